@@ -1,0 +1,123 @@
+package com.soldania.shop.cache3;
+
+import a.c.a.g_2;
+import com.soldania.shop.models.entity.LoginDataData;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps a list of remembered logins in loginDataCache. The whole list is handed to g_2.b under
+ * login_data after every change.
+ */
+public class LoginDataStore {
+
+    private static LoginDataStore instance;
+
+    public static LoginDataStore getInstance() {
+
+        if (instance == null) {
+            instance = new LoginDataStore();
+        }
+
+        return instance;
+    }
+
+    private List<LoginDataData> loginDataCache;
+
+    private String keyName() {
+        return "login_data";
+    }
+
+    @SuppressWarnings("all")
+    private List<LoginDataData> loadLoginData() {
+
+        if (g_2.a(keyName())) {
+            List<LoginDataData> loginDataList = (List<LoginDataData>) g_2.c(keyName());
+            return loginDataList;
+        }
+        return null;
+    }
+
+    public List<LoginDataData> getLoginData() {
+
+        // If loading yields null, the cache stays null and the next call loads again.
+        if (loginDataCache == null) {
+            loginDataCache = loadLoginData();
+        }
+
+        return loginDataCache;
+    }
+
+    public void saveLoginData(LoginDataData loginData) {
+
+        // Starts from an empty list when nothing is cached and does not load the stored list
+        // first. Call getLoginData beforehand if earlier entries must survive.
+        if (loginDataCache == null) {
+            loginDataCache = new ArrayList<>();
+        }
+
+        String username = loginData.getUsername();
+        String shopname = loginData.getShopname();
+
+        if (CollectionUtils.isNotEmpty(loginDataCache)) {
+            boolean isExist = false;
+            for (LoginDataData loginDataData : loginDataCache) {
+                if (loginDataData == null) {
+                    continue;
+                }
+
+                // Entries match on username only, and every matching entry is updated. A blank
+                // username never matches, so that login is always appended. On a match, password,
+                // master flag and shop code are overwritten, but shop name only when the new one
+                // is not blank.
+                if (StringUtils.isNotBlank(username) && username.equals(loginDataData.getUsername())) {
+                    isExist = true;
+
+                    loginDataData.setUserpwd(loginData.getUserpwd());
+                    loginDataData.setMaster(loginData.isMaster());
+                    loginDataData.setShopCode(loginData.getShopCode());
+
+                    if (StringUtils.isNotBlank(shopname)) {
+                        loginDataData.setShopname(shopname);
+                    }
+                }
+            }
+
+            if (!isExist) {
+                loginDataCache.add(loginData);
+            }
+        } else {
+            loginDataCache.add(loginData);
+        }
+        g_2.b(keyName(), loginDataCache);
+    }
+
+    public void updateShopname(String shopCode, String shopname) {
+
+        if (loginDataCache == null) {
+            loginDataCache = new ArrayList<>();
+        }
+
+        if (CollectionUtils.isNotEmpty(loginDataCache)) {
+            for (LoginDataData loginDataData : loginDataCache) {
+                if (loginDataData == null) {
+                    continue;
+                }
+
+                String loginShopCode = loginDataData.getShopCode();
+
+                // Every entry whose shop code equals shopCode gets the new name. A blank shopCode
+                // or shopname changes nothing, but the list is still written back.
+                if (StringUtils.isNotBlank(shopCode) && shopCode.equals(loginShopCode)) {
+                    if (StringUtils.isNotBlank(shopname)) {
+                        loginDataData.setShopname(shopname);
+                    }
+                }
+            }
+        }
+        g_2.b(keyName(), loginDataCache);
+    }
+}

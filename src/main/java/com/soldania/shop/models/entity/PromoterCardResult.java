@@ -1,0 +1,95 @@
+package com.soldania.shop.models.entity;
+
+import com.soldania.shop.util.CollectionUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PromoterCardResult implements Serializable{
+
+	private static final long serialVersionUID = -1021586228810001088L;
+	private List<PromoterGradeBenefits> benefits;
+	private List<PromoterGradeBirth> birth;
+	private String gradeId;
+	private List<PromoterGradeShopActivities> shopActivities;
+	private String shortQrCode;
+	private List<PromoterCardStrategies> strategies;
+	private String wxQrCode;
+	
+	public List<PromoterGradeBenefits> getBenefits() {
+		return benefits;
+	}
+	public List<PromoterGradeBirth> getBirth() {
+		return birth;
+	}
+	public String getGradeId() {
+		return gradeId;
+	}
+	/**
+	 * When birth is non-empty, a birthday entry is put at the front of shopActivities. The stored
+	 * list itself is changed, not a copy.
+	 */
+	public List<PromoterGradeShopActivities> getShopActivities() {
+		if(CollectionUtils.isNotEmpty(birth)){
+			// Only the first birth entry is used. If it is null, the entry is still added, but
+			// without contents.
+			PromoterGradeBirth bir=birth.get(0);
+			if(CollectionUtils.isNotEmpty(shopActivities)){
+				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
+				// Category and name are fixed literals set here, not taken from the birth entry.
+				thr.setCategory("6032");
+				thr.setName("生日特权");
+				if(bir!=null){
+					thr.setContents(bir.getContent());
+				}
+				shopActivities.add(0,thr);
+			}else{
+				// A null or empty list is replaced by a new list holding only the birthday entry,
+				// so the result is never empty while birth is non-empty.
+				shopActivities=new  ArrayList<PromoterGradeShopActivities>();
+				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
+				thr.setCategory("6032");
+				thr.setName("生日特权");
+				if(bir!=null){
+					thr.setContents(bir.getContent());
+				}
+				shopActivities.add(0,thr);
+				
+			}
+		}
+		// With a null or empty birth list, the stored value is returned unchanged and may be null.
+		return shopActivities;
+	}
+	public String getShortQrCode() {
+		return shortQrCode;
+	}
+	public List<PromoterCardStrategies> getStrategies() {
+		return strategies;
+	}
+	public String getWxQrCode() {
+		return wxQrCode;
+	}
+	public void setBenefits(List<PromoterGradeBenefits> benefits) {
+		this.benefits = benefits;
+	}
+	public void setBirth(List<PromoterGradeBirth> birth) {
+		this.birth = birth;
+	}
+	public void setGradeId(String gradeId) {
+		this.gradeId = gradeId;
+	}
+	public void setShopActivities(List<PromoterGradeShopActivities> shopActivities) {
+		this.shopActivities = shopActivities;
+	}
+	public void setShortQrCode(String shortQrCode) {
+		this.shortQrCode = shortQrCode;
+	}
+	public void setStrategies(List<PromoterCardStrategies> strategies) {
+		this.strategies = strategies;
+	}
+	public void setWxQrCode(String wxQrCode) {
+		this.wxQrCode = wxQrCode;
+	}
+
+}

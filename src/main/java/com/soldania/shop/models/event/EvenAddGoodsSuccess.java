@@ -1,0 +1,12 @@
+package com.soldania.shop.models.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class EvenAddGoodsSuccess
+{
+	public EvenAddGoodsSuccess()
+	{
+		super();
+	}
+}

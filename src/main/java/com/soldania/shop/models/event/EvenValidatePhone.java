@@ -1,0 +1,8 @@
+package com.soldania.shop.models.event;
+
+public class EvenValidatePhone
+{
+	public EvenValidatePhone() {
+		super();
+	}
+}

@@ -1,0 +1,8 @@
+package com.soldania.shop.models.event;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class EventAudioManager
+{
+}

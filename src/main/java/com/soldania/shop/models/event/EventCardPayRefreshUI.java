@@ -1,0 +1,7 @@
+package com.soldania.shop.models.event;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class EventCardPayRefreshUI {
+}

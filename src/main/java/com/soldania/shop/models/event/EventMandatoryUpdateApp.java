@@ -1,0 +1,11 @@
+package com.soldania.shop.models.event;
+
+/**
+ * Marker event with no payload. Only its type carries meaning.
+ */
+public class EventMandatoryUpdateApp
+{
+	public EventMandatoryUpdateApp() {
+		super();
+	}
+}

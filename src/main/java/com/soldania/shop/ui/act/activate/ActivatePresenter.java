@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.activate;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter contract for ActivateView. It adds nothing to ScanTarget.
+ */
+public interface ActivatePresenter extends ScanTarget<ActivateView> {
+}

@@ -1,0 +1,142 @@
+package com.soldania.shop.ui.act.check;
+
+import android.content.Context;
+
+import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.entity.CheckBenefitResult;
+import com.soldania.shop.models.http.RetrofitManager;
+import com.soldania.shop.models.http.response.BaseResultData;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.StringUtils;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter that asks the server for the result of a payment order and sends each response code to
+ * its own view method. setView must be called before queryPayResult, because the view is used
+ * before any request starts.
+ */
+public class PayResultPresenter implements ChargePresenter{
+    private CheckBenefitView view;
+
+    /**
+     * Only the latest request is kept, so detach cancels just that one.
+     */
+    private Subscription subscription;
+
+    public PayResultPresenter(Context context) {
+
+    }
+
+    @Override
+    public void queryPayResult(String orderId) {
+        if (!NetworkUtil.isNetworkAvailable()) {
+            view.showMsg("网络异常，请检查本机网络设置");
+        }
+        // A blank orderId stops here, before any request is built.
+        if (StringUtils.isBlank(orderId)) {
+            view.showMsg("orderId不能为空");
+            return;
+        }
+
+        subscription = RetrofitManager.getInstance().getApiService().getPayResult(orderId)
+                .b(Schedulers.e())
+                .b(Schedulers.d())
+                .c(Schedulers.d())
+                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                    @Override
+                    public void call(BaseResultData<CheckBenefitResult> checkBenefitResultBaseResultData) {
+
+                    }
+                })
+                .a(AndroidSchedulers.b())
+                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.logMessage("PayResultPresenter---onError---" + ErrorMessages.messageFor(e));
+                        // Transport failures are passed with code -1. This keeps them apart from
+                        // server codes and from the 0 used for an empty body.
+                        view.showBenefitError(-1,ErrorMessages.messageFor(e));
+                    }
+
+                    @Override
+                    public void onNext(BaseResultData<CheckBenefitResult> checkBenefitResultData) {
+                        if (checkBenefitResultData != null) {
+                            int code = checkBenefitResultData.getCode();
+                            String message = checkBenefitResultData.getMessage();
+                            // Only the codes listed here get a dedicated view method. Any other
+                            // code goes to showBenefitFailure with the server message.
+                            switch (code) {
+                                case 200:
+                                    view.showBenefit(code,message,checkBenefitResultData.getResult());
+                                    break;
+                                case 404015:
+                                    view.showBenefitDenied(code,message);
+                                    break;
+                                case 404014:
+                                    view.showBenefitUnavailable(code,message);
+                                    break;
+                                case 404016:
+                                    view.showBenefitExpired(code,message);
+                                    break;
+                                case 403056:
+                                    view.showBenefitWarning(code,message);
+                                    break;
+                                case 403055:
+                                    view.showBenefitError(code,message);
+                                    break;
+                                case 405200:
+                                    view.showBenefitLimit(code,message);
+                                    break;
+                                case 403000:
+                                    view.loadTokenIllegal(message);
+                                    break;
+                                case 403011:
+                                    view.loadActivitiedCodeIllegal(message);
+                                    break;
+                                case 400020:
+                                    view.loadMandatoryUpdate(message);
+                                    break;
+                                // For this code the server message is replaced by a fixed text.
+                                case 403073:
+                                    view.showBenefitFailure(code,"该商家暂未开通该支付");
+                                    break;
+                                default:
+                                    view.showBenefitFailure(code,message);
+                                    break;
+                            }
+                        }else{
+                            // A null body is reported as code 0.
+                            view.showBenefitFailure(0,"收款失败");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void setView(CheckBenefitView view) {
+        this.view=view;
+    }
+
+    /**
+     * Unsubscribing first stops a late response from being delivered. The view is then released so
+     * the presenter no longer holds it.
+     */
+    @Override
+    public void detach() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        this.view = null;
+    }
+}

@@ -1,0 +1,10 @@
+package com.soldania.shop.ui.act.fastpay;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * 快速支付的Presenter接口
+ */
+public interface FastPayPresenter extends ScanTarget<FastPayView> {
+
+}

@@ -1,0 +1,7 @@
+package com.soldania.shop.ui.act.login;
+
+import com.soldania.shop.base.ScanTarget;
+
+public interface ShopBindPresenter2 extends ScanTarget<ShopBindView> {
+
+}

@@ -1,0 +1,8 @@
+package com.soldania.shop.ui.act.login;
+
+import com.soldania.shop.base.ScanTarget;
+
+public interface StaffInfoPresenter extends ScanTarget<StaffInfoView>{
+
+
+}

@@ -1,0 +1,10 @@
+package com.soldania.shop.ui.act.main;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Contract for ActivatePresenter, typed to ActivateView through ScanTarget; adds nothing.
+ */
+public interface ActivatePresenterContract extends ScanTarget<ActivateView> {
+
+}

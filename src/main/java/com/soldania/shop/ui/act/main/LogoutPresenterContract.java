@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.main;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Contract for LogoutPresenter, typed to LogoutView through ScanTarget; adds nothing.
+ */
+public interface LogoutPresenterContract extends ScanTarget<LogoutView> {
+}

@@ -1,0 +1,109 @@
+package com.soldania.shop.ui.act.main;
+
+import androidx.core.app.ActivityCompat;
+
+import permissions.dispatcher.a_2;
+import permissions.dispatcher.c_2;
+
+/**
+ * Routes permission results to MainActivity by request code. Codes 40 to 47 must stay distinct and
+ * match those passed to requestPermissions.
+ */
+final class MainActivityPermissions {
+  private static final int REQUEST_SETUP_WINDOW = 40;
+  private static final int REQUEST_INITTITLELAYOUT = 41;
+  private static final int REQUEST_OPENSETTINGSPAGE = 42;
+  private static final int REQUEST_SHOWSTORAGEPERMISSIONTIP = 43;
+  private static final int REQUEST_REQUESTPHONESTATE = 44;
+  /**
+   * Storage uses 47, out of line with the declaration order; only the value matters.
+   */
+  private static final int REQUEST_REQUESTSTORAGE = 47;
+  private static final int REQUEST_SHOWRATIONALEFORPHONESTATE = 45;
+  private static final int REQUEST_SHOWRATIONALEFORSTORAGE = 46;
+
+  private static final String[] STORAGE_PERMISSIONS = new String[] {"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"};
+
+  private static final String[] PHONE_STATE_PERMISSIONS = new String[] {"android.permission.READ_PHONE_STATE"};
+
+  /**
+   * Held for the rationale codes 45 and 46. Cleared after any result, granted or not, so a pending
+   * request runs at most once.
+   */
+  private static a_2 pendingRequest45;
+
+  private static a_2 pendingRequest46;
+
+  static void requestPhoneState(MainActivity target) {
+    if (c_2.a(target, PHONE_STATE_PERMISSIONS)) {
+      target.onPermissionRefused();
+    } else {
+      ActivityCompat.requestPermissions(target, PHONE_STATE_PERMISSIONS, REQUEST_REQUESTPHONESTATE);
+    }
+  }
+
+  static void requestStorage(MainActivity target) {
+    if (c_2.a(target, STORAGE_PERMISSIONS)) {
+      target.onStoragePermissionRefused();
+    } else {
+      ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_REQUESTSTORAGE);
+    }
+  }
+
+  /**
+   * Unknown codes fall to default and are ignored. Every branch acts only when c_2.a accepts the
+   * grant results.
+   */
+  static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
+    switch (requestCode) {
+      case REQUEST_SETUP_WINDOW:
+      if (c_2.a(grantResults)) {
+          target.setupWindow();
+          }
+        break;
+      case REQUEST_INITTITLELAYOUT:
+      if (c_2.a(grantResults)) {
+          target.initTitleLayout();
+          }
+        break;
+      case REQUEST_OPENSETTINGSPAGE:
+      if (c_2.a(grantResults)) {
+          target.openSettingsPage();
+          }
+        break;
+      case REQUEST_SHOWSTORAGEPERMISSIONTIP:
+      if (c_2.a(grantResults)) {
+          target.showStoragePermissionTip();
+          }
+        break;
+      case REQUEST_REQUESTPHONESTATE:
+      if (c_2.a(grantResults)) {
+          target.onPermissionRefused();
+          }
+        break;
+      case REQUEST_REQUESTSTORAGE:
+      if (c_2.a(grantResults)) {
+          target.onStoragePermissionRefused();
+          }
+        break;
+      case REQUEST_SHOWRATIONALEFORPHONESTATE:
+      if (c_2.a(grantResults)) {
+        if (pendingRequest45 != null) {
+          pendingRequest45.a();
+        }
+      }
+      pendingRequest45 = null;
+        break;
+      case REQUEST_SHOWRATIONALEFORSTORAGE:
+      if (c_2.a(grantResults)) {
+        if (pendingRequest46 != null) {
+          pendingRequest46.a();
+        }
+      }
+      pendingRequest46 = null;
+        break;
+      default:
+        break;
+    }
+  }
+}

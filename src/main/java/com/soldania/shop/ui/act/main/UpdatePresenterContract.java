@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.main;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Contract for UpdateAppPresenter, typed to UpdateView through ScanTarget; adds nothing.
+ */
+public interface UpdatePresenterContract extends ScanTarget<UpdateView> {
+}

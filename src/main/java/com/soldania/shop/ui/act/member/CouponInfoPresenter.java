@@ -1,0 +1,8 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * desc 券信息
+ */
+public interface CouponInfoPresenter extends ScanTarget<CouponInfoView> {}

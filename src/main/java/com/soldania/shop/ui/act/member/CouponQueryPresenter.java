@@ -1,0 +1,8 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * desc 券信息查询
+ */
+public interface CouponQueryPresenter extends ScanTarget<CouponQueryView> {}

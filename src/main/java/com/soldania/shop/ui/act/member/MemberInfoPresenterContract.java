@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * 会员信息Presenter接口
+ */
+interface MemberInfoPresenterContract extends ScanTarget<MemberInfoView> {
+}

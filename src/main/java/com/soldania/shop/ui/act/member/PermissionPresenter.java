@@ -1,0 +1,11 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * 权限校验Presenter接口
+ */
+
+interface PermissionPresenter extends ScanTarget<PermissionView> {
+
+}

@@ -1,0 +1,8 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter contract for SalerCardView2; setView and release come from the ScanTarget side.
+ */
+interface SalerCardPresenter2 extends ScanTarget<SalerCardView2> {}

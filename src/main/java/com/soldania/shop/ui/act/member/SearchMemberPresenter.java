@@ -1,0 +1,11 @@
+package com.soldania.shop.ui.act.member;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * 会员搜索接口类
+ */
+
+interface SearchMemberPresenter extends ScanTarget<SearchMemberView> {
+
+}

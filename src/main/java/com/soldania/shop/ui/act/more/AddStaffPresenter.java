@@ -1,0 +1,11 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter bound to AddStaffView through ScanTarget. AddStaffPresenterImpl implements it.
+ */
+public interface AddStaffPresenter extends ScanTarget<AddStaffView> {
+
+
+}

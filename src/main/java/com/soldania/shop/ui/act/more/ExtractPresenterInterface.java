@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * A ScanTarget typed to ActivateCodeView; it declares no members of its own.
+ */
+public interface ExtractPresenterInterface extends ScanTarget<ActivateCodeView> {
+}

@@ -1,0 +1,12 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter bound to AddTimesSupplyView through ScanTarget.
+ */
+public interface OrderPresenter extends ScanTarget<AddTimesSupplyView> {
+
+
+
+}

@@ -1,0 +1,11 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter bound to a ProfitView through ScanTarget's type parameter.
+ */
+public interface ProfitPresenter extends ScanTarget<ProfitView> {
+
+
+}

@@ -1,0 +1,10 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter bound to an UpdateTimesView through ScanTarget's type parameter.
+ */
+public interface RecordPresenter extends ScanTarget<UpdateTimesView> {
+
+}

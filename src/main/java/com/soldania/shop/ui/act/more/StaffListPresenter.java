@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter for the staff list; attachView and detachView come from ScanTarget.
+ */
+public interface StaffListPresenter extends ScanTarget<StaffListView> {
+}

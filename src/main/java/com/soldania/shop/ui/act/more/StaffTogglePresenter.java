@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter for enabling and disabling staff; the view lifecycle comes from ScanTarget.
+ */
+public interface StaffTogglePresenter extends ScanTarget<StaffToggleView> {
+}

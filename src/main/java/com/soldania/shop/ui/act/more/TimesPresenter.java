@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Presenter contract for the times screen, bound to TimesView through ScanTarget.
+ */
+public interface TimesPresenter extends ScanTarget<TimesView> {
+}

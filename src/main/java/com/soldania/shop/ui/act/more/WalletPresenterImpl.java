@@ -1,0 +1,365 @@
+package com.soldania.shop.ui.act.more;
+
+import android.content.Context;
+
+import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.entity.PicResult;
+import com.soldania.shop.models.entity.WalletData;
+import com.soldania.shop.models.entity.WalletResult;
+import com.soldania.shop.models.http.RetrofitManager;
+import com.soldania.shop.models.http.response.BaseResultData;
+import com.soldania.shop.util.StringUtils;
+
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Presenter for the wallet screen. It loads the wallet data, uploads the bank-card and ID-card
+ * pictures, and submits the wallet form. Every outcome is reported to the attached UploadView.
+ */
+public class WalletPresenterImpl implements UploadPresenter {
+
+    private UploadView view;
+    /**
+     * Holds the request started most recently. Each method below overwrites it, and detachView
+     * cancels whatever it holds at that moment.
+     */
+    private Subscription subscription;
+
+    public WalletPresenterImpl(Context context) {
+    }
+
+    /**
+     * attachView must be called first, because view is used for the progress dialog before any
+     * null check. The request runs on the io scheduler and its results arrive on the main thread.
+     */
+    @Override
+    public void loadWallet() {
+        view.showProgressDialog("正在获取数据...");
+        subscription = RetrofitManager
+                .getInstance()
+                .getApiService()
+                .getWallet()
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .doOnNext(new Action1<BaseResultData<WalletResult>>() {
+                    @Override
+                    public void call(BaseResultData<WalletResult> baseResultData) {
+
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<WalletResult>>() {
+                    // onCompleted follows a successful onNext, so the dialog is hidden here. After
+                    // onError, onCompleted is not called, so onError hides the dialog itself.
+                    @Override
+                    public void onCompleted() {
+                        // view is null once detachView has run, and a result that still arrives is
+                        // then dropped.
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                        // Transport and parse failures of the wallet load are reported through
+                        // showPicFail.
+                        view.showPicFail(ErrorMessages.fromThrowable(e));
+                    }
+
+                    @Override
+                    public void onNext(BaseResultData<WalletResult> userInfoBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
+                        // A null body counts as a failure and is reported with a fixed message.
+                        if (userInfoBaseResultData != null) {
+                            int code = userInfoBaseResultData.getCode();
+                            String message = userInfoBaseResultData.getMessage();
+                            // Codes 400020, 403000 and 403011 go to the shared handlers with the
+                            // server message. Any other code except 200 is shown as error text.
+                            switch (code) {
+                                case 200:
+                                    view.showWalletResult(userInfoBaseResultData.getResult());
+                                    break;
+                                case 400020:
+                                    view.loadMandatoryUpdate(message);
+                                    break;
+                                case 403000:
+                                    view.loadTokenIllegal(message);
+                                    break;
+                                case 403011:
+                                    view.loadActivitiedCodeIllegal(message);
+                                    break;
+                                default:
+                                    // The text puts the code and the message on two lines. A blank
+                                    // message is replaced by a placeholder, so a response with
+                                    // code 500 and no message still shows 500.
+                                    if (StringUtils.isNotBlank(message)) {
+                                        view.showPicFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                    } else {
+                                        view.showPicFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                    }
+
+                                    break;
+                            }
+                        } else {
+                            view.showPicFail("数据获取失败");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Success goes to showPicResult. Every failure, including a null body and unknown codes, goes
+     * to showWalletFail.
+     */
+    @Override
+    public void uploadBankCard(c.w.b_2 bankCardPic) {
+        view.showProgressDialog("正在上传银行卡...");
+        subscription = RetrofitManager
+                .getInstance()
+                .getApiService()
+                .doBankCardPic(bankCardPic)
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .doOnNext(new Action1<BaseResultData<PicResult>>() {
+                    @Override
+                    public void call(BaseResultData picResultBaseResultData) {
+
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PicResult>>() {
+                    @Override
+                    public void onCompleted() {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                        view.showWalletFail(ErrorMessages.fromThrowable(e));
+                    }
+
+                    @Override
+                    public void onNext(BaseResultData<PicResult> userInfoBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
+                        // A null body is reported through showWalletFail with a fixed message.
+                        if (userInfoBaseResultData != null) {
+                            int code = userInfoBaseResultData.getCode();
+                            String message = userInfoBaseResultData.getMessage();
+                            switch (code) {
+                                case 200:
+                                    view.showPicResult(userInfoBaseResultData.getResult());
+                                    break;
+                                case 400020:
+                                    view.loadMandatoryUpdate(message);
+                                    break;
+                                case 403000:
+                                    view.loadTokenIllegal(message);
+                                    break;
+                                case 403011:
+                                    view.loadActivitiedCodeIllegal(message);
+                                    break;
+                                default:
+                                    if (StringUtils.isNotBlank(message)) {
+                                        view.showWalletFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                    } else {
+                                        view.showWalletFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                    }
+                                    break;
+                            }
+                        } else {
+                            view.showWalletFail("银行卡上传失败");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Success goes to showPicUpload. Every failure, including a null body and unknown codes, goes
+     * to showWalletEmpty.
+     */
+    @Override
+    public void uploadIdCard(c.w.b_2 idCardPic) {
+        view.showProgressDialog("正在上传身份证...");
+        subscription = RetrofitManager
+                .getInstance()
+                .getApiService()
+                .doIdCardPic(idCardPic)
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .doOnNext(new Action1<BaseResultData<PicResult>>() {
+                    @Override
+                    public void call(BaseResultData<PicResult> picResultBaseResultData) {
+
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PicResult>>() {
+                    @Override
+                    public void onCompleted() {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                        view.showWalletEmpty(ErrorMessages.fromThrowable(e));
+                    }
+
+                    @Override
+                    public void onNext(BaseResultData<PicResult> userInfoBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
+                        if (userInfoBaseResultData != null) {
+                            int code = userInfoBaseResultData.getCode();
+                            String message = userInfoBaseResultData.getMessage();
+                            switch (code) {
+                                case 200:
+                                    view.showPicUpload(userInfoBaseResultData.getResult());
+                                    break;
+                                case 400020:
+                                    view.loadMandatoryUpdate(message);
+                                    break;
+                                case 403000:
+                                    view.loadTokenIllegal(message);
+                                    break;
+                                case 403011:
+                                    view.loadActivitiedCodeIllegal(message);
+                                    break;
+                                default:
+                                    if (StringUtils.isNotBlank(message)) {
+                                        view.showWalletEmpty(String.format("错误码：%d\n错误消息：%s", code, message));
+                                    } else {
+                                        view.showWalletEmpty(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                    }
+                                    break;
+                            }
+                        } else {
+                            view.showWalletEmpty("身份证上传失败");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The response carries no typed result, so only its code and message are read. Success calls
+     * onWalletLoaded, and failures go to showUploadFail.
+     */
+    @Override
+    public void submitWallet(WalletData walletData) {
+        view.showProgressDialog("正在提交信息...");
+        subscription = RetrofitManager
+                .getInstance()
+                .getApiService()
+                .doWallet(walletData)
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
+                .unsubscribeOn(Schedulers.newThread())
+                .doOnNext(new Action1<BaseResultData>() {
+                    @Override
+                    public void call(BaseResultData baseResultData) {
+
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
+                    @Override
+                    public void onCompleted() {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
+                        view.hideProgressDialog();
+                        view.showUploadFail(ErrorMessages.fromThrowable(e));
+                    }
+
+                    @Override
+                    public void onNext(BaseResultData userInfoBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
+                        if (userInfoBaseResultData != null) {
+                            int code = userInfoBaseResultData.getCode();
+                            String message = userInfoBaseResultData.getMessage();
+                            switch (code) {
+                                case 200:
+                                    view.onWalletLoaded();
+                                    break;
+                                case 400020:
+                                    view.loadMandatoryUpdate(message);
+                                    break;
+                                case 403000:
+                                    view.loadTokenIllegal(message);
+                                    break;
+                                case 403011:
+                                    view.loadActivitiedCodeIllegal(message);
+                                    break;
+                                default:
+                                    if (StringUtils.isNotBlank(message)) {
+                                        view.showUploadFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                    } else {
+                                        view.showUploadFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                    }
+                                    break;
+                            }
+                        } else {
+                            view.showUploadFail("信息提交失败");
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void attachView(UploadView view) {
+        this.view = view;
+    }
+
+    /**
+     * Cancels the held request before clearing view. Any callback that still runs sees a null view
+     * and returns without touching it.
+     */
+    @Override
+    public void detachView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        view = null;
+    }
+}

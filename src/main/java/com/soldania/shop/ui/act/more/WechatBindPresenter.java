@@ -1,0 +1,10 @@
+package com.soldania.shop.ui.act.more;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Description: 获取微信二维码
+ */
+
+public interface WechatBindPresenter extends ScanTarget<WechatBindView>{
+}

@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.act.record;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Card payment presenter contract. It adds nothing beyond ScanTarget typed to CardPayView.
+ */
+public interface CardPayPresenter extends ScanTarget<CardPayView> {
+}

@@ -1,0 +1,114 @@
+package com.soldania.shop.ui.act.start;
+
+import androidx.core.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Permission requests for AppStart. Results come back through AppStart.onRequestPermissionsResult,
+ * which hands them to onAccessResult.
+ */
+final class AppStartPermissions {
+  private static final String[] PHONE_PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
+
+  private static final String[] STORAGE_PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+  /**
+   * These codes run from 4 to 11, while AppStartV2Permissions uses 12 to 19, so the two helpers
+   * share no code.
+   */
+  private static final int REQUEST_SETUPWINDOW = 4;
+
+  private static final int REQUEST_INITTITLELAYOUT = 5;
+
+  private static final int REQUEST_FINISHONSTORAGEDENIED = 6;
+
+  private static final int REQUEST_SHOWSTORAGEPERMISSIONRATIONALE = 7;
+
+  private static final int REQUEST_SAVEDEVICEINFO = 8;
+
+  private static final int REQUEST_NAVIGATENEXT = 9;
+
+  private static final int REQUEST_ = 10;
+
+  private static final int REQUEST_FINISH = 11;
+
+  private static permissions.dispatcher.a_2 pendingPhoneRequest;
+
+  private static permissions.dispatcher.a_2 pendingStorageRequest;
+
+  static void requestPhoneAccess(AppStart target) {
+    // When PermissionUtils.a returns true, the device ID is saved at once. Otherwise the answer
+    // arrives in onAccessResult under REQUEST_SAVEDEVICEINFO.
+    if (PermissionUtils.a(target, PHONE_PERMISSIONS)) {
+      target.saveDeviceInfo();
+    } else {
+      ActivityCompat.requestPermissions(target, PHONE_PERMISSIONS, REQUEST_SAVEDEVICEINFO);
+    }
+  }
+
+  static void requestStorageAccess(AppStart target) {
+    // The storage answer arrives under REQUEST_FINISH, which leads to navigateNext.
+    if (PermissionUtils.a(target, STORAGE_PERMISSIONS)) {
+      target.navigateNext();
+    } else {
+      ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_FINISH);
+    }
+  }
+
+  static void onAccessResult(AppStart target, int requestCode,
+      int[] grantResults) {
+    // Each action runs only when verifyPermissions finds every result granted. An empty result
+    // array counts as not granted, and a denial does nothing here.
+    switch (requestCode) {
+      case REQUEST_SETUPWINDOW:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.setupWindow();
+        }
+        break;
+      case REQUEST_INITTITLELAYOUT:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.initTitleLayout();
+        }
+        break;
+      case REQUEST_FINISHONSTORAGEDENIED:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.finishOnStorageDenied();
+        }
+        break;
+      case REQUEST_SHOWSTORAGEPERMISSIONRATIONALE:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.showStoragePermissionRationale();
+        }
+        break;
+      case REQUEST_SAVEDEVICEINFO:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.saveDeviceInfo();
+        }
+        break;
+      case REQUEST_NAVIGATENEXT:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (pendingPhoneRequest != null) {
+            pendingPhoneRequest.a();
+          }
+        } 
+        pendingPhoneRequest = null;
+        break;
+      case REQUEST_:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          if (pendingStorageRequest != null) {
+            pendingStorageRequest.a();
+          }
+        } 
+        pendingStorageRequest = null;
+        break;
+      case REQUEST_FINISH:
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+          target.navigateNext();
+        } 
+        break;
+      default:
+        break;
+    }
+  }
+}

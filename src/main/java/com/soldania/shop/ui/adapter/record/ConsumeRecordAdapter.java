@@ -1,0 +1,39 @@
+package com.soldania.shop.ui.adapter.record;
+
+import android.content.Context;
+
+import com.soldania.shop.R;
+import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * 消费记录 ListView 适配器
+ */
+public class ConsumeRecordAdapter<T> extends RecordTitleAdatper<T> {
+	
+	public ConsumeRecordAdapter(Context context, List<T> datas) {
+		super(context, datas);
+	}
+	
+	@Override
+	public void convert(BaseViewHolder holder, int position) {
+		// initView must run first, because initData uses the view fields it binds.
+		initView(holder);
+		initData(position);
+		setListener();
+	}
+	
+	@Override
+	protected void initData(int position) {
+		super.initData(position);
+		// 设置时间
+		mTvTime.setText(mRecord.getDate());
+		// 设置成功数目
+		mTvSuccess.setText(mContext.getResources().getString(R.string.bfa_scuess_bill)+" "+mRecord.getSuccessed());
+		// 设置 ListView 适配器
+		mDetailAdapter = new ConsumeRecordDetailAdapter<T>(mContext, mRecordDetails);
+		mLvBenefit.setAdapter(mDetailAdapter);
+	}
+	
+}

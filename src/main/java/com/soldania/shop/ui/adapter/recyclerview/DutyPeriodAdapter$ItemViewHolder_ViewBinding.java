@@ -1,0 +1,44 @@
+package com.soldania.shop.ui.adapter.recyclerview;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.soldania.shop.R;
+
+/**
+ * Fills in the ItemViewHolder fields from its view and clears them again on unbind.
+ */
+public class DutyPeriodAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+  private DutyPeriodAdapter.ItemViewHolder target;
+
+  @UiThread
+  public DutyPeriodAdapter$ItemViewHolder_ViewBinding(DutyPeriodAdapter.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing from the view or the view has a different type.
+    target.iv_bg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'iv_bg'", ImageView.class);
+    target.tv_staff = Utils.findRequiredViewAsType(source, R.id.tv_staff, "field 'tv_staff'", TextView.class);
+    target.tv_period = Utils.findRequiredViewAsType(source, R.id.tv_period, "field 'tv_period'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DutyPeriodAdapter.ItemViewHolder target = this.target;
+    // unbind may be called only once. A second call throws, and the fields are cleared only on the
+    // first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv_bg = null;
+    target.tv_staff = null;
+    target.tv_period = null;
+  }
+}

@@ -1,0 +1,1304 @@
+package com.soldania.shop.ui.fragment;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.b0;
+import c.v;
+import c.w;
+
+import com.soldania.shop.R;
+import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.CmppApp;
+import com.soldania.shop.base.BaseFragment;
+import com.soldania.shop.image.GlideImageEngine;
+import com.soldania.shop.image.ImageSizeFilter;
+import com.soldania.shop.cache2.ActivateHelper;
+import com.soldania.shop.cache2.AppSettings;
+import com.soldania.shop.cache2.ShopInfoCache;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.entity.BindWechatQrcodeResult;
+import com.soldania.shop.models.entity.BindWechatResult;
+import com.soldania.shop.models.entity.Cashier;
+import com.soldania.shop.models.entity.PicResult;
+import com.soldania.shop.models.entity.StaffInfoResult;
+import com.soldania.shop.models.entity.VersionResult;
+import com.soldania.shop.models.event.EvenWechatBind;
+import com.soldania.shop.models.event.EvenWechatDisBind;
+import com.soldania.shop.models.event.EventAudioManager;
+import com.soldania.shop.models.event.EventExitApp;
+import com.soldania.shop.models.event.EventMandatoryUpdateApp;
+import com.soldania.shop.models.event.EventPlayer;
+import com.soldania.shop.models.event.EventPlayerNoOrder;
+import com.soldania.shop.models.event.EventUpdateApp;
+import com.soldania.shop.ui.act.activate.ActivateSecondView;
+import com.soldania.shop.ui.act.activate.PrintablePresenter;
+import com.soldania.shop.ui.act.login.SwitchShopActivity;
+import com.soldania.shop.ui.act.main.LogoutPresenter;
+import com.soldania.shop.ui.act.main.LogoutView;
+import com.soldania.shop.ui.act.main.UpdateAppPresenter;
+import com.soldania.shop.ui.act.main.UpdateView;
+import com.soldania.shop.ui.act.more.AboutActivity;
+import com.soldania.shop.ui.act.more.ActivateCodeActivity;
+import com.soldania.shop.ui.act.more.AddStaffActivity;
+import com.soldania.shop.ui.act.more.BindCashierActivity;
+import com.soldania.shop.ui.act.more.BindWechatActivityV2;
+import com.soldania.shop.ui.act.more.DeviceActivity;
+import com.soldania.shop.ui.act.more.ExtractActivity;
+import com.soldania.shop.ui.act.more.GoodsManagerActivity;
+import com.soldania.shop.ui.act.more.HeartbeatActivity;
+import com.soldania.shop.ui.act.more.ProfitActivity;
+import com.soldania.shop.ui.act.more.RewardManageActivity;
+import com.soldania.shop.ui.act.more.RewardSignActivity;
+import com.soldania.shop.ui.act.more.StaffActivity;
+import com.soldania.shop.ui.act.more.SystemMessageActivity;
+import com.soldania.shop.ui.act.more.TablerManagerActivity;
+import com.soldania.shop.ui.widget.CheckSwitchButton;
+import com.soldania.shop.ui.widget.CircleImageViewOld;
+import com.soldania.shop.ui.widget.alertview.AlertView;
+import com.soldania.shop.ui.widget.alertview.OnDismissListener;
+import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.ui.widget.dialog.DialogCommon;
+import com.soldania.shop.ui.widget.dialog.DialogSingleBtn;
+import com.soldania.shop.util.ApkFileUtils;
+import com.soldania.shop.util.AppLogger;
+import com.soldania.shop.util.CacheFileUtil;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.FileSizeUtil;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.VersionUtils;
+import com.liulishuo.filedownloader.r;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.ui.widget.CropImageView;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MoreFragment extends BaseFragment implements View.OnClickListener, UpdateView,WechatView ,LogoutView,ActivateSecondView {
+    @BindView(R.id.mLlShopInfo)
+    LinearLayout mLlShopInfo;
+    @BindView(R.id.mTvShopCode)
+    TextView mTvShopCode;
+    @BindView(R.id.mTvBrandName)
+    TextView mTvBrandName;
+    @BindView(R.id.mTvShopName)
+    TextView mTvShopName;
+    @BindView(R.id.mIvStaffIcon)
+    CircleImageViewOld mIvStaffIcon;
+    @BindView(R.id.mTvSwitchWaiter)
+    TextView mTvSwitchWaiter;
+    @BindView(R.id.mRlGoodsManager)
+    RelativeLayout mRlGoodsManager;
+    @BindView(R.id.mRlSystemMessage)
+    RelativeLayout mRlSystemMessage;
+    @BindView(R.id.mLlShopManager)
+    LinearLayout mLlShopManager;
+    @BindView(R.id.mLineSyncDishes)
+    View mLineSyncDishes;
+    @BindView(R.id.mLineAddStaff)
+    View mLineAddStaff;
+    @BindView(R.id.mRlAddStaff)
+    RelativeLayout mRlAddStaff;
+    @BindView(R.id.mLineOpenStaff)
+    View mLineOpenStaff;
+
+    @BindView(R.id.mRlOpenStaff)
+    RelativeLayout mRlOpenStaff;
+    @BindView(R.id.mRlOpenActivateCode)
+    RelativeLayout mRlOpenActivateCode;
+    @BindView(R.id.mTvVersion)
+    TextView mTvVersion;
+    @BindView(R.id.tv_version_name)
+    TextView tv_version_name;
+
+
+
+    @BindView(R.id.mTvCashier)
+    TextView mTvCashier;
+    @BindView(R.id.mTvSyncDishes)
+    TextView mTvSyncDishes;
+
+    @BindView(R.id.mLineCashier)
+    View mLineCashier;
+    @BindView(R.id.mRlCashier)
+    RelativeLayout mRlCashier;
+
+    @BindView(R.id.mRlSyncDishes)
+    RelativeLayout mRlSyncDishes;
+    @BindView(R.id.mRlPlayerManager)
+    RelativeLayout mRlPlayerManager;
+    @BindView(R.id.mLinePlayerManager)
+    View mLinePlayerManager;
+    @BindView(R.id.mRlPrintManager)
+    RelativeLayout mRlPrintManager;
+    @BindView(R.id.mLinePrintManager)
+    View mLinePrintManager;
+    @BindView(R.id.mTvPrintable)
+    TextView mTvPrintable;
+    @BindView(R.id.mLinePrintable)
+    View mLinePrintable;
+    @BindView(R.id.mCsbtnPrintable)
+    CheckSwitchButton mCsbtnPrintable;
+
+    @BindView(R.id.mTvLocalOrderPrint)
+    TextView mTvLocalOrderPrint;
+    @BindView(R.id.mRlLocalOrderPrint)
+    RelativeLayout mRlLocalOrderPrint;
+    @BindView(R.id.mLineLocalOrderPrint)
+    View mLineLocalOrderPrint;
+    @BindView(R.id.mCsbtnLocalOrderPrint)
+    CheckSwitchButton mCsbtnLocalOrderPrint;
+
+    @BindView(R.id.mRlPrintable)
+    RelativeLayout mRlPrintable;
+    @BindView(R.id.mRlSwitchShop)
+    RelativeLayout mRlSwitchShop;
+    @BindView(R.id.mCsbtnOpenAudio)
+    CheckSwitchButton mCsbtnOpenAudio;
+    @BindView(R.id.mCsbtnOpenPolling)
+    CheckSwitchButton mCsbtnOpenPolling;
+
+    @BindView(R.id.mCsbtnOpenPrint)
+    CheckSwitchButton mCsbtnOpenPrint;
+    @BindView(R.id.mCsbtnAutoPrintCheck)
+    CheckSwitchButton mCsbtnAutoPrintCheck;
+
+    @BindView(R.id.mCsbtnOpenVibrator)
+    CheckSwitchButton mCsbtnOpenVibrator;
+
+
+    @BindView(R.id.mRlCardRefund)
+    RelativeLayout mRlCardRefund;
+    @BindView(R.id.mLineCardRefund)
+    View mLineCardRefund;
+
+    @BindView(R.id.mCsbtnCardRefund)
+    CheckSwitchButton mCsbtnCardRefund;
+
+    @BindView(R.id.mRlOpenPrint)
+    RelativeLayout mRlOpenPrint;
+    @BindView(R.id.mLineOpenPrint)
+    View mLineOpenPrint;
+
+    @BindView(R.id.mRlAutoPrintCheck)
+    RelativeLayout mRlAutoPrintCheck;
+    @BindView(R.id.mLineAutoPrintCheck)
+    View mLineAutoPrintCheck;
+
+    @BindView(R.id.mRlOpenVibrator)
+    RelativeLayout mRlOpenVibrator;
+    @BindView(R.id.mLineOpenVibrator)
+    View mLineOpenVibrator;
+
+
+    @BindView(R.id.mLineOpenAudio)
+    View mLineOpenAudio;
+    @BindView(R.id.mLineOpenPolling)
+    View mLineOpenPolling;
+    @BindView(R.id.mRlOpenAudio)
+    RelativeLayout mRlOpenAudio;
+    @BindView(R.id.mRlOpenPolling)
+    RelativeLayout mRlOpenPolling;
+    @BindView(R.id.mRlHeartbeat)
+    RelativeLayout mRlHeartbeat;
+    @BindView(R.id.mRlMyBonus)
+    RelativeLayout mRlMyBonus;
+    @BindView(R.id.mRlRewardRecevie)
+    RelativeLayout mRlRewardRecevie;
+    @BindView(R.id.mRlClearAudioCache)
+    RelativeLayout mRlClearAudioCache;
+    @BindView(R.id.mTvCacheSize)
+    TextView mTvCacheSize;
+
+    @BindView(R.id.mLineDuty)
+    View mLineDuty;
+    @BindView(R.id.mRlDuty)
+    RelativeLayout mRlDuty;
+    @BindView(R.id.mTvUnbindWechat)
+    TextView mTvUnbindWechat;
+    @BindView(R.id.mRlBindWechat)
+    RelativeLayout mRlBindWechat;
+    @BindView(R.id.mTvWechatName)
+    TextView mTvWechatName;
+
+    @BindView(R.id.mTvInstallTime)
+    TextView mTvInstallTime;
+    @BindView(R.id.mRlVersionUpdate)
+    RelativeLayout mRlVersionUpdate;
+    @BindView(R.id.mTvVersionNo)
+    TextView mTvVersionNo;
+    @BindView(R.id.mRlAboutUs)
+    RelativeLayout mRlAboutUs;
+    @BindView(R.id.mBtnSettle)
+    Button mBtnSettle;
+
+    @BindView(R.id.mBtnExitApp)
+    Button mBtnExitApp;
+
+
+    private DialogSingleBtn updateDialog;
+    private AlertView exitAlertView;
+    private String newVersionUrl;
+    private String newVersionName;
+    private String newVersionContent;
+    private boolean isLowestVersion;
+    private boolean isPartnerBound;
+    private String avatarPath;
+    private com.bumptech.glide.r.e_2 avatarOptions;
+    private boolean isPrintServiceOn;
+    private WechatPresenter wechatPresenter;
+
+    private LogoutPresenter mainPresenter;
+    private UpdateAppPresenter printServicePresenter;
+    private PrintablePresenter activatePresenter;
+
+
+    @Override
+    public boolean intercept() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131493073;
+    }
+    /**
+     * A null provider, a null intent and a missing target activity all show the same install
+     * message; any other exception shows its own message, or a fallback when that is blank.
+     */
+    private void openCardSdk() {
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+        if (provider != null) {
+            Intent intent = provider.buildSettleIntent();
+            if (intent != null) {
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showMsg("请先安装该设备的刷卡SDK");
+                } catch (Exception e) {
+                    String message = e.getMessage();
+                    showMsg(StringUtils.isBlank(message)?"其它异常":message);
+                }
+            } else {
+                hideProgressDialog();
+                showMsg("请先安装该设备的刷卡SDK");
+            }
+
+        } else {
+            hideProgressDialog();
+            showMsg("请先安装该设备的刷卡SDK");
+        }
+
+    }
+
+    /**
+     * The capture strategy authority must match the file provider declared for the app, or capture
+     * fails. Crop output is 400 by 400, and 5 * 1024 * 1024 passed to the filter is 5,242,880.
+     */
+    private void pickAvatar() {
+        // request code 16 is handled in onActivityResult
+        Matisse.from(activity)
+                .choose(MimeType.ofImage())
+                .theme(2131820802)
+                .countable(true)
+                .showSingleMediaType(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true,"com.soldania.shop.fileProvider"))
+                .maxSelectable(1)
+                .isCrop(true)
+                .cropOutPutX(400)
+                .cropOutPutY(400)
+                .cropStyle(CropImageView.Style.RECTANGLE)
+                .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
+                .gridExpectedSize(getResources().getDimensionPixelSize(2131165327))
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideImageEngine())
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .forResult(16);
+    }
+    
+    private void confirmClearAudioCache() {
+        new AlertView(2131231093,"提示", "是否确定删除声音缓存文件？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position) {
+                // Only position 0, the single entry of the button array, acts; -1 and any other
+                // position do nothing. The other AlertView dialogs in this class follow the same
+                // rule.
+                if(position == -1) {
+                } else {
+                    switch (position) {
+                        case 0:
+                            // The apk directory and the audio directory are both cleared, but the
+                            // size label is refreshed only from the audio directory, and only when
+                            // its path is not blank. A blank formatted size leaves the old label
+                            // in place.
+                            ApkFileUtils.clearApkDir();
+                            r.g().b();
+                            String autoFileOrFilesSize = ApkFileUtils.getAudioDir();
+                            if(StringUtils.isNotBlank(autoFileOrFilesSize)) {
+                                CacheFileUtil.deleteContents(autoFileOrFilesSize);
+                                showMsg("缓存已清除");
+                                autoFileOrFilesSize = FileSizeUtil.getFormattedSize(autoFileOrFilesSize);
+                                if(StringUtils.isNotBlank(autoFileOrFilesSize)) {
+                                    mTvCacheSize.setText(autoFileOrFilesSize);
+                                }
+                            }
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        }).show();
+    }
+    private void confirmSettle() {
+        new AlertView(2131231093,"提示", "结算后24小时内的刷卡订单将无法退款，是否结算？", "取消",new String[]{"立即结算"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position) {
+                if(position == -1) {
+                } else {
+                    switch (position) {
+                        case 0:
+                           openCardSdk();
+
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        }).show();
+    }
+
+    private void confirmExitApp() {
+        exitAlertView=new AlertView(2131231093,"提示", "确认退出捷账宝？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position) {
+                if(position == -1) {
+                } else {
+                    switch (position) {
+                        case 0:
+                            // Services are stopped and the exit event is posted before exitApp,
+                            // which runs last.
+                            stopBackgroundServices();
+                            EventBusHelper.getInstance().register(new EventExitApp());
+                            ActivityStack.getInstance().exitApp((Context) context);
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        });
+        exitAlertView.show();
+    }
+    private void confirmLogout() {
+        new AlertView(2131231093,"提示", "确认退出登录吗？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position) {
+                if(position == -1) {
+                } else {
+                    switch (position) {
+                        case 0:
+                            mainPresenter.logout2();
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        }).show();
+    }
+    /**
+     * The dialog is reused across calls and the listener is replaced each time; the isShowing
+     * check keeps a second check from showing it twice. It offers no way to decline, only the
+     * update button.
+     */
+    private void showForceUpdateDialog() {
+        if(updateDialog==null) {
+            updateDialog=new DialogSingleBtn(context);
+        }
+        updateDialog.setTitle("更新通知");
+        updateDialog.setMsg("您的版本太低了，为保障您的正常使用，请升级至最新版本");
+        updateDialog.setBtnTxt("立即更新");
+        updateDialog.setListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.mBtnSingle:
+                        updateDialog.dismiss();
+                        // Reads the fields at click time, so it sends whatever the latest version
+                        // check stored.
+                        EventBusHelper.getInstance().register(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
+                        break;
+                }
+            }
+        });
+        if(!updateDialog.isShowing()) {
+            updateDialog.show();
+        }
+    }
+    
+    private void showUpdateDialog() {
+        // The default text is written back into the field, so the EventUpdateApp sent from this
+        // dialog carries it too.
+        if(StringUtils.isBlank(newVersionContent)) {
+            newVersionContent="尊敬的捷账宝用户，诚邀您参与捷账宝新版本的优先体验！";
+        }
+        new AlertView(2131231093,String.format("发现新版本(%s)",newVersionName),newVersionContent, "以后再说",new String[]{" 立即更新"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int position) {
+                if(position == -1) {
+                } else {
+                    switch (position) {
+                        case 0:
+                            EventBusHelper.getInstance().register(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
+                            break;
+                        default:
+
+                            break;
+                    }
+                }
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        }).show();
+    }
+
+
+    /**
+     * A null picResult falls back to the local file chosen in onActivityResult; that path is then
+     * stored as the avatar URL as well as shown. Both branches need avatarOptions, which is only
+     * set in initData.
+     */
+    @Override
+    public void showUploadedIcon(PicResult picResult) {
+        if(picResult==null) {
+            StaffInfoStore.getInstance().setAvatarUrl(avatarPath);
+            com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(avatarPath);
+            requestBuilder.a(avatarOptions);
+            requestBuilder.a(mIvStaffIcon);
+        } else {
+            String picUrl=picResult.getUrl();
+            StaffInfoStore.getInstance().setAvatarUrl(picUrl);
+            com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(picUrl);
+            requestBuilder.a(avatarOptions);
+            requestBuilder.a(mIvStaffIcon);
+        }
+    }
+
+    @Override
+    public void showIconUploadError(String msg) {
+        showTipDialog(StringUtils.isBlank(msg)?"头像上传失败":msg);
+    }
+
+    @Override
+    public void onSyncSuccess() {
+        showMsg("菜品同步成功");
+    }
+
+    @Override
+    public void showSyncError(String msg) {
+        showTipDialog(StringUtils.isBlank(msg)?"菜品同步失败":msg);
+    }
+
+    /**
+     * Flips isPrintServiceOn rather than reading a result, so it must run exactly once per
+     * successful updatePrintable call; a second call without a request would leave the flag,
+     * ActivateHelper and the switch all inverted together. Starting a service also needs a known
+     * printer and a provider with a service class; stopping checks only the provider.
+     */
+    @Override
+    public void onPrintableUpdated() {
+        // Order matters: the flag is flipped first so ActivateHelper and the switch both get the
+        // new value.
+        isPrintServiceOn=!isPrintServiceOn;
+        ActivateHelper.setPrintableEnabled(isPrintServiceOn);
+        mCsbtnPrintable.setChecked(isPrintServiceOn);
+        if(isPrintServiceOn) {
+            showMsg("正在启动打印服务");
+            if((StaffInfoStore.getInstance().isMaster()||isPrintServiceOn)&&ReceiptBuilder.isAnyKnownPrinter()) {
+                PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+                if(provider!=null) {
+                    Class<?> serviceClass=provider.getStartServiceClass();
+                    if(serviceClass!=null) {
+                        Intent intent=new Intent(context,serviceClass);
+                        getActivity().startService(intent);
+                    }
+                }
+            }
+        } else {
+            showMsg("打印服务已关闭");
+            PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+            if(provider!=null) {
+                Class<?> serviceClass=provider.getStopServiceClass();
+                if(serviceClass!=null) {
+                    Intent intent=new Intent(context,serviceClass);
+                    getActivity().stopService(intent);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // All presenters are created here; initViews and the click handlers call them, so this
+        // must run before those.
+        wechatPresenter=new WechatPresenter(context);
+        wechatPresenter.setView(this);
+
+        mainPresenter=new LogoutPresenter(context);
+        mainPresenter.attachView(this);
+        printServicePresenter=new UpdateAppPresenter(context,true);
+        printServicePresenter.attachView(this);
+
+        activatePresenter=new PrintablePresenter(context);
+        activatePresenter.attachView(this);
+        isPrintServiceOn= ActivateHelper.isPrintableEnabled();
+
+        mRlDuty.setVisibility(View.GONE);
+        mLineDuty.setVisibility(View.GONE);
+
+        // Masters see shop management, cashier binding and staff rows; everyone else has them
+        // hidden. The activate code row is hidden in both cases.
+        if(StaffInfoStore.getInstance().isMaster()) {
+            mLlShopManager.setVisibility(View.VISIBLE);
+
+            mRlCashier.setVisibility(View.VISIBLE);
+            mTvCashier.setVisibility(View.VISIBLE);
+            mLineCashier.setVisibility(View.VISIBLE);
+            Cashier cashier= ShopInfoCache.getCashier2();
+            if(cashier!=null) {
+                // A bound cashier disables the row so it cannot be bound again, and only then is
+                // dish sync offered.
+                mRlCashier.setEnabled(false);
+
+                String cashierName=cashier.getName();
+                String cashierShopId=cashier.getCashierShopId();
+
+                // Four cases for the label: both parts, neither, name only, id only. A name of "A"
+                // with id "12" gives "已授权：A(12)"; only "12" gives "已授权：(12)".
+                if(StringUtils.isNotBlank(cashierName)&&StringUtils.isNotBlank(cashierShopId)) {
+                    mTvCashier.setText(String.format("已授权：%s(%s)",cashierName,cashierShopId));
+                } else if(!StringUtils.isNotBlank(cashierName)&&!StringUtils.isNotBlank(cashierShopId)) {
+                    mTvCashier.setText(String.format("已授权：数据为空"));
+                } else if(StringUtils.isNotBlank(cashierName)) {
+                    mTvCashier.setText(String.format("已授权：%s",cashierName));
+                } else if(StringUtils.isNotBlank(cashierShopId)) {
+                    mTvCashier.setText(String.format("已授权：(%s)",cashierShopId));
+                }
+                mRlSyncDishes.setVisibility(View.VISIBLE);
+                mLineSyncDishes.setVisibility(View.VISIBLE);
+            } else {
+                mRlCashier.setEnabled(true);
+
+                mTvCashier.setText("收银门店授权");
+
+                mRlSyncDishes.setVisibility(View.GONE);
+                mLineSyncDishes.setVisibility(View.GONE);
+            }
+
+            mRlOpenStaff.setVisibility(View.VISIBLE);
+            mLineOpenStaff.setVisibility(View.VISIBLE);
+            mRlAddStaff.setVisibility(View.VISIBLE);
+            mLineAddStaff.setVisibility(View.VISIBLE);
+            mRlOpenActivateCode.setVisibility(View.GONE);
+        } else {
+            mLlShopManager.setVisibility(View.GONE);
+
+            mRlCashier.setVisibility(View.GONE);
+            mTvCashier.setVisibility(View.GONE);
+            mLineCashier.setVisibility(View.GONE);
+            mRlSyncDishes.setVisibility(View.GONE);
+            mLineSyncDishes.setVisibility(View.GONE);
+
+            mRlOpenStaff.setVisibility(View.GONE);
+            mLineOpenStaff.setVisibility(View.GONE);
+            mRlAddStaff.setVisibility(View.GONE);
+            mLineAddStaff.setVisibility(View.GONE);
+            mRlOpenActivateCode.setVisibility(View.GONE);
+        }
+
+
+        if(StaffInfoStore.getInstance().isMaster()) {
+            mRlPrintManager.setVisibility(View.VISIBLE);
+            mLinePrintManager.setVisibility(View.VISIBLE);
+        } else {
+            mRlPrintManager.setVisibility(View.GONE);
+            mLinePrintManager.setVisibility(View.GONE);
+        }
+
+        mTvLocalOrderPrint.setText("本机处理订单是否打印");
+        // The local order print row and the printable row appear only for non-master staff on a
+        // known printer.
+        if(StaffInfoStore.getInstance().isMaster()||!ReceiptBuilder.isAnyKnownPrinter()) {
+            mRlLocalOrderPrint.setVisibility(View.GONE);
+            mLineLocalOrderPrint.setVisibility(View.GONE);
+        } else {
+            mRlLocalOrderPrint.setVisibility(View.VISIBLE);
+            mLineLocalOrderPrint.setVisibility(View.VISIBLE);
+            mCsbtnLocalOrderPrint.setChecked(CmppApp.getInstance().isLocalOrderPrint());
+            mCsbtnLocalOrderPrint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    CmppApp.getInstance().setLocalOrderPrint(isChecked);
+                    // Turning local order printing on also asks for the print service when it is
+                    // off; turning it off leaves the service running.
+                    if(isChecked&&!isPrintServiceOn) {
+                        activatePresenter.updatePrintable(true);
+                    }
+                }
+            });
+        }
+
+        if(StaffInfoStore.getInstance().isMaster()) {
+            mRlOpenAudio.setVisibility(View.VISIBLE);
+            mLineOpenAudio.setVisibility(View.VISIBLE);
+            mCsbtnOpenAudio.setChecked(AppSettings.isJpushVoiceEnabled());
+            mCsbtnOpenAudio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    AppSettings.setJpushVoiceEnabled(isChecked);
+                    EventBusHelper.getInstance().register(new EventAudioManager());
+
+                    if(isChecked) {
+                        EventBusHelper.getInstance().register(new EventPlayer());
+                    } else {
+                        EventBusHelper.getInstance().register(new EventPlayerNoOrder());
+                    }
+                }
+            });
+        } else {
+            mRlOpenAudio.setVisibility(View.GONE);
+            mLineOpenAudio.setVisibility(View.GONE);
+        }
+        mRlOpenPolling.setVisibility(View.GONE);
+        mLineOpenPolling.setVisibility(View.GONE);
+
+        if(ReceiptBuilder.isPrinterA()) {
+            mRlCardRefund.setVisibility(View.VISIBLE);
+            mLineCardRefund.setVisibility(View.VISIBLE);
+            mCsbtnCardRefund.setChecked(CmppApp.getInstance().isCardRefund());
+            mCsbtnCardRefund.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    CmppApp.getInstance().setCardRefund(isChecked);
+                }
+            });
+        } else {
+            mRlCardRefund.setVisibility(View.GONE);
+            mLineCardRefund.setVisibility(View.GONE);
+        }
+        mTvPrintable.setText("启动打印服务");
+        if(StaffInfoStore.getInstance().isMaster()||!ReceiptBuilder.isAnyKnownPrinter()) {
+            mRlPrintable.setVisibility(View.GONE);
+            mLinePrintable.setVisibility(View.GONE);
+        } else {
+            mRlPrintable.setVisibility(View.VISIBLE);
+            mLinePrintable.setVisibility(View.VISIBLE);
+            mCsbtnPrintable.setChecked(isPrintServiceOn);
+            // The switch never toggles itself: onTouch always returns true and consumes every
+            // event, so its checked state changes only in onPrintableUpdated, after the presenter
+            // reports back. onTouch runs for each MotionEvent of a gesture, not once per tap, and
+            // isRapidRepeat is the only filter on how often updatePrintable is called.
+            mCsbtnPrintable.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                    if(ReceiptBuilder.isRapidRepeat()) {
+                        return true;
+                    }
+                    activatePresenter.updatePrintable(!isPrintServiceOn);
+                    return true;
+                }
+            });
+        }
+
+
+        if(!ReceiptBuilder.isAnyKnownPrinter()) {
+            mRlOpenVibrator.setVisibility(View.VISIBLE);
+            mLineOpenVibrator.setVisibility(View.VISIBLE);
+            // This switch is inverted: checked means the vibrator setting is off, and the listener
+            // stores !isChecked. The print and auto print check switches below follow the same
+            // rule.
+            mCsbtnOpenVibrator.setChecked(!AppSettings.isVibratorEnabled());
+            mCsbtnOpenVibrator.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    AppSettings.setVibratorEnabled(!isChecked);
+                }
+            });
+        } else {
+            mRlOpenVibrator.setVisibility(View.GONE);
+            mLineOpenVibrator.setVisibility(View.GONE);
+        }
+
+        // These two rows read ActivateHelper at init time, not isPrintServiceOn, so turning the
+        // print service on or off here does not show or hide them until initData runs again.
+        if(!ActivateHelper.isPrintableEnabled()||!ReceiptBuilder.isAnyKnownPrinter()) {
+            mRlOpenPrint.setVisibility(View.GONE);
+            mLineOpenPrint.setVisibility(View.GONE);
+        } else {
+            mRlOpenPrint.setVisibility(View.VISIBLE);
+            mLineOpenPrint.setVisibility(View.VISIBLE);
+            mCsbtnOpenPrint.setChecked(!AppSettings.isPrintEnabled());
+            mCsbtnOpenPrint.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    AppSettings.setPrintEnabled(!isChecked);
+                }
+            });
+        }
+
+        if(!ActivateHelper.isPrintableEnabled()||!ReceiptBuilder.isAnyKnownPrinter()) {
+            mRlAutoPrintCheck.setVisibility(View.GONE);
+            mLineAutoPrintCheck.setVisibility(View.GONE);
+        } else {
+            mRlAutoPrintCheck.setVisibility(View.VISIBLE);
+            mLineAutoPrintCheck.setVisibility(View.VISIBLE);
+            mCsbtnAutoPrintCheck.setChecked(!AppSettings.isAutoPrintCheckEnabled());
+            mCsbtnAutoPrintCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    AppSettings.setAutoPrintCheckEnabled(!isChecked);
+                }
+            });
+        }
+
+        // Settlement is offered only on the three printer types checked here.
+        if(ReceiptBuilder.isPrinterA()||ReceiptBuilder.isPrinterC()||ReceiptBuilder.isLandiPrinterD()) {
+            mBtnSettle.setVisibility(View.VISIBLE);
+        } else {
+            mBtnSettle.setVisibility(View.GONE);
+        }
+
+        // Built once here and reused by showUploadedIcon for every later avatar change.
+        avatarOptions = new com.bumptech.glide.r.e_2().a(com.bumptech.glide.o.o.i.b).a(2131558447).b(2131558447);
+        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(StaffInfoStore.getInstance().getAvatarUrl());
+        requestBuilder.a(avatarOptions);
+        requestBuilder.a(mIvStaffIcon);
+    }
+
+    /**
+     * Each presenter is detached and the update dialog dismissed before super.onDestroyView; the
+     * null checks cover a view destroyed before initData ran.
+     */
+    @Override
+    public void onDestroyView() {
+        if(wechatPresenter!=null) {
+            wechatPresenter.detach();
+        }
+        if(updateDialog!=null) {
+            updateDialog.dismiss();
+        }
+        if(mainPresenter!=null) {
+            mainPresenter.detachView();
+        }
+        if(printServicePresenter!=null) {
+            printServicePresenter.detachView();
+        }
+        if(activatePresenter!=null) {
+            activatePresenter.detachView();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    protected void initViews() {
+        String shopCode=ShopInfoCache.getShopCode2();
+        String brandName= StaffInfoStore.getInstance().getBrand();
+        String shopName=StaffInfoStore.getInstance().getShopName();
+        String nickName=StaffInfoStore.getInstance().getNickname();
+        // The crash report user id is "shop:nick" when both are present, for example "S:N";
+        // otherwise the brand is used, and a null brand is written as the text null.
+        if(StringUtils.isNotBlank(shopName)&&StringUtils.isNotBlank(nickName)) {
+            CrashReport.setUserId(context, String.format("%s:%s",shopName,nickName));
+        } else {
+            CrashReport.setUserId(context, "品牌：" + brandName);
+        }
+        if(StringUtils.isNotBlank(shopCode)) {
+            mTvShopCode.setVisibility(View.VISIBLE);
+            mTvShopCode.setText(String.format("门店编号：%s",shopCode));
+        } else {
+            mTvShopCode.setVisibility(View.GONE);
+        }
+        if(StringUtils.isNotBlank(brandName)) {
+            mTvBrandName.setVisibility(View.VISIBLE);
+            mTvBrandName.setText(String.format("品牌：%s",brandName));
+        } else {
+            mTvBrandName.setVisibility(View.GONE);
+        }
+        if(StringUtils.isNotBlank(shopName)) {
+            mTvShopName.setVisibility(View.VISIBLE);
+            mTvShopName.setText(String.format("门店：%s",shopName));
+        } else {
+            mTvShopName.setVisibility(View.GONE);
+        }
+
+        // Shown version text: with this value the label becomes the app name followed by "
+        // V2.1.66".
+        String apkVersion="2.1.66";
+        String apkVersionName=getString(R.string.app_name)+" V%s";
+        apkVersionName=String.format(apkVersionName,apkVersion);
+        mTvVersion.setText(apkVersion);
+        tv_version_name.setText(String.format("版本名：%s",apkVersion));
+
+        mTvVersionNo.setText(apkVersionName);
+
+        StaffInfoResult staffInfoResult=StaffInfoStore.getInstance().getStaffInfo();
+        if(staffInfoResult!=null) {
+            isPartnerBound =staffInfoResult.isPartnerBound();
+            String name=staffInfoResult.getPartnerName();
+            if(isPartnerBound) {
+                if(StringUtils.isNotBlank(name)) {
+                    mTvWechatName.setText(name);
+                } else {
+                    mTvWechatName.setText("暂无昵称");
+                }
+            } else {
+                mTvWechatName.setText("还未绑定微信");
+            }
+        } else {
+            // Relies on wechatPresenter from initData. Without cached staff info the bound state
+            // stays false until the presenter answers.
+            wechatPresenter.loadWechatBindData();
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        mIvStaffIcon.setOnClickListener(this);
+        mTvSwitchWaiter.setOnClickListener(this);
+
+        mRlGoodsManager.setOnClickListener(this);
+        mRlSwitchShop.setOnClickListener(this);
+        mRlSystemMessage.setOnClickListener(this);
+        mRlHeartbeat.setOnClickListener(this);
+        mRlMyBonus.setOnClickListener(this);
+        mRlRewardRecevie.setOnClickListener(this);
+        mRlPlayerManager.setOnClickListener(this);
+        mRlPrintManager.setOnClickListener(this);
+        mRlClearAudioCache.setOnClickListener(this);
+        mRlVersionUpdate.setOnClickListener(this);
+        mRlAboutUs.setOnClickListener(this);
+
+        mBtnSettle.setOnClickListener(this);
+        mBtnExitApp.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Drops rapid repeat clicks for every view routed through this listener; the @OnClick
+        // handlers below do not pass through this check.
+        if(ReceiptBuilder.isRapidRepeat()) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.mIvStaffIcon:
+                pickAvatar();
+                break;
+            case R.id.mTvSwitchWaiter:
+                confirmLogout();
+                break;
+
+
+            case R.id.mBtnSettle:
+                confirmSettle();
+                break;
+            case R.id.mBtnExitApp:
+                confirmExitApp();
+                break;
+            case R.id.mRlGoodsManager:
+                startActivity(GoodsManagerActivity.createIntent(context));
+                break;
+            case R.id.mRlSwitchShop:
+                startActivity(SwitchShopActivity.newIntent(context));
+                break;
+            case R.id.mRlSystemMessage:
+                startActivity(SystemMessageActivity.createIntent(context));
+                break;
+            case R.id.mRlHeartbeat:
+                startActivity(HeartbeatActivity.newIntent(context));
+                break;
+            case R.id.mRlMyBonus:
+                startActivity(ProfitActivity.newIntent(context));
+                break;
+            case R.id.mRlRewardRecevie:
+                startActivity(RewardSignActivity.newIntent(context));
+                break;
+            case R.id.mRlPlayerManager:
+                startActivity(TablerManagerActivity.getStartIntent(context));
+                break;
+            case R.id.mRlPrintManager:
+                startActivity(DeviceActivity.newIntent(context));
+                break;
+            case R.id.mRlClearAudioCache:
+                confirmClearAudioCache();
+                break;
+            case R.id.mRlVersionUpdate:
+                printServicePresenter.checkVersion();
+                break;
+            case R.id.mRlAboutUs:
+                startActivity(AboutActivity.newIntent(context));
+                break;
+        }
+    }
+
+    @Override
+    public void showVersion(VersionResult versionResult) {
+        handleVersionResult(versionResult);
+    }
+
+    @OnClick(R.id.mRlCashier)
+    public void doBindCashier(View view) {
+        startActivity(BindCashierActivity.newIntent(context));
+    }
+
+    @OnClick(R.id.mRlBindWechat)
+    public void doBindWechat(View view) {
+        // When bound, this opens ExtractActivity with two empty strings; otherwise it asks the
+        // presenter for bind info instead.
+        if(isPartnerBound) {
+            startActivity(ExtractActivity.newIntent(context,"",""));
+        } else {
+            wechatPresenter.loadBindInfo();
+        }
+    }
+    @OnClick(R.id.mTvUnbindWechat)
+    public void doDisbindWechat(View view) {
+        // When not bound there is nothing to unbind, so the bind state is reloaded instead.
+        if(isPartnerBound) {
+            showUnbindConfirm();
+        } else {
+            wechatPresenter.loadWechatBindData();
+        }
+    }
+
+    @OnClick(R.id.mRlOpenActivateCode)
+    public void doOpenActivateCode(View view) {
+        startActivity(ActivateCodeActivity.newIntent(context));
+    }
+
+    @OnClick(R.id.mRlOpenStaff)
+    public void doOpenStaff(View view) {
+        startActivity(StaffActivity.createIntent(context));
+    }
+
+    @OnClick(R.id.mRlAddStaff)
+    public void doAddStaff(View view) {
+        startActivity(AddStaffActivity.createIntent(context));
+    }
+
+    @OnClick(R.id.mRlSyncDishes)
+    public void doSyncDishes(View view) {
+        wechatPresenter.syncDishes();
+    }
+
+    @OnClick(R.id.mRlDuty)
+    public void doDuty(View view) {
+        startActivity(RewardManageActivity.newIntent(context));
+    }
+
+    @Override
+    public void showActivateError(String msg) {
+        showMsg(msg);
+    }
+
+    /**
+     * Matisse.obtainPathResult runs for any RESULT_OK; only request code 16 with at least one path
+     * goes on to upload. Just the first path is used, which matches maxSelectable(1) in
+     * pickAvatar. A blank path is dropped without a message.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            List<String> resultPathResultList = Matisse.obtainPathResult(data);
+            if(requestCode== 16 && CollectionUtils.isNotEmpty(resultPathResultList)) {
+                avatarPath=resultPathResultList.get(0);
+                AppLogger.logMessage("mIconPath"+"---"+ avatarPath);
+                if(StringUtils.isNotBlank(avatarPath)) {
+                    File file = new File(avatarPath);
+                    b0 requestFile = b0.create(v.b("image/png"), file);
+                    w.b_2 picPart = w.b_2.a("file", file.getName(), requestFile);
+                    wechatPresenter.uploadIcon(picPart);
+                }
+            }
+        }
+    }
+
+    /**
+     * EventBus picks the handler by parameter type, so this method and the overload below receive
+     * different events despite the same name. Both run on the main thread, which the view updates
+     * require.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)  
+    public void onEvenWechatBindFinish(EvenWechatBind evenWechatBind) {
+        if(evenWechatBind!=null) {
+            BindWechatResult bindWechatResult=evenWechatBind.getBindWechatResult();
+            if(bindWechatResult!=null) {
+                String name=bindWechatResult.getNickname();
+                bindWechatResult.getTime();
+                if(StringUtils.isNotBlank(name)) {
+                    mTvWechatName.setText(name);
+                } else {
+                    mTvWechatName.setText("暂无昵称");
+                }
+                isPartnerBound=true;
+            }
+        }
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvenWechatBindFinish(EvenWechatDisBind evenWechatDisBind) {
+        mTvWechatName.setText("还未绑定微信");
+        isPartnerBound =false;
+    }
+    
+    @Override
+    public void onVersionNotFound() {
+        showMsg("已经是最新版本");
+    }
+
+    @Override
+    public void showVersionError(String msg) {
+        showMsg(msg);
+    }
+
+    @Override
+    public void showBindInfoError(String msg) {
+        showTipDialog(msg);
+    }
+
+    @Override
+    public void showQrcodeError(String msg) {
+        showTipDialog(msg);
+    }
+
+    @Override
+    public void showUnbindError(String msg) {
+        showTipDialog(msg);
+    }
+
+    @Override
+    public void showBindInfo(BindWechatResult resultData) {
+        if(resultData!=null) {
+            String name=resultData.getNickname();
+            resultData.getTime();
+            if(StringUtils.isNotBlank(name)) {
+                mTvWechatName.setText(name);
+            } else {
+                mTvWechatName.setText("暂无昵称");
+            }
+            isPartnerBound=true;
+        }
+    }
+
+    @Override
+    public void showQrcode(BindWechatQrcodeResult resultData) {
+        startActivity(BindWechatActivityV2.newIntent(context,resultData));
+    }
+
+    /**
+     * Both buttons dismiss the dialog; only the right one calls the presenter.
+     */
+    public void showUnbindConfirm() {
+        final DialogCommon unbindConfirmDialog=new DialogCommon(context,"提示","解绑后将无法收到赏金，确认解绑吗？","取消","立即解绑");
+        unbindConfirmDialog.setListeners(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.mBtnLeft:
+                        unbindConfirmDialog.dismiss();
+                        break;
+                    case R.id.mBtnRight:
+                        unbindConfirmDialog.dismiss();
+                        wechatPresenter.bindWechat();
+                        break;
+                }
+            }
+        });
+        unbindConfirmDialog.show();
+    }
+
+    /**
+     * versionResult and the package info are used without a null check, so callers must pass a
+     * result. The server name is compared with packageInfo.versionName, not with the version text
+     * shown in initViews. Device checks run in order and the first match wins. Only the branches
+     * that call showForceUpdateDialog or showUpdateDialog can lead to an EventUpdateApp; the other
+     * two device branches show text only.
+     */
+    private void handleVersionResult(VersionResult versionResult) {
+        // These fields are read again when an update button is clicked, so a later check
+        // overwrites what an open dialog will send.
+        newVersionName=versionResult.getName();
+        newVersionUrl=versionResult.getUrl();
+        newVersionContent=versionResult.getContent();
+        isLowestVersion=versionResult.isLowest();
+        PackageInfo packageInfo=CmppApp.getInstance().getPackageInfoSafe();
+        String currentVersionName=packageInfo.versionName;
+        boolean isNewVersion=VersionUtils.isVersionGreater(newVersionName,currentVersionName);
+        if(isNewVersion) {
+            if(ReceiptBuilder.isPrinterA()) {
+                if(isLowestVersion) {
+                    showForceUpdateDialog();
+                } else {
+                    showUpdateDialog();
+                }
+            } else if(ReceiptBuilder.isPrinterC()) {
+                if(isLowestVersion) {
+                    showForceUpdateDialog();
+                } else {
+                    showUpdateDialog();
+                }
+            } else if(ReceiptBuilder.isLandiPrinterD()) {
+                showNewVersionDialog(newVersionName,"点击\"Home键\"回到系统桌面—>\"向右滑动\"找到\"应用市场\"—>点击进入—>点击右下角的\"管理\"—>点击\"应用更新\"—>点击\"捷账宝\"后面的\"更新\"—>等到更新完成后—>下拉刷新一下—>直到不再出现\"捷账宝\"—>才算更新完成!");
+            } else if(ReceiptBuilder.isNewlandPrinter()||ReceiptBuilder.isLandi()) {
+                showTipDialog(String.format("发现新版本(%s),当前设备不支持自动升级，请联系设备提供方",newVersionName));
+            } else if(ReceiptBuilder.isSunmi()) {
+                if(isLowestVersion) {
+                    showForceUpdateDialog();
+                } else {
+                    showUpdateDialog();
+                }
+            } else {
+                if(isLowestVersion) {
+                    showForceUpdateDialog();
+                } else {
+                    showUpdateDialog();
+                }
+            }
+        } else {
+            showMsg("已经是最新版本");
+        }
+    }
+    protected void showNewVersionDialog(String newVersionName,String updateContent) {
+        new AlertView(2131231093,String.format("发现新版本(%s)",newVersionName),updateContent, "我知道了",null, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+            @Override
+            public void onItemClick(Object obj, int which) {
+
+            }
+        }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+
+            }
+        }).show();
+    }
+    @Override
+    public void showLogoutError(String msg) {
+        loadTokenIllegal(msg);
+    }
+
+    /**
+     * Success and error both go through loadTokenIllegal; success passes an empty message.
+     */
+    @Override
+    public void onLogoutSuccess() {
+        loadTokenIllegal("");
+    }
+
+    /**
+     * Persists the unbound state into the cached staff info so the next initViews shows it without
+     * a reload; with no cached info only the label and the flag change.
+     */
+    @Override
+    public void onUnbindSuccess() {
+        StaffInfoResult staffInfoResult=StaffInfoStore.getInstance().getStaffInfo();
+        if(staffInfoResult!=null) {
+            staffInfoResult.setPartnerBound(false);
+            StaffInfoStore.getInstance().saveStaffInfo(staffInfoResult);
+        }
+        mTvWechatName.setText("还未绑定微信");
+        isPartnerBound =false;
+    }
+
+    @Override
+    public void showQrcodeConflict(String permissionName) {
+        showMsg(permissionName);
+        wechatPresenter.loadWechatBindData();
+    }
+
+    @Override
+    public void loadMandatoryUpdate(String msg) {
+        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+    }
+
+    @Override
+    public void showNotBound() {
+        mTvWechatName.setText("还未绑定微信");
+        isPartnerBound =false;
+    }
+
+    /**
+     * The cache size is recomputed every time the fragment becomes visible, so it reflects files
+     * added while another tab was open.
+     */
+    @Override
+    protected void onVisibilityChanged(boolean isVisible) {
+        super.onVisibilityChanged(isVisible);
+        AppLogger.logMessage("MoreFragment","onFragmentVisibleChange", "isVisible---"+isVisible);
+        if(isVisible) {
+            String autoFileOrFilesSize= ApkFileUtils.getAudioDir();
+            if(StringUtils.isNotBlank(autoFileOrFilesSize)) {
+                autoFileOrFilesSize= FileSizeUtil.getFormattedSize(autoFileOrFilesSize);
+                AppLogger.logMessage("MoreFragment","onFragmentVisibleChange", "autoFileOrFilesSize---"+autoFileOrFilesSize);
+                if(StringUtils.isNotBlank(autoFileOrFilesSize)) {
+                    mTvCacheSize.setText(autoFileOrFilesSize);
+                }
+            }
+        }
+    }
+}

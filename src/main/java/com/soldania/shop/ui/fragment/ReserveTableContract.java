@@ -1,0 +1,9 @@
+package com.soldania.shop.ui.fragment;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Declares no members of its own; setView and detach come from ScanTarget.
+ */
+public interface ReserveTableContract extends ScanTarget<ReserveTableView>{
+}

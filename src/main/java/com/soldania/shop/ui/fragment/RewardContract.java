@@ -1,0 +1,10 @@
+package com.soldania.shop.ui.fragment;
+
+import com.soldania.shop.base.ScanTarget;
+
+/**
+ * Contract for the reward screen presenter. It adds nothing to ScanTarget.
+ */
+public interface RewardContract extends ScanTarget<RewardView> {
+
+}

@@ -1,0 +1,206 @@
+package com.soldania.shop.ui.helper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.soldania.shop.R;
+import com.soldania.shop.data.PayModeProvider;
+import com.soldania.shop.data.ActivationStore;
+import com.soldania.shop.models.enumeration.PaymentMode;
+import com.soldania.shop.ui.act.util.GradientBgFactory;
+import com.soldania.shop.ui.act.util.ListUtils;
+import com.soldania.shop.ui.act.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * 支付方式帮助类
+ *
+ */
+public class PayWayHelper {
+
+    /**
+     * 设置支付按钮背景色
+     *
+     * @param cardLayout
+     * @param wechatLayout
+     * @param aliLayout
+     * @param cashButton
+     * @param otherButton
+     * @param context
+     */
+    @SuppressLint("NewApi")
+    public static void setPayWayBackground(LinearLayout cardLayout, LinearLayout wechatLayout, LinearLayout aliLayout, Button cashButton, Button otherButton, Context context) {
+
+
+        // Null views are skipped, but context must be non-null. setBackground exists from API 16,
+        // hence the NewApi suppression. The card gradient uses one colour at both ends, and cash
+        // and other share the same grey-to-black gradient.
+        if (cardLayout != null) {
+            cardLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_005ea7), context.getResources().getColor(R.color.color_005ea7), context));
+        }
+        if (wechatLayout != null) {
+            wechatLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_00c800), context.getResources().getColor(R.color.color_0a900a), context));
+        }
+        if (aliLayout != null) {
+            aliLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_6caff5), context.getResources().getColor(R.color.color_145cb5), context));
+        }
+        if (cashButton != null) {
+            cashButton.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
+        }
+        if (otherButton != null) {
+            otherButton.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
+        }
+    }
+
+    // 是否微信
+    public static boolean isWeiXin(List<PaymentMode> list) {
+        // A null or empty list gives false. Modes are compared by code, so any instance with
+        // WECHAT's code matches. The loop stops at the first match.
+        boolean isWeiXin = false;
+
+        if (!ListUtils.isEmpty(list)) {
+            for (PaymentMode paymentMode : list) {
+                if (PaymentMode.WECHAT.getCode().equals(paymentMode.getCode())) {
+                    isWeiXin = true;
+                    break;
+                }
+            }
+        }
+
+        return isWeiXin;
+    }
+
+    // 是否支付宝
+    public static boolean isZfb(List<PaymentMode> list) {
+        // Same rule as isWeiXin, for ALI's code.
+        boolean isZfb = false;
+        if (!ListUtils.isEmpty(list)) {
+            for (PaymentMode paymentMode : list) {
+                if (PaymentMode.ALI.getCode().equals(paymentMode.getCode())) {
+                    isZfb = true;
+                    break;
+                }
+            }
+        }
+
+        return isZfb;
+    }
+
+    // 是否现金
+    public static boolean isCash(List<PaymentMode> list) {
+        // Same rule as isWeiXin, for CASH's code.
+        boolean isCash = false;
+        if (!ListUtils.isEmpty(list)) {
+            for (PaymentMode paymentMode : list) {
+                if (PaymentMode.CASH.getCode().equals(paymentMode.getCode())) {
+                    isCash = true;
+                    break;
+                }
+            }
+        }
+
+        return isCash;
+    }
+
+    // 是否刷银行卡
+    public static boolean isCard(List<PaymentMode> list) {
+        // Same rule as isWeiXin, for CARD's code. Every isOpen*Pay check depends on this.
+        boolean isCard = false;
+        if (!ListUtils.isEmpty(list)) {
+            for (PaymentMode paymentMode : list) {
+                if (PaymentMode.CARD.getCode().equals(paymentMode.getCode())) {
+                    isCard = true;
+                    break;
+                }
+            }
+        }
+
+        return isCard;
+    }
+
+    /**
+     * 是否开通盛付通支付
+     *
+     * @return true为开通
+     */
+    public static boolean isOpenShengPay() {
+        // Open only when the card mode is enabled and the stored channel code is "1201". Only one
+        // channel code is stored, so at most one isOpen*Pay check returns true. For example, card
+        // plus "1203" makes only isOpenLakalaPay true.
+        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        boolean isCard = PayWayHelper.isCard(list);
+        boolean isOpen = false;
+        String payChannelCode = ActivationStore.getPayChannelCode();
+
+        if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
+            if ("1201".equals(payChannelCode)) {
+                isOpen = true;
+            }
+        }
+        return isOpen;
+    }
+
+    /**
+     * 是否开通拉卡拉支付
+     *
+     * @return true为开通
+     */
+    public static boolean isOpenLakalaPay() {
+        // Requires the card mode plus channel code "1203".
+        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        boolean isCard = PayWayHelper.isCard(list);
+        boolean isOpen = false;
+        String payChannelCode = ActivationStore.getPayChannelCode();
+
+        if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
+            if ("1203".equals(payChannelCode)) {
+                isOpen = true;
+            }
+        }
+        return isOpen;
+    }
+
+    /**
+     * 是否开通富友支付
+     *
+     * @return true为开通
+     */
+    public static boolean isOpenFuiouPay() {
+        // Requires the card mode plus channel code "1209".
+        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        boolean isCard = PayWayHelper.isCard(list);
+        boolean isOpen = false;
+        String payChannelCode = ActivationStore.getPayChannelCode();
+
+        if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
+            if ("1209".equals(payChannelCode)) {
+                isOpen = true;
+            }
+        }
+        return isOpen;
+    }
+
+    /**
+     * 是否开通惠付支付
+     *
+     * @return true为开通
+     */
+    public static boolean isOpenHuiFuPay() {
+        // Requires the card mode plus channel code "1202".
+        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        boolean isCard = PayWayHelper.isCard(list);
+        boolean isOpen = false;
+        String payChannelCode = ActivationStore.getPayChannelCode();
+
+        if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
+            if ("1202".equals(payChannelCode)) {
+                isOpen = true;
+            }
+        }
+        return isOpen;
+    }
+
+}

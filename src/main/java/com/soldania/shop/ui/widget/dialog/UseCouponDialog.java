@@ -1,0 +1,96 @@
+package com.soldania.shop.ui.widget.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.soldania.shop.base.ScaledDialog;
+import com.soldania.shop.util.KeyboardUtils;
+
+/**
+ * Coupon-code entry dialog. The close icon is handled here. The validate button and scan row go to
+ * the caller's listener.
+ */
+public class UseCouponDialog extends ScaledDialog implements View.OnClickListener {
+    private LinearLayout ll_use_coupon_root;
+    private ImageView iv_close_dialog;
+    private LinearLayout ll_scan_coupon_code;
+    private EditText et_coupon_code;
+    private Button btn_validate_coupon_code;
+
+    public UseCouponDialog(Context context) {
+        super(context, 2131820800, 2131493064, 1.0, 1.0);
+        initView();
+        initData();
+        setListener();
+
+    }
+
+    /**
+     * If the field is still unbound, it is looked up on demand, so callers never get null from an
+     * early call.
+     */
+    public EditText getEt_coupon_code() {
+        if (et_coupon_code == null) {
+            et_coupon_code = findViewById(2131296543);
+        }
+        return et_coupon_code;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        ll_use_coupon_root = findViewById(2131297082);
+        iv_close_dialog = findViewById(2131296711);
+        ll_scan_coupon_code = findViewById(2131297043);
+        et_coupon_code = findViewById(2131296543);
+        btn_validate_coupon_code = findViewById(2131296406);
+
+    }
+
+    @Override
+    protected void setListener() {
+        iv_close_dialog.setOnClickListener(this);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == 2131296711) {
+            // Hides the keyboard before dismissing and clears the code so the next show starts
+            // empty.
+            KeyboardUtils.hideSoftInput(UseCouponDialog.this);
+            et_coupon_code.setText("");
+            this.dismiss();
+
+        }
+    }
+
+    /**
+     * This overload is separate from the no-arg setListener that the constructor calls. The
+     * caller's listener receives both the validate button and the scan row, and must tell them
+     * apart by view id.
+     */
+    public void setListener(View.OnClickListener listener) {
+        btn_validate_coupon_code.setOnClickListener(listener);
+        ll_scan_coupon_code.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(listener);
+        KeyboardUtils.hideSoftInput(UseCouponDialog.this);
+        et_coupon_code.setText("");
+    }
+}
