@@ -1,12 +1,12 @@
 package com.soldania.shop.app;
 
-import common.support.logging.ConsoleLogAdapter;
-import common.support.logging.DiskLogAdapter;
-import common.support.logging.DiskLogFormat;
-import common.support.logging.LogFormat;
-import common.support.logging.LogManager;
-import common.support.prefs.SharedPrefs;
-import common.tracking.client.core.Tracker;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.hawk.Hawk;
+import shengpay.printer.service.aidl.ShengPayPrintService;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -50,11 +50,14 @@ import com.soldania.shop.models.event.EvenUpdateTableState;
 import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.sql_entity.CheckFinishRecord;
 import com.soldania.shop.service.PlayerService;
-import com.liulishuo.filedownloader.r;
+import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.lkl.cloudpos.aidl.printer.AidlPrinter;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import vendor.download.config.DownloadConfig;
+import vendor.sunmi.printer.SunmiPrinter;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -101,7 +104,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     private String token;
 
-    private DownloadConfig downloadConfig;
+    private SunmiPrinter downloadConfig;
 
     private List<String> payModes;
 
@@ -117,7 +120,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     private CheckFinishRecordDao checkFinishDao;
 
-    private Tracker tracker;
+    private ShengPayPrintService tracker;
 
     /**
      * Loads lazily from preferences whenever the cached map is null or empty. It stays null if
@@ -127,8 +130,8 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public HashMap<String, Boolean> getTableStateMap() {
         if (CollectionUtils.isEmpty(tableStateMap)) {
             String fromJson = "";
-            if (SharedPrefs.contains("table_player_state")) {
-                fromJson = SharedPrefs.get("table_player_state", "");
+            if (Hawk.contains("table_player_state")) {
+                fromJson = Hawk.get("table_player_state", "");
             }
             LogUtil.logError("TEST", "CmppApp", "getTableStateMap", "fromJson->" + fromJson);
             if (StringUtils.isNotBlank(fromJson)) {
@@ -146,8 +149,8 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public HashMap<String, Boolean> getDevicePrintStateMap() {
         if (CollectionUtils.isEmpty(this.devicePrintStateMap)) {
             String fromJson = "";
-            if (SharedPrefs.contains("device_print_state")) {
-                fromJson = SharedPrefs.get("device_print_state", "");
+            if (Hawk.contains("device_print_state")) {
+                fromJson = Hawk.get("device_print_state", "");
             }
             LogUtil.logError("TEST", "CmppApp", "getDeviceStateMap", "fromJson->" + fromJson);
             if (StringUtils.isNotBlank(fromJson)) {
@@ -198,6 +201,14 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     public void setCloudposPrinter(AidlPrinter cloudposPrinter) {
         this.cloudposPrinter = cloudposPrinter;
+    }
+
+    public void setLakalaPrinter(AidlPrinter lakalaPrinter) {
+        this.cloudposPrinter = lakalaPrinter;
+    }
+
+    public void setAidlPrinter(AidlPrinter aidlPrinter) {
+        this.cloudposPrinter = aidlPrinter;
     }
 
     private AidlPrinter cloudposPrinter;
@@ -262,7 +273,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      */
     public void setCardRefund(boolean cardRefund) {
         this.cardRefund = cardRefund;
-        SharedPrefs.put("card_refund", cardRefund);
+        Hawk.put("card_refund", cardRefund);
     }
 
     @Override
@@ -284,9 +295,9 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         if (CollectionUtils.isNotEmpty(tableStateMap)) {
             String tableStateMapToJson = new Gson().toJson(tableStateMap);
             LogUtil.logError("TEST", "CmppApp", "setTableStateMap", "toJson->" + tableStateMapToJson);
-            SharedPrefs.put("table_player_state", tableStateMapToJson);
+            Hawk.put("table_player_state", tableStateMapToJson);
         } else {
-            SharedPrefs.remove("table_player_state");
+            Hawk.delete("table_player_state");
         }
     }
 
@@ -298,13 +309,13 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
             return deviceId;
         }
 
-        if (SharedPrefs.contains("device_id")) {
-            deviceId = SharedPrefs.get("device_id");
+        if (Hawk.contains("device_id")) {
+            deviceId = Hawk.get("device_id");
             LogUtil.logMessage("CmppApp---getDeviceId(Hawk)---deviceId---" + deviceId);
         }
 
         if (StringUtils.isNotBlank(deviceId)) {
-            SharedPrefs.put("device_id", deviceId);
+            Hawk.put("device_id", deviceId);
         }
 
         return deviceId;
@@ -319,7 +330,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      */
     public void setLocalOrderPrint(boolean localOrderPrint) {
         this.localOrderPrint = localOrderPrint;
-        SharedPrefs.put("local_order_print", localOrderPrint);
+        Hawk.put("local_order_print", localOrderPrint);
     }
 
     /**
@@ -348,7 +359,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
         LogUtil.logError("TEST", "CmppApp", "setDeviceId", "deviceId---" + deviceId);
-        SharedPrefs.put("device_id", deviceId);
+        Hawk.put("device_id", deviceId);
     }
 
     /**
@@ -358,9 +369,9 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public void setToken(String token) {
         this.token = token;
         if (StringUtils.isNotBlank(token)) {
-            SharedPrefs.put("token", token);
+            Hawk.put("token", token);
         } else {
-            SharedPrefs.remove("token");
+            Hawk.delete("token");
             TokenCache.clearToken();
         }
     }
@@ -371,8 +382,8 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      */
     public List<String> getPayModes() {
         if (payModes == null) {
-            if (SharedPrefs.contains("pay_modes")) {
-                payModes = SharedPrefs.get("pay_modes", new ArrayList<String>());
+            if (Hawk.contains("pay_modes")) {
+                payModes = Hawk.get("pay_modes", new ArrayList<String>());
             }
         }
 
@@ -398,11 +409,11 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         }
     }
 
-    public Tracker getTracker() {
+    public ShengPayPrintService getTracker() {
         return tracker;
     }
 
-    public DownloadConfig getDownloadConfig() {
+    public SunmiPrinter getDownloadConfig() {
         return downloadConfig;
     }
 
@@ -452,7 +463,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     /**
      * Order matters: instance, appContext and mainHandler are set first because the static getters
-     * and the later initialisation depend on them. SharedPrefs is initialised before the two
+     * and the later initialisation depend on them. Hawk is initialised before the two
      * stored flags are read.
      */
     @Override
@@ -466,18 +477,18 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
         registerActivityLifecycleCallbacks(this);
 
-        LogFormat.Builder builder = LogFormat.newBuilder();
+        PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         builder.showThreadInfo(false);
         builder.methodCount(2);
         builder.methodOffset(7);
         builder.tag("CMPP_LOGGER");
-        LogFormat logger = builder.build();
-        LogManager.addAdapter(new ConsoleLogAdapter(logger) {
+        PrettyFormatStrategy logger = builder.build();
+        Logger.addLogAdapter(new AndroidLogAdapter(logger) {
         });
-        DiskLogFormat.Builder builder2 = DiskLogFormat.newBuilder();
+        CsvFormatStrategy.Builder builder2 = CsvFormatStrategy.newBuilder();
         builder2.tag("CMPP_LOGGER_DIS");
-        DiskLogFormat logger2 = builder2.build();
-        LogManager.addAdapter(new DiskLogAdapter(logger2) {
+        CsvFormatStrategy logger2 = builder2.build();
+        Logger.addLogAdapter(new DiskLogAdapter(logger2) {
         });
 
         JPushInterface.setDebugMode(false);
@@ -488,32 +499,32 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         initSpeech();
 
         checkFinishDao = new CheckFinishRecordDao(this);
-        SharedPrefs.getInstance(this).init();
+        Hawk.init(this).build();
         // Local order printing defaults to on, and card refund (below) to off, when nothing is
         // stored or the stored value is null.
-        if (SharedPrefs.contains("local_order_print")) {
-            Boolean tempLocalOrderPrint =(Boolean) SharedPrefs.get("local_order_print", true);
+        if (Hawk.contains("local_order_print")) {
+            Boolean tempLocalOrderPrint =(Boolean) Hawk.get("local_order_print", true);
             localOrderPrint = tempLocalOrderPrint != null ? tempLocalOrderPrint : true;
         } else {
             localOrderPrint = true;
         }
-        if (SharedPrefs.contains("card_refund")) {
-            Boolean tempCardRefund = SharedPrefs.get("card_refund", false);
+        if (Hawk.contains("card_refund")) {
+            Boolean tempCardRefund = Hawk.get("card_refund", false);
             cardRefund = tempCardRefund != null ? tempCardRefund : false;
         } else {
             cardRefund = false;
         }
 
 
-        com.liulishuo.filedownloader.services.c_2.a_2 configBuilder = r.a(this);
+        DownloadMgrInitialParams.InitCustomMaker configBuilder = FileDownloader.setupOnApplicationOnCreate(this);
 
-        com.liulishuo.filedownloader.e0.c_2.a_2 connectionConfig = new com.liulishuo.filedownloader.e0.c_2.a_2();
+        FileDownloadUrlConnection.Configuration connectionConfig = new FileDownloadUrlConnection.Configuration();
 
-        connectionConfig.a(15000);
-        connectionConfig.b(15000);
-        configBuilder.a(new com.liulishuo.filedownloader.e0.c_2.b_2(connectionConfig));
+        connectionConfig.connectTimeout(15000);
+        connectionConfig.readTimeout(15000);
+        configBuilder.connectionCreator(new FileDownloadUrlConnection.Creator(connectionConfig));
 
-        configBuilder.a();
+        configBuilder.commit();
     }
 
     @Override
@@ -534,9 +545,9 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            com.bumptech.glide.c_2.b(this).a();
+            Glide.get(this).clearMemory();
         }
-        com.bumptech.glide.c_2.b(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     private boolean activityResumed = false;
@@ -566,15 +577,15 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      */
     public String getToken2() {
         if (StringUtils.isBlank(token)) {
-            if (SharedPrefs.contains("token")) {
-                token = SharedPrefs.get("token");
+            if (Hawk.contains("token")) {
+                token = Hawk.get("token");
                 LogUtil.logMessage("CmppApp---getToken(Hawk)---token---" + token);
             }
 
             if (StringUtils.isBlank(token)) {
                 token = TokenCache.getToken();
                 if (StringUtils.isNotBlank(token)) {
-                    SharedPrefs.put("token", token);
+                    Hawk.put("token", token);
                 }
                 LogUtil.logMessage("CmppApp---getToken(TokenHelper)---token---" + token);
             }
@@ -680,9 +691,9 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         if (CollectionUtils.isNotEmpty(devicePrintStateMap)) {
             String devicePrintStateMapToJson = new Gson().toJson(devicePrintStateMap);
             LogUtil.logError("TEST", "CmppApp", "setDeviceStateMap", "toJson->" + devicePrintStateMapToJson);
-            SharedPrefs.put("device_print_state", devicePrintStateMapToJson);
+            Hawk.put("device_print_state", devicePrintStateMapToJson);
         } else {
-            SharedPrefs.remove("device_print_state");
+            Hawk.delete("device_print_state");
         }
     }
 
@@ -754,10 +765,10 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     public void setPayModes(List<String> payModes) {
         this.payModes = payModes;
-        SharedPrefs.put("pay_modes", payModes);
+        Hawk.put("pay_modes", payModes);
     }
 
-    public void setTracker(Tracker tracker) {
+    public void setTracker(ShengPayPrintService tracker) {
         this.tracker = tracker;
     }
 
@@ -774,7 +785,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         LogUtil.logMessage("活动加载状态(setLoadActiviateState)---" + this.activityLoaded);
     }
 
-    public void setDownloadConfig(DownloadConfig downloadConfig) {
+    public void setDownloadConfig(SunmiPrinter downloadConfig) {
         this.downloadConfig = downloadConfig;
     }
 

@@ -3,7 +3,7 @@ package com.soldania.shop.base;
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Handles the camera permission request and its result for BaseScanActivity. Each case in the
@@ -14,7 +14,7 @@ final class ScanActivityPermissions {
     private static final String[] CAMERA_PERMISSIONS = new String[]{"android.permission.CAMERA"};
 
     static void requestCameraPermission(BaseScanActivity activity) {
-        if (PermissionUtils.a(activity, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, CAMERA_PERMISSIONS)) {
             activity.openCamera();
         } else {
             // Code 26 sends the result to the openCamera branch below. Changing one side without
@@ -23,7 +23,7 @@ final class ScanActivityPermissions {
         }
     }
 
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void onRequestPermissionsResult(BaseScanActivity activity,
                                            int requestCode, int[] grantResults) {
@@ -46,7 +46,7 @@ final class ScanActivityPermissions {
             case 27:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.a();
+                        pendingCallback.grant();
                     }
                 }
                 // Cleared whether or not the grant succeeded, so a stored callback runs at most

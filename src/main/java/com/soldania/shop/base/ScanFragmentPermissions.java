@@ -1,7 +1,7 @@
 package com.soldania.shop.base;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * PermissionDispatcher
@@ -13,7 +13,7 @@ final class ScanFragmentPermissions {
 
     static void requestCameraPermission(BaseScanFragment fragment) {
 
-        if (PermissionUtils.a(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             fragment.openCamera();
         } else {
             // Requested through the fragment, so the result reaches the fragment's
@@ -23,7 +23,7 @@ final class ScanFragmentPermissions {
         }
     }
 
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     static void onRequestPermissionsResult(BaseScanFragment fragment,
                                            int requestCode, int[] grantResults) {
@@ -46,7 +46,7 @@ final class ScanFragmentPermissions {
             case 31:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     if (pendingCallback != null) {
-                        pendingCallback.a();
+                        pendingCallback.grant();
                     }
                 }
                 // Cleared whether the grant succeeded or not, so a stored callback runs at most

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.BindShopResult;
 
 public class BindShopStore {
@@ -24,8 +24,8 @@ public class BindShopStore {
 
     private BindShopResult loadBindShop() {
 
-        if (g_2.a(keyName())) {
-            BindShopResult bindShop = (BindShopResult) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            BindShopResult bindShop = (BindShopResult) Hawk.get(keyName());
             return bindShop;
         }
         return null;
@@ -47,7 +47,7 @@ public class BindShopStore {
         bindShopCache.setName(bindShopName);
         bindShopCache.setBrandName(bindShopBrandName);
 
-        g_2.b(keyName(), bindShopCache);
+        Hawk.put(keyName(), bindShopCache);
     }
 
     public BindShopResult getBindShop() {
@@ -64,6 +64,6 @@ public class BindShopStore {
         // The field is dropped first so the next getBindShop loads again instead of returning the
         // old copy.
         bindShopCache = null;
-        return g_2.b(keyName());
+        return Hawk.delete(keyName());
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public class DebugSwitchStore {
 
@@ -20,15 +20,15 @@ public class DebugSwitchStore {
     }
 
     public void setDebug(boolean isDebug) {
-        g_2.b(keyName(), isDebug);
+        Hawk.put(keyName(), isDebug);
     }
 
     public boolean isDebug() {
 
-        // Returns false unless g_2.a(keyName()) holds. The cast unboxes, so any non-Boolean value
+        // Returns false unless Hawk.contains(keyName()) holds. The cast unboxes, so any non-Boolean value
         // stored under this key throws.
-        if (g_2.a(keyName())) {
-            boolean isDebug = (boolean) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            boolean isDebug = (boolean) Hawk.get(keyName());
             return isDebug;
         }
         return false;

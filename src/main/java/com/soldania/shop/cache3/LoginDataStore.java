@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.LoginDataData;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.StringUtils;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps a list of remembered logins in loginDataCache. The whole list is handed to g_2.b under
+ * Keeps a list of remembered logins in loginDataCache. The whole list is handed to Hawk.put under
  * login_data after every change.
  */
 public class LoginDataStore {
@@ -34,8 +34,8 @@ public class LoginDataStore {
     @SuppressWarnings("all")
     private List<LoginDataData> loadLoginData() {
 
-        if (g_2.a(keyName())) {
-            List<LoginDataData> loginDataList = (List<LoginDataData>) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            List<LoginDataData> loginDataList = (List<LoginDataData>) Hawk.get(keyName());
             return loginDataList;
         }
         return null;
@@ -92,7 +92,7 @@ public class LoginDataStore {
         } else {
             loginDataCache.add(loginData);
         }
-        g_2.b(keyName(), loginDataCache);
+        Hawk.put(keyName(), loginDataCache);
     }
 
     public void updateShopname(String shopCode, String shopname) {
@@ -118,6 +118,6 @@ public class LoginDataStore {
                 }
             }
         }
-        g_2.b(keyName(), loginDataCache);
+        Hawk.put(keyName(), loginDataCache);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public class LoginStatusStore {
 
@@ -22,8 +22,8 @@ public class LoginStatusStore {
     }
 
     private boolean loadLoggedIn() {
-        if (g_2.a(keyName())) {
-            boolean isLoggedIn = (boolean) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            boolean isLoggedIn = (boolean) Hawk.get(keyName());
             return isLoggedIn;
         }
         return false;
@@ -31,7 +31,7 @@ public class LoginStatusStore {
 
     public boolean isLoggedIn() {
 
-        // Reads from g_2 on every call. The field only mirrors the last read or write, and a
+        // Reads from Hawk on every call. The field only mirrors the last read or write, and a
         // missing value reads as false.
         loggedIn = loadLoggedIn();
 
@@ -42,6 +42,6 @@ public class LoginStatusStore {
 
         loggedIn = isSuccess;
 
-        g_2.b(keyName(), isSuccess);
+        Hawk.put(keyName(), isSuccess);
     }
 }

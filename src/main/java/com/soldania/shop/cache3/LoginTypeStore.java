@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public class LoginTypeStore {
 
@@ -22,8 +22,8 @@ public class LoginTypeStore {
     }
 
     private int loadLoginType() {
-        if (g_2.a(keyName())) {
-            int lt = (int) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            int lt = (int) Hawk.get(keyName());
             return lt;
         }
         return 18;
@@ -31,7 +31,7 @@ public class LoginTypeStore {
 
     public int getLoginType() {
 
-        // Reads from g_2 on every call. 18 is used both as the field's initial value and when
+        // Reads from Hawk on every call. 18 is used both as the field's initial value and when
         // nothing is stored.
         loginType = loadLoginType();
 
@@ -42,6 +42,6 @@ public class LoginTypeStore {
 
         loginType = type;
 
-        g_2.b(keyName(), type);
+        Hawk.put(keyName(), type);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.StaffBindTableData;
 
 public class PromoterStaffStore {
@@ -38,7 +38,7 @@ public class PromoterStaffStore {
 
     private StaffBindTableData loadPromoterStaff() {
 
-        StaffBindTableData staffBindTableData = (StaffBindTableData) g_2.c(keyName());
+        StaffBindTableData staffBindTableData = (StaffBindTableData) Hawk.get(keyName());
         return staffBindTableData;
     }
 
@@ -46,7 +46,7 @@ public class PromoterStaffStore {
 
         promoterStaff = staff;
 
-        g_2.b(keyName(), staff);
+        Hawk.put(keyName(), staff);
     }
 
     public StaffBindTableData getPromoterStaff() {
@@ -69,6 +69,6 @@ public class PromoterStaffStore {
      */
     public boolean clear() {
         promoterStaff = null;
-        return g_2.b(keyName());
+        return Hawk.delete(keyName());
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.StaffInfoResult;
 
 /**
@@ -27,8 +27,8 @@ public class StaffInfoStore {
     }
 
     private StaffInfoResult loadStaffInfo() {
-        if (g_2.a(keyName())) {
-            StaffInfoResult staffInfo = (StaffInfoResult) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            StaffInfoResult staffInfo = (StaffInfoResult) Hawk.get(keyName());
             return staffInfo;
         }
         return null;
@@ -36,7 +36,7 @@ public class StaffInfoStore {
 
     public void saveStaffInfo(StaffInfoResult staffInfoResult) {
         staffInfo = staffInfoResult;
-        g_2.b(keyName(), staffInfo);
+        Hawk.put(keyName(), staffInfo);
     }
 
     public String getBrand() {

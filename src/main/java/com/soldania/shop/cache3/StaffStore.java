@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.StaffBindTableData;
 
 public class StaffStore {
@@ -38,7 +38,7 @@ public class StaffStore {
 
     private StaffBindTableData loadStaff() {
 
-        StaffBindTableData staffBindTableData = (StaffBindTableData) g_2.c(keyName());
+        StaffBindTableData staffBindTableData = (StaffBindTableData) Hawk.get(keyName());
         return staffBindTableData;
     }
 
@@ -46,7 +46,7 @@ public class StaffStore {
 
         staff = _staff;
 
-        g_2.b(keyName(), _staff);
+        Hawk.put(keyName(), _staff);
     }
 
     public StaffBindTableData getStaff() {
@@ -72,13 +72,13 @@ public class StaffStore {
 
         staff = createDefaultStaff();
 
-        g_2.b(keyName());
+        Hawk.delete(keyName());
 
         return staff;
     }
 
     public boolean clear() {
         staff = null;
-        return g_2.b(keyName());
+        return Hawk.delete(keyName());
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.StatisDateTimeData;
 
 import java.util.List;
@@ -24,14 +24,14 @@ public class StatisTimeStore {
 
     @SuppressWarnings("all")
     public List<StatisDateTimeData> getStatisTimes() {
-        // There is no in-memory copy and no presence check, so every call reads through g_2.c.
+        // There is no in-memory copy and no presence check, so every call reads through Hawk.get.
         // Because of generic erasure, the cast does not verify element types here.
-        List<StatisDateTimeData> statisDateTimeDataList = (List<StatisDateTimeData>) g_2.c(keyName());
+        List<StatisDateTimeData> statisDateTimeDataList = (List<StatisDateTimeData>) Hawk.get(keyName());
         return statisDateTimeDataList;
     }
 
     public void setStatisTimes(List<StatisDateTimeData> statisDateTimeDataList) {
-        g_2.b(keyName(), statisDateTimeDataList);
+        Hawk.put(keyName(), statisDateTimeDataList);
     }
 
 }

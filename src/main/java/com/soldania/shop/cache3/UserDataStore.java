@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.models.entity.UserDataData;
 
 public class UserDataStore {
@@ -24,8 +24,8 @@ public class UserDataStore {
 
     private UserDataData loadUserData() {
 
-        if (g_2.a(keyName())) {
-            UserDataData userDataData = (UserDataData) g_2.c(keyName());
+        if (Hawk.contains(keyName())) {
+            UserDataData userDataData = (UserDataData) Hawk.get(keyName());
             return userDataData;
         }
         return null;
@@ -35,7 +35,7 @@ public class UserDataStore {
 
         userData = userDataData;
 
-        g_2.b(keyName(), userDataData);
+        Hawk.put(keyName(), userDataData);
     }
 
     public UserDataData getUserData() {
@@ -52,6 +52,6 @@ public class UserDataStore {
         // The field is dropped first so a later getUserData loads again instead of returning the
         // old object.
         userData = null;
-        return g_2.b(keyName());
+        return Hawk.delete(keyName());
     }
 }

@@ -1,6 +1,6 @@
 package com.soldania.shop.cache3;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 public class WxChatSkipStore {
 
@@ -24,12 +24,12 @@ public class WxChatSkipStore {
      * reading.
      */
     public boolean isSkipBindWxChat() {
-        boolean result = g_2.a(keyName(), false);
+        boolean result = Hawk.get(keyName(), false);
         return result;
     }
 
     public void setSkipBindWxChat(boolean isSkip) {
-        g_2.b(keyName(), isSkip);
+        Hawk.put(keyName(), isSkip);
     }
 
 }

@@ -9,21 +9,21 @@ import org.greenrobot.eventbus.EventBus;
 public class DefaultEventBusDelegate implements EventBusDelegate {
     @Override
     public void post(Object event) {
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void unregister(Object event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().unregister(event);
     }
 
     @Override
     public boolean isRegistered(Object event) {
-        return EventBus.getDefault().a(event);
+        return EventBus.getDefault().isRegistered(event);
     }
 
     @Override
     public void register(Object event) {
-        EventBus.getDefault().b(event);
+        EventBus.getDefault().register(event);
     }
 }

@@ -6,10 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.q.g.c_2;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.zhihu.matisse.engine.ImageEngine;
 
 public class GlideImageEngine implements ImageEngine {
@@ -18,10 +19,10 @@ public class GlideImageEngine implements ImageEngine {
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Each call builds a fresh request from the given context, with the ImageView as the
         // target.
-        j<Bitmap> builder = com.bumptech.glide.c_2.e(context).a();
-        builder.a(uri);
-        builder.a(new e_2().a(resize, resize).a(placeholder).b());
-        builder.a(imageView);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(uri);
+        builder.apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop());
+        builder.into(imageView);
     }
 
     @Override
@@ -33,28 +34,28 @@ public class GlideImageEngine implements ImageEngine {
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         // Built as a Bitmap request like loadThumbnail, so the GIF thumbnail is a single still
         // frame.
-        j<Bitmap> builder = com.bumptech.glide.c_2.e(context).a();
-        builder.a(uri);
-        builder.a(new e_2().a(resize, resize).a(placeholder).b());
-        builder.a(imageView);
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(uri);
+        builder.apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop());
+        builder.into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        // Full previews use a Drawable request with h.HIGH and no placeholder, unlike the
+        // Full previews use a Drawable request with Priority.HIGH and no placeholder, unlike the
         // thumbnails.
-        j<Drawable> request = com.bumptech.glide.c_2.e(context).a(uri);
-        request.a(new e_2().a(resizeX, resizeY).a(h.HIGH).d());
-        request.a(imageView);
+        RequestBuilder<Drawable> request = Glide.with(context).load(uri);
+        request.apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter());
+        request.into(imageView);
     }
 
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        // Typed with c_2 rather than Bitmap or Drawable, unlike the other loaders.
-        j<c_2> request = com.bumptech.glide.c_2.e(context).c();
-        request.a(uri);
-        request.a(new e_2().a(resizeX, resizeY).a(h.HIGH).d());
-        request.a(imageView);
+        // Typed with GifDrawable rather than Bitmap or Drawable, unlike the other loaders.
+        RequestBuilder<GifDrawable> request = Glide.with(context).asGif();
+        request.load(uri);
+        request.apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter());
+        request.into(imageView);
     }
 
 }

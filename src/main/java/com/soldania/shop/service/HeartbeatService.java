@@ -186,10 +186,10 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             return "";
         }
         if (!DebugSwitchStore.getInstance().isDebug()) {
-            ApiConstants.BASE_SOCKET_URL = "wss://tiding.prod.example/websocket?id=%s&group=%s&reason=%d";
+            ApiConstants.BASE_SOCKET_URL = ApiConstants.SOCKET_URL;
             socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, new Object[]{staffId, shopId, Integer.valueOf(releaseReason)});
         } else {
-            ApiConstants.BASE_SOCKET_URL = "wss://tiding.test.example/websocket?id=%s&group=%s&reason=%d";
+            ApiConstants.BASE_SOCKET_URL = ApiConstants.SOCKET_URL_TEST;
             socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, new Object[]{staffId, shopId, Integer.valueOf(releaseReason)});
         }
         return socketUrl;

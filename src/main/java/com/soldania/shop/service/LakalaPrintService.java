@@ -1,6 +1,6 @@
 package com.soldania.shop.service;
 
-import lib.storage.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -124,7 +124,7 @@ public class LakalaPrintService extends BasePrintService {
                 public void onSuccess(String merId, String termId) throws RemoteException {
                     // A blank terminal id leaves any stored "terminalid" unchanged.
                     if (StringUtils.isNotBlank(termId)) {
-                        SharedPrefs.putString("terminalid", termId);
+                        Hawk.put("terminalid", termId);
                     }
                     AppLogger.logInfo("PRINT", LakalaPrintService.class.getSimpleName(), "onSuccess", "商户号---" + merId);
                     AppLogger.logInfo("PRINT", LakalaPrintService.class.getSimpleName(), "onSuccess", "终端号---" + termId);

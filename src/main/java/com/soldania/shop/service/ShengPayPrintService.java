@@ -1,7 +1,5 @@
 package com.soldania.shop.service;
 
-import lib.shengpay.sdk.printer.ShengPayPrinter;
-
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +26,7 @@ public class ShengPayPrintService extends BaseService {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             if (iBinder != null) {// 绑定成功
-                ShengPayPrinter printer = ShengPayPrinter.Stub.asInterface(iBinder);//获取打印机实例
+                shengpay.printer.service.aidl.ShengPayPrintService printer = shengpay.printer.service.aidl.ShengPayPrintService.Stub.asInterface(iBinder);//获取打印机实例
                 CmppApp.getInstance().setTracker(printer);
                 AppLogger.logInfo("PRINT", ShengPayPrintService.class.getSimpleName(), "onServiceConnected", "service of shengPay printer has connected");
             }

@@ -34,8 +34,8 @@ import com.soldania.shop.ui.act.utils.NetworkUtil;
 import com.soldania.shop.ui.act.utils.StringUtils;
 import com.soldania.shop.ui.act.login.LoginActivity;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -109,7 +109,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderPolling(EventOrderPolling event)
     {
     }

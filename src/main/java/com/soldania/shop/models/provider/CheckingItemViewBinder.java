@@ -17,7 +17,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.models.entity.TableResultItem;
 import com.soldania.shop.models.enumeration.TableState;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a TableResultItem as a full-width tile in the checking popup. A table with a pending check

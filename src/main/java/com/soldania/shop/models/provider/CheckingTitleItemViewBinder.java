@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders a TitleItem either as a text header or, when it has no title, as a divider line.

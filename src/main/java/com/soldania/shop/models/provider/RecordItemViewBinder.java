@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.LogUtil;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a RecordItem as a full-width tile with a red dot for pending counts, and forwards clicks

@@ -15,7 +15,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.models.entity.ReserveShopTable;
 import com.soldania.shop.models.entity.ReserveUserResult;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a ReserveShopTable as a square cell, three per row, showing the table number and the

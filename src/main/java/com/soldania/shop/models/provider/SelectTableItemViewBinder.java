@@ -15,7 +15,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.models.entity.TableResultItem;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.Set;
 

@@ -20,7 +20,7 @@ import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.models.entity.TableResultItem;
 import com.soldania.shop.models.enumeration.TableState;
-import com.me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.Set;
 

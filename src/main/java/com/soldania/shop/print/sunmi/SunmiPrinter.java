@@ -34,8 +34,7 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.StringUtils;
 
-import g.a.a.a_2;
-import g.a.a.b_2;
+import vendor.sunmi.printer.ICallback;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,23 +52,23 @@ public class SunmiPrinter implements RecordPairListener {
     private static volatile SunmiPrinter instance;
 
     /**
-     * One callback instance is passed to every device call. Only the a(int, String) override does
-     * anything, and it only logs the message. The c overrides are empty, so the rest of this class
+     * One callback instance is passed to every device call. Only the onRaiseException override
+     * does anything, and it only logs the message. The other overrides are empty, so the rest of this class
      * learns of failures only through thrown exceptions.
      */
-    private a_2 callback = new a_2.a_3() {
+    private ICallback callback = new ICallback.Stub() {
         @Override
-        public void a(int code, String msg) {
+        public void onRaiseException(int code, String msg) {
             //出错回调
             LogUtil.logMessage2(SunmiPrinter.class.getSimpleName() + "-" + "sunmi exception of print is: " + msg);
         }
 
         @Override
-        public void c(String msg) {
+        public void onReturnString(String msg) {
         }
 
         @Override
-        public void c(boolean b) {
+        public void onRunResult(boolean b) {
         }
     };
 
@@ -185,36 +184,36 @@ public class SunmiPrinter implements RecordPairListener {
     /**
      * Builds 32 copies of symbol, so a one-character symbol gives a 32-character rule.
      */
-    private void printSeparator(b_2 dev, String symbol) throws RemoteException {
+    private void printSeparator(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 32; i++) {
             separator.append(symbol);
         }
-        dev.a(separator.toString(), "gh", 24, this.callback);
+        dev.printTextWithFont(separator.toString(), "gh", 24, this.callback);
     }
 
     /**
      * Callers pass the two-character "- ", so 16 repeats also come to 32 characters, the same
      * width as printSeparator.
      */
-    private void printSeparatorLine(b_2 dev, String symbol) throws RemoteException {
+    private void printSeparatorLine(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 16; i++) {
             separator.append(symbol);
         }
-        dev.a(separator.toString(), "gh", 24, this.callback);
+        dev.printTextWithFont(separator.toString(), "gh", 24, this.callback);
     }
 
     /**
      * Uses 64 repetitions, twice the count in printSeparator. It draws the "=" rules between the
      * sections of the daily summary.
      */
-    private void printRepeatedLine(b_2 dev, String symbol) throws RemoteException {
+    private void printRepeatedLine(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 64; i++) {
             separator.append(symbol);
         }
-        dev.a(separator.toString(), "gh", 24, this.callback);
+        dev.printTextWithFont(separator.toString(), "gh", 24, this.callback);
     }
 
 
@@ -223,14 +222,14 @@ public class SunmiPrinter implements RecordPairListener {
      * print it whenever the confirm box is not chosen, which includes every zero or negative
      * amount.
      */
-    private void printPaidNotice(b_2 dev) throws RemoteException {
+    private void printPaidNotice(vendor.sunmi.printer.SunmiPrinter dev) throws RemoteException {
         StringBuffer sb = new StringBuffer()
                 .append("┏━┓" + "\n")
                 .append("┃✔┃ 已付款，请直接关单" + "\n")
                 .append("┗━┛" + "\n");
-        dev.a(this.callback);
-        dev.a(0, this.callback);
-        dev.b(sb.toString(), this.callback);
+        dev.printerInit(this.callback);
+        dev.setAlignment(0, this.callback);
+        dev.printText(sb.toString(), this.callback);
     }
 
     /**
@@ -238,7 +237,7 @@ public class SunmiPrinter implements RecordPairListener {
      * only caller passes display text as paymentMode and the code as paymentModeText, which is the
      * reverse of printPayInfoSimple. record is not read.
      */
-    private void printPayInfo(b_2 dev, double amount, String paymentMode, String paymentModeText, PrintRecord record, boolean doAction) throws RemoteException {
+    private void printPayInfo(vendor.sunmi.printer.SunmiPrinter dev, double amount, String paymentMode, String paymentModeText, PrintRecord record, boolean doAction) throws RemoteException {
         // Two decimals are always shown, e.g. 69.5 prints as "实际收银：￥69.50".
         String left = String.format("实际收银：￥%.2f", amount);
         String right = paymentMode;
@@ -247,9 +246,9 @@ public class SunmiPrinter implements RecordPairListener {
         String[] content = new String[2];
         content[0] = left;
         content[1] = right;
-        dev.a(this.callback);
-        dev.a(25F, this.callback);
-        dev.a(content, columnsWidth, columnsAlign, this.callback);
+        dev.printerInit(this.callback);
+        dev.setFontSize(25F, this.callback);
+        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
 
         // With doAction set, exactly one box follows the amount line. The confirm box is used when
         // the code check passes and the amount is above zero; otherwise the paid notice is used.
@@ -268,7 +267,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Same layout as printPayInfo, but here paymentModeText is printed and paymentMode is checked.
      * Keep each method's argument order in step with its callers when changing either one.
      */
-    private void printPayInfoSimple(b_2 dev, double amount, String paymentMode, String paymentModeText, boolean doAction) throws RemoteException {
+    private void printPayInfoSimple(vendor.sunmi.printer.SunmiPrinter dev, double amount, String paymentMode, String paymentModeText, boolean doAction) throws RemoteException {
         String left = String.format("实际收银：￥%.2f", amount);
         String right = paymentModeText;
         int[] columnsWidth = {20, 10};
@@ -276,9 +275,9 @@ public class SunmiPrinter implements RecordPairListener {
         String[] content = new String[2];
         content[0] = left;
         content[1] = right;
-        dev.a(this.callback);
-        dev.a(25F, this.callback);
-        dev.a(content, columnsWidth, columnsAlign, this.callback);
+        dev.printerInit(this.callback);
+        dev.setFontSize(25F, this.callback);
+        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
 
         if (doAction) {
             boolean paid1000 = OrderCodeChecks.isCode1000Or1001(paymentMode);
@@ -294,16 +293,16 @@ public class SunmiPrinter implements RecordPairListener {
      * Three-line box asking staff to confirm receipt of the amount. The amount has two decimals,
      * e.g. 12 prints as "￥12.00".
      */
-    private void printConfirmReceipt(b_2 dev, double amount) throws RemoteException {
+    private void printConfirmReceipt(vendor.sunmi.printer.SunmiPrinter dev, double amount) throws RemoteException {
         StringBuffer sb = new StringBuffer()
                 .append("┏━┓" + "\n")
                 .append("┃Ｘ┃ ")
                 .append("请确认收款：")
                 .append(String.format("￥%.2f" + "\n", amount))
                 .append("┗━┛" + "\n");
-        dev.a(this.callback);
-        dev.a(0, this.callback);
-        dev.b(sb.toString(), this.callback);
+        dev.printerInit(this.callback);
+        dev.setAlignment(0, this.callback);
+        dev.printText(sb.toString(), this.callback);
     }
 
 
@@ -314,60 +313,60 @@ public class SunmiPrinter implements RecordPairListener {
      * @param url
      * @throws RemoteException
      */
-    private void printQrcode(b_2 dev, String url, int cellSize, int padding) throws RemoteException {
-        dev.b(1, this.callback);
-        dev.a(url, cellSize, padding, this.callback);
-        dev.b(1, this.callback);
+    private void printQrcode(vendor.sunmi.printer.SunmiPrinter dev, String url, int cellSize, int padding) throws RemoteException {
+        dev.lineWrap(1, this.callback);
+        dev.printQRCode(url, cellSize, padding, this.callback);
+        dev.lineWrap(1, this.callback);
     }
 
-    private void printAlignedLine(b_2 dev, String content, int mode) throws RemoteException {
-        dev.a(this.callback);
-        dev.a(0, this.callback);
-        dev.a("gh", this.callback);
-        dev.a(textSizeFor(mode), this.callback);
-        dev.b(content, this.callback);
-        dev.b(1, this.callback);
+    private void printAlignedLine(vendor.sunmi.printer.SunmiPrinter dev, String content, int mode) throws RemoteException {
+        dev.printerInit(this.callback);
+        dev.setAlignment(0, this.callback);
+        dev.setFontName("gh", this.callback);
+        dev.setFontSize(textSizeFor(mode), this.callback);
+        dev.printText(content, this.callback);
+        dev.lineWrap(1, this.callback);
     }
 
-    private void printCenteredLine(b_2 dev, String content, int mode) throws RemoteException {
-        dev.a(this.callback);
-        dev.a(1, this.callback);
-        dev.a("gh", this.callback);
-        dev.a(textSizeFor(mode), this.callback);
-        dev.b(content, this.callback);
-        dev.b(1, this.callback);
+    private void printCenteredLine(vendor.sunmi.printer.SunmiPrinter dev, String content, int mode) throws RemoteException {
+        dev.printerInit(this.callback);
+        dev.setAlignment(1, this.callback);
+        dev.setFontName("gh", this.callback);
+        dev.setFontSize(textSizeFor(mode), this.callback);
+        dev.printText(content, this.callback);
+        dev.lineWrap(1, this.callback);
     }
 
-    private void printKeyValue(b_2 dev, String key, String value, int mode) throws RemoteException {
+    private void printKeyValue(vendor.sunmi.printer.SunmiPrinter dev, String key, String value, int mode) throws RemoteException {
         int[] columnsWidth = {25, 10};
         int[] columnsAlign = {0, 2};
         String[] content = new String[2];
         content[0] = key;
         content[1] = value;
-        dev.a(this.callback);
-        dev.a(0, this.callback);
-        dev.a("gh", this.callback);
-        dev.a(textSizeFor(mode), this.callback);
-        dev.a(content, columnsWidth, columnsAlign, this.callback);
+        dev.printerInit(this.callback);
+        dev.setAlignment(0, this.callback);
+        dev.setFontName("gh", this.callback);
+        dev.setFontSize(textSizeFor(mode), this.callback);
+        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
     }
 
-    private void printBlankLine(b_2 dev) throws RemoteException {
-        dev.a(this.callback);
-        dev.a(0, this.callback);
-        dev.a("gh", this.callback);
-        dev.a(20F, this.callback);
-        dev.b(1, this.callback);
+    private void printBlankLine(vendor.sunmi.printer.SunmiPrinter dev) throws RemoteException {
+        dev.printerInit(this.callback);
+        dev.setAlignment(0, this.callback);
+        dev.setFontName("gh", this.callback);
+        dev.setFontSize(20F, this.callback);
+        dev.lineWrap(1, this.callback);
     }
 
     /**
      * The repeated symbol is the cell's left text, 32 times over. mode is not read; the size is
      * always that of level 1, which is 20.
      */
-    private void printIndentedSeparator(b_2 dev, String title, int mode) throws RemoteException {
-        dev.a(this.callback);
-        dev.a(textSizeFor(1), this.callback);
+    private void printIndentedSeparator(vendor.sunmi.printer.SunmiPrinter dev, String title, int mode) throws RemoteException {
+        dev.printerInit(this.callback);
+        dev.setFontSize(textSizeFor(1), this.callback);
         printSeparator(dev, title);
-        dev.b(1, this.callback);
+        dev.lineWrap(1, this.callback);
     }
 
 
@@ -375,13 +374,13 @@ public class SunmiPrinter implements RecordPairListener {
      * Prints only when ErrorMessages.getTitleText maps the category to non-blank text, so an
      * unmapped category gets no title line at all.
      */
-    private void printTitle(b_2 dev, String title) throws RemoteException {
+    private void printTitle(vendor.sunmi.printer.SunmiPrinter dev, String title) throws RemoteException {
         String text = ErrorMessages.getTitleText(title);
         if (StringUtils.isNotBlank(text)) {
-            dev.a(this.callback);
-            dev.a(0, this.callback);
-            dev.a(text, "gh", 28, this.callback);
-            dev.b(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(0, this.callback);
+            dev.printTextWithFont(text, "gh", 28, this.callback);
+            dev.lineWrap(1, this.callback);
         }
     }
 
@@ -390,7 +389,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Left cell is the name after "▶ "; right cell is the amount with two decimals, e.g. 8.5 gives
      * "￥8.50".
      */
-    private void printNonPart(b_2 dev, NonPart nonPart) throws RemoteException {
+    private void printNonPart(vendor.sunmi.printer.SunmiPrinter dev, NonPart nonPart) throws RemoteException {
         String left = String.format("▶ %s", nonPart.getName());
         String right = String.format("￥%.2f", nonPart.getAmount());
         int[] columnsWidth = {25, 10};
@@ -398,9 +397,9 @@ public class SunmiPrinter implements RecordPairListener {
         String[] content = new String[2];
         content[0] = left;
         content[1] = right;
-        dev.a(this.callback);
-        dev.a(20F, this.callback);
-        dev.a(content, columnsWidth, columnsAlign, this.callback);
+        dev.printerInit(this.callback);
+        dev.setFontSize(20F, this.callback);
+        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
     }
 
     /**
@@ -415,7 +414,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUserCheckQrcode(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         // No device object yet. The app is asked to start the service and this job is dropped: it
         // is not queued or retried here. The next job fetches the device again.
         if (dev == null) {
@@ -439,21 +438,21 @@ public class SunmiPrinter implements RecordPairListener {
             String brandName = printRecord.getBrandName();
             String times = printRecord.getTimes();
             List<MenusData> menus = printRecord.getMenus();
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
             // The brand(shop) header prints only when shopName is non-blank; brandName is not
             // checked.
             if (StringUtils.isNotBlank(shopName)) {
                 String content21 = String.format("%s(%s)", brandName, shopName);
-                dev.a(content21, "gh", textSizeFor(2), this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content21, "gh", textSizeFor(2), this.callback);
+                dev.lineWrap(1, this.callback);
             }
-            dev.a(0, this.callback);
-            dev.a(this.callback);
+            dev.setAlignment(0, this.callback);
+            dev.printerInit(this.callback);
             if(StringUtils.isNotBlank(times)){
-                dev.a(times, "gh", textSizeFor(2), this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(times, "gh", textSizeFor(2), this.callback);
+                dev.lineWrap(1, this.callback);
             }
             // The operator name comes from StaffInfoStore, not from the record. It is whoever is
             // signed in at print time, which also holds for reprints.
@@ -466,13 +465,13 @@ public class SunmiPrinter implements RecordPairListener {
             String[] content = new String[2];
             content[0] = left;
             content[1] = right;
-            dev.a(this.callback);
-            dev.a(textSizeFor(1), this.callback);
-            dev.a(content, columnsWidth, columnsAlign, this.callback);
+            dev.printerInit(this.callback);
+            dev.setFontSize(textSizeFor(1), this.callback);
+            dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
 
-            dev.a(this.callback);
+            dev.printerInit(this.callback);
             printSeparator(dev, "-");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
             // Null menu entries are skipped. A null or empty list prints no menu block and none of
             // the blank lines that follow it.
@@ -499,20 +498,20 @@ public class SunmiPrinter implements RecordPairListener {
                     if(StringUtils.isNotBlank(menuMemberAmount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(menuMemberAmount))
                             && !sameMemberAmount){//有会员价
                         String name_count_unit = String.format("%s(%s%s)", menusName, menusCount, menusUnit);
-                        dev.a(name_count_unit, "gh", textSizeFor(2), this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(name_count_unit, "gh", textSizeFor(2), this.callback);
+                        dev.lineWrap(1, this.callback);
                         String memberMenusLeft = String.format("会员价：￥%s", menuMemberAmount);
                         String memberMenusRight = String.format("原价：￥%s", menusAmount);
-                        dev.a(this.callback);
-                        dev.a(textSizeFor(1), this.callback);
-                        dev.a(new String[]{memberMenusLeft, memberMenusRight}, columnsWidth, columnsAlign, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setFontSize(textSizeFor(1), this.callback);
+                        dev.printColumnsText(new String[]{memberMenusLeft, memberMenusRight}, columnsWidth, columnsAlign, this.callback);
                     }else {//普通，无会员价
                         String name_count_unit_amount = String.format("%s(%s%s)", menusName,
                                 menusCount, menusUnit);
                         String amount = String.format("￥%s", menusAmount);
-                        dev.a(this.callback);
-                        dev.a(textSizeFor(1), this.callback);
-                        dev.a(new String[]{name_count_unit_amount, amount},
+                        dev.printerInit(this.callback);
+                        dev.setFontSize(textSizeFor(1), this.callback);
+                        dev.printColumnsText(new String[]{name_count_unit_amount, amount},
                                 columnsWidth, columnsAlign, this.callback);
                     }
 
@@ -520,10 +519,10 @@ public class SunmiPrinter implements RecordPairListener {
                     // chosen.
                     if (StringUtils.isNotBlank(menusDetail)) {
                         String detail = String.format("(%s)", menusDetail);
-                        dev.a(detail, "gh", textSizeFor(1), this.callback);
+                        dev.printTextWithFont(detail, "gh", textSizeFor(1), this.callback);
                     }
                 }
-                dev.b(2, this.callback);
+                dev.lineWrap(2, this.callback);
             }
             // When the original total is above zero, it is shown as the spending amount and pay
             // becomes the outstanding amount. Otherwise pay itself is shown as the spending amount
@@ -531,9 +530,9 @@ public class SunmiPrinter implements RecordPairListener {
             if(StringUtils.isNotBlank(total) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(total))){
                 String dl = "消费金额：";
                 String dr = String.format("￥%s", total);
-                dev.a(this.callback);
-                dev.a(textSizeFor(1), this.callback);
-                dev.a(new String[]{dl, dr}, columnsWidth, columnsAlign, this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(textSizeFor(1), this.callback);
+                dev.printColumnsText(new String[]{dl, dr}, columnsWidth, columnsAlign, this.callback);
 
                 // The member discount line and its note appear in both branches. They print only
                 // when the discount parses above zero.
@@ -541,38 +540,38 @@ public class SunmiPrinter implements RecordPairListener {
                         NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(memberReduce))){
                     String ml = "会员价优惠：";
                     String mr = String.format("￥%s", memberReduce);
-                    dev.a(this.callback);
-                    dev.a(textSizeFor(1), this.callback);
-                    dev.a(new String[]{ml, mr}, columnsWidth, columnsAlign, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setFontSize(textSizeFor(1), this.callback);
+                    dev.printColumnsText(new String[]{ml, mr}, columnsWidth, columnsAlign, this.callback);
 
-                    dev.a(this.callback);
-                    dev.a("(非会员无此优惠)",  "gh", textSizeFor(2), this.callback);
-                    dev.b(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.printTextWithFont("(非会员无此优惠)",  "gh", textSizeFor(2), this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
 
                 String sl = "未结金额：";
                 String sr = String.format("￥%s", pay);
-                dev.a(this.callback);
-                dev.a(textSizeFor(1), this.callback);
-                dev.a(new String[]{sl, sr}, columnsWidth, columnsAlign, this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(textSizeFor(1), this.callback);
+                dev.printColumnsText(new String[]{sl, sr}, columnsWidth, columnsAlign, this.callback);
             }else{
                 String dl = "消费金额：";
                 String dr = String.format("￥%s", pay);
-                dev.a(this.callback);
-                dev.a(textSizeFor(1), this.callback);
-                dev.a(new String[]{dl, dr}, columnsWidth, columnsAlign, this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(textSizeFor(1), this.callback);
+                dev.printColumnsText(new String[]{dl, dr}, columnsWidth, columnsAlign, this.callback);
 
                 if(StringUtils.isNotBlank(memberReduce) &&
                         NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(memberReduce))){
                     String ml = "会员价优惠：";
                     String mr = String.format("￥%s", memberReduce);
-                    dev.a(this.callback);
-                    dev.a(textSizeFor(1), this.callback);
-                    dev.a(new String[]{ml, mr}, columnsWidth, columnsAlign, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setFontSize(textSizeFor(1), this.callback);
+                    dev.printColumnsText(new String[]{ml, mr}, columnsWidth, columnsAlign, this.callback);
 
-                    dev.a(this.callback);
-                    dev.a("(非会员无此优惠)",  "gh", textSizeFor(2), this.callback);
-                    dev.b(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.printTextWithFont("(非会员无此优惠)",  "gh", textSizeFor(2), this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
             }
 
@@ -581,45 +580,45 @@ public class SunmiPrinter implements RecordPairListener {
             if (StringUtils.isNotBlank(nonpartAmount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(nonpartAmount))) {
                 String nl = "不参与项：";
                 String nr = String.format("￥%s", nonpartAmount);
-                dev.a(this.callback);
-                dev.a(textSizeFor(1), this.callback);
-                dev.a(new String[]{nl, nr}, columnsWidth, columnsAlign, this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(textSizeFor(1), this.callback);
+                dev.printColumnsText(new String[]{nl, nr}, columnsWidth, columnsAlign, this.callback);
             }
             // Without a url, the whole scan block is left out, including its separator and
             // heading.
             if (StringUtils.isNotBlank(url)) {
-                dev.a(this.callback);
-                dev.a(textSizeFor(1), this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(textSizeFor(1), this.callback);
                 printSeparator(dev, "-");
-                dev.b(1, this.callback);
-                dev.a(this.callback);
-                dev.a(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.printerInit(this.callback);
+                dev.setAlignment(1, this.callback);
                 // addMember changes only the heading and hint text; the same url is encoded either
                 // way.
                 if (addMember) {
-                    dev.a("加入会员并买单", "gh", textSizeFor(2), this.callback);
-                    dev.b(1, this.callback);
-                    dev.a("(请让顾客用微信扫码，加入会员)", "gh", textSizeFor(1), this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont("加入会员并买单", "gh", textSizeFor(2), this.callback);
+                    dev.lineWrap(1, this.callback);
+                    dev.printTextWithFont("(请让顾客用微信扫码，加入会员)", "gh", textSizeFor(1), this.callback);
+                    dev.lineWrap(1, this.callback);
                 } else {
-                    dev.a("扫码买单", "gh", textSizeFor(2), this.callback);
-                    dev.b(1, this.callback);
-                    dev.a("(会员扫码后将自动核销已有权益)", "gh", textSizeFor(1), this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont("扫码买单", "gh", textSizeFor(2), this.callback);
+                    dev.lineWrap(1, this.callback);
+                    dev.printTextWithFont("(会员扫码后将自动核销已有权益)", "gh", textSizeFor(1), this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
                 // Cell size 6 and padding 3 are the values every QR code in this class uses.
                 printQrcode(dev, url, 6, 3);
             }
             printSeparator(dev, "*");
-            dev.b(1, this.callback);
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printUserCheckQrcode", "error occured while sunmi print userCheckQrcode ," + e.getMessage());
@@ -632,7 +631,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUsedCouponDetail(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printUsedCoupon", "sunmi print service has not on working");
@@ -651,67 +650,67 @@ public class SunmiPrinter implements RecordPairListener {
             String memberCardNo = printRecord.getMemberCardNo();
             String staffName = printRecord.getStaffName();
 
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
 
             // brandName and shopName are formatted without blank checks, unlike the customer check
             // slip.
             String content21 = String.format("%s(%s)", brandName, shopName);
-            dev.a(content21, "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(content21, "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
 
-            dev.a(0, this.callback);
-            dev.a(this.callback);
+            dev.setAlignment(0, this.callback);
+            dev.printerInit(this.callback);
             // The redemption time and place lines each appear only when their value is non-blank.
             if (StringUtils.isNotBlank(times)) {
                 String content = String.format("核销时间：%s", times);
-                dev.a(content, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if (StringUtils.isNotBlank(reason)) {
-                dev.a(this.callback);
+                dev.printerInit(this.callback);
                 String content3 = String.format("核销地点：%s", reason);
-                dev.a(content3, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content3, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             printSeparator(dev, "-");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             String sl = name;
             String sr = String.format("核销：%s元", amount);
             // This row uses two equal 16-wide columns, unlike the 25/10 and 23/12 splits used
             // elsewhere.
             int[] css = {16, 16};
             int[] cas = {0, 2};
-            dev.a(new String[]{sl, sr}, css, cas, this.callback);
-            dev.b(2, this.callback);
+            dev.printColumnsText(new String[]{sl, sr}, css, cas, this.callback);
+            dev.lineWrap(2, this.callback);
 
-            dev.a(0, this.callback);
+            dev.setAlignment(0, this.callback);
             // The coupon code, member card number and staff name lines are independent; any
             // combination of them may print.
             if (StringUtils.isNotBlank(couponCode)) {
                 String content3 = String.format("探长探店卡号：%s", couponCode);
-                dev.a(content3, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content3, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if (StringUtils.isNotBlank(memberCardNo)) {
                 String content3 = String.format("会员卡号：%s", memberCardNo);
-                dev.a(content3, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content3, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if(StringUtils.isNotBlank(staffName)){
                 String content3 = String.format("服务员：%s", staffName);
-                dev.a(content3, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content3, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printUsedCoupon", "error occured while sunmi print usedCoupon ," + e.getMessage());
@@ -724,7 +723,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUsedCoupon(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printUsedCoupon", "sunmi print service has not on working");
@@ -741,51 +740,51 @@ public class SunmiPrinter implements RecordPairListener {
             // member card number.
             String couponCodeOrCardNo = printRecord.getMemberCardNo();
 
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
 
             String content_shop = String.format("%s(%s)", brandName, shopName);
-            dev.a(content_shop, "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(content_shop, "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
 
-            dev.a(0, this.callback);
+            dev.setAlignment(0, this.callback);
 
-            dev.a(this.callback);
+            dev.printerInit(this.callback);
             if (StringUtils.isNotBlank(times)) {
                 String content = String.format("核销时间：%s", times);
-                dev.a(content, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             // The redemption place here is fixed text and is not taken from the record.
             String where = "到店核销";
             String content2 = String.format("核销地点：%s", where);
-            dev.a(this.callback);
-            dev.a(content2, "gh", 20, this.callback);
-            dev.b(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.printTextWithFont(content2, "gh", 20, this.callback);
+            dev.lineWrap(1, this.callback);
 
             printSeparator(dev, "-");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
-            dev.a(0, this.callback);
+            dev.setAlignment(0, this.callback);
 
             if(StringUtils.isNotBlank(couponCodeOrCardNo)){
                 String cardno = String.format("会员卡号：%s", couponCodeOrCardNo);
-                dev.a(cardno, "gh", 20, this.callback);
-                dev.b(2, this.callback);
+                dev.printTextWithFont(cardno, "gh", 20, this.callback);
+                dev.lineWrap(2, this.callback);
             }
             if(StringUtils.isNotBlank(name)){
                 String coupon = String.format("券名：%s", name);
-                dev.a(coupon, "gh", 20, this.callback);
-                dev.b(2, this.callback);
+                dev.printTextWithFont(coupon, "gh", 20, this.callback);
+                dev.lineWrap(2, this.callback);
             }
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException e) {
             e.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printUsedCoupon", "error occured while sunmi print usedCoupon ," + e.getMessage());
@@ -803,7 +802,7 @@ public class SunmiPrinter implements RecordPairListener {
      * @param printRecord
      */
     private void printSaler(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printSaler", "sunmi print service has not on working");
@@ -817,17 +816,17 @@ public class SunmiPrinter implements RecordPairListener {
             String url = printRecord.getUrl();
             String success = printRecord.getAmount();
             String times = printRecord.getTimes();
-            dev.a(this.callback);
-            dev.a(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
             // The heading is printed at level 4 (50) and the shop line at level 2 (25).
             String title = "买单返现金！！";
-            dev.a(title, "gh", textSizeFor(4), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(title, "gh", textSizeFor(4), this.callback);
+            dev.lineWrap(1, this.callback);
             String content = String.format("%s(%s)", brandName, shopName);
-            dev.a(content, "gh", textSizeFor(2), this.callback);
-            dev.b(2, this.callback);
+            dev.printTextWithFont(content, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(2, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             // A blank amount is shown as "0" so the boxed line never shows the prefix alone.
             if (!StringUtils.isNotBlank(success)) {
                 success = "0";
@@ -845,29 +844,29 @@ public class SunmiPrinter implements RecordPairListener {
             int len = TextLayout.blankSafeGbkLength(saleresult);
             String res = textSizeForRepeat("═", len);
 
-            dev.a("╔" + res + "╗", "gh", textSizeFor(4), this.callback);
-            dev.b(1, this.callback);
-            dev.a("║" + saleresult + "║", "gh", textSizeFor(4), this.callback);
+            dev.printTextWithFont("╔" + res + "╗", "gh", textSizeFor(4), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont("║" + saleresult + "║", "gh", textSizeFor(4), this.callback);
 
-            dev.b(1, this.callback);
-            dev.a("╚" + res + "╝", "gh", textSizeFor(4), this.callback);
-            dev.b(2, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont("╚" + res + "╝", "gh", textSizeFor(4), this.callback);
+            dev.lineWrap(2, this.callback);
 
             String sqr = "扫一扫领取到微信钱包";
-            dev.a(sqr, "gh", textSizeFor(2), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(sqr, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(1, this.callback);
             printQrcode(dev, url, 6, 3);
             // times is printed as the deadline without a blank check.
             String time = String.format("※ %s前领取有效！！", times);
-            dev.a(time, "gh", textSizeFor(2), this.callback);
-            dev.b(1, this.callback);
-            dev.b(2, this.callback);
+            dev.printTextWithFont(time, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.lineWrap(2, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printSaler", "error occured while sunmi print Saler ," + ee.getMessage());
@@ -880,7 +879,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printNewGifts(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printNewGifts", "sunmi print service has not on working");
@@ -894,38 +893,38 @@ public class SunmiPrinter implements RecordPairListener {
             String name = printRecord.getNewGiftsName();
             String url = printRecord.getUrl();
             String additional = printRecord.getAdditional();
-            dev.a(this.callback);
-            dev.a(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
             String content21 = String.format("%s(%s)", brandName, shopName);
-            dev.a(content21, "gh", textSizeFor(2), this.callback);
-            dev.b(2, this.callback);
+            dev.printTextWithFont(content21, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(2, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             // The gift name is printed at level 4 (50) with no blank check.
-            dev.a(name, "gh", textSizeFor(4), this.callback);
-            dev.b(2, this.callback);
-            dev.a("微信扫一扫", "gh", textSizeFor(2), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(name, "gh", textSizeFor(4), this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont("微信扫一扫", "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(1, this.callback);
             printQrcode(dev, url, 6, 3);
-            dev.a("仅限新人领取", "gh", textSizeFor(4), this.callback);
-            dev.a("New customers only", "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont("仅限新人领取", "gh", textSizeFor(4), this.callback);
+            dev.printTextWithFont("New customers only", "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
             // The WeChat-only lines appear only when the record's follow limit is set.
             if (printRecord.isFollowLimit()) {
-                dev.a("仅限微信扫一扫", "gh", textSizeFor(2), this.callback);
-                dev.a("Only WeChat scan code to receive coupons", "gh", textSizeFor(1), this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont("仅限微信扫一扫", "gh", textSizeFor(2), this.callback);
+                dev.printTextWithFont("Only WeChat scan code to receive coupons", "gh", textSizeFor(1), this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if (StringUtils.isNotBlank(additional)) {//此处为备注
-                dev.a(additional, "gh", textSizeFor(2), this.callback);
+                dev.printTextWithFont(additional, "gh", textSizeFor(2), this.callback);
             }
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printNewGifts", "error occured while sunmi print NewGifts ," + ee.getMessage());
@@ -938,7 +937,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printCoupon(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printCoupon", "sunmi print service has not on working");
@@ -964,13 +963,13 @@ public class SunmiPrinter implements RecordPairListener {
             String times = printRecord.getTimes();
             String additional = printRecord.getAdditional();
             String brandName = printRecord.getBrandName();
-            dev.a(this.callback);
-            dev.a(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
             String content21 = String.format("%s(%s)", brandName, shopName);
-            dev.a(content21, "gh", textSizeFor(2), this.callback);
-            dev.b(2, this.callback);
+            dev.printTextWithFont(content21, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(2, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             // A blank category skips the body entirely. An unlisted category falls into default.
             // In both cases the heading, QR code and footer still print.
             if (StringUtils.isNotBlank(category)) {
@@ -980,12 +979,12 @@ public class SunmiPrinter implements RecordPairListener {
                     case "901": {
                         if (StringUtils.isNotBlank(value)) {
                             String content1 = String.format("¥%s", value);
-                            dev.a(content1, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content1, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         String content11 = "代金券";
-                        dev.a(content11, "gh", textSizeFor(3), this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(content11, "gh", textSizeFor(3), this.callback);
+                        dev.lineWrap(1, this.callback);
                         break;
                     }
                     // 902 and 9021 share one layout. Name, current price and original price each
@@ -993,18 +992,18 @@ public class SunmiPrinter implements RecordPairListener {
                     case "902":
                     case "9021": {
                         if (StringUtils.isNotBlank(name)) {
-                            dev.a(name, "gh", textSizeFor(3), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(name, "gh", textSizeFor(3), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         if (StringUtils.isNotBlank(current)) {
                             String content1 = String.format("现价¥%s", current);
-                            dev.a(content1, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content1, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         if (StringUtils.isNotBlank(amount)) {
                             String content1 = String.format("原价¥%s", amount);
-                            dev.a(content1, "gh", textSizeFor(3), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content1, "gh", textSizeFor(3), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
@@ -1012,35 +1011,35 @@ public class SunmiPrinter implements RecordPairListener {
                     // non-blank.
                     case "903": {
                         String content12 = "全场";
-                        dev.a(content12, "gh", textSizeFor(3), this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(content12, "gh", textSizeFor(3), this.callback);
+                        dev.lineWrap(1, this.callback);
                         if (StringUtils.isNotBlank(amount)) {
                             String content11 = String.format("%s折", amount);
-                            dev.a(content11, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content11, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
                     case "904": {
                         if (StringUtils.isNotBlank(name)) {
-                            dev.a(name, "gh", textSizeFor(3), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(name, "gh", textSizeFor(3), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         if (StringUtils.isNotBlank(amount)) {
                             String content11 = String.format("价值¥%s", amount);
-                            dev.a(content11, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content11, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
                     case "905": {
                         if (StringUtils.isNotBlank(value)) {
-                            dev.a(value, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(value, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         String content1 = "积分";
-                        dev.a(content1, "gh", textSizeFor(3), this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(content1, "gh", textSizeFor(3), this.callback);
+                        dev.lineWrap(1, this.callback);
                         break;
                     }
                     // The current value and the amount each print at level 5 and only when
@@ -1048,20 +1047,20 @@ public class SunmiPrinter implements RecordPairListener {
                     case "9011": {
                         if (StringUtils.isNotBlank(current)) {
                             String content1 = String.format("%s元", current);
-                            dev.a(content1, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content1, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         if (StringUtils.isNotBlank(amount)) {
                             String content1 = String.format("抵%s元", amount);
-                            dev.a(content1, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content1, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
                     case "9012": {
                         if (StringUtils.isNotBlank(name)) {
-                            dev.a(name, "gh", textSizeFor(3), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(name, "gh", textSizeFor(3), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
@@ -1069,13 +1068,13 @@ public class SunmiPrinter implements RecordPairListener {
                     // non-blank.
                     case "9031": {
                         if (StringUtils.isNotBlank(value)) {
-                            dev.a(value, "gh", textSizeFor(3), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(value, "gh", textSizeFor(3), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         if (StringUtils.isNotBlank(amount)) {
                             String content11 = String.format("%s折", amount);
-                            dev.a(content11, "gh", textSizeFor(5), this.callback);
-                            dev.b(1, this.callback);
+                            dev.printTextWithFont(content11, "gh", textSizeFor(5), this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                         break;
                     }
@@ -1087,38 +1086,38 @@ public class SunmiPrinter implements RecordPairListener {
             // The remark prints at level 2 without a line break of its own; the blank lines after
             // it come from the next call.
             if (StringUtils.isNotBlank(additional)) {//此处为备注
-                dev.a(additional, "gh", textSizeFor(2), this.callback);
+                dev.printTextWithFont(additional, "gh", textSizeFor(2), this.callback);
             }
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             String title = "微信扫一扫";
-            dev.a(title, "gh", textSizeFor(2), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(title, "gh", textSizeFor(2), this.callback);
+            dev.lineWrap(1, this.callback);
             printQrcode(dev, url, 6, 3);
             String title2 = "立即领取奖励";
-            dev.a(title2, "gh", textSizeFor(4), this.callback);
+            dev.printTextWithFont(title2, "gh", textSizeFor(4), this.callback);
             // The end time takes precedence; times prints only when there is no end time, so at
             // most one of the two appears.
             if (StringUtils.isNotBlank(effectTime)) {
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 String time = String.format("请在%s前领取", effectTime);
-                dev.a(time, "gh", textSizeFor(1), this.callback);
+                dev.printTextWithFont(time, "gh", textSizeFor(1), this.callback);
             } else if (StringUtils.isNotBlank(times)) {
-                dev.b(1, this.callback);
-                dev.a(times, "gh", textSizeFor(1), this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.printTextWithFont(times, "gh", textSizeFor(1), this.callback);
             }
             // The table number is printed at a fixed size of 25 rather than through textSizeFor.
             if (StringUtils.isNotBlank(tableNo)) {
-                dev.b(2, this.callback);
+                dev.lineWrap(2, this.callback);
                 String content2 = String.format("%s号桌", tableNo);
-                dev.a(content2, "gh", 25, this.callback);
+                dev.printTextWithFont(content2, "gh", 25, this.callback);
             }
-            dev.b(3, this.callback);
+            dev.lineWrap(3, this.callback);
             printSeparator(dev, "*");
-            dev.b(2, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printCoupon", "error occured while sunmi print coupon ," + ee.getMessage());
@@ -1131,7 +1130,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printRecordDetail(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printRecordDetail", "sunmi print service has not on working");
@@ -1140,27 +1139,27 @@ public class SunmiPrinter implements RecordPairListener {
         }
         LogUtil.logInfo("PRINT", "SunmiPrinter", "printRecordDetail", "start sunmi print recordDetail");
         try {
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
             // For brand records, fixed text replaces the brand(shop) header.
             if(printRecord.isBrand()){
-                dev.a("品牌店", "gh", textSizeFor(1), this.callback);
+                dev.printTextWithFont("品牌店", "gh", textSizeFor(1), this.callback);
             }else {
                 String content21 = String.format("%s(%s)", printRecord.getBrandName(), printRecord.getShopName());
-                dev.a(content21, "gh", textSizeFor(1), this.callback);
+                dev.printTextWithFont(content21, "gh", textSizeFor(1), this.callback);
             }
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
-            dev.a(0, this.callback);
+            dev.setAlignment(0, this.callback);
             String oder = "订单号：";
-            dev.a(oder, "gh", 20, this.callback);
-            dev.a(printRecord.getNo(), "gh", 22, this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(oder, "gh", 20, this.callback);
+            dev.printTextWithFont(printRecord.getNo(), "gh", 22, this.callback);
+            dev.lineWrap(1, this.callback);
 
             // The padding has the same length as the "订单号：" label, so the check time lines up
             // under the order number when there is no staff name.
-            dev.a(this.callback);
+            dev.printerInit(this.callback);
             //处理对齐
             int len = TextLayout.blankSafeGbkLength(oder);
             String space = "";
@@ -1172,19 +1171,19 @@ public class SunmiPrinter implements RecordPairListener {
             // attempted.
             if(StringUtils.isNotBlank(staffName)){
                 String content22 = String.format("%s   %s", staffName, printRecord.getCheckTime());
-                dev.a(content22, "gh", 20, this.callback);
+                dev.printTextWithFont(content22, "gh", 20, this.callback);
             }else {
                 String content22 = String.format("%s%s", space, printRecord.getCheckTime());
-                dev.a(content22, "gh", 20, this.callback);
+                dev.printTextWithFont(content22, "gh", 20, this.callback);
             }
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
             String memberNo = printRecord.getMemberCardNo();
             if(StringUtils.isNotBlank(memberNo)){
-                dev.a(0, this.callback);
+                dev.setAlignment(0, this.callback);
                 String content23 = String.format("会员卡号：%s", memberNo);
-                dev.a(content23, "gh", 20, this.callback);
-                dev.b(1, this.callback);
+                dev.printTextWithFont(content23, "gh", 20, this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             String ori = printRecord.getAmount();//原价
@@ -1215,7 +1214,7 @@ public class SunmiPrinter implements RecordPairListener {
             // layout below.
             if(!"901".equalsIgnoreCase(category)){
                 printSeparator(dev, "-");
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 printTitle(dev, category);
 
                 // Names and amounts are built as parallel newline-joined strings and printed as
@@ -1250,14 +1249,14 @@ public class SunmiPrinter implements RecordPairListener {
                         int lastIndexOfLine = serviceAmounts.lastIndexOf("\n");
                         serviceAmounts.deleteCharAt(lastIndexOfLine);
                     }
-                    dev.a(this.callback);
-                    dev.a(0, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(0, this.callback);
+                    dev.lineWrap(1, this.callback);
                     int[] columnsWidth = {23, 12};
                     int[] columnsAlign = {0, 2};
-                    dev.a(this.callback);
-                    dev.a(20F, this.callback);
-                    dev.a(new String[]{serviceNames.toString(), serviceAmounts.toString()}, columnsWidth, columnsAlign, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setFontSize(20F, this.callback);
+                    dev.printColumnsText(new String[]{serviceNames.toString(), serviceAmounts.toString()}, columnsWidth, columnsAlign, this.callback);
                 }
 
                 // doAction is false, so the short layout never prints the confirm box or the paid
@@ -1269,68 +1268,68 @@ public class SunmiPrinter implements RecordPairListener {
                 // no table number. They also add the order state.
                 if(!printRecord.isHistory()){
                     if (StringUtils.isNotBlank(tableNum)) {
-                        dev.a(this.callback);
-                        dev.a(1, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setAlignment(1, this.callback);
                         String table = String.format("%s号桌", tableNum);
-                        dev.a(table, "gh", 25, this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(table, "gh", 25, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
                 }else {
                     if (StringUtils.isNotBlank(tableNum)) {
-                        dev.a(this.callback);
-                        dev.a(1, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setAlignment(1, this.callback);
                         String table = String.format("%s号桌(补打)", tableNum);
-                        dev.a(table, "gh", 25, this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(table, "gh", 25, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }else{
-                        dev.a(this.callback);
-                        dev.a(1, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setAlignment(1, this.callback);
                         String table = "(补打)";
-                        dev.a(table, "gh", 25, this.callback);
-                        dev.b(1, this.callback);
+                        dev.printTextWithFont(table, "gh", 25, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
                     // The state line prints only when getOrderStateText maps the state to
                     // non-blank text.
                     String state = ErrorMessages.getOrderStateText(printRecord.getState());
                     if(StringUtils.isNotBlank(state)){
-                        dev.a(this.callback);
-                        dev.a(0, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setAlignment(0, this.callback);
                         String temp = String.format("订单状态：%s", state);
-                        dev.a(temp, "gh", 25, this.callback);
+                        dev.printTextWithFont(temp, "gh", 25, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 printSeparator(dev, "*");
-                dev.b(1, this.callback);
-                dev.a(this.callback);
-                dev.a(1, this.callback);
-                dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-                dev.b(1, this.callback);
-                dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.printerInit(this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+                dev.lineWrap(1, this.callback);
                 // isCashiers only picks which closing line is printed.
                 if(printRecord.isCashiers()){
-                    dev.a(this.callback);
-                    dev.a(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(1, this.callback);
                     String cashiers = "二维火自动关单";
-                    dev.a(cashiers, "gh", textSizeFor(1), this.callback);
+                    dev.printTextWithFont(cashiers, "gh", textSizeFor(1), this.callback);
                 }else {
-                    dev.a(this.callback);
-                    dev.a(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(1, this.callback);
                     String cashiers = "示例手动记账";
-                    dev.a(cashiers, "gh", textSizeFor(1), this.callback);
+                    dev.printTextWithFont(cashiers, "gh", textSizeFor(1), this.callback);
                 }
-                dev.b(1, this.callback);
-                dev.b(5, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(5, this.callback);
                 // Returning here stops the 901 layout below from printing a second time under the
                 // short one.
                 return;
             }
 
-            dev.a(this.callback);
-            dev.a(0, this.callback);
-            dev.a(String.format("原单金额：￥%s", ori), "gh", 25, this.callback);
-            dev.b(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(0, this.callback);
+            dev.printTextWithFont(String.format("原单金额：￥%s", ori), "gh", 25, this.callback);
+            dev.lineWrap(1, this.callback);
             // A null strategy skips the not-participating, gifts and used sections together; the
             // recharge-card, allocates and payment parts below still print.
             Strategy strategy = printRecord.getStrategy();
@@ -1343,29 +1342,29 @@ public class SunmiPrinter implements RecordPairListener {
                 // part later prints nothing because the discount is zero.
                 if(nonPart != null || CollectionUtils.isNotEmpty(got) || CollectionUtils.isNotEmpty(used)){
                     printSeparator(dev, "-");
-                    dev.b(1, this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
 
                 if (nonPart != null) {
-                    dev.a(this.callback);
-                    dev.a(0, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(0, this.callback);
                     String nonPartTitle = "不参与活动";
-                    dev.a(nonPartTitle, "gh", 20, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont(nonPartTitle, "gh", 20, this.callback);
+                    dev.lineWrap(1, this.callback);
                     printNonPart(dev, nonPart);
                     // A blank line is added only when another section follows, so the last section
                     // has no trailing gap.
                     if (CollectionUtils.isNotEmpty(got) || CollectionUtils.isNotEmpty(used)) {
-                        dev.b(1, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
                 }
 
                 if(CollectionUtils.isNotEmpty(got)){
-                    dev.a(this.callback);
-                    dev.a(0, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(0, this.callback);
                     String gotTitle = "赠送项目";
-                    dev.a(gotTitle, "gh", 20, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont(gotTitle, "gh", 20, this.callback);
+                    dev.lineWrap(1, this.callback);
 
                     for(StrategyBean g : got){
                         String name = g.getName();
@@ -1375,20 +1374,20 @@ public class SunmiPrinter implements RecordPairListener {
                         // every other item shows its count after "✕".
                         if("1015".equals(gCategory)){//带金额的格式
                             String content = String.format("▶ %s +%s", name, NumberUtils.formatMoney(amount));
-                            dev.a(0, this.callback);
-                            dev.a(content, "gh", 20, this.callback);
-                            dev.b(1, this.callback);
+                            dev.setAlignment(0, this.callback);
+                            dev.printTextWithFont(content, "gh", 20, this.callback);
+                            dev.lineWrap(1, this.callback);
 
                         }else {
                             int count = g.getCount();
                             String content = String.format("▶ %s ✕%d", name, count);
-                            dev.a(0, this.callback);
-                            dev.a(content, "gh", 20, this.callback);
-                            dev.b(1, this.callback);
+                            dev.setAlignment(0, this.callback);
+                            dev.printTextWithFont(content, "gh", 20, this.callback);
+                            dev.lineWrap(1, this.callback);
                         }
                     }
                     if (CollectionUtils.isNotEmpty(used)) {
-                        dev.b(1, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
                 }
 
@@ -1402,13 +1401,13 @@ public class SunmiPrinter implements RecordPairListener {
                     // the heading and every used entry are skipped.
                     boolean dod = NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(actualDiscount));
                     if(dod){
-                        dev.a(this.callback);
-                        dev.a(20F, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setFontSize(20F, this.callback);
                         content[0] = "优惠项目";
                         content[1] = String.format("-￥%s", actualDiscount);
-                        dev.a(content, columnsWidth, columnsAlign, this.callback);
-                        dev.a(this.callback);
-                        dev.a(20F, this.callback);
+                        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
+                        dev.printerInit(this.callback);
+                        dev.setFontSize(20F, this.callback);
                         for (UsedBean usedd : used) {
                             if (usedd == null)
                                 continue;
@@ -1426,13 +1425,13 @@ public class SunmiPrinter implements RecordPairListener {
                                 if (innerReal) {
                                     if (NumberUtils.isAboveZero(gamt)) {
                                         yhMultiple = "┏" + repeatText("━") + "┓" + "\n";
-                                        dev.a(yhMultiple, "gh", 24, this.callback);
+                                        dev.printTextWithFont(yhMultiple, "gh", 24, this.callback);
                                         content[0] = "▶ 充值卡(赠送部分)";
                                         content[1] = String.format("-￥%.2f", gamt);
-                                        dev.a(content, columnsWidth, columnsAlign, this.callback);
+                                        dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
 
                                         yhMultiple = "┗" + repeatText("━") + "┛" + "\n";
-                                        dev.a(yhMultiple, "gh", 24, this.callback);
+                                        dev.printTextWithFont(yhMultiple, "gh", 24, this.callback);
                                     }
                                     continue;
                                 }
@@ -1441,20 +1440,20 @@ public class SunmiPrinter implements RecordPairListener {
                                 // are zero, leaving it empty.
                                 double bamount = NumberUtils.subtractRounded(2, amount, gamt);
                                 yhMultiple = "┏" + repeatText("━") + "┓" + "\n";
-                                dev.a(yhMultiple, "gh", 24, this.callback);
+                                dev.printTextWithFont(yhMultiple, "gh", 24, this.callback);
 
                                 if (NumberUtils.isAboveZero(bamount)) {
                                     content[0] = "▶ 充值卡(本金部分)";
                                     content[1] = String.format("-￥%.2f", bamount);
-                                    dev.a(content, columnsWidth, columnsAlign, this.callback);
+                                    dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
                                 }
                                 if (NumberUtils.isAboveZero(gamt)) {
                                     content[0] = "▶ 充值卡(赠送部分)";
                                     content[1] = String.format("-￥%.2f", gamt);
-                                    dev.a(content, columnsWidth, columnsAlign, this.callback);
+                                    dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
                                 }
                                 yhMultiple = "┗" + repeatText("━") + "┛" + "\n";
-                                dev.a(yhMultiple, "gh", 24, this.callback);
+                                dev.printTextWithFont(yhMultiple, "gh", 24, this.callback);
                                 continue;
                             }
                             // The count in 张 appears only when non-zero.
@@ -1469,7 +1468,7 @@ public class SunmiPrinter implements RecordPairListener {
                             }else {
                                 content[1] = "";
                             }
-                            dev.a(content, columnsWidth, columnsAlign, this.callback);
+                            dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
                         }
                     }
                 }
@@ -1479,19 +1478,19 @@ public class SunmiPrinter implements RecordPairListener {
             // pairs with the subtraction that produced actualDiscount.
             if (isRealIncome) {
                 if (NumberUtils.isAboveZero(chargeCardAmount)) {
-                    dev.a(this.callback);
-                    dev.a(0, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(0, this.callback);
+                    dev.lineWrap(1, this.callback);
                     String incomeTitle = "充值卡支付";
-                    dev.a(incomeTitle, "gh", 20, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont(incomeTitle, "gh", 20, this.callback);
+                    dev.lineWrap(1, this.callback);
                     int[] columnsWidth = {23, 12};
                     int[] columnsAlign = {0, 2};
-                    dev.a(this.callback);
-                    dev.a(20F, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setFontSize(20F, this.callback);
                     String left = "充值卡(本金部分)";
                     String right = String.format("-￥%.2f", chargeCardAmount);
-                    dev.a(new String[]{left, right}, columnsWidth, columnsAlign, this.callback);
+                    dev.printColumnsText(new String[]{left, right}, columnsWidth, columnsAlign, this.callback);
                 }
             }
 
@@ -1519,18 +1518,18 @@ public class SunmiPrinter implements RecordPairListener {
                 if (serviceAmounts.length() > 0) {
                     serviceAmounts.deleteCharAt(serviceAmounts.lastIndexOf("\n"));
                 }
-                dev.a(this.callback);
-                dev.a(0, this.callback);
-                dev.b(1, this.callback);
+                dev.printerInit(this.callback);
+                dev.setAlignment(0, this.callback);
+                dev.lineWrap(1, this.callback);
                 int[] columnsWidth = {23, 12};
                 int[] columnsAlign = {0, 2};
-                dev.a(this.callback);
-                dev.a(20F, this.callback);
-                dev.a(new String[]{serviceNames.toString(), serviceAmounts.toString()}, columnsWidth, columnsAlign, this.callback);
+                dev.printerInit(this.callback);
+                dev.setFontSize(20F, this.callback);
+                dev.printColumnsText(new String[]{serviceNames.toString(), serviceAmounts.toString()}, columnsWidth, columnsAlign, this.callback);
             }
 
             printSeparator(dev, "-");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             // When amountPaid is zero, the right column is empty. Display text is passed first and
             // the code second, matching printPayInfo's parameter use. Reprints pass doAction
             // false, so they never print the confirm box or the paid notice.
@@ -1538,55 +1537,55 @@ public class SunmiPrinter implements RecordPairListener {
             String tableNum = printRecord.getTableNo();
             if(!printRecord.isHistory()){
                 if (StringUtils.isNotBlank(tableNum)) {
-                    dev.a(this.callback);
-                    dev.a(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(1, this.callback);
                     String table = String.format("%s号桌", tableNum);
-                    dev.a(table, "gh", 25, this.callback);
+                    dev.printTextWithFont(table, "gh", 25, this.callback);
                 }
             }else {
                 if (StringUtils.isNotBlank(tableNum)) {
-                    dev.a(this.callback);
-                    dev.a(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(1, this.callback);
                     String table = String.format("%s号桌(补打)", tableNum);
-                    dev.a(table, "gh", 25, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont(table, "gh", 25, this.callback);
+                    dev.lineWrap(1, this.callback);
                 }else{
-                    dev.a(this.callback);
-                    dev.a(1, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(1, this.callback);
                     String table = "(补打)";
-                    dev.a(table, "gh", 25, this.callback);
+                    dev.printTextWithFont(table, "gh", 25, this.callback);
                 }
                 String state = ErrorMessages.getOrderStateText(printRecord.getState());
                 if(StringUtils.isNotBlank(state)){
-                    dev.a(this.callback);
-                    dev.a(0, this.callback);
+                    dev.printerInit(this.callback);
+                    dev.setAlignment(0, this.callback);
                     String temp = String.format("订单状态：%s", state);
-                    dev.a(temp, "gh", 25, this.callback);
+                    dev.printTextWithFont(temp, "gh", 25, this.callback);
                 }
             }
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             printSeparator(dev, "*");
-            dev.b(1, this.callback);
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
-            dev.a(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.printTextWithFont(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printTextWithFont(String.format("本技术由示例提供  ☎ %s", "000-12345678"), "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
             if(printRecord.isCashiers()){
-                dev.a(this.callback);
-                dev.a(1, this.callback);
+                dev.printerInit(this.callback);
+                dev.setAlignment(1, this.callback);
                 String cashiers = "二维火自动关单";
-                dev.a(cashiers, "gh", textSizeFor(1), this.callback);
+                dev.printTextWithFont(cashiers, "gh", textSizeFor(1), this.callback);
             }else {
-                dev.a(this.callback);
-                dev.a(1, this.callback);
+                dev.printerInit(this.callback);
+                dev.setAlignment(1, this.callback);
                 String cashiers = "示例手动记账";
-                dev.a(cashiers, "gh", textSizeFor(1), this.callback);
+                dev.printTextWithFont(cashiers, "gh", textSizeFor(1), this.callback);
             }
-            dev.b(1, this.callback);
-            dev.b(5, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printRecordDetail", "error occured while sunmi print recordDetail ," + ee.getMessage());
@@ -1604,7 +1603,7 @@ public class SunmiPrinter implements RecordPairListener {
      * 17, 18, 19, 20 and 23 are skipped silently.
      */
     private void printStatistV2(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printStatistV2", "sunmi print service has not on working");
@@ -1658,7 +1657,7 @@ public class SunmiPrinter implements RecordPairListener {
      * section and the cashier section.
      */
     private void printTabulateStatistics(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printTabulateStatistics", "sunmi print service has not on working");
@@ -1667,46 +1666,46 @@ public class SunmiPrinter implements RecordPairListener {
         }
         LogUtil.logInfo("PRINT", "SunmiPrinter", "printTabulateStatistics", "start sunmi print statistTotal");
         try {
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
-            dev.a(21F, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
+            dev.setFontSize(21F, this.callback);
             boolean brand = printRecord.isBrand();
             if (brand) {
                 // Brand records get fixed text between "**" markers in place of the brand(shop)
                 // header.
                 String brandName = String.format("** %s **", "品牌店");
-                dev.b(brandName, this.callback);
+                dev.printText(brandName, this.callback);
             } else {
                 String content = String.format("%s(%s)", printRecord.getBrandName(), printRecord.getShopName());
-                dev.b(content, this.callback);
+                dev.printText(content, this.callback);
             }
 
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
 
             String ddtj = "账单统计";
-            dev.b(ddtj, this.callback);
-            dev.b(2, this.callback);
+            dev.printText(ddtj, this.callback);
+            dev.lineWrap(2, this.callback);
 
             String dateStart = printRecord.getStartTime();
             String datEnd = printRecord.getEndTime();
             // The date range prints only when both start and end are non-blank.
             if (StringUtils.isNotBlank(dateStart) && StringUtils.isNotBlank(datEnd)) {
                 String result = "从" + dateStart;
-                dev.b(result, this.callback);
-                dev.b(1, this.callback);
+                dev.printText(result, this.callback);
+                dev.lineWrap(1, this.callback);
                 String result2 = "到" + datEnd;
-                dev.b(result2, this.callback);
-                dev.b(2, this.callback);
+                dev.printText(result2, this.callback);
+                dev.lineWrap(2, this.callback);
             }
 
             printSeparator(dev, "=");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             String jstj = "《实收汇总统计》";
-            dev.b(jstj, this.callback);
+            dev.printText(jstj, this.callback);
 
-            dev.b(2, this.callback);
-            dev.a(0, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.setAlignment(0, this.callback);
 
             // Builds the explanatory formula lines from category names. Example: categories A and
             // B give "*原单总额=A+B+" before the trailing "+" is handled.
@@ -1750,19 +1749,19 @@ public class SunmiPrinter implements RecordPairListener {
                 text2.deleteCharAt(lio2);
             }
             String result01 = "说明:";
-            dev.b(result01, this.callback);
+            dev.printText(result01, this.callback);
 
-            dev.b(1, this.callback);
-            dev.b(text1.toString(), this.callback);
-            dev.b(1, this.callback);
-            dev.b(text2.toString(), this.callback);
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printText(text1.toString(), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printText(text2.toString(), this.callback);
+            dev.lineWrap(1, this.callback);
             String result6 = "*实际划款金额(T+1)=实收总额-手续费";
-            dev.b(result6, this.callback);
+            dev.printText(result6, this.callback);
 
-            dev.b(1, this.callback);
-            dev.b("*退款汇总统计不计入实收统计", this.callback);
-            dev.b(2, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printText("*退款汇总统计不计入实收统计", this.callback);
+            dev.lineWrap(2, this.callback);
 
             String rCashAmount = printRecord.getAmount();//金额
             String rCashAmountCount = printRecord.getNoCashAmount();//非现金收款支付
@@ -1784,22 +1783,22 @@ public class SunmiPrinter implements RecordPairListener {
                 content[0] = "原单总额：";
                 content[1] = ErrorMessages.formatAmountCount(NumberUtils.formatMoney(originAmount), printRecord.getCount());
 
-                dev.a(content, styles, aligns, this.callback);
+                dev.printColumnsText(content, styles, aligns, this.callback);
             }
             content[0] = "实收总额：";
             content[1] = ErrorMessages.formatYuan(rCashAmount);
 
-            dev.a(content, styles, aligns, this.callback);
+            dev.printColumnsText(content, styles, aligns, this.callback);
 
             content[0] = "非现金实收总额：";
             content[1] = ErrorMessages.formatYuan(rCashAmountCount);
-            dev.a(content, styles, aligns, this.callback);
+            dev.printColumnsText(content, styles, aligns, this.callback);
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             String channelTitle = "渠道统计：";
-            dev.b(channelTitle, this.callback);
+            dev.printText(channelTitle, this.callback);
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             List<Channel> channels = printRecord.getChannels();
             // Empty or null lists print " 无" so the section heading is never left bare; the same
             // rule holds for the other lists in this method.
@@ -1810,18 +1809,18 @@ public class SunmiPrinter implements RecordPairListener {
                         continue;
                     content[0] = String.format(" %s", channel.getPayModeText());
                     content[1] = ErrorMessages.formatAmountCount(channel.getAmount(), channel.getCount());
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             } else {
-                dev.b(" 无", this.callback);
-                dev.b(1, this.callback);
+                dev.printText(" 无", this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             String typeTitle = "类型统计：";
-            dev.b(typeTitle, this.callback);
+            dev.printText(typeTitle, this.callback);
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             List<Category> typeData = printRecord.getCategories();
             if (CollectionUtils.isNotEmpty(typeData)) {
                 Collections.sort(typeData);
@@ -1830,39 +1829,39 @@ public class SunmiPrinter implements RecordPairListener {
                         continue;
                     content[0] = String.format(" %s", ErrorMessages.getCategoryName(type.getType()));
                     content[1] = ErrorMessages.formatAmountCount(type.getAmount(), type.getCount());
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             } else {
-                dev.b(" 无", this.callback);
-                dev.b(1, this.callback);
+                dev.printText(" 无", this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             if (!brand) {
                 String dikou = "抵扣统计：";
-                dev.b(dikou, this.callback);
+                dev.printText(dikou, this.callback);
 
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 content[0] = String.format(" %s", "充值卡总抵扣");
                 content[1] = ChargeAmount;
-                dev.a(content, styles, aligns, this.callback);
+                dev.printColumnsText(content, styles, aligns, this.callback);
 
                 content[0] = String.format(" %s", "优惠总抵扣");
                 content[1] = String.format("￥%.2f", yh);
-                dev.a(content, styles, aligns, this.callback);
+                dev.printColumnsText(content, styles, aligns, this.callback);
 
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             printSeparator(dev, "=");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
-            dev.a(1, this.callback);
+            dev.setAlignment(1, this.callback);
             String jymx = "《各项明细》";
-            dev.b(jymx, this.callback);
+            dev.printText(jymx, this.callback);
 
-            dev.b(2, this.callback);
-            dev.a(0, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.setAlignment(0, this.callback);
             List<Detail> types = printRecord.getDetail();
             if (CollectionUtils.isNotEmpty(types)) {
                 Collections.sort(types);
@@ -1872,8 +1871,8 @@ public class SunmiPrinter implements RecordPairListener {
                     String typeCode = type.getType();
 
                     String typeLine = String.format("*%s", ErrorMessages.getCategoryName(typeCode));
-                    dev.b(typeLine, this.callback);
-                    dev.b(1, this.callback);
+                    dev.printText(typeLine, this.callback);
+                    dev.lineWrap(1, this.callback);
 
                     // A blank count is printed as "0".
                     content[0] = String.format(" %s", "总笔数");
@@ -1881,7 +1880,7 @@ public class SunmiPrinter implements RecordPairListener {
                     if (StringUtils.isBlank(content[1])) {
                         content[1] = "0";
                     }
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
 
                     // Branches by type code. 901 prints the full breakdown with its reduce
                     // details. 902 adds the given total. 903, 904, 905, 906 and 909 print only the
@@ -1890,54 +1889,54 @@ public class SunmiPrinter implements RecordPairListener {
                         case "901": {
                             content[0] = String.format(" %s", "原单总额");
                             content[1] = ErrorMessages.formatYuan(type.getOriginal());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
 
                             content[0] = String.format(" %s", "实收总额");
                             content[1] = ErrorMessages.formatYuan(type.getAmount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
 
                             content[0] = String.format(" %s", "充值卡总抵扣");
                             content[1] = ChargeAmount;
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
 
-                            dev.b(1, this.callback);
+                            dev.lineWrap(1, this.callback);
 
                             content[0] = String.format(" %s", "优惠总抵扣:");
                             content[1] = String.format("￥%.2f", yh);
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
 
                             List<ReduceDetailInfo> reduceDetails = type.getReduceDetail();
                             String reduceinfo = "  明细如下:";
-                            dev.b(reduceinfo, this.callback);
+                            dev.printText(reduceinfo, this.callback);
 
-                            dev.b(1, this.callback);
+                            dev.lineWrap(1, this.callback);
                             if (CollectionUtils.isNotEmpty(reduceDetails)) {
                                 for (ReduceDetailInfo reduceDetail : reduceDetails) {
                                     if (reduceDetail == null)
                                         continue;
                                     content[0] = String.format("  %s", reduceDetail.getContent());
                                     content[1] = ErrorMessages.formatYuan(reduceDetail.getAmount());
-                                    dev.a(content, styles, aligns, this.callback);
+                                    dev.printColumnsText(content, styles, aligns, this.callback);
                                 }
                             } else {
-                                dev.b("  无", this.callback);
-                                dev.b(1, this.callback);
+                                dev.printText("  无", this.callback);
+                                dev.lineWrap(1, this.callback);
                             }
                             break;
                         }
                         case "904":
                             content[0] = String.format(" %s", "实收总额");
                             content[1] = ErrorMessages.formatYuan(type.getAmount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                             break;
                         case "902":
                             content[0] = String.format(" %s", "实收总额");
                             content[1] = ErrorMessages.formatYuan(type.getAmount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                             content[0] = String.format(" %s", "赠送总额");
                             content[1] = ErrorMessages.formatYuan(type.getGiven());
-                            dev.a(content, styles, aligns, this.callback);
-                            dev.b(1, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
+                            dev.lineWrap(1, this.callback);
                             break;
                         case "909":
                         case "905":
@@ -1945,12 +1944,12 @@ public class SunmiPrinter implements RecordPairListener {
                         case "903":
                             content[0] = String.format(" %s", "实收总额");
                             content[1] = ErrorMessages.formatYuan(type.getAmount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                             break;
                         default:
                             break;
                     }
-                    dev.b(1, this.callback);
+                    dev.lineWrap(1, this.callback);
 
                     List<DetailInfo> details = type.getDetail();
                     if (CollectionUtils.isNotEmpty(details)) {
@@ -1960,34 +1959,34 @@ public class SunmiPrinter implements RecordPairListener {
                                 continue;
                             content[0] = String.format(" %s", d.getPayModeText());
                             content[1] = ErrorMessages.formatAmountCount(d.getAmount(), d.getCount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                         }
                     }
 
                     // The dashed rule goes only between details, never after the last one.
                     if (i != types.size() - 1) {
-                        dev.b(1, this.callback);
+                        dev.lineWrap(1, this.callback);
                         printSeparatorLine(dev, "- ");
-                        dev.b(2, this.callback);
+                        dev.lineWrap(2, this.callback);
                     }
                 }
             } else {
-                dev.b(" 无", this.callback);
+                dev.printText(" 无", this.callback);
             }
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             printRepeatedLine(dev, "=");
-            dev.b(1, this.callback);
-            dev.a(1, this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.setAlignment(1, this.callback);
             String refundTitle = "《退款汇总统计》";
-            dev.b(refundTitle, this.callback);
+            dev.printText(refundTitle, this.callback);
 
-            dev.b(2, this.callback);
-            dev.a(0, this.callback);
+            dev.lineWrap(2, this.callback);
+            dev.setAlignment(0, this.callback);
             String refundChannelTitle = "退款渠道统计：";
-            dev.b(refundChannelTitle, this.callback);
+            dev.printText(refundChannelTitle, this.callback);
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             List<Channel> refundChannels = printRecord.getRefundChannels();
             if (CollectionUtils.isNotEmpty(refundChannels)) {
                 Collections.sort(refundChannels);
@@ -1996,17 +1995,17 @@ public class SunmiPrinter implements RecordPairListener {
                         continue;
                     content[0] = String.format(" %s", r.getPayModeText());
                     content[1] = ErrorMessages.formatAmountCount(r.getAmount(), r.getCount());
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             } else {
-                dev.b(" 无", this.callback);
-                dev.b(1, this.callback);
+                dev.printText(" 无", this.callback);
+                dev.lineWrap(1, this.callback);
             }
             String refundTypeTitle = "退款类型统计：";
-            dev.b(refundTypeTitle, this.callback);
+            dev.printText(refundTypeTitle, this.callback);
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             List<Category> refundCategories = printRecord.getRefundCategories();
             if (CollectionUtils.isNotEmpty(refundCategories)) {
                 Collections.sort(refundCategories);
@@ -2015,25 +2014,25 @@ public class SunmiPrinter implements RecordPairListener {
                         continue;
                     content[0] = String.format(" %s", ErrorMessages.getCategoryName(r.getType()));
                     content[1] = ErrorMessages.formatAmountCount(r.getAmount(), r.getCount());
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             } else {
-                dev.b(" 无", this.callback);
-                dev.b(1, this.callback);
+                dev.printText(" 无", this.callback);
+                dev.lineWrap(1, this.callback);
             }
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             printRepeatedLine(dev, "=");
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
 
             // The coupon and cashier sections are both for non-brand records only.
             if (!brand) {
-                dev.a(1, this.callback);
+                dev.setAlignment(1, this.callback);
                 String couponTitle = "《券核销汇总统计》";
-                dev.b(couponTitle, this.callback);
+                dev.printText(couponTitle, this.callback);
 
-                dev.b(2, this.callback);
-                dev.a(0, this.callback);
+                dev.lineWrap(2, this.callback);
+                dev.setAlignment(0, this.callback);
                 List<CouponsResult> coupons = printRecord.getCoupons();
                 if (CollectionUtils.isNotEmpty(coupons)) {
                     for (CouponsResult coupon : coupons) {
@@ -2053,25 +2052,25 @@ public class SunmiPrinter implements RecordPairListener {
                         if (StringUtils.isNotBlank(usedCount)) {
                             content[1] = String.format("%s张", usedCount);
                         }
-                        dev.a(content, styles, aligns, this.callback);
+                        dev.printColumnsText(content, styles, aligns, this.callback);
                     }
-                    dev.b(1, this.callback);
+                    dev.lineWrap(1, this.callback);
                 } else {
-                    dev.b(" 无", this.callback);
-                    dev.b(1, this.callback);
+                    dev.printText(" 无", this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
                 printRepeatedLine(dev, "=");
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if(!brand){
                 CashierResult cashierResult = printRecord.getCashier();
                 // The cashier section prints only when the record carries a cashier result.
                 if(cashierResult != null){
-                    dev.a(1, this.callback);
+                    dev.setAlignment(1, this.callback);
                     String cashierTitle = "【二维火汇总统计】";
-                    dev.b(cashierTitle, this.callback);
-                    dev.b(2, this.callback);
-                    dev.a(0, this.callback);
+                    dev.printText(cashierTitle, this.callback);
+                    dev.lineWrap(2, this.callback);
+                    dev.setAlignment(0, this.callback);
 
                     // Blank counts default to "0" before being formatted with their amounts.
                     String cCount = cashierResult.getCount();
@@ -2089,7 +2088,7 @@ public class SunmiPrinter implements RecordPairListener {
                     String cDetailAmount = NumberUtils.formatTwoDecimals(NumberUtils.parseDoubleOrZero(cashierResult.getOriginal()) - cashierAmount);
                     content[0] = "示例自助收款";
                     content[1] = ErrorMessages.formatAmountCount(cAmount, cCount);
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
 
                     List<DetailInfo> cashierDetailList = cashierResult.getDetail();
                     if(CollectionUtils.isNotEmpty(cashierDetailList)){
@@ -2099,16 +2098,16 @@ public class SunmiPrinter implements RecordPairListener {
                                 continue;
                             content[0] = String.format(" %s", d.getPayModeText());
                             content[1] = ErrorMessages.formatAmountCount(d.getAmount(), d.getCount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                         }
-                        dev.b(1, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }else {
-                        dev.b(" 无", this.callback);
-                        dev.b(1, this.callback);
+                        dev.printText(" 无", this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
                     content[0] = "示例自助优惠";
                     content[1] = ErrorMessages.formatAmountCount(cDetailAmount, cDetailCount);
-                    dev.a(content, styles, aligns, this.callback);
+                    dev.printColumnsText(content, styles, aligns, this.callback);
                     List<ReduceDetailInfo> cashierReduceList = cashierResult.getReduceDetail();
                     if(CollectionUtils.isNotEmpty(cashierReduceList)){
                         for(int k=0; k<cashierReduceList.size(); k++){
@@ -2117,26 +2116,26 @@ public class SunmiPrinter implements RecordPairListener {
                                 continue;
                             content[0] = String.format("  %s", info.getContent());
                             content[1] = ErrorMessages.formatYuan(info.getAmount());
-                            dev.a(content, styles, aligns, this.callback);
+                            dev.printColumnsText(content, styles, aligns, this.callback);
                         }
-                        dev.b(1, this.callback);
+                        dev.lineWrap(1, this.callback);
                     }else{
-                        dev.b(" 无", this.callback);
-                        dev.b(1, this.callback);
+                        dev.printText(" 无", this.callback);
+                        dev.lineWrap(1, this.callback);
                     }
 
                     printRepeatedLine(dev, "=");
-                    dev.b(1, this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
             }
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             String operatorLine = String.format("操作员：%s", StaffInfoStore.getInstance().getNickname());
-            dev.b(operatorLine, this.callback);
-            dev.b(1, this.callback);
+            dev.printText(operatorLine, this.callback);
+            dev.lineWrap(1, this.callback);
             String printTimeLine = String.format("打印于：%s", DateUtils.formatNowDash());
-            dev.b(printTimeLine, this.callback);
-            dev.b(5, this.callback);
+            dev.printText(printTimeLine, this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printTabulateStatistics", "error occured while sunmi print statistTotal ," + ee.getMessage());
@@ -2153,7 +2152,7 @@ public class SunmiPrinter implements RecordPairListener {
      * as given; only a few are passed through ErrorMessages.formatYuan.
      */
     private void printTabulateStatisticsNew(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printTabulateStatisticsNew", "sunmi print service has not on working");
@@ -2162,10 +2161,10 @@ public class SunmiPrinter implements RecordPairListener {
         }
         LogUtil.logInfo("PRINT", "SunmiPrinter", "printTabulateStatisticsNew", "start sunmi print statistTotal");
         try {
-            dev.a(this.callback);
-            dev.a(1, this.callback);
-            dev.a("gh", this.callback);
-            dev.a(21F, this.callback);
+            dev.printerInit(this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.setFontName("gh", this.callback);
+            dev.setFontSize(21F, this.callback);
             StatistData statistData = printRecord.getStatistData();
             // Null data ends the job after the initial setup calls. Only a log entry is written
             // and showPrintError is not called, so the user sees no message.
@@ -2173,37 +2172,37 @@ public class SunmiPrinter implements RecordPairListener {
                 LogUtil.logError("PRINT", "SunmiPrinter", "printTabulateStatisticsNew", "statistData is null");
                 return;
             }
-            dev.a(statistData.getPrintName(), "gh", textSizeFor(3), this.callback);
-            dev.b(1, this.callback);
-            dev.b(statistData.getStartTime(), this.callback);
-            dev.b(1, this.callback);
-            dev.b(statistData.getEndTime(), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(statistData.getPrintName(), "gh", textSizeFor(3), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printText(statistData.getStartTime(), this.callback);
+            dev.lineWrap(1, this.callback);
+            dev.printText(statistData.getEndTime(), this.callback);
+            dev.lineWrap(1, this.callback);
             int[] styles = new int[]{16, 16};
             int[] aligns = new int[]{0, 2};
             // Only non-brand records get the business income, discount and received sections.
             // Brand records go straight to the not-check items.
             if(!statistData.isBrand()){
                 printSeparator(dev, "=");
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
 
                 List<Item> checkItems = statistData.getChecks();
                 if(CollectionUtils.isNotEmpty(checkItems)){
-                    dev.a("示例营业收入", "gh", textSizeFor(3), this.callback);
-                    dev.b(1, this.callback);
+                    dev.printTextWithFont("示例营业收入", "gh", textSizeFor(3), this.callback);
+                    dev.lineWrap(1, this.callback);
                     for(Item item : checkItems){
                         if(item == null){
                             continue;
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("示例营业优惠", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("示例营业优惠", this.callback);
+                dev.lineWrap(1, this.callback);
                 List<Item> reduceItems = statistData.getReduces();
                 if(CollectionUtils.isNotEmpty(reduceItems)){
 
@@ -2213,13 +2212,13 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 String xll = "小计";
                 String xr = statistData.getCheckReduceAmount();
-                dev.a(new String[]{xll, xr}, styles, aligns, this.callback);
+                dev.printColumnsText(new String[]{xll, xr}, styles, aligns, this.callback);
 
                 List<Item> autoReduceItems = statistData.getCashierReduces();
                 if(CollectionUtils.isNotEmpty(autoReduceItems)){
@@ -2229,14 +2228,14 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
 
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("示例营业实收", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("示例营业实收", this.callback);
+                dev.lineWrap(1, this.callback);
 
                 List<Item> receiptItems = statistData.getReceipts();
                 if(CollectionUtils.isNotEmpty(receiptItems)){
@@ -2246,13 +2245,13 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 String xll2 = "小计";
                 String xr2 = ErrorMessages.formatYuan(statistData.getCheckReceiptsAmount());
-                dev.a(new String[]{xll2, xr2}, styles, aligns, this.callback);
+                dev.printColumnsText(new String[]{xll2, xr2}, styles, aligns, this.callback);
 
                 List<Item> autoReceiptitems = statistData.getCashierReceipts();
                 if(CollectionUtils.isNotEmpty(autoReceiptitems)){
@@ -2262,7 +2261,7 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
 
@@ -2274,7 +2273,7 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = "代记" + item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
             }
@@ -2285,15 +2284,15 @@ public class SunmiPrinter implements RecordPairListener {
                 // way either way.
                 if(statistData.isBrand()){
                     printSeparator(dev, "=");
-                    dev.a(1, this.callback);
-                    dev.a("品牌收入", "gh", textSizeFor(3), this.callback);
-                    dev.b(1, this.callback);
+                    dev.setAlignment(1, this.callback);
+                    dev.printTextWithFont("品牌收入", "gh", textSizeFor(3), this.callback);
+                    dev.lineWrap(1, this.callback);
                 }else {
-                    dev.b(1, this.callback);
+                    dev.lineWrap(1, this.callback);
                     printSeparator(dev, "=");
-                    dev.a(1, this.callback);
-                    dev.a("示例非营业实收", "gh", textSizeFor(3), this.callback);
-                    dev.b(1, this.callback);
+                    dev.setAlignment(1, this.callback);
+                    dev.printTextWithFont("示例非营业实收", "gh", textSizeFor(3), this.callback);
+                    dev.lineWrap(1, this.callback);
                 }
                 for(Item item : notCheckItems){
                     if(item == null){
@@ -2301,7 +2300,7 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2311,9 +2310,9 @@ public class SunmiPrinter implements RecordPairListener {
             // their payways list is non-empty. A non-empty items list alone prints nothing.
             if(CollectionUtils.isNotEmpty(chargePayways)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("充值", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("充值", this.callback);
+                dev.lineWrap(1, this.callback);
                 if(CollectionUtils.isNotEmpty(charges)){
                     for(Item item : charges){
                         if(item == null){
@@ -2321,18 +2320,18 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
 
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : chargePayways){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2340,9 +2339,9 @@ public class SunmiPrinter implements RecordPairListener {
             List<Item> upgradePays = statistData.getUpgradePayways();
             if(CollectionUtils.isNotEmpty(upgradePays)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("会员升级", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("会员升级", this.callback);
+                dev.lineWrap(1, this.callback);
 
                 if(CollectionUtils.isNotEmpty(upgrades)){
                     for(Item item : upgrades){
@@ -2351,18 +2350,18 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
 
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : upgradePays){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2370,9 +2369,9 @@ public class SunmiPrinter implements RecordPairListener {
             List<Item> grouponPayways = statistData.getGrouponPayways();
             if(CollectionUtils.isNotEmpty(grouponPayways)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("砍价购买", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("砍价购买", this.callback);
+                dev.lineWrap(1, this.callback);
                 if(CollectionUtils.isNotEmpty(groupons)){
                     for(Item item : groupons){
                         if(item == null){
@@ -2380,17 +2379,17 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : grouponPayways){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2398,9 +2397,9 @@ public class SunmiPrinter implements RecordPairListener {
             List<Item> lotteryPayWays = statistData.getLotteryPayways();
             if(CollectionUtils.isNotEmpty(lotteryPayWays)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("抽奖购买", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("抽奖购买", this.callback);
+                dev.lineWrap(1, this.callback);
 
                 if(CollectionUtils.isNotEmpty(lotterys)){
                     for(Item item : lotterys){
@@ -2409,17 +2408,17 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : lotteryPayWays){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2427,9 +2426,9 @@ public class SunmiPrinter implements RecordPairListener {
             List<Item> shopBuyPayways = statistData.getShopBuyPayways();
             if(CollectionUtils.isNotEmpty(shopBuyPayways)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("售券", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("售券", this.callback);
+                dev.lineWrap(1, this.callback);
                 if(CollectionUtils.isNotEmpty(shopBuys)){
                     for(Item item : shopBuys){
                         if(item == null){
@@ -2437,28 +2436,28 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : shopBuyPayways){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
             List<Item> advs = statistData.getAdvs();
             // The transfer-out section and its subtotal appear only when advs is non-empty.
             if(CollectionUtils.isNotEmpty(advs)){
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 printSeparator(dev, "=");
-                dev.a(1, this.callback);
-                dev.a("示例转介绍支出", "gh", textSizeFor(3), this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printTextWithFont("示例转介绍支出", "gh", textSizeFor(3), this.callback);
+                dev.lineWrap(1, this.callback);
 
                 for(Item item : advs){
                     if(item == null){
@@ -2466,30 +2465,30 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 String xll2 = "小计";
                 String xr2 = ErrorMessages.formatYuan(statistData.getCheckReceiptsAmount());
-                dev.a(new String[]{xll2, xr2}, styles, aligns, this.callback);
+                dev.printColumnsText(new String[]{xll2, xr2}, styles, aligns, this.callback);
             }
 
-            dev.b(1, this.callback);
+            dev.lineWrap(1, this.callback);
             printSeparator(dev, "=");
-            dev.a(1, this.callback);
-            dev.a("实收汇总", "gh", textSizeFor(3), this.callback);
-            dev.b(1, this.callback);
+            dev.setAlignment(1, this.callback);
+            dev.printTextWithFont("实收汇总", "gh", textSizeFor(3), this.callback);
+            dev.lineWrap(1, this.callback);
             String checkAmount = statistData.getTotalReceiptsAmount();
             String ttl = "示例总实收";
             String ttr = ErrorMessages.formatYuan(checkAmount);
-            dev.a(new String[]{ttl, ttr}, styles, aligns, this.callback);
+            dev.printColumnsText(new String[]{ttl, ttr}, styles, aligns, this.callback);
             String checkAutoAmount = statistData.getCashierReceiptAmount();
             // The self-service line prints only when its amount parses as positive. The closing
             // ")" is attached to the amount cell.
             if(NumberUtils.isPositive(NumberUtils.parseDoubleOrZero(checkAutoAmount))){
                 String rll = "(其中自助收款";
                 String rr = ErrorMessages.formatYuan(checkAutoAmount);
-                dev.a(new String[]{rll, rr + ")"}, styles, aligns, this.callback);
+                dev.printColumnsText(new String[]{rll, rr + ")"}, styles, aligns, this.callback);
             }
             List<Item> statistItems = statistData.getStatists();
             if(CollectionUtils.isNotEmpty(statistItems)){
@@ -2499,7 +2498,7 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2511,22 +2510,22 @@ public class SunmiPrinter implements RecordPairListener {
             // needs rewardWays.
             if(CollectionUtils.isNotEmpty(rewardWays)
                     || CollectionUtils.isNotEmpty(refundWays) || CollectionUtils.isNotEmpty(couponItems)){
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 printSeparator(dev, "=");
-                dev.a(1, this.callback);
-                dev.a("备注说明", "gh", textSizeFor(3), this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printTextWithFont("备注说明", "gh", textSizeFor(3), this.callback);
+                dev.lineWrap(1, this.callback);
             }
 
             List<Item> rewardItems = statistData.getRewards();
             if(CollectionUtils.isNotEmpty(rewardWays)){
-                dev.a(1, this.callback);
-                dev.b("打赏", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("打赏", this.callback);
+                dev.lineWrap(1, this.callback);
                 if(CollectionUtils.isNotEmpty(rewardItems)){
                     for(Item item : rewardItems){
                         if(item == null){
@@ -2534,17 +2533,17 @@ public class SunmiPrinter implements RecordPairListener {
                         }
                         String nll = item.getItemName();
                         String mr = item.getItemAmount();
-                        dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                        dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                     }
                 }
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : rewardWays){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
@@ -2553,9 +2552,9 @@ public class SunmiPrinter implements RecordPairListener {
             // printed only if it has entries.
             if(CollectionUtils.isNotEmpty(refundItems) || CollectionUtils.isNotEmpty(refundWays)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("退款", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("退款", this.callback);
+                dev.lineWrap(1, this.callback);
             }
             if(CollectionUtils.isNotEmpty(refundItems)){
                 for(Item item : refundItems){
@@ -2564,27 +2563,27 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
             if(CollectionUtils.isNotEmpty(refundWays)){
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 for(Item item : refundWays){
                     if(item == null){
                         continue;
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
             if(CollectionUtils.isNotEmpty(couponItems)){
                 printSeparator(dev, "-");
-                dev.a(1, this.callback);
-                dev.b("核销券", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("核销券", this.callback);
+                dev.lineWrap(1, this.callback);
 
                 for(Item item : couponItems){
                     if(item == null){
@@ -2592,26 +2591,26 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
             List<Item> cardsItems = statistData.getCards();
             // The cards section and its headings appear only when the cards list is non-empty.
             if(CollectionUtils.isNotEmpty(cardsItems)){
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
-                dev.b(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
+                dev.lineWrap(1, this.callback);
                 printSeparator(dev, "=");
-                dev.a(1, this.callback);
-                dev.a("探长探店广告社交收支", "gh", textSizeFor(3), this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printTextWithFont("探长探店广告社交收支", "gh", textSizeFor(3), this.callback);
+                dev.lineWrap(1, this.callback);
 
-                dev.a(1, this.callback);
-                dev.b("推广价值", this.callback);
-                dev.b(1, this.callback);
+                dev.setAlignment(1, this.callback);
+                dev.printText("推广价值", this.callback);
+                dev.lineWrap(1, this.callback);
 
                 for(Item item : cardsItems){
                     if(item == null){
@@ -2619,17 +2618,17 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String nll = item.getItemName();
                     String mr = item.getItemAmount();
-                    dev.a(new String[]{nll, mr}, styles, aligns, this.callback);
+                    dev.printColumnsText(new String[]{nll, mr}, styles, aligns, this.callback);
                 }
             }
 
-            dev.b(2, this.callback);
+            dev.lineWrap(2, this.callback);
             String staf = String.format("操作员  %s", statistData.getStaffName());
-            dev.a(staf, "gh", textSizeFor(1), this.callback);
-            dev.b(1, this.callback);
+            dev.printTextWithFont(staf, "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(1, this.callback);
             String ptime = String.format("打印时间  %s", statistData.getPrintDateTime());
-            dev.a(ptime, "gh", textSizeFor(1), this.callback);
-            dev.b(5, this.callback);
+            dev.printTextWithFont(ptime, "gh", textSizeFor(1), this.callback);
+            dev.lineWrap(5, this.callback);
         } catch (RemoteException ee) {
             ee.printStackTrace();
             LogUtil.logError("PRINT", "SunmiPrinter", "(RemoteException)printTabulateStatistics", "error occured while sunmi print statistTotal ," + ee.getMessage());
@@ -2646,7 +2645,7 @@ public class SunmiPrinter implements RecordPairListener {
      * methods.
      */
     private void printTakeout(PrintRecord printRecord) {
-        b_2 dev = CmppApp.getInstance().getDownloadConfig();
+        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printStatistV2", "sunmi print service has not on working");

@@ -34,8 +34,8 @@ import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 收款结果等待页面：倒计时60秒，期间每5秒查询一次支付结果，
@@ -528,7 +528,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
         LogUtils.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);

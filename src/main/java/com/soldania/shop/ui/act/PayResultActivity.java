@@ -27,8 +27,8 @@ import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Result page reached after the waiting page's polling. It offers a re-query or giving up the
@@ -302,7 +302,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
         LogUtils.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);

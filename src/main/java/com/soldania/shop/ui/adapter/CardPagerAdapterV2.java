@@ -83,10 +83,10 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
 
         // These options are shared by every staff icon load, here and in setUpdateStaffItem.
         mRequestOptions = new RequestOptions()
-                .a(false)
-                .c()
-                .a(2131558447)
-                .b(2131558447);
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .error(2131558447)
+                .placeholder(2131558447);
     }
 
     /**

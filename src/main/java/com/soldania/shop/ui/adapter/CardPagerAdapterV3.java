@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldania.shop.R;
 import com.soldania.shop.listener.CardItemProvider;
 import com.soldania.shop.models.entity.CardItem;
@@ -46,7 +46,7 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
     private float mBaseElevation;
     private IClickListener mIClickListener;
     private Context mContext;
-    private e_2 mRequestOptions;
+    private RequestOptions mRequestOptions;
     private String mCashierOrderId;//有值时显示刷新账单
     private String mReduce;
     private String mShareActivity;
@@ -66,8 +66,8 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
         this.mIClickListener = iClickListener;
         this.mMemberReduceAmount = memberReduceAmount;
         this.mCashierOrderId = cashierOrderId;
-        mRequestOptions = new e_2().a(false).c().a(R.mipmap.icon_qrcode_default)
-                .b(R.mipmap.icon_qrcode_default);
+        mRequestOptions = new RequestOptions().skipMemoryCache(false).dontAnimate().error(R.mipmap.icon_qrcode_default)
+                .placeholder(R.mipmap.icon_qrcode_default);
     }
 
     /**

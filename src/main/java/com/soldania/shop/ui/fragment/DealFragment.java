@@ -55,9 +55,9 @@ import com.soldania.shop.ui.act.member.CouponInfoActivity;
 import com.soldania.shop.ui.act.member.SearchMemberActivityV3;
 import com.soldania.shop.ui.widget.SpacesItemDecoration;
 import com.soldania.shop.ui.widget.dialog.DialogCheckCoupon;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.MultiTypeAsserts;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAsserts;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -68,7 +68,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
@@ -323,7 +323,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
      * leaves the state as it is. Only the "ALL" list is searched, because it shares its objects
      * with the region tabs.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenUpdateTableState(EvenUpdateTableState event) {
         int tableState = event.getState();
         String tableId = event.getTableId();
@@ -351,7 +351,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
      * Flattens the coupons of every map entry into one list, so the badge shows the total. For
      * example, entries of 2 and 3 coupons show 5. Null or empty entries add nothing.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAllCoupon(EvenAllBindCoupon evenCoupon) {
         if (CollectionUtils.isNotEmpty(coupons)) {
             coupons.clear();
@@ -374,7 +374,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
      * Replaces the bound coupons with this event's list and sets the badge to its size, or 0 when
      * it is empty.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCoupon(EvenBindCoupon evenCoupon) {
         List<Coupon> couponList = evenCoupon.getCoupons();
         if (CollectionUtils.isNotEmpty(coupons)) {
@@ -388,19 +388,19 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCoupon(EventMainSinglePopData eventTableState) {
         String tableId = eventTableState.getTableId();
         OrderState orderState = eventTableState.getOrderState();
         updateTableState(tableId, TableState.convert(orderState));
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateTable(TreeMap<String, Order> orderMap) {
         updateTableOrders(orderMap);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUpdateTableByTableNo(EvenOrderEmpty evenOrderEmpty) {
         if (evenOrderEmpty != null) {
             String orderId = evenOrderEmpty.getOrderId();

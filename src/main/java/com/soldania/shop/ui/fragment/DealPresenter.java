@@ -55,9 +55,9 @@ public class DealPresenter implements CouponListContract {
         // Replaces any earlier subscription reference without unsubscribing it, so detach reaches
         // only this latest request.
         subscription = RetrofitManager.getInstance().getApiService().getTables()
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<List<RegionResult>>>() {
                     @Override
                     public void call(BaseResultData<List<RegionResult>> managerData) {
@@ -146,9 +146,9 @@ public class DealPresenter implements CouponListContract {
         view.showProgressDialog("获取券信息...");
 
         subscription = RetrofitManager.getInstance().getApiService().getUseCouponData(code)
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<Coupon>>() {
                     @Override
                     public void call(BaseResultData<Coupon> managerData) {

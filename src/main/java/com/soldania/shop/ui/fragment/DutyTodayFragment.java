@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,8 +20,8 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.a_2;
 import com.scwang.smartrefresh.layout.c.c_2;
 
-import de.greenrobot.event.j;
-import de.greenrobot.event.p;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
         loadData(true);
     }
 
-    @j(a = p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheck(EvenUpdateDuty even){
         // Set before the request so that the result replaces the current entries.
         refreshing = true;

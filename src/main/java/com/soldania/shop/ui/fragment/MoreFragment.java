@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b0;
-import c.v;
-import c.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
@@ -86,7 +86,7 @@ import com.soldania.shop.util.FileSizeUtil;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.VersionUtils;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -269,7 +269,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     private boolean isLowestVersion;
     private boolean isPartnerBound;
     private String avatarPath;
-    private com.bumptech.glide.r.e_2 avatarOptions;
+    private com.bumptech.glide.request.RequestOptions avatarOptions;
     private boolean isPrintServiceOn;
     private WechatPresenter wechatPresenter;
 
@@ -360,7 +360,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                             // its path is not blank. A blank formatted size leaves the old label
                             // in place.
                             ApkFileUtils.clearApkDir();
-                            r.g().b();
+                            FileDownloader.getImpl().clearAllTaskData();
                             String autoFileOrFilesSize = ApkFileUtils.getAudioDir();
                             if(StringUtils.isNotBlank(autoFileOrFilesSize)) {
                                 CacheFileUtil.deleteContents(autoFileOrFilesSize);
@@ -529,15 +529,15 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     public void showUploadedIcon(PicResult picResult) {
         if(picResult==null) {
             StaffInfoStore.getInstance().setAvatarUrl(avatarPath);
-            com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(avatarPath);
-            requestBuilder.a(avatarOptions);
-            requestBuilder.a(mIvStaffIcon);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(avatarPath);
+            requestBuilder.apply(avatarOptions);
+            requestBuilder.into(mIvStaffIcon);
         } else {
             String picUrl=picResult.getUrl();
             StaffInfoStore.getInstance().setAvatarUrl(picUrl);
-            com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(picUrl);
-            requestBuilder.a(avatarOptions);
-            requestBuilder.a(mIvStaffIcon);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(picUrl);
+            requestBuilder.apply(avatarOptions);
+            requestBuilder.into(mIvStaffIcon);
         }
     }
 
@@ -826,10 +826,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // Built once here and reused by showUploadedIcon for every later avatar change.
-        avatarOptions = new com.bumptech.glide.r.e_2().a(com.bumptech.glide.o.o.i.b).a(2131558447).b(2131558447);
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(StaffInfoStore.getInstance().getAvatarUrl());
-        requestBuilder.a(avatarOptions);
-        requestBuilder.a(mIvStaffIcon);
+        avatarOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(2131558447).placeholder(2131558447);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(StaffInfoStore.getInstance().getAvatarUrl());
+        requestBuilder.apply(avatarOptions);
+        requestBuilder.into(mIvStaffIcon);
     }
 
     /**
@@ -1072,8 +1072,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 AppLogger.logMessage("mIconPath"+"---"+ avatarPath);
                 if(StringUtils.isNotBlank(avatarPath)) {
                     File file = new File(avatarPath);
-                    b0 requestFile = b0.create(v.b("image/png"), file);
-                    w.b_2 picPart = w.b_2.a("file", file.getName(), requestFile);
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file);
+                    MultipartBody.Part picPart = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     wechatPresenter.uploadIcon(picPart);
                 }
             }

@@ -21,10 +21,10 @@ import com.soldania.shop.ui.act.record.StatisticalActivity;
 import com.soldania.shop.ui.act.record.StatisticalActivityV2;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.ReceiptBuilder;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.MultiTypeAsserts;
-import app.data.prefs.SharedPrefs;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAsserts;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,33 +94,33 @@ public class RecordFragment extends BaseFragment implements RecordItemViewBinder
         items.addAll(summaryItems);
 
         int finishCheck, finishCharge, finishBuyUpgrade, finishReward, finishTakeout;
-        if (SharedPrefs.contains("finish_check")) {
-            finishCheck = SharedPrefs.get("finish_check", 0);
+        if (Hawk.contains("finish_check")) {
+            finishCheck = Hawk.get("finish_check", 0);
         } else {
             finishCheck = 0;
         }
 
-        if (SharedPrefs.contains("finish_charge")) {
-            finishCharge = SharedPrefs.get("finish_charge", 0);
+        if (Hawk.contains("finish_charge")) {
+            finishCharge = Hawk.get("finish_charge", 0);
         } else {
             finishCharge = 0;
         }
 
-        if (SharedPrefs.contains("finish_buy_upgrade")) {
-            finishBuyUpgrade = SharedPrefs.get("finish_buy_upgrade", 0);
+        if (Hawk.contains("finish_buy_upgrade")) {
+            finishBuyUpgrade = Hawk.get("finish_buy_upgrade", 0);
         } else {
             finishBuyUpgrade = 0;
         }
 
-        if (SharedPrefs.contains("finish_reward")) {
-            finishReward = SharedPrefs.get("finish_reward", 0);
+        if (Hawk.contains("finish_reward")) {
+            finishReward = Hawk.get("finish_reward", 0);
         } else {
             finishReward = 0;
         }
 
 
-        if (SharedPrefs.contains("finish_takeout")) {
-            finishTakeout = SharedPrefs.get("finish_takeout", 0);
+        if (Hawk.contains("finish_takeout")) {
+            finishTakeout = Hawk.get("finish_takeout", 0);
         } else {
             finishTakeout = 0;
         }
@@ -177,26 +177,26 @@ public class RecordFragment extends BaseFragment implements RecordItemViewBinder
     public void onEventFinishChlid(EventFinishChlid event) {
 
         int finishCheck, finishCharge, finishBuyUpgrade, finishReward;
-        if (SharedPrefs.contains("finish_check")) {
-            finishCheck = SharedPrefs.get("finish_check", 0);
+        if (Hawk.contains("finish_check")) {
+            finishCheck = Hawk.get("finish_check", 0);
         } else {
             finishCheck = 0;
         }
 
-        if (SharedPrefs.contains("finish_charge")) {
-            finishCharge = SharedPrefs.get("finish_charge", 0);
+        if (Hawk.contains("finish_charge")) {
+            finishCharge = Hawk.get("finish_charge", 0);
         } else {
             finishCharge = 0;
         }
 
-        if (SharedPrefs.contains("finish_buy_upgrade")) {
-            finishBuyUpgrade = SharedPrefs.get("finish_buy_upgrade", 0);
+        if (Hawk.contains("finish_buy_upgrade")) {
+            finishBuyUpgrade = Hawk.get("finish_buy_upgrade", 0);
         } else {
             finishBuyUpgrade = 0;
         }
 
-        if (SharedPrefs.contains("finish_reward")) {
-            finishReward = SharedPrefs.get("finish_reward", 0);
+        if (Hawk.contains("finish_reward")) {
+            finishReward = Hawk.get("finish_reward", 0);
         } else {
             finishReward = 0;
         }
@@ -260,28 +260,28 @@ public class RecordFragment extends BaseFragment implements RecordItemViewBinder
                 startActivity(CardPayRecordActivity.getStartIntent(context));
                 break;
             case 17:
-                SharedPrefs.put("finish_check", 0);
+                Hawk.put("finish_check", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
                 EventBusHelper.getInstance().register(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 19:
-                SharedPrefs.put("finish_charge", 0);
+                Hawk.put("finish_charge", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
                 EventBusHelper.getInstance().register(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 20:
-                SharedPrefs.put("finish_buy_upgrade", 0);
+                Hawk.put("finish_buy_upgrade", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
                 EventBusHelper.getInstance().register(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 23:
-                SharedPrefs.put("finish_reward", 0);
+                Hawk.put("finish_reward", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
                 EventBusHelper.getInstance().register(new EventFinishClear());

@@ -36,9 +36,9 @@ import com.soldania.shop.util.DeviceUtils;
 import com.soldania.shop.util.KeyboardUtils;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.MultiTypeAsserts;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAsserts;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

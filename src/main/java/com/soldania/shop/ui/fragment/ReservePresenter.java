@@ -43,17 +43,17 @@ public class ReservePresenter implements ReserveTableContract {
         // None of the callbacks below check view for null, so attachView must have been called
         // before any load or submit.
         subscription = RetrofitManager.getInstance().getApiService().getReserveDates(days)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<List<String>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<String>>>() {
                     @Override
                     public void call(BaseResultData<List<String>> baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<String>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<String>>>() {
 
                     @Override
                     public void onCompleted() {
@@ -126,17 +126,17 @@ public class ReservePresenter implements ReserveTableContract {
 
         // Errors from this request go to showTableWarning, not showReserveError.
         subscription = RetrofitManager.getInstance().getApiService().getReserveTables(date, time)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<ReserveTableResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<ReserveTableResult>>() {
                     @Override
                     public void call(BaseResultData<ReserveTableResult> reserveTableResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<ReserveTableResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<ReserveTableResult>>() {
 
                     @Override
                     public void onCompleted() {
@@ -193,17 +193,17 @@ public class ReservePresenter implements ReserveTableContract {
     @Override
     public void submitReserve(ReserveTableData reserveTablesData) {
         subscription = RetrofitManager.getInstance().getApiService().doReserves(reserveTablesData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
 

@@ -49,17 +49,17 @@ public class RewardPresenter implements RewardContract {
             view.showProgressDialog("正在获取服务员数据...");
         }
         subscription = RetrofitManager.getInstance().getApiService().getStaffs(pageIndex, pageSize, "0")
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<StaffData>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void call(BaseResultData<PageData<StaffData>> pageDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<StaffData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void onCompleted() {
                         // view is null after detachView. Returning here avoids calling into a
@@ -141,17 +141,17 @@ public class RewardPresenter implements RewardContract {
             view.showProgressDialog("正在获取区间...");
         }
         subscription = RetrofitManager.getInstance().getApiService().getDuty(dutyDate)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<List<RewardDutiesResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<RewardDutiesResult>>>() {
                     @Override
                     public void call(BaseResultData<List<RewardDutiesResult>> listBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<RewardDutiesResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<RewardDutiesResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -231,17 +231,17 @@ public class RewardPresenter implements RewardContract {
         }
         view.showProgressDialog("正在提交修改数据...");
         subscription = RetrofitManager.getInstance().getApiService().updateDutyStaff(staffData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

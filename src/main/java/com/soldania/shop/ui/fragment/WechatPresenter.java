@@ -2,7 +2,7 @@ package com.soldania.shop.ui.fragment;
 
 import android.content.Context;
 
-import c.w;
+import okhttp3.MultipartBody;
 
 import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.models.entity.BindWechatQrcodeResult;
@@ -59,9 +59,9 @@ public class WechatPresenter implements WechatContract{
         view.showProgressDialog("正在解绑微信...");
         // Overwrites any earlier subscription reference without unsubscribing it.
         subscription = RetrofitManager.getInstance().getApiService().doDisbindWechat()
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData managerData) {
@@ -144,9 +144,9 @@ public class WechatPresenter implements WechatContract{
     public void loadBindInfo() {
         view.showProgressDialog("正在获取绑定信息...");
         subscription = RetrofitManager.getInstance().getApiService().doWechatQrcode()
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<BindWechatQrcodeResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatQrcodeResult> managerData) {
@@ -226,9 +226,9 @@ public class WechatPresenter implements WechatContract{
     public void syncDishes() {
         view.showProgressDialog("正在同步菜品...");
         subscription = RetrofitManager.getInstance().getApiService().getSyncDishes()
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData managerData) {
@@ -302,9 +302,9 @@ public class WechatPresenter implements WechatContract{
     public void loadWechatBindData() {
         view.showProgressDialog("获取绑定微信...");
         subscription = RetrofitManager.getInstance().getApiService().getWechatBindData()
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<BindWechatResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatResult> managerData) {
@@ -380,12 +380,12 @@ public class WechatPresenter implements WechatContract{
     /**
      * Passes logoImg to doIconPic unchanged. On code 200 the PicResult goes to showUploadedIcon.
      */
-    public void uploadIcon(w.b_2 logoImg) {
+    public void uploadIcon(MultipartBody.Part logoImg) {
         view.showProgressDialog("正在上传头像...");
         subscription = RetrofitManager.getInstance().getApiService().doIconPic(logoImg)
-                .subscribeOn(Schedulers.e())
-                .unsubscribeOn(Schedulers.d())
-                .observeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PicResult>>() {
                     @Override
                     public void call(BaseResultData<PicResult> baseResultData) {

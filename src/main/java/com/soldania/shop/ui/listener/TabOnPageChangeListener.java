@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.listener;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.LinearLayout;

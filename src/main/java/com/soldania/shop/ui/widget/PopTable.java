@@ -25,9 +25,9 @@ import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.VibratorUtils;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.MultiTypeAsserts;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAsserts;
 
 import java.util.ArrayList;
 import java.util.HashMap;

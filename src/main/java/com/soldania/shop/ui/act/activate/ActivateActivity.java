@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
@@ -135,8 +135,8 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
         }
         if (!ReceiptBuilder.isAnyKnownPrinter())
             AppSettings.setVibratorEnabled(false);
-        if (g_2.a("last_submit_version")) {
-            g_2.b("last_submit_version");
+        if (Hawk.contains("last_submit_version")) {
+            Hawk.delete("last_submit_version");
         }
         CmppApp.getInstance().setDevicePrintStateMap(null);
         // The brand is kept to build the default device name when the radio buttons are clicked.
@@ -195,8 +195,8 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
             @Override
             public boolean onLongClick(View view) {
                 boolean isDebug = false;
-                if (g_2.a("switch_debug")) {
-                    Boolean savedDebug = g_2.a("switch_debug", Boolean.valueOf(false));
+                if (Hawk.contains("switch_debug")) {
+                    Boolean savedDebug = Hawk.get("switch_debug", Boolean.valueOf(false));
                     if (savedDebug != null) {
                         isDebug = savedDebug;
                     }
@@ -209,7 +209,7 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
                 } else {
                     showMsg("正在切换正式版");
                 }
-                g_2.b("switch_debug", Boolean.valueOf(isDebug));
+                Hawk.put("switch_debug", Boolean.valueOf(isDebug));
                 CmppApp.getInstance().setToken(null);
                 StaffStore.getInstance().clear();
                 PromoterStaffStore.getInstance().clear();

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.activate;
 import androidx.core.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
-import permissions.dispatcher.a_2;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Phone permission request for ActivateActivity. Request codes route results back through
@@ -21,7 +21,7 @@ final class ActivateActivityPermissions {
     private static final int REQUEST_LOAD_DEVICE_ID = 2;
     private static final int REQUEST_EXTERNAL_STORAGE_PERMISSION = 3;
 
-    private static a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     static void requestPhonePermission(ActivateActivity target){
 
@@ -54,7 +54,7 @@ final class ActivateActivityPermissions {
                 break;
             case REQUEST_EXTERNAL_STORAGE_PERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults) && pendingRequest != null) {
-                    pendingRequest.a();
+                    pendingRequest.grant();
                 }
                 // Cleared whether or not it ran, so a pending request fires at most once.
                 pendingRequest = null;

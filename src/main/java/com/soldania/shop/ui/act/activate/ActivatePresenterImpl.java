@@ -14,11 +14,14 @@ import com.soldania.shop.models.entity.ActivateResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 
-import f.i;
-import f.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Validates and submits the activation request, saves the result and reports to the view. After
@@ -28,7 +31,7 @@ public class ActivatePresenterImpl implements ActivatePresenter {
 
     private ActivateView view;
 
-    private j subscription;
+    private Subscription subscription;
 
     public ActivatePresenterImpl(Context context) {
     }
@@ -87,10 +90,10 @@ public class ActivatePresenterImpl implements ActivatePresenter {
             map.put("type", type);
             map.put("printable", printable);
         this.subscription = RetrofitManager.getInstance().getApiService().activate(map)
-          .b(f.q.a_2.e())
-          .b(f.q.a_2.d())
-          .c(f.q.a_2.d())
-          .a(new f.m.b_2<BaseResultData<ActivateResult>>() {
+          .subscribeOn(Schedulers.io())
+          .subscribeOn(Schedulers.computation())
+          .unsubscribeOn(Schedulers.computation())
+          .doOnNext(new Action1<BaseResultData<ActivateResult>>() {
             // Saves only on code 200 with a non-null result. printable and name come from the
             // arguments, not the response. Voice alerts turn on only for a main device.
             @Override
@@ -108,8 +111,8 @@ public class ActivatePresenterImpl implements ActivatePresenter {
                 }
             }
           })
-          .a(f.k.b.a_2.b())
-          .a(new i<BaseResultData<ActivateResult>>() {
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<BaseResultData<ActivateResult>>() {
                 @Override
             public void onNext(BaseResultData<ActivateResult> resultData) {
                 if (view == null) {
@@ -142,12 +145,12 @@ public class ActivatePresenterImpl implements ActivatePresenter {
                     // Logged even after detach. The dialog and message follow only while a view is
                     // attached.
                     e.printStackTrace();
-                    LogUtil.logMessage("ActivatePresenter---onError---" + ErrorMessages.getMessage(e));
+                    LogUtil.logMessage("ActivatePresenter---onError---" + ErrorMessages.getErrorMessage(e));
                     if (view == null) {
                         return;
                     }
                     view.hideProgressDialog();
-                    view.loadDataFail(ErrorMessages.getMessage(e));
+                    view.loadDataFail(ErrorMessages.getErrorMessage(e));
             }
         });
     }

@@ -59,9 +59,9 @@ public class PrintablePresenter implements ActivateSecondPresenter {
         // The subscription is kept so detachView can cancel it. A second call overwrites the
         // field, so only the latest request can be cancelled.
         subscription = RetrofitManager.getInstance().getApiService().doUpdatePrintable(map)
-                .b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                         // The cached flag is saved only when the server returns code 200. A null
@@ -71,8 +71,8 @@ public class PrintablePresenter implements ActivateSecondPresenter {
                         }
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData responseDataUpdate) {
                         // view becomes null after detachView, so results that arrive late are
@@ -127,12 +127,12 @@ public class PrintablePresenter implements ActivateSecondPresenter {
                     public void onError(Throwable e) {
                         // The error is logged before the view check, so it is recorded even after
                         // detach.
-                        LogUtil.logMessage("PrintablePresenter---onError---"+ ErrorMessages.fromThrowable(e));
+                        LogUtil.logMessage("PrintablePresenter---onError---"+ ErrorMessages.getErrorMessage(e));
                         if (view == null) {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showActivateError(ErrorMessages.fromThrowable(e));
+                        view.showActivateError(ErrorMessages.getErrorMessage(e));
                     }
                 });
 

@@ -2,7 +2,7 @@ package com.soldania.shop.ui.act.addstaff;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;

@@ -2287,7 +2287,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (StringUtils.isNotBlank(url)) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(url);
-            requestBuilder.apply(new RequestOptions().b(2131231105).b());
+            requestBuilder.apply(new RequestOptions().placeholder(2131231105).centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(mIvUserIcon) {
                 @Override
                 protected void setResource(Bitmap resource) {

@@ -42,16 +42,16 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
         }
         view.showProgressDialog("正在提交订单...");
         subscription = RetrofitManager.getInstance().getApiService().checkByTable(checkData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Order>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Order>>() {
                     @Override
                     public void call(BaseResultData<Order> orderBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread()).a(new Subscriber<BaseResultData<Order>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<Order>>() {
                     @Override
                     public void onNext(BaseResultData<Order> orderBaseResultData) {
                         // The view may already be detached when the response arrives.

@@ -80,15 +80,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
         //getCustomer
         subscription = RetrofitManager.getInstance().getApiService()
                 .getCustomer(mobile)
-                .b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<Customer>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Customer>>() {
                     @Override
                     public void call(BaseResultData<Customer> customerBaseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<Customer>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Customer>>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -176,15 +176,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
         // getNonParticipations takes periods first and userId second, the reverse of this method's
         // parameter order.
         subscription = RetrofitManager.getInstance().getApiService()
-                .getNonParticipations(periods, userId).b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<NonParticipateData>>() {
+                .getNonParticipations(periods, userId).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void call(BaseResultData<NonParticipateData> customerBaseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<NonParticipateData>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -263,15 +263,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .giveUpCheckByCoupon(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -354,15 +354,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
         LogUtil.logMessage("userId---"+userId);
         LogUtil.logMessage("periods---"+periods);
         subscription = RetrofitManager.getInstance().getApiService()
-                .getNonParticipations(periods, userId).b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<NonParticipateData>>() {
+                .getNonParticipations(periods, userId).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void call(BaseResultData<NonParticipateData> customerBaseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<NonParticipateData>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -438,15 +438,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .gainPreAmount(tableId)
-                .b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<PreAmountData>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountData>>() {
                     @Override
                     public void call(BaseResultData<PreAmountData> baseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PreAmountData>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountData>>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -549,15 +549,15 @@ public class CheckPresenter2 implements CheckPresenterContract2{
         params.put("useSetmeal",String.valueOf(useSetmeal));
 
         subscription = RetrofitManager.getInstance().getApiService()
-                .postPreAmount(tableId,params).b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<SubmitAmountResult>>() {
+                .postPreAmount(tableId,params).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void call(BaseResultData<SubmitAmountResult> baseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<SubmitAmountResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if(null==view){
@@ -647,10 +647,10 @@ public class CheckPresenter2 implements CheckPresenterContract2{
         }
         subscription = RetrofitManager.getInstance().getApiService()
                 .getUnfinishedCheck()
-                .b(Schedulers.e())
-                .b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<UnfinishOrder>>() {
-                    // Placed before the hand-off to AndroidSchedulers.b(), so the order cache is
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<UnfinishOrder>>() {
+                    // Placed before the hand-off to AndroidSchedulers.mainThread(), so the order cache is
                     // updated for each response before onNext reaches the view.
                     @Override
                     public void call(BaseResultData<UnfinishOrder> baseResultData) {
@@ -667,8 +667,8 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             }
                         }
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<UnfinishOrder>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<UnfinishOrder>>() {
                     @Override
                     public void onCompleted() {
 

@@ -19,6 +19,11 @@ import com.soldania.shop.util.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends each table-check request and routes the numeric response code to one TableCheckView
@@ -30,7 +35,7 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
      * Holds only the latest request. Each request method overwrites it, so detachView can cancel
      * only the most recent one.
      */
-    private f.j subscription;
+    private Subscription subscription;
     private TableCheckView view;
 
     /**
@@ -55,17 +60,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         view.showProgressDialogNoCancel("正在绑定服务员...");
         // The handle is stored so that detachView can cancel this request.
         subscription = RetrofitManager.getInstance().getApiService().doStaffBindTable(map)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // view is null once detachView has run. The response may still arrive
@@ -146,17 +151,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         view.showProgressDialog("正在获取...");
         // The third argument is always the string "0".
         subscription = RetrofitManager.getInstance().getApiService().getStaffs(page, pageSize, "0")
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PageData<StaffData>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void call(BaseResultData<PageData<StaffData>> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PageData<StaffData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -227,17 +232,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         }
         view.showProgressDialog("正在桌台二维码...");
         subscription = RetrofitManager.getInstance().getApiService().getTableQrcode(tableId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<List<TableQrcodeResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<TableQrcodeResult>>>() {
                     @Override
                     public void call(BaseResultData<List<TableQrcodeResult>> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<List<TableQrcodeResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<TableQrcodeResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -310,17 +315,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
             view.showProgressDialog("正在获取数据...");
         }
         subscription = RetrofitManager.getInstance().getApiService().gainPreAmount(tableId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PreAmountData>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountData>>() {
                     @Override
                     public void call(BaseResultData<PreAmountData> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PreAmountData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountData>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -420,17 +425,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         map.put("useSpecial", String.valueOf(needSpecial));
         map.put("useSetmeal", String.valueOf(needSetmeal));
         subscription = RetrofitManager.getInstance().getApiService().postPreAmount(tableId, map)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<SubmitAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void call(BaseResultData<SubmitAmountResult> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<SubmitAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -517,17 +522,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         }
         view.showProgressDialogNoCancel("正在获取新人礼数据...");
         subscription = RetrofitManager.getInstance().getApiService().getNewGifts()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<NewGiftsResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NewGiftsResult>>() {
                     @Override
                     public void call(BaseResultData<NewGiftsResult> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<NewGiftsResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NewGiftsResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -599,17 +604,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         // tableId is sent in a form map under the key "tableId".
         map.put("tableId", tableId);
         subscription = RetrofitManager.getInstance().getApiService().giveUpCheckByCoupon(map)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -689,17 +694,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
         LogUtil.logMessage("periods---" + startTime);
         // getNonParticipations receives startTime first and qrcode second.
         subscription = RetrofitManager.getInstance().getApiService().getNonParticipations(startTime, qrcode)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<NonParticipateData>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void call(BaseResultData<NonParticipateData> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<NonParticipateData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

@@ -52,10 +52,10 @@ public class CheckPresenter4 implements PayCardPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getUnfinishedCheck()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<UnfinishOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<UnfinishOrder>>() {
                     @Override
                     public void call(BaseResultData<UnfinishOrder> orderBaseResultData) {
                         // keep the local order cache in step with the server's unfinished orders
@@ -72,8 +72,8 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                         }
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<UnfinishOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<UnfinishOrder>>() {
                     @Override
                     public void onCompleted() {
 
@@ -141,17 +141,17 @@ public class CheckPresenter4 implements PayCardPresenterContract {
         // The API takes periods first and userId second, the reverse of this method's parameters.
         // Matching the signature order would send each value in the other's place.
         subscription = RetrofitManager.getInstance().getApiService().getNonParticipations(periods, userId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<NonParticipateData>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void call(BaseResultData<NonParticipateData> nonParticipateDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<NonParticipateData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NonParticipateData>>() {
 
                     // Both terminal callbacks hide the progress dialog, so it is dismissed whether
                     // the request succeeds or fails.
@@ -232,17 +232,17 @@ public class CheckPresenter4 implements PayCardPresenterContract {
         // own argument instead.
         map.put("tableId", tableId);
         subscription = RetrofitManager.getInstance().getApiService().giveUpCheckByCoupon(map)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onCompleted() {
@@ -315,17 +315,17 @@ public class CheckPresenter4 implements PayCardPresenterContract {
             this.view.showProgressDialog("正在获取数据...");
         }
         subscription = RetrofitManager.getInstance().getApiService().getPreAmount(tableId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PreAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void call(BaseResultData<PreAmountResult> preAmountResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PreAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -416,17 +416,17 @@ public class CheckPresenter4 implements PayCardPresenterContract {
         map.put("useSpecial", String.valueOf(useSpecial));
         map.put("useSetmeal", String.valueOf(useSetmeal));
         subscription = RetrofitManager.getInstance().getApiService().postPreAmount(tableId, map)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<SubmitAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void call(BaseResultData<SubmitAmountResult> resultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<SubmitAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

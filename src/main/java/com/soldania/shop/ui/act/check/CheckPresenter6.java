@@ -45,10 +45,10 @@ public class CheckPresenter6 implements CheckPresenterContract {
         // Opened only after both checks pass. onCompleted or onError closes it.
         view.showProgressDialog("数据加载...");
         subscription = RetrofitManager.getInstance().getApiService().doGiveupPay(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 

@@ -75,16 +75,16 @@ public class CouponCheckPresenter implements CheckContract {
         view.showProgressDialog("正在核验...");
         // Each call overwrites subscription, so detachView cancels only the most recent request.
         subscription = RetrofitManager.getInstance().getApiService().checkCoupon(queryMap)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData t) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // A stream ends with either onCompleted or onError, so each of them hides
@@ -170,16 +170,16 @@ public class CouponCheckPresenter implements CheckContract {
         }
         view.showProgressDialog("正在处理...");
         subscription = RetrofitManager.getInstance().getApiService().giveUpByPhysicalCoupon(couponId, tableId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData t) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;

@@ -45,15 +45,15 @@ public class CouponInfoPresenterImpl implements CouponInfoPresenter {
         }
         view.showProgressDialog("获取券信息...");
         subscription = RetrofitManager.getInstance().getApiService().getUseCouponData(couponId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Coupon>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Coupon>>() {
                     @Override
                     public void call(BaseResultData<Coupon> t) { }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<Coupon>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Coupon>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;

@@ -58,16 +58,16 @@ public class GetCheckingOrderPresenterImpl implements ListPresenter {
         // hide.
         subscription = RetrofitManager.getInstance().getApiService()
                 .getCheckingOrder(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Order>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Order>>() {
                     @Override
                     public void call(BaseResultData<Order> baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<Order>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Order>>() {
                     @Override
                     public void onCompleted() {
 
@@ -159,16 +159,16 @@ public class GetCheckingOrderPresenterImpl implements ListPresenter {
         view.showProgressDialog("获取订单信息...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getCheckingOrder(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Order>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Order>>() {
                     @Override
                     public void call(BaseResultData<Order> baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<Order>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Order>>() {
                     @Override
                     public void onCompleted() {
                         if(view == null){

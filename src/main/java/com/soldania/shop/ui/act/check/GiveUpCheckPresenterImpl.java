@@ -50,15 +50,15 @@ public class GiveUpCheckPresenterImpl implements GiveUpCheckPresenter {
         params.put("reserve", reserve);
         subscription = RetrofitManager.getInstance().getApiService()
                 .giveUpCheck(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckResult>>() {
                     @Override
                     public void call(BaseResultData<CheckResult> baseResultData) {
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckResult>>() {
 
                     @Override
                     public void onError(Throwable t) {

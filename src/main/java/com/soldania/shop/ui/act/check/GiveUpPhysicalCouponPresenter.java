@@ -59,9 +59,9 @@ public class GiveUpPhysicalCouponPresenter implements GiveUpByPhysicalCouponPres
         // Both ids have passed the blank checks by this point.
         subscription = RetrofitManager.getInstance().getApiService().
                 giveUpByPhysicalCoupon(couponId,orderId).
-                b(Schedulers.e()).
-                b(Schedulers.d()).
-                c(Schedulers.d()).
+                b(Schedulers.io()).
+                b(Schedulers.computation()).
+                c(Schedulers.computation()).
                 a(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {

@@ -44,17 +44,17 @@ public class PayCardPresenter implements RecordPresenterContract {
     public void fastPay(String token, CardPayData cardPayData, PayCardRecord payCardRecord){
         subscription = RetrofitManager.getInstance().getApiService()
                 .doFastPay(token, cardPayData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<RecordDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<RecordDetail>>() {
                     @Override
                     public void call(BaseResultData<RecordDetail> recordDetailBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<RecordDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<RecordDetail>>() {
                     @Override
                     public void onNext(BaseResultData<RecordDetail> result) {
                         // A null response, or any code not listed below, leads to no view call at
@@ -102,17 +102,17 @@ public class PayCardPresenter implements RecordPresenterContract {
     public void submitOrder(String token, CardPayData cardPayData, PayCardRecord payCardRecord){
         subscription = RetrofitManager.getInstance().getApiService()
                 .doSubmitOrder(token, cardPayData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> checkBenefitResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onNext(BaseResultData<CheckBenefitResult> result) {
                         if (result != null) {
@@ -154,17 +154,17 @@ public class PayCardPresenter implements RecordPresenterContract {
     public void settle(CardPayData cardPayData, PayCardRecord payCardRecord){
         subscription = RetrofitManager.getInstance().getApiService()
                 .settlt(cardPayData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> checkBenefitResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onNext(BaseResultData<CheckBenefitResult> result) {
                         if (result != null) {
@@ -207,17 +207,17 @@ public class PayCardPresenter implements RecordPresenterContract {
     public void refund(String token, RefundData refundData){
         subscription = RetrofitManager.getInstance().getApiService()
                 .doRefundData(token, refundData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData result) {
                         // The response can arrive after detach() has cleared the view, so this

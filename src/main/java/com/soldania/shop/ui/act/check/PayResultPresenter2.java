@@ -42,16 +42,16 @@ public class PayResultPresenter2 implements ScanPayPresenter {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getPayResult(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> t) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     // Left empty because queryPayResult never shows a progress dialog.
                     @Override
                     public void onCompleted() {
@@ -128,16 +128,16 @@ public class PayResultPresenter2 implements ScanPayPresenter {
         }
         view.showProgressDialog("数据加载...");
         subscription = RetrofitManager.getInstance().getApiService().doGiveupPay(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData t) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;

@@ -14,6 +14,11 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the pre-pay and settle requests. Each call overwrites subscription, so detachView
@@ -22,7 +27,7 @@ import com.soldania.shop.util.StringUtils;
 public class SettlePresenter implements DealPresenter {
 
     private DealView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     /**
      * The context argument is not stored; the presenter keeps no reference to it.
@@ -65,12 +70,12 @@ public class SettlePresenter implements DealPresenter {
             prePayData.setStrategyId(strategyId);
         }
         view.showProgressDialogNoCancel("正在生成预支付订单...");
-        subscription = RetrofitManager.getInstance().getApiService().prePay(orderId, prePayData).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData<PreCode>>() {
+        subscription = RetrofitManager.getInstance().getApiService().prePay(orderId, prePayData).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<PreCode>>() {
             @Override
             public void call(BaseResultData<PreCode> baseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData<PreCode>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<PreCode>>() {
             @Override
             public void onCompleted() {
 
@@ -145,12 +150,12 @@ public class SettlePresenter implements DealPresenter {
         // dialog open.
         final String paymentMode = settleData.getPaymentMode();
         view.showProgressDialogNoCancel("正在收款...");
-        subscription = RetrofitManager.getInstance().getApiService().settlt(settleData).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+        subscription = RetrofitManager.getInstance().getApiService().settlt(settleData).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
             @Override
             public void call(BaseResultData<CheckBenefitResult> baseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData<CheckBenefitResult>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
             @Override
             public void onCompleted() {
 

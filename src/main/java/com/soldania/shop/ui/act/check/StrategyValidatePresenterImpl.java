@@ -69,16 +69,16 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
         view.showProgressDialog("校验验证码...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .validateCode(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Map<String, String>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Map<String, String>>>() {
                     @Override
                     public void call(BaseResultData<Map<String, String>> baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<Map<String, String>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Map<String, String>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -163,16 +163,16 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
         view.showProgressDialog("获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getValidateCodeByUseStrategy(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -244,17 +244,17 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getPreAmount(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PreAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void call(BaseResultData<PreAmountResult> tableInfoBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PreAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

@@ -45,15 +45,15 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
         view.showProgressDialog("正在提交订单...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .submitConsumptionData(orderId, checkData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckResult>>() {
                     @Override
                     public void call(BaseResultData<CheckResult> checkResultBaseResultData) {
 
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Subscriber<BaseResultData<CheckResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<CheckResult>>() {
                     @Override
                     public void onNext(BaseResultData<CheckResult> data) {
                         // detachView sets the view to null, and a response can arrive after that.
@@ -153,16 +153,16 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
         // Same progress text as the submit path.
         view.showProgressDialog("正在提交订单...");
         subscription = RetrofitManager.getInstance().getApiService().checkByTable(checkData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<Order>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Order>>() {
                     @Override
                     public void call(BaseResultData<Order> orderBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread()).a(new Subscriber<BaseResultData<Order>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<Order>>() {
                     @Override
                     public void onNext(BaseResultData<Order> data) {
                         if(view==null) return;

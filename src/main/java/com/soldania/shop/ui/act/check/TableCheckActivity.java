@@ -191,7 +191,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     TextView tv_clear_coupon;
     @BindView(R.id.tv_use_coupon)
     TextView tv_use_coupon;
-    @BindView(androidx.fragment.R.id.bottom)
+    @BindView(R.id.bottom)
     View bottom;
 
 

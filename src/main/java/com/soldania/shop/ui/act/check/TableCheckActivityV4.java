@@ -327,7 +327,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         ll_bind_staff.setVisibility(View.VISIBLE);
         tv_staff_tip.setVisibility(View.VISIBLE);
         this.staffList = new ArrayList<>();
-        staffIconOptions = new RequestOptions().a(false).c().a(R.mipmap.ic_staff_avatar).a(iv_staff_icon.getDrawable());
+        staffIconOptions = new RequestOptions().skipMemoryCache(false).dontAnimate().error(R.mipmap.ic_staff_avatar).placeholder(iv_staff_icon.getDrawable());
         // The first load only refreshes the bound staff's name and avatar. It does not pop up the
         // picker.
         autoShowStaffDialog = true;

@@ -250,7 +250,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	private List<Coupon> coupons;
 	private int payMethod;
 	private boolean sdkStarted = false;
-	private com.bumptech.glide.r.e_2 glideOptions;
+	private com.bumptech.glide.request.RequestOptions glideOptions;
 	private DishesMenuFragment dishesMenuDialog;
 	private DialogPayFailed payFailedDialog;
 	private boolean userConfirmedPay;
@@ -480,10 +480,10 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		iconResIds.clear();
 		cardAdapter.clearCardItem();
 
-		com.bumptech.glide.j<Drawable> drawableTypeRequest = com.bumptech.glide.c_2.e(context)
-				.a(staffAvatarUrl);
-		drawableTypeRequest.a(glideOptions);
-		drawableTypeRequest.a(iv_staff_icon);
+		com.bumptech.glide.RequestBuilder<Drawable> drawableTypeRequest = com.bumptech.glide.Glide.with(context)
+				.load(staffAvatarUrl);
+		drawableTypeRequest.apply(glideOptions);
+		drawableTypeRequest.into(iv_staff_icon);
 		tv_staff_name.setText(staffNickname);
 
 		if (CollectionUtils.isNotEmpty(bgColors)) {
@@ -921,11 +921,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			}
 		});
 
-		glideOptions = new com.bumptech.glide.r.e_2()
-				.a(false)
-				.c()
-				.a(2131558447)
-				.b(2131558447);
+		glideOptions = new com.bumptech.glide.request.RequestOptions()
+				.skipMemoryCache(false)
+				.dontAnimate()
+				.error(2131558447)
+				.placeholder(2131558447);
 
 		// CycleInterpolator(5) over 1000 ms moves the triangle 10 px right and down and back five
 		// times. It plays once, 1 s after setup.

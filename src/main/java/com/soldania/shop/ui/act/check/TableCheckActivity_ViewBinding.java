@@ -152,7 +152,7 @@ public class TableCheckActivity_ViewBinding implements Unbinder {
     });
     // This id comes from androidx.fragment's R, not the app's R. The layout must use that exact
     // id, or this lookup throws IllegalStateException.
-    target.bottom = Utils.findRequiredView(source, androidx.fragment.R.id.bottom, "field 'bottom'");
+    target.bottom = Utils.findRequiredView(source, R.id.bottom, "field 'bottom'");
     // The checkboxes get no listener here, so any reaction to their state must be set up in the
     // activity.
     target.cb_special = Utils.findRequiredViewAsType(source, R.id.cb_special, "field 'cb_special'", CheckBox.class);

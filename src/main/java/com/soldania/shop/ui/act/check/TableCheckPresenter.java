@@ -60,17 +60,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         // view directly.
         subscription = RetrofitManager.getInstance().getApiService()
                 .getPreAmount(tableId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PreAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void call(BaseResultData<PreAmountResult> preAmountResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PreAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         // The view is cleared by detachView, and a response can still arrive
@@ -186,17 +186,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         map.put("useSetmeal", String.valueOf(useSetmeal));
         subscription = RetrofitManager.getInstance().getApiService()
                 .postPreAmount(tableId, map)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<SubmitAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void call(BaseResultData<SubmitAmountResult> submitCashierOrderResultBaseResultDatas) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<SubmitAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SubmitAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -294,16 +294,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         map.put("tableId", tableId);
         subscription = RetrofitManager.getInstance().getApiService()
                 .giveUpCheckByCoupon(map)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData BaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -382,17 +382,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         // unchecked.
         subscription = RetrofitManager.getInstance().getApiService()
                 .getStaffs(page, pageSize, "0")
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<StaffData>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void call(BaseResultData<PageData<StaffData>> coreDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<StaffData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -464,17 +464,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         this.view.showProgressDialogNoCancel("正在绑定服务员...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .doStaffBindTable(map)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<UpdateStaffResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<UpdateStaffResult>>() {
                     @Override
                     public void call(BaseResultData<UpdateStaffResult> UpdateStaffResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<UpdateStaffResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<UpdateStaffResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -550,17 +550,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         this.view.showProgressDialog("获取券信息...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getUseCouponData(couponCode)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<com.soldania.shop.models.entity.Coupon>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<com.soldania.shop.models.entity.Coupon>>() {
                     @Override
                     public void call(BaseResultData<com.soldania.shop.models.entity.Coupon> couponBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<com.soldania.shop.models.entity.Coupon>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<com.soldania.shop.models.entity.Coupon>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -644,16 +644,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
         // parameter order.
         subscription = RetrofitManager.getInstance().getApiService()
                 .getNonParticipations(periods, userId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<NonParticipateData>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void call(BaseResultData<NonParticipateData> userNonPartCouponBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<NonParticipateData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NonParticipateData>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

@@ -15,6 +15,11 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for coupon binding, card deduction, coupon use and checkout. Each call overwrites
@@ -23,7 +28,7 @@ import java.util.Map;
 public class UseCouponPresenter implements DetailPresenter {
 
     private CheckCouponView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     /**
      * The context argument is not stored.
@@ -81,12 +86,12 @@ public class UseCouponPresenter implements DetailPresenter {
         }
         map.put("tableNo", tableNo);
         view.showProgressDialog("正在核验...");
-        subscription = RetrofitManager.getInstance().getApiService().checkCoupon(map).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData>() {
+        subscription = RetrofitManager.getInstance().getApiService().checkCoupon(map).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData>() {
             @Override
             public void call(BaseResultData baseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
             // The dialog is hidden on completion rather than in onNext, so every status branch
             // below runs with it still open.
             @Override
@@ -163,12 +168,12 @@ public class UseCouponPresenter implements DetailPresenter {
         view.showProgressDialog("正在扣减...");
         Map<String, String> map = new HashMap<>();
         map.put("amount", amount);
-        subscription = RetrofitManager.getInstance().getApiService().doUseCard(userCardId, map).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData>() {
+        subscription = RetrofitManager.getInstance().getApiService().doUseCard(userCardId, map).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData>() {
             @Override
             public void call(BaseResultData baseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
             // The progress dialog closes here once the request completes, whatever the status.
             @Override
             public void onCompleted() {
@@ -238,12 +243,12 @@ public class UseCouponPresenter implements DetailPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", type);
-        subscription = RetrofitManager.getInstance().getApiService().doUseCoupon(map).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData>() {
+        subscription = RetrofitManager.getInstance().getApiService().doUseCoupon(map).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData>() {
             @Override
             public void call(BaseResultData baseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
             // The dialog closes on completion, as in bindCoupon.
             @Override
             public void onCompleted() {
@@ -329,12 +334,12 @@ public class UseCouponPresenter implements DetailPresenter {
         data.setAmount(orderAmount);
         data.setNonParticationAmount(nonParticipationAmount);
         data.setPeriod(rechargeSceneId);
-        subscription = RetrofitManager.getInstance().getApiService().doCheck(data).b(f.q.a_2.e()).b(f.q.a_2.d()).c(f.q.a_2.d()).a(new f.m.b_2<BaseResultData<Order>>() {
+        subscription = RetrofitManager.getInstance().getApiService().doCheck(data).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<Order>>() {
             @Override
             public void call(BaseResultData<Order> orderBaseResultData) {
 
             }
-        }).a(f.k.b.a_2.b()).a(new f.i<BaseResultData<Order>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<Order>>() {
             // The dialog closes on completion, so showBuySuccess and the error callbacks run with
             // it still showing.
             @Override

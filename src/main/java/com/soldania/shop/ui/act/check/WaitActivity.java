@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.soldania.shop.R;
 
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CmppApp;

@@ -1,6 +1,9 @@
 package com.soldania.shop.ui.act.customer;
 
 import android.content.Context;
+
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -44,7 +47,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
      */
     private String birthday;
 
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private TimePickerView pickerView;
     /**
      * Read from the intent's Customer in initData and null when none was passed; both the SMS
      * request and addCustomer use it.
@@ -160,8 +163,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
                     } else {
                         defTime.add(Calendar.YEAR,-30);
                     }
-                    pickerView.a(defTime);
-                    pickerView.f();
+                    pickerView.setDate(defTime);
+                    pickerView.show();
                 }
                 // Returning false leaves the touch to the EditText's own handling.
                 return false;
@@ -196,38 +199,38 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.YEAR,-90);
         Calendar maxDate =  Calendar.getInstance();
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birthday = formatDate(date);
                 birthdayEditText.setText(birthday);
             }
-        }).a(startDate)
-                .a(minDate, maxDate)
-                .a(R.layout.pickerview_user_birthday, new com.bigkoo.pickerview.b.a_2() {
+        }).setDate(startDate)
+                .setRangDate(minDate, maxDate)
+                .setLayoutRes(R.layout.pickerview_user_birthday, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.a();
-                                pickerView.h();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.h();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY)
-                .a(false)
-                .a(0xFFFF0000)
-                .a();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFF0000)
+                .build();
     }
 
     /**

@@ -9,9 +9,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.soldania.shop.R;
 import com.soldania.shop.app.AppManager;
 import com.soldania.shop.app.BenefitChecker;
@@ -84,7 +85,8 @@ import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
 
-import de.greenrobot.event.j;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -292,8 +294,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             if (StringUtils.isNotEmpty(avatarUrl)) {
                 // The target below turns the loaded bitmap into a circular drawable before it
                 // reaches userIconView.
-                i.a(this).a(avatarUrl).j().a(R.drawable.icon_head)
-                        .a().a(new com.bumptech.glide.f.b.b_2(userIconView) {
+                Glide.with(this).asBitmap().load(avatarUrl).placeholder(R.drawable.icon_head)
+                        .centerCrop().into(new BitmapImageViewTarget(userIconView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -342,7 +344,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Delivered on the main thread because loadUpgradeInfo changes views. It reloads the options
      * for the current customer whenever an EventActivityUpdate arrives.
      */
-    @j(a = de.greenrobot.event.p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventActivityUpdate(EventActivityUpdate event) {
         if (customer != null) {
             loadUpgradeInfo(customer.getMemberGradeId());

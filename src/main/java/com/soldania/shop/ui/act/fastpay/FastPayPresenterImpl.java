@@ -16,11 +16,14 @@ import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 
-import f.i;
-import f.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Keeps one request at a time in subscription, and each new request replaces it. Callbacks check
@@ -28,7 +31,7 @@ import java.util.Map;
  */
 public class FastPayPresenterImpl implements FastPayPresenter {
 
-    private j subscription;
+    private Subscription subscription;
     private FastPayView view;
 
     public FastPayPresenterImpl(Context context) {
@@ -58,17 +61,17 @@ public class FastPayPresenterImpl implements FastPayPresenter {
         // leaves it open for showPayOrder.
         view.showProgressDialogNoCancel("正在生成订单...");
         subscription = RetrofitManager.getInstance().getApiService().doFastPayOrder(fastReq)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PayOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PayOrder>>() {
                     @Override
                     public void call(BaseResultData<PayOrder> resultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<PayOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PayOrder>>() {
 
                     @Override
                     public void onCompleted() {
@@ -161,17 +164,17 @@ public class FastPayPresenterImpl implements FastPayPresenter {
         }
         view.showProgressDialogNoCancel("正在生成订单...");
         subscription = RetrofitManager.getInstance().getApiService().doFastPayOrder(fastReq)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PayOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PayOrder>>() {
                     @Override
                     public void call(BaseResultData<PayOrder> resultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<PayOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PayOrder>>() {
 
                     @Override
                     public void onCompleted() {
@@ -278,16 +281,16 @@ public class FastPayPresenterImpl implements FastPayPresenter {
         prePayData.setPaymentMode(paymentMode);
         view.showProgressDialogNoCancel("正在生成预支付订单...");
         subscription = RetrofitManager.getInstance().getApiService().prePay(orderId, prePayData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PreCode>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreCode>>() {
                     @Override
                     public void call(BaseResultData<PreCode> resultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<PreCode>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreCode>>() {
 
                     @Override
                     public void onCompleted() {
@@ -366,17 +369,17 @@ public class FastPayPresenterImpl implements FastPayPresenter {
         }
         view.showProgressDialogNoCancel("正在收款...");
         subscription = RetrofitManager.getInstance().getApiService().doFastPay(orderId, cardPayData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<RecordDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<RecordDetail>>() {
                     @Override
                     public void call(BaseResultData<RecordDetail> resultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<RecordDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<RecordDetail>>() {
 
                     @Override
                     public void onCompleted() {

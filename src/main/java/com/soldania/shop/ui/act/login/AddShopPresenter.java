@@ -11,6 +11,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 查询和绑定门店的P类
@@ -26,7 +31,7 @@ public class AddShopPresenter implements AddShopContract {
      * Holds only the latest request. A new call overwrites it, and detachView cancels only that
      * one.
      */
-    private f.j call;
+    private Subscription call;
 
     public AddShopPresenter(Context context) {
     }
@@ -46,16 +51,16 @@ public class AddShopPresenter implements AddShopContract {
         call = RetrofitManager.getInstance()
                 .getApiService()
                 .searchShop(shopCode)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<ShopResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<ShopResult>>() {
                     @Override
                     public void call(BaseResultData<ShopResult> shopInfoBaseMessage) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<ShopResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<ShopResult>>() {
 
                     @Override
                     public void onNext(BaseResultData<ShopResult> shopInfoBaseMessage) {
@@ -133,17 +138,17 @@ public class AddShopPresenter implements AddShopContract {
         call = RetrofitManager.getInstance()
                 .getApiService()
                 .addShop(data)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData o) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData simpleData) {

@@ -15,7 +15,7 @@ public interface AuthLoginView extends BaseView{
     void onShopListLoaded(PageData<BindShopResult> result);
     void showAuthError(String errorMsg);
     void showLoginError(String errorMsg);
-    void showError(String message);
+    void showStaffInfoError(String message);
     void showMessage(String message);
     public void onAuthLoginSuccess();
 }

@@ -56,7 +56,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         presenter = new ShopBindPresenterImpl(this);
-        presenter.setView(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showErrorMsg(String msg) {
+    public void showError(String msg) {
         showMsg(msg);
     }
 
@@ -229,7 +229,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onLoginSuccess(StaffInfoResult staffInfoResult) {
+    public void showStaffInfo(StaffInfoResult staffInfoResult) {
         // Without staff info the user stays here: no push setup and no navigation.
         if (staffInfoResult == null) {
             showMsg("staffInfoResult == null");

@@ -13,10 +13,11 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.i;
-import f.j;
-import f.m.b_2;
-import f.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the shop-binding screen. Every request method calls view before any network work,
@@ -29,7 +30,7 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
      * Holds only the most recently started request. Starting another overwrites it, and detachView
      * cancels just this one.
      */
-    private j subscription;
+    private Subscription subscription;
 
     public LegacyLoginPresenter(Context context) {
     }
@@ -47,10 +48,10 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getStaff()
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData<StaffInfoResult>>() {//保存staffInfo
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<StaffInfoResult>>() {//保存staffInfo
                     // Stores the staff info whenever the body and its payload are both non-null.
                     // The response code is not checked here, so any response carrying a payload is
                     // stored.
@@ -64,8 +65,8 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
                         StaffInfoStore.getInstance().saveStaffInfo(staffInfoResult);
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<StaffInfoResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void onCompleted() {
                         // Callbacks can arrive after detachView has cleared view, so each one
@@ -77,11 +78,11 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showStaffInfoError(ErrorMessages.messageFor(e));
+                        view.showStaffInfoError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -137,17 +138,17 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
         }
         subscription = RetrofitManager.getInstance().getApiService()
                 .getBindShop(page, pageSize)
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData<PageData<BindShopResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<BindShopResult>> result) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<PageData<BindShopResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null)
@@ -159,13 +160,13 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         if (showDialog) {
                             view.hideProgressDialog();
                         }
-                        view.showBindShopError(ErrorMessages.messageFor(e));
+                        view.showBindShopError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -218,17 +219,17 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
         view.showProgressDialog("正在切换门店...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .clerkBind(shopId)
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null)
@@ -238,11 +239,11 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showQrcodeError(ErrorMessages.messageFor(e));
+                        view.showQrcodeError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override

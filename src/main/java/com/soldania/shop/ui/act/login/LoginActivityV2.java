@@ -58,7 +58,7 @@ import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.VibratorUtils;
 
-import common.store.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 import java.util.List;
@@ -247,8 +247,8 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
         }
 
         //版本提交
-        if (SharedPrefs.contains("last_submit_version")){
-            SharedPrefs.remove("last_submit_version");
+        if (Hawk.contains("last_submit_version")){
+            Hawk.delete("last_submit_version");
         }
         CmppApp.getInstance().setDevicePrintStateMap((HashMap<String, Boolean>) null);
         if (ReceiptBuilder.isAnyKnownPrinter()){

@@ -23,6 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import cn.jpush.android.api.JPushInterface;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+import com.tencent.mm.opensdk.diffdev.IDiffDevOAuth;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+import com.tencent.mm.opensdk.diffdev.OAuthListener;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
@@ -72,6 +79,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.orhanobut.hawk.Hawk;
 
 public class LoginActivityV3 extends BaseActivity implements View.OnClickListener, AuthLoginView, ActivityCompat.OnRequestPermissionsResultCallback, RadioGroup.OnCheckedChangeListener {
     @BindView(R.id.ll_root)
@@ -104,15 +112,15 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     TextView tv_switch_waiter;
     @BindView(R.id.ll_switch_build)
     LinearLayout ll_switch_build;
-    @BindView(R.id.mRbChild)
+    @BindView(R.id.rb_child)
     RadioButton mRbChild;
-    @BindView(R.id.mRbParent)
+    @BindView(R.id.rb_parent)
     RadioButton mRbParent;
-    @BindView(R.id.mBtnLogin)
+    @BindView(R.id.btn_login)
     Button mBtnLogin;
-    @BindView(R.id.mTvCompany)
+    @BindView(R.id.tv_company)
     TextView mTvCompany;
-    @BindView(R.id.mRgMachine)
+    @BindView(R.id.rg_machine)
     RadioGroup mRgMachine;
     private PpwLogin shopPopup;
     private List<LoginDataData> loginDataList;
@@ -122,8 +130,8 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     private int loginMode = 16;
     private LoginPresenter3 loginPresenter;
     private int loginAction;
-    private a.e.b.a.g.c_2 wxApi;
-    private a.e.b.a.b.b_2 wechatQrLogin;
+    private IWXAPI wxApi;
+    private IDiffDevOAuth wechatQrLogin;
     private LoginActivityV3.WechatAuthCallback wechatAuthCallback;
     private boolean authCodeHandled;
 
@@ -243,7 +251,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         this.loginPresenter = new LoginPresenter3(this);
         this.loginPresenter.setView(this);
         LoginStatusStore.getInstance().setLoggedIn(false);
-        this.wechatQrLogin = a.e.b.a.b.a_2.a();
+        this.wechatQrLogin = DiffDevOAuthFactory.getDiffDevOAuth();
         this.wechatAuthCallback = new LoginActivityV3.WechatAuthCallback();
         this.mTvCompany.setText(String.format(this.getResources().getString(R.string.text_company), DateUtils.getCurrentYear()));
         PhoneStatePermissionV3.requestPhoneStateWithCheck(this);
@@ -256,8 +264,8 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
             AppSettings.setVibratorEnabled(false);
         }
 
-        if (a.c.a.g_2.a("last_submit_version")) {
-            a.c.a.g_2.b("last_submit_version");
+        if (Hawk.contains("last_submit_version")) {
+            Hawk.delete("last_submit_version");
         }
 
         CmppApp.getInstance().setDevicePrintStateMap((HashMap) null);
@@ -373,7 +381,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         this.tv_flush_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivityV3.this.wechatQrLogin.a();
+                LoginActivityV3.this.wechatQrLogin.stopAuth();
                 LoginActivityV3.this.authCodeHandled = false;
                 LoginActivityV3.this.loginPresenter.requestAuthQrcode();
             }
@@ -415,11 +423,11 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.mRbChild:
+            case R.id.rb_child:
                 this.mRbChild.setChecked(true);
                 this.mRbParent.setChecked(false);
                 break;
-            case R.id.mRbParent:
+            case R.id.rb_parent:
                 this.mRbChild.setChecked(false);
                 this.mRbParent.setChecked(true);
         }
@@ -433,21 +441,21 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
                 case R.id.ll_root:
                     KeyboardUtils.hideKeyboard(this);
                     break;
-                case R.id.mRbChild:
+                case R.id.rb_child:
                     if (this.mRbChild.isChecked()) {
                         this.mRbChild.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bg_radio_checked));
                         this.mRbParent.setBackgroundDrawable(null);
                         this.parentDevice = false;
                     }
                     break;
-                case R.id.mRbParent:
+                case R.id.rb_parent:
                     if (this.mRbParent.isChecked()) {
                         this.mRbChild.setBackgroundDrawable(null);
                         this.mRbParent.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.bg_radio_checked));
                         this.parentDevice = true;
                     }
                     break;
-                case R.id.mBtnLogin:
+                case R.id.btn_login:
                     KeyboardUtils.hideKeyboard(this);
                     String shopNo = this.getTrimmedText(this.et_shop_no);
                     String userName = this.getTrimmedText(this.et_user_name);
@@ -468,7 +476,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
             this.loginPresenter.detachView();
         }
 
-        this.wechatQrLogin.a();
+        this.wechatQrLogin.stopAuth();
         super.onDestroy();
     }
 
@@ -514,11 +522,11 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     }
 
     private void startWechatAuth() {
-        if (this.wxApi != null && this.wxApi.a()) {
-            a.e.b.a.e.c_2 req = new a.e.b.a.e.c_2();
-            req.c = "snsapi_userinfo";
-            req.d = "wechat_sdk_cmpp";
-            this.wxApi.a(req);
+        if (this.wxApi != null && this.wxApi.isWXAppInstalled()) {
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_cmpp";
+            this.wxApi.sendReq(req);
         } else {
             Toast.makeText(this, "您的设备未安装微信客户端", Toast.LENGTH_SHORT).show();
         }
@@ -535,8 +543,8 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     }
 
     private void initWechatApi() {
-        this.wxApi = a.e.b.a.g.f_2.a(this, "WECHAT_APP_ID_PLACEHOLDER", true);
-        this.wxApi.a("WECHAT_APP_ID_PLACEHOLDER");
+        this.wxApi = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
+        this.wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
     }
 
     @Override
@@ -555,12 +563,12 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onError(String error) {
+    public void showLoginError(String error) {
         this.showTipDialog(error);
     }
 
     @Override
-    public void showErrorTip(String error) {
+    public void showStaffInfoError(String error) {
         this.showTipDialog(error);
     }
 
@@ -610,7 +618,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         if (authLoginResult == null) {
             this.showMsg("authLoginResult is null");
         } else {
-            this.wechatQrLogin.a(authLoginResult.getAppId(), authLoginResult.getScope(), authLoginResult.getNoncestr(), authLoginResult.getTimestamp(), authLoginResult.getSignature(), this.wechatAuthCallback);
+            this.wechatQrLogin.auth(authLoginResult.getAppId(), authLoginResult.getScope(), authLoginResult.getNoncestr(), authLoginResult.getTimestamp(), authLoginResult.getSignature(), this.wechatAuthCallback);
         }
 
     }
@@ -726,22 +734,22 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
 
     }
 
-    public class WechatAuthCallback implements a.e.b.a.b.d_2 {
+    public class WechatAuthCallback implements OAuthListener {
 
         @Override
-        public void a(String qrcodeImgPath, byte[] imgBuf) {
+        public void onAuthGotQrcode(String qrcodeImgPath, byte[] imgBuf) {
             LogUtil.logMessage("qrcodeImgPath---" + qrcodeImgPath);
             LogUtil.logMessage("imgBuf---" + imgBuf);
             EventBusHelper.getInstance().register(new EventWxQrcodeSuccess(imgBuf));
         }
 
         @Override
-        public void a() {
+        public void onQrcodeScanned() {
             EventBusHelper.getInstance().register(new EventWxQrcodeScanned());
         }
 
         @Override
-        public void a(a.e.b.a.b.c_2 errCode, String authCode) {
+        public void onAuthFinish(OAuthErrCode errCode, String authCode) {
             LogUtil.logMessage("errCode---" + errCode);
             LogUtil.logMessage("authCode---" + (StringUtils.isNotBlank(authCode) ? "***" : authCode));
             // Only the first auth result of a QR code session is forwarded

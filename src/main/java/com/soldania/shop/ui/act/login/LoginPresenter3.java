@@ -50,17 +50,17 @@ public class LoginPresenter3 implements AuthLoginPresenter {
         }
 
         this.subscription = RetrofitManager.getInstance().getApiService().getAuthQrcode()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<AuthLoginResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<AuthLoginResult>>() {
                     @Override
                     public void call(BaseResultData<AuthLoginResult> authLoginResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<AuthLoginResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<AuthLoginResult>>() {
                     @Override
                     public void onCompleted() {
                         if (null == view) return;
@@ -128,10 +128,10 @@ public class LoginPresenter3 implements AuthLoginPresenter {
         }
 
         this.subscription = RetrofitManager.getInstance().getApiService().getStaff()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<StaffInfoResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void call(BaseResultData<StaffInfoResult> staffInfoResult) {
                         if (null == staffInfoResult) return;
@@ -144,8 +144,8 @@ public class LoginPresenter3 implements AuthLoginPresenter {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<StaffInfoResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void onCompleted() {
                         if (null == view) return;
@@ -226,10 +226,10 @@ public class LoginPresenter3 implements AuthLoginPresenter {
         authLoginData.setMaster(isMaster);
         authLoginData.setAuthCode(code);
         this.subscription = RetrofitManager.getInstance().getApiService().doAuthLogin(authLoginData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<LoginResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<LoginResult>>() {
                     @Override
                     public void call(BaseResultData<LoginResult> loginResultBaseResultData) {
 
@@ -252,8 +252,8 @@ public class LoginPresenter3 implements AuthLoginPresenter {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<LoginResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<LoginResult>>() {
                     @Override
                     public void onCompleted() {
                         if (null == view) return;
@@ -361,10 +361,10 @@ public class LoginPresenter3 implements AuthLoginPresenter {
         loginData.setMaster(isMaster);
 
         this.subscription = RetrofitManager.getInstance().getApiService().login(loginData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<LoginResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<LoginResult>>() {
                     @Override
                     public void call(BaseResultData<LoginResult> loginResultBaseResultData) {
 
@@ -401,8 +401,8 @@ public class LoginPresenter3 implements AuthLoginPresenter {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<LoginResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<LoginResult>>() {
                     @Override
                     public void onCompleted() {
                         if (null == view) return;
@@ -469,17 +469,17 @@ public class LoginPresenter3 implements AuthLoginPresenter {
         }
 
         this.subscription = RetrofitManager.getInstance().getApiService().getBindShop(page, pageSize)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<BindShopResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<BindShopResult>> bindShopResultList) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<PageData<BindShopResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (null == view) return;

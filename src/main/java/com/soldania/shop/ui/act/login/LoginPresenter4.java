@@ -13,10 +13,11 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.i;
-import f.j;
-import f.m.b_2;
-import f.q.a_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for LoginView2 covering unbinding, the shop list, shop switching and staff info. A
@@ -30,7 +31,7 @@ public class LoginPresenter4 implements LoginContract {
      * Holds only the most recently started request. A new request overwrites it, and detachView
      * cancels only that one.
      */
-    private j subscription;
+    private Subscription subscription;
 
     public LoginPresenter4(Context context) {
     }
@@ -51,17 +52,17 @@ public class LoginPresenter4 implements LoginContract {
         view.showProgressDialog("正在解绑...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .clerkUnBind(shopId)
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // view is null after detachView, so late callbacks end here without
@@ -73,11 +74,11 @@ public class LoginPresenter4 implements LoginContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showUnbindError(ErrorMessages.messageFor(e));
+                        view.showUnbindError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -130,17 +131,17 @@ public class LoginPresenter4 implements LoginContract {
         }
         subscription = RetrofitManager.getInstance().getApiService()
                 .getBindShop(page, pageSize)
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData<PageData<BindShopResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<BindShopResult>> result) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<PageData<BindShopResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<BindShopResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null)
@@ -152,13 +153,13 @@ public class LoginPresenter4 implements LoginContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         if (showDialog) {
                             view.hideProgressDialog();
                         }
-                        view.showBindShopError(ErrorMessages.messageFor(e));
+                        view.showBindShopError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -212,17 +213,17 @@ public class LoginPresenter4 implements LoginContract {
         view.showProgressDialog("正在切换门店...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .clerkBind(shopId)
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null)
@@ -232,11 +233,11 @@ public class LoginPresenter4 implements LoginContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showSwitchShopError(ErrorMessages.messageFor(e));
+                        view.showSwitchShopError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -298,10 +299,10 @@ public class LoginPresenter4 implements LoginContract {
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getStaff()
-                .b(a_2.e())
-                .b(a_2.d())
-                .c(a_2.d())
-                .a(new b_2<BaseResultData<StaffInfoResult>>() {//保存staffInfo
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<StaffInfoResult>>() {//保存staffInfo
                     // Persists any non-null payload regardless of the response code, including
                     // responses that onNext treats as errors.
                     @Override
@@ -314,8 +315,8 @@ public class LoginPresenter4 implements LoginContract {
                         StaffInfoStore.getInstance().saveStaffInfo(staffInfoResult);
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new i<BaseResultData<StaffInfoResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null)
@@ -325,11 +326,11 @@ public class LoginPresenter4 implements LoginContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.messageFor(e));
+                        LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showError(ErrorMessages.messageFor(e));
+                        view.showError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override

@@ -16,11 +16,16 @@ import com.soldania.shop.util.Md5Util;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoginPresenterImpl implements LoginPresenter{
 
     private LoginView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public LoginPresenterImpl(Context context){
     }
@@ -62,9 +67,9 @@ public class LoginPresenterImpl implements LoginPresenter{
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .login(loginData)
-                .b(f.q.a_2.e()).b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<LoginResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<LoginResult>>() {
                     @Override
                     public void call(BaseResultData<LoginResult> data) {
                         if (data != null && 200 == data.getCode()) {
@@ -83,8 +88,8 @@ public class LoginPresenterImpl implements LoginPresenter{
                         }
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<LoginResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<LoginResult>>() {
                     @Override
                     public void onCompleted() {
                         if(view == null)

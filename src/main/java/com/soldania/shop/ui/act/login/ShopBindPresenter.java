@@ -7,4 +7,13 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface ShopBindPresenter extends ScanTarget<BindShopView> {
 
+    void loadStaffInfo();
+
+    void searchShop3(String name);
+
+    void bindShop(String code, boolean switchover);
+
+    void attachView(BindShopView view);
+
+    void detachView();
 }

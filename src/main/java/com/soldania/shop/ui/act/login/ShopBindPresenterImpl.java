@@ -13,11 +13,16 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ShopBindPresenterImpl implements ShopBindPresenter{
 
     private BindShopView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public ShopBindPresenterImpl(Context context){
     }
@@ -30,9 +35,9 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getStaff()
-                .b(f.q.a_2.e()).b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<StaffInfoResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void call(BaseResultData<StaffInfoResult> staffInfoResultBaseResultData) {
                         if(staffInfoResultBaseResultData == null)
@@ -44,8 +49,8 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                         StaffInfoStore.getInstance().saveStaffInfo(staffInfoResult);
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<StaffInfoResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void onCompleted() {
                         if(view == null)
@@ -60,7 +65,7 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                         if(view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showStaffInfoError(ErrorMessages.getErrorMessage(e));
+                        view.showError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -83,13 +88,13 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(msg)){
-                                        view.showStaffInfoError(String.format("错误码：%d\n错误消息：%s", code, msg));
+                                        view.showError(String.format("错误码：%d\n错误消息：%s", code, msg));
                                     }else{
-                                        view.showStaffInfoError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                             }
                         }else{
-                            view.showStaffInfoError("数据获取失败");
+                            view.showError("数据获取失败");
                         }
                     }
                 });
@@ -104,15 +109,15 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
         view.showProgressDialog("正在获取门店信息...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .searchShop(name)
-                .b(f.q.a_2.e()).b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<ShopResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<ShopResult>>() {
                     @Override
                     public void call(BaseResultData<ShopResult> shopResultBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<ShopResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<ShopResult>>() {
                     @Override
                     public void onCompleted() {
                         if(view == null)
@@ -127,7 +132,7 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                         if(view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showBindShopError(ErrorMessages.getErrorMessage(e));
+                        view.showShopName(ErrorMessages.getErrorMessage(e));
 
                     }
 
@@ -141,7 +146,7 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
 
                             switch (code){
                                 case 200:
-                                    view.showBindShops(shopResultBaseResultData.getResult());
+                                    view.showShopInfo(shopResultBaseResultData.getResult());
                                     break;
                                 case 403000:
                                     view.loadTokenIllegal(shopResultBaseResultData.getMessage());
@@ -150,18 +155,18 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                                     view.loadActivitiedCodeIllegal(shopResultBaseResultData.getMessage());
                                     break;
                                 case 404000:
-                                    view.showEmptyState();
+                                    view.showShopNotFound();
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(msg)){
-                                        view.showBindShopError(String.format("错误码：%d\n错误消息：%s", code, msg));
+                                        view.showShopName(String.format("错误码：%d\n错误消息：%s", code, msg));
                                     }else{
-                                        view.showBindShopError(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showShopName(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                             }
 
                         }else{
-                            view.showBindShopError("门店信息获取失败");
+                            view.showShopName("门店信息获取失败");
                         }
                     }
                 });
@@ -181,16 +186,16 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
         view.showProgressDialog("正在绑定门店...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .addShop(addShopData)
-                .b(f.q.a_2.e()).b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(view == null)
@@ -205,7 +210,7 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                         if(view == null)
                             return;
                         view.hideProgressDialog();
-                        view.showBindError(ErrorMessages.getErrorMessage(e));
+                        view.showMessage(ErrorMessages.getErrorMessage(e));
 
                     }
 
@@ -228,14 +233,14 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(msg)){
-                                        view.showBindError(String.format("错误码：%d\n错误消息：%s", code, msg));
+                                        view.showMessage(String.format("错误码：%d\n错误消息：%s", code, msg));
                                     }else{
-                                        view.showBindError(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showMessage(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                             }
 
                         }else{
-                            view.showBindError("门店绑定失败");
+                            view.showMessage("门店绑定失败");
                         }
                     }
                 });

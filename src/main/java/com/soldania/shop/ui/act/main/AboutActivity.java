@@ -2,7 +2,7 @@ package com.soldania.shop.ui.act.main;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,12 +56,12 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
         // Memory and disk caches are both skipped, so the icon is decoded again on every visit.
         // The corner radius is 3 dp converted to pixels.
         Glide.with(this)
+                .asBitmap()
                 .load(Integer.valueOf(R.drawable.icon_about))
-                .j()
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a()
-                .a(0.1f)
+                .centerCrop()
+                .thumbnail(0.1f)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(this, DensityUtils.dp2px(this, 3))})
                 .into(ivIcon);
     }

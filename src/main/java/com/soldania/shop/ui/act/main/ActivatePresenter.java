@@ -14,6 +14,11 @@ import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
 import java.util.Calendar;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads activity data, caches it, and reports the outcome to an attached ActivateView.
@@ -21,7 +26,7 @@ import java.util.Calendar;
 public class ActivatePresenter implements ActivatePresenterContract {
 
     private ActivateView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public ActivatePresenter(Context context) {
     }
@@ -36,12 +41,12 @@ public class ActivatePresenter implements ActivatePresenterContract {
         if (NetworkUtil.isNetworkAvailable()) {
             // Kept so detachView can cancel a request still in flight.
             subscription = RetrofitManager.getInstance().getApiService().getActivities()
-                    .b(f.q.a_2.e())
-                    .b(f.q.a_2.d())
-                    .c(f.q.a_2.d())
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.computation())
+                    .unsubscribeOn(Schedulers.computation())
                     .a(response2DataFunc2())
-                    .a(f.k.b.a_2.b())
-                    .a(new f.i<BaseResultData<ActivityData>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResultData<ActivityData>>() {
                         @Override
                         public void onCompleted() {
 
@@ -105,8 +110,8 @@ public class ActivatePresenter implements ActivatePresenterContract {
      * Runs on every response before onNext. Code 200 caches the result, or clears the cache when
      * the result is null. 404000 clears it, and other codes leave the cache as it was.
      */
-    private f.m.b_2<BaseResultData<ActivityData>> response2DataFunc2() {
-        return new f.m.b_2<BaseResultData<ActivityData>>() {
+    private Action1<BaseResultData<ActivityData>> response2DataFunc2() {
+        return new Action1<BaseResultData<ActivityData>>() {
             @Override
             public void call(final BaseResultData<ActivityData> response) {
                 if (response != null) {

@@ -12,13 +12,18 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Logs the device out on the server, then clears the local token and staff stores.
  */
 public class LogoutPresenter implements LogoutPresenterContract {
     private LogoutView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public LogoutPresenter(Context context) {}
 
@@ -31,10 +36,10 @@ public class LogoutPresenter implements LogoutPresenterContract {
             view.showProgressDialog("正在退出登录...");
             String deviceId2 = CmppApp.getInstance().getDeviceId2();
             subscription = RetrofitManager.getInstance().getApiService().logout(deviceId2)
-                    .b(f.q.a_2.e())
-                    .b(f.q.a_2.d())
-                    .c(f.q.a_2.d())
-                    .a(new f.m.b_2<BaseResultData>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.computation())
+                    .unsubscribeOn(Schedulers.computation())
+                    .doOnNext(new Action1<BaseResultData>() {
                         // Runs before onNext and does not check the view. A 200 clears the token
                         // and both staff stores; other codes keep the local session.
                         @Override
@@ -49,8 +54,8 @@ public class LogoutPresenter implements LogoutPresenterContract {
                             }
                         }
                     })
-                    .a(f.k.b.a_2.b())
-                    .a(new f.i<BaseResultData>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResultData>() {
                         @Override
                         public void onCompleted() {
                             if (view == null) {

@@ -2,8 +2,8 @@ package com.soldania.shop.ui.act.main;
 
 import androidx.core.app.ActivityCompat;
 
-import permissions.dispatcher.a_2;
-import permissions.dispatcher.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Routes permission results to MainActivity by request code. Codes 40 to 47 must stay distinct and
@@ -30,12 +30,12 @@ final class MainActivityPermissions {
    * Held for the rationale codes 45 and 46. Cleared after any result, granted or not, so a pending
    * request runs at most once.
    */
-  private static a_2 pendingRequest45;
+  private static GrantableRequest pendingRequest45;
 
-  private static a_2 pendingRequest46;
+  private static GrantableRequest pendingRequest46;
 
   static void requestPhoneState(MainActivity target) {
-    if (c_2.a(target, PHONE_STATE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
       target.onPermissionRefused();
     } else {
       ActivityCompat.requestPermissions(target, PHONE_STATE_PERMISSIONS, REQUEST_REQUESTPHONESTATE);
@@ -43,7 +43,7 @@ final class MainActivityPermissions {
   }
 
   static void requestStorage(MainActivity target) {
-    if (c_2.a(target, STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
       target.onStoragePermissionRefused();
     } else {
       ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_REQUESTSTORAGE);
@@ -51,53 +51,53 @@ final class MainActivityPermissions {
   }
 
   /**
-   * Unknown codes fall to default and are ignored. Every branch acts only when c_2.a accepts the
+   * Unknown codes fall to default and are ignored. Every branch acts only when PermissionUtils.verifyPermissions accepts the
    * grant results.
    */
   static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_SETUP_WINDOW:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.setupWindow();
           }
         break;
       case REQUEST_INITTITLELAYOUT:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.initTitleLayout();
           }
         break;
       case REQUEST_OPENSETTINGSPAGE:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.openSettingsPage();
           }
         break;
       case REQUEST_SHOWSTORAGEPERMISSIONTIP:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.showStoragePermissionTip();
           }
         break;
       case REQUEST_REQUESTPHONESTATE:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.onPermissionRefused();
           }
         break;
       case REQUEST_REQUESTSTORAGE:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
           target.onStoragePermissionRefused();
           }
         break;
       case REQUEST_SHOWRATIONALEFORPHONESTATE:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         if (pendingRequest45 != null) {
-          pendingRequest45.a();
+          pendingRequest45.grant();
         }
       }
       pendingRequest45 = null;
         break;
       case REQUEST_SHOWRATIONALEFORSTORAGE:
-      if (c_2.a(grantResults)) {
+      if (PermissionUtils.verifyPermissions(grantResults)) {
         if (pendingRequest46 != null) {
-          pendingRequest46.a();
+          pendingRequest46.grant();
         }
       }
       pendingRequest46 = null;

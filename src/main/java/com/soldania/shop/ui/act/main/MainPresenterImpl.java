@@ -32,10 +32,16 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for MainView. Each public method starts one request and routes the result to view
@@ -47,7 +53,7 @@ public class MainPresenterImpl implements MainPresenterContract {
      * Only the most recently started request is held here. Every request method overwrites this
      * field, so detachView can unsubscribe just that one.
      */
-    private f.j subscription;
+    private Subscription subscription;
     private MainView view;
 
     /**
@@ -69,15 +75,15 @@ public class MainPresenterImpl implements MainPresenterContract {
         // The response is never inspected and the view is not told of success or failure. Errors
         // are only logged.
         subscription = RetrofitManager.getInstance().getApiService().updateCheckStates(params)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData result) {
                     }
                 })
-                .a(f.k.b.a_2.b()).a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -85,7 +91,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                     }
                     @Override
                     public void onNext(BaseResultData result) {
@@ -102,18 +108,18 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().doSubmitVersion(versionData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                         if (baseResultData != null && 200 == baseResultData.getCode()) {
-                            ((a.c.a.g_2) null).b("last_submit_version", versionName);
+                            Hawk.put("last_submit_version", versionName);
                         }
                     }
                 })
-                .a(f.k.b.a_2.b()).a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onCompleted() {
@@ -123,7 +129,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
 
                     }
 
@@ -145,16 +151,16 @@ public class MainPresenterImpl implements MainPresenterContract {
         // This uses the same getChargeRecord endpoint as loadChargeRecord. Only the view callbacks
         // differ.
         subscription = RetrofitManager.getInstance().getApiService().getChargeRecord(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -168,7 +174,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         // orderId is handed back so the view knows which record failed to load.
                         view.onCouponRecordFailed(orderId);
                     }
@@ -221,16 +227,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getChargeRecord(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -242,7 +248,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         view.onChargeRecordFailed(orderId);
                     }
 
@@ -291,10 +297,10 @@ public class MainPresenterImpl implements MainPresenterContract {
             view.showProgressDialog("获取未完成订单...");
         }
         subscription = RetrofitManager.getInstance().getApiService().getUnfinishedCheck()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<UnfinishOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<UnfinishOrder>>() {
                     @Override
                     public void call(BaseResultData<UnfinishOrder> result) {
                         // Orders are cached only on 200. An empty order list clears the cache so
@@ -310,8 +316,8 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<UnfinishOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<UnfinishOrder>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -333,7 +339,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (showProgress) {
                             view.hideProgressDialog();
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -377,16 +383,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().doPrintDataResult(tableId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData result) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
 
@@ -398,7 +404,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         // tableId is handed back so the view can tell which submission failed.
                         view.onPrintResultFailed(tableId);
                     }
@@ -450,16 +456,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getTakeoutDetail(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<TakeOutResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TakeOutResult>>() {
                     @Override
                     public void call(BaseResultData<TakeOutResult> result) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<TakeOutResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TakeOutResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -468,11 +474,11 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         // This line runs before the view check, so it also logs after detach.
-                        LogUtil.logMessage("TakeOutDetailPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("TakeOutDetailPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         view.onTakeoutDetailFailed(orderId, whoName, whatPhone);
                     }
 
@@ -516,16 +522,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getSalerTask(taskId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<SalerResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SalerResult>>() {
                     @Override
                     public void call(BaseResultData<SalerResult> result) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<SalerResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SalerResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -537,9 +543,9 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         // The view shows the same ErrorMessages text that is logged.
-                        view.showSalerTaskError(ErrorMessages.getMessage(e));
+                        view.showSalerTaskError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -582,16 +588,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getUpGradeRecord(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> Result) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -603,7 +609,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         view.onUpGradeRecordFailed(orderId);
                     }
 
@@ -647,16 +653,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getReceivablesRecord(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -668,7 +674,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         view.onReceivablesRecordFailed(orderId);
                     }
 
@@ -714,16 +720,16 @@ public class MainPresenterImpl implements MainPresenterContract {
         // The dialog opens only after the blank check, so a rejected id never shows it.
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService().getPreAmount(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PreAmountResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void call(BaseResultData<PreAmountResult> baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PreAmountResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreAmountResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -738,8 +744,8 @@ public class MainPresenterImpl implements MainPresenterContract {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showPreAmountError("获取预支付金额失败：" + ErrorMessages.getMessage(e));
-                        LogUtil.logMessage("MainPresenter---getGainPreAmount---onError---"+ErrorMessages.getMessage(e));
+                        view.showPreAmountError("获取预支付金额失败：" + ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---getGainPreAmount---onError---"+ErrorMessages.getErrorMessage(e));
 
                     }
 
@@ -792,10 +798,10 @@ public class MainPresenterImpl implements MainPresenterContract {
         }
         view.showProgressDialog("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService().getStaff()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<StaffInfoResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void call(BaseResultData<StaffInfoResult> baseResultData) {
                         // Any non-null result with a non-null payload is cached, whatever its
@@ -811,8 +817,8 @@ public class MainPresenterImpl implements MainPresenterContract {
                         StaffInfoStore.getInstance().saveStaffInfo(staffInfoResult);
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<StaffInfoResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<StaffInfoResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -824,12 +830,12 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         // This is logged even after the view has been detached.
-                        LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         if (view == null) {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showStaffInfoError(ErrorMessages.getMessage(e));
+                        view.showStaffInfoError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -874,16 +880,16 @@ public class MainPresenterImpl implements MainPresenterContract {
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getConsumeRecord(orderId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> Result) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -895,7 +901,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                         view.onConsumeRecordFailed(orderId);
                     }
 
@@ -952,10 +958,10 @@ public class MainPresenterImpl implements MainPresenterContract {
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getShopInfo()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<ShopInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<ShopInfo>>() {
                     @Override
                     public void call(BaseResultData<ShopInfo> baseResultData) {
                         // The loaded flag becomes true for 200 and 404000 and false for any other
@@ -1045,8 +1051,8 @@ public class MainPresenterImpl implements MainPresenterContract {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<ShopInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<ShopInfo>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -1062,9 +1068,9 @@ public class MainPresenterImpl implements MainPresenterContract {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showShopInfoError(ErrorMessages.getMessage(e));
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        view.showShopInfoError(ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override

@@ -10,75 +10,72 @@ import com.soldania.shop.models.entity.TakeOutResult;
 import com.soldania.shop.models.entity.UnfinishOrder;
 
 /**
- * Callbacks for the main screen. Each show...Error method takes a message ready to display. The
- * on... methods carry no data, only the event itself.
+ * Callbacks for the main screen, as MainPresenterImpl calls them. Each show...Error method takes a
+ * message ready to display; each on...Failed method gets back the id whose request failed.
  */
 public interface MainView extends BaseView {
 
     void showStaffInfo(StaffInfoResult result);
 
+    void showStaffInfoError(String msg);
+
     void showShopInfo(ShopInfo result);
 
-    void showSaler(SalerResult result);
+    void showShopInfoError(String msg);
 
     void showUnfinishOrder(UnfinishOrder result);
 
-    /**
-     * Receives the url, posSn and raw response body as plain strings.
-     */
-    void showTriple(String url, String posSn, String responseBody);
-
-    void showTakeOut(String url, String posSn, String responseBody, TakeOutResult result);
-
-    void onB0();
-
-    void onC();
-
-    void showCheckBenefitC(CheckBenefitResult result);
-
-    void showCString(String orderId);
-
-    void showCheckBenefitD(CheckBenefitResult result);
-
-    void showDString(String result);
-
-    void showCheckBenefitE(CheckBenefitResult result);
-
-    void showCheckBenefitF(CheckBenefitResult result);
-
-    void showCheckBenefitG(CheckBenefitResult result);
-
-    void onK0();
-
-    void showE2Error(String msg);
-
-    void showF1Error(String msg);
-
-    void showF2Error(String msg);
-
-    void showD0Error(String msg);
-
-    void showX0Error(String msg);
-
-    void showZ1Error(String msg);
-
-    void showL1Error(String msg);
-
-    void showM0Error(String msg);
-
-    void showQ1Error(String msg);
-
-    void showP1Error(String msg);
-
-    void showQ2Error(String msg);
-
-    void showV2Error(String msg);
+    void onUnfinishOrderNotFound();
 
     void showPreAmount(PreAmountResult result);
 
-    void showOError(String msg);
+    void showPreAmountError(String msg);
 
-    void showW1Error(String msg);
+    void onPreAmountNotFound();
 
-    void showY1Error(String msg);
+    void showTakeOut(String orderId, String whoName, String whatPhone, TakeOutResult result);
+
+    void showTakeoutDetailError(String msg);
+
+    void onTakeoutDetailFailed(String orderId, String whoName, String whatPhone);
+
+    void showSaler(SalerResult result);
+
+    void showSalerTaskError(String msg);
+
+    void showChargeRecord(CheckBenefitResult result);
+
+    void showChargeRecordError(String msg);
+
+    void onChargeRecordFailed(String orderId);
+
+    void showCouponRecord(CheckBenefitResult result);
+
+    void showCouponRecordError(String msg);
+
+    void onCouponRecordFailed(String orderId);
+
+    void showConsumeRecord(CheckBenefitResult result);
+
+    void showConsumeRecordError(String msg);
+
+    void onConsumeRecordFailed(String orderId);
+
+    void showUpGradeRecord(CheckBenefitResult result);
+
+    void showUpGradeRecordError(String msg);
+
+    void onUpGradeRecordFailed(String orderId);
+
+    void showReceivablesRecord(CheckBenefitResult result);
+
+    void showReceivablesRecordError(String msg);
+
+    void onReceivablesRecordFailed(String orderId);
+
+    void onPrintResultSubmitted();
+
+    void onPrintResultFailed(String tableId);
+
+    void showPrintResultError(String msg);
 }

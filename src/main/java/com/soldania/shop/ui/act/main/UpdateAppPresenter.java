@@ -10,6 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the server for a newer app version and reports it to an attached UpdateView.
@@ -17,7 +22,7 @@ import com.soldania.shop.util.StringUtils;
 public class UpdateAppPresenter implements UpdatePresenterContract {
 
     private UpdateView view;
-    private f.j subscription;
+    private Subscription subscription;
     /**
      * Fixed at construction. It gates both showing and hiding the dialog, so the two always pair
      * up.
@@ -48,17 +53,17 @@ public class UpdateAppPresenter implements UpdatePresenterContract {
             }
             // Sends the running app version and the platform name "ANDROID".
             subscription = RetrofitManager.getInstance().getApiService().getVersion(ErrorMessages.getAppVersion(), "ANDROID")
-                    .b(f.q.a_2.e())
-                    .b(f.q.a_2.d())
-                    .c(f.q.a_2.d())
-                    .a(new f.m.b_2<BaseResultData<VersionResult>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.computation())
+                    .unsubscribeOn(Schedulers.computation())
+                    .doOnNext(new Action1<BaseResultData<VersionResult>>() {
                         @Override
                         public void call(BaseResultData<VersionResult> response) {
 
                         }
                     })
-                    .a(f.k.b.a_2.b())
-                    .a(new f.i<BaseResultData<VersionResult>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<BaseResultData<VersionResult>>() {
                         @Override
                         public void onCompleted() {
                             // Late results after detachView are dropped, and the dialog is then

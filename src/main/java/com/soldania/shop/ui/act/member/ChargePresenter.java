@@ -20,6 +20,11 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the member charge flow: phone lookup, verification code, charge order, pre-pay
@@ -32,7 +37,7 @@ public class ChargePresenter implements ChargePresenterContract {
 	 * Holds only the most recently started request. Each call overwrites it, so detachView cancels
 	 * that last one.
 	 */
-	private f.j subscription;
+	private Subscription subscription;
 	private ChargeView view;
 
 
@@ -64,16 +69,16 @@ public class ChargePresenter implements ChargePresenterContract {
 		view.showProgressDialogNoCancel("正在获取充值数据...");
 		subscription = RetrofitManager.getInstance().getApiService()
 				.getChargeData(phone)
-				.b(f.q.a_2.e())
-				.b(f.q.a_2.d())
-				.c(f.q.a_2.d())
-				.a(new f.m.b_2<BaseResultData<ChargeResult>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<ChargeResult>>() {
 					@Override
 					public void call(BaseResultData<ChargeResult> data) {
 					}
 				})
-				.a(f.k.b.a_2.b())
-				.a(new f.i<BaseResultData<ChargeResult>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<ChargeResult>>() {
 					// On success the progress dialog is hidden here rather than in onNext, so it
 					// closes after the result has been shown.
 					@Override
@@ -156,16 +161,16 @@ public class ChargePresenter implements ChargePresenterContract {
 		view.showProgressDialog("正在获取验证码...");
 		subscription =
 				RetrofitManager.getInstance().getApiService().getAddMemberCode(params)
-						.b(f.q.a_2.e())
-						.b(f.q.a_2.d())
-						.c(f.q.a_2.d())
-						.a(new f.m.b_2<BaseResultData>() {
+						.subscribeOn(Schedulers.io())
+						.subscribeOn(Schedulers.computation())
+						.unsubscribeOn(Schedulers.computation())
+						.doOnNext(new Action1<BaseResultData>() {
 							@Override
 							public void call(BaseResultData data) {
 							}
 						})
-						.a(f.k.b.a_2.b())
-						.a(new f.i<BaseResultData>() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Subscriber<BaseResultData>() {
 							@Override
 							public void onCompleted() {
 								if(view == null){
@@ -254,16 +259,16 @@ public class ChargePresenter implements ChargePresenterContract {
 		view.showProgressDialogNoCancel("正在生成充值订单...");
 		subscription = RetrofitManager.getInstance().getApiService()
 				.doChargeOrder(data)
-				.b(f.q.a_2.e())
-				.b(f.q.a_2.d())
-				.c(f.q.a_2.d())
-				.a(new f.m.b_2<BaseResultData<PayOrder>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PayOrder>>() {
 					@Override
 					public void call(BaseResultData<PayOrder> data) {
 					}
 				})
-				.a(f.k.b.a_2.b())
-				.a(new f.i<BaseResultData<PayOrder>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PayOrder>>() {
 					// Empty, so on success the dialog is left to the onNext branches.
 					@Override
 					public void onCompleted() {}
@@ -347,16 +352,16 @@ public class ChargePresenter implements ChargePresenterContract {
 
 		subscription = RetrofitManager.getInstance().getApiService()
 				.prePay(orderId,prePayData)
-				.b(f.q.a_2.e())
-				.b(f.q.a_2.d())
-				.c(f.q.a_2.d())
-				.a(new f.m.b_2<BaseResultData<PreCode>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PreCode>>() {
 					@Override
 					public void call(BaseResultData<PreCode> data) {
 					}
 				})
-				.a(f.k.b.a_2.b())
-				.a(new f.i<BaseResultData<PreCode>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PreCode>>() {
 					@Override
 					public void onCompleted() {}
 
@@ -432,16 +437,16 @@ public class ChargePresenter implements ChargePresenterContract {
 		view.showProgressDialogNoCancel("正在充值...");
 		subscription = RetrofitManager.getInstance().getApiService()
 				.doSubmitOrder(orderId,data)
-				.b(f.q.a_2.e())
-				.b(f.q.a_2.d())
-				.c(f.q.a_2.d())
-				.a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
 					@Override
 					public void call(BaseResultData<CheckBenefitResult> data) {
 					}
 				})
-				.a(f.k.b.a_2.b())
-				.a(new f.i<BaseResultData<CheckBenefitResult>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
 					@Override
 					public void onCompleted() {}
 

@@ -10,6 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter that looks up a single coupon by its code.
@@ -17,7 +22,7 @@ import com.soldania.shop.util.StringUtils;
 public class CheckCouponPresenterImpl implements CheckCouponPresenter {
 
     private CouponView2 view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public CheckCouponPresenterImpl(Context context){}
 
@@ -33,16 +38,16 @@ public class CheckCouponPresenterImpl implements CheckCouponPresenter {
         // no-cancel variant. It is hidden in onCompleted or onError.
         view.showProgressDialog("正在验证券号...");
         subscription = RetrofitManager.getInstance().getApiService().getCoupon(couponCode)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<Coupon>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<Coupon>>() {
                     @Override
                     public void call(BaseResultData<Coupon> couponBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<Coupon>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<Coupon>>() {
                     @Override
                     public void onCompleted() {
                         // Returns quietly once detach has cleared the view.

@@ -15,6 +15,11 @@ import com.soldania.shop.util.StringUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 优惠券presenter
@@ -24,7 +29,7 @@ public class CouponPresenter implements MemberDetailPresenter {
     /**
      * Holds only the latest request, and detachView cancels that one.
      */
-    private f.j subscription;
+    private Subscription subscription;
     private MemberCouponView view;
 
     /**
@@ -46,17 +51,17 @@ public class CouponPresenter implements MemberDetailPresenter {
         }
         // Stored so that detachView can cancel the request if the screen goes away midway.
         subscription = RetrofitManager.getInstance().getApiService().getCoupons()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<List<Coupon>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<Coupon>>>() {
                     @Override
                     public void call(BaseResultData<List<Coupon>> listBaseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<List<Coupon>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<Coupon>>>() {
                     @Override
                     public void onCompleted() {
                         // detachView may clear the view before a callback arrives, so every
@@ -156,17 +161,17 @@ public class CouponPresenter implements MemberDetailPresenter {
         // Unlike loadCoupons, the dialog always opens here, so the callbacks always close it.
         view.showProgressDialog("正在加载...");
         subscription = RetrofitManager.getInstance().getApiService().grantCoupons(body)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<List<Coupon>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<Coupon>>>() {
                     @Override
                     public void call(BaseResultData<List<Coupon>> listBaseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<List<Coupon>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<Coupon>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

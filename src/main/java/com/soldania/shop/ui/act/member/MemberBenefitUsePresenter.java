@@ -40,17 +40,17 @@ public class MemberBenefitUsePresenter implements PermissionPresenter {
         }
         subscription = RetrofitManager.getInstance().getApiService()
                 .getStaffPermission()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PermissionResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PermissionResult>>() {
                     @Override
                     public void call(BaseResultData<PermissionResult> permissionResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PermissionResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PermissionResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -126,16 +126,16 @@ public class MemberBenefitUsePresenter implements PermissionPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .doChargeUse(customerRelationId, params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

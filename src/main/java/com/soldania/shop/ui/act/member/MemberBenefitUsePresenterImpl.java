@@ -12,6 +12,11 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for staff permission, point send and point use. All three requests share one
@@ -20,7 +25,7 @@ import java.util.Map;
 public class MemberBenefitUsePresenterImpl implements QueryView{
 
     private MemberBenefitUseView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     /**
      * The context argument is neither stored nor used.
@@ -37,16 +42,16 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
             return;
         }
         subscription = RetrofitManager.getInstance().getApiService().getStaffPermission()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PermissionResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PermissionResult>>() {
                     @Override
                     public void call(BaseResultData<PermissionResult> resultDataBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PermissionResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PermissionResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -115,16 +120,16 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
         // This dialog cannot be cancelled. It is hidden in onCompleted or onError.
         view.showProgressDialogNoCancel("正在充值积分...");
         subscription = RetrofitManager.getInstance().getApiService().doPointSend(customerRelationId, params)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // detach nulls the view; callbacks arriving afterwards return here without
@@ -206,16 +211,16 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
         if (StringUtils.isNotBlank(password)) params.put("password", password);
         view.showProgressDialogNoCancel("正在使用积分...");
         subscription = RetrofitManager.getInstance().getApiService().doPointUse(customerRelationId, params)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // Returns quietly once detach has cleared the view.

@@ -75,9 +75,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
 
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().doValidateMember(customerRelationId, params)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
@@ -168,9 +168,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
         }
         view.showProgressDialogNoCancel("正在获取充值数据...");
         subscription =RetrofitManager.getInstance().getApiService().getChargeData(phone)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<ChargeResult>>() {
                     @Override
                     public void call(BaseResultData<ChargeResult> chargeResultBaseResultData) {
@@ -259,9 +259,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
 
         view.showProgressDialogNoCancel("正在生成充值订单...");
         subscription = RetrofitManager.getInstance().getApiService().doChargeOrderV2(customerRelationId, order)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PayOrder>>() {
                     @Override
                     public void call(BaseResultData<PayOrder> couponOrderBaseResult) {
@@ -350,9 +350,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
 
         view.showProgressDialogNoCancel("正在生成预支付订单...");
         subscription = RetrofitManager.getInstance().getApiService().prePay(orderId, prePayData)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PreCode>>() {
                     @Override
                     public void call(BaseResultData<PreCode> preCodeBaseResultData) {
@@ -435,9 +435,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
         }
         view.showProgressDialogNoCancel("正在充值...");
         subscription = RetrofitManager.getInstance().getApiService().doSubmitOrder(preCode, cardPayData)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> checkBenefitResultBaseResultData) {
@@ -565,9 +565,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
         // The dialog cannot be cancelled by the user; it is closed in onCompleted or onError.
         view.showProgressDialogNoCancel("正在赠送储值卡...");
         subscription = RetrofitManager.getInstance().getApiService().doSendCharge(customerRelationId, params)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData couponOrderBaseResult) {
@@ -647,9 +647,9 @@ public class MemberChargePresenter implements BenefitPresenterContract {
         params.put("phone", phone);
         view.showProgressDialog("正在获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService().getValidateMemberCode(customerRelationId, params)
-                .subscribeOn(Schedulers.e())
-                .subscribeOn(Schedulers.d())
-                .unsubscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData couponOrderBaseResult) {

@@ -56,15 +56,15 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
         }
-        subscription = RetrofitManager.getInstance().getApiService().getStaffPermission().b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+        subscription = RetrofitManager.getInstance().getApiService().getStaffPermission().subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PermissionResult>>() {
                     @Override
                     public void call(BaseResultData<PermissionResult> data) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultData<PermissionResult>>() {
                     @Override
                     public void onCompleted() {
@@ -128,15 +128,15 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
         if (showProgress) {
             view.showProgressDialog("正在加载...");
         }
-        subscription = RetrofitManager.getInstance().getApiService().getCustomerCoupons(customerRelationId, pageIndex, pageSize).b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+        subscription = RetrofitManager.getInstance().getApiService().getCustomerCoupons(customerRelationId, pageIndex, pageSize).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PageData<Coupon>>>() {
                     @Override
                     public void call(BaseResultData<PageData<Coupon>> data) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultData<PageData<Coupon>>>() {
                     @Override
                     public void onCompleted() {
@@ -233,15 +233,15 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
         // Opened only after every check has passed. It is hidden in onCompleted or onError, not in
         // onNext.
         view.showProgressDialog("正在扣减券...");
-        subscription = RetrofitManager.getInstance().getApiService().doCustomerCouponUse(customerRelationId, params).b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+        subscription = RetrofitManager.getInstance().getApiService().doCustomerCouponUse(customerRelationId, params).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PageData<Coupon>>>() {
                     @Override
                     public void call(BaseResultData<PageData<Coupon>> data) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultData<PageData<Coupon>>>() {
                     @Override
                     public void onCompleted() {

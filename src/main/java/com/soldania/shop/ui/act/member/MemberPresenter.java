@@ -84,16 +84,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         // onNext routes the result and closes when the stream ends.
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().getMemberData(phoneNumber)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<SearchResult>>() {
                     @Override
                     public void call(BaseResultData<SearchResult> searchResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<SearchResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SearchResult>>() {
                     @Override
                     public void onNext(BaseResultData<SearchResult> baseResult) {
                         // The view may have been detached while the request was in flight.
@@ -179,16 +179,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         }
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().getMember(phoneNumber)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                     @Override
                     public void call(BaseResultData<MemberResult> searchResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<MemberResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                     @Override
                     public void onNext(BaseResultData<MemberResult> baseResult) {
                         if(view == null) return;
@@ -261,16 +261,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         // network-error path in onError.
         view.showProgressDialog("正在获取...");
         subscription = RetrofitManager.getInstance().getApiService().getStaffs(pageNum, pageSize, JOB_ID)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void call(BaseResultData<PageData<StaffData>> pageDataBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<PageData<StaffData>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<StaffData>> jsonResult) {
                         if(view == null) return;
@@ -342,16 +342,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         params.put("phone", phoneNumber);
         view.showProgressDialog("正在获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService().getAddMemberCode(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData integerjsonResult) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData jsonResult) {
                         if(view == null) return;
@@ -423,16 +423,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         }
         view.showProgressDialog("正在获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().getCustomerDetail(relationId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                     @Override
                     public void call(BaseResultData<MemberResult> s) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<MemberResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                     @Override
                     public void onNext(BaseResultData<MemberResult> jsonResult) {
                         if(view == null) return;
@@ -505,16 +505,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
             params.put("importUserId", importUserId);
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().doAddMember(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<SearchResult>>() {
                     @Override
                     public void call(BaseResultData<SearchResult> searchResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<SearchResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SearchResult>>() {
                     @Override
                     public void onNext(BaseResultData<SearchResult> baseResult) {
                         if(view == null) return;
@@ -588,16 +588,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
             params.put("validateCode",code);
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().doValidateMember(relationId, params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData resultData) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData baseResult) {
                         if(view == null) return;
@@ -670,16 +670,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
         params.put("phone", phoneNumber);
         view.showProgressDialog("正在获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService().getValidateMemberCode(relationId, params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData integerjsonResult) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData jsonResult) {
                         if(view == null) return;

@@ -71,15 +71,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getMemberCardData(customerRelationId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<MemberCardResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<MemberCardResult>>() {
                     @Override
                     public void call(BaseResultData<MemberCardResult> objectBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<MemberCardResult>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<MemberCardResult>>() {
                     @Override
                     public void onCompleted() {
                         // After detachView the view is null, so a late completion does nothing.
@@ -160,15 +160,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .doMemberCard(commonOrderData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(view == null){
@@ -262,15 +262,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .doValidateMember(customerRelationId, param)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(view == null){
@@ -351,15 +351,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getBuyUpgradeData(phone)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<BuyUpgradeResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void call(BaseResultData<BuyUpgradeResult> buyUpgradeResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<BuyUpgradeResult>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void onCompleted() {
                         if(view == null){
@@ -445,15 +445,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .doBuyUpgradeOrderV2(customerRelationId, commonOrderData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PayOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PayOrder>>() {
                     @Override
                     public void call(BaseResultData<PayOrder> payOrderBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<PayOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<PayOrder>>() {
                     // Left empty on purpose: each branch of onNext and onError closes the dialog.
                     // Closing it here would also close it after a success on a channel that keeps
                     // it open.
@@ -543,15 +543,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .prePay(orderId, prePayData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PreCode>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreCode>>() {
                     @Override
                     public void call(BaseResultData<PreCode> preCodeBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<PreCode>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<PreCode>>() {
                     // Empty, so closing the dialog depends only on the branches below and onError.
                     @Override
                     public void onCompleted() {
@@ -631,15 +631,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .doSubmitOrder(orderId, cardPayData)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> checkBenefitResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     // Empty: each branch decides on its own whether the dialog closes, so a
                     // generic close here would undo the payment-mode rule.
                     @Override
@@ -764,15 +764,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getValidateMemberCode(customerRelationId, param)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(view == null){

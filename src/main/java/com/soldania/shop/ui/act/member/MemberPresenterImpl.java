@@ -78,16 +78,16 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
         // dialog is not hidden by this presenter.
         view.showProgressDialog("正在获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().getCustomerDetail(relationId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                     @Override
                     public void call(BaseResultData<MemberResult> memberResultBaseResultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<MemberResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -182,16 +182,16 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
 
         view.showProgressDialog("正在获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService().getValidateMemberCode(relationId, paramsMap)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData resultData) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -284,16 +284,16 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
 
         view.showProgressDialog("正在验证手机...");
         subscription = RetrofitManager.getInstance().getApiService().doValidateMember(relationId, paramsMap)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData memberResult) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

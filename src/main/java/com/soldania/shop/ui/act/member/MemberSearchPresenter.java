@@ -50,16 +50,16 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getPhoneBenefit(phone)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<UpdatePhoneResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<UpdatePhoneResult>>() {
                     @Override
                     public void call(BaseResultData<UpdatePhoneResult> updatePhoneResult) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<UpdatePhoneResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<UpdatePhoneResult>>() {
                     @Override
                     public void onCompleted() {
                         // detachView sets view to null, so a result that arrives after detach is
@@ -152,16 +152,16 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getAddMemberCode(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -249,16 +249,16 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .doAddMember(params)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<SearchResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SearchResult>>() {
                     @Override
                     public void call(BaseResultData<SearchResult> searchResult) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<SearchResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SearchResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

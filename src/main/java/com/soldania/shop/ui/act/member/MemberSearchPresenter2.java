@@ -14,9 +14,11 @@ import com.soldania.shop.util.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import f.i;
-import f.j;
-import f.m.b_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * <p>
@@ -37,7 +39,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
      * overwrites it, so detachView can cancel only that one. Callbacks from earlier requests are
      * kept off the screen only by their view null checks.
      */
-    private j subscription;
+    private Subscription subscription;
 
     /**
      * The context argument is neither stored nor used, so construction has no effect beyond
@@ -73,17 +75,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("获取顾客信息...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .doValidateMember(merchantIdentity, params)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData>() {
                             @Override
                             public void call(BaseResultData baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData>() {
                             @Override
                             public void onCompleted() {
                                 // Callbacks can arrive after detachView has cleared view.
@@ -176,17 +178,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("获取顾客信息...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .getMemberData(phone)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData<SearchResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData<SearchResult>>() {
                             @Override
                             public void call(BaseResultData<SearchResult> baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData<SearchResult>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData<SearchResult>>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {
@@ -277,17 +279,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("获取顾客信息...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .getMember(memberIdentity)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData<MemberResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                             @Override
                             public void call(BaseResultData<MemberResult> baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData<MemberResult>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {
@@ -378,17 +380,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("正在获取验证码...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .getAddMemberCode(params)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData>() {
                             @Override
                             public void call(BaseResultData baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {
@@ -483,17 +485,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("获取顾客信息...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .doAddMember(params)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData<SearchResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData<SearchResult>>() {
                             @Override
                             public void call(BaseResultData<SearchResult> baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData<SearchResult>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData<SearchResult>>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {
@@ -572,17 +574,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("正在获取顾客信息...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .getCustomerDetail(relationId)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData<MemberResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                             @Override
                             public void call(BaseResultData<MemberResult> baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData<MemberResult>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {
@@ -667,17 +669,17 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                 view.showProgressDialog("正在获取验证码...");
                 subscription = RetrofitManager.getInstance().getApiService()
                         .getValidateMemberCode(merchantIdentity, params)
-                        .b(f.q.a_2.e())
-                        .b(f.q.a_2.d())
-                        .c(f.q.a_2.d())
-                        .a(new b_2<BaseResultData>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData>() {
                             @Override
                             public void call(BaseResultData baseResultData) {
 
                             }
                         })
-                        .a(f.k.b.a_2.b())
-                        .a(new i<BaseResultData>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData>() {
                             @Override
                             public void onCompleted() {
                                 if (view == null) {

@@ -13,6 +13,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the four phone or card lookups (charge, member, card issue, buy-upgrade). It maps
@@ -25,7 +30,7 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
      * Each load method overwrites this with its own request, so detach can only unsubscribe the
      * most recent one.
      */
-    private f.j subscription;
+    private Subscription subscription;
     private MemberCardInfoView view;
 
     public void setView(MemberCardInfoView view) {
@@ -60,15 +65,15 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
         // onError.
         view.showProgressDialogNoCancel("正在获取充值数据...");
         subscription = RetrofitManager.getInstance().getApiService().getChargeData(phone)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<ChargeResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<ChargeResult>>() {
                     @Override
                     public void call(BaseResultData<ChargeResult> chargeResultBaseResultData) {
                     }
-                }).a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<ChargeResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<ChargeResult>>() {
                     @Override
                     public void onNext(BaseResultData<ChargeResult> result) {
                         // detach sets view to null, so a response that arrives after detach is
@@ -173,15 +178,15 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
         // Unlike the other loads, this dialog can be cancelled.
         view.showProgressDialog("获取顾客信息...");
         subscription = RetrofitManager.getInstance().getApiService().getMember(cardOrPhone)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<MemberResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                     @Override
                     public void call(BaseResultData<MemberResult> memberResultBaseResultData) {
                     }
-                }).a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<MemberResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                     @Override
                     public void onNext(BaseResultData<MemberResult> result) {
                         if (view == null) return;
@@ -269,15 +274,15 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
         }
         view.showProgressDialogNoCancel("正在获取发卡数据...");
         subscription = RetrofitManager.getInstance().getApiService().getMemberCardData(phone)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<MemberCardResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<MemberCardResult>>() {
                     @Override
                     public void call(BaseResultData<MemberCardResult> memberCardResultBaseResultData) {
                     }
-                }).a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<MemberCardResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberCardResult>>() {
                     @Override
                     public void onNext(BaseResultData<MemberCardResult> cardResultBaseResultData) {
                         if (view == null) return;
@@ -378,15 +383,15 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
         }
         view.showProgressDialogNoCancel("正在获取升级数据...");
         subscription = RetrofitManager.getInstance().getApiService().getBuyUpgradeData(phone)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<BuyUpgradeResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void call(BaseResultData<BuyUpgradeResult> buyUpgradeResultBaseResultData) {
                     }
-                }).a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<BuyUpgradeResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void onNext(BaseResultData<BuyUpgradeResult> result) {
                         if (view == null) return;

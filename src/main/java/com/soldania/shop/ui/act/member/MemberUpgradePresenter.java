@@ -20,6 +20,11 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the member upgrade flow: loads upgrade data, sends the SMS code, creates the
@@ -33,7 +38,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
      * Holds only the most recent request. Each call overwrites it, so detachView unsubscribes just
      * that one; earlier requests keep running, but their callbacks return early once view is null.
      */
-    private f.j subscription;
+    private Subscription subscription;
 
     /**
      * The context is not kept. setView must run before any public method, because the pre-checks
@@ -67,17 +72,17 @@ public class MemberUpgradePresenter implements UpgradePresenter {
         // onNext never does.
         this.view.showProgressDialogNoCancel("正在获取升级数据...");
         subscription = RetrofitManager.getInstance().getApiService().getBuyUpgradeData(customerRelationId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<BuyUpgradeResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void call(BaseResultData<BuyUpgradeResult> baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<BuyUpgradeResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BuyUpgradeResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;
@@ -153,17 +158,17 @@ public class MemberUpgradePresenter implements UpgradePresenter {
         // hide it.
         view.showProgressDialog("正在获取验证码...");
         subscription = RetrofitManager.getInstance().getApiService().getAddMemberCode(params)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view != null) {
@@ -249,17 +254,17 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                 .getInstance()
                 .getApiService()
                 .doBuyUpgradeOrder(orderData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PayOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PayOrder>>() {
                     @Override
                     public void call(BaseResultData<PayOrder> result) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PayOrder>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PayOrder>>() {
                     // Nothing happens here, so closing the dialog is left to onNext and onError.
                     @Override
                     public void onCompleted() {
@@ -345,17 +350,17 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                 .getInstance()
                 .getApiService()
                 .prePay(orderId, prePayData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PreCode>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PreCode>>() {
                     @Override
                     public void call(BaseResultData<PreCode> result) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PreCode>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PreCode>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -434,17 +439,17 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                 .getInstance()
                 .getApiService()
                 .doSubmitOrder(orderId, payData)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> rechargeResult) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
 
                     @Override
                     public void onCompleted() {

@@ -10,13 +10,18 @@ import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches new gifts data on each loadNewGifts call and reports the outcome to NewGiftsView.
  */
 public class NewGiftsPresenter implements NewGiftsPresenterContract {
 
-    private f.j subscription;
+    private Subscription subscription;
     private NewGiftsView view;
 
     public NewGiftsPresenter(Context context) {
@@ -35,16 +40,16 @@ public class NewGiftsPresenter implements NewGiftsPresenterContract {
         // Opened with showProgressDialogNoCancel, so closing depends on the callbacks below.
         view.showProgressDialogNoCancel("正在获取新人礼数据...");
         subscription = RetrofitManager.getInstance().getApiService().getNewGifts()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<NewGiftsResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<NewGiftsResult>>() {
                     @Override
                     public void call(BaseResultData<NewGiftsResult> newGiftsResultBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<NewGiftsResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<NewGiftsResult>>() {
                     @Override
                     public void onCompleted() {
                         // Callbacks may arrive after detachView has set the view to null.

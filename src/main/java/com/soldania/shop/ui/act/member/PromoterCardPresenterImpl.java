@@ -10,6 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter that loads a promoter card by barcode and maps server result codes to view callbacks.
@@ -20,7 +25,7 @@ public class PromoterCardPresenterImpl implements MemberCardPresenterContract {
     /**
      * Each load overwrites this, so detach only reaches the latest request.
      */
-    private f.j subscription;
+    private Subscription subscription;
     private PromoterCardView view;
 
     public void setView(PromoterCardView view) {
@@ -42,16 +47,16 @@ public class PromoterCardPresenterImpl implements MemberCardPresenterContract {
         // This dialog cannot be cancelled. It closes only in onCompleted or onError.
         view.showProgressDialogNoCancel("正在获取发卡数据...");
         subscription = RetrofitManager.getInstance().getApiService().getPromoterCard(barcode)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PromoterCardResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PromoterCardResult>>() {
                     @Override
                     public void call(BaseResultData<PromoterCardResult> cardResultBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PromoterCardResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PromoterCardResult>>() {
                     @Override
                     public void onNext(BaseResultData<PromoterCardResult> result) {
                         // detach clears view, so late responses are dropped here.

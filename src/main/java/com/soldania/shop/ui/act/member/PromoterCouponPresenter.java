@@ -54,17 +54,17 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getPromoterCoupon()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<List<PromoterCoupon>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<PromoterCoupon>>>() {
                     @Override
                     public void call(BaseResultData<List<PromoterCoupon>> listBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<PromoterCoupon>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<PromoterCoupon>>>() {
                     @Override
                     public void onNext(BaseResultData<List<PromoterCoupon>> listBaseResultData) {
                         // The view is null after detachView, so a result that arrives later is
@@ -156,17 +156,17 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getPromoterCouponRule(activityCode, goodsId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PromoterCouponResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PromoterCouponResult>>() {
                     @Override
                     public void call(BaseResultData<PromoterCouponResult> promoterCouponResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PromoterCouponResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PromoterCouponResult>>() {
                     @Override
                     public void onNext(BaseResultData<PromoterCouponResult> coupongResultBaseResultData) {
                         if (view == null) return;

@@ -46,15 +46,15 @@ public class PromoterGradePresenter implements CouponRuleContract {
         }
         // The user cannot cancel this dialog, so it stays until onCompleted or onError hides it.
         view.showProgressDialogNoCancel("正在获取会员升级数据...");
-        subscription = RetrofitManager.getInstance().getApiService().getPromoterGrade().b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+        subscription = RetrofitManager.getInstance().getApiService().getPromoterGrade().subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<List<PromoterGrade>>>() {
                     @Override
                     public void call(BaseResultData<List<PromoterGrade>> data) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultData<List<PromoterGrade>>>() {
                     @Override
                     public void onCompleted() {
@@ -136,15 +136,15 @@ public class PromoterGradePresenter implements CouponRuleContract {
         // Opened only after both checks pass, so an early return leaves no dialog that cannot be
         // cancelled.
         view.showProgressDialogNoCancel("正在获取会员升级权益数据...");
-        subscription = RetrofitManager.getInstance().getApiService().getPromoterGradeRule(promoterId, gradeId).b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
+        subscription = RetrofitManager.getInstance().getApiService().getPromoterGradeRule(promoterId, gradeId).subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PromoterGradeResult>>() {
                     @Override
                     public void call(BaseResultData<PromoterGradeResult> data) {
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResultData<PromoterGradeResult>>() {
                     @Override
                     public void onCompleted() {

@@ -13,6 +13,11 @@ import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
 import java.util.List;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the promoter share card list and the rule of one card. It keeps one view and one
@@ -26,7 +31,7 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
      * Holds only the latest request. Starting another load overwrites it, so detach can cancel
      * only the most recent one.
      */
-    private f.j subscription;
+    private Subscription subscription;
 
     /**
      * The context argument is neither stored nor used.
@@ -45,16 +50,16 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
         // onNext.
         view.showProgressDialogNoCancel("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService().getPromoterShareCard()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<List<PromoterShareCard>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<List<PromoterShareCard>>>() {
                     @Override
                     public void call(BaseResultData<List<PromoterShareCard>> listBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<List<PromoterShareCard>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<PromoterShareCard>>>() {
                     @Override
                     public void onCompleted() {
                         // detach sets the view to null, so a callback that arrives after it
@@ -136,16 +141,16 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
         }
         view.showProgressDialogNoCancel("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService().getPromoterShareCardRule(cardId,activityId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PromoterShareCardResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PromoterShareCardResult>>() {
                     @Override
                     public void call(BaseResultData<PromoterShareCardResult> resultDataBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PromoterShareCardResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PromoterShareCardResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

@@ -10,6 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter that loads the card for one saler id.
@@ -18,7 +23,7 @@ public class SalerCardPresenterImpl implements SalerCardPresenter {
 
 
     private SalerCardView view;
-    private f.j subscription;
+    private Subscription subscription;
 
     public SalerCardPresenterImpl(Context context){}
 
@@ -33,16 +38,16 @@ public class SalerCardPresenterImpl implements SalerCardPresenter {
         // This dialog cannot be cancelled. It is hidden in onCompleted or onError, not in onNext.
         view.showProgressDialogNoCancel("正在获取数据...");
         subscription = RetrofitManager.getInstance().getApiService().getSalerCard(salerId)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<SalerCardResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<SalerCardResult>>() {
                     @Override
                     public void call(BaseResultData<SalerCardResult> salerCardResultBaseResultData) {
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<SalerCardResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SalerCardResult>>() {
                     @Override
                     public void onCompleted() {
                         // Returns quietly once detach has set the view to null.

@@ -169,15 +169,15 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
                 tv_use_record_content.setText("");
             }
         }
-        com.bumptech.glide.r.e_2 requestOptions = new com.bumptech.glide.r.e_2()
-                .a(com.bumptech.glide.o.o.i.b)
-                .a(2131558402)
-                .b(2131558402)
-                .a(true)
-                .a(new GlideRoundTransform(DeviceUtils.dpToPx(this, 10f)));
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(picUrl);
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(iv_card_bg);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .error(2131558402)
+                .placeholder(2131558402)
+                .skipMemoryCache(true)
+                .transform(new GlideRoundTransform(DeviceUtils.dpToPx(this, 10f)));
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(picUrl);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(iv_card_bg);
         mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
             @Override
             public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {

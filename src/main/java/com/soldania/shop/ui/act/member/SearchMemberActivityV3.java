@@ -279,7 +279,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
         staffBindTable = PromoterStaffStore.getInstance().getPromoterStaff();
         staffList = new ArrayList<>();
         // These options are built once and reused for every staff avatar load on this screen.
-        staffIconOptions = new RequestOptions().a(false).c().a(R.mipmap.default_avatar).a(iv_staff_icon.getDrawable());
+        staffIconOptions = new RequestOptions().skipMemoryCache(false).dontAnimate().error(R.mipmap.default_avatar).placeholder(iv_staff_icon.getDrawable());
 
         // This must be set before the first loadDutyStaffs call so that the automatic load does
         // not pop up the staff picker.

@@ -56,17 +56,17 @@ public class UserRecordPresenter implements MemberBaseContract{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getUserConsumeRecord(userId, pageIndex, pageSize)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<UserRecordResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<UserRecordResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<UserRecordResult>> pageDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<UserRecordResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<UserRecordResult>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<UserRecordResult>> userRecordResultBaseResultData) {
                         if (view == null) return;
@@ -144,17 +144,17 @@ public class UserRecordPresenter implements MemberBaseContract{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getUserPointRecord(userId, pageIndex, pageSize)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<UserPointRecordResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<UserPointRecordResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<UserPointRecordResult>> pageDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<UserPointRecordResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<UserPointRecordResult>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<UserPointRecordResult>> userPointRecordResultBaseResultData) {
                         if (view == null) return;
@@ -224,17 +224,17 @@ public class UserRecordPresenter implements MemberBaseContract{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getUserUpgradeRecord(userId, pageIndex, pageSize)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<UserUpgradeRecordResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<UserUpgradeRecordResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<UserUpgradeRecordResult>> pageDataBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<UserUpgradeRecordResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<UserUpgradeRecordResult>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<UserUpgradeRecordResult>> pageDataBaseResultData) {
                         if (view == null) return;
@@ -320,17 +320,17 @@ public class UserRecordPresenter implements MemberBaseContract{
         subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .getUserChargeRecord(userId, pageIndex, pageSize)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<UserChargeRecordResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<UserChargeRecordResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<UserChargeRecordResult>> listBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<UserChargeRecordResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<UserChargeRecordResult>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<UserChargeRecordResult>> listBaseResultData) {
                         if (view == null) return;
@@ -403,17 +403,17 @@ public class UserRecordPresenter implements MemberBaseContract{
         view.showProgressDialog("获取退款数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getRefundData(refundId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<RefundResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<RefundResult>>() {
                     @Override
                     public void call(BaseResultData<RefundResult> consumeResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<RefundResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<RefundResult>>() {
                     @Override
                     public void onNext(BaseResultData<RefundResult> recordDataBaseResultData) {
                         if (view == null) return;

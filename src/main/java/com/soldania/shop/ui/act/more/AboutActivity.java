@@ -64,13 +64,13 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
         tvVersion = findViewById(R.id.tv_version);
         tvCopyright = findViewById(R.id.tv_copyright);
         tvPolicy = findViewById(R.id.tv_policy);
-        com.bumptech.glide.j<Bitmap> requestBuilder = com.bumptech.glide.c_2.a(this).a();
-        requestBuilder.a(Integer.valueOf(R.drawable.img_logo_about));
+        com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+        requestBuilder.load(Integer.valueOf(R.drawable.img_logo_about));
         // Corner radius is 3 dp converted to pixels for this device.
-        requestBuilder.a(new com.bumptech.glide.r.e_2().a(true).a(com.bumptech.glide.o.o.i.b).b()
-                .a(new GlideRoundTransform(DeviceUtils.dpToPx(this, 3))));
-        requestBuilder.a(0.1f);
-        requestBuilder.a(ivLogo);
+        requestBuilder.apply(new com.bumptech.glide.request.RequestOptions().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).centerCrop()
+                .transform(new GlideRoundTransform(DeviceUtils.dpToPx(this, 3))));
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(ivLogo);
 
     }
 

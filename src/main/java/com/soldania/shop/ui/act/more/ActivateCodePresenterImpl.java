@@ -36,11 +36,11 @@ public class ActivateCodePresenterImpl implements ExtractPresenterInterface {
         if (showProgress) {
             view.showProgressDialog("正在获取激活码...");
         }
-        subscription = RetrofitManager.getInstance().getApiService().getActivateCode().b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d()).a(new Action1<BaseResultData<PageData<ActivateCodeData>>>() {
+        subscription = RetrofitManager.getInstance().getApiService().getActivateCode().subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<PageData<ActivateCodeData>>>() {
             @Override
             public void call(BaseResultData<PageData<ActivateCodeData>> responseData) {
             }
-        }).a(AndroidSchedulers.b()).a(new Subscriber<BaseResultData<PageData<ActivateCodeData>>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseResultData<PageData<ActivateCodeData>>>() {
             @Override
             public void onNext(BaseResultData<PageData<ActivateCodeData>> baseResultData) {
                 // The view may be detached while the request is in flight, so results that arrive

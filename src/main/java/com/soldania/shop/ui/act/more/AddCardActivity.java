@@ -118,7 +118,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
         presenter = new WalletPresenterImpl(context);
         presenter.attachView(this);
         requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // One dialog instance is reused for every submit attempt.
         confirmDialog = new DialogCommon(context, "提示", "是否提交？",  "取消", "立即提交");
     }
@@ -273,7 +273,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
 
                                         @Override
                                         public void onSuccess(File file) {
-                                            RequestBody requestBody = RequestBody.create(MediaType.b("image/png"), file);
+                                            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                                             // The compressed file goes out as a multipart part
                                             // named "file"; the URL is stored only when the
                                             // presenter reports success.
@@ -306,7 +306,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
 
                                         @Override
                                         public void onSuccess(File file) {
-                                            RequestBody requestBody = RequestBody.create(MediaType.b("image/png"), file);
+                                            RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
                                             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                                             presenter.uploadBankCard(part);
                                         }
@@ -367,10 +367,10 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
         bankCardPicUrl = walletResult.getCardPicUrl();
         // Built per call, separate from the shared requestOptions used after uploads.
         RequestOptions placeholder = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .a(R.drawable.default_header)
-                .b(R.drawable.default_header)
-                .a(true);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.default_header)
+                .placeholder(R.drawable.default_header)
+                .skipMemoryCache(true);
         mEtName.setText(name);
         mEtPhone.setText(phone);
         mEtIdCardNo.setText(identityNo);

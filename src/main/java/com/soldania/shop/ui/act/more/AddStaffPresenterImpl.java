@@ -78,15 +78,15 @@ public class AddStaffPresenterImpl implements AddStaffPresenter {
         addStaffData.setPassword(Md5Util.md5(password));
 
         subscription = RetrofitManager.getInstance().getApiService().addStaff(addStaffData)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResult) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData baseResult) {

@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.a_2;
-import com.bigkoo.pickerview.a_2.a_3;
-import com.bigkoo.pickerview.a_2.c_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseActivity;
@@ -30,7 +29,7 @@ import java.util.Date;
  * Form for one supply period: an alias plus start, end and last-order times, sent to the presenter
  * as a TimesData.
  */
-public class AddTimesActivity extends BaseActivity implements View.OnClickListener, AddTimesSupplyView, a_2.b_2 {
+public class AddTimesActivity extends BaseActivity implements View.OnClickListener, AddTimesSupplyView, TimePickerView.OnTimeSelectListener {
 
     @BindView(R.id.et_name)
     EditText et_name;
@@ -54,7 +53,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
     private String lastOrderTimeText;
 
 
-    private a_2 timePicker;
+    private TimePickerView timePicker;
     private TextView pickerTitle;
     /**
      * Tells a() which field the picked time belongs to, so it must be set before the picker is
@@ -84,10 +83,10 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
     protected void initListeners() {
         // pickerTitle is assigned only inside the custom layout callback below. showTimePicker
         // dereferences it, so that callback must have run first.
-        a_3 timePickerViewBuilder = new a_3(this, this);
-        timePickerViewBuilder.a(R.layout.pickerview_custom_time, new com.bigkoo.pickerview.c.a_2() {
+        TimePickerView.Builder timePickerViewBuilder = new TimePickerView.Builder(this, this);
+        timePickerViewBuilder.setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
                     TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
                     pickerTitle = (TextView) v.findViewById(R.id.tv_picker_title);
@@ -96,23 +95,23 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onClick(View v) {
-                            timePicker.n();
-                            timePicker.b();
+                            timePicker.returnData();
+                            timePicker.dismiss();
                         }
                     });
                     ivCancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            timePicker.b();
+                            timePicker.dismiss();
                         }
                     });
             }
         });
-        timePickerViewBuilder.a(c_2.HOURS_MINS);
-        timePickerViewBuilder.a(false);
-        timePickerViewBuilder.a(0xFFFF0000);
-        timePicker = timePickerViewBuilder.a();
+        timePickerViewBuilder.setType(TimePickerView.Type.HOURS_MINS);
+        timePickerViewBuilder.isCenterLabel(false);
+        timePickerViewBuilder.setDividerColor(0xFFFF0000);
+        timePicker = timePickerViewBuilder.build();
     }
 
 
@@ -237,9 +236,9 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        timePicker.a(calendar);
+        timePicker.setDate(calendar);
         pickerTitle.setText(title);
-        timePicker.l();
+        timePicker.show();
     }
 
     /**
@@ -247,7 +246,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
      * its label, for the field named by pickerType. Any other pickerType is ignored.
      */
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(date);
         Date selectedDat = selectedDate.getTime();

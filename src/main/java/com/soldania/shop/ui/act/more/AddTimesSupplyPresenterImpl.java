@@ -40,11 +40,11 @@ public class AddTimesSupplyPresenterImpl implements OrderPresenter{
         // Each call overwrites subscription, so an earlier pending request is no longer reachable
         // from detachView.
         subscription = RetrofitManager.getInstance().getApiService().doAddTimesSupply(times)
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData>() {
                                           @Override
                                           public void onCompleted() {
                                               // onCompleted only follows a delivered result, so

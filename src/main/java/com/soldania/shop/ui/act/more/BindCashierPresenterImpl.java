@@ -40,17 +40,17 @@ public class BindCashierPresenterImpl implements BindCashierPresenter{
         view.showProgressDialog("获取授权信息...");
         // Only this request's subscription is held for detachView to cancel.
         subscription = RetrofitManager.getInstance().getApiService().getCashierBindData("1001")
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(new Action1<BaseResultData<BindCashierResult>>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .doOnNext(new Action1<BaseResultData<BindCashierResult>>() {
                                           @Override
                                           public void call(BaseResultData<BindCashierResult> bindCashierResultBaseResultData) {
 
                                           }
                                       })
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData<BindCashierResult>>() {
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData<BindCashierResult>>() {
                                           // onCompleted does not touch the dialog, so every branch
                                           // in onNext and onError hides it itself.
                                           @Override

@@ -10,11 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.Subscriber;
-import f.Subscription;
-import f.k.b.AndroidSchedulers;
-import f.m.Action1;
-import f.q.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -37,15 +37,15 @@ public class DevicePresenterImpl implements DevicePresenter {
     public void loadDevices() {
         view.showProgressDialog("正在获取设备列表...");
         subscription = RetrofitManager.getInstance().getApiService()
-                .getOtherDevices().b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData<List<DeviceResult>>>() {
+                .getOtherDevices().subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<List<DeviceResult>>>() {
                     @Override
                     public void call(BaseResultData<List<DeviceResult>> listBaseResultData) {
 
                     }
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<DeviceResult>>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<DeviceResult>>>() {
 
                     @Override
                     public void onNext(BaseResultData<List<DeviceResult>> data) {

@@ -14,6 +14,11 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for withdrawals and WeChat binding. Every request reports to the attached view.
@@ -28,7 +33,7 @@ public class ExtractPresenter implements ExtractPresenter2{
      * Each request method overwrites this field, so detachView can cancel only the request started
      * last.
      */
-    private f.j subscription;
+    private Subscription subscription;
 
     public ExtractPresenter(Context context) {
 
@@ -43,17 +48,17 @@ public class ExtractPresenter implements ExtractPresenter2{
         // for an error code, so it closes only when completion follows.
         view.showProgressDialog("正在解绑微信...");
         subscription = RetrofitManager.getInstance().getApiService().doDisbindWechat()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // The view can be null if detachView ran while the request was in flight.
@@ -125,17 +130,17 @@ public class ExtractPresenter implements ExtractPresenter2{
     public void loadWechatQrcode() {
         view.showProgressDialog("正在获取绑定信息...");
         subscription = RetrofitManager.getInstance().getApiService().doWechatQrcode()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<BindWechatQrcodeResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<BindWechatQrcodeResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatQrcodeResult> data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<BindWechatQrcodeResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BindWechatQrcodeResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null){
@@ -201,17 +206,17 @@ public class ExtractPresenter implements ExtractPresenter2{
     @Override
     public void loadWechatBindData() {
         subscription = RetrofitManager.getInstance().getApiService().getWechatBindData()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<BindWechatResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<BindWechatResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatResult> data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<BindWechatResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BindWechatResult>>() {
                     // loadWechatBindData opened no dialog, so there is nothing to close here.
                     @Override
                     public void onCompleted() {
@@ -279,17 +284,17 @@ public class ExtractPresenter implements ExtractPresenter2{
         }
 
         subscription = RetrofitManager.getInstance().getApiService().getExtracts(page,pageSize)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData<PageData<ExtractRecordResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<ExtractRecordResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<ExtractRecordResult>> data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<PageData<ExtractRecordResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<ExtractRecordResult>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null){
@@ -368,17 +373,17 @@ public class ExtractPresenter implements ExtractPresenter2{
         }
         view.showProgressDialog("正在撤销提现申请...");
         subscription = RetrofitManager.getInstance().getApiService().doExtractRevoke(id)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData> () {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData> () {
                     @Override
                     public void onCompleted() {
                         if (view == null){
@@ -450,17 +455,17 @@ public class ExtractPresenter implements ExtractPresenter2{
         view.showProgressDialog("正在申请提现...");
 
         subscription = RetrofitManager.getInstance().getApiService().doExtract(params)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(new f.m.b_2<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData data) {
 
                     }
                 })
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null){

@@ -43,11 +43,11 @@ public class GoodsCategoryPresenterImpl implements GoodsCategoryPresenter{
         view.showProgressDialog("正在获取供应商品...");
         // Only the latest request is held, so detachView cancels just that one.
         subscription = RetrofitManager.getInstance().getApiService().getMenus()
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData<List<GoodsCategoryEntity>>>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData<List<GoodsCategoryEntity>>>() {
                                           @Override
                                           public void onCompleted() {
                                               // Callbacks can arrive after detachView has cleared

@@ -60,11 +60,11 @@ public class GoodsPresenterImpl implements GoodsPresenter {
         }
         subscription = RetrofitManager.getInstance().getApiService()
                 .getTimesSupply()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<TimesEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<TimesEntity>>>() {
                     @Override
                     public void onCompleted() {
 
@@ -143,11 +143,11 @@ public class GoodsPresenterImpl implements GoodsPresenter {
         view.showProgressDialog("正在修改...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .doUpdateGoods(goodsId, data)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData baseResultData) {
 
@@ -217,11 +217,11 @@ public class GoodsPresenterImpl implements GoodsPresenter {
         view.showProgressDialog("正在加载...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getGoodsDetail(goodsId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<GoodsEntityDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<GoodsEntityDetail>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -291,11 +291,11 @@ public class GoodsPresenterImpl implements GoodsPresenter {
         view.showProgressDialog("正在删除...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .doDeleteGoods(goodsId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData baseResultData) {
 

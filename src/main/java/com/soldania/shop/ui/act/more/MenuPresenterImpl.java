@@ -43,11 +43,11 @@ public class MenuPresenterImpl implements TimesPresenterInterface {
         view.showProgressDialog("正在删除所有商品...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .doCleanMenus()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData baseResultData) {
                         // Results that arrive after detachView are dropped.
@@ -127,11 +127,11 @@ public class MenuPresenterImpl implements TimesPresenterInterface {
         // Both requests share this field, so detachView cancels whichever one started last.
         subscription = RetrofitManager.getInstance().getApiService()
                 .getSupplyMenus()
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<List<GoodsCategoryEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<GoodsCategoryEntity>>>() {
                     @Override
                     public void onNext(BaseResultData<List<GoodsCategoryEntity>> baseResultData) {
                         if (view == null) {

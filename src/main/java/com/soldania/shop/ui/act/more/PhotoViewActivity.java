@@ -43,15 +43,15 @@ public class PhotoViewActivity extends BaseOrderTipActivity {
 
     @Override
     protected void initViews() {
-        com.bumptech.glide.r.e_2 requestOptions = new com.bumptech.glide.r.e_2()
-                .a(com.bumptech.glide.o.o.i.b)
-                .a(true);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
         // Null if the activity was started without the "imgUrl" extra.
         imageUrl = getIntent().getStringExtra("imgUrl");
-        com.bumptech.glide.j<Drawable> requestBuilder = com.bumptech.glide.c_2.e(context).a(imageUrl);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(imageUrl);
         // Options are applied before the request is sent to the view on the next line.
-        requestBuilder.a(requestOptions);
-        requestBuilder.a(mIvPhoto);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(mIvPhoto);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
 
         view.showProgressDialog("正在验证密码...");
         RetrofitManager.getInstance().getApiService().doVerifyPassword(map)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<VerifyPasswordResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<VerifyPasswordResult>>() {
 
                     @Override
                     public void call(BaseResultData<VerifyPasswordResult> baseResult) {
@@ -72,8 +72,8 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<VerifyPasswordResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<VerifyPasswordResult>>() {
 
                     // The body code decides the outcome. 200 passes the result to
                     // onPasswordVerified. 400020, 403000 and 403011 go to the shared BaseView
@@ -144,16 +144,16 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
         }
 
         RetrofitManager.getInstance().getApiService().getRewardOrder(pageNum, pageSize)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData<PageData<RewardReceiveResult>>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<PageData<RewardReceiveResult>>>() {
 
                     @Override
                     public void call(BaseResultData<PageData<RewardReceiveResult>> baseResult) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<PageData<RewardReceiveResult>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<RewardReceiveResult>>>() {
 
                     @Override
                     public void onNext(BaseResultData<PageData<RewardReceiveResult>> baseResult) {
@@ -238,16 +238,16 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
 
         view.showProgressDialog("正在签收...");
         RetrofitManager.getInstance().getApiService().doSignRewardOrder(map)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
 
                     @Override
                     public void call(BaseResultData baseResult) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData baseResult) {
@@ -328,16 +328,16 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
 
         view.showProgressDialog("正在分配...");
         RetrofitManager.getInstance().getApiService().doDistributeRewardOrder(map)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
 
                     @Override
                     public void call(BaseResultData baseResult) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData baseResult) {

@@ -37,17 +37,17 @@ public class StaffListPresenterImpl implements StaffListPresenter {
         // A new call replaces subscription, so after rapid paging detachView cancels only the last
         // request.
         subscription = RetrofitManager.getInstance().getApiService().getStaffs(page, pageSize, "1")
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(new Action1<BaseResultData<PageData<StaffData>>>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                                           @Override
                                           public void call(BaseResultData<PageData<StaffData>> data) {
 
                                           }
                                       })
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData<PageData<StaffData>>>() {
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                                           @Override
                                           public void onCompleted() {
                                               // Guards against callbacks arriving after

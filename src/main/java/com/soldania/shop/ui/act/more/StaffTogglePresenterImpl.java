@@ -42,17 +42,17 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
         }
         // page and pageSize are passed through unchecked.
         subscription = RetrofitManager.getInstance().getApiService().getStaffs(page, pageSize, "1")
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(new Action1<BaseResultData<PageData<StaffData>>>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .doOnNext(new Action1<BaseResultData<PageData<StaffData>>>() {
                                           @Override
                                           public void call(BaseResultData<PageData<StaffData>> data) {
 
                                           }
                                       })
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData<PageData<StaffData>>>() {
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData<PageData<StaffData>>>() {
                                           @Override
                                           public void onCompleted() {
                                               // Returns early if the view was detached; the dialog
@@ -133,17 +133,17 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
         view.showProgressDialog("正在启用服务员...");
         // Overwrites subscription, so a running list load is no longer cancelled by detachView.
         subscription = RetrofitManager.getInstance().getApiService().doStaffOn(staffId)
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(new Action1<BaseResultData>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .doOnNext(new Action1<BaseResultData>() {
                                           @Override
                                           public void call(BaseResultData data) {
 
                                           }
                                       })
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData>() {
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData>() {
                                           @Override
                                           public void onCompleted() {
                                               // Hides the dialog after any delivered result,
@@ -223,17 +223,17 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
         view.showProgressDialog("正在停用服务员...");
         // Also overwrites the shared subscription field.
         subscription = RetrofitManager.getInstance().getApiService().doStaffOff(staffId)
-                                      .b(Schedulers.e())
-                                      .b(Schedulers.d())
-                                      .c(Schedulers.d())
-                                      .a(new Action1<BaseResultData>() {
+                                      .subscribeOn(Schedulers.io())
+                                      .subscribeOn(Schedulers.computation())
+                                      .unsubscribeOn(Schedulers.computation())
+                                      .doOnNext(new Action1<BaseResultData>() {
                                           @Override
                                           public void call(BaseResultData data) {
 
                                           }
                                       })
-                                      .a(AndroidSchedulers.mainThread())
-                                      .a(new Subscriber<BaseResultData>() {
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribe(new Subscriber<BaseResultData>() {
                                           @Override
                                           public void onCompleted() {
                                               if (view == null) return;

@@ -53,9 +53,9 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
         view.showProgressDialog("正在获取供应时段...");
 
         subscription = RetrofitManager.getInstance().getApiService().getTimesSupply()
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<List<TimesEntity>>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<TimesEntity>>>() {
 
                     // The server reports its status in the body code, so a delivered result can
                     // still be a failure. Only 200 hands the list to the view.
@@ -137,9 +137,9 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
         view.showProgressDialog("正在添加商品...");
 
         subscription = RetrofitManager.getInstance().getApiService().doSupplyMenus(addGoodsData)
-                .b(Schedulers.e()).b(Schedulers.d()).c(Schedulers.d())
-                 .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.computation())
+                 .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData baseResult) {

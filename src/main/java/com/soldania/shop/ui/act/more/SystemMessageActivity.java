@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.c.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import butterknife.BindView;
 
@@ -103,11 +103,11 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
         systemMessageResult.setRead(true);
         messageAdapter.notifyDataSetChanged();
         String id = systemMessageResult.getId();
-        // idsStr stays empty unless g_2.a("system_message_read") is true.
-        boolean hasRead = g_2.a("system_message_read");
+        // idsStr stays empty unless Hawk.contains("system_message_read") is true.
+        boolean hasRead = Hawk.contains("system_message_read");
         String idsStr = "";
         if (hasRead) {
-            idsStr = g_2.a("system_message_read", "");
+            idsStr = Hawk.get("system_message_read", "");
         }
         // The new string is the old one plus this id and a trailing comma; for example, "7," with
         // id "9" gives "7,9,".
@@ -119,7 +119,7 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
         if (!idsStr.contains(id) && StringUtils.isNotBlank(id)) {
             // Nothing is written when the id is blank or already found in the string.
             builder.append(id).append(",");
-            g_2.b("system_message_read", builder.toString());
+            Hawk.put("system_message_read", builder.toString());
         }
         // The detail screen opens even when nothing was written.
         startActivity(SystemMessageDetailActivity.getStartIntent(context,systemMessageResult));
@@ -166,10 +166,10 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
             if (CollectionUtils.isNotEmpty(items)) {
                 // Read flags are worked out again for every item of the incoming page from the
                 // stored id string. With no stored ids, every item is marked unread.
-                boolean hasRead = g_2.a("system_message_read");
+                boolean hasRead = Hawk.contains("system_message_read");
                 String idsStr = "";
                 if (hasRead) {
-                    idsStr = g_2.a("system_message_read", "");
+                    idsStr = Hawk.get("system_message_read", "");
                 }
                 if (StringUtils.isNotBlank(idsStr)) {
                     for (SystemMessageResult systemMessageResult : items) {

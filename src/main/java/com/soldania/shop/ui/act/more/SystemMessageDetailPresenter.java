@@ -10,11 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.Subscriber;
-import f.Subscription;
-import f.k.b.AndroidSchedulers;
-import f.m.Action1;
-import f.q.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads one system message into a SystemMessageDetailView. setView must be called first, because
@@ -39,12 +39,12 @@ public class SystemMessageDetailPresenter implements SystemMessageDetailContract
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getMessagesDetail(systemMessageId)
-                .b(Schedulers.e()).b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData<SystemMessageResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<SystemMessageResult>>() {
                     @Override
                     public void call(BaseResultData<SystemMessageResult> baseResultData) {}
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<SystemMessageResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<SystemMessageResult>>() {
                     @Override
                     public void onNext(BaseResultData<SystemMessageResult> data) {
                         if (view == null) {

@@ -11,11 +11,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.Subscriber;
-import f.Subscription;
-import f.k.b.AndroidSchedulers;
-import f.m.Action1;
-import f.q.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads paged system messages into a SystemMessageView. setView must be called first, because
@@ -40,12 +40,12 @@ public class SystemMessagePresenterImpl implements WechatQrcodePresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getMessages(page, pageSize)
-                .b(Schedulers.e()).b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData<PageData<SystemMessageResult>>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<PageData<SystemMessageResult>>>() {
                     @Override
                     public void call(BaseResultData<PageData<SystemMessageResult>> baseResultData) {}
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<PageData<SystemMessageResult>>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<PageData<SystemMessageResult>>>() {
                     @Override
                     public void onNext(BaseResultData<PageData<SystemMessageResult>> data) {
                         if (view == null) {

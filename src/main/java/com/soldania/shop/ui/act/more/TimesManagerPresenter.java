@@ -11,6 +11,10 @@ import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
 import java.util.List;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for supply time slots: list them, delete one, clear all. Each request checks the
@@ -24,7 +28,7 @@ public class TimesManagerPresenter implements ITimesManagerPresenter {
      * Each request method overwrites this field, so detachView can cancel only the request started
      * last.
      */
-    private f.j subscription;
+    private Subscription subscription;
 
     public TimesManagerPresenter(Context context) {
     }
@@ -41,11 +45,11 @@ public class TimesManagerPresenter implements ITimesManagerPresenter {
         }
         view.showProgressDialog("正在清空时段...");
         subscription = RetrofitManager.getInstance().getApiService().doCleanTimesSupply()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         // The view can be null if detachView ran while the request was in flight.
@@ -117,11 +121,11 @@ public class TimesManagerPresenter implements ITimesManagerPresenter {
         }
         view.showProgressDialog("正在获取供应时段...");
         subscription = RetrofitManager.getInstance().getApiService().getTimesSupply()
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData<List<TimesEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<List<TimesEntity>>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {
@@ -196,11 +200,11 @@ public class TimesManagerPresenter implements ITimesManagerPresenter {
         }
         view.showProgressDialog("正在删除时段...");
         subscription = RetrofitManager.getInstance().getApiService().doDeleteTimesSupply(id)
-                .b(f.q.a_2.e())
-                .b(f.q.a_2.d())
-                .c(f.q.a_2.d())
-                .a(f.k.b.a_2.b())
-                .a(new f.i<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

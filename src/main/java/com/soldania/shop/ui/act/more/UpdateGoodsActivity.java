@@ -95,7 +95,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
      */
     private String state = "1000";
 
-    private com.bumptech.glide.r.e_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private List<TimesEntity>times ;
     private SelectTimesAdapter timesAdapter;
     private GoodsEntityDetail goodsDetail;
@@ -136,9 +136,9 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        requestOptions = new com.bumptech.glide.r.e_2()
-                .b(R.drawable.app_logo_null).a(R.drawable.app_logo_null)
-                .a(com.bumptech.glide.o.o.i.d).b().c();
+        requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.app_logo_null).error(R.drawable.app_logo_null)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE).centerCrop().dontAnimate();
 
 
         et_description.setOnTouchListener(new View.OnTouchListener() {
@@ -223,11 +223,11 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
         String price = goodsEntityDetail.getPrice();
         String goodsState = goodsEntityDetail.getState();
         String descriptor = goodsEntityDetail.getDescriptor();
-        com.bumptech.glide.j<Bitmap> bitmapRequest = com.bumptech.glide.c_2.e(context).a();
-        bitmapRequest.a(picUrl);
-        bitmapRequest.a(requestOptions);
-        bitmapRequest.a(0.1f);
-        bitmapRequest.a(iv_goods_image);
+        com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequest = com.bumptech.glide.Glide.with(context).asBitmap();
+        bitmapRequest.load(picUrl);
+        bitmapRequest.apply(requestOptions);
+        bitmapRequest.thumbnail(0.1f);
+        bitmapRequest.into(iv_goods_image);
         tv_goods_name.setText(name);
         tv_goods_kind_name.setText(kindName);
         tv_goods_price.setText(price);

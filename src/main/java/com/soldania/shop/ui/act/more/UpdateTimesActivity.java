@@ -150,21 +150,21 @@ public class UpdateTimesActivity extends BaseActivity implements View.OnClickLis
                 tv_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.n();
-                        timePicker.b();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.b();
+                        timePicker.dismiss();
                     }
                 });
             }
         });
         pickerBuilder.setType(TimePickerView.Type.HOURS_MINS);
-        pickerBuilder.a(false);
-        pickerBuilder.a(0xFFFF0000);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setDividerColor(0xFFFF0000);
         timePicker = pickerBuilder.build();
     }
 
@@ -294,7 +294,7 @@ public class UpdateTimesActivity extends BaseActivity implements View.OnClickLis
         }
         timePicker.setDate(selectedDate);
         pickerTitleView.setText(title);
-        timePicker.l();
+        timePicker.show();
     }
 
     @Override

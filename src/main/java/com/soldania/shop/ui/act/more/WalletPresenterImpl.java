@@ -125,7 +125,7 @@ public class WalletPresenterImpl implements UploadPresenter {
      * to showWalletFail.
      */
     @Override
-    public void uploadBankCard(c.w.b_2 bankCardPic) {
+    public void uploadBankCard(okhttp3.MultipartBody.Part bankCardPic) {
         view.showProgressDialog("正在上传银行卡...");
         subscription = RetrofitManager
                 .getInstance()
@@ -201,7 +201,7 @@ public class WalletPresenterImpl implements UploadPresenter {
      * to showWalletEmpty.
      */
     @Override
-    public void uploadIdCard(c.w.b_2 idCardPic) {
+    public void uploadIdCard(okhttp3.MultipartBody.Part idCardPic) {
         view.showProgressDialog("正在上传身份证...");
         subscription = RetrofitManager
                 .getInstance()

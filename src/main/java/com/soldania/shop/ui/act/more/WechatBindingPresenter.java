@@ -10,11 +10,11 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.Subscriber;
-import f.Subscription;
-import f.k.b.AndroidSchedulers;
-import f.m.Action1;
-import f.q.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for binding and unbinding Wechat. setView must be called before any load or unbind
@@ -41,13 +41,13 @@ public class WechatBindingPresenter implements WechatBindPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .doDisbindWechat()
-                .b(Schedulers.e()).b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData>() {
                     // The body is empty, so the result passes on unchanged.
                     @Override
                     public void call(BaseResultData baseResultData) {}
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onNext(BaseResultData data) {
                         //判断view是否为空，防止内存泄漏
@@ -124,12 +124,12 @@ public class WechatBindingPresenter implements WechatBindPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .doWechatQrcode()
-                .b(Schedulers.e()).b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData<BindWechatQrcodeResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<BindWechatQrcodeResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatQrcodeResult> baseResultData) {}
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<BindWechatQrcodeResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BindWechatQrcodeResult>>() {
                     @Override
                     public void onNext(BaseResultData<BindWechatQrcodeResult> data) {
                         if (view == null) {
@@ -194,12 +194,12 @@ public class WechatBindingPresenter implements WechatBindPresenter {
 
         subscription = RetrofitManager.getInstance().getApiService()
                 .getWechatBindData()
-                .b(Schedulers.e()).b(Schedulers.d())
-                .c(Schedulers.d()).a(new Action1<BaseResultData<BindWechatResult>>() {
+                .subscribeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation()).doOnNext(new Action1<BaseResultData<BindWechatResult>>() {
                     @Override
                     public void call(BaseResultData<BindWechatResult> baseResultData) {}
-                }).a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<BindWechatResult>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<BindWechatResult>>() {
                     @Override
                     public void onNext(BaseResultData<BindWechatResult> data) {
                         if (view == null) {

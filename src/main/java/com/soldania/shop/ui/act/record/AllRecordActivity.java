@@ -2,8 +2,8 @@ package com.soldania.shop.ui.act.record;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -13,9 +13,9 @@ import com.soldania.shop.models.provider.RecordItem;
 import com.soldania.shop.models.provider.RecordItemViewBinder;
 import com.soldania.shop.models.provider.RecordTitleItemViewBinder;
 import com.soldania.shop.models.provider.TitleItem;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.MultiTypeAsserts;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAsserts;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,17 +36,17 @@ public class CardPayPresenterImpl implements CardPayPresenter {
      */
     public void doFastPay2(String orderNo, CardPayData data, final PayCardRecord cardRecord) {
         subscription = RetrofitManager.getInstance().getApiService().doFastPay(orderNo, data)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<RecordDetail>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<RecordDetail>>() {
                     @Override
                     public void call(BaseResultData<RecordDetail> baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<RecordDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<RecordDetail>>() {
                     @Override
                     public void onCompleted() {
 
@@ -101,17 +101,17 @@ public class CardPayPresenterImpl implements CardPayPresenter {
      */
     public void doSubmitOrder2(String orderNo, CardPayData data, final PayCardRecord cardPayRecord) {
         subscription = RetrofitManager.getInstance().getApiService().doSubmitOrder(orderNo, data)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -162,17 +162,17 @@ public class CardPayPresenterImpl implements CardPayPresenter {
      */
     public void settle(CardPayData data, final PayCardRecord cardPayRecord) {
         subscription = RetrofitManager.getInstance().getApiService().settlt(data)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<CheckBenefitResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void call(BaseResultData<CheckBenefitResult> baseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<CheckBenefitResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onCompleted() {
 

@@ -47,17 +47,17 @@ public class OrderDetailPresenter implements OrderDetailPresenterContract {
         view.showProgressDialog("获取订单详情...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getTakeoutDetail(orderId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<TakeOutResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TakeOutResult>>() {
                     @Override
                     public void call(BaseResultData<TakeOutResult> result) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<TakeOutResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TakeOutResult>>() {
                     @Override
                     public void onCompleted() {
                         // detach() nulls view, and callbacks arriving afterwards return here.
@@ -128,17 +128,17 @@ public class OrderDetailPresenter implements OrderDetailPresenterContract {
         view.showProgressDialog("获取退款数据...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .getRefundData(refundId)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<RefundResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<RefundResult>>() {
                     @Override
                     public void call(BaseResultData<RefundResult> resultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<RefundResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<RefundResult>>() {
                     @Override
                     public void onCompleted() {
                         if (view==null) return;

@@ -66,16 +66,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
                 map.put("type", cardType);
                 view.showProgressDialog("正在修改记账...");
                 subscription = RetrofitManager.getInstance().getApiService().doUpdateCashier(id, map)
-                        .b(Schedulers.e())
-                        .b(Schedulers.d())
-                        .c(Schedulers.d())
-                        .a(new Action1<BaseResultData>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.computation())
+                        .doOnNext(new Action1<BaseResultData>() {
                             @Override
                             public void call(BaseResultData baseResultData) {
                             }
                         })
-                        .a(AndroidSchedulers.b())
-                        .a(new Subscriber<BaseResultData>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseResultData>() {
 
                             // Hides the dialog shown on entry. An RxJava stream ends with either
                             // onCompleted or onError, never both, so onError has to hide the
@@ -161,16 +161,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 		if (NetworkUtil.isNetworkAvailable()) {
 			view.showProgressDialog("获取订单详情...");
 			subscription = RetrofitManager.getInstance().getApiService().getTakeoutDetail(orderId)
-					.b(Schedulers.e())
-					.b(Schedulers.d())
-					.c(Schedulers.d())
-					.a(new Action1<BaseResultData<TakeOutResult>>() {
+					.subscribeOn(Schedulers.io())
+					.subscribeOn(Schedulers.computation())
+					.unsubscribeOn(Schedulers.computation())
+					.doOnNext(new Action1<BaseResultData<TakeOutResult>>() {
 						@Override
 						public void call(BaseResultData<TakeOutResult> baseResultData) {
 						}
 					})
-					.a(AndroidSchedulers.b())
-					.a(new Subscriber<BaseResultData<TakeOutResult>>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Subscriber<BaseResultData<TakeOutResult>>() {
 						@Override
 						public void onCompleted() {
 							if (view == null) {
@@ -244,16 +244,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			if (NetworkUtil.isNetworkAvailable()) {
 				view.showProgressDialog("获取打印数据...");
 				subscription = RetrofitManager.getInstance().getApiService().getRePrint(orderNo)
-						.b(Schedulers.e())
-						.b(Schedulers.d())
-						.c(Schedulers.d())
-						.a(new Action1<BaseResultData<CardRefundData>>() {
+						.subscribeOn(Schedulers.io())
+						.subscribeOn(Schedulers.computation())
+						.unsubscribeOn(Schedulers.computation())
+						.doOnNext(new Action1<BaseResultData<CardRefundData>>() {
 							@Override
 							public void call(BaseResultData<CardRefundData> cardRefundDataBaseResultData) {
 							}
 						})
-						.a(AndroidSchedulers.b())
-						.a(new Subscriber<BaseResultData<CardRefundData>>() {
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Subscriber<BaseResultData<CardRefundData>>() {
 							@Override
 							public void onCompleted() {
 								if (view == null) {
@@ -336,16 +336,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 		if (NetworkUtil.isNetworkAvailable()) {
 			view.showProgressDialog("获取退款数据...");
 			subscription = RetrofitManager.getInstance().getApiService().getRefundData(orderNo)
-					.b(Schedulers.e())
-					.b(Schedulers.d())
-					.c(Schedulers.d())
-					.a(new Action1<BaseResultData<RefundResult>>() {
+					.subscribeOn(Schedulers.io())
+					.subscribeOn(Schedulers.computation())
+					.unsubscribeOn(Schedulers.computation())
+					.doOnNext(new Action1<BaseResultData<RefundResult>>() {
 						@Override
 						public void call(BaseResultData<RefundResult> refundResultBaseResultData) {
 						}
 					})
-					.a(AndroidSchedulers.b())
-					.a(new Subscriber<BaseResultData<RefundResult>>() {
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Subscriber<BaseResultData<RefundResult>>() {
 						@Override
 						public void onCompleted() {
 							if (view == null) {
@@ -428,16 +428,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 		}
 
 		subscription = RetrofitManager.getInstance().getApiService().getSalerTask(taskId)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<SalerResult>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<SalerResult>>() {
 					@Override
 					public void call(BaseResultData<SalerResult> salerResultBaseResultData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<SalerResult>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<SalerResult>>() {
 					// Empty because no dialog was shown for this request.
 					@Override
 					public void onCompleted() {
@@ -508,16 +508,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取品牌店充值记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryWxChargeRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -600,16 +600,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取品牌店砍价购买记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryGrouponRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -686,16 +686,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取品牌店抽奖购买记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryWxLotteryRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -772,16 +772,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取品牌店售券记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryWxBuyRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -858,16 +858,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取品牌店会员升级记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryWxUpGradeRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -944,16 +944,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取会员升级记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryUpGradeRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1030,16 +1030,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取售券记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryBuyRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1116,16 +1116,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取充值记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryChargeRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1203,16 +1203,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取消费记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryCheckRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1293,16 +1293,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取抽奖购买记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryLotteryRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1379,16 +1379,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取打赏记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryRewardRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<Record>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void call(BaseResultData<PageData<Record>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<Record>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<Record>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1466,11 +1466,11 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取外卖订单...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryTakeoutsRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<TakeOutResult>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<TakeOutResult>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1550,16 +1550,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取券核销记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().queryUsedCouponRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<UesdCouponResult>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<UesdCouponResult>>>() {
 					@Override
 					public void call(BaseResultData<PageData<UesdCouponResult>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<UesdCouponResult>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<UesdCouponResult>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {
@@ -1636,16 +1636,16 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 			view.showProgressDialog("获取探长探店卡核销记录...");
 		}
 		subscription = RetrofitManager.getInstance().getApiService().getUsedSalerCardRecord(pageNo, pageSize)
-				.b(Schedulers.e())
-				.b(Schedulers.d())
-				.c(Schedulers.d())
-				.a(new Action1<BaseResultData<PageData<UesdSalerRecordResult>>>() {
+				.subscribeOn(Schedulers.io())
+				.subscribeOn(Schedulers.computation())
+				.unsubscribeOn(Schedulers.computation())
+				.doOnNext(new Action1<BaseResultData<PageData<UesdSalerRecordResult>>>() {
 					@Override
 					public void call(BaseResultData<PageData<UesdSalerRecordResult>> pageDataRecordData) {
 					}
 				})
-				.a(AndroidSchedulers.b())
-				.a(new Subscriber<BaseResultData<PageData<UesdSalerRecordResult>>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<BaseResultData<PageData<UesdSalerRecordResult>>>() {
 					@Override
 					public void onCompleted() {
 						if (view == null) {

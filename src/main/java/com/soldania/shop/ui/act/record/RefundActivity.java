@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.R2;
 import com.soldania.shop.cmpp.manager.PayResultParser;
 import com.soldania.shop.cmpp.manager.PrintIntentProvider;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
@@ -47,7 +46,7 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
-import data.local.prefs.SharedPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,59 +58,59 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RefundActivity extends BaseOrderTipActivity implements RefundView2 {
 
-    @BindView(R2.id.tv_check_time)
+    @BindView(R.id.tv_check_time)
     TextView mTvCheckTime;
-    @BindView(R2.id.tv_order_no)
+    @BindView(R.id.tv_order_no)
     TextView mTvOrderNo;
-    @BindView(R2.id.tv_consumer_type)
+    @BindView(R.id.tv_consumer_type)
     TextView mTvConsumerType;
-    @BindView(R2.id.tv_terminal_id)
+    @BindView(R.id.tv_terminal_id)
     TextView mTvTerminalId;
-    @BindView(R2.id.tv_trace_no)
+    @BindView(R.id.tv_trace_no)
     TextView mTvTraceNo;
-    @BindView(R2.id.ll_payment)
+    @BindView(R.id.ll_payment)
     LinearLayout mLlPayment;
-    @BindView(R2.id.line_payment)
+    @BindView(R.id.line_payment)
     View mLinePayment;
-    @BindView(R2.id.tv_payment)
+    @BindView(R.id.tv_payment)
     TextView mTvPayment;
-    @BindView(R2.id.ll_amount)
+    @BindView(R.id.ll_amount)
     LinearLayout mLlAmount;
-    @BindView(R2.id.line_amount)
+    @BindView(R.id.line_amount)
     View mLineAmount;
-    @BindView(R2.id.tv_amount)
+    @BindView(R.id.tv_amount)
     TextView mTvAmount;
-    @BindView(R2.id.ll_point)
+    @BindView(R.id.ll_point)
     LinearLayout mLlPoint;
-    @BindView(R2.id.line_point)
+    @BindView(R.id.line_point)
     View mLinePoint;
-    @BindView(R2.id.cb_point)
+    @BindView(R.id.cb_point)
     CheckBox mCbPoint;
-    @BindView(R2.id.ll_coupon)
+    @BindView(R.id.ll_coupon)
     LinearLayout mLlCoupon;
-    @BindView(R2.id.line_coupon)
+    @BindView(R.id.line_coupon)
     View mLineCoupon;
-    @BindView(R2.id.cb_coupon)
+    @BindView(R.id.cb_coupon)
     CheckBox mCbCoupon;
-    @BindView(R2.id.ll_reward)
+    @BindView(R.id.ll_reward)
     LinearLayout mLlReward;
-    @BindView(R2.id.line_reward)
+    @BindView(R.id.line_reward)
     View mLineReward;
-    @BindView(R2.id.cb_reward)
+    @BindView(R.id.cb_reward)
     CheckBox mCbReward;
-    @BindView(R2.id.et_reason)
+    @BindView(R.id.et_reason)
     ClearEditText mEtReason;
-    @BindView(R2.id.tv_tip)
+    @BindView(R.id.tv_tip)
     TextView mTvTip;
-    @BindView(R2.id.btn_refund)
+    @BindView(R.id.btn_refund)
     Button mBtnRefund;
-    @BindView(R2.id.btn_repeal)
+    @BindView(R.id.btn_repeal)
     Button mBtnRepeal;
-    @BindView(R2.id.tv_staff_name)
+    @BindView(R.id.tv_staff_name)
     TextView mTvStaffName;
-    @BindView(R2.id.tv_reference_no)
+    @BindView(R.id.tv_reference_no)
     TextView mTvReferenceNo;
-    @BindView(R2.id.tv_transDate)
+    @BindView(R.id.tv_transDate)
     TextView mTvTransDate;
 
     private RefundPresenter2 presenter;
@@ -331,7 +330,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         presenter = new RefundPresenter2(context);
         presenter.setView(this);
 
-        localTerminalId = (String) SharedPrefs.get("terminalid");
+        localTerminalId = (String) Hawk.get("terminalid");
 
         // The failed-record store exists only on card devices. Every code path that reads or
         // writes it is reached only after an isFuiouDevice or isLakalaDevice check.

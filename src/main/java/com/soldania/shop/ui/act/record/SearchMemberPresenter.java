@@ -45,17 +45,17 @@ public class SearchMemberPresenter implements MemberPresenterContract{
         // Only the latest request is kept. A second search overwrites the field, so detachView
         // cancels only that one.
         subscription = RetrofitManager.getInstance().getApiService().getCustomerDetail(memberCode)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<MemberResult>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<MemberResult>>() {
                     @Override
                     public void call(BaseResultData<MemberResult> memberResultBaseResultData) {
 
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData<MemberResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<MemberResult>>() {
                     @Override
                     public void onCompleted() {
                         // Callbacks can still arrive after detachView. The null check drops them,

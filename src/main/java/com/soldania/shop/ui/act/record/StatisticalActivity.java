@@ -181,24 +181,24 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                         ivConfirm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.n();
-                                timePicker.b();
+                                timePicker.returnData();
+                                timePicker.dismiss();
                             }
                         });
                         //滚轮选择器点击取消关闭弹窗
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.b();
+                                timePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
-                .a(false);
+                .isCenterLabel(false);
         int titleColor = Color.RED;
-        pickerBuilder.a(titleColor);
-        timePicker = pickerBuilder.a();
+        pickerBuilder.setDividerColor(titleColor);
+        timePicker = pickerBuilder.build();
 
         EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
 
@@ -361,7 +361,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         startDate.set(Calendar.SECOND, 00);
         timePicker.setDate(startDate);
         tvTitle.setText("选择起始时间");
-        timePicker.l();
+        timePicker.show();
     }
 
     @OnClick(R.id.tv_end_time)
@@ -430,7 +430,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                             dateType = false;
                             timePicker.setDate(selectedDate);
                             tvTitle.setText("选择结束时间");
-                            timePicker.l();
+                            timePicker.show();
                             timeDialog.dismiss();
                         }
                         break;

@@ -1,6 +1,9 @@
 package com.soldania.shop.ui.act.record;
 
 import android.content.Context;
+
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -49,7 +52,7 @@ import java.util.List;
  * successful shop query is added to a history list of at most five entries.
  */
 public class StatisticalActivityV2 extends BaseOrderTipActivity
-        implements com.bigkoo.pickerview.a_2.b_2, StatisticsV2View, StatisTimeAdapter.UseTimeClick {
+        implements TimePickerView.OnTimeSelectListener, StatisticsV2View, StatisTimeAdapter.UseTimeClick {
 
     @BindView(R.id.csbtn_print_all_statist)
     CheckSwitchButton mCsbtnPrintAllStatist;
@@ -95,7 +98,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     private StatisTimeAdapter timeAdapter;
     private List<StatisDateTimeData> historyList;
 
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private TimePickerView timePicker;
     private boolean pickingStartTime;
 
     private String startTime;
@@ -176,35 +179,35 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
 
         Calendar endDate = Calendar.getInstance();
 
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(this, this);
-        builder.a(startDate, endDate);
+        TimePickerView.Builder builder = new TimePickerView.Builder(this, this);
+        builder.setRangDate(startDate, endDate);
         // pickerTitleView is captured here so each opening of the picker can set its own title.
         // selectStartTime and the end-time dialog both dereference it.
-        builder.a(R.layout.dialog_statistical_time_pick, new com.bigkoo.pickerview.c.a_2() {
+        builder.setLayoutRes(R.layout.dialog_statistical_time_pick, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView changeTimeTv = (TextView) v.findViewById(R.id.ok_change_time_tv);
                 TextView cancelTv = (TextView) v.findViewById(R.id.cancel_tv);
                 pickerTitleView = (TextView) v.findViewById(R.id.pop_title_tv);
                 changeTimeTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.n();
-                        timePicker.b();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
                 cancelTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.b();
+                        timePicker.dismiss();
                     }
                 });
             }
         });
-        builder.a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY_HOUR_MIN);
-        builder.a(false);
-        builder.a(Color.RED);
-        timePicker = builder.a();
+        builder.setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN);
+        builder.isCenterLabel(false);
+        builder.setDividerColor(Color.RED);
+        timePicker = builder.build();
 
         //加载平台强制更新
         EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
@@ -419,9 +422,9 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         pickingStartTime = true;
         // Seconds are zeroed so the start covers the whole chosen minute.
         calendar.set(Calendar.SECOND, 0);
-        timePicker.a(calendar);
+        timePicker.setDate(calendar);
         pickerTitleView.setText("选择起始时间");
-        timePicker.l();
+        timePicker.show();
     }
 
     //开始时间 今日
@@ -466,7 +469,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     }
 
     @Override
-    public void a(Date date, View v) {
+    public void onTimeSelect(Date date, View v) {
         // Handles a picked date for whichever field pickingStartTime names.
         if (pickingStartTime) {
             Calendar calendar = Calendar.getInstance();
@@ -541,9 +544,9 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
                             e.printStackTrace();
                         } finally {
                             pickingStartTime = false;
-                            timePicker.a(calendar);
+                            timePicker.setDate(calendar);
                             pickerTitleView.setText("选择结束时间");
-                            timePicker.l();
+                            timePicker.show();
                             printMsgDialog.dismiss();
                         }
                         break;

@@ -48,17 +48,17 @@ public class StatisticsPresenter implements StatisticsPresenterContract {
         view.showProgressDialog("获取本店今日汇总...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .queryShopTabulateStatistics("1", startTime, endTime)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<TabulateStatistics>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TabulateStatistics>>() {
                     @Override
                     public void call(BaseResultData<TabulateStatistics> statistics) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<TabulateStatistics>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TabulateStatistics>>() {
                     @Override
                     public void onCompleted() {
                         // detach() sets view to null, and this guard keeps late callbacks away
@@ -136,17 +136,17 @@ public class StatisticsPresenter implements StatisticsPresenterContract {
         view.showProgressDialog("获取品牌今日汇总...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .queryBrandTabulateStatistics(startTime, endTime)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<TabulateStatistics>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TabulateStatistics>>() {
                     @Override
                     public void call(BaseResultData<TabulateStatistics> statistics) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<TabulateStatistics>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TabulateStatistics>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;

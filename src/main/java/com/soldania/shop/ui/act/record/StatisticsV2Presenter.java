@@ -48,17 +48,17 @@ public class StatisticsV2Presenter implements StatisticsV2PresenterContract {
         view.showProgressDialog("获取本店今日汇总...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .queryShopTabulateStatisticsV2("1", startTime, endTime)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<TabulateStatisticsV2>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TabulateStatisticsV2>>() {
                     @Override
                     public void call(BaseResultData<TabulateStatisticsV2> statistics) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<TabulateStatisticsV2>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TabulateStatisticsV2>>() {
                     @Override
                     public void onCompleted() {
                         // view becomes null after detach(), and callbacks arriving later stop
@@ -133,17 +133,17 @@ public class StatisticsV2Presenter implements StatisticsV2PresenterContract {
         view.showProgressDialog("获取品牌今日汇总...");
         subscription = RetrofitManager.getInstance().getApiService()
                 .queryBrandTabulateStatisticsV2(startTime, endTime)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData<TabulateStatisticsV2>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData<TabulateStatisticsV2>>() {
                     @Override
                     public void call(BaseResultData<TabulateStatisticsV2> statistics) {
 
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<BaseResultData<TabulateStatisticsV2>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData<TabulateStatisticsV2>>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) return;

@@ -12,11 +12,11 @@ import com.soldania.shop.util.Md5Util;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
 
-import f.Subscriber;
-import f.Subscription;
-import f.k.b.AndroidSchedulers;
-import f.m.Action1;
-import f.q.Schedulers;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 注册
@@ -80,16 +80,16 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         data.setShopCode(shopCode);
 
         subscription = RetrofitManager.getInstance().getApiService().register(data)
-                .b(Schedulers.e())
-                .b(Schedulers.d())
-                .c(Schedulers.d())
-                .a(new Action1<BaseResultData>() {
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation())
+                .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData obj) {
                     }
                 })
-                .a(AndroidSchedulers.b())
-                .a(new Subscriber<BaseResultData>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if (view == null) {

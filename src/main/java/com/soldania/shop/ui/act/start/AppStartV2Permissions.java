@@ -2,6 +2,7 @@ package com.soldania.shop.ui.act.start;
 
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -33,14 +34,14 @@ final class AppStartV2Permissions {
 
   private static final int REQUEST_FINISH = 19;
 
-  private static permissions.dispatcher.a_2 pendingPhoneRequest;
+  private static GrantableRequest pendingPhoneRequest;
 
-  private static permissions.dispatcher.a_2 pendingStorageRequest;
+  private static GrantableRequest pendingStorageRequest;
 
   static void requestPhoneAccess(AppStartV2 target) {
-    // When PermissionUtils.a returns true, the device ID is saved at once. Otherwise the answer
+    // When PermissionUtils.hasSelfPermissions returns true, the device ID is saved at once. Otherwise the answer
     // arrives in onAccessResult under REQUEST_SAVEDEVICEINFO.
-    if (PermissionUtils.a(target, PHONE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, PHONE_PERMISSIONS)) {
       target.saveDeviceInfo();
     } else {
       ActivityCompat.requestPermissions(target, PHONE_PERMISSIONS, REQUEST_SAVEDEVICEINFO);
@@ -49,7 +50,7 @@ final class AppStartV2Permissions {
 
   static void requestStorageAccess(AppStartV2 target) {
     // The storage answer arrives under REQUEST_FINISH, which leads to navigateNext.
-    if (PermissionUtils.a(target, STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
       target.navigateNext();
     } else {
       ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_FINISH);
@@ -89,7 +90,7 @@ final class AppStartV2Permissions {
       case REQUEST_NAVIGATENEXT:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingPhoneRequest != null) {
-            pendingPhoneRequest.a();
+            pendingPhoneRequest.grant();
           }
         }
         pendingPhoneRequest = null;
@@ -97,7 +98,7 @@ final class AppStartV2Permissions {
       case REQUEST_:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingStorageRequest != null) {
-            pendingStorageRequest.a();
+            pendingStorageRequest.grant();
           }
         }
         pendingStorageRequest = null;

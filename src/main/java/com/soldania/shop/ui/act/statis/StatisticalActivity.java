@@ -185,8 +185,8 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                 });
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
-                .a(false)
-                .a(0xFFFF0000)
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFF0000)
                 .build();
     }
 

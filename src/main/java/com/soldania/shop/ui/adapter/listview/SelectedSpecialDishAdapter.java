@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.o.i;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.DeviceUtils;
@@ -68,17 +68,17 @@ public class SelectedSpecialDishAdapter extends CommonSpecialListViewAdapter<Spe
         		tv_count.setText("x"+special.getCount());
         		
         		String url = special.getPicUrl();
-        		j<Bitmap> requestBuilder = c_2.e(mContext).a();
-        		requestBuilder.a(url);
-				requestBuilder.a(new e_2()
-						.a(R.mipmap.bg_special_default)
-                        .b(R.mipmap.bg_special_default)
-						.a(i.d)
-                        .b()
-                        .c()
-                        .a(new GlideRoundTransform(DeviceUtils.dpToPx(mContext, 6))));
-                requestBuilder.a(0.1f);
-				requestBuilder.a(mImageView);
+        		RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
+        		requestBuilder.load(url);
+				requestBuilder.apply(new RequestOptions()
+						.error(R.mipmap.bg_special_default)
+                        .placeholder(R.mipmap.bg_special_default)
+						.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .centerCrop()
+                        .dontAnimate()
+                        .transform(new GlideRoundTransform(DeviceUtils.dpToPx(mContext, 6))));
+                requestBuilder.thumbnail(0.1f);
+				requestBuilder.into(mImageView);
 
         	}
         	

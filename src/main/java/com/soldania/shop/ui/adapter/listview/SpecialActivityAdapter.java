@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.o.i;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.DeviceUtils;
@@ -119,18 +119,18 @@ public class SpecialActivityAdapter extends CommonListViewAdapter<Special> {
 		if(StringUtils.isNotBlank(url)){
 			if(! url.equals(imageSource)){
 				mImageView.setTag(R.id.iv_tag, url);
-				j<Bitmap> requestBuilder = c_2.e(mContext).a();
-				requestBuilder.a(url);
-				requestBuilder.a(new e_2()
-						.a(R.mipmap.bg_special_default)
-                        .b(R.mipmap.bg_special_default)
-                        .a(true)
-						.a(i.d)
-                        .b()
-                        .c()
-                        .a(new GlideRoundTransform(DeviceUtils.dpToPx(mContext, 6))));
-                requestBuilder.a(0.1f);
-				requestBuilder.a(mImageView);
+				RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
+				requestBuilder.load(url);
+				requestBuilder.apply(new RequestOptions()
+						.error(R.mipmap.bg_special_default)
+                        .placeholder(R.mipmap.bg_special_default)
+                        .skipMemoryCache(true)
+						.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .centerCrop()
+                        .dontAnimate()
+                        .transform(new GlideRoundTransform(DeviceUtils.dpToPx(mContext, 6))));
+                requestBuilder.thumbnail(0.1f);
+				requestBuilder.into(mImageView);
 			}
 		}else{
 			// The tag is cleared so that when this view is reused for a row with a URL, that

@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.adapter.record;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.Special;
 import com.soldania.shop.models.entity.SpecialDish;
@@ -108,12 +108,11 @@ public class RightDishAdapter extends RecyclerView.Adapter {
             if (dishHolder != null) {
                 final Special special = getDishByPosition(position);
                 String url = special.getPicUrl();
-                i.b(mContext).a(url)
-                        .j()
-                        .b(R.drawable.icon_stance)
-                        .a(R.drawable.icon_stance)
-                        .a(b_2.RESULT).a().a(0.1f)
-                        .c().a(dishHolder.item_special_icon);
+                Glide.with(mContext).asBitmap().load(url)
+                        .placeholder(R.drawable.icon_stance)
+                        .error(R.drawable.icon_stance)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().thumbnail(0.1f)
+                        .dontAnimate().into(dishHolder.item_special_icon);
                 dishHolder.item_special_name.setText(special.getName());
                 dishHolder.item_special_original_amount.setText(String.format("%.2f", special.getAmount()));
                 dishHolder.item_special_layout.setContentDescription(position + "");

@@ -46,11 +46,11 @@ public class GoodsAdapter extends RecyclerView.Adapter{
         this.mContext = mContext;
         this.mGoodsCategoryEntities = mGoodsCategoryEntities;
 
-        mRequestOptions = new RequestOptions().b(R.mipmap.default_merchant_orderdemo)
-                .a(R.mipmap.default_merchant_orderdemo)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b()
-                .c();
+        mRequestOptions = new RequestOptions().placeholder(R.mipmap.default_merchant_orderdemo)
+                .error(R.mipmap.default_merchant_orderdemo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .centerCrop()
+                .dontAnimate();
     }
 
     /**
@@ -156,7 +156,7 @@ public class GoodsAdapter extends RecyclerView.Adapter{
                 final GoodsEntity entity = getDishByPosition(position);
 
                 String url = entity.getPicUrl();
-                Glide.with(mContext).asBitmap().load(url).apply(mRequestOptions).a(0.1F).into(viewHolder.iv_goods_image);
+                Glide.with(mContext).asBitmap().load(url).apply(mRequestOptions).thumbnail(0.1F).into(viewHolder.iv_goods_image);
                 /**
                  * 设置商品名称
                  */

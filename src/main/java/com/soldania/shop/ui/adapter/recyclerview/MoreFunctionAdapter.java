@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.adapter.recyclerview;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

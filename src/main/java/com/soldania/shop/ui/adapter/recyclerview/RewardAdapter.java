@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.o.i;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.models.entity.RewardDutiesResult;
@@ -35,7 +35,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
     /**
      * Built once in the constructor and shared by every avatar load in this adapter.
      */
-    private e_2 mRequestOptions;
+    private RequestOptions mRequestOptions;
 
     public RewardAdapter(Context context, List<RewardDutiesResult> list, ClickListener listener) {
         super(list);
@@ -43,7 +43,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
         this.mListener = listener;
         // 2131558447 is also set directly on each icon before a load, so a row whose staff has no
         // avatar URL still shows this same image.
-        this.mRequestOptions = new e_2().a(i.b).a(2131558447).b(2131558447);
+        this.mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(2131558447).placeholder(2131558447);
     }
 
     /**
@@ -167,9 +167,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                         // With a blank URL no load starts, and the default icon
                                         // set above stays.
                                         if (StringUtils.isNotBlank(avatarUrl)) {
-                                            j<Drawable> requestBuilder = c_2.e(this.mContext).a(avatarUrl);
-                                            requestBuilder.a(this.mRequestOptions);
-                                            requestBuilder.a(holder.iv_morning_staff_icon);
+                                            RequestBuilder<Drawable> requestBuilder = Glide.with(this.mContext).load(avatarUrl);
+                                            requestBuilder.apply(this.mRequestOptions);
+                                            requestBuilder.into(holder.iv_morning_staff_icon);
                                         }
                                         if (StringUtils.isNotBlank(nickname)) {
                                             holder.tv_morning_staff_name.setText(nickname);
@@ -206,9 +206,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                         String noonAvatarUrl = noonStaff.getAvatarUrl();
                                         String noonNickname = noonStaff.getNickname();
                                         if (StringUtils.isNotBlank(noonAvatarUrl)) {
-                                            j<Drawable> noonRequestBuilder = c_2.e(this.mContext).a(noonAvatarUrl);
-                                            noonRequestBuilder.a(this.mRequestOptions);
-                                            noonRequestBuilder.a(holder.iv_noon_staff_icon);
+                                            RequestBuilder<Drawable> noonRequestBuilder = Glide.with(this.mContext).load(noonAvatarUrl);
+                                            noonRequestBuilder.apply(this.mRequestOptions);
+                                            noonRequestBuilder.into(holder.iv_noon_staff_icon);
                                         }
                                         if (StringUtils.isNotBlank(noonNickname)) {
                                             holder.tv_noon_staff_name.setText(noonNickname);
@@ -238,9 +238,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                         String afternoonTeaAvatarUrl = afternoonTeaStaff.getAvatarUrl();
                                         String afternoonTeaNickname = afternoonTeaStaff.getNickname();
                                         if (StringUtils.isNotBlank(afternoonTeaAvatarUrl)) {
-                                            j<Drawable> afternoonTeaRequestBuilder = c_2.e(this.mContext).a(afternoonTeaAvatarUrl);
-                                            afternoonTeaRequestBuilder.a(this.mRequestOptions);
-                                            afternoonTeaRequestBuilder.a(holder.iv_afternoon_tea_staff_icon);
+                                            RequestBuilder<Drawable> afternoonTeaRequestBuilder = Glide.with(this.mContext).load(afternoonTeaAvatarUrl);
+                                            afternoonTeaRequestBuilder.apply(this.mRequestOptions);
+                                            afternoonTeaRequestBuilder.into(holder.iv_afternoon_tea_staff_icon);
                                         }
                                         if (StringUtils.isNotBlank(afternoonTeaNickname)) {
                                             holder.tv_afternoon_tea_staff_name.setText(afternoonTeaNickname);
@@ -270,9 +270,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                         String lateAvatarUrl = lateStaff.getAvatarUrl();
                                         String lateNickname = lateStaff.getNickname();
                                         if (StringUtils.isNotBlank(lateAvatarUrl)) {
-                                            j<Drawable> lateRequestBuilder = c_2.e(this.mContext).a(lateAvatarUrl);
-                                            lateRequestBuilder.a(this.mRequestOptions);
-                                            lateRequestBuilder.a(holder.iv_late_staff_icon);
+                                            RequestBuilder<Drawable> lateRequestBuilder = Glide.with(this.mContext).load(lateAvatarUrl);
+                                            lateRequestBuilder.apply(this.mRequestOptions);
+                                            lateRequestBuilder.into(holder.iv_late_staff_icon);
                                         }
                                         if (StringUtils.isNotBlank(lateNickname)) {
                                             holder.tv_late_staff_name.setText(lateNickname);
@@ -302,9 +302,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                         String nightAvatarUrl = nightStaff.getAvatarUrl();
                                         String nightNickname = nightStaff.getNickname();
                                         if (StringUtils.isNotBlank(nightAvatarUrl)) {
-                                            j<Drawable> nightRequestBuilder = c_2.e(this.mContext).a(nightAvatarUrl);
-                                            nightRequestBuilder.a(this.mRequestOptions);
-                                            nightRequestBuilder.a(holder.iv_night_staff_icon);
+                                            RequestBuilder<Drawable> nightRequestBuilder = Glide.with(this.mContext).load(nightAvatarUrl);
+                                            nightRequestBuilder.apply(this.mRequestOptions);
+                                            nightRequestBuilder.into(holder.iv_night_staff_icon);
                                         }
                                         if (StringUtils.isNotBlank(nightNickname)) {
                                             holder.tv_night_staff_name.setText(nightNickname);

@@ -52,7 +52,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         this.mDatas = datas;
         this.mListener = listener;
         mCountDownTimers = new SparseArray<>();
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).a(2131558447).b(2131558447);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(2131558447).placeholder(2131558447);
     }
 
     /**

@@ -32,7 +32,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
     public RewardStaffAdapter(Context context, List<StaffData> list) {
         super(list);
         this.mContext = context;
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c).a(2131558447).b(2131558447);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).error(2131558447).placeholder(2131558447);
     }
 
     //条目点击事件监听处理

@@ -235,8 +235,8 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                 // every bind, so a reused row acts on the dish it currently shows.
                 final Special special = getDishByPosition(position);
                 String picUrl = special.getPicUrl();
-                RequestOptions options = new RequestOptions().b(R.mipmap.ic_goods_default)
-                        .a(R.mipmap.ic_goods_default).diskCacheStrategy(DiskCacheStrategy.d).b().c();
+                RequestOptions options = new RequestOptions().placeholder(R.mipmap.ic_goods_default)
+                        .error(R.mipmap.ic_goods_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().dontAnimate();
                 Glide.with(mContext).asBitmap().load(picUrl).apply(options).thumbnail(0.1f).into(dishHolder.item_special_icon);
                 dishHolder.item_special_name.setText(special.getName());
                 dishHolder.item_special_original_amount.setText(String.format("%.2f",special.getAmount()));

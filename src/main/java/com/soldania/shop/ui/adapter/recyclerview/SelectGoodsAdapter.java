@@ -40,11 +40,11 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         mContext = context;
         mGoodsCategoryEntities = goodsCategoryEntities;
         mRequestOptions = new RequestOptions()
-                .b(R.mipmap.ic_goods_default)
-                .a(R.mipmap.ic_goods_default)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .b()
-                .c();
+                .placeholder(R.mipmap.ic_goods_default)
+                .error(R.mipmap.ic_goods_default)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .centerCrop()
+                .dontAnimate();
     }
 
     /**

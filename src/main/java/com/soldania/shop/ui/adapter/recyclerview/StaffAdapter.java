@@ -107,8 +107,8 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
             // drawable.
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
             requestBuilder.load(avatarUrl);
-            RequestOptions options = new RequestOptions().b(2131231105);
-            requestBuilder.apply(options.b());
+            RequestOptions options = new RequestOptions().placeholder(2131231105);
+            requestBuilder.apply(options.centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(holder.mIvIcon) {
                 @Override
                 protected void setResource(Bitmap resource) {

@@ -33,8 +33,8 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
 
         // Built once and shared by every row's avatar load.
         mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c).a(2131558447)
-                .b(2131558447);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).error(2131558447)
+                .placeholder(2131558447);
     }
 
     /**

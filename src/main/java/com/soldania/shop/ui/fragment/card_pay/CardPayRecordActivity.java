@@ -2,7 +2,7 @@ package com.soldania.shop.ui.fragment.card_pay;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,8 +26,8 @@ import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.a_2;
 import com.scwang.smartrefresh.layout.c.c_2;
 
-import de.greenrobot.event.j;
-import de.greenrobot.event.p;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     /**
      * 刷新本页UI
      */
-    @j(a = p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCardPayRefreshUI(EventCardPayRefreshUI even){
         LogUtils.log("CardPayRecordActivity---onEventCardPayRefreshUI()");
         // This event reloads from the first page and replaces the rows.

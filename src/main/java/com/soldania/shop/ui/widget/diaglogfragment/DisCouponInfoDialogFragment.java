@@ -145,10 +145,10 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
     private void initAnimation() {
         mAnimPushBottomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_In);
         mAnimPushBottomOut = AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_Out);
-        mAnimSlideLeftToLeft = AnimationUtils.loadAnimation(getActivity(), 2130771988);
-        mAnimSlideRightToLeft = AnimationUtils.loadAnimation(getActivity(), 2130771991);
-        mAnimSlideLeftToRight = AnimationUtils.loadAnimation(getActivity(), 2130771990);
-        mAnimSlideLeftToLeftIn = AnimationUtils.loadAnimation(getActivity(), 2130771989);
+        mAnimSlideLeftToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_left);
+        mAnimSlideRightToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_right_to_left);
+        mAnimSlideLeftToRight = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_right);
+        mAnimSlideLeftToLeftIn = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_left_in);
     }
 
     /**

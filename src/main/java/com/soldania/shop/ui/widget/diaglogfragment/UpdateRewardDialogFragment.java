@@ -74,12 +74,12 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
     private StaffItemClickListener mOnItemClickListener;
 
     private void initAnimation() {
-        mAnimPushBottomIn = AnimationUtils.loadAnimation(getActivity(), 2130771984);
-        mAnimPushBottomOut = AnimationUtils.loadAnimation(getActivity(), 2130771985);
-        mAnimSlideLeftToLeft = AnimationUtils.loadAnimation(getActivity(), 2130771988);
-        mAnimSlideRightToLeft = AnimationUtils.loadAnimation(getActivity(), 2130771991);
-        mAnimSlideLeftToRight = AnimationUtils.loadAnimation(getActivity(), 2130771990);
-        mAnimSlideLeftToLeftIn = AnimationUtils.loadAnimation(getActivity(), 2130771989);
+        mAnimPushBottomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_push_bottom_in);
+        mAnimPushBottomOut = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_push_bottom_out);
+        mAnimSlideLeftToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_left);
+        mAnimSlideRightToLeft = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_right_to_left);
+        mAnimSlideLeftToRight = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_right);
+        mAnimSlideLeftToLeftIn = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_left_to_left_in);
     }
 
     /**
@@ -302,9 +302,9 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
         lp.height = (int) (0.75 * dm.heightPixels); // 高度为屏幕高度的 3/4
         window.setAttributes(lp);
         mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(2131558447)
-                .b(2131558447);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(2131558447)
+                .placeholder(2131558447);
         // Order matters. initViews needs the content view set above. initDatas fills the views,
         // mStaffDatas and mAdapter created in initViews, and applies mRequestOptions, so both must
         // exist first.

@@ -352,7 +352,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
     public void initViews(Dialog dialog) {
         mPresenter = new StaffListPresenterImpl(getActivity());
         mPresenter.attachView(this);
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b).a(R.mipmap.icon_default).b(R.mipmap.icon_default);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.icon_default).placeholder(R.mipmap.icon_default);
         mIvCloseDialog = (ImageView) dialog.findViewById(R.id.iv_close_dialog);
         mTvRewardTime = (TextView) dialog.findViewById(R.id.tv_reward_time);
         mTvEndTime = (TextView) dialog.findViewById(R.id.tv_end_time);

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.o.o.i;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.RewardReceiveResult;
 import com.soldania.shop.util.StringUtils;
@@ -21,7 +21,7 @@ import com.soldania.shop.util.StringUtils;
  */
 public class DialogDistributeReward extends Dialog{
     private Context mContext;
-    private e_2 mRequestOptions;
+    private RequestOptions mRequestOptions;
     private RewardReceiveResult mRewardReceiveResult;
 
     /**
@@ -33,10 +33,10 @@ public class DialogDistributeReward extends Dialog{
         this(context, 2131820806);
         this.mContext = context;
         this.mRewardReceiveResult = result;
-        this.mRequestOptions = new e_2()
-                .a(i.b)
-                .a(2131558447)
-                .b(2131558447);
+        this.mRequestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(2131558447)
+                .placeholder(2131558447);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(2131493030);
         this.setCanceledOnTouchOutside(false);

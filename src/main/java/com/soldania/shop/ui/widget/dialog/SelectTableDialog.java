@@ -32,9 +32,9 @@ import com.soldania.shop.models.provider.SelectTableItemViewBinder;
 import com.soldania.shop.models.provider.TableItemViewBinder;
 import com.soldania.shop.models.provider.TableTitleItem;
 import com.soldania.shop.ui.widget.SpacesItemDecoration;
-import com.me.drakeet.multitype.MultiTypeAdapter;
-import com.me.drakeet.multitype.Items;
-import com.me.drakeet.multitype.MultiTypeAsserts;
+import me.drakeet.multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAsserts;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 

@@ -1,0 +1,28 @@
+package com.soldania.shop.models.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DutiesStaffData implements Serializable {
+
+    private String period;
+    private String regionId;
+    private List<String> staffIds;
+    private boolean today;
+
+    public void setPeriod(String period) {
+        this.period = period;
+    }
+
+    public void setRegionId(String regionId) {
+        this.regionId = regionId;
+    }
+
+    public void setStaffIds(List<String> staffIds) {
+        this.staffIds = staffIds;
+    }
+
+    public void setToday(boolean today) {
+        this.today = today;
+    }
+}

@@ -1,0 +1,32 @@
+package com.soldania.shop.models.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DutyStaffResult implements Serializable {
+
+    private List<DutiesResult> duties;
+    private String id;
+    private String nickname;
+    private boolean onduty;
+
+    public List<DutiesResult> getDuties() {
+        return duties;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public boolean isOnduty() {
+        return onduty;
+    }
+
+    public void setOnduty(boolean onduty) {
+        this.onduty = onduty;
+    }
+}

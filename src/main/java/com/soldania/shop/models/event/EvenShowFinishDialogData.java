@@ -1,0 +1,22 @@
+package com.soldania.shop.models.event;
+
+public class EvenShowFinishDialogData
+{
+
+	private String memberNum;
+	private String remark;
+
+	public EvenShowFinishDialogData(String memberNum, String remark) {
+		super();
+		this.memberNum = memberNum;
+		this.remark = remark;
+	}
+
+	public String getMemberNum() {
+		return memberNum;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+}

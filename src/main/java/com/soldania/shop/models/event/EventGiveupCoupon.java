@@ -1,0 +1,39 @@
+package com.soldania.shop.models.event;
+
+public class EventGiveupCoupon
+{
+
+	private String couponId;
+	private String useType;
+	private String tableId;
+	private String tableType;
+
+	public EventGiveupCoupon(String couponId, String useType) {
+		super();
+		this.couponId = couponId;
+		this.useType = useType;
+	}
+
+	public EventGiveupCoupon(String tableId, String tableType, String useType) {
+		super();
+		this.tableId = tableId;
+		this.tableType = tableType;
+		this.useType = useType;
+	}
+
+	public String getCouponId() {
+		return couponId;
+	}
+
+	public String getUseType() {
+		return useType;
+	}
+
+	public String getTableId() {
+		return tableId;
+	}
+
+	public String getTableType() {
+		return tableType;
+	}
+}

@@ -1,0 +1,27 @@
+package com.soldania.shop.models.event;
+
+public class EventGiveupUsedCoupon
+{
+
+	private String couponId;
+	private String tableId;
+
+	public EventGiveupUsedCoupon(String couponId) {
+		super();
+		this.couponId = couponId;
+	}
+
+	public EventGiveupUsedCoupon(String tableId, String couponId) {
+		super();
+		this.tableId = tableId;
+		this.couponId = couponId;
+	}
+
+	public String getCouponId() {
+		return couponId;
+	}
+
+	public String getTableId() {
+		return tableId;
+	}
+}

@@ -1,0 +1,7 @@
+package com.soldania.shop.models.event;
+
+public class EventPlayer
+{
+
+
+}
