@@ -30,9 +30,16 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    mkdir -p "$dir/classes"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dir/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true
     done
+    # the refresh-layout AARs are built against the old support library: they get its androidx
+    # names, as Android's Jetifier does
+    if [[ "$(basename "$dir")" == refresh-* ]]; then
+      java -cp "$(ls "$T"/build-tools/*.jar | paste -sd:)" build/Jetify.java "$dir/classes"
+    fi
+    cp -r "$dir/classes/." "$T/classes/"
     [ -d "$dir/res" ] && fix_res "$dir/res"
     touch "$dir/.done"
   fi

@@ -144,8 +144,7 @@ final class AccountApi {
         s.on("GET", "activate", c -> {
             List<Object> list = new ArrayList<>();
             for (ActivationCode a : c.store.activationCodes) {
-                list.add(obj("code", a.code, "type", a.type, "deviceName", a.deviceName, "activateTime", a.activateTime,
-                        "used", a.deviceId != null, "disabled", a.disabled));
+                if (!a.disabled) list.add(obj("code", a.code, "type", a.type, "deviceName", a.deviceName, "activateTime", a.activateTime));
             }
             return page(list, c);
         });
@@ -160,7 +159,8 @@ final class AccountApi {
         s.on("GET", "shops", c -> {
             Store.Shop sh = c.store.shop;
             Staff st = c.staff();
-            return obj("id", sh.id, "avator", sh.avatar, "nickname", st.nickname, "shopname", sh.name, "cashier", sh.cashier,
+            return obj("id", sh.id, "avator", sh.avatar, "nickname", st.nickname, "shopname", sh.name,
+                    "cashier", sh.cashierName == null ? null : obj("cashierShopId", sh.id, "name", sh.cashierName),
                     "brandName", sh.brandName, "cardMode", sh.cardMode, "type", sh.type, "checkTableType", sh.checkTableType,
                     "checkStageType", sh.checkStageType, "shopCode", sh.code, "periods", sh.periods, "paymentMode", sh.paymentModes);
         });
@@ -177,7 +177,7 @@ final class AccountApi {
         s.on("GET", "clerks", c -> page(List.of(shopResult(c)), c));
         s.on("GET", "shops/cashier/{type}", c -> {
             needMaster(c);
-            return obj("url", c.store.shop.cashierUrl + "?shop=" + c.store.shop.id + "&type=" + c.var("type"));
+            return obj("url", c.server.baseUrl() + "cashier/authorize?shop=" + c.store.shop.id + "&type=" + c.var("type"));
         });
         // The cashier system itself is outside: there is nothing to pull, the menus stay as stored.
         s.on("GET", "shops/cashier/menues", c -> null);
@@ -186,10 +186,11 @@ final class AccountApi {
         s.on("GET", "version", c -> {
             Store.Version v = c.store.version;
             if (v == null || (v.channel != null && !v.channel.equals(c.q("channel")))) throw fail(EMPTY, "版本信息不存在");
-            return obj("channel", v.channel, "name", v.name, "content", v.content, "url", v.url, "lowest", v.lowest);
+            return obj("channel", v.channel, "name", v.name, "content", v.content, "url", c.server.baseUrl() + v.url, "lowest", v.lowest);
         });
         s.on("POST", "version", c -> {
-            Map<String, Object> report = Store.GSON.fromJson(c.body, Map.class);
+            Map<String, Object> report = new java.util.LinkedHashMap<>();
+            for (String k : c.body.keySet()) report.put(k, c.str(k));
             report.put("deviceId", c.session.deviceId);
             c.store.version.reports.add(report);
             return null;
@@ -219,7 +220,7 @@ final class AccountApi {
         s.on("GET", "sns", c -> {
             Staff st = c.staff();
             if (!st.partnerBound) throw fail(EMPTY, "未绑定微信");
-            return obj("id", st.id, "nickname", st.partnerName, "state", "1", "time", st.partnerTime);
+            return obj("nickname", st.partnerName, "time", st.partnerTime);
         });
         s.on("POST", "sns/bind", c -> {
             Staff st = c.staff();
@@ -252,8 +253,7 @@ final class AccountApi {
         // ---- wallet (bank card for withdrawals) and profits ----
         s.on("GET", "wallet", c -> {
             Store.Wallet w = c.store.shop.wallet;
-            if (w == null) throw fail(EMPTY, "未添加银行卡");
-            return w;
+            return w == null ? new Store.Wallet() : w; // no card yet: every field empty
         });
         s.on("POST", "wallet", c -> {
             for (String k : new String[]{"name", "phone", "bankName", "cardNo", "identityNo"}) c.need(k, k);
@@ -342,7 +342,7 @@ final class AccountApi {
 
     static Map<String, Object> staffData(Staff st) {
         return obj("id", st.id, "name", st.name, "nickname", st.nickname, "avatarUrl", st.avatarUrl, "roleType", st.roleType,
-                "state", st.state, "gender", st.gender, "partnerBound", st.partnerBound, "partnerName", st.partnerName);
+                "state", st.state, "partnerBound", st.partnerBound, "partnerName", st.partnerName);
     }
 
     private static Object avatar(Call c, Staff st) {

@@ -15,7 +15,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -49,6 +48,7 @@ public class Store {
     public List<ActivationCode> activationCodes = new ArrayList<>();
     public List<Device> devices = new ArrayList<>();
     public List<Reserve> reserves = new ArrayList<>();
+    public List<SalerCard> salerCards = new ArrayList<>();
     public Version version;
     /** staff/permission answers by role: "master" and "staff" (PermissionResult as JSON). */
     public Map<String, Object> permissions = new LinkedHashMap<>();
@@ -64,8 +64,9 @@ public class Store {
     private transient int seq = 1000;
 
     public static class Shop {
-        public String id, code, name, brandId, brandName, avatar, cashier, cardMode, type;
-        public String checkTableType, checkStageType, refundPassword, cashierUrl;
+        public String id, code, name, brandId, brandName, avatar, cashierName, cardMode, type;
+        /** refundPassword: plain; the app sends it md5'd for refunds and benefit changes. */
+        public String checkTableType, checkStageType, refundPassword;
         public List<String> paymentModes = new ArrayList<>();
         public List<Period> periods = new ArrayList<>();
         public Wallet wallet;
@@ -154,7 +155,7 @@ public class Store {
     }
 
     public static class Coupon {
-        public String id, code, kindId, relationId, bindTableId, usedOrderId, usedTime, endTime, usedStaff;
+        public String id, code, kindId, relationId, bindTableId, usedOrderId, usedTime, endTime, usedStaff, issuedOrderId, issuedTime;
         /** "0" usable, "1" used, "2" void. */
         public String state = "0";
         public BigDecimal bindAmount;
@@ -171,6 +172,8 @@ public class Store {
         /** True once the goods are put on the supply list (menus/supply). */
         public boolean supplied;
         public List<String> times = new ArrayList<>();
+        /** True for goods that take no part in offers (activity nonParticipations). */
+        public boolean nonPart;
     }
 
     public static class SupplyTime {
@@ -178,7 +181,8 @@ public class Store {
     }
 
     public static class RechargeRule {
-        public String activityId, ruleTupleId, name;
+        /** kindId: a coupon kind given with the top-up, or null. */
+        public String activityId, ruleTupleId, name, kindId;
         public BigDecimal amount = BigDecimal.ZERO, given = BigDecimal.ZERO;
     }
 
@@ -189,6 +193,13 @@ public class Store {
 
     public static class Gift {
         public String activityId, name, kindId;
+    }
+
+    /** A saler card: a voucher with a balance, used by amount at the shop. */
+    public static class SalerCard {
+        public String id, code, name, nickname, phone, picUrl;
+        public BigDecimal amount = BigDecimal.ZERO;
+        public List<Entry> log = new ArrayList<>();
     }
 
     public static class Dish {
@@ -205,6 +216,10 @@ public class Store {
         public BigDecimal amount = BigDecimal.ZERO, finalAmount = BigDecimal.ZERO, reduceAmount = BigDecimal.ZERO;
         public BigDecimal nonParticationAmount = BigDecimal.ZERO, principal, given, refundAmount;
         public List<String> couponIds = new ArrayList<>();
+        /** Card payment references (from CardPayData) and, for takeouts (924), what was delivered. */
+        public String referenceNo, traceNo, additional, deliverAddress, deliverNickName, deliverPhone, deliverTime, deliverType;
+        public BigDecimal deliverAmount, packingAmount;
+        public List<Menu> menus = new ArrayList<>();
         public boolean acknowledged, received, brand;
     }
 
@@ -256,23 +271,13 @@ public class Store {
         InputStream in = Store.class.getResourceAsStream("/backend/data.json");
         try {
             if (in == null) {
-                Path p = Paths.get("stubs/server/backend/data.json");
-                if (!Files.exists(p)) {
-                    p = Paths.get(System.getProperty("user.dir"), "..", "stubs/server/backend/data.json");
-                }
-                in = Files.newInputStream(p);
+                in = Files.newInputStream(Paths.get("stubs/server/backend/data.json"));
             }
             try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 return GSON.fromJson(r, Store.class).init();
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("backend data.json not found", e);
-        }
-    }
-
-    public static Store load(Path file) throws java.io.IOException {
-        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            return GSON.fromJson(r, Store.class).init();
         }
     }
 
@@ -360,6 +365,32 @@ public class Store {
     }
 
     // ---- helpers ----
+
+    /** Order category names, as the app's ErrorMessages.getOrderTypeName gives them. */
+    public static String categoryText(String category) {
+        switch (category == null ? "" : category) {
+            case "901": return "惠买单消费";
+            case "902": return "充值";
+            case "903": return "售券";
+            case "904": return "会员升级";
+            case "907": return "打赏";
+            case "909": return "快速收款";
+            case "924": return "在线接单";
+            default: return category;
+        }
+    }
+
+    /** Payment mode names, as the app's ErrorMessages.getPaymentMethodName gives them. */
+    public static String modeText(String mode) {
+        switch (mode == null ? "" : mode) {
+            case "1000": case "1201": case "1202": case "1203": case "1209": return "刷卡";
+            case "1001": return "现金";
+            case "1005": return "微信";
+            case "1101": return "支付宝";
+            case "1401": return "储值";
+            default: return null;
+        }
+    }
 
     public synchronized String nextId(String prefix) {
         return prefix + (++seq);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class EncodingUtils {
 
-    /** The code fills the bitmap, with no white border. */
+    /** No white border: the code fills the bitmap but for ZXing's rounding to whole modules. */
     public static Bitmap createQRCode(String content, int width, int height) {
         return encode(content, width, height, 0, ErrorCorrectionLevel.L);
     }

@@ -34,7 +34,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iflytek.cloud.SpeechUtility;
 import com.soldania.shop.R;
 import com.soldania.shop.cache2.TokenCache;
-import com.soldania.shop.cmpp.manager.PrintProvider;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.dao.CheckFinishRecordDao;
 import com.soldania.shop.event.EventBusHelper;
@@ -234,7 +234,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      * Starts nothing if there is no provider or the provider has no service class.
      */
     public void startConfiguredService() {
-        PrintProvider provider = PrintProviderSelector.getInstance().getProvider();
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
         if (provider != null) {
             Class serviceClass = provider.getServiceClass();
 
@@ -670,6 +670,13 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         return playerReady;
     }
 
+    // Set while the member phone box of ValidationFragment is open.
+    private boolean inputting;
+
+    public void setInputting(boolean inputting) {
+        this.inputting = inputting;
+    }
+
     public void setPlayerReady(boolean playerReady) {
         this.playerReady = playerReady;
     }
@@ -718,6 +725,10 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     /**
      * Posts the update event for any non-blank id, even one that was never selected.
      */
+    public void removeCashierTable(String tableId) {
+        removeCheckedTable(tableId);
+    }
+
     public void removeCheckedTable(String tableId) {
         if (StringUtils.isNotBlank(tableId)) {
             selectedTables.remove(tableId);
@@ -1175,6 +1186,14 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         return (int) (dp * scale + 0.5f);
     }
 
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
     public AllOrder getCurrentOrder() {
         return currentOrder;
     }
@@ -1188,6 +1207,10 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      * event is then held back 2000 ms so the starting service has time to come up before it is
      * posted.
      */
+    public void playVoice(EventPlayerSuccess event) {
+        onPlayerSuccess(event);
+    }
+
     public void onPlayerSuccess(final EventPlayerSuccess event) {
         boolean isRunning = ensurePlayerServiceRunning();
         LogUtil.logError("TEST", "CmppApp", "startPlayerService", "播放买单完成(EventPlayerSuccess)---" + isRunning);

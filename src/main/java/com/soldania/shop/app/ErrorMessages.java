@@ -233,4 +233,95 @@ public class ErrorMessages {
         }
         return error;
     }
+
+    /*
+     * The names below are the ones callers use for the helpers above; each returns the same.
+     */
+    public static String formatAmount(String sMoney) {
+        return formatMoney(sMoney);
+    }
+
+    public static String formatYuan(String sMoney) {
+        return formatMoney(sMoney);
+    }
+
+    public static String formatAmountWithCount(String sAmount, String sCount) {
+        return formatCountAmount(sAmount, sCount);
+    }
+
+    public static String formatAmountCount(String sAmount, String sCount) {
+        return formatCountAmount(sAmount, sCount);
+    }
+
+    public static String describeAmountCount(String sAmount, String sCount) {
+        return formatCountAmount(sAmount, sCount);
+    }
+
+    public static String getTypeName(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String getCategoryName(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String typeName(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String getTypeText(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String getCategoryTypeText(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String describeCategory(String type) {
+        return getOrderTypeName(type);
+    }
+
+    public static String getOrderStateText(String state) {
+        return getRefundStatusText(state);
+    }
+
+    public static String getStateText(String state) {
+        return getRefundStatusText(state);
+    }
+
+    public static String describeState(String state) {
+        return getRefundStatusText(state);
+    }
+
+    public static String getCategoryText(String category) {
+        return getProjectName(category);
+    }
+
+    public static String describe(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String messageOf(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String getMessage(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String toMessage(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String fromThrowable(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String errorMessage(Throwable e) {
+        return getErrorMessage(e);
+    }
+
+    public static String messageFor(Throwable e) {
+        return getErrorMessage(e);
+    }
 }

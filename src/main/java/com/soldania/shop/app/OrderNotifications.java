@@ -296,7 +296,7 @@ public class OrderNotifications {
             if (CollectionUtils.isNotEmpty(used)) {
                 for (UsedBean usedBean : used) {
                     if (usedBean != null && "6011".equals(usedBean.getType())) {
-                        chargePayAmount = NumberUtils.parseIntOrZero(usedBean.getAmount());
+                        chargePayAmount = String.valueOf(usedBean.getAmount());
                     }
                 }
             }

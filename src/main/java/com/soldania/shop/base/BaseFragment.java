@@ -1,6 +1,7 @@
 package com.soldania.shop.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.app.ProgressDialog;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.listener.BackInterceptHelper;
 import com.soldania.shop.listener.BackInterceptor;

@@ -1,9 +1,9 @@
 package com.soldania.shop.cache2;
 
 import com.google.gson.Gson;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.util.JsonUtil;
 import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.PrefsUtil;
 import com.soldania.shop.util.SpUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.models.entity.ActivateInfo;
@@ -37,7 +37,7 @@ public class ActivateHelper {
         String activateInfoJson = new Gson().toJson(activateInfo);
         // 激活信息含密钥，不写入日志
         LogUtil.logError("TEST", "ActivateHelper", "put", "activateInfo saved");
-        PrefsUtil.putString2(ACTIVATE_KEY, activateInfoJson);
+        Hawk.put(ACTIVATE_KEY, activateInfoJson);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ActivateHelper {
      * 保存的设置中是否可打印
      */
     public static boolean isPrintableEnabled() {
-        return PrefsUtil.getBoolean2(ACTIVATE_PRINTABLE, false);
+        return Hawk.get(ACTIVATE_PRINTABLE, false);
     }
 
     /**
@@ -80,15 +80,15 @@ public class ActivateHelper {
      */
     public static void clearActivation() {
         // The shop-info load state is kept under its own key and is not cleared here.
-        PrefsUtil.remove2(ACTIVATE_KEY);
-        PrefsUtil.remove2(ACTIVATE_PRINTABLE);
+        Hawk.delete(ACTIVATE_KEY);
+        Hawk.delete(ACTIVATE_PRINTABLE);
     }
 
     /**
      * 设置🖨️是否可打印
      */
     public static void setPrintableEnabled(boolean printable) {
-        PrefsUtil.putBoolean2(ACTIVATE_PRINTABLE, printable);
+        Hawk.put(ACTIVATE_PRINTABLE, printable);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ActivateHelper {
      */
     private static ActivateInfo loadActivateInfo() {
         // Blank or missing JSON yields null, not an empty record.
-        String activateJson = PrefsUtil.getString2(ACTIVATE_KEY, "");
+        String activateJson = Hawk.get(ACTIVATE_KEY, "");
         ActivateInfo activateInfo = null;
         if (StringUtils.isNotBlank(activateJson)) {
             activateInfo = JsonUtil.fromJson(activateJson, ActivateInfo.class);

@@ -64,6 +64,14 @@ public class AppSettings {
         return SpUtils.getBoolean3("app_open_print");
     }
 
+    /**
+     * "app_open_print" is stored true when the print switch is turned off (MoreFragment stores
+     * the switch inverted), so the stored flag itself says printing is disabled.
+     */
+    public static boolean isPrintDisabled() {
+        return SpUtils.getBoolean3("app_open_print");
+    }
+
     public static boolean isVibratorEnabled() {
         return SpUtils.getBoolean3("app_open_vibrator");
     }

@@ -101,6 +101,11 @@ public class StaffInfoStore {
         return getStaffInfo() != null ? staffInfo.isMaster() : true;
     }
 
+    // The admin account is the master account.
+    public boolean isAdmin() {
+        return isMaster();
+    }
+
     public String getAvatarUrl() {
 
         if (staffInfo != null) {

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.soldania.shop.database.DatabaseHelper;
+import com.soldania.shop.database.ShareJoyDatabaseHelper;
 import com.soldania.shop.sql.PayCardFailedRecordsSql;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.util.StringUtils;
@@ -23,10 +23,10 @@ public class PayCardFailRecordsDao {
      * Each DAO builds its own helper from the given context. Every method opens a database from it
      * and closes it before returning, so no cursor or connection outlives a call.
      */
-    private DatabaseHelper dbHelper;
+    private ShareJoyDatabaseHelper dbHelper;
 
     public PayCardFailRecordsDao(Context context) {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ShareJoyDatabaseHelper(context);
     }
 
     /**

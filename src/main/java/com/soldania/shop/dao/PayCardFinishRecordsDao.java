@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.soldania.shop.database.DatabaseHelper;
+import com.soldania.shop.database.ShareJoyDatabaseHelper;
 import com.soldania.shop.sql.PayCardFinishRecordsSql;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.util.StringUtils;
@@ -15,10 +15,10 @@ import com.soldania.shop.util.StringUtils;
  */
 public class PayCardFinishRecordsDao {
 
-    private DatabaseHelper dbHelper;
+    private ShareJoyDatabaseHelper dbHelper;
 
     public PayCardFinishRecordsDao(Context context) {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ShareJoyDatabaseHelper(context);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.soldania.shop.db.DatabaseHelper;
+import com.soldania.shop.database.ShareJoyDatabaseHelper;
 import com.soldania.shop.sql.RefundCardFailedRecordsSql;
 import com.soldania.shop.models.sql_entity.RefundCardRecord;
 import com.soldania.shop.util.StringUtils;
@@ -20,10 +20,10 @@ import java.util.List;
  */
 public class RefundCardFailedRecordsService {
 
-    private DatabaseHelper dbHelper;
+    private ShareJoyDatabaseHelper dbHelper;
 
     public RefundCardFailedRecordsService(Context context) {
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new ShareJoyDatabaseHelper(context);
     }
 
     public boolean insert(RefundCardRecord record) {

@@ -24,7 +24,7 @@ public class EventBusHelper {
     public void registerIfNotRegistered(Object event) {
 
         if (!delegate.isRegistered(event)) {
-            delegate.post(event);
+            delegate.register(event);
         }
     }
 
@@ -32,7 +32,15 @@ public class EventBusHelper {
         delegate.unregister(event);
     }
 
+    /**
+     * Callers hand an event here to have it delivered; it goes out like post. Subscribers sign
+     * up through registerIfNotRegistered.
+     */
     public void register(Object event) {
-        delegate.register(event);
+        delegate.post(event);
+    }
+
+    public void post(Object event) {
+        delegate.post(event);
     }
 }

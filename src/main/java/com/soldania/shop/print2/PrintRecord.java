@@ -145,7 +145,7 @@ public class PrintRecord implements Serializable {
                 // Each running total passes through NumberUtils.add with 2 as its first argument
                 // rather than plain +, so whatever it does to the result happens after every item,
                 // not once at the end.
-                allocate = NumberUtils.add(2, new Double[]{allocate, allocate1});
+                allocate = NumberUtils.sumRounded(2, new Double[]{allocate, allocate1});
             }
         }
 
@@ -240,7 +240,7 @@ public class PrintRecord implements Serializable {
                         double given = bean.getGiven();
                         // Only the first "6011" entry after sorting counts. For example, amount
                         // 100.0 and given 20.0 give 80.0.
-                        return NumberUtils.subtract(2, amount, given);
+                        return NumberUtils.subtractRounded(2, amount, given);
                     }
                 }
             }

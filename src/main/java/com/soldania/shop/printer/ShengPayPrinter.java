@@ -617,7 +617,7 @@ public class ShengPayPrinter implements RecordPairListener {
                     if (c != null) {
                         String leftStr = String.format(" %s", c.getPayModeText());
                         String amount = c.getAmount();
-                        int count = c.getCount();
+                        String count = c.getCount();
                         String rightStr = ErrorMessages.formatAmountWithCount(amount, count);
                         shengPayPrintService.printText(TextLayout.formatRow(leftStr, rightStr));
                     }
@@ -635,7 +635,7 @@ public class ShengPayPrinter implements RecordPairListener {
                     if (c != null) {
                         String leftStr = String.format(" %s", ErrorMessages.getCategoryTypeText(c.getType()));
                         String amount = c.getAmount();
-                        int count = c.getCount();
+                        String count = c.getCount();
                         String rightStr = ErrorMessages.formatAmountWithCount(amount, count);
                         shengPayPrintService.printText(TextLayout.formatRow(leftStr, rightStr));
                     }
@@ -725,7 +725,7 @@ public class ShengPayPrinter implements RecordPairListener {
                             if (info != null) {
                                 String leftStr = String.format(" %s", info.getPayModeText());
                                 String amount = info.getAmount();
-                                int count = info.getCount();
+                                String count = info.getCount();
                                 String rightStr = ErrorMessages.formatAmountWithCount(amount, count);
                                 shengPayPrintService.printText(TextLayout.formatRow(leftStr, rightStr));
                             }
@@ -761,7 +761,7 @@ public class ShengPayPrinter implements RecordPairListener {
                     if (c != null) {
                         String leftStr = String.format(" %s", c.getPayModeText());
                         String amount = c.getAmount();
-                        int count = c.getCount();
+                        String count = c.getCount();
                         String rightStr = ErrorMessages.formatAmountWithCount(amount, count);
                         shengPayPrintService.printText(TextLayout.formatRow(leftStr, rightStr));
                     }
@@ -778,7 +778,7 @@ public class ShengPayPrinter implements RecordPairListener {
                     if (c != null) {
                         String leftStr = String.format(" %s", ErrorMessages.getCategoryTypeText(c.getType()));
                         String amount = c.getAmount();
-                        int count = c.getCount();
+                        String count = c.getCount();
                         String rightStr = ErrorMessages.formatAmountWithCount(amount, count);
                         shengPayPrintService.printText(TextLayout.formatRow(leftStr, rightStr));
                     }

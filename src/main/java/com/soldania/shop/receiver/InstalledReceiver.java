@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.soldania.shop.ui.act.utils.LogUtils;
+import com.soldania.shop.util.LogUtil;
 
 public class InstalledReceiver extends BroadcastReceiver {
 
@@ -26,24 +26,25 @@ public class InstalledReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.log("InstalledReceiver---getDataString---" + intent.getDataString());
-        LogUtils.log("InstalledReceiver---toString---" + intent.toString());
-        LogUtils.log("InstalledReceiver---getPackage---" + intent.getPackage());
-        LogUtils.log("InstalledReceiver---getType---" + intent.getType());
+        LogUtil.log("InstalledReceiver---getDataString---" + intent.getDataString());
+        LogUtil.log("InstalledReceiver---toString---" + intent.toString());
+        LogUtil.log("InstalledReceiver---getPackage---" + intent.getPackage());
+        LogUtil.log("InstalledReceiver---getType---" + intent.getType());
         PackageManager packageManager = context.getPackageManager();
         if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_ADDED)) {
             String packageName = intent.getData().getSchemeSpecificPart();
-            LogUtils.log("InstalledReceiver---安装成功---" + packageName);
-            // Reads this app's own package name for the comparison below.
+            LogUtil.log("InstalledReceiver---安装成功---" + packageName);
+            // Reads this app's own package name for the comparison below. The scheme-specific part
+            // is the bare package name, without the "package:" of getDataString.
             PackageInfo packageInfo = getAppPackageInfo(context, packageManager);
-            if (!TextUtils.isEmpty(packageName) && packageName.equals("package:" + packageInfo.packageName))
+            if (!TextUtils.isEmpty(packageName) && packageName.equals(packageInfo.packageName))
             {
                 mHandler.obtainMessage(200).sendToTarget();
             }
         } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REPLACED)) {
-            LogUtils.log("InstalledReceiver---替换成功---" + intent.getData().getSchemeSpecificPart());
+            LogUtil.log("InstalledReceiver---替换成功---" + intent.getData().getSchemeSpecificPart());
         } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REMOVED)) {
-            LogUtils.log("InstalledReceiver---卸载成功---" + intent.getData().getSchemeSpecificPart());
+            LogUtil.log("InstalledReceiver---卸载成功---" + intent.getData().getSchemeSpecificPart());
         }
     }
 

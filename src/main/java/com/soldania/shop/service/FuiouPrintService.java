@@ -9,13 +9,13 @@ import android.os.RemoteException;
 
 import com.fuyousf.android.fuious.service.PrintInterface;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.print.status.PrintStatusNotifier;
+import com.soldania.shop.print2.PrintQueue;
 import com.soldania.shop.util.AppLogger;
 import com.soldania.shop.util.ToastUtils;
 
 /**
  * Print service that binds to the Fuiou PrintInterface and copies the printer's state into
- * PrintStatusNotifier. On any failure it drops the shared interface and restarts the configured
+ * PrintQueue. On any failure it drops the shared interface and restarts the configured
  * service.
  */
 public class FuiouPrintService extends BasePrintService {
@@ -49,9 +49,9 @@ public class FuiouPrintService extends BasePrintService {
         public void onServiceDisconnected(ComponentName name) {
             AppLogger.logDebug("PRINT", "FuiouPrintService", "onServiceDisconnected", "行业SDK服务断开了:" + name);
             // Setting ready to false lets onNextState poll again once a binder is back.
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("正在连接打印机请稍等【onServiceDisconnected()】...");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("正在连接打印机请稍等【onServiceDisconnected()】...");
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
         }
@@ -65,25 +65,25 @@ public class FuiouPrintService extends BasePrintService {
                 AppLogger.logInfo("PRINT", "FuiouPrintService", "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateCode, printerStateMsg));
                 // Only code 0 counts as ready, and in that case the tag is left unchanged.
                 if (printerStateCode == 0) {
-                    PrintStatusNotifier.getInstance().setReady(true);
-                    PrintStatusNotifier.getInstance().setCopies(0);
+                    PrintQueue.getInstance().setReady(true);
+                    PrintQueue.getInstance().setCopies(0);
                 } else {
                     // 240 is 0xF0, which getErrorMsg labels as out of paper. It gets copies 1, and
                     // every other non-zero code gets copies 2.
                     if (printerStateCode == 240) {
                         //打印缺纸
-                        PrintStatusNotifier.getInstance().setCopies(1);
+                        PrintQueue.getInstance().setCopies(1);
                     } else {
-                        PrintStatusNotifier.getInstance().setCopies(2);
+                        PrintQueue.getInstance().setCopies(2);
                     }
-                    PrintStatusNotifier.getInstance().setReady(false);
-                    PrintStatusNotifier.getInstance().setTag(printerStateMsg);
+                    PrintQueue.getInstance().setReady(false);
+                    PrintQueue.getInstance().setTag(printerStateMsg);
                 }
             } else {
                 AppLogger.logError("PRINT", "FuiouPrintService", "onNextState", "mFuiouAidlPrinterDev == null");
-                PrintStatusNotifier.getInstance().setReady(false);
-                PrintStatusNotifier.getInstance().setCopies(2);
-                PrintStatusNotifier.getInstance().setTag("打印机异常，正在连接打印机请稍等【updatePrintState()】...");
+                PrintQueue.getInstance().setReady(false);
+                PrintQueue.getInstance().setCopies(2);
+                PrintQueue.getInstance().setTag("打印机异常，正在连接打印机请稍等【updatePrintState()】...");
                 // Clearing the shared interface and restarting the configured service is the
                 // reconnect path. The same pair repeats in both catch blocks.
                 CmppApp.getInstance().setPrintInterface(null);
@@ -92,17 +92,17 @@ public class FuiouPrintService extends BasePrintService {
         } catch (RemoteException remoteException) {
             remoteException.printStackTrace();
             AppLogger.logError("PRINT", "FuiouPrintService", "onNextState", "富友绑定打印服务失败(RemoteException):" + remoteException.getMessage());
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("正在连接打印机请稍等【RemoteException】...");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("正在连接打印机请稍等【RemoteException】...");
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.logError("PRINT", "FuiouPrintService", "onNextState", "富友绑定打印服务失败(Exception):" + e.getMessage());
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("获取打印机状态异常(Exception)：" + e.getMessage());
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("获取打印机状态异常(Exception)：" + e.getMessage());
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
         }
@@ -140,7 +140,7 @@ public class FuiouPrintService extends BasePrintService {
     protected void onNextState(Long n) {
         // Polling stops once the printer is ready. It resumes only after something sets ready back
         // to false, as the disconnect and failure paths here do.
-        if (!PrintStatusNotifier.getInstance().isReady()) {
+        if (!PrintQueue.getInstance().isReady()) {
             // Integer division truncates, so a poll runs only after at least 5000 ms. For example,
             // 4999 ms gives 4, which is not above 4, while 5000 ms gives 5. The field starts at 0,
             // so the first tick always polls.

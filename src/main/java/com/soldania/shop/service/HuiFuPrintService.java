@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import com.chinapnr.aidl.deviceService.AidlDeviceService;
 import com.chinapnr.aidl.printer.AidlPrinter;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.printer.status.PrintStatusNotifier;
+import com.soldania.shop.print2.PrintQueue;
 import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.util.AppLogger;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Binds the terminal's device service by action, publishes its printer to CmppApp and turns
- * printer status codes into PrintStatusNotifier state.
+ * printer status codes into PrintQueue state.
  */
 public class HuiFuPrintService extends BasePrintService {
 
@@ -104,7 +104,7 @@ public class HuiFuPrintService extends BasePrintService {
 
     @Override
     protected void onNextState(Long aLong) {
-        if (!PrintStatusNotifier.getInstance().isReady()) {
+        if (!PrintQueue.getInstance().isReady()) {
             AppLogger.logError("PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", "打印机状态的轮训---" + aLong);
             updatePrintState();
         }
@@ -161,30 +161,30 @@ public class HuiFuPrintService extends BasePrintService {
                 AppLogger.logInfo(
                         "PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateMsg, getErrorMsg(printerStateMsg)));
                 if (printerStateMsg == 1) {
-                    PrintStatusNotifier.getInstance().setReady(true);
-                    PrintStatusNotifier.getInstance().setCopies(0);
+                    PrintQueue.getInstance().setReady(true);
+                    PrintQueue.getInstance().setCopies(0);
                 } else {
                     if (2 == printerStateMsg) {
-                        PrintStatusNotifier.getInstance().setCopies(1);
+                        PrintQueue.getInstance().setCopies(1);
                     } else {
-                        PrintStatusNotifier.getInstance().setCopies(2);
+                        PrintQueue.getInstance().setCopies(2);
                     }
-                    PrintStatusNotifier.getInstance().setReady(false);
-                    PrintStatusNotifier.getInstance().setTag(getErrorMsg(printerStateMsg));
+                    PrintQueue.getInstance().setReady(false);
+                    PrintQueue.getInstance().setTag(getErrorMsg(printerStateMsg));
                 }
             } else {
                 AppLogger.logError("PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", "mHuiFuAidlPrinterDev == null");
-                PrintStatusNotifier.getInstance().setReady(false);
-                PrintStatusNotifier.getInstance().setCopies(2);
-                PrintStatusNotifier.getInstance().setTag("mHuiFuAidlPrinterDev == null");
+                PrintQueue.getInstance().setReady(false);
+                PrintQueue.getInstance().setCopies(2);
+                PrintQueue.getInstance().setTag("mHuiFuAidlPrinterDev == null");
                 CmppApp.getInstance().setChinapnrPrinter(null);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             AppLogger.logError("PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", "汇付绑定打印服务失败");
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("汇付绑定打印服务失败");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("汇付绑定打印服务失败");
         }
     }
 }

@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.printer.status.PrintStatusNotifier;
+import com.soldania.shop.print2.PrintQueue;
 import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.util.AppLogger;
 import com.soldania.shop.util.StringUtils;
@@ -50,9 +50,9 @@ public class LakalaPrintService extends BasePrintService {
             AppLogger.logDebug("PRINT", LakalaPrintService.class.getSimpleName(), "onServiceDisconnected", "行业SDK服务断开了:" + componentName);
             // On disconnect, marks the printer not ready and drops the app's printer before asking
             // for the configured service to start again.
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("正在连接打印机请稍等...");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
             CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         }
@@ -133,9 +133,9 @@ public class LakalaPrintService extends BasePrintService {
 
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("正在连接打印机请稍等...");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
             CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             ToastUtils.showShortToast("绑定打印服务失败：" + e.getMessage());
@@ -144,7 +144,7 @@ public class LakalaPrintService extends BasePrintService {
 
     @Override
     protected void onNextState(Long aLong) {
-        if (!PrintStatusNotifier.getInstance().isReady()) {
+        if (!PrintQueue.getInstance().isReady()) {
             updatePrintState();
         }
     }
@@ -220,39 +220,39 @@ public class LakalaPrintService extends BasePrintService {
                 AppLogger.logInfo(
                         "PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateMsg, getErrorMsg(printerStateMsg)));
                 if (printerStateMsg == 0) {
-                    PrintStatusNotifier.getInstance().setReady(true);
-                    PrintStatusNotifier.getInstance().setCopies(0);
+                    PrintQueue.getInstance().setReady(true);
+                    PrintQueue.getInstance().setCopies(0);
                 } else {
                     if (printerStateMsg == 1) {
-                        PrintStatusNotifier.getInstance().setCopies(1);
+                        PrintQueue.getInstance().setCopies(1);
                     } else {
-                        PrintStatusNotifier.getInstance().setCopies(2);
+                        PrintQueue.getInstance().setCopies(2);
                     }
-                    PrintStatusNotifier.getInstance().setReady(false);
-                    PrintStatusNotifier.getInstance().setTag(getErrorMsg(printerStateMsg));
+                    PrintQueue.getInstance().setReady(false);
+                    PrintQueue.getInstance().setTag(getErrorMsg(printerStateMsg));
                 }
             } else {
                 AppLogger.logError("PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", "mLakalaAidlPrinterDev == null");
-                PrintStatusNotifier.getInstance().setReady(false);
-                PrintStatusNotifier.getInstance().setCopies(2);
-                PrintStatusNotifier.getInstance().setTag("mLakalaAidlPrinterDev == null");
+                PrintQueue.getInstance().setReady(false);
+                PrintQueue.getInstance().setCopies(2);
+                PrintQueue.getInstance().setTag("mLakalaAidlPrinterDev == null");
                 CmppApp.getInstance().setLakalaPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             AppLogger.logError("PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", "拉卡拉绑定打印服务失败(RemoteException):" + e.getMessage());
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("正在连接打印机请稍等...");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
             CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.logError("PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", "拉卡拉绑定打印服务失败(Exception):" + e.getMessage());
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("绑定打印服务失败(Exception)：" + e.getMessage());
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("绑定打印服务失败(Exception)：" + e.getMessage());
             CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         }

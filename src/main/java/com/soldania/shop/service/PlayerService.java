@@ -18,8 +18,8 @@ import com.soldania.shop.audio.SynthesisCallback;
 import com.soldania.shop.audio.UriAudioPlayer;
 import com.soldania.shop.audio.OrderReceiptPlayer;
 import com.soldania.shop.audio.AudioUtils;
-import com.soldania.shop.audio.ResourceAudioPlayerTwo;
-import com.soldania.shop.audio.ResourceAudioPlayerThree;
+import com.soldania.shop.audio.PaymentTrySoundPlayer;
+import com.soldania.shop.audio.PaymentSoundPlayer;
 import com.soldania.shop.audio.SpeechSynthesisPlayer;
 import com.soldania.shop.audio.TableOrderPlayer;
 import com.soldania.shop.audio.PaymentResultPlayer;
@@ -71,9 +71,9 @@ public class PlayerService extends Service implements SynthesisCallback {
     private List<PlayerModel> mSuccessPlayerModels;
 
     private ResourceAudioPlayer mDingDongPlayer;
-    private ResourceAudioPlayerThree mSalerPlayer;
+    private PaymentSoundPlayer mSalerPlayer;
     private PaymentResultPlayer mTakeoutPlayer;
-    private ResourceAudioPlayerTwo mSalerLastPlayer;
+    private PaymentTrySoundPlayer mSalerLastPlayer;
     private TableOrderPlayer mTableOrderPlayer;
 
     private UriAudioPlayer mNewOrderPlayer;     //新单通知音频播放
@@ -101,9 +101,9 @@ public class PlayerService extends Service implements SynthesisCallback {
         mSuccessPlayerModels = new ArrayList<>();
         mTableOrderFinishListener = new TableOrderFinishListener();
         mDingDongPlayer = new ResourceAudioPlayer();
-        mSalerPlayer = new ResourceAudioPlayerThree();
+        mSalerPlayer = new PaymentSoundPlayer();
         mTakeoutPlayer = new PaymentResultPlayer();
-        mSalerLastPlayer = new ResourceAudioPlayerTwo();
+        mSalerLastPlayer = new PaymentTrySoundPlayer();
         mTableOrderPlayer = new TableOrderPlayer();
         mNewOrderPlayer = new UriAudioPlayer();
         mOrderReceiptPlayer = new OrderReceiptPlayer(this);
@@ -621,7 +621,7 @@ public class PlayerService extends Service implements SynthesisCallback {
      * 新单通知定时器实现
      */
     private void startNewOrderPlayer() {
-        VibratorUtils.vibrate2();
+        VibratorUtils.vibrateOnce();
         mNewOrderPlayer.play(mContext,
                 AudioUtils.resourceUriForStatus("request_new_order"
                         , getPackageName())
@@ -640,7 +640,7 @@ public class PlayerService extends Service implements SynthesisCallback {
 
                 @Override
                 public void onFinish() {
-                    VibratorUtils.vibrate2();
+                    VibratorUtils.vibrateOnce();
                     //播放新到通知
                     mNewOrderPlayer.play(mContext,
                             AudioUtils.resourceUriForStatus("request_new_order"

@@ -39,6 +39,10 @@ public class DateFormatter {
         return fullFormat;
     }
 
+    public SimpleDateFormat getDateTimeFormat() {
+        return fullFormat;
+    }
+
     public SimpleDateFormat getTimeFormat() {
         return timeFormat;
     }

@@ -34,6 +34,10 @@ public class DateUtils {
         return System.currentTimeMillis();
     }
 
+    public static long getCurrentTime() {
+        return getCurrentMillis();
+    }
+
     public static String getCurrentYear() {
         Calendar calendar = Calendar.getInstance();
         return String.valueOf(calendar.get(Calendar.YEAR));

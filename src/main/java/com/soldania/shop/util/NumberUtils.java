@@ -83,6 +83,29 @@ public class NumberUtils {
         return result;
     }
 
+    /*
+     * Names callers use for parseDoubleOrZero and formatMoney; each returns the same.
+     */
+    public static double parse(String s) {
+        return parseDoubleOrZero(s);
+    }
+
+    public static double parseDouble(String s) {
+        return parseDoubleOrZero(s);
+    }
+
+    public static double parseAmount(String s) {
+        return parseDoubleOrZero(s);
+    }
+
+    public static double toDouble(String s) {
+        return parseDoubleOrZero(s);
+    }
+
+    public static String formatAmount(double amount) {
+        return formatMoney(amount);
+    }
+
     /**
      * Null entries count as 0. BigDecimal.valueOf goes through the double's shortest decimal
      * string, so 0.1 + 0.2 sums to 0.3 rather than 0.30000000000000004.

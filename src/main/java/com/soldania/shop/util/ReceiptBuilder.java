@@ -68,6 +68,46 @@ public class ReceiptBuilder {
         return false;
     }
     
+    public static boolean isFastClick() {
+        return isRapidRepeat();
+    }
+
+    /*
+     * Printer A, C and D are the 1209 (Fuiou), 1203 (Lakala) and Landi 1201 (ShengPay) printers
+     * below; callers use these names for them.
+     */
+    public static boolean isPrinterA() {
+        return isMode1209Printer();
+    }
+
+    public static boolean isPrinterC() {
+        return isMode1203Printer();
+    }
+
+    public static boolean isLandiPrinterD() {
+        return isLandiMode1201Printer();
+    }
+
+    // The Fuiou card SDK runs on the 1209 printers.
+    public static boolean isFuiouDevice() {
+        return isMode1209Printer();
+    }
+
+    // Lakala as PrintProviderSelector picks it: any Centerm, or a 1203 printer.
+    public static boolean isLakalaDevice() {
+        return isCenterm() || isPrinterC();
+    }
+
+    // A card terminal: one of the printer modes in hasAnyFeature.
+    public static boolean isCardPosDevice() {
+        return hasAnyFeature();
+    }
+
+    // Landi takes both the Lakala (1203) and the Fuiou (1209) card SDK.
+    public static boolean isFullScanDevice() {
+        return isLandi();
+    }
+
     /**
      * Each printer check needs both the device match and the matching OrderCodeChecks mode.
      */
@@ -833,8 +873,8 @@ public class ReceiptBuilder {
                     amount = category.getAmount();
                     count = category.getCount();
                     // Refund category type codes are turned into display text by
-                    // ErrorMessages.describeCode.
-                    String desc = ErrorMessages.describeCode(type);
+                    // ErrorMessages.getOrderTypeName.
+                    String desc = ErrorMessages.getOrderTypeName(type);
                     
                     data.add(new LineCell(desc, String.format("￥%s", amount), 18, 1));
                     data.add(new LineCell("笔数", String.format("%s笔", count), 18, 1));

@@ -38,6 +38,17 @@ public class StringUtils {
         return true;
     }
 
+    /**
+     * True for null or "" only; unlike isBlank, spaces and the text "null" count as content.
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
     //手机号正则表达式判断
     public static boolean isPhoneNumber(String phone){
         // Exactly 11 digits starting with 1. A null phone throws NullPointerException.

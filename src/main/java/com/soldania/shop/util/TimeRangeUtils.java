@@ -73,7 +73,7 @@ public class TimeRangeUtils {
         Calendar calendar = Calendar.getInstance();
         // HOUR_OF_DAY is 0–23 in the device's default time zone.
         final int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-        return ErrorMessages.allowedHours.contains(currentHour);
+        return ErrorMessages.statusCodes.contains(currentHour);
     }
 
 

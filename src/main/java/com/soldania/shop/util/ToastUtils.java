@@ -44,6 +44,10 @@ public class ToastUtils {
         instance.makeShortToast().show();
     }
 
+    public static void show(String text) {
+        showShortToast(text);
+    }
+
     public static void showLongToast(String text) {
 
         if (StringUtils.isBlank(text)) {

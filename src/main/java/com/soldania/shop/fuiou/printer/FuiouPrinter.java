@@ -9,7 +9,7 @@ import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.event.EventPrintErrorMsg;
 import com.soldania.shop.models.event.EventPrintRecordError;
 import com.soldania.shop.print2.PrintRecord;
-import com.soldania.shop.printer.core.PrintStatusNotifier;
+import com.soldania.shop.print2.PrintQueue;
 import com.soldania.shop.print2.RecordListener;
 import com.soldania.shop.print2.RecordPairListener;
 import com.soldania.shop.printer.TextLayout;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Singleton that sends each PrintRecord to the Fuiou print service by print type. One
  * PrintCallback is shared by every job, and the listener field is replaced on each handle call.
- * Failure paths hand the record back to that listener and set PrintStatusNotifier: ready flag, a
+ * Failure paths hand the record back to that listener and set PrintQueue: ready flag, a
  * code passed to setCopies, and a tag.
  */
 public class FuiouPrinter implements RecordPairListener {
@@ -68,9 +68,9 @@ public class FuiouPrinter implements RecordPairListener {
         // connection-exception paths use.
         PrintInterface printInterface = CmppApp.getInstance().getPrintInterface();
         if (printInterface == null) {
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             // Clear the cached interface before restarting the service, so the next handle call
             // does not reuse the broken one. The current record is not retried here.
@@ -141,10 +141,10 @@ public class FuiouPrinter implements RecordPairListener {
             // value goes to handlePrintError without printing.
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                // PrintStatusNotifier codes in this class: 0 when ready, 1 for status 240, 2 for
+                PrintQueue.getInstance().setReady(true);
+                // PrintQueue codes in this class: 0 when ready, 1 for status 240, 2 for
                 // every other failure and for connection loss.
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setCopies(0);
                 // print is called before registerCallback. Both run for every job on the same
                 // callback object, so later results are reported through the one PrintCallback.
                 printInterface.print(ReceiptFormatter.getInstance().formatCouponReceipt(printCell).toString());
@@ -160,9 +160,9 @@ public class FuiouPrinter implements RecordPairListener {
             // listener, the cached interface is dropped and the service is restarted, the same as
             // when no interface is bound.
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -170,9 +170,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printNewGifts()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -194,8 +194,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printRecordDetail", "开始打印买单");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatBillReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -216,9 +216,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -226,9 +226,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printRecordDetail()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -251,8 +251,8 @@ public class FuiouPrinter implements RecordPairListener {
 
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
 
                 String brandName = printCell.getBrandName();
                 String shopName = printCell.getShopName();
@@ -332,9 +332,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -342,9 +342,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printSaler()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -365,8 +365,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printStatistV2", "开始打印汇总");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatCells(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -378,9 +378,9 @@ public class FuiouPrinter implements RecordPairListener {
 
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -388,9 +388,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printStatistV2()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -412,8 +412,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printTakeout", "开始打印");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatCells(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -424,9 +424,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -434,9 +434,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printStatistV2()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -457,8 +457,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printUsedCoupon", "开始打印券核销");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatVerifyReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -469,9 +469,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -479,9 +479,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printUsedCoupon()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -502,8 +502,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printUsedSalerCard", "开始打印探长探店卡核销");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatRedeemReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -514,9 +514,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -524,9 +524,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printUsedSalerCard()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -547,8 +547,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printUserCheckQrcode", "开始打印顾客买单二维码");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatMenuReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -559,9 +559,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -569,9 +569,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printUserCheckQrcode()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -592,8 +592,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printUserUsedChargeRecord", "开始打印顾客使用充值卡记录");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatBalanceReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -604,9 +604,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -614,9 +614,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printUserUsedChargeRecord()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -642,8 +642,8 @@ public class FuiouPrinter implements RecordPairListener {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "开始打印券");
             int status = printInterface.getPrinterState();
             if (status == 0) {
-                PrintStatusNotifier.getInstance().setReady(true);
-                PrintStatusNotifier.getInstance().setCopies(0);
+                PrintQueue.getInstance().setReady(true);
+                PrintQueue.getInstance().setCopies(0);
                 printInterface.print(ReceiptFormatter.getInstance().formatVoucherReceipt(printCell).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
@@ -654,9 +654,9 @@ public class FuiouPrinter implements RecordPairListener {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -664,9 +664,9 @@ public class FuiouPrinter implements RecordPairListener {
             showError("正在连接打印机请稍等【printCoupon()】...");
         } catch (Exception ex) {
             ex.printStackTrace();
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
-            PrintStatusNotifier.getInstance().setTag("打印机连接异常");
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
+            PrintQueue.getInstance().setTag("打印机连接异常");
             listener.accept(printCell);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
@@ -683,23 +683,23 @@ public class FuiouPrinter implements RecordPairListener {
      */
     private void handlePrintError(int status, PrintRecord printCell, String errMsg) {
         if (status == 0) {
-            PrintStatusNotifier.getInstance().setReady(true);
-            PrintStatusNotifier.getInstance().setCopies(0);
+            PrintQueue.getInstance().setReady(true);
+            PrintQueue.getInstance().setCopies(0);
         } else if (240 == status) {
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(1);
-            PrintStatusNotifier.getInstance().setTag(errMsg);
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(1);
+            PrintQueue.getInstance().setTag(errMsg);
             // The record is returned to the listener from the latest handle call. That may not be
             // the one that queued this record.
             listener.accept(printCell);
             EventPrintErrorMsg errorMsg = new EventPrintErrorMsg(errMsg);
             EventBusHelper.getInstance().register(errorMsg);
         } else {
-            PrintStatusNotifier.getInstance().setReady(false);
-            PrintStatusNotifier.getInstance().setCopies(2);
+            PrintQueue.getInstance().setReady(false);
+            PrintQueue.getInstance().setCopies(2);
             // The tag is set before the blank-message fallback below, so it carries errMsg as
             // passed in, while the posted event gets "其他异常" in its place.
-            PrintStatusNotifier.getInstance().setTag(errMsg);
+            PrintQueue.getInstance().setTag(errMsg);
             listener.accept(printCell);
             if (StringUtils.isBlank(errMsg)) {
                 errMsg = "其他异常";
@@ -711,7 +711,7 @@ public class FuiouPrinter implements RecordPairListener {
 
     /**
      * Posts a free-text message for the connection and exception paths. Unlike handlePrintError,
-     * it does not touch PrintStatusNotifier or the listener; the caller has already done that.
+     * it does not touch PrintQueue or the listener; the caller has already done that.
      */
     private void showError(String errMsg) {
         EventPrintErrorMsg msg = new EventPrintErrorMsg(errMsg);

@@ -8,13 +8,13 @@ public class CheckData implements Serializable {
     private String amount;
     private String cashierOrderId;
     private String couponId;
-    private Map<String,Double> couponMap;
-    private Map<String,String> coupons;
-    private Map<String,Integer> meals;
+    private Map<String, Double> couponMap;
+    private Map<String, String> coupons;
+    private Map<String, Integer> meals;
     private String nonParticationAmount;
     private String param;
     private String period;
-    private Map<String,Integer> specialMap;
+    private Map<String, Integer> specialMap;
     private String tableId;
     private boolean useSetmeal;
     private boolean useSpecial;
@@ -36,15 +36,15 @@ public class CheckData implements Serializable {
         this.couponId = couponId;
     }
 
-    public void setCouponMap(Map<String,Double> couponMap) {
+    public void setCouponMap(Map<String, Double> couponMap) {
         this.couponMap = couponMap;
     }
 
-    public void setCoupons(Map<String,String> coupons) {
+    public void setCoupons(Map<String, String> coupons) {
         this.coupons = coupons;
     }
 
-    public void setMeals(Map<String,Integer> meals) {
+    public void setMeals(Map<String, Integer> meals) {
         this.meals = meals;
     }
 
@@ -64,11 +64,11 @@ public class CheckData implements Serializable {
         this.period = period;
     }
 
-    public Map<String,Integer> getSpecialMap() {
+    public Map<String, Integer> getSpecialMap() {
         return specialMap;
     }
 
-    public void setSpecialMap(Map<String,Integer> specialMap) {
+    public void setSpecialMap(Map<String, Integer> specialMap) {
         this.specialMap = specialMap;
     }
 

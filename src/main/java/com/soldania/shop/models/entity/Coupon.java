@@ -12,7 +12,7 @@ public class Coupon implements Serializable {
     private String bindTableId;
     private String bindTableNo;
     private String category;
-    private List<String> …+4 more checkWays;
+    private List<String> checkWays;
     private String code;
     private List<String> content;
     private String countLimit;
@@ -71,7 +71,7 @@ public class Coupon implements Serializable {
         return category;
     }
 
-    public List<String> …+4 more getCheckWays() {
+    public List<String> getCheckWays() {
         return checkWays;
     }
 

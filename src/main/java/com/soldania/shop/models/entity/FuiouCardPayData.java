@@ -116,4 +116,26 @@ public class FuiouCardPayData implements Serializable {
     public void setType(String type) {
         this.type = type;
     }
+
+    @Override
+    public String toString() {
+        return "FuiouCardPayData{" +
+                "amount='" + amount + '\'' +
+                ", batchNo='" + batchNo + '\'' +
+                ", cardNo='" + cardNo + '\'' +
+                ", date='" + date + '\'' +
+                ", issue='" + issue + '\'' +
+                ", merchantId='" + merchantId + '\'' +
+                ", merchantName='" + merchantName + '\'' +
+                ", orderNumber='" + orderNumber + '\'' +
+                ", reason='" + reason + '\'' +
+                ", referenceNo='" + referenceNo + '\'' +
+                ", terminalId='" + terminalId + '\'' +
+                ", time='" + time + '\'' +
+                ", traceNo='" + traceNo + '\'' +
+                ", tradeTime='" + tradeTime + '\'' +
+                ", transactionType='" + transactionType + '\'' +
+                ", type='" + type + '\'' +
+                '}';
+    }
 }

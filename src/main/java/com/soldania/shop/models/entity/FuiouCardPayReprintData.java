@@ -24,4 +24,14 @@ public class FuiouCardPayReprintData implements Serializable {
     public void setTerminalId(String terminalId) {
         this.terminalId = terminalId;
     }
+
+    @Override
+    public String toString() {
+        return "FuiouCardPayReprintData{" +
+                "anyTransOrderNo='" + anyTransOrderNo + '\'' +
+                ", merchantId='" + merchantId + '\'' +
+                ", merchantName='" + merchantName + '\'' +
+                ", terminalId='" + terminalId + '\'' +
+                '}';
+    }
 }

@@ -10,6 +10,9 @@ public class Order implements Serializable {
     private String chargeAmount;
     private List<Coupon> coupons;
     private String finalAmount;
+    private String gradeId;
+    private String gradeName;
+    private boolean hasSendSMS;
     private String memberNo;
     private String nickName;
     private String nonpartAmount;
@@ -18,14 +21,21 @@ public class Order implements Serializable {
     private String paymentMode;
     private String paymentModeText;
     private CheckBenefitResult printData;
+    private List<Special> specials;
     private String state;
     private List<Strategy> strategies;
     private Strategy strategy;
     private String tableId;
     private String tableNo;
+    private boolean useSetmeal;
+    private boolean useSpecial;
     private String userId;
     private String userPhone;
     private String validateResult;
+
+    public String getAmount() {
+        return amount;
+    }
 
     public void setAmount(String amount) {
         this.amount = amount;
@@ -39,6 +49,10 @@ public class Order implements Serializable {
         this.category = category;
     }
 
+    public String getChargeAmount() {
+        return chargeAmount;
+    }
+
     public List<Coupon> getCoupons() {
         return coupons;
     }
@@ -47,8 +61,36 @@ public class Order implements Serializable {
         this.coupons = coupons;
     }
 
+    public String getFinalAmount() {
+        return finalAmount;
+    }
+
     public void setFinalAmount(String finalAmount) {
         this.finalAmount = finalAmount;
+    }
+
+    public String getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(String gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public boolean isHasSendSMS() {
+        return hasSendSMS;
+    }
+
+    public void setHasSendSMS(boolean hasSendSMS) {
+        this.hasSendSMS = hasSendSMS;
     }
 
     public String getMemberNo() {
@@ -57,6 +99,10 @@ public class Order implements Serializable {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public String getNonpartAmount() {
+        return nonpartAmount;
     }
 
     public void setNonpartAmount(String nonpartAmount) {
@@ -79,16 +125,36 @@ public class Order implements Serializable {
         this.orderId = orderId;
     }
 
+    public String getPaymentMode() {
+        return paymentMode;
+    }
+
     public void setPaymentMode(String paymentMode) {
         this.paymentMode = paymentMode;
+    }
+
+    public String getPaymentModeText() {
+        return paymentModeText;
     }
 
     public void setPaymentModeText(String paymentModeText) {
         this.paymentModeText = paymentModeText;
     }
 
+    public CheckBenefitResult getPrintData() {
+        return printData;
+    }
+
     public void setPrintData(CheckBenefitResult printData) {
         this.printData = printData;
+    }
+
+    public List<Special> getSpecials() {
+        return specials;
+    }
+
+    public void setSpecials(List<Special> specials) {
+        this.specials = specials;
     }
 
     public String getState() {
@@ -97,6 +163,10 @@ public class Order implements Serializable {
 
     public void setState(String state) {
         this.state = state;
+    }
+
+    public List<Strategy> getStrategies() {
+        return strategies;
     }
 
     public Strategy getStrategy() {
@@ -123,8 +193,20 @@ public class Order implements Serializable {
         this.tableNo = tableNo;
     }
 
+    public boolean isUseSetmeal() {
+        return useSetmeal;
+    }
+
+    public boolean isUseSpecial() {
+        return useSpecial;
+    }
+
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getUserPhone() {
@@ -133,5 +215,9 @@ public class Order implements Serializable {
 
     public String getValidateResult() {
         return validateResult;
+    }
+
+    public void setValidateResult(String validateResult) {
+        this.validateResult = validateResult;
     }
 }

@@ -95,7 +95,7 @@ public class PlayerModel implements Serializable{
 				}
 				
 			} else {
-				String paymentModeTxt = ErrorMessages.getPaymentModeName(paymentMode);
+				String paymentModeTxt = ErrorMessages.getPaymentMethodName(paymentMode);
 				if(StringUtils.isNotBlank(paymentModeTxt)){
 					amountTxts.add(paymentModeTxt);
 				}

@@ -1,8 +1,10 @@
 package com.soldania.shop.models.entity;
 
+import com.soldania.shop.util.NumberUtils;
+
 import java.io.Serializable;
 
-public class PromoterGrade implements Serializable {
+public class PromoterGrade implements Serializable, Comparable<PromoterGrade> {
 
     private String id;
     private int lineRid;
@@ -31,5 +33,13 @@ public class PromoterGrade implements Serializable {
 
     public void setRid(int rid) {
         this.rid = rid;
+    }
+
+    /**
+     * Orders grades by their numeric id; a blank or non-numeric id counts as 0.
+     */
+    @Override
+    public int compareTo(PromoterGrade o) {
+        return Double.compare(NumberUtils.parseDoubleOrZero(id), NumberUtils.parseDoubleOrZero(o.id));
     }
 }

@@ -1,5 +1,8 @@
 package com.soldania.shop.models.entity;
 
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +13,6 @@ public class RecordData implements Serializable {
     private boolean brand;
     private boolean cashier;
     private String category;
-    private double chargePrincipal;
     private String checkTime;
     private String customerRelationId;
     private String date;
@@ -88,12 +90,20 @@ public class RecordData implements Serializable {
         this.customerRelationId = customerRelationId;
     }
 
+    public String getDate() {
+        return date;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }
 
     public void setFailed(int failed) {
         this.failed = failed;
+    }
+
+    public int getItemType() {
+        return itemType;
     }
 
     public void setItemType(int itemType) {
@@ -164,6 +174,14 @@ public class RecordData implements Serializable {
         this.reduceAmount = reduceAmount;
     }
 
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
+    }
+
     public String getStaffName() {
         return staffName;
     }
@@ -188,6 +206,10 @@ public class RecordData implements Serializable {
         this.strategy = strategy;
     }
 
+    public int getSuccessed() {
+        return successed;
+    }
+
     public void setSuccessed(int successed) {
         this.successed = successed;
     }
@@ -206,5 +228,48 @@ public class RecordData implements Serializable {
 
     public void setTaskId(String taskId) {
         this.taskId = taskId;
+    }
+
+    /**
+     * Whether the first "6011" (charge card) entry of the strategy's used list counts as real
+     * income; false without a strategy or such an entry.
+     */
+    public boolean isRealIncome() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return u.isRealIncome();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否有充值卡在支付列表中
+     */
+    public boolean isConstainChargeCardPay() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The charge-card principal: amount minus given of the first "6011" entry; 0 without one.
+     */
+    public double getChargePrincipal() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return NumberUtils.subtractRounded(2, u.getAmount(), u.getGiven());
+                }
+            }
+        }
+        return 0;
     }
 }

@@ -1,5 +1,8 @@
 package com.soldania.shop.models.entity;
 
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,10 +13,10 @@ public class RecordDetail implements Serializable {
     private boolean brand;
     private boolean cashier;
     private String category;
-    private double chargePrincipal;
     private String checkTime;
     private String customerRelationId;
     private String date;
+    private boolean fromBrand;
     private String memberNo;
     private String nickName;
     private String no;
@@ -26,6 +29,7 @@ public class RecordDetail implements Serializable {
     private String state;
     private Strategy strategy;
     private String tableNo;
+    private String taskId;
     private String userName;
 
     public List<AllocatesData> getAllocates() {
@@ -76,12 +80,20 @@ public class RecordDetail implements Serializable {
         this.checkTime = checkTime;
     }
 
+    public String getCustomerRelationId() {
+        return customerRelationId;
+    }
+
     public void setCustomerRelationId(String customerRelationId) {
         this.customerRelationId = customerRelationId;
     }
 
     public void setDate(String date) {
         this.date = date;
+    }
+
+    public boolean isFromBrand() {
+        return fromBrand;
     }
 
     public String getMemberNo() {
@@ -180,7 +192,54 @@ public class RecordDetail implements Serializable {
         this.tableNo = tableNo;
     }
 
+    public String getTaskId() {
+        return taskId;
+    }
+
     public String getUserName() {
         return userName;
+    }
+
+    /**
+     * Whether the first "6011" (charge card) entry of the strategy's used list counts as real
+     * income; false without a strategy or such an entry.
+     */
+    public boolean isRealIncome() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return u.isRealIncome();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否有充值卡在支付列表中
+     */
+    public boolean isConstainChargeCardPay() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The charge-card principal: amount minus given of the first "6011" entry; 0 without one.
+     */
+    public double getChargePrincipal() {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return NumberUtils.subtractRounded(2, u.getAmount(), u.getGiven());
+                }
+            }
+        }
+        return 0;
     }
 }

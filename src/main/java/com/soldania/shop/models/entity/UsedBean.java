@@ -1,8 +1,13 @@
 package com.soldania.shop.models.entity;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
 
-public class UsedBean implements Serializable {
+public class UsedBean implements Serializable, Comparable<UsedBean> {
+
+    private static final List<String> TYPE_ORDER = Arrays.asList("6018", "6011", "6009", "6010", "6016", "6015", "6017", "6000", "6005",
+            "6012", "6006", "6013", "6014", "6040");
 
     private double amount;
     private String content;
@@ -33,5 +38,18 @@ public class UsedBean implements Serializable {
 
     public String getType() {
         return type;
+    }
+
+    /**
+     * Ranks type like StatisticsReduces: 6018, 6011, 6009, 6010, 6016, 6015, 6017, 6000, 6005,
+     * 6012, 6006, 6013, 6014, 6040 in that order; unknown or null types rank 0 and sort ahead.
+     */
+    private int getIndex() {
+        return TYPE_ORDER.indexOf(type) + 1;
+    }
+
+    @Override
+    public int compareTo(UsedBean o) {
+        return getIndex() - o.getIndex();
     }
 }

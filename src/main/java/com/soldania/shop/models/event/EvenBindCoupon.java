@@ -6,7 +6,6 @@ import java.util.List;
 
 public class EvenBindCoupon
 {
-
 	private List<Coupon> coupons;
 
 	public EvenBindCoupon(List<Coupon> coupons) {

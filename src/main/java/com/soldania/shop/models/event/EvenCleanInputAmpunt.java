@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenCleanInputAmpunt
 {
-
 	private String orderId;
 
 	public EvenCleanInputAmpunt(String orderId) {

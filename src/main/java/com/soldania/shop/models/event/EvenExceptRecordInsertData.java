@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenExceptRecordInsertData
 {
-
 	private String tradeNo;
 
 	public EvenExceptRecordInsertData(String tradeNo) {

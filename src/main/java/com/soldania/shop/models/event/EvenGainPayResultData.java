@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenGainPayResultData
 {
-
 	private String orderId;
 
 	public EvenGainPayResultData(String orderId) {

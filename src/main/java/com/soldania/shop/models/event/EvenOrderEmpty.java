@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenOrderEmpty
 {
-
 	private String orderId;
 	private String tableId;
 	private String tableNo;

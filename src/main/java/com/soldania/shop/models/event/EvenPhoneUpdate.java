@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenPhoneUpdate
 {
-
 	private String phone;
 
 	public EvenPhoneUpdate(String phone) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenPushAdmin
 {
-
 	private String orderId;
 
 	public EvenPushAdmin(String orderId) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenQueryExceptRefundRecord
 {
-
 	private String orderId;
 
 	public EvenQueryExceptRefundRecord(String orderId) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenRefundSuccess
 {
-
 	private String orderId;
 
 	public EvenRefundSuccess(String orderId) {

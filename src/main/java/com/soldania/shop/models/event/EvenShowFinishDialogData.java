@@ -1,8 +1,10 @@
 package com.soldania.shop.models.event;
 
+/**
+ * Shows the check-finish dialog with the member number and a remark.
+ */
 public class EvenShowFinishDialogData
 {
-
 	private String memberNum;
 	private String remark;
 

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenSubmitWalletSuccess
 {
-
 	private String cardNo;
 
 	public EvenSubmitWalletSuccess(String cardNo) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenUnbindCoupon
 {
-
 	private String couponId;
 
 	public EvenUnbindCoupon(String couponId) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenUpdatePoint
 {
-
 	private String amount;
 
 	public EvenUpdatePoint(String amount) {

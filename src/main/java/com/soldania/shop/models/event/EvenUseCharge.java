@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EvenUseCharge
 {
-
 	private String amount;
 
 	public EvenUseCharge(String amount) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventCheck
 {
-
 	private String category;
 	private String content;
 	private String diningTableId;
@@ -12,6 +11,10 @@ public class EventCheck
 
 	public String getCategory() {
 		return category;
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public void setContent(String content) {

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventFinishDialog
 {
-
 	private String tableNo;
 	private String amount;
 	private String chargeAmount;

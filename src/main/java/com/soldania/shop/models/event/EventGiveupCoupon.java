@@ -1,8 +1,11 @@
 package com.soldania.shop.models.event;
 
+/**
+ * A coupon given up. The two-argument form carries the coupon id and its use type; the
+ * three-argument form carries the table id, the table type (or server message) and the use type.
+ */
 public class EventGiveupCoupon
 {
-
 	private String couponId;
 	private String useType;
 	private String tableId;

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventGiveupCouponByTableId
 {
-
 	private String couponId;
 
 	public EventGiveupCouponByTableId(String couponId) {

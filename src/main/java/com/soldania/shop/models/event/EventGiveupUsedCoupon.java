@@ -1,8 +1,10 @@
 package com.soldania.shop.models.event;
 
+/**
+ * A used coupon given up, with the table it was bound to when known.
+ */
 public class EventGiveupUsedCoupon
 {
-
 	private String couponId;
 	private String tableId;
 

@@ -4,7 +4,6 @@ import com.soldania.shop.models.enumeration.OrderState;
 
 public class EventMainSinglePopData
 {
-
 	private OrderState orderState;
 	private String tableId;
 

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventPhoneCheck
 {
-
 	private String phone;
 	private String userId;
 

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventPrintErrorMsg
 {
-
 	private String errMsg;
 
 	public EventPrintErrorMsg(String errMsg) {

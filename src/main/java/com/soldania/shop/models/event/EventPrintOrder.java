@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventPrintOrder
 {
-
 	private String orderId;
 
 	public EventPrintOrder(String orderId) {

@@ -1,8 +1,10 @@
 package com.soldania.shop.models.event;
 
+/**
+ * A print job that failed: the order number, the status (or copies) text and the error message.
+ */
 public class EventPrintRecordError
 {
-
 	private String orderNo;
 	private String status;
 	private String errMsg;

@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventSubmitFaildOrder
 {
-
 	private String tradeNo;
 
 	public EventSubmitFaildOrder(String tradeNo) {

@@ -4,7 +4,6 @@ import com.soldania.shop.models.entity.Order;
 
 public class EventUnPrintOrder
 {
-
 	private Order order;
 
 	public EventUnPrintOrder(Order order) {

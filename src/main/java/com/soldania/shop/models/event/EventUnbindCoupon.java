@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventUnbindCoupon
 {
-
 	private String tableId;
 
 	public EventUnbindCoupon(String tableId) {

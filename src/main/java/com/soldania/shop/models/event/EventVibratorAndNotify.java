@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventVibratorAndNotify
 {
-
 	private String tableId;
 
 	public EventVibratorAndNotify(String tableId) {

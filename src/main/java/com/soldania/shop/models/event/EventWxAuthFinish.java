@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventWxAuthFinish
 {
-
 	private String authCode;
 
 	public EventWxAuthFinish(String authCode) {

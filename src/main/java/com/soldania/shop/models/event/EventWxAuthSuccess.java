@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventWxAuthSuccess
 {
-
 	private String authCode;
 
 	public EventWxAuthSuccess(String authCode) {

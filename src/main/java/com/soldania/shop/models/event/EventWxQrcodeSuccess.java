@@ -2,7 +2,6 @@ package com.soldania.shop.models.event;
 
 public class EventWxQrcodeSuccess
 {
-
 	private byte[] imgBuf;
 
 	public EventWxQrcodeSuccess(byte[] imgBuf) {

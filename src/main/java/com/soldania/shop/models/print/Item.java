@@ -1,6 +1,12 @@
 package com.soldania.shop.models.print;
 
-public class Item {
+import java.io.Serializable;
+
+/**
+ * One two-column print row: a name and its amount text. StatistData holds lists of them and is
+ * serialized, so rows are too.
+ */
+public class Item implements Serializable {
 
     private String itemName;
     private String itemAmount;

@@ -137,8 +137,16 @@ public class PayCardRecord implements Serializable {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getType() {
         return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 
     public String getAmount() {
@@ -193,6 +201,10 @@ public class PayCardRecord implements Serializable {
         return strategyId;
     }
 
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
+    }
+
     public String getValidateResult() {
         return validateResult;
     }
@@ -203,6 +215,10 @@ public class PayCardRecord implements Serializable {
 
     public String getTableNo() {
         return tableNo;
+    }
+
+    public void setTableNo(String tableNo) {
+        this.tableNo = tableNo;
     }
 
     public String getCardPayFailReason() {

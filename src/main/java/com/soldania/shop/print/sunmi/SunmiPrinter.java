@@ -371,11 +371,11 @@ public class SunmiPrinter implements RecordPairListener {
 
 
     /**
-     * Prints only when ErrorMessages.getTitleText maps the category to non-blank text, so an
+     * Prints only when ErrorMessages.getProjectName maps the category to non-blank text, so an
      * unmapped category gets no title line at all.
      */
     private void printTitle(vendor.sunmi.printer.SunmiPrinter dev, String title) throws RemoteException {
-        String text = ErrorMessages.getTitleText(title);
+        String text = ErrorMessages.getProjectName(title);
         if (StringUtils.isNotBlank(text)) {
             dev.printerInit(this.callback);
             dev.setAlignment(0, this.callback);
@@ -1206,7 +1206,7 @@ public class SunmiPrinter implements RecordPairListener {
             String actualDiscount = discount;//实际优惠
             if (isRealIncome) {
                 double amountActualDiscount = NumberUtils.subtractRounded(2, amountDiscount, chargeCardAmount);
-                actualDiscount = NumberUtils.formatFlexibleText(amountActualDiscount);
+                actualDiscount = NumberUtils.formatFlexible(amountActualDiscount);
             }
 
             // Every category except 901 takes this short layout and returns before the strategy,

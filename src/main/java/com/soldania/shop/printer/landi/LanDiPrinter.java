@@ -895,7 +895,7 @@ public class LanDiPrinter implements RecordPairListener {
      * Prints nothing when the category has no non-blank description.
      */
     private void printCategoryName(Printer printer, String category) throws Exception {
-        String categoryName = ErrorMessages.describePaymentCategory(category);
+        String categoryName = ErrorMessages.getProjectName(category);
         if (StringUtils.isNotBlank(categoryName)) {
             printer.printText(Printer.Alignment.LEFT, categoryName + "\n");
         }

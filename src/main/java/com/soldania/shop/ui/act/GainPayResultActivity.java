@@ -9,13 +9,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.app.OrderStore;
 import com.soldania.shop.base.BaseActivity;
-import com.soldania.shop.bus.AppEventBus;
-import com.soldania.shop.config.AppConfig;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.RecordDetail;
@@ -28,11 +27,12 @@ import com.soldania.shop.ui.act.check.CheckPayActivity;
 import com.soldania.shop.ui.act.check.CheckPayContract;
 import com.soldania.shop.ui.act.check.CheckPayPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.cache2.ActivateHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -234,7 +234,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         }
         // This page is finished after the result page is started, so it does not stay underneath
         // it.
-        AppManager.getInstance().finishActivity(mActivity);
+        ActivityStack.getInstance().removeActivity(mActivity);
 
     }
 
@@ -256,10 +256,10 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      */
     @Override
     public void onPayResultLoaded(CheckBenefitResult orderInfo) {
-        LogUtils.debug("loadPayResultSuccess()");
+        LogUtil.debug("loadPayResultSuccess()");
         // Record checks apply only when enabled and a result arrived. Otherwise the else branch
         // reports success with no checks, even when orderInfo is null.
-        if (AppConfig.isRecordCheckEnabled() && orderInfo != null) {
+        if (ActivateHelper.isPrintableEnabled() && orderInfo != null) {
             RecordDetail record = orderInfo.getRecord();
             // A null record leaves the page as it is, with no alert and no navigation.
             if (record != null) {
@@ -275,7 +275,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                     paymentModeText = record.getPaymentModeText();
                 }
 
-                LogUtils.debug("loadPayResultSuccess()---record != null  orderId---" + orderId);
+                LogUtil.debug("loadPayResultSuccess()---record != null  orderId---" + orderId);
                 switch (consumeType) {
                     case 16:
                         // If the check fails, nothing is shown and the page stays open.
@@ -293,14 +293,14 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                             order.setPaymentModeText(innerPaymentModeText);
                             Strategy strategy = order.getStrategy();
                             if (strategy != null) {
-                                LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
+                                LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
                             }
                             OrderStore.saveOrder(order);
                         }
-                        // Asks AppManager to finish CheckPayActivity, then this page. No alert is
+                        // Asks ActivityStack to finish CheckPayActivity, then this page. No alert is
                         // shown for 17.
-                        AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                        AppManager.getInstance().finishActivity(mActivity);
+                        ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     case 18:
                         if (BenefitChecker.checkResult(orderInfo)) {
@@ -319,7 +319,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
             event.setOrderState("finish");
             switch (consumeType) {
                 case 16:
-                    AppEventBus.getInstance().post(new EventCheckCount());
+                    EventBusHelper.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("收款成功");
                     break;
@@ -332,15 +332,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                         order.setPaymentModeText(paymentModeText);
                         Strategy strategy = order.getStrategy();
                         if (strategy != null) {
-                            LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
+                            LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
                         }
                         OrderStore.saveOrder(order);
                     }
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppEventBus.getInstance().post(new EventCheckCount());
+                    EventBusHelper.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("充值成功");
                     break;
@@ -400,15 +400,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -418,15 +418,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -436,15 +436,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -480,12 +480,12 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 // type leaves the page open after the click.
                 switch (consumeType) {
                     case 16:
-                        AppManager.getInstance().finishActivity(mActivity);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     case 18:
-                        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                        AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                        AppManager.getInstance().finishActivity(mActivity);
+                        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     default:
                         break;
@@ -510,7 +510,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         AlertView alertView = new AlertView(R.drawable.icon_alert_fail, "提示", finalMessage, "我知道了", null, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
             }
         });
         alertView.setCancelable(false);
@@ -531,21 +531,21 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtils.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtil.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it. Events for other orders
         // are ignored.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
             switch (consumeType) {
                 case 16:
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 17:
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
             }
         }

@@ -10,9 +10,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.event.EvenGainPayResultData;
 import com.soldania.shop.models.event.EventOpenMainPage;
@@ -20,9 +20,9 @@ import com.soldania.shop.ui.act.check.CheckPayActivity;
 import com.soldania.shop.ui.act.check.PayResultContract;
 import com.soldania.shop.ui.act.check.PayResultPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.NetworkUtil;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
@@ -143,7 +143,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
             // This page is finished so the two never stack.
             startActivity(GainPayResultActivity.createIntent(mContext, 19, consumeType,
                     orderId, finalAmount, paymentMode, paymentModeText, order));
-            AppManager.getInstance().finishActivity(mActivity);
+            ActivityStack.getInstance().removeActivity(mActivity);
         }
     }
 
@@ -195,14 +195,14 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
         // also finish CheckPayActivity. A type outside 16–18 keeps the page open.
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(mActivity);
+                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -214,15 +214,15 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
         // toast.
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -232,15 +232,15 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -250,15 +250,15 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -305,21 +305,21 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtils.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtil.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
 
             switch (consumeType) {
                 case 16:
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 17:
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
             }
         }

@@ -20,7 +20,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.ui.act.member.CheckCouponActivity;
-import com.soldania.shop.ui.widget.FinderView;
+import com.soldania.shop.ui.act.view.FinderView;
 import com.soldania.shop.util.LogUtil;
 import com.sunmi.scan.Image;
 import com.sunmi.scan.ImageScanner;

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.ui.act.util.LogUtils;
+import com.soldania.shop.util.LogUtil;
 
 /**
  * 支付完成提示
@@ -73,7 +73,7 @@ public class DialogOrderFinishAutoClose extends Dialog implements View.OnClickLi
                     dismiss();
                 }catch (Exception e){
                     e.printStackTrace();
-                    LogUtils.log("TEST" ,
+                    LogUtil.logError("TEST" ,
                             "DialogOrderFinishAutoClose" , "onFinish" ,
                             "dismiss():" + e.getMessage());
                 }

@@ -15,8 +15,9 @@ import com.soldania.shop.R;
 import com.soldania.shop.models.entity.NonPart;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.entity.StrategyBean;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.models.entity.UsedBean;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.adapter.listview.BenefitUsedAdapter;
 import com.soldania.shop.ui.adapter.listview.ChargeAdapter;
 import com.soldania.shop.ui.adapter.listview.GotAdapter;
@@ -150,7 +151,7 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
 
             // The first charge is the recharge itself, so 100 shows as "充值  100.00元". A null first
             // entry hides that line, but the section stays visible.
-            if (ListUtils.isNotEmpty(charges)) {
+            if (CollectionUtils.isNotEmpty(charges)) {
                 mLlCharge.setVisibility(View.VISIBLE);
                 StrategyBean chargeBean = charges.get(0);
                 if (chargeBean != null) {
@@ -166,10 +167,10 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
                 if (charges.size() > 1) {
                     giveList.addAll(charges.subList(1, charges.size()));
                 }
-                if (ListUtils.isNotEmpty(upgrades)) {
+                if (CollectionUtils.isNotEmpty(upgrades)) {
                     giveList.addAll(upgrades);
                 }
-                if (ListUtils.isNotEmpty(giveList)) {
+                if (CollectionUtils.isNotEmpty(giveList)) {
                     mRlGive.setVisibility(View.VISIBLE);
                     ChargeAdapter<StrategyBean> giveAdapter = new ChargeAdapter<>(mContext, giveList);
                     mLvCharge.setAdapter(giveAdapter);
@@ -180,10 +181,10 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
                 mLlCharge.setVisibility(View.GONE);
             }
 
-            List<StrategyBean> used = strategy.getUsed();
-            if (ListUtils.isNotEmpty(used)) {
+            List<UsedBean> used = strategy.getUsed();
+            if (CollectionUtils.isNotEmpty(used)) {
                 mLlUserBenefit.setVisibility(View.VISIBLE);
-                BenefitUsedAdapter<StrategyBean> usedAdapter = new BenefitUsedAdapter<>(mContext, used);
+                BenefitUsedAdapter<UsedBean> usedAdapter = new BenefitUsedAdapter<>(mContext, used);
                 mLvUseBenefit.setAdapter(usedAdapter);
             } else {
                 mLlUserBenefit.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
 
             List<StrategyBean> got = strategy.getGot();
             // The gained list and its section are shown and hidden together.
-            if (ListUtils.isNotEmpty(got)) {
+            if (CollectionUtils.isNotEmpty(got)) {
                 mLlGainBenefit.setVisibility(View.VISIBLE);
                 mLvCoupon.setVisibility(View.VISIBLE);
                 GotAdapter<StrategyBean> gotAdapter = new GotAdapter<>(mContext, got);

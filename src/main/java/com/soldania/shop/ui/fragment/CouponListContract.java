@@ -3,8 +3,9 @@ package com.soldania.shop.ui.fragment;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Adds nothing to ScanTarget; it only fixes the view type to CouponListView.
+ * Fixes the view type to CouponListView and declares the table and coupon loads.
  */
 public interface CouponListContract extends ScanTarget<CouponListView> {
-
+    void loadTables();
+    void queryCoupon(String code);
 }

@@ -53,7 +53,7 @@ import com.soldania.shop.ui.act.check.UseCouponActivity;
 import com.soldania.shop.ui.act.fastpay.FastPayActivity;
 import com.soldania.shop.ui.act.member.CouponInfoActivity;
 import com.soldania.shop.ui.act.member.SearchMemberActivityV3;
-import com.soldania.shop.ui.widget.SpacesItemDecoration;
+import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
 import com.soldania.shop.ui.widget.dialog.DialogCheckCoupon;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -184,7 +184,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         couponBadge = new QBadgeView(context).bindTarget(mIcDealUseCoupon);
         tableSet = new TreeSet<>();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpacesItemDecoration((int) CmppApp.dpToPx(2)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration((int) CmppApp.dpToPx(2)));
         items = new Items();
         adapter = new MultiTypeAdapter();
         adapter.setItems(items);
@@ -243,7 +243,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                         if (!CmppApp.getInstance().isActivityLoaded()) {
                             activatePresenter.fetchActivities();
                         }
@@ -364,9 +364,9 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
             }
         }
         if (CollectionUtils.isNotEmpty(coupons)) {
-            couponBadge.a(coupons.size());
+            couponBadge.setBadgeNumber(coupons.size());
         } else {
-            couponBadge.a(0);
+            couponBadge.setBadgeNumber(0);
         }
     }
 
@@ -382,9 +382,9 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         }
         coupons.addAll(couponList);
         if (CollectionUtils.isNotEmpty(coupons)) {
-            couponBadge.a(coupons.size());
+            couponBadge.setBadgeNumber(coupons.size());
         } else {
-            couponBadge.a(0);
+            couponBadge.setBadgeNumber(0);
         }
     }
 

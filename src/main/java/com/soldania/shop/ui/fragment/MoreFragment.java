@@ -100,164 +100,164 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MoreFragment extends BaseFragment implements View.OnClickListener, UpdateView,WechatView ,LogoutView,ActivateSecondView {
-    @BindView(R.id.mLlShopInfo)
+    @BindView(R.id.ll_shopinfo)
     LinearLayout mLlShopInfo;
-    @BindView(R.id.mTvShopCode)
+    @BindView(R.id.tv_shop_code)
     TextView mTvShopCode;
-    @BindView(R.id.mTvBrandName)
+    @BindView(R.id.tv_brand_name)
     TextView mTvBrandName;
-    @BindView(R.id.mTvShopName)
+    @BindView(R.id.tv_shop_name)
     TextView mTvShopName;
-    @BindView(R.id.mIvStaffIcon)
+    @BindView(R.id.iv_staff_icon)
     CircleImageViewOld mIvStaffIcon;
-    @BindView(R.id.mTvSwitchWaiter)
+    @BindView(R.id.tv_switch_waiter)
     TextView mTvSwitchWaiter;
-    @BindView(R.id.mRlGoodsManager)
+    @BindView(R.id.rl_goods_manager)
     RelativeLayout mRlGoodsManager;
-    @BindView(R.id.mRlSystemMessage)
+    @BindView(R.id.rl_system_message)
     RelativeLayout mRlSystemMessage;
-    @BindView(R.id.mLlShopManager)
+    @BindView(R.id.ll_shop_manager)
     LinearLayout mLlShopManager;
-    @BindView(R.id.mLineSyncDishes)
+    @BindView(R.id.line_sync_dishes)
     View mLineSyncDishes;
-    @BindView(R.id.mLineAddStaff)
+    @BindView(R.id.line_add_staff)
     View mLineAddStaff;
-    @BindView(R.id.mRlAddStaff)
+    @BindView(R.id.rl_add_staff)
     RelativeLayout mRlAddStaff;
-    @BindView(R.id.mLineOpenStaff)
+    @BindView(R.id.line_open_staff)
     View mLineOpenStaff;
 
-    @BindView(R.id.mRlOpenStaff)
+    @BindView(R.id.rl_open_staff)
     RelativeLayout mRlOpenStaff;
-    @BindView(R.id.mRlOpenActivateCode)
+    @BindView(R.id.rl_open_activate_code)
     RelativeLayout mRlOpenActivateCode;
-    @BindView(R.id.mTvVersion)
+    @BindView(R.id.tv_version)
     TextView mTvVersion;
     @BindView(R.id.tv_version_name)
     TextView tv_version_name;
 
 
 
-    @BindView(R.id.mTvCashier)
+    @BindView(R.id.tv_cashier)
     TextView mTvCashier;
-    @BindView(R.id.mTvSyncDishes)
+    @BindView(R.id.tv_sync_dishes)
     TextView mTvSyncDishes;
 
-    @BindView(R.id.mLineCashier)
+    @BindView(R.id.line_cashier)
     View mLineCashier;
-    @BindView(R.id.mRlCashier)
+    @BindView(R.id.rl_cashier)
     RelativeLayout mRlCashier;
 
-    @BindView(R.id.mRlSyncDishes)
+    @BindView(R.id.rl_sync_dishes)
     RelativeLayout mRlSyncDishes;
-    @BindView(R.id.mRlPlayerManager)
+    @BindView(R.id.rl_player_manager)
     RelativeLayout mRlPlayerManager;
-    @BindView(R.id.mLinePlayerManager)
+    @BindView(R.id.line_player_manager)
     View mLinePlayerManager;
-    @BindView(R.id.mRlPrintManager)
+    @BindView(R.id.rl_print_manager)
     RelativeLayout mRlPrintManager;
-    @BindView(R.id.mLinePrintManager)
+    @BindView(R.id.line_print_manager)
     View mLinePrintManager;
-    @BindView(R.id.mTvPrintable)
+    @BindView(R.id.tv_printable)
     TextView mTvPrintable;
-    @BindView(R.id.mLinePrintable)
+    @BindView(R.id.line_printable)
     View mLinePrintable;
-    @BindView(R.id.mCsbtnPrintable)
+    @BindView(R.id.csbtn_printable)
     CheckSwitchButton mCsbtnPrintable;
 
-    @BindView(R.id.mTvLocalOrderPrint)
+    @BindView(R.id.tv_local_order_print)
     TextView mTvLocalOrderPrint;
-    @BindView(R.id.mRlLocalOrderPrint)
+    @BindView(R.id.rl_local_order_print)
     RelativeLayout mRlLocalOrderPrint;
-    @BindView(R.id.mLineLocalOrderPrint)
+    @BindView(R.id.line_local_order_print)
     View mLineLocalOrderPrint;
-    @BindView(R.id.mCsbtnLocalOrderPrint)
+    @BindView(R.id.csbtn_local_order_print)
     CheckSwitchButton mCsbtnLocalOrderPrint;
 
-    @BindView(R.id.mRlPrintable)
+    @BindView(R.id.rl_printable)
     RelativeLayout mRlPrintable;
-    @BindView(R.id.mRlSwitchShop)
+    @BindView(R.id.rl_switch_shop)
     RelativeLayout mRlSwitchShop;
-    @BindView(R.id.mCsbtnOpenAudio)
+    @BindView(R.id.csbtn_open_audio)
     CheckSwitchButton mCsbtnOpenAudio;
-    @BindView(R.id.mCsbtnOpenPolling)
+    @BindView(R.id.csbtn_open_polling)
     CheckSwitchButton mCsbtnOpenPolling;
 
-    @BindView(R.id.mCsbtnOpenPrint)
+    @BindView(R.id.csbtn_open_print)
     CheckSwitchButton mCsbtnOpenPrint;
-    @BindView(R.id.mCsbtnAutoPrintCheck)
+    @BindView(R.id.csbtn_auto_print_check)
     CheckSwitchButton mCsbtnAutoPrintCheck;
 
-    @BindView(R.id.mCsbtnOpenVibrator)
+    @BindView(R.id.csbtn_open_vibrator)
     CheckSwitchButton mCsbtnOpenVibrator;
 
 
-    @BindView(R.id.mRlCardRefund)
+    @BindView(R.id.rl_card_refund)
     RelativeLayout mRlCardRefund;
-    @BindView(R.id.mLineCardRefund)
+    @BindView(R.id.line_card_refund)
     View mLineCardRefund;
 
-    @BindView(R.id.mCsbtnCardRefund)
+    @BindView(R.id.csbtn_card_refund)
     CheckSwitchButton mCsbtnCardRefund;
 
-    @BindView(R.id.mRlOpenPrint)
+    @BindView(R.id.rl_open_print)
     RelativeLayout mRlOpenPrint;
-    @BindView(R.id.mLineOpenPrint)
+    @BindView(R.id.line_open_print)
     View mLineOpenPrint;
 
-    @BindView(R.id.mRlAutoPrintCheck)
+    @BindView(R.id.rl_auto_print_check)
     RelativeLayout mRlAutoPrintCheck;
-    @BindView(R.id.mLineAutoPrintCheck)
+    @BindView(R.id.line_auto_print_check)
     View mLineAutoPrintCheck;
 
-    @BindView(R.id.mRlOpenVibrator)
+    @BindView(R.id.rl_open_vibrator)
     RelativeLayout mRlOpenVibrator;
-    @BindView(R.id.mLineOpenVibrator)
+    @BindView(R.id.line_open_vibrator)
     View mLineOpenVibrator;
 
 
-    @BindView(R.id.mLineOpenAudio)
+    @BindView(R.id.line_open_audio)
     View mLineOpenAudio;
-    @BindView(R.id.mLineOpenPolling)
+    @BindView(R.id.line_open_polling)
     View mLineOpenPolling;
-    @BindView(R.id.mRlOpenAudio)
+    @BindView(R.id.rl_open_audio)
     RelativeLayout mRlOpenAudio;
-    @BindView(R.id.mRlOpenPolling)
+    @BindView(R.id.rl_open_polling)
     RelativeLayout mRlOpenPolling;
-    @BindView(R.id.mRlHeartbeat)
+    @BindView(R.id.rl_heartbeat)
     RelativeLayout mRlHeartbeat;
-    @BindView(R.id.mRlMyBonus)
+    @BindView(R.id.rl_my_bonus)
     RelativeLayout mRlMyBonus;
-    @BindView(R.id.mRlRewardRecevie)
+    @BindView(R.id.rl_reward_recevie)
     RelativeLayout mRlRewardRecevie;
-    @BindView(R.id.mRlClearAudioCache)
+    @BindView(R.id.rl_clear_audio_cache)
     RelativeLayout mRlClearAudioCache;
-    @BindView(R.id.mTvCacheSize)
+    @BindView(R.id.tv_cache_size)
     TextView mTvCacheSize;
 
-    @BindView(R.id.mLineDuty)
+    @BindView(R.id.line_duty)
     View mLineDuty;
-    @BindView(R.id.mRlDuty)
+    @BindView(R.id.rl_duty)
     RelativeLayout mRlDuty;
-    @BindView(R.id.mTvUnbindWechat)
+    @BindView(R.id.tv_unbind_wechat)
     TextView mTvUnbindWechat;
-    @BindView(R.id.mRlBindWechat)
+    @BindView(R.id.rl_bind_wechat)
     RelativeLayout mRlBindWechat;
-    @BindView(R.id.mTvWechatName)
+    @BindView(R.id.tv_wechat_name)
     TextView mTvWechatName;
 
-    @BindView(R.id.mTvInstallTime)
+    @BindView(R.id.tv_install_time)
     TextView mTvInstallTime;
-    @BindView(R.id.mRlVersionUpdate)
+    @BindView(R.id.rl_version_update)
     RelativeLayout mRlVersionUpdate;
-    @BindView(R.id.mTvVersionNo)
+    @BindView(R.id.tv_version_no)
     TextView mTvVersionNo;
-    @BindView(R.id.mRlAboutUs)
+    @BindView(R.id.rl_about_us)
     RelativeLayout mRlAboutUs;
-    @BindView(R.id.mBtnSettle)
+    @BindView(R.id.btn_settle)
     Button mBtnSettle;
 
-    @BindView(R.id.mBtnExitApp)
+    @BindView(R.id.btn_exit_app)
     Button mBtnExitApp;
 
 
@@ -476,7 +476,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.mBtnSingle:
+                    case R.id.btn_txt:
                         updateDialog.dismiss();
                         // Reads the fields at click time, so it sends whatever the latest version
                         // check stored.
@@ -947,51 +947,51 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         switch (v.getId()) {
-            case R.id.mIvStaffIcon:
+            case R.id.iv_staff_icon:
                 pickAvatar();
                 break;
-            case R.id.mTvSwitchWaiter:
+            case R.id.tv_switch_waiter:
                 confirmLogout();
                 break;
 
 
-            case R.id.mBtnSettle:
+            case R.id.btn_settle:
                 confirmSettle();
                 break;
-            case R.id.mBtnExitApp:
+            case R.id.btn_exit_app:
                 confirmExitApp();
                 break;
-            case R.id.mRlGoodsManager:
+            case R.id.rl_goods_manager:
                 startActivity(GoodsManagerActivity.createIntent(context));
                 break;
-            case R.id.mRlSwitchShop:
+            case R.id.rl_switch_shop:
                 startActivity(SwitchShopActivity.newIntent(context));
                 break;
-            case R.id.mRlSystemMessage:
+            case R.id.rl_system_message:
                 startActivity(SystemMessageActivity.createIntent(context));
                 break;
-            case R.id.mRlHeartbeat:
+            case R.id.rl_heartbeat:
                 startActivity(HeartbeatActivity.newIntent(context));
                 break;
-            case R.id.mRlMyBonus:
+            case R.id.rl_my_bonus:
                 startActivity(ProfitActivity.newIntent(context));
                 break;
-            case R.id.mRlRewardRecevie:
+            case R.id.rl_reward_recevie:
                 startActivity(RewardSignActivity.newIntent(context));
                 break;
-            case R.id.mRlPlayerManager:
+            case R.id.rl_player_manager:
                 startActivity(TablerManagerActivity.getStartIntent(context));
                 break;
-            case R.id.mRlPrintManager:
+            case R.id.rl_print_manager:
                 startActivity(DeviceActivity.newIntent(context));
                 break;
-            case R.id.mRlClearAudioCache:
+            case R.id.rl_clear_audio_cache:
                 confirmClearAudioCache();
                 break;
-            case R.id.mRlVersionUpdate:
+            case R.id.rl_version_update:
                 printServicePresenter.checkVersion();
                 break;
-            case R.id.mRlAboutUs:
+            case R.id.rl_about_us:
                 startActivity(AboutActivity.newIntent(context));
                 break;
         }
@@ -1002,12 +1002,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         handleVersionResult(versionResult);
     }
 
-    @OnClick(R.id.mRlCashier)
+    @OnClick(R.id.rl_cashier)
     public void doBindCashier(View view) {
         startActivity(BindCashierActivity.newIntent(context));
     }
 
-    @OnClick(R.id.mRlBindWechat)
+    @OnClick(R.id.rl_bind_wechat)
     public void doBindWechat(View view) {
         // When bound, this opens ExtractActivity with two empty strings; otherwise it asks the
         // presenter for bind info instead.
@@ -1017,7 +1017,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             wechatPresenter.loadBindInfo();
         }
     }
-    @OnClick(R.id.mTvUnbindWechat)
+    @OnClick(R.id.tv_unbind_wechat)
     public void doDisbindWechat(View view) {
         // When not bound there is nothing to unbind, so the bind state is reloaded instead.
         if(isPartnerBound) {
@@ -1027,27 +1027,27 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    @OnClick(R.id.mRlOpenActivateCode)
+    @OnClick(R.id.rl_open_activate_code)
     public void doOpenActivateCode(View view) {
         startActivity(ActivateCodeActivity.newIntent(context));
     }
 
-    @OnClick(R.id.mRlOpenStaff)
+    @OnClick(R.id.rl_open_staff)
     public void doOpenStaff(View view) {
         startActivity(StaffActivity.createIntent(context));
     }
 
-    @OnClick(R.id.mRlAddStaff)
+    @OnClick(R.id.rl_add_staff)
     public void doAddStaff(View view) {
         startActivity(AddStaffActivity.createIntent(context));
     }
 
-    @OnClick(R.id.mRlSyncDishes)
+    @OnClick(R.id.rl_sync_dishes)
     public void doSyncDishes(View view) {
         wechatPresenter.syncDishes();
     }
 
-    @OnClick(R.id.mRlDuty)
+    @OnClick(R.id.rl_duty)
     public void doDuty(View view) {
         startActivity(RewardManageActivity.newIntent(context));
     }
@@ -1160,10 +1160,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.mBtnLeft:
+                    case R.id.btn_left:
                         unbindConfirmDialog.dismiss();
                         break;
-                    case R.id.mBtnRight:
+                    case R.id.btn_right:
                         unbindConfirmDialog.dismiss();
                         wechatPresenter.bindWechat();
                         break;

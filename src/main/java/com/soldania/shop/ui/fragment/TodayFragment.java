@@ -126,7 +126,7 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                         refreshPending = true;
                         loadData(false);
                     }
@@ -531,7 +531,7 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
                             continue;
                         }
                         String periodName =
-                                ErrorMessages.getPeriodName(period.getPeriod());
+                                ErrorMessages.getTimeSlotName(period.getPeriod());
                         List<RewardStaffResult> staffs = period.getStaffs();
                         if (CollectionUtils.isNotEmpty(staffs)) {
                             for (RewardStaffResult staff : staffs) {

@@ -553,7 +553,7 @@ public class TomorrowFragment extends BaseFragment implements RewardView, Reward
                             if (period == null) continue;
                             // The period name is looked up from the code, not taken from the
                             // period object.
-                            String periodName = ErrorMessages.getPeriodName(period.getPeriod());
+                            String periodName = ErrorMessages.getTimeSlotName(period.getPeriod());
                             List<RewardStaffResult> staffs = period.getStaffs();
                             if (CollectionUtils.isNotEmpty(staffs)) {
                                 for (RewardStaffResult s : staffs) {

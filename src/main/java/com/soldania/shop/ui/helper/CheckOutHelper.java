@@ -1,8 +1,8 @@
 package com.soldania.shop.ui.helper;
 
 import com.soldania.shop.models.entity.Period;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class CheckOutHelper {
 		// Types are sorted as integers, then matched back by string. For example, types
 		// "1003","1001" come out as 1001 then 1003.
 		int[] arr = new int[periods.size()];
-		if (!ListUtils.isEmpty(periods)) {
+		if (!CollectionUtils.isEmpty(periods)) {
 			for (int i = 0; i < periods.size(); i++) {
 				Period period = periods.get(i);
 				try {

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.helper;
 import com.soldania.shop.models.entity.Record;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.enumeration.OrderState;
-import com.soldania.shop.ui.act.util.ListUtils;
+import com.soldania.shop.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ public class ConsumerHelper {
 	 * newList is added unchanged.
 	 */
 	public static void addNewList(List<Record> list, List<Record> newList) {
-		if (ListUtils.isEmpty(list)) {
+		if (CollectionUtils.isEmpty(list)) {
 			list.addAll(newList);
 		} else {
-			if (!ListUtils.isEmpty(newList)) {
+			if (!CollectionUtils.isEmpty(newList)) {
 				List<Record> cloneBillList=new ArrayList<>();
 				for (int i = 0; i < list.size(); i++) {
 					for (int j = 0; j < newList.size(); j++) {
@@ -73,7 +73,7 @@ public class ConsumerHelper {
 				temp.setSuccessed(bill.getSuccessed());
 				temp.setFailed(bill.getFailed());
 				List<RecordDetail> cloneRecordList = new ArrayList<>();
-				if (!ListUtils.isEmpty(recordList)) {
+				if (!CollectionUtils.isEmpty(recordList)) {
 					for (int j = 0; j < recordList.size(); j++) {
 						RecordDetail record = recordList.get(j);
 						if (isSucessBill(record)) {
@@ -82,7 +82,7 @@ public class ConsumerHelper {
 					}
 				}
 				temp.setRecords(cloneRecordList);
-				if (!ListUtils.isEmpty(cloneRecordList)) {
+				if (!CollectionUtils.isEmpty(cloneRecordList)) {
 					billList.add(temp);
 				}
 			}
@@ -107,7 +107,7 @@ public class ConsumerHelper {
 				temp.setSuccessed(bill.getSuccessed());
 				temp.setFailed(bill.getFailed());
 				List<RecordDetail> cloneRecordList = new ArrayList<>();
-				if (!ListUtils.isEmpty(recordList)) {
+				if (!CollectionUtils.isEmpty(recordList)) {
 					for (int j = 0; j < recordList.size(); j++) {
 						RecordDetail record = recordList.get(j);
 						if (!isSucessBill(record)) {
@@ -116,7 +116,7 @@ public class ConsumerHelper {
 					}
 				}
 				temp.setRecords(cloneRecordList);
-				if (!ListUtils.isEmpty(cloneRecordList)) {
+				if (!CollectionUtils.isEmpty(cloneRecordList)) {
 					billList.add(temp);
 				}
 			}

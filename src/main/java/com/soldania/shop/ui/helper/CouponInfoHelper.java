@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.Coupon;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.MoneyUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.adapter.listview.CouponInfoAdapter;
 
 import java.util.List;
@@ -33,8 +33,8 @@ public class CouponInfoHelper {
         // Input that is not a Coupon leaves both amounts at 0.0, which shows as "￥0.0".
         double current = 0.0, amount = 0.0;
         if (coupon instanceof Coupon) {
-            current = MoneyUtils.toDouble(((Coupon) coupon).getCurrentAmount());
-            amount = MoneyUtils.toDouble(((Coupon) coupon).getAmount());
+            current = NumberUtils.toDouble(((Coupon) coupon).getCurrentAmount());
+            amount = NumberUtils.toDouble(((Coupon) coupon).getAmount());
         }
         // A negative value clears the text instead of showing it.
         if (current >= 0) {
@@ -175,7 +175,7 @@ public class CouponInfoHelper {
         CouponInfoAdapter<String> adapter = null;
         if (lvContent != null && coupon != null) {
             List<String> list = coupon.getContent();
-            if (ListUtils.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 lvContent.setVisibility(View.GONE);
             } else {
                 lvContent.setVisibility(View.VISIBLE);

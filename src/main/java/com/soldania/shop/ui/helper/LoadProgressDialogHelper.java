@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.widget.LoadProgressDialog;
 
 /**

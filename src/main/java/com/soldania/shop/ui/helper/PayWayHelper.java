@@ -6,13 +6,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.soldania.shop.R;
-import com.soldania.shop.data.PayModeProvider;
-import com.soldania.shop.data.ActivationStore;
+import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.models.enumeration.PaymentMode;
-import com.soldania.shop.ui.act.util.GradientBgFactory;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.SelectorDrawables;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.cache2.ShopInfoCache;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,23 +37,42 @@ public class PayWayHelper {
 
 
         // Null views are skipped, but context must be non-null. setBackground exists from API 16,
-        // hence the NewApi suppression. The card gradient uses one colour at both ends, and cash
-        // and other share the same grey-to-black gradient.
+        // hence the NewApi suppression. Each selector takes a normal and a pressed colour; the card
+        // uses one colour for both, and cash and other share the same grey and black pair.
         if (cardLayout != null) {
-            cardLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_005ea7), context.getResources().getColor(R.color.color_005ea7), context));
+            cardLayout.setBackground(SelectorDrawables.createSelector(context.getResources().getColor(R.color.color_005ea7), context.getResources().getColor(R.color.color_005ea7), context));
         }
         if (wechatLayout != null) {
-            wechatLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_00c800), context.getResources().getColor(R.color.color_0a900a), context));
+            wechatLayout.setBackground(SelectorDrawables.createSelector(context.getResources().getColor(R.color.color_00c800), context.getResources().getColor(R.color.color_0a900a), context));
         }
         if (aliLayout != null) {
-            aliLayout.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_6caff5), context.getResources().getColor(R.color.color_145cb5), context));
+            aliLayout.setBackground(SelectorDrawables.createSelector(context.getResources().getColor(R.color.color_6caff5), context.getResources().getColor(R.color.color_145cb5), context));
         }
         if (cashButton != null) {
-            cashButton.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
+            cashButton.setBackground(SelectorDrawables.createSelector(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
         }
         if (otherButton != null) {
-            otherButton.setBackground(GradientBgFactory.createGradientBg(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
+            otherButton.setBackground(SelectorDrawables.createSelector(context.getResources().getColor(R.color.color_7d7d7d), context.getResources().getColor(R.color.color_000000), context));
         }
+    }
+
+    /**
+     * The pay modes of the shop (CmppApp.getPayModes codes) as PaymentMode values, in the same
+     * order; codes no PaymentMode has are left out. Empty when none are loaded.
+     */
+    public static List<PaymentMode> getPaymentModes() {
+        List<PaymentMode> modes = new ArrayList<>();
+        List<String> codes = CmppApp.getInstance().getPayModes();
+        if (CollectionUtils.isNotEmpty(codes)) {
+            for (String code : codes) {
+                for (PaymentMode mode : PaymentMode.values()) {
+                    if (mode.getCode().equals(code)) {
+                        modes.add(mode);
+                    }
+                }
+            }
+        }
+        return modes;
     }
 
     // 是否微信
@@ -61,7 +81,7 @@ public class PayWayHelper {
         // WECHAT's code matches. The loop stops at the first match.
         boolean isWeiXin = false;
 
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PaymentMode paymentMode : list) {
                 if (PaymentMode.WECHAT.getCode().equals(paymentMode.getCode())) {
                     isWeiXin = true;
@@ -77,7 +97,7 @@ public class PayWayHelper {
     public static boolean isZfb(List<PaymentMode> list) {
         // Same rule as isWeiXin, for ALI's code.
         boolean isZfb = false;
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PaymentMode paymentMode : list) {
                 if (PaymentMode.ALI.getCode().equals(paymentMode.getCode())) {
                     isZfb = true;
@@ -93,7 +113,7 @@ public class PayWayHelper {
     public static boolean isCash(List<PaymentMode> list) {
         // Same rule as isWeiXin, for CASH's code.
         boolean isCash = false;
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PaymentMode paymentMode : list) {
                 if (PaymentMode.CASH.getCode().equals(paymentMode.getCode())) {
                     isCash = true;
@@ -109,7 +129,7 @@ public class PayWayHelper {
     public static boolean isCard(List<PaymentMode> list) {
         // Same rule as isWeiXin, for CARD's code. Every isOpen*Pay check depends on this.
         boolean isCard = false;
-        if (!ListUtils.isEmpty(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             for (PaymentMode paymentMode : list) {
                 if (PaymentMode.CARD.getCode().equals(paymentMode.getCode())) {
                     isCard = true;
@@ -130,10 +150,10 @@ public class PayWayHelper {
         // Open only when the card mode is enabled and the stored channel code is "1201". Only one
         // channel code is stored, so at most one isOpen*Pay check returns true. For example, card
         // plus "1203" makes only isOpenLakalaPay true.
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
         boolean isCard = PayWayHelper.isCard(list);
         boolean isOpen = false;
-        String payChannelCode = ActivationStore.getPayChannelCode();
+        String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
             if ("1201".equals(payChannelCode)) {
@@ -150,10 +170,10 @@ public class PayWayHelper {
      */
     public static boolean isOpenLakalaPay() {
         // Requires the card mode plus channel code "1203".
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
         boolean isCard = PayWayHelper.isCard(list);
         boolean isOpen = false;
-        String payChannelCode = ActivationStore.getPayChannelCode();
+        String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
             if ("1203".equals(payChannelCode)) {
@@ -170,10 +190,10 @@ public class PayWayHelper {
      */
     public static boolean isOpenFuiouPay() {
         // Requires the card mode plus channel code "1209".
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
         boolean isCard = PayWayHelper.isCard(list);
         boolean isOpen = false;
-        String payChannelCode = ActivationStore.getPayChannelCode();
+        String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
             if ("1209".equals(payChannelCode)) {
@@ -190,10 +210,10 @@ public class PayWayHelper {
      */
     public static boolean isOpenHuiFuPay() {
         // Requires the card mode plus channel code "1202".
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
         boolean isCard = PayWayHelper.isCard(list);
         boolean isOpen = false;
-        String payChannelCode = ActivationStore.getPayChannelCode();
+        String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
             if ("1202".equals(payChannelCode)) {

@@ -1,6 +1,6 @@
 package com.soldania.shop.ui.permissions;
 
-import com.soldania.shop.ui.act.util.PrefsUtil;
+import com.soldania.shop.util.SpUtils;
 
 public class PermissionsHelper {
 
@@ -10,20 +10,20 @@ public class PermissionsHelper {
      */
     public static boolean isRequest(String permisson) {
 
-        return PrefsUtil.getBoolean(permisson);
+        return SpUtils.getBoolean3(permisson);
     }
 
     public static void put(String permission, boolean isRequest) {
 
-        PrefsUtil.put(permission, Boolean.valueOf(isRequest));
+        SpUtils.putValue(permission, Boolean.valueOf(isRequest));
     }
 
     /**
-     * Clears the flag so isRequest falls back to PrefsUtil's default.
+     * Clears the flag so isRequest falls back to false, SpUtils.getBoolean3's default.
      */
     public static void remove(String permission) {
 
-        PrefsUtil.remove(permission);
+        SpUtils.remove(permission);
     }
 
 }

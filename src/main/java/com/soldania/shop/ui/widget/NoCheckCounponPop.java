@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.ui.act.util.CornerDrawableHelper;
-import com.soldania.shop.ui.act.util.DrawableBlurUtil;
+import com.soldania.shop.util.RoundedBitmapUtils;
+import com.soldania.shop.util.DrawableUtil;
 
 public class NoCheckCounponPop extends PopupWindow{
 
@@ -68,7 +68,7 @@ public class NoCheckCounponPop extends PopupWindow{
             @Override
             public void onGlobalLayout() {
                 /*计算模糊效果*/
-                Drawable drawable = DrawableBlurUtil.toDrawable(CornerDrawableHelper.roundCorners(DrawableBlurUtil.blur(
+                Drawable drawable = DrawableUtil.toDrawable(RoundedBitmapUtils.roundBitmap(DrawableUtil.blur(
                         new ColorDrawable(mContext.getResources().getColor(R.color.color_aa000000)),
                         mLayoutContent.getWidth(), mLayoutContent.getHeight()), 6, 3), mContext);
                 mLayoutContent.setBackground(drawable);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
+import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
 import com.soldania.shop.cache2.AppSettings;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.TableResultItem;
@@ -171,7 +172,7 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
         // this.
         adapter.register(TitleItem.class, new CheckingTitleItemViewBinder());
         adapter.register(TableResultItem.class, checkingItemViewBinder);
-        rcv_table.addItemDecoration(new SpacesItemDecoration(CmppApp.dpToPx(2.0F)));
+        rcv_table.addItemDecoration(new SpaceItemDecoration(CmppApp.dpToPx(2.0F)));
         rcv_table.setLayoutManager(layoutManager);
         rcv_table.setAdapter(adapter);
         // The constructor's first updateCheckTables call relies on these lists already existing.

@@ -7,7 +7,7 @@ import com.soldania.shop.base.BaseView;
  */
 public interface ActivateSecondView extends BaseView {
 
-    void showActivateSuccess();
+    void onPrintableUpdated();
 
     void showActivateError(String msg);
 }

@@ -85,7 +85,7 @@ public class PrintablePresenter implements ActivateSecondPresenter {
                             String message=responseDataUpdate.getMessage();
                             switch (code){
                                 case 200: // 修改成功
-                                    view.showUpdateSuccess();
+                                    view.onPrintableUpdated();
                                     break;
                                 case 400020: // POS、ACIS版本强制升级
                                     view.loadMandatoryUpdate(message);

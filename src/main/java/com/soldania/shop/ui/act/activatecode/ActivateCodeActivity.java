@@ -13,15 +13,15 @@ import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.ActivateCodeData;
 import com.soldania.shop.models.entity.PageData;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.StringUtils;
-import com.soldania.shop.ui.act.utils.ToastUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.adapter.recyclerview.ActivateCodeAdapter;
 import com.soldania.shop.ui.dialog.DialogActivateCode;
-import com.soldania.shop.ui.listener.OnItemClickListener2;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +107,9 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
 
     @Override
     protected void initListeners() {
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Waits 1500 ms before acting.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -117,28 +117,28 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
                         // Set before loadPage() so the reply clears the old rows instead of
                         // appending to them.
                         refreshing = true;
-                        refreshLayout.y();
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
 
                         loadPage(1, 20, false);
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set to false so the next page is appended to the rows already shown.
                         refreshing = false;
-                        refreshLayout.x();
+                        refreshLayout.finishLoadmore();
 
                         // No further page: tell the user and stop loading more
                         if (pageData == null || pageData.getPage() >= pageData.getPageSize()) {
                             ToastUtils.show("数据全部加载完毕");
-                            refreshLayout.e(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         } else {
                             // Requests the page after the last one received, e.g. after page 2 it
                             // asks for page 3.
@@ -203,10 +203,10 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
             List<ActivateCodeData> items = this.pageData.getItems();
 
             // An empty page adds nothing. On load-more the rows already shown stay visible.
-            if (ListUtils.isNotEmpty(items)) codes.addAll(items);
+            if (CollectionUtils.isNotEmpty(items)) codes.addAll(items);
 
             // Visibility follows the accumulated list, not just the latest page.
-            if (ListUtils.isNotEmpty(codes)) {
+            if (CollectionUtils.isNotEmpty(codes)) {
                 mRvActivateCode.setVisibility(View.VISIBLE);
                 mIvEmpty.setVisibility(View.GONE);
             } else {
@@ -221,7 +221,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     @Override
     public void showEmptyState() {
         // Notifies the adapter only when there were rows to remove.
-        if (ListUtils.isNotEmpty(codes)) {
+        if (CollectionUtils.isNotEmpty(codes)) {
             codes.clear();
             adapter.notifyDataSetChanged();
         }

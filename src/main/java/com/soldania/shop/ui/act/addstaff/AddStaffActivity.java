@@ -13,10 +13,10 @@ import android.widget.RadioButton;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.KeyboardUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.KeyboardUtils;
 import com.soldania.shop.ui.act.utils.StaffFormHelper;
 import com.soldania.shop.ui.widget.InputEditText;
 
@@ -86,7 +86,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
     @Override
     public void onClick(View v) {
         // Clicks that ClickUtils counts as fast doubles are dropped, so one tap submits only once.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ReceiptBuilder.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ll_close_keyboard:
                     KeyboardUtils.hideSoftInput(this);
@@ -135,7 +135,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
         showError("新增服务员成功");
 
         // The screen closes after the success message is shown.
-        AppManager.getInstance().finishActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

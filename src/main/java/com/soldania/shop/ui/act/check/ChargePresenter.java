@@ -3,7 +3,8 @@ package com.soldania.shop.ui.act.check;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Package-private. It carries only the ScanTarget contract, typed to CheckBenefitView.
+ * Package-private. The ScanTarget contract typed to CheckBenefitView, plus the result query.
  */
 interface ChargePresenter extends ScanTarget<CheckBenefitView> {
+    void queryPayResult(String orderId);
 }

@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers;
 /**
  * Queries an order by table for an OrderQueryView. It handles the same result codes as
  * SubmitOrderPresenter.checkByTable2, but reports success through showQueriedOrder and failures
- * through showMessage2.
+ * through showOrderQueryFailure.
  */
 public class CheckByTablePresenter implements OrderQueryPresenter {
     private OrderQueryView view;
@@ -116,15 +116,15 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                                     if(StringUtils.isNotBlank(message)){
                                         // Blank messages become "无". For example, code 123 shows
                                         // "错误码：123" and then "错误消息：无".
-                                        view.showMessage2(String.format("错误码：%d\n错误消息：%s",code,message));
+                                        view.showOrderQueryFailure(String.format("错误码：%d\n错误消息：%s",code,message));
                                     }else{
-                                        view.showMessage2(String.format("错误码：%d\n错误消息：%s",code,"无"));
+                                        view.showOrderQueryFailure(String.format("错误码：%d\n错误消息：%s",code,"无"));
                                     }
                                     break;
                             }
                         }else{
                             // A null body is reported as a failed submit.
-                            view.showMessage2("订单提交失败");
+                            view.showOrderQueryFailure("订单提交失败");
                         }
                     }
 
@@ -141,7 +141,7 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                         LogUtil.logMessage("SubmitOrderPresenter---onError---"+ErrorMessages.getMessage(e));
                         if(view==null) return;
                         view.hideProgressDialog();
-                        view.showMessage2(ErrorMessages.getMessage(e));
+                        view.showOrderQueryFailure(ErrorMessages.getMessage(e));
                     }
                 });
     }

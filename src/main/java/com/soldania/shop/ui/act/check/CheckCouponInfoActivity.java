@@ -356,7 +356,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
     }
 
     @Override
-    public void showMessage(String s) {
+    public void showError(String s) {
         showMsg(s);
     }
 

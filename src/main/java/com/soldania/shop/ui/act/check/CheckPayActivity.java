@@ -219,7 +219,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                             // the table's pre-amount and opens TableCheckActivityV7 instead of
                             // only closing.
                             updatingPay = true;
-                            giveUpPresenter.giveUpCheck(order.getOrderId(), "1");
+                            giveUpPresenter.giveUpCheck2(order.getOrderId(), "1");
                         }
                     });
                 }
@@ -335,7 +335,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             @Override
             public void onFinish() {
                 if (resumed && NetworkUtil.isNetworkAvailable() && !queryRunning) {
-                    orderPresenter.getCheckingOrder(order.getOrderId());
+                    orderPresenter.loadCheckingOrderSilently(order.getOrderId());
                 }
                 // Restarts even when the query was skipped, so polling continues until onDestroy
                 // cancels it.
@@ -366,7 +366,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     public void run() {
                         refresh.finishRefresh();
-                    orderPresenter.getCheckingOrder(order.getOrderId());
+                    orderPresenter.loadCheckingOrderSilently(order.getOrderId());
                     }
                 }, 1500L);
             }
@@ -481,7 +481,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         if(needValidate) {
             if(order.isHasSendSMS()) {
                 if(StringUtils.isNotBlank(order.getValidateResult())) {
-                    startScan(20);
+                    requestCameraPermission(20);
                 } else {
                     showSmsDialog();
                 }
@@ -489,7 +489,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 showSendSmsTipDialog();
             }
         } else {
-            startScan(20);
+            requestCameraPermission(20);
         }
     }
 
@@ -504,7 +504,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         if(needValidate) {
             if(order.isHasSendSMS()) {
                 if(StringUtils.isNotBlank(order.getValidateResult())) {
-                    startScan(20);
+                    requestCameraPermission(20);
                 } else {
                     showSmsDialog();
                 }
@@ -512,7 +512,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 showSendSmsTipDialog();
             }
         } else {
-            startScan(20);
+            requestCameraPermission(20);
         }
     }
 
@@ -525,7 +525,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         if(needValidate) {
             if(order.isHasSendSMS()) {
                 if(StringUtils.isNotBlank(order.getValidateResult())) {
-                    startScan(20);
+                    requestCameraPermission(20);
                 } else {
                     showSmsDialog();
                 }
@@ -533,7 +533,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 showSendSmsTipDialog();
             }
         } else {
-            startScan(20);
+            requestCameraPermission(20);
         }
     }
 
@@ -606,10 +606,10 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 // Chooses which SDK parser reads the card result. Online-scan and Lakala devices
                 // use the Lakala format. Full-scan and Alipay-scan devices use the Fuiou format,
                 // and only when Alipay scan pay is configured.
-                if (ReceiptBuilder.isOnlineScanDevice() || ReceiptBuilder.isLakalaDevice()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isAlipayScanDevice()) {
-                    if (OrderCodeChecks.isAlipayScanPay()) {
+                } else if (ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isSunmiP2()) {
+                    if (OrderCodeChecks.isMode1209()) {
                         handleFuiouResult(resultCode, data);
                     }
                 } else {
@@ -627,7 +627,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                     String result;
                     // The scanner key differs by device. Fuiou devices return the code under
                     // "return_txt"; all others return it under "result".
-                    if (ReceiptBuilder.isScannerDevice()) {
+                    if (ReceiptBuilder.isSunmi()) {
                         result = bundle.getString("result");
                     } else if (ReceiptBuilder.isFuiouDevice()) { // 富友
                         result = bundle.getString("return_txt");
@@ -661,7 +661,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadSettleFailed() {
+    public void showEmpty() {
         // Scan-based modes (blank, 1005, 1101) get a dialog whose retry button restarts the scan.
         // Other modes only get a toast.
         if(StringUtils.isBlank(payModeCode) || "1005".equals(payModeCode)
@@ -673,17 +673,17 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onGiveUpFail(String message) {
+    public void showGiveUpError2(String message) {
         showMsg(message);
     }
 
     @Override
-    public void loadCheckingOrderFail(String message) {
+    public void showWarning(String message) {
         showMsg(message);
     }
 
     @Override
-    public void onOrderPaid(String message) {
+    public void showNotice(String message) {
         // Admins trigger a print event and close without onRemoveOrder. Other staff get the
         // message and the order is removed from the lists.
         if(StaffInfoStore.getInstance().isAdmin()) { // 代办下单信息打印
@@ -700,7 +700,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onValidateSuccess(Map<String, String> resultMap) {
+    public void showValidateResult(Map<String, String> resultMap) {
         // Resumes the payment path the staff member picked before validation, chosen from
         // payModeCode.
         smsDialog.dismiss();
@@ -711,7 +711,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         cardPayData.setValidateResult(validateResult);
         if(StringUtils.isBlank(payModeCode) || "1005".equals(payModeCode)
                 || "1101".equals(payModeCode)) {
-            startScan(20);
+            requestCameraPermission(20);
         } else if ("1001".equals(payModeCode)) {
             showCashConfirmDialog();
         } else if("1000".equals(payModeCode)) {
@@ -720,8 +720,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadPreCodeSuccess(PreCode preCode) {
-        // Reached only after submitCardOrder, which runs only on card POS devices, so
+    public void showPreCode(PreCode preCode) {
+        // Reached only after submitCardPay, which runs only on card POS devices, so
         // payCardRecord exists here.
         if (preCode != null) {
             String tradeNo = preCode.getPreCode();
@@ -741,7 +741,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onPayClosed(int requestCode, String message) {
+    public void onPayError(int requestCode, String message) {
         showMsg(message);
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -773,26 +773,26 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onWaitCustomerPay(String orderId) {
+    public void showError(String orderId) {
         payingDialog.setOrderId(orderId);
         payingDialog.show();
     }
 
     @Override
-    public void onPayFailed(int requestCode, String message) {
+    public void onPayNoCancel(int requestCode, String message) {
         // With giveUpOnFail set, a failed customer payment gives up the order with flag "0".
         if (giveUpOnFail) {
-            giveUpPresenter.giveUpCheck(payingDialog.getOrderId(), "0");
+            giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "0");
         } else {
             showMsg("顾客支付失败...");
         }
     }
 
     @Override
-    public void onPayWaiting(int requestCode, String message) {
+    public void onPayFail(int requestCode, String message) {
         // With giveUpOnFail set, a still-waiting payment is cancelled rather than left pending.
         if (giveUpOnFail) {
-            payResultPresenter.cancelPay(payingDialog.getOrderId());
+            payResultPresenter.giveUpPay(payingDialog.getOrderId());
         } else {
             showMsg("等待顾客支付...");
         }
@@ -804,39 +804,39 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onSendSmsFail(String message) {
+    public void showStrategyCodeError(String message) {
         showMsg(message);
     }
 
     @Override
-    public void onSendSmsSuccess() {
+    public void onStrategyCodeFetched() {
         order.setHasSendSMS(true);
         showSmsDialog();
     }
 
     @Override
-    public void loadPreAmountFail(String message) {
+    public void showPreAmountError(String message) {
         showMsg(message);
     }
 
     @Override
-    public void loadPreAmountSuccess(PreAmountResult result) {
+    public void showPreAmount(PreAmountResult result) {
         if (result == null) {
             showMsg("preAmountResult is null");
             return;
         }
-        startActivity(TableCheckActivityV7.newIntent(context, tableId, tableNo, "", result, null));
+        startActivity(TableCheckActivityV7.createIntent(context, tableId, tableNo, "", result, null));
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void onPayResultError(String message) {
+    public void giveUpPaySuccess(String message) {
         // Any error while reading the pay result gives up the order, whatever giveUpOnFail is.
-        giveUpPresenter.giveUpCheck(payingDialog.getOrderId(), "0");
+        giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "0");
     }
 
     @Override
-    public void loadCheckingOrderSuccess(Order orderArg) {
+    public void showOrder(Order orderArg) {
         if(orderArg != null) {
             String orderState = orderArg.getState();
             if (StringUtils.isNotBlank(orderState)) {
@@ -957,7 +957,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadSettleFail(String message) {
+    public void showWarning3(String message) {
         // Card settles that fail on a card POS device are marked "504" in the fail-record table
         // and resubmitted through retrySettle.
         if ("1000".equals(payModeCode)) {
@@ -979,17 +979,17 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
 
 
     @Override
-    public void loadPreCodeFail(String message) {
+    public void showFailure(String message) {
         showMsg(message);
     }
 
     @Override
-    public void onValidateFail(String testInfo) {
+    public void showValidateError(String testInfo) {
         showMsg(testInfo);
     }
 
     @Override
-    public void onOrderExpired(String message) {
+    public void showSuccess(String message) {
         showMsg(message);
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
@@ -998,7 +998,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onOrderError(String message) {
+    public void showGiveUpBusinessError(String message) {
         showMsg(message);
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
@@ -1007,7 +1007,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onOrderInvalid(String message) {
+    public void showPrompt(String message) {
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
         }
@@ -1015,7 +1015,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onOrderSettled(String message) {
+    public void showGiveUpNotFound(String message) {
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
         }
@@ -1023,8 +1023,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadSettleError(String message) {
-        // Card mode is handled as in loadSettleFail. For scan-based modes the outcome is unknown,
+    public void showFirstError(String message) {
+        // Card mode is handled as in showWarning3. For scan-based modes the outcome is unknown,
         // so GainPayResultActivity takes over to resolve it. A blank order id does nothing.
         if ("1000".equals(payModeCode)) {
             showMsg(message);
@@ -1040,7 +1040,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onOrderCanceled(String s) {
+    public void showGiveUpPhysicalError(String s) {
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
         }
@@ -1048,12 +1048,12 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadAmountMismatch(String message) {
+    public void showSecondError(String message) {
         showAmountMismatchDialog("账单金额发生变化，与当前原单金额不匹配，无法收款，请放弃买单后，从新买单");
     }
 
     @Override
-    public void onOrderClosed() {
+    public void onGiveUpOrderNotFound() {
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
         }
@@ -1061,7 +1061,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onOrderNotExist() {
+    public void showLoading() {
         // No toast in card mode, where the card may already be charged; the screen still closes.
         if (!"1000".equals(payModeCode)) {
             showMsg("订单不存在");
@@ -1073,12 +1073,12 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void onCheckFinished(String s) {
+    public void giveUpPayFail(String s) {
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void loadSettleProcessing() {
+    public void hideDetail() {
         if(StringUtils.isNotBlank(order.getOrderId())) {
             startActivity(GainPayResultActivity.newIntent(context, 17, 17,
                     order.getOrderId(), finalAmount, payModeCode, payModeText, order));
@@ -1131,7 +1131,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                         break;
                     case R.id.btn_confirm:
                         dialog.dismiss();
-                        startScan(20);
+                        requestCameraPermission(20);
                         break;
                 }
             }
@@ -1161,20 +1161,20 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                                             // Keeps onGiveUpSuccess on the plain close path
                                             // instead of the re-bill path.
                                             updatingPay = false;
-                                            giveUpPresenter.giveUpCheck(order.getOrderId(), "0");
+                                            giveUpPresenter.giveUpCheck2(order.getOrderId(), "0");
                                         }
                                     }, 1500L);
                                 } else {
                                     updatingPay = false;
-                                    giveUpPresenter.giveUpCheck(order.getOrderId(), "0");
+                                    giveUpPresenter.giveUpCheck2(order.getOrderId(), "0");
                                 }
                             } else {
                                 updatingPay = false;
-                                giveUpPresenter.giveUpCheck(order.getOrderId(), "0");
+                                giveUpPresenter.giveUpCheck2(order.getOrderId(), "0");
                             }
                         } else {
                             updatingPay = false;
-                            giveUpPresenter.giveUpCheck(order.getOrderId(), "0");
+                            giveUpPresenter.giveUpCheck2(order.getOrderId(), "0");
                         }
                         break;
                 }
@@ -1227,7 +1227,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 }
                 if (StaffInfoStore.getInstance().isAdmin()) { // admin收款时打印
                     order.setPrintData(result);
-                } else if (CmppApp.getAppCache().isPrintReceipt()) {
+                } else if (CmppApp.getInstance().isLocalOrderPrint()) {
                     order.setPrintData(result);
                 }
             }
@@ -1238,7 +1238,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void loadSettleSuccess(final CheckBenefitResult result) {
+    public void showBenefit(final CheckBenefitResult result) {
         if ("1000".equals(payModeCode)) {
             if (ReceiptBuilder.isCardPosDevice()) { // 更新支付成功记录
                 payCardRecord.setOrderState("200");
@@ -1259,7 +1259,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     private void startCardPay(String uniqueCode) {
         PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
         if (provider != null) {
-            Intent intent = provider.getPayIntent(finalAmount, uniqueCode);
+            Intent intent = provider.buildPayIntent(finalAmount, uniqueCode);
             if (intent != null) {
                 try {
                     // The exception record is saved before the card app is launched. If the result
@@ -1296,7 +1296,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     private void queryCardPay(String uniqueCode) {
         PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
         if (provider != null) {
-            Intent intent = provider.getQueryIntent(uniqueCode);
+            Intent intent = provider.buildOrderQueryIntent(uniqueCode);
             if (intent != null) {
                 try {
                     startActivityForResult(intent, 6);
@@ -1322,7 +1322,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
 
     private void submitCardPay() {
         // On card POS devices the local record is filled and a trade number is requested;
-        // loadPreCodeSuccess then launches the card app. Other devices fall back to the manual
+        // showPreCode then launches the card app. Other devices fall back to the manual
         // confirm dialog.
         if (ReceiptBuilder.isCardPosDevice()) {
             String marketId;
@@ -1332,12 +1332,12 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 trade_type = "1209";
             } else if (ReceiptBuilder.isLakalaDevice()) {
                 trade_type = "1203";
-            } else if (ReceiptBuilder.isPos1201Device()) {
+            } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                 trade_type = "1201";
-            } else if (ReceiptBuilder.isPos1202Device()) {
+            } else if (ReceiptBuilder.isNewlandPrinter()) {
                 trade_type = "1202";
             }
-            payCardRecord.setCreateTime(DateUtils.getNowTime());
+            payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
 
             String orderId = order.getOrderId(); // 保存刷卡失败信息
             if (StringUtils.isNotBlank(orderId)) {
@@ -1355,9 +1355,9 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             payCardRecord.setValidateResult(order.getValidateResult());
             payCardRecord.setTableNo(order.getTableNo());
             payCardRecord.setConsumerType(1);
-            payCardRecord.setStaffName(StaffInfoStore.getInstance().getStaffName());
+            payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
-            settlePresenter.submitCardOrder(orderId, marketId, finalAmount, trade_type);
+            settlePresenter.prePay(orderId, marketId, finalAmount, trade_type);
         } else {
             showCashConfirmDialog();
         }
@@ -1422,26 +1422,26 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             mBtnCard.setVisibility(View.GONE);
             mBtnCash.setText("确认已收款");
         } else {
-            List<String> list = CmppApp.getAppCache().getPayModeCodes(); // 已设置的收款方式支付code
+            List<String> list = CmppApp.getInstance().getPayModes(); // 已设置的收款方式支付code
             if (!CollectionUtils.isEmpty(list)) {
                 boolean showOffline = false; // 刷卡按钮是否显示
                 // When both WeChat and Alipay codes are configured, they are merged into the
                 // single online entry instead of two separate ones.
-                if (OrderCodeChecks.hasWechatPay(list) && OrderCodeChecks.hasAlipay(list)) { // 微信支付、支付宝微信支付
+                if (OrderCodeChecks.containsCode1005(list) && OrderCodeChecks.containsCode1101(list)) { // 微信支付、支付宝微信支付
                     mLlOnlinePay.setVisibility(View.VISIBLE);
                     mLlWechatPay.setVisibility(View.GONE);
                     mLlAlipay.setVisibility(View.GONE);
-                } else if (OrderCodeChecks.hasWechatPay(list)) { // 微信支付
+                } else if (OrderCodeChecks.containsCode1005(list)) { // 微信支付
                     mLlOnlinePay.setVisibility(View.GONE);
                     mLlWechatPay.setVisibility(View.VISIBLE);
                     mLlAlipay.setVisibility(View.GONE);
-                } else if (OrderCodeChecks.hasAlipay(list)) { // 支付宝支付
+                } else if (OrderCodeChecks.containsCode1101(list)) { // 支付宝支付
                     mLlOnlinePay.setVisibility(View.GONE);
                     mLlWechatPay.setVisibility(View.GONE);
                     mLlAlipay.setVisibility(View.VISIBLE);
                 }
-                boolean showCash = OrderCodeChecks.hasCashPay(list); // 现金
-                boolean showCard = OrderCodeChecks.hasCardPay(list); // 刷卡
+                boolean showCash = OrderCodeChecks.containsCode1001(list); // 现金
+                boolean showCard = OrderCodeChecks.containsCode1000(list); // 刷卡
 
                 if (showCash) {
                     mBtnCash.setVisibility(View.VISIBLE);
@@ -1454,8 +1454,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 // capability. Without bank card pay configured, the button becomes a manual
                 // "already swiped" confirmation.
                 if (showCard) {
-                    if(OrderCodeChecks.isOnlineScanPay()) {
-                        if(ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isOnlineScanDevice()) {
+                    if(OrderCodeChecks.isMode1203()) {
+                        if(ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isCenterm()) {
                             mBtnCard.setVisibility(View.VISIBLE);
                             mBtnCard.setText("刷卡收款");
                             showOffline = true;
@@ -1463,8 +1463,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                             mBtnCard.setVisibility(View.GONE);
                             showOffline = false;
                         }
-                    } else if(OrderCodeChecks.isAlipayScanPay()) {
-                        if(ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isAlipayScanDevice()) {
+                    } else if(OrderCodeChecks.isMode1209()) {
+                        if(ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isSunmiP2()) {
                             mBtnCard.setVisibility(View.VISIBLE);
                             mBtnCard.setText("刷卡收款");
                             showOffline = true;
@@ -1472,7 +1472,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                             mBtnCard.setVisibility(View.GONE);
                             showOffline = false;
                         }
-                    } else if(OrderCodeChecks.isWechatScanPay()) {
+                    } else if(OrderCodeChecks.isMode1201()) {
                         if(ReceiptBuilder.isFullScanDevice()) {
                             mBtnCard.setVisibility(View.VISIBLE);
                             mBtnCard.setText("刷卡收款");
@@ -1482,12 +1482,12 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                             showOffline = false;
                         }
                     } else {
-                        if(!OrderCodeChecks.isBankCardPay()) {
+                        if(!OrderCodeChecks.isMode1202()) {
                             mBtnCard.setVisibility(View.VISIBLE);
                             mBtnCard.setText("确认已刷卡收款");
                             showOffline = true;
                         } else {
-                            if(ReceiptBuilder.isCardSwipeDevice()) {
+                            if(ReceiptBuilder.isNewland()) {
                                 mBtnCard.setVisibility(View.VISIBLE);
                                 mBtnCard.setText("刷卡收款");
                                 showOffline = true;
@@ -1582,7 +1582,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 payCardRecord.setPayState("已支付");
                 // The paid swipe is written to the fail-record table before the exception record
                 // is deleted and before settle runs. If settle never succeeds, a local record of a
-                // charged card still exists. loadSettleSuccess deletes it by trade number.
+                // charged card still exists. showBenefit deletes it by trade number.
                 failRecordDao.insertRecord(payCardRecord);
 
                 exceptRecordDao.deleteByTradeNo(uniqueCode); // 删除异常支付订单
@@ -1680,7 +1680,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
      * set by refreshPayInfo. orderId must be non-null.
      */
     public void updateCachedOrder(String orderId, Strategy strategy) {
-        AllOrder allOrder = CmppApp.getAppCache().getAllOrder();
+        AllOrder allOrder = CmppApp.getInstance().getCurrentOrder();
         if (allOrder != null) {
             TreeMap<String, Order> orderMap = allOrder.getOrderMap();
             if (CollectionUtils.isNotEmpty(orderMap)) {
@@ -1716,7 +1716,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                     case R.id.btn_confirm:
                         amountMismatchDialog.dismiss();
                         updatingPay = false;
-                        giveUpPresenter.giveUpCheck(order.getOrderId(), "0");
+                        giveUpPresenter.giveUpCheck2(order.getOrderId(), "0");
                         break;
                 }
             }
@@ -1748,7 +1748,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 // The countdown starts before the SMS request and is not stopped if the send
                 // fails.
                 smsTimer.start();
-                validatePresenter.sendValidateSms(order.getOrderId(), strategy.getId());
+                validatePresenter.fetchValidateCodeByStrategy(order.getOrderId(), strategy.getId());
             }
         });
         smsDialog.setCancelButton(new DialogInterface.OnClickListener() {
@@ -1759,7 +1759,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         smsDialog.setConfirmButton(new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String validateCode = smsDialog.getValidateCode();
-                validatePresenter.validateCode(order.getOrderId(), validateCode);
+                validatePresenter.submitValidateCode(order.getOrderId(), validateCode);
             }
         });
         if(!smsDialog.isShowing()) {
@@ -1782,7 +1782,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             public void onClick(DialogInterface dialog, int which) {
                 systemInfoDialog.dismiss();
                 smsTimer.start();
-                validatePresenter.sendValidateSms(order.getOrderId(), strategy.getId());
+                validatePresenter.fetchValidateCodeByStrategy(order.getOrderId(), strategy.getId());
             }
         });
         if(!systemInfoDialog.isShowing()) {
@@ -1806,7 +1806,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderSettle(EventOrderSettle eventOrderSettle) {
-        orderPresenter.getSettledOrder(order.getOrderId());
+        orderPresenter.loadCheckingOrder(order.getOrderId());
     }
 
     @Override

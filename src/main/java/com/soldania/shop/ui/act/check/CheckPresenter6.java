@@ -54,8 +54,8 @@ public class CheckPresenter6 implements CheckPresenterContract {
 
                     }
                 }).
-                a(AndroidSchedulers.mainThread()).
-                a(new Subscriber<BaseResultData>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Subscriber<BaseResultData>() {
                     @Override
                     public void onCompleted() {
                         if(view==null) return;//退出当前界面时，onComplete()不会崩溃

@@ -799,7 +799,7 @@ public class CheckPresenterImpl implements CheckPresenter {
         } else if (phoneNumber.length() != 11) {
             view.showMsg("手机号长度不足11位");
             return;
-        } else if (!StringUtils.isMobileNumber(phoneNumber)) {
+        } else if (!StringUtils.isPhoneNumber(phoneNumber)) {
             view.showMsg("手机号格式不正确");
             return;
         }

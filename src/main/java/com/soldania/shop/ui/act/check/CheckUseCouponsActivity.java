@@ -59,8 +59,8 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
     }
 
     @Override
-    public void loadCouponInfoFail(String msg) {
-        showTip(msg);
+    public void showError(String msg) {
+        showTipDialog(msg);
     }
 
     /**
@@ -69,7 +69,7 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
      */
     @Override
     protected void initViews() {
-        presenter = new CouponInfoPresenterImpl(mContext);
+        presenter = new CouponInfoPresenterImpl(context);
         presenter.attachView(this);
         List<Coupon> tempCoupons = (List<Coupon>) getIntent().getSerializableExtra("coupons");
         // Clearing first means a repeated initViews shows only the extra's coupons, not an
@@ -85,11 +85,11 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
 
     @Override
     protected void initListeners() {
-        mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        int space = mContext.getResources().getDimensionPixelSize(R.dimen.margin_1);
+        mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(context));
+        int space = context.getResources().getDimensionPixelSize(R.dimen.margin_1);
         mRvCoupon.addItemDecoration(new SpaceItemDecoration(space));
         coupons = new ArrayList<>();
-        couponAdapter = new CheckCouponAdapter(mContext,coupons);
+        couponAdapter = new CheckCouponAdapter(context,coupons);
         mRvCoupon.setAdapter(couponAdapter);
         couponAdapter.setOnItemClickListener(this);
     }
@@ -101,7 +101,7 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
 
     @Override
     public void showCoupon(Coupon coupon) {
-        startActivity(UseCouponActivity.getStartIntent(mContext,coupon));
+        startActivity(UseCouponActivity.getStartIntent(context,coupon));
     }
 
     @OnClick(R.id.scan_coupon_button)
@@ -129,9 +129,9 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
             String code;
             // The scanned text is stored under a different extra key depending on the scanner
             // type. Unknown types fall back to "result".
-            if (ReceiptBuilder.isResultScanner()){
+            if (ReceiptBuilder.isSunmi()){
                 code = bundle.getString("result");
-            }else if (ReceiptBuilder.isReturnTxtScanner()){
+            }else if (ReceiptBuilder.isPrinterA()){
                 code = bundle.getString("return_txt");
             }else {
                 code = bundle.getString("result");
@@ -209,7 +209,7 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
             return;
         }
         final Coupon coupon = coupons.get(position);
-        startActivity(CheckCouponInfoActivity.createIntent(mContext, 17,coupon));
+        startActivity(CheckCouponInfoActivity.createIntent(context, 17,coupon));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class CustomerByPhoneActivity extends BaseOrderTipActivity implements Vie
     protected void initViews() {
         confirmButton.setText("确认");
         cancelButton.setText("取消");
-        KeyboardUtils.showSoftInput(mContext,phoneInput);
+        KeyboardUtils.showSoftInput(context,phoneInput);
     }
 
     @Override

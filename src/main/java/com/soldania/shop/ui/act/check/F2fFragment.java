@@ -39,7 +39,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
 
     @Override
     protected void initData() {
-        presenter = new ActivityInfoPresenter(mContext);
+        presenter = new ActivityInfoPresenter(context);
         presenter.attachView(this);
         // getView() is only non-null once the fragment's view exists, so initData must run after
         // the layout is inflated.
@@ -56,7 +56,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                         // Activities are refetched only while they are still unloaded, so repeated
                         // pulls don't reload loaded data.
                         if(!CmppApp.getInstance().isActivityLoaded()) {
@@ -99,7 +99,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
                 order.setGradeId("ALL");
                 order.setGradeName("普通顾客");
                 order.setOnline(false);
-                startActivity(TableCheckActivityV5.createIntent(mContext,"",order,false));
+                startActivity(TableCheckActivityV5.createIntent(context,"",order,false));
                 break;
         }
     }

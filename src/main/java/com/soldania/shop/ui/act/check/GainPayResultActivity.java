@@ -133,7 +133,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                 // With a blank orderId nothing is queried and no handoff happens, so the screen
                 // stays as it is.
                 if (StringUtils.isNotBlank(orderId)) {
-                    // Each finished poll sends one query. loadPayResultPending restarts this
+                    // Each finished poll sends one query. showBenefitError restarts this
                     // timer, so polling goes on only while replies stay pending.
                     if (!countdownFinished) {
                         presenter.queryPayResult(orderId);
@@ -302,7 +302,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultSuccess(int errCode, String errMessage, CheckBenefitResult checkResult) {
+    public void showBenefit(int errCode, String errMessage, CheckBenefitResult checkResult) {
         resultCode = errCode;
         resultMessage = errMessage;
         mTvResultCode.setText(String.format("状态码:%d", errCode));
@@ -473,7 +473,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultExpired(int errCode, String errMessage) {
+    public void showBenefitUnavailable(int errCode, String errMessage) {
         resultCode = errCode;
         resultMessage = errMessage;
         mTvResultCode.setText(String.format("状态码:%d", errCode));
@@ -484,7 +484,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultClosed(int code, String message) {
+    public void showBenefitExpired(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));
@@ -513,7 +513,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultCancelled(int code, String message) {
+    public void showBenefitDenied(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));
@@ -540,7 +540,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultRefused(int code, String message) {
+    public void showBenefitLimit(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));
@@ -567,7 +567,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultFail(int code, String message) {
+    public void showBenefitFailure(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));
@@ -576,7 +576,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultPending(int code, String message) {
+    public void showBenefitError(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));
@@ -595,7 +595,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void loadPayResultError(int code, String message) {
+    public void showBenefitWarning(int code, String message) {
         resultCode = code;
         resultMessage = message;
         mTvResultCode.setText(String.format("状态码:%d", code));

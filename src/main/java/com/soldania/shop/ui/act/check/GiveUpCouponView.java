@@ -9,7 +9,7 @@ public interface GiveUpCouponView extends BaseView {
 
     void showGiveUpNoCancel(String message);
 
-    void showGiveUpError(String message);
+    void showError(String message);
 
     void loadGiveUpByPhysicalCouponNoCancel(String message);
 

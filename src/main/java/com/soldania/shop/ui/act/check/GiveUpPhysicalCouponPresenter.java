@@ -59,17 +59,17 @@ public class GiveUpPhysicalCouponPresenter implements GiveUpByPhysicalCouponPres
         // Both ids have passed the blank checks by this point.
         subscription = RetrofitManager.getInstance().getApiService().
                 giveUpByPhysicalCoupon(couponId,orderId).
-                b(Schedulers.io()).
-                b(Schedulers.computation()).
-                c(Schedulers.computation()).
-                a(new Action1<BaseResultData>() {
+                subscribeOn(Schedulers.io()).
+                subscribeOn(Schedulers.computation()).
+                unsubscribeOn(Schedulers.computation()).
+                doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
 
                     }
                 }).
-                a(AndroidSchedulers.mainThread()).
-                a(new Subscriber<BaseResultData>() {
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Subscriber<BaseResultData>() {
 
                     @Override
                     public void onNext(BaseResultData baseResultData) {

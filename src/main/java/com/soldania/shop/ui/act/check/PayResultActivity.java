@@ -101,7 +101,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
 
     @Override
     protected void initListeners() {
-        titleBar.hideTitleBack();
+        titleLayout.hideTitleBack();
         // The presenter exists only after initListeners, so onDestroy must null-check it.
         presenter = new CheckPresenter6(this);
         presenter.attachView(this);

@@ -94,7 +94,7 @@ import com.soldania.shop.ui.widget.diaglogfragment.DishesMenuFragment;
 import com.soldania.shop.ui.widget.dialog.DialogOtherAmount;
 import com.soldania.shop.ui.widget.dialog.DialogPayFailed;
 import com.soldania.shop.ui.widget.dialog.NonpartAmountDialog;
-import com.soldania.shop.util.AppUtils;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.DateUtils;
 import com.soldania.shop.util.KeyboardUtils;
@@ -518,7 +518,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 // the format later. This path sets no payTypeCode and skips the cashier refresh in
                 // dispatchPayType.
                 if (StringUtils.isNotBlank(phone) && phone.length() == 11) {
-                    if (AppUtils.isFastClick()) {
+                    if (ReceiptBuilder.isFastClick()) {
                         return;
                     }
                     if (!checkAmountInput(mEtCheckAmount)) {
@@ -542,7 +542,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (CollectionUtils.isNotEmpty(payModes)) {
             boolean isCardPay = false;
             // Card payment needs both mode 1000 and device support.
-            if (OrderCodeChecks.containsCode1000(payModes) && AppUtils.isCardPaySupported()) {
+            if (OrderCodeChecks.containsCode1000(payModes) && ReceiptBuilder.hasAnyFeature()) {
                 isCardPay = true;
             }
             // With neither card nor scan both options are GONE. With card only, scan is INVISIBLE
@@ -605,7 +605,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
         memberCardPayData = new CardPayData();
         cardPayData = new CardPayData();
-        if (AppUtils.isCardPaySupported()) {
+        if (ReceiptBuilder.hasAnyFeature()) {
             cardRecordStore = new PayCardExceptRecordDao(context);
             payRecordStore = new PayCardFailRecordsDao(context);
             failedRecordStore = new PayCardFinishRecordsDao(context);
@@ -653,7 +653,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     @Override
     protected boolean isBackInterceptable() {
         // A quick repeat press is swallowed. With an open order, back asks whether to abandon it.
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return true;
         }
         if (StringUtils.isNotBlank(orderId)) {
@@ -764,7 +764,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     /**
      * Requires payChannel, amount, payCardRecord and cardRecordStore to be set. The last two exist
-     * only when AppUtils.isCardPaySupported() held in initListeners.
+     * only when ReceiptBuilder.hasAnyFeature() held in initListeners.
      */
     private void startCardSdkPay(String tradeNo) {
         // 启动收款界面
@@ -1124,17 +1124,17 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // isLakalaDevice(), otherwise empty. This matches loadFastPayOrderSuccess, which writes
         // consumerType 4 where this path writes 1. The local orderId comes from currentOrder and
         // shadows the field.
-        if (AppUtils.isCardPaySupported()) {
+        if (ReceiptBuilder.hasAnyFeature()) {
             String strategyId = "";
             String paymentMode;
-            if (AppUtils.isFuiouDevice()) {
+            if (ReceiptBuilder.isFuiouDevice()) {
                 paymentMode = "1209";
-            } else if (AppUtils.isLakalaDevice()) {
+            } else if (ReceiptBuilder.isLakalaDevice()) {
                 paymentMode = "1203";
             } else {
                 paymentMode = "";
             }
-            payCardRecord.setCreateTime(DateUtils.getCurrentDateTime());
+            payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
             String orderId = currentOrder.getOrderId();
             if (StringUtils.isNotBlank(orderId)) {
                 payCardRecord.setOrderId(orderId);
@@ -1212,7 +1212,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private void queryFastPayResult() {
         // Without a trade number, or on other devices, no query runs and the page closes through
         // finishAfterQueryError.
-        if (AppUtils.isFuiouDevice()) {
+        if (ReceiptBuilder.isFuiouDevice()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -1227,7 +1227,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 hideProgressDialog();
                 finishAfterQueryError();
             }
-        } else if (AppUtils.isLakalaDevice()) {
+        } else if (ReceiptBuilder.isLakalaDevice()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -1253,7 +1253,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 快速收款单卡支付查询结果
      */
     private void queryMemberCardPayResult() {
-        if (AppUtils.isFuiouDevice()) {
+        if (ReceiptBuilder.isFuiouDevice()) {
             if (memberCardPayData != null) {
                 String tradeNo = memberCardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -1268,7 +1268,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 hideProgressDialog();
                 finishAfterQueryError();
             }
-        } else if (AppUtils.isLakalaDevice()) {
+        } else if (ReceiptBuilder.isLakalaDevice()) {
             if (memberCardPayData != null) {
                 String tradeNo = memberCardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -1357,7 +1357,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void showWarning3(String responseMsg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(responseMsg);
-            if (AppUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitCardOrder();
             }
@@ -1393,7 +1393,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void showError(String error) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(error);
-            if (AppUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitMemberCardOrder();
             }
@@ -1492,7 +1492,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void showPayFailed(String msg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(msg);
-            if (AppUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitCardOrder();
             }
@@ -1515,7 +1515,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.tv_clear_coupon)
     public void doClearCoupon(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         if (currentOrder != null && CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {
@@ -1525,7 +1525,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.cl_card_pay)
     public void doFastPayCard(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             showMsg("点太快了");
             return;
         }
@@ -1535,7 +1535,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.cl_scan_pay)
     public void doFastPayScan(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         payTypeCode = "50006";
@@ -1544,7 +1544,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.tv_check_phone_pay)
     public void doPhonePay(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         payTypeCode = "50005";
@@ -1555,7 +1555,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void doReceiveOrder(View v) {
         // Used for category "901". It submits against orderId directly, with no give-up step, and
         // applies the same amount rule as checkNonpartAmount.
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         if (!checkAmountInput(mEtCheckAmount)) {
@@ -1592,7 +1592,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.cl_add_member)
     public void doShowAddMemberQrcode(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         isAddMemberQr = true;
@@ -1602,7 +1602,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @OnClick(R.id.cl_member_check)
     public void doShowQrcode(View v) {
-        if (AppUtils.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         isAddMemberQr = false;
@@ -1686,9 +1686,9 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     // Devices where isScanResultDevice() holds read "result" even if
                     // isFuiouDevice() also holds. Other isFuiouDevice() devices read "return_txt",
                     // and everything else reads "result".
-                    if (AppUtils.isScanResultDevice()) {
+                    if (ReceiptBuilder.isSunmi()) {
                         authCode = bundle.getString("result");
-                    } else if (AppUtils.isFuiouDevice()) {
+                    } else if (ReceiptBuilder.isFuiouDevice()) {
                         authCode = bundle.getString("return_txt");
                     } else {
                         authCode = bundle.getString("result");
@@ -1746,11 +1746,11 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             case REQUEST_CODE_CARD_SETTLE:
                 // Clearing the auth code keeps a code from an earlier scan off a card settlement.
                 cardPayData.setAuthCode(null);
-                if (AppUtils.isLakalaTerminal() || AppUtils.isLakalaDevice()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaSettleResult(resultCode, data);
-                } else if (AppUtils.isFuiouTerminal() || AppUtils.isFuiouSmartTerminal()) {
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
                     // When isCardSdkReady() is false, no handler runs for this result.
-                    if (OrderCodeChecks.isCardSdkReady()) {
+                    if (OrderCodeChecks.isMode1209()) {
                         handleFuiouSettleResult(resultCode, data);
                     }
                 } else {
@@ -1760,10 +1760,10 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 break;
             case REQUEST_CODE_CARD_FAST_PAY:
                 memberCardPayData.setAuthCode(null);
-                if (AppUtils.isLakalaTerminal() || AppUtils.isLakalaDevice()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaMemberResult(resultCode, data);
-                } else if (AppUtils.isFuiouTerminal() || AppUtils.isFuiouSmartTerminal()) {
-                    if (OrderCodeChecks.isCardSdkReady()) {
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
+                    if (OrderCodeChecks.isMode1209()) {
                         handleFuiouCardResult(resultCode, data);
                     }
                 } else {
@@ -1942,7 +1942,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void showSettleError(String msg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(msg);
-            if (AppUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitMemberCardOrder();
             }
@@ -2259,7 +2259,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                                 "当前桌台收到新买单请求，买单信息已更新",
                                 "确定");
                     }
-                    LogUtil.logMessage("loadNewOrder---" + DateUtils.getCurrentTimeText());
+                    LogUtil.logMessage("loadNewOrder---" + DateUtils.formatNowDash());
                     orderPresenter.loadCheckingOrder(newOrderId);
                 }
             }
@@ -2423,17 +2423,17 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 // showPreCode; nothing happens when card pay is unsupported. Scan modes open the
                 // camera, and the result returns under REQUEST_CODE_SCAN.
                 if ("1000".equals(paymentCode)) {
-                    if (AppUtils.isCardPaySupported()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         String paymentMode;
-                        if (AppUtils.isFuiouDevice()) {
+                        if (ReceiptBuilder.isFuiouDevice()) {
                             paymentMode = "1209";
-                        } else if (AppUtils.isLakalaDevice()) {
+                        } else if (ReceiptBuilder.isLakalaDevice()) {
                             paymentMode = "1203";
                         } else {
                             paymentMode = "";
                         }
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(DateUtils.getCurrentDateTime());
+                        payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
                         payCardRecord.setPaymentMode(paymentMode);
                         payCardRecord.setAmount(amount);
                         payCardRecord.setConsumerType(4);
@@ -2559,7 +2559,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // from payRecordStore. A card trade therefore moves from cardRecordStore on launch, to
         // payRecordStore once paid, to failedRecordStore once accepted.
         if ("1000".equals(paymentCode)
-                && AppUtils.isCardPaySupported()) {
+                && ReceiptBuilder.hasAnyFeature()) {
             // 修改异常记录为正常提交
             payCardRecord.setOrderState("200");
             failedRecordStore.insertRecord(payCardRecord);
@@ -2645,7 +2645,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     public void showCollectSuccess(final RecordDetail detail) {
         // Same record move as in showBenefit, for the fast-pay channel.
         if ("1000".equals(paymentCode)
-                && AppUtils.isCardPaySupported()) {
+                && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             failedRecordStore.insertRecord(payCardRecord);
             payRecordStore.deleteByTradeNo(payCardRecord.getTradeNo());

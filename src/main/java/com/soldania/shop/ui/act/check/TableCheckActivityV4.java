@@ -112,7 +112,7 @@ import com.soldania.shop.ui.widget.dialog.DialogPayFailed;
 import com.soldania.shop.ui.widget.dialog.DialogPaying;
 import com.soldania.shop.ui.widget.dialog.NonpartAmountDialog;
 import com.soldania.shop.ui.widget.dialog.PostAmountDialog;
-import com.soldania.shop.util.CmppUtil;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.DateUtils;
 import com.soldania.shop.util.KeyboardUtils;
@@ -353,7 +353,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     protected boolean isBackInterceptable() {
         // Fast repeated back presses are swallowed. While an order id is open, leaving goes
         // through the abandon dialog.
-        if (CmppUtil.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return true;
         }
         if (StringUtils.isNotBlank(orderId)) {
@@ -424,7 +424,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // The DAOs and payCardRecord exist only on devices that support card payment and stay null
         // otherwise. Any use of them needs this same check or a path that can only be reached by
         // card.
-        if (CmppUtil.isCardPaySupported()) {
+        if (ReceiptBuilder.hasAnyFeature()) {
             //刷卡支付
             payCardExceptRecordDao = new PayCardExceptRecordDao(context);
             payCardFailRecordsDao = new PayCardFailRecordsDao(context);
@@ -586,7 +586,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void doClearCoupon(View view) {
         // Guarded against double taps. This gives up the table's current check, which drops its
         // bound coupons.
-        if (CmppUtil.isFastClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
         checkPresenter.giveUpCheck(tableId);
@@ -687,7 +687,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void showPayFailedMessage(String message) {
         if ("1000".equals(paymentMode)) {
             showMsg(message);
-            if (CmppUtil.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardFailRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryCardPayOrder();
             }
@@ -702,7 +702,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // Without an order id nothing is shown.
         if ("1000".equals(paymentMode)) {
             showMsg(message);
-            if (CmppUtil.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardFailRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryCardPayOrder();
             }
@@ -814,7 +814,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // (retryFastPayOrder).
         if ("1000".equals(paymentMode)) {
             showMsg(message);
-            if (CmppUtil.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardFailRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPayOrder();
             }
@@ -959,7 +959,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // A non-blank cashierOrderId puts the table in the app-wide set of open cashier tables. A
         // blank one takes it out.
         if (StringUtils.isNotBlank(cashierOrderId)) {
-            CmppApp.getInstance().addCashierTable(tableId);
+            CmppApp.getInstance().addCheckedTable(tableId);
         } else {
             CmppApp.getInstance().removeCashierTable(tableId);
         }
@@ -1265,7 +1265,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         if (CollectionUtils.isNotEmpty(payModes)) {
             hasWechat = OrderCodeChecks.containsCode1005(payModes);
             hasAlipay = OrderCodeChecks.containsCode1101(payModes);
-            hasLakalaCard = OrderCodeChecks.containsCode1000(payModes) && CmppUtil.isCardPaySupported();
+            hasLakalaCard = OrderCodeChecks.containsCode1000(payModes) && ReceiptBuilder.hasAnyFeature();
             OrderCodeChecks.containsCode1001(payModes);
             // With both online modes, onlinePayMode is blank. Later branches treat blank the same
             // as "1005" or "1101", and finishPaymentDetail fills in the real mode from the record.
@@ -1759,11 +1759,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     cardPayData.setPaymentMode(paymentMode);
                     fastPayPresenter.collectFastPay(this.orderId, cardPayData);
                 } else if ("1000".equals(paymentMode)) {//刷卡
-                    if (CmppUtil.isCardPaySupported()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         String cardPaymentMode;
-                        if (CmppUtil.isFuiouDevice()) {
+                        if (ReceiptBuilder.isFuiouDevice()) {
                             cardPaymentMode = "1209";
-                        } else if (CmppUtil.isLakalaDevice()) {
+                        } else if (ReceiptBuilder.isLakalaDevice()) {
                             cardPaymentMode = "1203";
                         } else {
                             cardPaymentMode = "";
@@ -2050,7 +2050,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void showWarning3(String message) {
         if ("1000".equals(paymentMode)) {
             showMsg(message);
-            if (CmppUtil.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardFailRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPayOrder();
             }
@@ -2117,9 +2117,9 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     }
                     String authCode;
                     // The device decides which extra key carries the scanned code.
-                    if (CmppUtil.usesResultExtra()) {
+                    if (ReceiptBuilder.isSunmi()) {
                         authCode = bundle.getString("result");
-                    } else if (CmppUtil.isFuiouDevice()) {
+                    } else if (ReceiptBuilder.isFuiouDevice()) {
                         authCode = bundle.getString("return_txt");
                     } else {
                         authCode = bundle.getString("result");
@@ -2171,10 +2171,10 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 // Card results carry no auth code, so any code left from an earlier scan is
                 // dropped.
                 fastPayData.setAuthCode(null);
-                if (CmppUtil.isLakalaPos() || CmppUtil.isLakalaDevice()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaCashierResult(resultCode, intent);
-                } else if (CmppUtil.isFuiouPos() || CmppUtil.isFuiouSmartPos()) {
-                    if (OrderCodeChecks.isCardChannelEnabled()) {
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
+                    if (OrderCodeChecks.isMode1209()) {
                         handleCashierCardResult(resultCode, intent);
                     }
                 } else {
@@ -2185,10 +2185,10 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case 8://下单刷卡
                 // Same clearing for the order path.
                 cardPayData.setAuthCode(null);
-                if (CmppUtil.isLakalaPos() || CmppUtil.isLakalaDevice()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaCardResult(resultCode, intent);
-                } else if (CmppUtil.isFuiouPos() || CmppUtil.isFuiouSmartPos()) {
-                    if (OrderCodeChecks.isCardChannelEnabled()) {
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
+                    if (OrderCodeChecks.isMode1209()) {
                         handleFuiouCardResult(resultCode, intent);
                     }
                 } else {
@@ -2447,7 +2447,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     private void queryFastPayResult() {
         // Settle path: the trade number comes from fastPayData. With no trade number, the card
         // service is asked to check, and the screen closes.
-        if (CmppUtil.isFuiouDevice()) {
+        if (ReceiptBuilder.isFuiouDevice()) {
             if (null != fastPayData) {
                 String tradeNo = fastPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -2461,7 +2461,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 hideProgressDialog();
                 notifyQueryException();
             }
-        } else if (CmppUtil.isLakalaDevice()) {
+        } else if (ReceiptBuilder.isLakalaDevice()) {
             if (null != fastPayData) {
                 String tradeNo = fastPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -2483,7 +2483,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
 
     private void queryCardPayResult() {
         // Order path: the same steps using cardPayData.
-        if (CmppUtil.isFuiouDevice()) {
+        if (ReceiptBuilder.isFuiouDevice()) {
             if (null != cardPayData) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -2497,7 +2497,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 hideProgressDialog();
                 notifyQueryException();
             }
-        } else if (CmppUtil.isLakalaDevice()) {
+        } else if (ReceiptBuilder.isLakalaDevice()) {
             if (null != cardPayData) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo)) {
@@ -2648,7 +2648,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void showBenefit(RecordDetail record) {
         // A successful card payment is stored with "200" in the finish table and taken out of the
         // failure table.
-        if ("1000".equals(paymentMode) && CmppUtil.isCardPaySupported()) {
+        if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             payCardFinishRecordsDao.insertRecord(payCardRecord);
             payCardFailRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
@@ -2677,7 +2677,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 String orderId = record.getOrderId();
                 EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 CheckFinishHandler.handleCashierRecord(record);
-            } else if (CmppApp.getInstance().hasBoundRole()) {
+            } else if (CmppApp.getInstance().isAutoPrint()) {
                 CheckFinishHandler.handleCashierRecord(record);
             } else {
                 CheckFinishHandler.handleCashierPayment(orderId, amount, paymentMode);
@@ -2690,7 +2690,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
 
     @Override
     public void showBenefit(CheckBenefitResult result) {
-        if ("1000".equals(paymentMode) && CmppUtil.isCardPaySupported()) {
+        if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             payCardFinishRecordsDao.insertRecord(payCardRecord);
             payCardFailRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
@@ -2726,7 +2726,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 // Print data is attached only for master or bound-role accounts.
                 if (StaffInfoStore.getInstance().isMaster()) {//主账号
                     order.setPrintData(result);
-                } else if (CmppApp.getInstance().hasBoundRole()) {
+                } else if (CmppApp.getInstance().isAutoPrint()) {
                     order.setPrintData(result);
                 }
             }
@@ -2785,13 +2785,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // order must be non-null here, because its strategy and validate result are read. The
         // record gets consumerType 1 and the table number. Without card support the user confirms
         // and fastPayData is settled.
-        if (CmppUtil.isCardPaySupported()) {
-            boolean isFuiou = CmppUtil.isFuiouDevice();
+        if (ReceiptBuilder.hasAnyFeature()) {
+            boolean isFuiou = ReceiptBuilder.isFuiouDevice();
             String strategyId = "";
             String paymentMode;
             if (isFuiou) {//富友
                 paymentMode = "1209";
-            } else if (CmppUtil.isLakalaDevice()) {//拉卡拉
+            } else if (ReceiptBuilder.isLakalaDevice()) {//拉卡拉
                 paymentMode = "1203";
             } else {
                 paymentMode = "";

@@ -54,7 +54,7 @@ import com.soldania.shop.models.event.EventOrderPolling;
 import com.soldania.shop.models.event.EventPhoneCheck;
 import com.soldania.shop.models.event.EventPrintOrder;
 import com.soldania.shop.models.event.EventUnbindCoupon;
-import com.soldania.shop.print.PrintManager;
+import com.soldania.shop.cache2.AppSettings;
 import com.soldania.shop.ui.act.main.ActivatePresenter;
 import com.soldania.shop.ui.act.main.ActivateView;
 import com.soldania.shop.ui.widget.PopTimePeriod;
@@ -499,7 +499,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
                         break;
                     case R.id.btn_retry:
                         payFailedDialog.dismiss();
-                        startScan(20);
+                        requestCameraPermission(20);
                         break;
                     default:
                         break;
@@ -1302,7 +1302,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
      */
     @Override
     public void showNotice(String msg) {
-        if (PrintManager.getInstance().isPrintEnabled()) {
+        if (AppSettings.isPrintEnabled()) {
             if (order != null && StringUtils.isNotBlank(orderId)) {
                 EventBusHelper.getInstance().post(new EventPrintOrder(orderId));
                 ActivityStack.getInstance().removeActivity(activity);

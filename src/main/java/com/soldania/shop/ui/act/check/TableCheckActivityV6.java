@@ -1451,7 +1451,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             case 6:
                 // An auth code left from an earlier scan must not travel with the swipe data.
                 fastPayData.setAuthCode(null);
-                if (ReceiptBuilder.isPrinterB() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
                     handleLakalaSwipeResult(resultCode, data);
                 } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
                     // On these devices the result is read only when OrderCodeChecks.isMode1209()
@@ -1466,7 +1466,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 break;
             case 8:
                 cardPayData.setAuthCode(null);
-                if (ReceiptBuilder.isPrinterB() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
                     handleLakalaSwipeResultCard(resultCode, data);
                 } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
                     if (OrderCodeChecks.isMode1209()) {
@@ -2464,7 +2464,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 case 35:
                 case 36:
                     // Steps 35 and 36 hand the order to CheckPayActivity and close this screen.
-                    startActivity(CheckPayActivity.newIntent(context, newOrder));
+                    startActivity(CheckPayActivity.createIntent(context, newOrder));
                     ActivityStack.getInstance().removeActivity(activity);
                     break;
                 default:
@@ -2481,7 +2481,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     public void onSettleSuccess(CheckBenefitResult result) {
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
-            orderDao.insert(payCardRecord);
+            orderDao.insertRecord(payCardRecord);
             payCardRecordUploader.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         CmppApp.getHandler().postDelayed(new Runnable() {
@@ -2501,7 +2501,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onDismiss(Object o) {
                 // Dismissing closes every instance of this activity on the stack.
-                ActivityStack.getInstance().finishActivity(TableCheckActivityV6.class);
+                ActivityStack.getInstance().finishActivityByClass(TableCheckActivityV6.class);
             }
         }).show();
     }
@@ -2513,7 +2513,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     public void onCollectSuccess(RecordDetail detail) {
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
-            orderDao.insert(payCardRecord);
+            orderDao.insertRecord(payCardRecord);
             payCardRecordUploader.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         CmppApp.getHandler().postDelayed(new Runnable() {
@@ -2619,7 +2619,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         menus = data.getMenus();
         if (StringUtils.isNotBlank(cashierOrderId)) {
             // The app-wide cashier-table set follows whether this bill carries a cashier order id.
-            CmppApp.getInstance().addCashierTable(tableId);
+            CmppApp.getInstance().addCheckedTable(tableId);
         } else {
             CmppApp.getInstance().removeCashierTable(tableId);
         }

@@ -448,7 +448,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			checkPresenter.loadPreAmount(tableId, true);
 		}
 
-		// The first staff load happens in the background. With this flag true, showStaffs does not
+		// The first staff load happens in the background. With this flag true, showStaffPage does not
 		// open the picker.
 		staffListLoaded = true;
 		checkPresenter.loadStaffs(1, 50);
@@ -1139,7 +1139,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		this.amount = amount;
 		this.payModeText = payModeText;
 		this.payModeCode = payModeCode;
-		fastPayPresenter.createFastPayOrder(this.amount, tableId, cashierOrderId, payModeCode);
+		fastPayPresenter.createFastPayOrderWithTable(this.amount, tableId, cashierOrderId, payModeCode);
 	}
 
 	@Override
@@ -1645,19 +1645,19 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showOrderNotExist(String message) {
+	public void showGiveUpPhysicalError(String message) {
 		OrderNotifications.onRemoveOrder(order);
 		ActivityStack.getInstance().removeActivity(activity);
 	}
 
 	@Override
-	public void showOrderRemoved(String message) {
+	public void showPrompt(String message) {
 		OrderNotifications.onRemoveOrder(order);
 		ActivityStack.getInstance().removeActivity(activity);
 	}
 
 	@Override
-	public void showOrderClosed() {
+	public void onGiveUpOrderNotFound() {
 		OrderNotifications.onRemoveOrder(order);
 		ActivityStack.getInstance().removeActivity(this);
 	}
@@ -1783,7 +1783,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showGiveUpError(String message) {
+	public void showGiveUpError2(String message) {
 		showMsg(message);
 	}
 
@@ -1980,7 +1980,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			payCardRecord.setConsumerType(1);
 			payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
-			payPresenter.settleOrder(tradeOrderId, strategyId, amount, paymentMode);
+			payPresenter.prePay(tradeOrderId, strategyId, amount, paymentMode);
 		} else {
 			showCheckoutConfirmDialog();
 		}
@@ -2095,7 +2095,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 						// for the settle path.
 						payCardRecord.setConsumerType(4);
 						payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-						fastPayPresenter.createPrePayOrder2(tradeOrderId, amount, paymentMode);
+						fastPayPresenter.createPrePayOrder(tradeOrderId, amount, paymentMode);
 					}
 				} else {
 					hasPendingRefresh = true;
@@ -2111,7 +2111,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showPayCardAuthRequired() {
+	public void onPayAuthRequired() {
 		startActivity(GainPayResultActivity.newIntent(context, 16, 16, tradeOrderId,
 				amount, payModeCode, payModeText, null));
 	}
@@ -2284,7 +2284,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * payCardRecord, then launches the SDK. A null or blank code stops the payment with a message.
 	 */
 	@Override
-	public void loadPreCodeSuccess(PreCode code) {
+	public void showPreCode(PreCode code) {
 		if (code != null) {
 			String preCode = code.getPreCode();
 			if (StringUtils.isNotBlank(preCode)) {
@@ -2322,7 +2322,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			Intent intent = printIntentProvider.buildPayIntent(amount, sdkParam);
 			if (intent != null) {
 				try {
-					cardRecordDao.insertRecord(payCardRecord);
+					cardRecordDao.insert(payCardRecord);
 					// Every new card payment starts again at one allowed status query. With the
 					// counter at 1, the first unclear result triggers a query and moves it to 2.
 					// The second unclear result gives up.
@@ -2366,7 +2366,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showServerError(String message) {
+	public void showOrderQueryFailure(String message) {
 		showMsg(message);
 	}
 
@@ -2381,7 +2381,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showSaleSwitchOff(String msg) {
+	public void showWarning3(String msg) {
 		showMsg(msg);
 	}
 
@@ -2395,11 +2395,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * screen closes.
 	 */
 	@Override
-	public void showCheckedByOther(String message) {
+	public void showSuccess(String message) {
 		showMsg(message);
 		if (order != null) {
 			order.setState(OrderState.CHECK_BY_OTHER.getCode());
-			OrderNotifications.onUpdateOrder(order);
+			OrderNotifications.onOrderUpdate(order);
 		}
 		ActivityStack.getInstance().removeActivity(this);
 	}
@@ -2408,7 +2408,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Clears the local coupons and tells listeners the table's coupons were unbound.
 	 */
 	@Override
-	public void showCouponsCleared() {
+	public void showLoading2() {
 		ll_coupon.setVisibility(View.INVISIBLE);
 		coupons.clear();
 		tv_coupon.setText("");
@@ -2454,7 +2454,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	/**
-	 * selectedStaff must be set here; showStaffUpdated reads it when the binding returns.
+	 * selectedStaff must be set here; showUpdateStaff reads it when the binding returns.
 	 */
 	@Override
 	public void onItemClick(StaffData profile) {
@@ -2514,7 +2514,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showBillNotExist() {
+	public void dismissLoading() {
 		CmppApp.getInstance().removeCheckedTable(tableId);
 		preAmountResult = null;
 		showMsg("账单不存在，请重新下单");
@@ -2522,7 +2522,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showPreAmountFail(String message) {
+	public void showTip(String message) {
 		showMsg(message);
 		preAmountResult = null;
 		ActivityStack.getInstance().removeActivity(activity);
@@ -2675,7 +2675,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Rebuilds the QR cards because binding a new staff member returns new QR codes.
 	 */
 	@Override
-	public void showStaffUpdated(UpdateStaffResult result) {
+	public void showUpdateStaff(UpdateStaffResult result) {
 		if (result != null) {
 			staffAvatarUrl = selectedStaff.getAvatarUrl();
 			staffNickname = selectedStaff.getNickname();
@@ -2691,7 +2691,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * for it (staffListLoaded false).
 	 */
 	@Override
-	public void showStaffs(PageData<StaffData> data) {
+	public void showStaffPage(PageData<StaffData> data) {
 		if (data != null) {
 			staffList.clear();
 			List<StaffData> items = data.getItems();
@@ -2729,7 +2729,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * used for payment.
 	 */
 	@Override
-	public void showPayWarning(SubmitAmountResult result) {
+	public void showSubmitAmount(SubmitAmountResult result) {
 		amount = inputAmount;
 		nonpartAmount = inputNonpartAmount;
 		titleText.setText(String.format("%s号桌消费：￥%s", tableNo, amount));
@@ -2774,7 +2774,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showOrganizationSwitchOff(String msg) {
+	public void showGiveUpBusinessError(String msg) {
 		showMsg(msg);
 		OrderNotifications.onRemoveOrder(order);
 		ActivityStack.getInstance().removeActivity(activity);
@@ -2833,7 +2833,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					break;
 				case 35:
 				case 36:
-					startActivity(CheckPayActivity.newIntent(context, order));
+					startActivity(CheckPayActivity.createIntent(context, order));
 					ActivityStack.getInstance().removeActivity(activity);
 					break;
 				default:

@@ -247,9 +247,9 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                     String orderId2;
                                     if (entity2 != null) {
                                         orderId2 = entity2.getOrderId();
-                                        view.showNonParticipate(orderId2);
+                                        view.showMessage(orderId2);
                                     } else {
-                                        view.showNonParticipate("");
+                                        view.showMessage("");
                                     }
                                     break;
                                 case 405009:
@@ -577,9 +577,7 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                         }
 
                         view.hideProgressDialog();
-                        // showCoupon is called with a String for every failure path, and with a
-                        // Coupon only on 200.
-                        view.showCoupon(ErrorMessages.describe(e));
+                        view.showMsg(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -608,14 +606,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                 // ResponceCode.getMessage(status) instead of "无".
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showCoupon(String.format("错误码：%d\n错误消息：%s", status, message));
+                                        view.showMsg(String.format("错误码：%d\n错误消息：%s", status, message));
                                     } else {
-                                        view.showCoupon(String.format("错误码：%d\n错误消息：%s", status, ResponceCode.getMessage(status)));
+                                        view.showMsg(String.format("错误码：%d\n错误消息：%s", status, ResponceCode.getMessage(status)));
                                     }
                                     break;
                             }
                         } else {
-                            view.showCoupon("券信息获取失败");
+                            view.showMsg("券信息获取失败");
                         }
                     }
                 });

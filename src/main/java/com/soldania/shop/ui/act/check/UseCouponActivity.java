@@ -211,7 +211,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showBindError(String message) {
         showMsg(message);
     }
 
@@ -542,7 +542,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         }
 
         // The text is read even when not required, so a blank or unchecked non-participating
-        // amount can still be passed to useCoupon.
+        // amount can still be passed to buyCoupon.
         String nonPartAmount = getTrimmedText(et_nonpart_amount);
         if(nonPartRequired) {
             if(StringUtils.isBlank(nonPartAmount)) {
@@ -578,7 +578,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
             }
         }
 
-        presenter.useCoupon(couponId, consumeAmount, nonPartAmount, couponType, productOrderId, orderAmount, initNewOrderPlayer());
+        presenter.buyCoupon(couponId, consumeAmount, nonPartAmount, couponType, productOrderId, orderAmount, initNewOrderPlayer());
     }
 
     @Override
@@ -613,7 +613,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
                     dialog.dismiss();
                     String id = coupon.getId();
                     String type = coupon.getType();
-                    presenter.giveUpCoupon(id, type);
+                    presenter.useCoupon(id, type);
                     break;
             }
         });
@@ -646,7 +646,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
                         showMsg("请输入0.01~50,000之间的数字金额");
                         return;
                     }
-                    presenter.deductCoupon(id, amount);
+                    presenter.deductCard(id, amount);
                     break;
             }
         });
@@ -665,7 +665,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         }
         // The order is marked offline before it is handed to CheckPayActivity.
         order.setOnline(false);
-        startActivity(CheckPayActivity.getStartIntent(context, order));
+        startActivity(CheckPayActivity.createIntent(context, order));
     }
 
     @OnClick(R.id.mBtnTitleRight)
@@ -707,7 +707,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         if (ReceiptBuilder.isRapidRepeat()) {// 防快速点击
             return;
         }
-        presenter.bindTable(coupon, tableName, initNewOrderPlayer());
+        presenter.bindCoupon(coupon, tableName, initNewOrderPlayer());
         tableDialog.dismiss();
     }
 

@@ -10,17 +10,17 @@ import android.widget.ListView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.config.AppConfig;
 import com.soldania.shop.models.entity.Coupon;
-import com.soldania.shop.print.PrintManager;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.print.PrintController;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.adapter.listview.CouponContentAdapter;
 import com.soldania.shop.ui.adapter.listview.PrintCouponAdapter;
 import com.soldania.shop.ui.widget.TitleLayout;
+import com.soldania.shop.cache2.ActivateHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     @Override
     protected void initViews(){
         // Read once at setup. The print button checks this cached value, not the device each time.
-        printSupported = ClickUtils.isPrintSupported();
+        printSupported = ReceiptBuilder.isAnyKnownPrinter();
         presenter = new CouponPresenter(this);
         presenter.attachView(this);
         this.titleLayout = (TitleLayout) findView(R.id.base_title);
@@ -114,15 +114,15 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     @Override
     protected void initListeners(){
         couponListView.setOnItemClickListener(this);
-        refreshLayout.a(new int[]{R.color.color_251e2f,android.R.color.white});
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c_2() {
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.color_251e2f,android.R.color.white});
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
-                // Waits 1500 ms, then calls y() and reloads with false.
+            public void onRefresh(final RefreshLayout refreshLayout) {
+                // Waits 1500 ms, then calls finishRefresh() and reloads with false.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.y();
+                        refreshLayout.finishRefresh();
                         presenter.loadCoupons(false);
                     }
                 }, 1500);
@@ -155,7 +155,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         // Cleared and refilled rather than replaced, so the adapter keeps seeing the data.
         this.coupons.clear();
         this.coupons.addAll(coupons);
-        if (ListUtils.isNotEmpty(this.coupons)) {
+        if (CollectionUtils.isNotEmpty(this.coupons)) {
             couponListView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {
@@ -170,7 +170,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     public void showEmpty() {
         // Only clears and notifies when there is something to clear. The visibility switch always
         // runs.
-        if (ListUtils.isNotEmpty(coupons)) {
+        if (CollectionUtils.isNotEmpty(coupons)) {
             coupons.clear();
             couponAdapter.notifyDataSetChanged();
         }
@@ -202,8 +202,8 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     public void onPrintSuccess(List<Coupon> coupons) {
         // Prints locally only when printing is enabled and the returned list is non-empty. The
         // button is re-enabled either way.
-        if(AppConfig.isPrintEnabled() && ListUtils.isNotEmpty(coupons)){
-            PrintManager.getInstance().printCoupons(coupons);
+        if(ActivateHelper.isPrintableEnabled() && CollectionUtils.isNotEmpty(coupons)){
+            PrintController.getInstance().startCouponPrint(coupons);
         }
         if(printDialog!=null){
             printDialog.getPrintButton().setEnabled(true);

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Coupon;
-import com.soldania.shop.ui.act.util.ClickUtils;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.ui.helper.CouponInfoHelper;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
@@ -154,7 +154,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
     public void onClick(View v) {
         // One fast-click guard covers all four views. A click inside the guard's window is ignored
         // entirely.
-        if(!ClickUtils.isFastClick()){
+        if(!ReceiptBuilder.isFastClick()){
             switch (v.getId()) {
                 // Tapping the name or the number both expand the panel.
                 case R.id.ll_coupon_name:
@@ -225,8 +225,8 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
         }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                // Closes this screen through AppManager once the success alert is dismissed.
-                AppManager.getInstance().finishActivity(CouponInfoActivity.this);
+                // Closes this screen through ActivityStack once the success alert is dismissed.
+                ActivityStack.getInstance().removeActivity(CouponInfoActivity.this);
             }
         }).show();
     }

@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.entity.CustomerAddResult;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.KeyboardUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.widget.FrSmsView;
 
 import java.text.SimpleDateFormat;
@@ -174,8 +174,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // Clicks for which ClickUtils.isFastClick() is true are ignored.
-        if (!ClickUtils.isFastClick()) {
+        // Clicks for which ReceiptBuilder.isFastClick() is true are ignored.
+        if (!ReceiptBuilder.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btn_confirm:
                     // The keyboard is hidden before submitting; birthday is the picker value, not
@@ -275,7 +275,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         customer.setPhone(phone);
         customer.setId(result.getUserId());
         startActivity(CustomerInfoActivity.getStartIntent(mContext,customer));
-        AppManager.getInstance().finishActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

@@ -26,20 +26,17 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.cardpay.CardPayResultParser;
 import com.soldania.shop.cardpay.CardPaySdk;
 import com.soldania.shop.cardpay.CardPaySdkManager;
-import com.soldania.shop.db.dao.CardRecordDao;
-import com.soldania.shop.db.dao.CardRecordRepository;
-import com.soldania.shop.db.dao.OrderRecordStore;
-import com.soldania.shop.store.ActivationStore;
-import com.soldania.shop.store.AppConfig;
-import com.soldania.shop.store.PayModeProvider;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.dao.PayCardFinishRecordsDao;
 import com.soldania.shop.store.ShopUtils;
 import com.soldania.shop.models.entity.Buy;
 import com.soldania.shop.models.entity.CardPayData;
@@ -64,26 +61,27 @@ import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.DrawableBlurUtil;
-import com.soldania.shop.ui.act.utils.KeyboardUtils;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.LogUtils;
-import com.soldania.shop.ui.act.utils.MoneyUtils;
-import com.soldania.shop.ui.act.utils.NetworkUtil;
-import com.soldania.shop.ui.act.utils.StringUtils;
-import com.soldania.shop.ui.act.utils.TimeUtil;
-import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
-import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.DrawableUtil;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.util.input.AmountInputFilter;
+import com.soldania.shop.util.input.AmountTextWatcher;
 import com.soldania.shop.ui.adapter.recyclerview.ChargeAdapter;
 import com.soldania.shop.ui.dialog.DialogChargeFinish;
 import com.soldania.shop.ui.helper.PayWayHelper;
-import com.soldania.shop.ui.recyclerview.MultiItemTypeAdapter;
-import com.soldania.shop.ui.recyclerview.SpaceItemDecoration;
-import com.soldania.shop.ui.recyclerview.layoutmanager.FullyLinearLayoutManager;
+import com.soldania.shop.ui.widget.recyclerview.MultiItemTypeAdapter;
+import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
+import com.soldania.shop.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.cache3.StaffInfoStore;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,12 +136,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private String scanCode;
     private Customer customer;
     /**
-     * The card record stores exist only when ClickUtils.isCardServiceEnabled() was true in
+     * The card record stores exist only when ReceiptBuilder.hasAnyFeature() was true in
      * initView. Card SDK launches happen only after the card-service branch of onPayOrderCreated
      * requests a pre-code, and the other users check the same flag.
      */
-    private CardRecordDao payCardRecordDao;
-    private CardRecordRepository payCardRecordService;
+    private PayCardExceptRecordDao payCardRecordDao;
+    private PayCardFailRecordsDao payCardRecordService;
     /**
      * One PayCardRecord follows a swipe through its states. It is inserted into payCardRecordDao
      * before the SDK starts, then moved to payCardRecordService as paid but unsubmitted. It is
@@ -151,7 +149,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * "200" once the server accepts it.
      */
     private PayCardRecord payCardRecord;
-    private OrderRecordStore payCardRecordSubmitter;
+    private PayCardFinishRecordsDao payCardRecordSubmitter;
     /**
      * Counts server-check retries after a card payment and starts at 0. The first failure re-sends
      * checkPay and sets it to 1, the second re-sends and sets it to 2, and the third gives up.
@@ -216,10 +214,10 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     protected void initView() {
         // These helpers are created only on devices with the card service; otherwise they stay
         // null.
-        if (ClickUtils.isCardServiceEnabled()) {
-            payCardRecordDao = new CardRecordDao(this);
-            payCardRecordService = new CardRecordRepository(this);
-            payCardRecordSubmitter = new OrderRecordStore(this);
+        if (ReceiptBuilder.hasAnyFeature()) {
+            payCardRecordDao = new PayCardExceptRecordDao(this);
+            payCardRecordService = new PayCardFailRecordsDao(this);
+            payCardRecordSubmitter = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
         payPresenter = new PayPresenter(this);
@@ -272,7 +270,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     protected void initData() {
-        DrawableBlurUtil.setRoundedBackground(memberGradeView,
+        DrawableUtil.setRoundedBackground(memberGradeView,
                 getResources().getColor(R.color.color_1f1b24),
                 4.0F, this);
         Intent intent = getIntent();
@@ -330,10 +328,10 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             }
             // Amounts arrive as strings and are shown with two decimals; for example, a balance of
             // "12.5" becomes "充值卡：12.50".
-            amountView.setText(String.format("充值卡：%.2f", MoneyUtils.toDouble(balance)));
-            pointView.setText(String.format("积分：%.2f", MoneyUtils.toDouble(point)));
+            amountView.setText(String.format("充值卡：%.2f", NumberUtils.toDouble(balance)));
+            pointView.setText(String.format("积分：%.2f", NumberUtils.toDouble(point)));
             couponCountView.setText(String.format("券数量：%d", couponCount));
-            rewardView.setText(String.format("代用币：%.2f", MoneyUtils.toDouble(reward)));
+            rewardView.setText(String.format("代用币：%.2f", NumberUtils.toDouble(reward)));
             // Options are looked up by this customer's grade, so what is offered depends on the
             // member.
             loadUpgradeInfo(gradeId);
@@ -359,8 +357,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      */
     public void updatePayWayView(boolean show) {
         if (show) {
-            List<PaymentMode> payModes = PayModeProvider.getPaymentModes();
-            if (!ListUtils.isEmpty(payModes)) {
+            List<PaymentMode> payModes = PayWayHelper.getPaymentModes();
+            if (!CollectionUtils.isEmpty(payModes)) {
                 if (PayWayHelper.isWeiXin(payModes) && PayWayHelper.isZfb(payModes)) {
                     onlinePayLayout.setVisibility(View.VISIBLE);
                     wechatPayLayout.setVisibility(View.GONE);
@@ -375,7 +373,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     alipayLayout.setVisibility(View.VISIBLE);
                 }
                 boolean isShowCash = false;
-                if (AppConfig.isOfflinePayEnabled() && PayWayHelper.isCash(payModes)) {
+                if (StaffInfoStore.getInstance().isMaster() && PayWayHelper.isCash(payModes)) {
                     isShowCash = true;
                 }
                 boolean isShowCard = false;
@@ -392,7 +390,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 // elsewhere, hence the different label.
                 if (isShowCard) {
                     if (PayWayHelper.isOpenLakalaPay()) {
-                        if (ClickUtils.isCommonPosDevice() || ClickUtils.isLakalaDevice()) {
+                        if (ReceiptBuilder.isLandi() || ReceiptBuilder.isLakalaDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -401,7 +399,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenFuiouPay()) {
-                        if (ClickUtils.isCommonPosDevice()) {
+                        if (ReceiptBuilder.isLandi()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -410,7 +408,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenShengPay()) {
-                        if (ClickUtils.isCommonPosDevice()) {
+                        if (ReceiptBuilder.isLandi()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -419,7 +417,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenHuiFuPay()) {
-                        if (ClickUtils.isHuiFuDevice()) {
+                        if (ReceiptBuilder.isNewland()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -427,7 +425,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             cardButton.setVisibility(View.GONE);
                             isShowCard = false;
                         }
-                    } else if (AppConfig.isOfflinePayEnabled()) {
+                    } else if (StaffInfoStore.getInstance().isMaster()) {
                         cardButton.setVisibility(View.VISIBLE);
                         cardButton.setText("确认已刷卡收款");
                         isShowCard = true;
@@ -487,30 +485,30 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         }
         // Lists are cleared before refilling so repeated loads from onEventActivityUpdate don't
         // duplicate entries.
-        if (ListUtils.isNotEmpty(chargeList)) {
+        if (CollectionUtils.isNotEmpty(chargeList)) {
             chargeList.clear();
         }
         if (charges != null) {
-            LogUtils.debug("charges---size---" + charges.size());
+            LogUtil.debug("charges---size---" + charges.size());
             chargeList.addAll(charges);
             List<Double> amounts = new ArrayList<>();
             for (String charge : charges) {
-                amounts.add(MoneyUtils.toDouble(charge));
+                amounts.add(NumberUtils.toDouble(charge));
             }
             // The smallest configured charge becomes the lower bound in validateChargeAmount; for
             // example, charges "50", "100" and "200" give 50.0.
             minChargeAmount = Collections.min(amounts);
         }
-        if (ListUtils.isNotEmpty(buyList)) {
+        if (CollectionUtils.isNotEmpty(buyList)) {
             buyList.clear();
         }
-        if (ListUtils.isNotEmpty(buyDescriptions)) {
+        if (CollectionUtils.isNotEmpty(buyDescriptions)) {
             buyDescriptions.clear();
         }
         if (buys != null) {
-            LogUtils.debug("buys---size---" + buys.size());
+            LogUtil.debug("buys---size---" + buys.size());
             buyList.addAll(buys);
-            if (ListUtils.isNotEmpty(buyList)) {
+            if (CollectionUtils.isNotEmpty(buyList)) {
                 for (Buy buyItem : buyList) {
                     if (buyItem != null) {
                         // For example, amount "99" and toName "金卡" produce "花费99元，升级为金卡".
@@ -520,12 +518,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 }
             }
         }
-        if (ListUtils.isNotEmpty(chargeAmounts)) {
+        if (CollectionUtils.isNotEmpty(chargeAmounts)) {
             chargeAmounts.clear();
         }
         //只勾选了升级时展示升级选项
         if (!chargeCheckBox.isChecked() && upgradeCheckBox.isChecked()) {
-            if (ListUtils.isNotEmpty(buyDescriptions)) {
+            if (CollectionUtils.isNotEmpty(buyDescriptions)) {
                 for (String description : buyDescriptions) {
                     chargeAmounts.add(new ChargeAmount(description, false));
                 }
@@ -535,17 +533,17 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // There are four layouts. With both lists, both checkboxes show and the checkbox handlers
         // show the input or the list. Charge only shows the amount input, upgrade only shows the
         // option list, and with neither the whole group is hidden.
-        if (ListUtils.isNotEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
+        if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.VISIBLE);
-        } else if (ListUtils.isNotEmpty(chargeList) && ListUtils.isEmpty(buyList)) {
+        } else if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             amountEdit.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.GONE);
             chargeRecyclerView.setVisibility(View.GONE);
-        } else if (ListUtils.isEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
+        } else if (CollectionUtils.isEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.GONE);
             amountEdit.setVisibility(View.GONE);
@@ -560,7 +558,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         }
         // Payment entries appear whenever there is something to pay for, even before a checkbox is
         // ticked. onClick then rejects clicks without a chargeType.
-        updatePayWayView(ListUtils.isNotEmpty(chargeList) || ListUtils.isNotEmpty(buyList));
+        updatePayWayView(CollectionUtils.isNotEmpty(chargeList) || CollectionUtils.isNotEmpty(buyList));
     }
 
     @Override
@@ -587,7 +585,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         switch (buttonView.getId()) {
             case R.id.cb_charge:
                 if (isChecked) {
-                    if (ListUtils.isNotEmpty(chargeAmounts)) {
+                    if (CollectionUtils.isNotEmpty(chargeAmounts)) {
                         chargeAmounts.clear();
                     }
                     // Clearing both amounts stops a previously selected upgrade price from being
@@ -611,7 +609,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 break;
             case R.id.cb_upgrade:
                 KeyboardUtils.hideSoftInput(activity);
-                if (ListUtils.isNotEmpty(chargeAmounts)) {
+                if (CollectionUtils.isNotEmpty(chargeAmounts)) {
                     chargeAmounts.clear();
                 }
                 if (isChecked) {
@@ -648,7 +646,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             showToast("请输入充值金额");
             return false;
         }
-        double amountDouble = MoneyUtils.toDouble(amount);
+        double amountDouble = NumberUtils.toDouble(amount);
         // With no configured minimum (0), any amount of at least 0.01 is accepted.
         if (minChargeAmount == 0d) {
             minChargeAmount = 0.01;
@@ -669,7 +667,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     public void onClick(View v) {
         // Checks run in order: fast repeat clicks are ignored, a type must be chosen, an amount
         // must be set, and then the customer and its id must be present.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ReceiptBuilder.isFastClick()) {
             if (StringUtils.isEmpty(chargeType)) {
                 showError("请勾选充值或购买升级");
                 return;
@@ -772,7 +770,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
+        LogUtil.debug(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
         // A null result means the launched screen returned nothing. For a card payment already
         // handed to an SDK the swipe may still have happened, so the trade is queried by its
         // pre-code when one exists. Otherwise the page hands over to exception recovery and
@@ -780,12 +778,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
                 if (waitingCardResult) {
-                    if (ClickUtils.isLakalaPay()) {
+                    if (PayWayHelper.isOpenLakalaPay()) {
                         //拉卡拉
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -796,12 +794,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isFuiouPay()) {
+                    } else if (PayWayHelper.isOpenFuiouPay()) {
                         //富友
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -812,12 +810,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isShengPay()) {
+                    } else if (PayWayHelper.isOpenShengPay()) {
                         //盛付通
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -828,12 +826,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isHuiFuPay()) {
+                    } else if (PayWayHelper.isOpenHuiFuPay()) {
                         //汇付天下
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -897,15 +895,15 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 // in an earlier attempt isn't sent with card data.
                 case 5:
                     cardPayData.setAuthCode(null);
-                    if (ClickUtils.isLakalaDevice() || ClickUtils.isLakalaPay()) {
+                    if (ReceiptBuilder.isLakalaDevice() || PayWayHelper.isOpenLakalaPay()) {
                         handleLakalaCardResult(resultCode, data);
-                    } else if (ClickUtils.isCommonPosDevice()) {
+                    } else if (ReceiptBuilder.isLandi()) {
                         if (PayWayHelper.isOpenFuiouPay()) {
                             handleFuiouCardResult(resultCode, data);
                         } else if (PayWayHelper.isOpenShengPay()) {
                             handleShengCardResult(resultCode, data);
                         }
-                    } else if (ClickUtils.isHuiFuDevice()) {
+                    } else if (ReceiptBuilder.isNewland()) {
                         //汇付天下
                         if (PayWayHelper.isOpenHuiFuPay()) {
                             handleHuiFuCardResult(resultCode, data);
@@ -924,10 +922,10 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // The swipe outcome is unknown here. The method asks for unresolved card records to be
         // looked up, returns to the main page's "select_to_deal_fragment", and closes every
         // instance of this screen.
-        LogUtils.debug("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        AppManager.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+        LogUtil.debug("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
     }
 
     /**
@@ -1009,7 +1007,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private void handleHuiFuCardResult(int resultCode, Intent data) {
         CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
         HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuResult(data);
-        LogUtils.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
+        LogUtil.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
                 huiFuCardPayData);
         switch (resultCode) {
             case -1:
@@ -1069,7 +1067,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                     // pending entry is deleted, so an interruption between the two
                                     // leaves at least one copy. checkPay then reports the payment
                                     // to the server.
-                                    payCardRecordService.save(payCardRecord);
+                                    payCardRecordService.insertRecord(payCardRecord);
                                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                                 } else {
@@ -1159,7 +1157,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private void handleShengCardResult(int resultCode, Intent data) {
         CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
         ShengCardPayData shengCardPayData = cardPayResultParser.parseShengResult(data);
-        LogUtils.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
+        LogUtil.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
                 shengCardPayData.toString());
         String originalTradeTime;
         String tradeTime;
@@ -1211,7 +1209,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    payCardRecordService.save(payCardRecord);
+                    payCardRecordService.insertRecord(payCardRecord);
                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                 } else {
@@ -1246,7 +1244,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private void handleLakalaCardResult(int resultCode, Intent data) {
         CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
         LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaResult(data);
-        LogUtils.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
+        LogUtil.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
                 lakalaCardPayData.toString());
         String message = lakalaCardPayData.getReason();
         String traceNo = payCardRecord.getTradeNo();
@@ -1279,7 +1277,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchno);
                 }
-                payCardRecordService.save(payCardRecord);
+                payCardRecordService.insertRecord(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1323,7 +1321,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private void handleFuiouCardResult(int resultCode, Intent data) {
         CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
         FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouResult(data);
-        LogUtils.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
+        LogUtil.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
                 fuiouCardPayData.toString());
         String traceNo = payCardRecord.getTradeNo();
         switch (resultCode) {
@@ -1345,7 +1343,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordService.save(payCardRecord);
+                payCardRecordService.insertRecord(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1374,8 +1372,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
+                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
             }
         });
         alertView.setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -1399,25 +1397,25 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             orderId = payOrder.getOrderId();
             if (StringUtils.isNotEmpty(orderId)) {
                 if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
-                    if (ClickUtils.isCardServiceEnabled()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         String actualPayMode = "";
-                        if (ClickUtils.isShengPay()) {
+                        if (PayWayHelper.isOpenShengPay()) {
                             //盛付通
                             actualPayMode = "1201";
-                        } else if (ClickUtils.isFuiouPay()) {
+                        } else if (PayWayHelper.isOpenFuiouPay()) {
                             //富友
                             actualPayMode = "1209";
-                        } else if (ClickUtils.isLakalaPay()) {
+                        } else if (PayWayHelper.isOpenLakalaPay()) {
                             //拉卡拉
                             actualPayMode = "1203";
-                        } else if (ClickUtils.isHuiFuPay()) {
+                        } else if (PayWayHelper.isOpenHuiFuPay()) {
                             //汇付天下
                             actualPayMode = "1202";
                         }
                         // The record is filled before the pre-code request so it is complete when
                         // startCardSdkPay inserts it.
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(TimeUtil.getCurrentTime());
+                        payCardRecord.setCreateTime(DateUtils.getCurrentTime());
                         payCardRecord.setPaymentMode(actualPayMode);
                         payCardRecord.setUserId(customer.getId());
                         payCardRecord.setAmount(finalAmount);
@@ -1428,9 +1426,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         } else if ("9001".equals(chargeType)) {
                             payCardRecord.setConsumerType(3);
                         }
-                        payCardRecord.setStaffName(ActivationStore.getStaffName());
+                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
                         payPresenter.requestPreCode(orderId, finalAmount, actualPayMode);
-                    } else if (AppConfig.isOfflinePayEnabled()) {
+                    } else if (StaffInfoStore.getInstance().isMaster()) {
                         showConfirmDialog();
                     }
                 } else if (PaymentMode.CASH.getCode().equals(paymentModeCode)) {
@@ -1471,11 +1469,11 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     public void onBenefitChecked(CheckBenefitResult checkBenefitResult) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode) &&
-                ClickUtils.isCardServiceEnabled()) {
+                ReceiptBuilder.hasAnyFeature()) {
             // After the server accepts a card payment, the record moves to the submitter store
             // with state "200" and leaves the unsubmitted store.
             payCardRecord.setOrderState("200");
-            payCardRecordSubmitter.save(payCardRecord);
+            payCardRecordSubmitter.insertRecord(payCardRecord);
             payCardRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         if (checkBenefitResult != null) {
@@ -1494,7 +1492,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         } else {
             // A null result is handled as success: an EventCheckCount is posted, the success voice
             // plays, and the success dialog follows.
-            AppEventBus.getInstance().post(new EventCheckCount());
+            EventBusHelper.getInstance().post(new EventCheckCount());
             EventPlayerSuccess eventPlayerSuccess = new EventPlayerSuccess();
             eventPlayerSuccess.setType("player_type_check");
             eventPlayerSuccess.setFinalAmount(finalAmount);
@@ -1539,8 +1537,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     public void onOrderNotExist() {
         showToast("订单不存在");
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        AppManager.getInstance().finishActivity(this);
+        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -1549,7 +1547,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // the record "504" and retries instead of asking the customer to pay again.
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ClickUtils.isCardServiceEnabled()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1568,7 +1566,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     public void onPayError(String error) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ClickUtils.isCardServiceEnabled()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1589,7 +1587,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             orderRetryCount += 1;
         } else {
             hideProgressDialog();
-            AppEventBus.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             String message = "该订单已支付！";
             showAlertDialog("提示", message, "我知道了");
         }
@@ -1631,8 +1629,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
+                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
             }
         });
     }
@@ -1685,7 +1683,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // since dropped. For upgrades the amount comes from buyList at the same position, so the
         // rows must follow buyList order.
         if (position >= chargeAmounts.size()) {
-            LogUtils.debug("越界了---position---" + position + "---size---" + chargeAmounts.size());
+            LogUtil.debug("越界了---position---" + position + "---size---" + chargeAmounts.size());
             return;
         }
         for (ChargeAmount chargeAmount : chargeAmounts) {
@@ -1698,7 +1696,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         } else if ("9001".equals(chargeType)) {
             inputAmount = buyList.get(position).getAmount();
         }
-        LogUtils.debug("onItemClick---mCurrentFinalAmount---" + inputAmount);
+        LogUtil.debug("onItemClick---mCurrentFinalAmount---" + inputAmount);
         chargeAdapter.notifyDataSetChanged();
     }
 

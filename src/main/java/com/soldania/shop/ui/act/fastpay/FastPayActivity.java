@@ -860,7 +860,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 // in showPayOrder, or the result is not handled at all.
                 if (ReceiptBuilder.isSunmiP2() || ReceiptBuilder.isPrinterC()) {
                     handleLakalaCardResult(resultCode, data); //拉卡拉卡
-                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isCardSdkDevice()) { //盛付通卡、富友卡
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) { //盛付通卡、富友卡
                     if (OrderCodeChecks.isMode1209()) { //富友卡
                         handleFuiouCardResult(resultCode, data);
                     } else if (OrderCodeChecks.isMode1201()) { //盛付通卡
@@ -1077,47 +1077,47 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         }
     }
 
-    @OnClick({R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9, R.id.btn_0, R.id.btn_dot, R.id.btn_delete, R.id.btn_clean, R.id.btn_card_pay, R.id.btn_scan_pay})
+    @OnClick({R.id.number_key_1, R.id.number_key_2, R.id.number_key_3, R.id.number_key_4, R.id.number_key_5, R.id.number_key_6, R.id.number_key_7, R.id.number_key_8, R.id.number_key_9, R.id.number_key_10, R.id.number_key_11, R.id.number_key_12, R.id.number_key_13, R.id.btn_card_pay, R.id.btn_scan_pay})
     public void onNumberClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_0:
+            case R.id.number_key_10:
                 appendAmountDigit("0");
                 break;
-            case R.id.btn_1:
+            case R.id.number_key_1:
                 appendAmountDigit("1");
                 break;
-            case R.id.btn_2:
+            case R.id.number_key_2:
                 appendAmountDigit("2");
                 break;
-            case R.id.btn_3:
+            case R.id.number_key_3:
                 appendAmountDigit("3");
                 break;
-            case R.id.btn_4:
+            case R.id.number_key_4:
                 appendAmountDigit("4");
                 break;
-            case R.id.btn_5:
+            case R.id.number_key_5:
                 appendAmountDigit("5");
                 break;
-            case R.id.btn_6:
+            case R.id.number_key_6:
                 appendAmountDigit("6");
                 break;
-            case R.id.btn_7:
+            case R.id.number_key_7:
                 appendAmountDigit("7");
                 break;
-            case R.id.btn_8:
+            case R.id.number_key_8:
                 appendAmountDigit("8");
                 break;
-            case R.id.btn_9:
+            case R.id.number_key_9:
                 appendAmountDigit("9");
                 break;
-            case R.id.btn_dot:
+            case R.id.number_key_11:
                 appendAmountDigit(".");
                 break;
-            case R.id.btn_clean:
+            case R.id.number_key_13:
                 amountBuilder.delete(0, amountBuilder.length());
                 mEtAmount.setText(amountBuilder.toString());
                 break;
-            case R.id.btn_delete:
+            case R.id.number_key_12:
                 final String amount = amountBuilder.toString();
                 // The guard keeps deleteCharAt from running on an empty builder.
                 if (StringUtils.isNotBlank(amount)) {

@@ -31,12 +31,12 @@ final class PhoneStatePermissionV2 {
         switch (requestCode) {
             case REQUEST_PROCEED_WITH_PHONE_STATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.proceedWithPhoneState();
+                    target.setupWindow();
                 }
                 break;
             case REQUEST_CONTINUE_WITH_PHONE_STATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.continueWithPhoneState();
+                    target.initTitleLayout();
                 }
                 break;
             case REQUEST_LOAD_DEVICE_ID:

@@ -132,15 +132,15 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
 
         // Pull to refresh: after 1.5 s, requests page 1 with 20 items. Setting refreshing makes
         // showBindShops replace the list instead of appending.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         presenter.loadBindShops(1, 20, false);
                     }
                 }, 1500);
@@ -148,21 +148,21 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
         });
         // Load more: refreshing is false, so the results are appended. The request is for the page
         // after the one last returned.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         if (pageData != null
                                 && pageData.getPage() < pageData.getPageSize()) {
                             int page = pageData == null ? 0 : pageData.getPage() + 1;
                             presenter.loadBindShops(page, 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

@@ -9,8 +9,4 @@ public interface ShopBindPresenter2 extends ScanTarget<ShopBindView> {
     void loadBindShops(int page, int pageSize, boolean showDialog);
 
     void switchShop(String shopId);
-
-    void attachView(ShopBindView view);
-
-    void detachView();
 }

@@ -4,5 +4,9 @@ import com.soldania.shop.base.ScanTarget;
 
 public interface StaffInfoPresenter extends ScanTarget<StaffInfoView>{
 
+    void loadStaffInfo();
+
+    void login3(boolean master, String shopCode, String deviceId, String username, String password);
+
 
 }

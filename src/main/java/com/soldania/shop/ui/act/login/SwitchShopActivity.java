@@ -135,15 +135,15 @@ public class SwitchShopActivity extends BaseActivity implements View.OnClickList
         tv_add_shop.setOnClickListener(this);
         // Pull-down handler. After 1500 ms it marks refreshing so that page 1 replaces the rows
         // instead of being appended.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshlayout.i();
-                        refreshlayout.a(false);
+                        refreshlayout.finishRefresh();
+                        refreshlayout.setLoadmoreFinished(false);
                         presenter.loadBindShops(1,20,false);
                     }
                 }, 1500);
@@ -152,17 +152,17 @@ public class SwitchShopActivity extends BaseActivity implements View.OnClickList
         // Load-more handler. Results are appended. Paging stops with a toast when no page has
         // arrived yet or getPage() is at least getPageSize(). Otherwise it asks for getPage()+1,
         // e.g. page 3 after page 2.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
-                        refreshlayout.b();
+                        refreshlayout.finishLoadmore();
                         if(pageData == null || pageData.getPage() >= pageData.getPageSize()){
-                            ToastUtils.showToast("数据全部加载完毕");
-                            refreshlayout.a(true);
+                            ToastUtils.showShortToast("数据全部加载完毕");
+                            refreshlayout.setLoadmoreFinished(true);
                         }else {
                             presenter.loadBindShops(pageData == null ? 0 : pageData.getPage() +1 , 20,false);
                         }

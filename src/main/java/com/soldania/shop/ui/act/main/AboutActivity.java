@@ -14,9 +14,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.DensityUtils;
-import com.soldania.shop.ui.act.util.TimeUtil;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.DeviceUtils;
+import com.soldania.shop.util.DateUtils;
 import com.soldania.shop.ui.widget.GlideRoundTransform;
 
 public class AboutActivity extends BaseOrderTipActivity implements View.OnClickListener {
@@ -30,13 +30,13 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_about;
     }
 
     @Override
     public String getTitleText() {
-        mTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
+        titleLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));
         return "关于我们";
     }
 
@@ -62,17 +62,17 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
                 .thumbnail(0.1f)
-                .transform(new BitmapTransformation[]{new GlideRoundTransform(this, DensityUtils.dp2px(this, 3))})
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(DeviceUtils.dpToPx(this, 3))})
                 .into(ivIcon);
     }
 
     @Override
     protected void initData() {
         // The version label is the string resource prefix followed by the package's versionName.
-        String versionName = getResources().getString(R.string.version) + CmppApp.getInstance().getPackageInfo().versionName;
+        String versionName = getResources().getString(R.string.version) + CmppApp.getInstance().getPackageInfoSafe().versionName;
         tvVersion.setText(versionName);
         // property_copyright must hold one format placeholder, filled with the current year.
-        String copyright = String.format(getString(R.string.property_copyright), TimeUtil.getCurrentYear());
+        String copyright = String.format(getString(R.string.property_copyright), DateUtils.getCurrentYear());
         tvCopyright.setText(copyright);
     }
 
@@ -85,10 +85,10 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
     public void onClick(View view) {
         // Taps that ClickUtils judges too fast are ignored, so the agreement page cannot open
         // twice.
-        if (ClickUtils.isFastClick()) return;
+        if (ReceiptBuilder.isFastClick()) return;
         switch (view.getId()){
             case R.id.tv_soap:
-                startActivity(SoapActivity.getStartIntent(mContext));
+                startActivity(SoapActivity.getStartIntent(context));
                 break;
         }
     }

@@ -44,7 +44,7 @@ public class ActivatePresenter implements ActivatePresenterContract {
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(Schedulers.computation())
                     .unsubscribeOn(Schedulers.computation())
-                    .a(response2DataFunc2())
+                    .doOnNext(response2DataFunc2())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResultData<ActivityData>>() {
                         @Override

@@ -9,10 +9,6 @@ import com.soldania.shop.models.entity.VersionData;
  */
 public interface MainPresenterContract extends ScanTarget<MainView> {
 
-    void attachView(MainView view);
-
-    void detachView();
-
     void loadStaffInfo();
 
     void loadShopInfo();

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.NetworkUtil;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.NetworkUtil;
 
 /**
  * Shows the agreement page in a WebView. An error panel and a retry link appear when the network
@@ -36,13 +36,13 @@ public class SoapActivity extends BaseOrderTipActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_soap;
     }
 
     @Override
     public String getTitleText() {
-        mTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
+        titleLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_ffffff));
         return getResources().getString(R.string.app_soap);
     }
 
@@ -103,7 +103,7 @@ public class SoapActivity extends BaseOrderTipActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (ClickUtils.isFastClick()) return;
+        if (ReceiptBuilder.isFastClick()) return;
         switch (view.getId()) {
             case R.id.tv_retry:
                 // Retry hides the panel only when the network is back. Otherwise the panel stays

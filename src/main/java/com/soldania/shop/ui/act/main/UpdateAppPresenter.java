@@ -52,7 +52,7 @@ public class UpdateAppPresenter implements UpdatePresenterContract {
                 view.showProgressDialog("正在获取最新版本...");
             }
             // Sends the running app version and the platform name "ANDROID".
-            subscription = RetrofitManager.getInstance().getApiService().getVersion(ErrorMessages.getAppVersion(), "ANDROID")
+            subscription = RetrofitManager.getInstance().getApiService().getVersion(ErrorMessages.getTerminalCode(), "ANDROID")
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(Schedulers.computation())
                     .unsubscribeOn(Schedulers.computation())

@@ -108,7 +108,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
     RelativeLayout mRlMemberInfo;
     @BindView(R.id.rv_upgrade)
     RecyclerView mRvUpgrade;
-    @BindView(R.id.tv_buy_upgrade_gifts)
+    @BindView(R.id.tv_buy_upgrade_gifs)
     TextView mTvBuyUpgradeGifs;
     @BindView(R.id.sv_upgrade)
     ScrollView mSvUpgrade;
@@ -254,7 +254,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                         KeyboardUtils.hideKeyboard(phoneValidateDialog);
                         presenter.requestValidateCode(customerRelationId, phone);
                         break;
-                    case R.id.btn_validate_confirm:
+                    case R.id.btn_submit:
                         String code = getTrimmedText(phoneValidateDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");
@@ -657,7 +657,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                             showMsg("bundle == null");
                             return;
                         }
-                        if (ReceiptBuilder.isScannerDevice()) {
+                        if (ReceiptBuilder.isSunmi()) {
                             cardPayResult = bundle.getString("result");
                         } else if (ReceiptBuilder.isPrinterA()) {
                             cardPayResult = bundle.getString("return_txt");
@@ -1435,12 +1435,12 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_confirm:
+                    case R.id.btn_finish:
                         EventBusHelper.getInstance().register(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
                         break;
-                    case R.id.tv_order:
+                    case R.id.btn_check:
                         selectTableDialog.show();
                         dialog.dismiss();
                         break;
@@ -1515,10 +1515,10 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_cancel:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.tv_pay:
+                    case 2131296389:
                         dialog.dismiss();
                         requestCameraPermission(20);
                         break;

@@ -1184,7 +1184,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 showMsg("验证码不能为空");
                 return;
             }
-            if (!StringUtils.isValidCode(validateCode)) {
+            if (!StringUtils.isSixDigits(validateCode)) {
                 showMsg("请输入正确的验证码");
                 return;
             }
@@ -1276,7 +1276,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                         payCardRecord.setAmount(chargeAmount);
                         payCardRecord.setType("9002");//会员余额充值
                         payCardRecord.setConsumerType(2);
-                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getStaffName());
+                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
                         chargePresenter.createPrePayOrder(orderId, chargeAmount, newPayMode);
                     } else {
                         // Without a card SDK, only an admin submits directly. This matches the

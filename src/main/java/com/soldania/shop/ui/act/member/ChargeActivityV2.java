@@ -211,7 +211,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     LinearLayout mLlChargeGifts;
     @BindView(R.id.rl_member_info)
     RelativeLayout mRlMemberInfo;
-    @BindView(R.id.svCharge)
+    @BindView(R.id.sv_charge)
     ScrollView mSvCharge;
     @BindView(R.id.ll_reason)
     LinearLayout ll_reason;
@@ -419,7 +419,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         KeyboardUtils.hideKeyboard(phoneValidateDialog);
                         presenter.sendValidateCode(relationId, phone);
                         break;
-                    case R.id.tv_validate:
+                    case R.id.btn_submit:
                         String code = getTrimmedText(phoneValidateDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");
@@ -857,7 +857,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     }
 
     @Override
-    public void showLoadError(String msg) {
+    public void showValidateMemberError(String msg) {
         showMsg(msg);
     }
 
@@ -931,7 +931,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     }
 
     @Override
-    public void showRequestError(String msg) {
+    public void showCouponError(String msg) {
         showMsg(msg);
     }
 
@@ -1791,11 +1791,11 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
             public void onClick(View v) {
                 int id = v.getId();
                 switch (id) {
-                    case R.id.btnSelectTable:
+                    case R.id.btn_check:
                         selectTableDialog.show();
                         dialog.dismiss();
                         break;
-                    case R.id.btnComplete:
+                    case R.id.btn_finish:
                         EventBusHelper.getInstance().register(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
@@ -1818,10 +1818,10 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
             public void onClick(View v) {
                 int id = v.getId();
                 switch (id) {
-                    case R.id.btn_cancel:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.btn_confirm:
+                    case 2131296389:
                         dialog.dismiss();
                         requestCameraPermission(20);
                         break;

@@ -112,7 +112,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                         presenter.loadCoupons(false);
                     }
                 }, 1500);

@@ -196,7 +196,7 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                             switch (code) {
                                 case 200:
                                     // 发送卡券成功
-                                    view.showCouponResult();
+                                    view.showLoading();
                                     break;
                                 case 403000:
                                     // token非法

@@ -20,7 +20,7 @@ interface MemberBenefitView extends BaseView {
 
     void showMemberError(String message);
 
-    void showMemberFailure(String message);
+    void showValidateMemberError(String message);
 
     void showNoBenefit();
 
@@ -45,7 +45,7 @@ interface MemberBenefitView extends BaseView {
 
     void showBenefitCheck(CheckBenefitResult result);
 
-    void showCheckError(String message);
+    void showMessage(String message);
 
     void showCouponError(String message);
 

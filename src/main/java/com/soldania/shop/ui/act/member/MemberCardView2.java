@@ -63,5 +63,5 @@ interface MemberCardView2 extends BaseView {
 
     void showNotice(String errorMessage);
 
-    void onStarted();
+    void showUpgradeFailed();
 }

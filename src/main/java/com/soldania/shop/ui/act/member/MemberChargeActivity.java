@@ -96,10 +96,10 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_cancel:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.btn_confirm:
+                    case 2131296389:
                         if (pwdRequired) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();
@@ -120,7 +120,7 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
     private String amountText;
 
     @Override
-    public void onPasswordRequired(String apiMsg) {
+    public void showPermissionError(String apiMsg) {
         pwdRequired = true;
         showTipDialog(StringUtils.isBlank(apiMsg) ? "您正在进行的操作需要验证密码，请输入正确的密码，详情请咨询本店店长" : apiMsg);
     }
@@ -143,7 +143,7 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
     @Override
     protected void initListeners() {
         presenter = new MemberBenefitUsePresenter(this);
-        presenter.attachView(this);
+        presenter.setView(this);
         presenter.loadPermission();
         MemberResult memberResult = (MemberResult) getIntent().getSerializableExtra("memberResult");
         if (memberResult == null) {
@@ -190,7 +190,7 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_refund_confirm:
+                    case R.id.btn_refund_pwd:
                         EditText editText = refundPwdDialog.getEtRefundPwd();
                         String refundPwd = getTrimmedText(editText);
                         if (StringUtils.isNotBlank(refundPwd)) {
@@ -247,7 +247,7 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
     }
 
     @Override
-    public void showPermissionError(String apiMsg) {
+    public void showPermissionFailure(String apiMsg) {
         showTipDialog(StringUtils.isBlank(apiMsg) ? "储值卡扣减失败" : apiMsg);
     }
 

@@ -331,7 +331,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
     }
 
     @Override
-    public void prePay(String orderId, String amount, String paymentMode) {
+    public void createPrePayOrder(String orderId, String amount, String paymentMode) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -421,7 +421,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
     }
 
     @Override
-    public void submitOrder(String preCode, CardPayData cardPayData) {
+    public void submitChargeOrder(String preCode, CardPayData cardPayData) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -547,7 +547,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
     }
 
     @Override
-    public void sendCharge(String customerRelationId, String amount, String reason) {
+    public void sendStoredValueGift(String customerRelationId, String amount, String reason) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -630,7 +630,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
     }
 
     @Override
-    public void getValidateCode(String customerRelationId, String phone) {
+    public void sendValidateCode(String customerRelationId, String phone) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;

@@ -69,10 +69,10 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_cancel:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.btn_confirm:
+                    case 2131296389:
                         if (pwdRequired) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();
@@ -117,7 +117,7 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
         couponAdapter.setOnItemClickListener(this);
         mRvMemberCoupon.setLayoutManager(new LinearLayoutManager(context));
         mRvMemberCoupon.setAdapter(couponAdapter);
-        presenter.loadPermission();
+        presenter.checkStaffPermission();
         loadCoupons(1, 20, true);
     }
 
@@ -141,7 +141,7 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_refund_confirm:
+                    case R.id.btn_refund_pwd:
                         EditText editText = refundPwdDialog.getEtRefundPwd();
                         String refundPwd = getTrimmedText(editText);
                         if (StringUtils.isNotBlank(refundPwd)) {
@@ -160,34 +160,34 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
 
     @Override
     protected void onAfterCreate() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshlayout.i();
-                        refreshlayout.a(false);
+                        refreshlayout.finishRefresh();
+                        refreshlayout.setLoadmoreFinished(false);
                         loadCoupons(1, 20, false);
                     }
                 }, 1500);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         refreshing = false;
-                        refreshlayout.b();
+                        refreshlayout.finishLoadmore();
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
                             loadCoupons(pageData == null ? 0 : (pageData.getPage() + 1), 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshlayout.a(true);
+                            refreshlayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);
@@ -212,7 +212,7 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
     }
 
     @Override
-    public void showPermissionMessage(String apiMsg) {
+    public void showPermissionError(String apiMsg) {
 
     }
 
@@ -316,7 +316,7 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
     }
 
     @Override
-    public void showPermissionResult(PermissionResult permissionResult) {
+    public void showPermission(PermissionResult permissionResult) {
         if (permissionResult != null) {
             PermissionResult.BenefitResult benefit = permissionResult.getBenefit();
             if (benefit != null) {

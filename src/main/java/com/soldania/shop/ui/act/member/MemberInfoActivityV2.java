@@ -124,9 +124,9 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
                 // The popup is closed before either option opens its screen.
                 chargePopup.dismiss();
                 int viewId = view.getId();
-                if (viewId == R.id.tv_charge_1) {
+                if (viewId == R.id.btn_charge) {
                     startActivity(ChargeActivityV2.newIntent(context, memberResult));
-                } else if (viewId == R.id.tv_charge_2) {
+                } else if (viewId == R.id.btn_deductions) {
                     startActivity(MemberChargeActivity.newIntent(context, memberResult));
                 }
             }
@@ -135,7 +135,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
             @Override
             public void onClick(View view) {
                 int viewId = view.getId();
-                if (viewId == R.id.btn_activation_now) {
+                if (viewId == R.id.btn_submit) {
                     // The code must be non-blank and exactly 6 characters before validation is
                     // requested, e.g. "12345" is rejected.
                     String code = getTrimmedText(phoneValidateDialog.getEtCode());
@@ -151,11 +151,11 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
                         // result, not anything else typed into the dialog.
                         presenter.validateMemberPhone(customerRelationId, phone, code);
                     }
-                } else if (viewId == R.id.tvGetCode) {
+                } else if (viewId == R.id.tv_send_code) {
                     KeyboardUtils.hideSoftKeyboard(phoneValidateDialog);
                     // Requesting a code likewise uses the phone from the last loaded result.
                     presenter.sendValidateCode(customerRelationId, phone);
-                } else if (viewId == R.id.iv_validate_close) {
+                } else if (viewId == R.id.iv_close_dialog) {
                     phoneValidateDialog.dismiss();
                 }
             }
@@ -166,7 +166,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
     @Override
     protected void onAfterCreate() {
         mRlHideKeyboard.setOnClickListener(this);
-        mRefreshLayout.a(true);
+        mRefreshLayout.setLoadmoreFinished(true);
         // A pull waits 1500 ms on the layout's view before reloading by intentRelationId.
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -174,7 +174,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
+                        refreshLayout.finishRefresh();
                         presenter.loadMemberInfo(intentRelationId);
                     }
                 }, 1500);
@@ -209,38 +209,38 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
         }
     }
 
-    @OnClick(R.id.cl_charge)
+    @OnClick(R.id.bt_charge)
     public void onCharge(View view) {
         // The popup is anchored to the charge label at bottom centre, with no offset.
         chargePopup.showAtLocation(mTvCharge, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
-    @OnClick(R.id.cl_phone)
+    @OnClick(R.id.bt_phone)
     public void onPhone(View view) {
 
     }
 
-    @OnClick(R.id.cl_grade)
+    @OnClick(R.id.bt_grade)
     public void onGrade(View view) {
         startActivity(BuyUpgradeActivityV2.createIntent(context, memberResult));
     }
 
-    @OnClick(R.id.cl_point)
+    @OnClick(R.id.bt_point)
     public void onPoint(View view) {
         startActivity(MemberPointActivity.getStartIntent(context, memberResult));
     }
 
-    @OnClick(R.id.cl_coupon)
+    @OnClick(R.id.bt_coupon)
     public void onCoupon(View view) {
         startActivity(MemberCouponActivity.newIntent(context, memberResult));
     }
 
-    @OnClick(R.id.cl_send_coupon)
+    @OnClick(R.id.bt_send_coupon)
     public void onSendCoupon(View view) {
         startActivity(MemberSendCouponActivity.newIntent(context, memberResult));
     }
 
-    @OnClick(R.id.cl_consumer_record)
+    @OnClick(R.id.bt_consumer_record)
     public void onConsumerRecord(View view) {
         // The consumption record is keyed by memberId, while the other record screens use
         // customerRelationId.
@@ -249,21 +249,21 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
                 16));
     }
 
-    @OnClick(R.id.cl_point_record)
+    @OnClick(R.id.bt_user_point_record)
     public void onUserPointRecord(View view) {
         startActivity(UserRecordActivity.newIntent(context,
                 customerRelationId, memberCardNo,
                 17));
     }
 
-    @OnClick(R.id.cl_charge_record)
+    @OnClick(R.id.bt_user_charge_record)
     public void onUserChargeRecord(View view) {
         startActivity(UserRecordActivity.newIntent(context,
                 customerRelationId, memberCardNo,
                 18));
     }
 
-    @OnClick(R.id.cl_grade_record)
+    @OnClick(R.id.bt_user_upgrade)
     public void onUserUpgrade(View view) {
         startActivity(UserRecordActivity.newIntent(context,
                 customerRelationId, memberCardNo,

@@ -127,7 +127,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
-                            case R.id.btn_ok:
+                            case 2131296389:
                                 if (pwdRequired) {
                                     refundPwdDialog.showKeyBoard();
                                     refundPwdDialog.show();
@@ -139,7 +139,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
                                 dialog.dismiss();
                                 break;
 
-                            case R.id.btn_cancel:
+                            case R.id.btn_ok:
                                 dialog.dismiss();
                                 break;
                         }
@@ -210,7 +210,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
         refundPwdDialog.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.id.btn_refund_certain) {
+                if (view.getId() == R.id.btn_refund_pwd) {
                     EditText etRefundPwd = refundPwdDialog.getEtRefundPwd();
                     String refundPwd = getTrimmedText(etRefundPwd);
                     if (StringUtils.isNotBlank(refundPwd)) {

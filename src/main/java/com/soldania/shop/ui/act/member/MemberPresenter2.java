@@ -17,7 +17,6 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
-import com.soldania.shop.util.PaymentModeUtil;
 import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;
@@ -56,7 +55,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
      * @param customerRelationId
      */
     @Override
-    public void getMemberCardData(String customerRelationId) {
+    public void loadMemberCardData(String customerRelationId) {
 
         // The network check comes first so that no progress dialog opens for a request that is
         // never sent.
@@ -124,7 +123,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 // This branch shows a fixed text instead of the server message.
                                 case 4050450:
-                                    view.loadMemberCardHighestLevel("该顾客已经是最高级会员。");
+                                    view.showTokenExpired("该顾客已经是最高级会员。");
                                     break;
                                 default://其他错误
                                     // Example: code 123 with message "x" gives "错误码：123\n错误消息：x".
@@ -150,7 +149,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
      * here, so it falls through to the default.
      */
     @Override
-    public void doMemberCard(CommonOrderData commonOrderData) {
+    public void issueMemberCard(CommonOrderData commonOrderData) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -186,7 +185,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                         view.hideProgressDialog();
                         // Transport errors use the same failure callback as server error codes,
                         // with the described exception as the message.
-                        view.loadMemberCardFail(ErrorMessages.describe(e));
+                        view.showNotice(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -199,7 +198,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             String message = baseResultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.loadMemberCardSuccess();
+                                    view.showSuccess();
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -212,14 +211,14 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 default://其他错误
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadMemberCardFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showNotice(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.loadMemberCardFail(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showNotice(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         } else {
-                            view.loadMemberCardFail("发卡失败");
+                            view.showNotice("发卡失败");
                         }
                     }
                 });
@@ -230,7 +229,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
      * @param phone
      */
     @Override
-    public void doValidateMember(String customerRelationId, String phone, String validateCode) {
+    public void validateMember(String customerRelationId, String phone, String validateCode) {
 
         // Checks run in this order: network, blank phone, phone format. The first failure shows
         // its message and sends nothing. customerRelationId is passed on unchecked.
@@ -286,7 +285,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadValidateMemberFail(ErrorMessages.describe(e));
+                        view.showTip(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -300,7 +299,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
 
                             switch (code) {
                                 case 200:
-                                    view.loadValidateMemberSuccess();
+                                    view.showLoading();
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -313,17 +312,17 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadValidateMemberFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showTip(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
                                         // Unlike the card and order calls, a blank message here
                                         // shows "无" instead of a text from ResponceCode. Example:
                                         // code 123 with an empty message gives "错误码：123\n错误消息：无".
-                                        view.loadValidateMemberFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showTip(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
                                     break;
                             }
                         } else {
-                            view.loadValidateMemberFail("顾客信息获取失败");
+                            view.showTip("顾客信息获取失败");
                         }
                     }
                 });
@@ -334,7 +333,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
      * Loads upgrade data by phone, with the same phone checks as doValidateMember. Besides the
      * shared codes, 404000 and 4050450 each get their own callback.
      */
-    public void getBuyUpgradeData(String phone) {
+    public void loadBuyUpgradeData(String phone) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -375,7 +374,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadBuyUpgradeDataFail(ErrorMessages.describe(e));
+                        view.showPasswordError(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -388,7 +387,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             String message = memberCardResultBaseResultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.loadBuyUpgradeData(memberCardResultBaseResultData.getResult());
+                                    view.showBuyUpgradeResult(memberCardResultBaseResultData.getResult());
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -402,23 +401,23 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 // 404000 goes to a not-found callback with no message instead of
                                 // the generic failure text.
                                 case 404000:
-                                    view.loadBuyUpgradeMemberNotFound();
+                                    view.showEmpty();
                                     break;
                                 case 4050450:
                                     // Fixed text, as in getMemberCardData, instead of the server
                                     // message.
-                                    view.loadBuyUpgradeHighestLevel("该顾客已经是最高级会员。");
+                                    view.showWarning("该顾客已经是最高级会员。");
                                     break;
                                 default://其他错误
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadBuyUpgradeDataFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showPasswordError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.loadBuyUpgradeDataFail(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showPasswordError(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         } else {
-                            view.loadBuyUpgradeDataFail("升级数据获取失败");
+                            view.showPasswordError("升级数据获取失败");
                         }
                     }
                 });
@@ -428,7 +427,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
     /**
      * 购买升级生成订单
      */
-    public void doBuyUpgradeOrder(String customerRelationId, CommonOrderDataV2 commonOrderData, final String channel) {
+    public void createUpgradeOrder(String customerRelationId, CommonOrderDataV2 commonOrderData, final String channel) {
         // Creates the upgrade order. onCompleted is empty here, so every branch closes the dialog
         // itself. The one exception is the success branch for a channel other than "1001".
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -468,7 +467,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadBuyUpgradeOrderFail(ErrorMessages.describe(e));
+                        view.showErrorMessage(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -488,7 +487,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     if ("1001".equals(channel)) {
                                         view.hideProgressDialog();
                                     }
-                                    view.loadBuyUpgradeOrder(payOrderBaseResultData.getResult());
+                                    view.showPayOrder(payOrderBaseResultData.getResult());
                                     break;
                                 case 400020:
                                     view.hideProgressDialog();
@@ -505,15 +504,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 default://其他错误
                                     view.hideProgressDialog();
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadBuyUpgradeOrderFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showErrorMessage(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.loadBuyUpgradeOrderFail(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showErrorMessage(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         } else {
                             view.hideProgressDialog();
-                            view.loadBuyUpgradeOrderFail("升级订单生成失败");
+                            view.showErrorMessage("升级订单生成失败");
                         }
                     }
                 });
@@ -522,7 +521,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
     /**
      * 生成预支付订单
      */
-    public void prePay(String orderId, String amount, String paymentMode) {
+    public void createPrePayOrder(String orderId, String amount, String paymentMode) {
         // Requests a pre-pay code for an existing order. Only orderId is required. amount and
         // paymentMode are passed on unchecked.
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -564,7 +563,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadPrePayFail(ErrorMessages.describe(e));
+                        view.showFailure(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -580,7 +579,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 // closes it. Every other branch, the null envelope and onError
                                 // close it.
                                 case 200:
-                                    view.loadPrePayCode(preCodeBaseResultData.getResult());
+                                    view.showPreCode(preCodeBaseResultData.getResult());
                                     break;
                                 case 400020:
                                     view.hideProgressDialog();
@@ -597,15 +596,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 default://其他错误
                                     view.hideProgressDialog();
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadPrePayFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showFailure(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.loadPrePayFail(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showFailure(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         } else {
                             view.hideProgressDialog();
-                            view.loadPrePayFail("预支付订单生成失败");
+                            view.showFailure("预支付订单生成失败");
                         }
                     }
                 });
@@ -614,7 +613,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
     /**
      * 提交升级订单
      */
-    public void doSubmitOrder(String orderId, CardPayData cardPayData) {
+    public void submitCardPayment(String orderId, CardPayData cardPayData) {
         // Submits payment for the upgrade order. cardPayData must not be null, because its payment
         // mode is read before the orderId check. The mode is final so the subscriber can read it.
         if (!NetworkUtil.isNetworkAvailable()) {
@@ -652,13 +651,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                         if (view == null) {
                             return;
                         }
-                        // On a transport error, PaymentModeUtil.keepsProgressDialog decides from
+                        // On a transport error, ReceiptBuilder.isSupportedOrderCode decides from
                         // the payment mode whether the dialog stays open. Every known server code
                         // in onNext always closes it.
-                        if (!PaymentModeUtil.keepsProgressDialog(paymentMode)) {
+                        if (!ReceiptBuilder.isSupportedOrderCode(paymentMode)) {
                             view.hideProgressDialog();
                         }
-                        view.loadSubmitOrderError(ErrorMessages.describe(e));
+                        view.showCardMessage(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -672,7 +671,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             switch (code) {
                                 case 200:
                                     view.hideProgressDialog();
-                                    view.loadSubmitOrderResult(checkBenefitResultBaseResultData.getResult());
+                                    view.showCheckBenefitResult(checkBenefitResultBaseResultData.getResult());
                                     break;
                                 case 400020:
                                     view.hideProgressDialog();
@@ -688,16 +687,16 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 case 403055:
                                     view.hideProgressDialog();
-                                    view.loadSubmitOrder403055();
+                                    view.dismissLoading();
                                     break;
                                 case 403056:
                                     view.hideProgressDialog();
-                                    view.loadSubmitOrder403056();
+                                    view.showUpgradeFailed();
                                     break;
                                 case 403073:
                                     view.hideProgressDialog();
                                     // Fixed text for this code. The server message is not shown.
-                                    view.loadSubmitOrderFail("充值失败--该商家暂未开通该支付");
+                                    view.showFinish("充值失败--该商家暂未开通该支付");
                                     break;
                                 // These three codes are all treated as the order not being found
                                 // and share one callback.
@@ -705,30 +704,30 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 case 404013:
                                 case 404014:
                                     view.hideProgressDialog();
-                                    view.loadSubmitOrderNotFound();
+                                    view.showNoNetwork();
                                     break;
                                 case 405016:
                                     view.hideProgressDialog();
-                                    view.loadSubmitOrder405016();
+                                    view.showRetry();
                                     break;
                                 default://其他错误
                                     // Same rule as onError: only unknown codes and a null envelope
                                     // may leave the dialog open, depending on the payment mode.
-                                    if (!PaymentModeUtil.keepsProgressDialog(paymentMode)) {
+                                    if (!ReceiptBuilder.isSupportedOrderCode(paymentMode)) {
                                         view.hideProgressDialog();
                                     }
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadSubmitOrderFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showFinish(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.loadSubmitOrderFail(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showFinish(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         } else {
-                            if (!PaymentModeUtil.keepsProgressDialog(paymentMode)) {
+                            if (!ReceiptBuilder.isSupportedOrderCode(paymentMode)) {
                                 view.hideProgressDialog();
                             }
-                            view.loadSubmitOrderFail("充值失败");
+                            view.showFinish("充值失败");
                         }
                     }
                 });
@@ -738,7 +737,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
      * 获取会员验证码
      * @param phone
      */
-    public void getValidateMemberCode(String customerRelationId, String phone) {
+    public void requestValidateCode(String customerRelationId, String phone) {
 
         // Requests an SMS validation code for the phone, with the same checks as doValidateMember.
         // Only the phone goes into the request body. customerRelationId is passed on unchecked.
@@ -788,7 +787,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadValidateCodeFail(ErrorMessages.describe(e));
+                        view.showOtherError(ErrorMessages.describe(e));
                     }
 
                     @Override
@@ -802,7 +801,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
 
                             switch (code) {
                                 case 200:
-                                    view.loadValidateCodeSuccess("验证码获取成功，请注意手机短信查收...");
+                                    view.showWarningMessage("验证码获取成功，请注意手机短信查收...");
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -816,22 +815,22 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 // 403030 gets its own callback and passes the server message on
                                 // unchanged.
                                 case 403030:
-                                    view.loadValidateCodeForbidden(message);
+                                    view.showLimitExceeded(message);
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.loadValidateCodeFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showOtherError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
                                         // A blank message shows "无", as in doValidateMember, not a
                                         // text from ResponceCode.
-                                        view.loadValidateCodeFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showOtherError(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
                                     break;
                             }
                         } else {
                             // A null envelope is reported through the same failure callback as the
                             // error codes.
-                            view.loadValidateCodeFail("验证码获取失败");
+                            view.showOtherError("验证码获取失败");
                         }
                     }
                 });

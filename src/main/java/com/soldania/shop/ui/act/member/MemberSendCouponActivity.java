@@ -34,8 +34,8 @@ import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.Md5Util;
 import com.soldania.shop.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_positive:
+                    case 2131296389:
                         // When authorized, the password dialog's Done handler performs the send.
                         // Otherwise the send starts right away.
                         if (authorized) {
@@ -120,7 +120,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
                         }
                         dialog.dismiss();
                         break;
-                    case R.id.tv_negative:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
                 }
@@ -166,7 +166,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_done:
+                    case R.id.btn_refund_pwd:
                         EditText etRefundPwd = refundPwdDialog.getEtRefundPwd();
                         // A blank entry after trimming keeps the dialog open and shows a prompt.
                         String pwd = getTrimmedText(etRefundPwd);
@@ -189,16 +189,16 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
 
     @Override
     protected void onAfterCreate() {
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // The reload runs 1500 ms after the pull and loads without the progress display.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadCoupons(false);
                     }
                 }, 1500);
@@ -271,7 +271,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
     }
 
     @Override
-    public void showEmptyCoupons() {
+    public void showEmpty() {
         if (CollectionUtils.isNotEmpty(coupons)) {
             coupons.clear();
             couponAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.listener.OnRecyclerItemClickListener;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.soldania.shop.models.entity.CardItem;
 import com.soldania.shop.models.entity.PromoterCardResult;
 import com.soldania.shop.models.entity.PromoterGradeBenefits;
@@ -265,7 +265,7 @@ public class PromoterCardActivity extends BaseOrderTipActivity implements Promot
             rv_card_benefit.setLayoutManager(gridLayoutManager);
             rv_card_benefit.addItemDecoration(new GridSpacingItemDecoration(3, CmppApp.dpToPx(10.0F), false));
             rv_card_benefit.setAdapter(benefitAdapter);
-            benefitAdapter.setOnItemClickListener(new OnRecyclerItemClickListener() {
+            benefitAdapter.setOnItemClickListener(new OnItemClickListener2() {
                 @Override
                 public void onItemClick(View v, int position) {
                     // The position indexes the same list handed to the adapter, so the two must

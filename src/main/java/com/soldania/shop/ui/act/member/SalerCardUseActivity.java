@@ -51,7 +51,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     }
 
     @BindView(R.id.refresh_layout)
-    com.scwang.smartrefresh.layout.a.h mRefreshLayout;
+    com.scwang.smartrefresh.layout.api.RefreshLayout mRefreshLayout;
     @BindView(R.id.iv_card_bg)
     ImageView iv_card_bg;
     @BindView(R.id.tv_nick_name)
@@ -117,8 +117,8 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     protected void initViews() {
         // This initial state must stay the same as onShowUseRule.
         showingRecords = false;
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setEnableRefresh(false);
         tv_use_rule.getPaint().setFakeBoldText(true);
         tv_use_rule.setText("使用规则");
         line_use_rule.setVisibility(View.VISIBLE);
@@ -178,30 +178,30 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(picUrl);
         requestBuilder.apply(requestOptions);
         requestBuilder.into(iv_card_bg);
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The reload runs 1500 ms after the gesture and always asks for page 1 with 20 per
                 // page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         presenter.loadUsageRecords(cardId, 1, 20, false);
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         // More is requested only when the record tab is open and the last page
                         // number is below getPageSize(). For example, page 2 with getPageSize() 5
                         // requests page 3. Otherwise a "all loaded" toast is shown.
@@ -209,7 +209,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
                             presenter.loadUsageRecords(cardId, pageData == null ? 0 : pageData.getPage() + 1, 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);
@@ -394,8 +394,8 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     @OnClick(2131297085)
     public void onShowUseRule(View view) {
         showingRecords = false;
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setEnableRefresh(false);
         tv_use_rule.getPaint().setFakeBoldText(true);
         tv_use_rule.setText("使用规则");
         line_use_rule.setVisibility(View.VISIBLE);
@@ -414,8 +414,8 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     @OnClick(2131297084)
     public void onShowUseRecord(View view) {
         showingRecords = true;
-        mRefreshLayout.b(true);
-        mRefreshLayout.c(true);
+        mRefreshLayout.setEnableLoadmore(true);
+        mRefreshLayout.setEnableRefresh(true);
         tv_use_rule.getPaint().setFakeBoldText(false);
         tv_use_rule.setText("使用规则");
         line_use_rule.setVisibility(View.INVISIBLE);

@@ -57,12 +57,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View.OnClickListener, StaffSearchView, StaffBindTableDialogFragment.StaffItemClickListener {
 
-    @BindView(R.id.llHideKeyboard)
+    @BindView(R.id.ll_hide_keyboard)
     LinearLayout mLlHideKeyboard;
 
-    @BindView(R.id.etPhone)
+    @BindView(R.id.et_phone)
     ClearEditText mEtPhone;
-    @BindView(R.id.btnConfirm)
+    @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
 
     @BindView(R.id.sv_search_content)
@@ -171,13 +171,13 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case R.id.tvGetCode: {//添加会员 重新获取验证码
+                    case R.id.tv_send_code: {//添加会员 重新获取验证码
                         KeyboardUtils.hideKeyboard(bindDialog);
                         usingBindDialog = true;
                         presenter.requestAddMemberCode(phone);
                         break;
                     }
-                    case R.id.btn_confirm: {//添加会员 确认
+                    case R.id.btn_submit: {//添加会员 确认
                         String code = getTrimmedText(bindDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");
@@ -190,7 +190,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                         }
                         break;
                     }
-                    case R.id.tvSure: {//添加会员
+                    case R.id.tv_skip: {//添加会员
                         KeyboardUtils.hideKeyboard(bindDialog);
                         usingBindDialog = true;
                         // This adds the member with an empty verification code.
@@ -205,7 +205,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tvGetCode: {//重新获取验证码
+                    case R.id.tv_send_code: {//重新获取验证码
                         KeyboardUtils.hideKeyboard(validateDialog);
                         // In states other than "308" and "301", this button does nothing.
                         if ("308".equals(memberState)) {
@@ -216,7 +216,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                         }
                         break;
                     }
-                    case R.id.btn_confirm: {//确认
+                    case R.id.btn_submit: {//确认
                         String code = getTrimmedText(validateDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");
@@ -233,7 +233,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                         }
                         break;
                     }
-                    case R.id.tvSure: {
+                    case R.id.tv_skip: {
                         if ("308".equals(memberState)) {
                             validateDialog.dismiss();
                             switch (intentType) {
@@ -261,7 +261,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                         }
                         break;
                     }
-                    case R.id.tvUpdatePhone: {//更新手机号码
+                    case R.id.tv_update_phone: {//更新手机号码
                         KeyboardUtils.hideKeyboard(validateDialog);
                         Intent intent = UpdatePhoneActivity.newIntent(context, phone, importUserId);
                         startActivity(intent);
@@ -607,7 +607,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
     }
 
     @Override
-    public void showStaffSearchFailureMsg(String msg) {
+    public void showStaffBindError(String msg) {
         showMsg(msg);
     }
 
@@ -758,11 +758,11 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
             return;
         }
         switch (view.getId()) {
-            case R.id.llHideKeyboard: {
+            case R.id.ll_hide_keyboard: {
                 KeyboardUtils.hideKeyboard(this);
                 break;
             }
-            case R.id.btnConfirm: {
+            case R.id.btn_confirm: {
                 initTitleLayout();
                 break;
             }

@@ -8,4 +8,9 @@ import com.soldania.shop.base.ScanTarget;
 
 interface SearchMemberPresenter extends ScanTarget<SearchMemberView> {
 
+    void updatePhone(String phone);
+
+    void sendValidateCode(String phone);
+
+    void addMember(String phone, String validateCode, String importUserId);
 }

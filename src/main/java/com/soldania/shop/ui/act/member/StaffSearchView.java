@@ -17,7 +17,7 @@ interface StaffSearchView extends BaseView {
     void showStaffSearchMatch(SearchResult result);
     void showStaffSearchWarning(String msg);
     void showStaffSearchFailure(String msg);
-    void showStaffSearchError(String msg);
+    void showStaffStatusText(String msg);
     void showStaffSearchEmpty();
     void showStaffDetail(MemberResult result);
     void showStaffLoginError(String msg);

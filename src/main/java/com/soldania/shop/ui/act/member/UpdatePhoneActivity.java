@@ -97,7 +97,7 @@ public class UpdatePhoneActivity extends BaseOrderTipActivity implements View.On
                         KeyboardUtils.hideKeyboard(phoneUpdateDialog);
                         presenter.sendValidateCode(newPhone);
                         break;
-                    case R.id.btn_commit:
+                    case R.id.btn_submit:
                         String code = getTrimmedText(phoneUpdateDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");

@@ -159,17 +159,17 @@ public class UserRecordActivity extends BaseOrderTipActivity implements UserReco
     protected void onAfterCreate() {
         // Pull to refresh reloads page 1 after 1.5 s, with isRefresh set so the old rows are
         // cleared when the response arrives.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set before the request so that the response replaces the rows rather
                         // than appending to them.
                         isRefresh = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadRecords(1, 20, false);
                     }
                 }, 1500);
@@ -179,15 +179,15 @@ public class UserRecordActivity extends BaseOrderTipActivity implements UserReco
         // Load more waits 1.5 s, then requests the page after pageData while getPage() is below
         // getPageSize(). For example, page 2 with getPageSize() 5 requests page 3. Otherwise it
         // shows the all-loaded toast.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Append mode, so the next page is added after the rows already shown.
                         isRefresh = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         // Before any page has arrived, pageData is null and load-more only shows
                         // the all-loaded toast.
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
@@ -195,7 +195,7 @@ public class UserRecordActivity extends BaseOrderTipActivity implements UserReco
                             loadRecords(pageNumber, 20, false);
                         } else {
                             ToastUtils.show("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

@@ -3,8 +3,14 @@ package com.soldania.shop.ui.act.member;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Declares no members of its own. It only fixes ScanTarget's type parameter to UserRecordView.
+ * Fixes ScanTarget's type parameter to UserRecordView and loads the member's consumption, point
+ * and upgrade records.
  */
 interface UserRecordContract extends ScanTarget<UserRecordView> {
 
+    void loadConsumeRecords(int pageIndex, int pageSize, String userId, boolean showDialog);
+
+    void loadPointRecords(int pageIndex, int pageSize, String userId, boolean showDialog);
+
+    void loadUpgradeRecords(int pageIndex, int pageSize, String userId, boolean showDialog);
 }

@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
 /**
  * 用户记录：消费记录，积分记录，升级记录
  */
-public class UserRecordPresenter implements MemberBaseContract{
+public class UserRecordPresenter implements UserRecordContract{
 
     /**
      * Set by setView and nulled by detachView. The load methods use it before the request, so

@@ -90,9 +90,9 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     @Override
     protected void onAfterCreate() {
         //下拉刷新和加载回调
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The reload waits 1500 ms on the layout's view. Setting isRefreshing to true
                 // makes the next success replace the list instead of appending to it.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -100,30 +100,30 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
                     @Override
                     public void run() {
                         isRefreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadData(1, 20, false);
                     }
                 }, 1500);
             }
         });
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // false makes the next success append to the list.
                         isRefreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
 
                         // Stops once the current page reaches getPageSize(), e.g. page 3 with
                         // pageSize 3 shows the toast and requests nothing more; it also stops when
                         // no page has loaded yet.
                         if (pageData == null || pageData.getPage() >= pageData.getPageSize()) {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         } else {
                             // The next page is the last loaded one plus one, e.g. after page 2 it
                             // requests page 3.

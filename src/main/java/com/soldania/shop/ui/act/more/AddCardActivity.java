@@ -236,10 +236,10 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    case R.id.btn_cancel:
+                    case R.id.btn_left:
                         confirmDialog.dismiss();
                         break;
-                    case R.id.btn_procceed:
+                    case R.id.btn_right:
                         confirmDialog.dismiss();
                         presenter.submitWallet(walletData);
                         break;
@@ -266,7 +266,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
                             File file = new File(idCardPicPath);
                             Luban.Builder builder = Luban.with(this);
                             builder.load(file);
-                            builder.a(100);
+                            builder.ignoreBy(100);
                             builder.setCompressListener(new OnCompressListener() {
                                         @Override
                                         public void onStart() {}
@@ -299,7 +299,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
                             File file = new File(bankCardPicPath);
                             Luban.Builder builder = Luban.with(this);
                             builder.load(file);
-                            builder.a(100);
+                            builder.ignoreBy(100);
                             builder.setCompressListener(new OnCompressListener() {
                                         @Override
                                         public void onStart() {}

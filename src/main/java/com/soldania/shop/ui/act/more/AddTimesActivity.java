@@ -56,7 +56,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
     private TimePickerView timePicker;
     private TextView pickerTitle;
     /**
-     * Tells a() which field the picked time belongs to, so it must be set before the picker is
+     * Tells onTimeSelect which field the picked time belongs to, so it must be set before the picker is
      * shown.
      */
     private int pickerType;

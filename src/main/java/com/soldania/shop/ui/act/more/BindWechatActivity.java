@@ -24,7 +24,7 @@ import com.soldania.shop.models.event.EvenWechatBind;
 import com.soldania.shop.models.event.EvenWechatDisBind;
 import com.soldania.shop.models.event.EventMandatoryUpdateApp;
 import com.soldania.shop.util.DateUtils;
-import com.soldania.shop.util.QrCodeGenerator;
+import com.zxing.encoding.EncodingUtils;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.ScreenshotUtils;
 import com.soldania.shop.util.ShareImageSaver;
@@ -87,7 +87,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
      */
     private void initTitleLayout() {
         Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_scan_title_logo);
-        Bitmap qrcodeBitmap = QrCodeGenerator.createQrCodeWithLogo(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), logoBitmap);
+        Bitmap qrcodeBitmap = EncodingUtils.generateBitmap(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), CmppApp.dpToPx(150.0F), false, logoBitmap);
         iv_qrcode.setVisibility(View.VISIBLE);
         iv_qrcode.setImageBitmap(qrcodeBitmap);
         // Remaining time is expiry minus the device clock. For example, expiry 10:05:00 and now

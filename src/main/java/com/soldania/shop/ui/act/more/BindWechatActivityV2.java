@@ -34,7 +34,7 @@ import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.util.DateUtils;
 import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.QrCodeGenerator;
+import com.zxing.encoding.EncodingUtils;
 import com.soldania.shop.util.ScreenshotUtils;
 import com.soldania.shop.util.ShareImageSaver;
 
@@ -117,7 +117,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
     }
 
     private void initTitleLayout() {
-        Bitmap qrCode = QrCodeGenerator.createQrCodeWithLogo(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), BitmapFactory.decodeResource(getResources(), R.drawable.vkxq_bg_end));
+        Bitmap qrCode = EncodingUtils.generateBitmap(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), CmppApp.dpToPx(150.0F), false, BitmapFactory.decodeResource(getResources(), R.drawable.vkxq_bg_end));
         iv_qrcode.setVisibility(View.VISIBLE);
         iv_qrcode.setImageBitmap(qrCode);
         //初始化倒计时

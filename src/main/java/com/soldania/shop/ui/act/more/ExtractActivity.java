@@ -50,16 +50,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * binding shown on the page.
  */
 public class ExtractActivity extends BaseOrderTipActivity implements ExtractView, OnItemClickListener2 {
-    @BindView(R.id.tv_extract_allAmount)
+    @BindView(R.id.tv_extract_all_amount)
     TextView mTvExtractAllAmount;
 
-    @BindView(R.id.rl_addCard)
+    @BindView(R.id.rl_add_card)
     RelativeLayout mRlAddCard;
     @BindView(R.id.et_extract_amount)
     EditText mEtExtractAmount;
     @BindView(R.id.btn_confirm_extract)
     Button mBtnConfirmExtract;
-    @BindView(R.id.rl_bindWechat)
+    @BindView(R.id.rl_bind_wechat)
     RelativeLayout mRlBindWechat;
 
     /******************* recyclerView*************************/
@@ -73,18 +73,18 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     LinearLayout mLlNetworkNo;
     @BindView(R.id.btn_reload)
     Button mBtnReload;
-    @BindView(R.id.tv_errorMsg)
+    @BindView(R.id.tv_error_msg)
     TextView mTvErrorMsg;
 
-    @BindView(R.id.refreshLayout)
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
-    @BindView(R.id.tv_wechatName)
+    @BindView(R.id.tv_wechat_name)
     TextView mTvWechatName;
-    @BindView(R.id.tv_unbindWechat)
+    @BindView(R.id.tv_unbind_wechat)
     TextView mTvUnbindWechat;
 
-    @BindView(R.id.tv_cardNo)
+    @BindView(R.id.tv_card_no)
     TextView mTvCardNo;
     @BindView(R.id.tv_card_update)
     TextView mTvCardUpdate;
@@ -172,11 +172,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296366: //取消
+                    case R.id.btn_left: //取消
                         cancelDialog.dismiss();
                         break;
 
-                    case 2131296389: // 确定
+                    case R.id.btn_right: // 确定
                         cancelDialog.dismiss();
                         // Passes the id captured when the record was tapped, not one read at
                         // confirm time.
@@ -189,9 +189,9 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
 
     @Override
     protected void onAfterCreate() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 //下拉刷新
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -199,24 +199,24 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                         // Set before loading so showExtractRecords replaces the list with page 1
                         // instead of appending to it.
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadRecords(1, 20, false);
                     }
                 }, 1500);
             }
         });
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 //上拉加载
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set to false so the next page is appended to the records already shown.
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         // The next page is requested only after a page has loaded and its page
                         // number is below the value returned by getPageSize. Otherwise loading
                         // stops with a toast.
@@ -224,7 +224,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                             loadRecords(pageData == null ? 0 : 1 + pageData.getPage(), 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);
@@ -356,12 +356,12 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         mIvEmpty.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.rl_addCard)
+    @OnClick(R.id.rl_add_card)
     public void doAddCard(View view) {
         startActivity(AddCardActivity.createIntent(context, cardNo));
     }
 
-    @OnClick(R.id.tv_extract_allAmount)
+    @OnClick(R.id.tv_extract_all_amount)
     public void doAllAmount(View view) {
         if (StringUtils.isNotBlank(usable)) {
             double d = NumberUtils.parseDoubleOrZero(usable);
@@ -419,11 +419,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
-                            case 2131296366: //取消
+                            case R.id.btn_left: //取消
                                 confirmDialog.dismiss();
                                 break;
 
-                            case 2131296389:// 确定
+                            case R.id.btn_right:// 确定
                                 confirmDialog.dismiss();
                                 // 申请提现
                                 presenter.applyExtract(NumberUtils.formatTwoDecimals(amount));
@@ -453,13 +453,13 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         }
     }
 
-    @OnClick(R.id.rl_bindWechat)
+    @OnClick(R.id.rl_bind_wechat)
     public void doBindWechat(View view) {
         // 绑定微信
         presenter.loadWechatQrcode();
     }
 
-    @OnClick(R.id.tv_unbindWechat)
+    @OnClick(R.id.tv_unbind_wechat)
     public void doDisbindWechat(View view) {
         //解绑微信
         initTitleLayout();
@@ -502,11 +502,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296366:
+                    case R.id.btn_left:
                         disbindDialog.dismiss();
                         break;
 
-                    case 2131296389:
+                    case R.id.btn_right:
                         disbindDialog.dismiss();
                         presenter.unbindWechat();
                         break;

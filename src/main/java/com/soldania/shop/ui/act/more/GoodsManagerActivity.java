@@ -166,8 +166,8 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         presenter.fetchSupplyMenus();
                     }
                 }, 1500);

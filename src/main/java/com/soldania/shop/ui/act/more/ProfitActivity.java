@@ -163,17 +163,17 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
 
     @Override
     protected void onAfterCreate() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set before the request so the reply replaces the list instead of adding
                         // to it.
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         // A refresh reloads both the summary and the first page of records.
                         presenter.loadProfits();
                         loadPage(1, 20);
@@ -181,15 +181,15 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Cleared so the next page is added after the records already shown.
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         // Loads again only if a page has arrived and getPage() is below
                         // getPageSize(). With no page data yet, it reports that everything is
                         // loaded.
@@ -197,7 +197,7 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
                             loadPage(pageData != null ? pageData.getPage() + 1 : 0, 20);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

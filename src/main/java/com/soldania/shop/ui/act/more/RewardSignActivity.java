@@ -195,15 +195,15 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
     protected void onAfterCreate() {
         // Pull-to-refresh reloads page 1 after 1500 ms without a loading dialog. refreshing is set
         // first so showRewardOrders clears the old rows.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadRewards(1, 20, false);
                     }
                 }, 1500);
@@ -211,19 +211,19 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
         });
         // Load-more appends the next page after 1500 ms, but only while getPage() < getPageSize().
         // Otherwise it reports that everything is loaded.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
                             loadRewards(pageData == null ? 0 : pageData.getPage() + 1, 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

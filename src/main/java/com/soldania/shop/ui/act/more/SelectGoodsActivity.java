@@ -84,14 +84,14 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onAfterCreate() {
         // Pull-to-refresh reloads all categories after 1500 ms.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         presenter.loadGoodsCategories();
                     }
                 }, 1500);

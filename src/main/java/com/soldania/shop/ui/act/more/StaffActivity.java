@@ -25,9 +25,9 @@ import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,29 +110,29 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffToggleVi
 
     @Override
     protected void onAfterCreate() {
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Both pull handlers wait 1500 ms before acting.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isRefreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false); //恢复上拉状态
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false); //恢复上拉状态
                         loadStaffPage(1, 20, false);
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isRefreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
                             // The next page is one past the last page received; for example, after
                             // page 1 it asks for page 2.
@@ -140,7 +140,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffToggleVi
                             loadStaffPage(page, 20, false);
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

@@ -45,7 +45,7 @@ public class TimesManagerActivity extends BaseActivity implements View.OnClickLi
     TextView tv_times_empty;
     @BindView(R.id.tv_add_times)
     TextView tv_add_times;
-    @BindView(R.id.refresh_layout)
+    @BindView(R.id.mRefreshLayout)
     SmartRefreshLayout mRefreshLayout;
 
     private TimesAdapter timesAdapter;
@@ -181,15 +181,15 @@ public class TimesManagerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onAfterCreate() {
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The list reloads 1500 ms after the pull.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         presenter.loadTimesSupply();
                     }
                 }, 1500);

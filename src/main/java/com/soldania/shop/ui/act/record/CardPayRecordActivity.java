@@ -43,7 +43,7 @@ import com.soldania.shop.models.event.EventCardPayRefreshUI;
 import com.soldania.shop.models.event.EventMandatoryUpdateApp;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.adapter.recyclerview.CardPayRecordAdapter;
-import com.soldania.shop.ui.widget.recyclerview.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.soldania.shop.ui.widget.recyclerview.MultiItemTypeAdapter;
 import com.soldania.shop.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -134,7 +134,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         }
         // Everything fits in the first page here.
         if (count <= 20) {
-            mRefreshLayout.a(true);
+            mRefreshLayout.setLoadmoreFinished(true);
         }
         pageData.setCount(20);
         pageData.setPage(0);
@@ -166,16 +166,16 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
     protected void onAfterCreate() {
         adapter.setOnItemClickListener(this);
         //刷新监听 -- 刷新
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Runs on the view's UI thread after 1500 ms. isRefresh is set just before the
                 // reload so the old rows are cleared.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         isRefresh = true;
                         loadRecords();
                     }
@@ -184,13 +184,13 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
 
         });
         //加载更多监听
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
                         isRefresh = false;
                         // More rows load only while the page index is below pageSize. The index is
                         // raised before the row range is worked out.
@@ -206,7 +206,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);

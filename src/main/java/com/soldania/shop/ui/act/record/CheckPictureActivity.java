@@ -70,7 +70,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
     LinearLayout   mLlCharge;
     @BindView(R.id.lv_charge)
     NoFocusListView mLvCharge;
-    @BindView(R.id.tv_charge)
+    @BindView(R.id.tv_charge_amount)
     TextView        mTvChargeAmount;
     @BindView(R.id.rl_give)
     RelativeLayout  mRlGive;

@@ -6,4 +6,5 @@ import com.soldania.shop.base.ScanTarget;
  * Binds a presenter to MemberView. setView and detach come through ScanTarget.
  */
 interface MemberPresenterContract extends ScanTarget<MemberView> {
+    void searchMember(String memberCode);
 }

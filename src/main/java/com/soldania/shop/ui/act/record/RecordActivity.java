@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         MemberView, RecordAdapter.OnRefundClick {
 
-    @BindView(R.id.smart_refresh)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_record)
     RecyclerView mRvRecord;
@@ -101,23 +101,23 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     private int index;
     /**
      * True only for indexes 33 to 37. It is copied onto every Record and every detail row in
-     * showRecordPage.
+     * loadRecordSuccess.
      */
     private boolean brand;
     private int refundPosition;
     /**
-     * Position of the row whose cashier mark was last tapped. showEmptyView flips the row at this
+     * Position of the row whose cashier mark was last tapped. loadUpdateCashierSuccess flips the row at this
      * position, so recordDataList must not be rebuilt between the tap and that callback.
      */
     private int clickedPosition;
     /**
-     * Last page returned by any of the show*Page methods. The load-more gesture reads it to pick
+     * Last page returned by any of the load*Success methods. The load-more gesture reads it to pick
      * the next page number. All list kinds share it, which works because one activity only ever
      * shows one kind.
      */
     private PageData currentPageData;
     /**
-     * True after a pull-to-refresh and false after a load-more. The show*Page methods clear their
+     * True after a pull-to-refresh and false after a load-more. The load*Success methods clear their
      * list before adding new items only while it is true, so load-more appends. The first load and
      * the reload button leave it as it was.
      */
@@ -153,11 +153,11 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         couponAdapter = new UsedCouponRecordAdapter(context, couponList);
         salerAdapter = new UsedSalerCardRecordAdapter(context, salerList);
         // The print button of a take-out row asks for that order's detail. The result comes back
-        // through showTakeOutResult, which prints it.
+        // through loadTakeoutDetailSuccess, which prints it.
         takeOutAdapter = new TakeOutRecordAdapter(context, takeOutList, new TakeOutRecordAdapter.IPrint() {
             @Override
             public void onPrint(String takeOutId) {
-                recordPresenter.getTakeoutDetail2(takeOutId);
+                recordPresenter.loadTakeoutDetail(takeOutId);
             }
         });
 
@@ -191,7 +191,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
 
         //2.数据
         recordPresenter = new RecordDataPresenter2(context);
-        recordPresenter.setView(this);
+        recordPresenter.attachView(this);
 
         memberPresenter = new SearchMemberPresenter(context);
         memberPresenter.setView(this);
@@ -208,10 +208,10 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_cancel:
+                    case R.id.btn_left:
                         confirmDialog.dismiss();
                         break;
-                    case R.id.btn_confirm:
+                    case R.id.btn_right:
                         confirmDialog.dismiss();
                         finish();
                         break;
@@ -268,15 +268,15 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
 
         // Pull-to-refresh waits 1.5 s, then sets refreshing so the reply replaces the list. It
         // then reloads page 1 of 20 without the progress dialog.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        mRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshLayout.i();
-                        refreshLayout.a(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadPage(1, 20, false);
                     }
                 }, 1500);
@@ -284,14 +284,14 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         });
 
         // Load more waits 1.5 s, then clears refreshing so the reply is appended to the list.
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = false;
-                        refreshLayout.b();
+                        refreshLayout.finishLoadmore();
 
                         // Treated as the last page once getPage() reaches getPageSize(). For
                         // example, getPage() 3 with getPageSize() 3 shows the toast, while
@@ -299,7 +299,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
                         // toast.
                         if (currentPageData == null || currentPageData.getPage() >= currentPageData.getPageSize()) {
                             ToastUtils.showShortToast("数据全部加载完毕");
-                            refreshLayout.a(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         } else {
                             int currentPage = currentPageData == null ? 0 : currentPageData.getPage();
                             loadPage((currentPage + 1), 20, false);
@@ -343,7 +343,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         super.onDestroy();
 
         if (recordPresenter != null) {
-            recordPresenter.detach();
+            recordPresenter.detachView();
         }
 
         if (memberPresenter != null) {
@@ -405,7 +405,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         String rePrintId = refundRecordData.getOrderId();
 
         //打印采购单
-        recordPresenter.getRePrintData(rePrintId);
+        recordPresenter.loadRePrint(rePrintId);
     }
 
     /**
@@ -424,7 +424,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         String salerId = recordData.getTaskId();
 
         //获取探店卡数据
-        recordPresenter.getSalerTask2(salerId);
+        recordPresenter.loadSalerTask(salerId);
     }
 
     /**
@@ -449,7 +449,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         String no = refundRecordData.getNo();
         LogUtil.logMessage(String.format("position(%d),orderNo(%s)", refundPosition, no));
 
-        recordPresenter.getRefundData2(orderId);
+        recordPresenter.loadRefundData(orderId);
     }
 
     /**
@@ -491,7 +491,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
 
         String orderId = recordData.getOrderId();
         // The state sent depends on the current mark: "1001" when the row is marked, "1000" when
-        // it is not. The row itself is only flipped later, in showEmptyView.
+        // it is not. The row itself is only flipped later, in loadUpdateCashierSuccess.
         String state = recordData.isCashier() ? "1001" : "1000";
 
         if (StringUtils.isBlank(orderId)) {
@@ -503,11 +503,11 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Despite its name, this flips the cashier mark of the row at clickedPosition and redraws only
+     * Flips the cashier mark of the row at clickedPosition and redraws only
      * that row.
      */
     @Override
-    public void showEmptyView() {
+    public void loadUpdateCashierSuccess() {
         RecordData recordData = recordDataList.get(clickedPosition);
 
         if (recordData == null) {
@@ -592,51 +592,51 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     /**
      * Each index maps to one presenter request. The accepted values must stay in step with
      * initTitleLayout and with the adapter choice in initViews, where 24, 25 and 32 have their own
-     * adapters and show*Page methods.
+     * adapters and load*Success methods.
      */
     private void loadPage(int page, int pageSize, boolean isShowProgress) {
         switch (index) {
             case 19://充值
-                recordPresenter.getChargeRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadChargeRecord(page, pageSize, isShowProgress);
                 break;
             case 20://会员升级
-                recordPresenter.getUpGradeRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadUpGradeRecord(page, pageSize, isShowProgress);
                 break;
             case 21://抽奖购买
-                recordPresenter.getLotteryRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadLotteryRecord(page, pageSize, isShowProgress);
                 break;
             case 22://售券
-                recordPresenter.getBuyRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadBuyRecord(page, pageSize, isShowProgress);
                 break;
             case 23://打赏
-                recordPresenter.getRewardRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadRewardRecord(page, pageSize, isShowProgress);
                 break;
             case 24://券核销
-                recordPresenter.getUsedCouponRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadUsedCouponRecord(page, pageSize, isShowProgress);
                 break;
             case 17://惠买单消费
-                recordPresenter.getConsumeRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadCheckRecord(page, pageSize, isShowProgress);
                 break;
             case 25://探长探店卡
-                recordPresenter.getUsedSalerCardRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadUsedSalerCardRecord(page, pageSize, isShowProgress);
                 break;
             case 32: //代客下单
-                recordPresenter.getTakeoutRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadTakeoutsRecord(page, pageSize, isShowProgress);
                 break;
             case 33://品牌店充值
-                recordPresenter.getWxChargeRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadWxChargeRecord(page, pageSize, isShowProgress);
                 break;
             case 34://品牌店会员升级
-                recordPresenter.getWxUpGradeRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadWxUpGradeRecord(page, pageSize, isShowProgress);
                 break;
             case 35://品牌店砍价购买
-                recordPresenter.getGrouponRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadGrouponRecord(page, pageSize, isShowProgress);
                 break;
             case 36://品牌店抽奖购买
-                recordPresenter.getWxLotteryRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadWxLotteryRecord(page, pageSize, isShowProgress);
                 break;
             case 37://品牌店售券
-                recordPresenter.getWxBuyRecords(page, pageSize, isShowProgress);
+                recordPresenter.loadWxBuyRecord(page, pageSize, isShowProgress);
                 break;
             default:
                 showMsg("该页面不存在");
@@ -651,7 +651,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
      * currentPageData untouched.
      */
     @Override
-    public void showRecordPage(PageData<Record> data) {
+    public void loadRecordSuccess(PageData<Record> data) {
         mLlNetworkNo.setVisibility(View.GONE);
 
         if (data == null) {
@@ -798,10 +798,10 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Same pattern as showRecordPage, but the items are shown as received, with no grouping.
+     * Same pattern as loadRecordSuccess, but the items are shown as received, with no grouping.
      */
     @Override
-    public void showCouponPage(PageData<UesdCouponResult> data) {
+    public void loadUsedCouponRecordSuccess(PageData<UesdCouponResult> data) {
         mLlNetworkNo.setVisibility(View.GONE);
 
         if (data == null) {
@@ -835,7 +835,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showSalerRecordPage(PageData<UesdSalerRecordResult> data) {
+    public void loadUsedSalerCardRecordSuccess(PageData<UesdSalerRecordResult> data) {
         mLlNetworkNo.setVisibility(View.GONE);
 
         if (data == null) {
@@ -866,7 +866,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showTakeOutPage(PageData<TakeOutResult> data) {
+    public void loadTakeoutRecordSuccess(PageData<TakeOutResult> data) {
         mLlNetworkNo.setVisibility(View.GONE);
 
         if (data == null) {
@@ -897,7 +897,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showRefundResult(RefundResult refundResult) {
+    public void loadRefundDataSuccess(RefundResult refundResult) {
         if (refundResult == null) {
             showMsg("refundResult == null");
             return;
@@ -909,7 +909,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showCardRefundData(CardRefundData cardRefundData) {
+    public void loadRePrintSuccess(CardRefundData cardRefundData) {
         if (cardRefundData == null) {
             showMsg("cardRefundData == null");
             return;
@@ -932,7 +932,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         // Every failure path hides the progress dialog and shows a message. On success, the result
         // comes back to onActivityResult under request code 18.
         if (intentProvider != null) {
-            Intent payIntent = intentProvider.buildPayIntent(traceNo, tradeNo);
+            Intent payIntent = intentProvider.buildPrintReceiptIntent(traceNo, tradeNo);
             if (payIntent != null) {
                 try {
                     LogUtil.logMessage("TEST", "RecordActivity", "tradeNo---" + tradeNo);
@@ -955,7 +955,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showSalerResult(SalerResult salerResult) {
+    public void loadSalerTaskSuccess(SalerResult salerResult) {
         if (salerResult == null) {
             showTipDialog("salerResult is empty");
             return;
@@ -964,7 +964,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showTakeOutResult(TakeOutResult takeOutResult) {
+    public void loadTakeoutDetailSuccess(TakeOutResult takeOutResult) {
         List<LineCell> receiptData = ReceiptBuilder.buildTakeOutReceipt(false, takeOutResult, true);
         PrintController.getInstance().startOnlineOrderPrint(receiptData, true);
     }
@@ -984,29 +984,29 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showRefreshError(String error) {
+    public void loadRefundDataFail(String error) {
         // A blank message is replaced by a fixed default text.
         String errorStr = StringUtils.isBlank(error) ? "获取退款数据失败" : error;
         showTipDialog(errorStr);
     }
 
     @Override
-    public void showLoadMoreError(String error) {
+    public void loadRePrintError(String error) {
         showTipDialog(error);
     }
 
     @Override
-    public void showSaleError(String error) {
+    public void loadTakeoutDetailFail(String error) {
         showTipDialog(error);
     }
 
     @Override
-    public void showRefundError(String error) {
+    public void loadRefundDataRejected(String error) {
         showTipDialog(error);
     }
 
     @Override
-    public void showSalerRecordError(String error) {
+    public void loadUsedSalerCardRecordFail(String error) {
         showTipDialog(error);
     }
 
@@ -1015,7 +1015,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
      * the empty image.
      */
     @Override
-    public void showTakeOutError(String error) {
+    public void loadTakeoutRecordFail(String error) {
         showMsg(error);
         mLlNetworkNo.setVisibility(View.VISIBLE);
         mRvRecord.setVisibility(View.GONE);
@@ -1023,14 +1023,14 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showErrorMessage(String errorMessage) {
+    public void loadRefundDataError(String errorMessage) {
         String errorMsg = StringUtils.isBlank(errorMessage) ? "获取退款数据失败" : errorMessage;
         showTipDialog(errorMsg);
     }
 
     @Override
-    public void showQueryError(String error) {
-        // Same handling as showTakeOutError: the no-network layout replaces the list and the empty
+    public void loadRecordFail(String error) {
+        // Same handling as loadTakeoutRecordFail: the no-network layout replaces the list and the empty
         // image.
         showMsg(error);
         mLlNetworkNo.setVisibility(View.VISIBLE);
@@ -1039,19 +1039,19 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showPageError(String error) {
+    public void loadSalerTaskFail(String error) {
         error = StringUtils.isBlank(error) ? "获取转介绍数据失败" : error;
         showTipDialog(error);
     }
 
     @Override
-    public void showPrintError(String error) {
+    public void loadRePrintFail(String error) {
         error = StringUtils.isBlank(error) ? "获取打印数据失败" : error;
         showTipDialog(error);
     }
 
     @Override
-    public void showDetailError(String error) {
+    public void loadUsedCouponRecordFail(String error) {
         showMsg(error);
         mLlNetworkNo.setVisibility(View.VISIBLE);
         mRvRecord.setVisibility(View.GONE);
@@ -1059,10 +1059,10 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Despite its name, this empties only salerList, then shows the empty image.
+     * Empties salerList, then shows the empty image.
      */
     @Override
-    public void clearList() {
+    public void loadUsedSalerCardRecordNotFound() {
         if (CollectionUtils.isNotEmpty(salerList)) {
             salerList.clear();
             salerAdapter.notifyDataSetChanged();
@@ -1073,10 +1073,10 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Despite its name, this empties only couponList, then shows the empty image.
+     * Empties couponList, then shows the empty image.
      */
     @Override
-    public void completeRefresh() {
+    public void loadUsedCouponRecordNotFound() {
         if (CollectionUtils.isNotEmpty(couponList)) {
             couponList.clear();
             couponAdapter.notifyDataSetChanged();
@@ -1087,10 +1087,10 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Despite its name, this empties only takeOutList, then shows the empty image.
+     * Empties takeOutList, then shows the empty image.
      */
     @Override
-    public void hideRefreshing() {
+    public void loadTakeoutRecordNotFound() {
         if (CollectionUtils.isNotEmpty(takeOutList)) {
             takeOutList.clear();
             takeOutAdapter.notifyDataSetChanged();
@@ -1106,7 +1106,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public void showCancelError(String cancelError) {
+    public void loadUpdateCashierFail(String cancelError) {
         showMsg(cancelError);
         mLlNetworkNo.setVisibility(View.VISIBLE);
         mRvRecord.setVisibility(View.GONE);
@@ -1130,11 +1130,11 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     /**
-     * Clears recordList but not recordDataList. The next showRecordPage rebuilds recordDataList
+     * Clears recordList but not recordDataList. The next loadRecordSuccess rebuilds recordDataList
      * from the cleared list.
      */
     @Override
-    public void showNoMoreData() {
+    public void loadRecordNotFound() {
         if (CollectionUtils.isNotEmpty(recordList)) {
             recordList.clear();
             recordAdapter.notifyDataSetChanged();
@@ -1155,7 +1155,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     }
 
     @Override
-    public String getPageName() {
+    public String getTitleText() {
         return null;
     }
 }

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.Record;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.ToastUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.adapter.record.BenefitRecordAdapter;
 import com.soldania.shop.ui.adapter.record.ConsumeRecordAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -104,8 +104,8 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
                         // Must be set before the request so showPageData replaces the rows instead
                         // of appending to them.
                         isRefreshing = true;
-                        refreshLayout.y();
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         loadPage(1, 20, false);
                     }
                 }, 1500);
@@ -120,12 +120,12 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
                         // With isRefreshing false, showPageData appends the next page to the
                         // existing rows.
                         isRefreshing = false;
-                        refreshLayout.x();
+                        refreshLayout.finishLoadmore();
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
                             loadPage(pageData == null ? 0 : pageData.getPage() + 1, 20, false);
                         } else {
-                            ToastUtils.showShort("数据全部加载完毕");
-                            refreshLayout.e(true);
+                            ToastUtils.showShortToast("数据全部加载完毕");
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);
@@ -157,7 +157,7 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
                 records.clear();
             }
             List<Record> current = pageData.getItems();
-            if (ListUtils.isNotEmpty(current)) {
+            if (CollectionUtils.isNotEmpty(current)) {
                 for (Record record : current) {
                     // Tags each record with the store kind set in setupTitle.
                     record.setBrand(virtualStore);
@@ -166,7 +166,7 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
             }
             // Visibility follows all accumulated rows, not just this page, so an empty later page
             // keeps earlier rows on screen.
-            if (ListUtils.isNotEmpty(records)) {
+            if (CollectionUtils.isNotEmpty(records)) {
                 lvRecord.setVisibility(View.VISIBLE);
                 ivEmpty.setVisibility(View.GONE);
             } else {
@@ -186,7 +186,7 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
     public void showEmpty() {
         // The adapter is notified only when there were rows to clear. The list and the empty image
         // are switched either way.
-        if (ListUtils.isNotEmpty(records)) {
+        if (CollectionUtils.isNotEmpty(records)) {
             records.clear();
             if (recordType == 1) {
                 consumeAdapter.notifyDataSetChanged();
@@ -295,8 +295,8 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
                 break;
             default:
                 showError("该页面不存在");
-                // Unknown type: shows an error and finishes the activity through AppManager.
-                AppManager.getAppManager().finishActivity(this);
+                // Unknown type: shows an error and finishes the activity through ActivityStack.
+                ActivityStack.getInstance().removeActivity(this);
                 break;
         }
     }
@@ -369,7 +369,7 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
                 break;
             default:
                 showError("该页面不存在");
-                AppManager.getAppManager().finishActivity(this);
+                ActivityStack.getInstance().removeActivity(this);
                 break;
         }
     }

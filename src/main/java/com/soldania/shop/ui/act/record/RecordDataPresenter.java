@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.record;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.base.ScanTarget;
 import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CardRefundData;
 import com.soldania.shop.models.entity.RefundResult;
@@ -22,7 +23,7 @@ import rx.schedulers.Schedulers;
  * Loads refund and reprint data for one order and forwards results to a RefundView. setView must
  * be called before either load method, because both use view before any null check.
  */
-public class RecordDataPresenter implements PrintStatusNotifier {
+public class RecordDataPresenter implements ScanTarget<RefundView> {
 
     private RefundView view;
     /**

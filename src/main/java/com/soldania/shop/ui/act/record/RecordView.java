@@ -15,53 +15,53 @@ import com.soldania.shop.models.entity.UesdSalerRecordResult;
  * have a separate error callback, so the screen can tell failures apart.
  */
 public interface RecordView extends BaseView {
-    void hideRefreshing();
+    void loadTakeoutRecordNotFound();
 
-    void showQueryError(String msg);
+    void loadRecordFail(String msg);
 
-    void completeRefresh();
+    void loadUsedCouponRecordNotFound();
 
-    void showRefreshError(String msg);
+    void loadRefundDataFail(String msg);
 
-    void showEmptyView();
+    void loadUpdateCashierSuccess();
 
-    void showNoMoreData();
+    void loadRecordNotFound();
 
-    void showLoadMoreError(String msg);
+    void loadRePrintError(String msg);
 
-    void showRefundResult(RefundResult result);
+    void loadRefundDataSuccess(RefundResult result);
 
-    void showRefundError(String msg);
+    void loadRefundDataRejected(String msg);
 
-    void showSalerResult(SalerResult result);
+    void loadSalerTaskSuccess(SalerResult result);
 
-    void showSaleError(String msg);
+    void loadTakeoutDetailFail(String msg);
 
-    void showTakeOutResult(TakeOutResult result);
+    void loadTakeoutDetailSuccess(TakeOutResult result);
 
-    void showTakeOutError(String msg);
+    void loadTakeoutRecordFail(String msg);
 
-    void showCancelError(String message);
+    void loadUpdateCashierFail(String message);
 
-    void showRecordPage(PageData<Record> pageData);
+    void loadRecordSuccess(PageData<Record> pageData);
 
-    void showCardRefundData(CardRefundData result);
+    void loadRePrintSuccess(CardRefundData result);
 
-    void showErrorMessage(String message);
+    void loadRefundDataError(String message);
 
-    void showPrintError(String msg);
+    void loadRePrintFail(String msg);
 
-    void showSalerRecordError(String msg);
+    void loadUsedSalerCardRecordFail(String msg);
 
-    void showDetailError(String msg);
+    void loadUsedCouponRecordFail(String msg);
 
-    void showCouponPage(PageData<UesdCouponResult> couponResultPageData);
+    void loadUsedCouponRecordSuccess(PageData<UesdCouponResult> couponResultPageData);
 
-    void clearList();
+    void loadUsedSalerCardRecordNotFound();
 
-    void showSalerRecordPage(PageData<UesdSalerRecordResult> recordResultPageData);
+    void loadUsedSalerCardRecordSuccess(PageData<UesdSalerRecordResult> recordResultPageData);
 
-    void showTakeOutPage(PageData<TakeOutResult> result);
+    void loadTakeoutRecordSuccess(PageData<TakeOutResult> result);
 
-    void showPageError(String msg);
+    void loadSalerTaskFail(String msg);
 }

@@ -110,7 +110,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
     TextView mTvStaffName;
     @BindView(R.id.tv_reference_no)
     TextView mTvReferenceNo;
-    @BindView(R.id.tv_transDate)
+    @BindView(R.id.tv_trans_date)
     TextView mTvTransDate;
 
     private RefundPresenter2 presenter;
@@ -135,7 +135,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
     private boolean isFuiouPayMode;
     /**
      * Reused for every attempt on this screen. It and refundRecordDao stay null unless
-     * ReceiptBuilder.isCardDevice() was true in initViews, yet the card-result handlers and
+     * ReceiptBuilder.isAnyKnownPrinter() was true in initViews, yet the card-result handlers and
      * showRefundSuccess use them.
      */
     private RefundCardRecord refundCardRecord;
@@ -281,12 +281,12 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
      */
     private void retryRefundQuery() {
         if (retryCount <= 1) {
-            // On devices in neither group, or when OrderCodeChecks.isPassed() is false, nothing is
+            // On devices in neither group, or when OrderCodeChecks.isMode1209() is false, nothing is
             // resubmitted, but the attempt is still counted below.
-            if (ReceiptBuilder.isDirectRetryDevice() || ReceiptBuilder.isLakalaDevice()) {
+            if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isLakalaDevice()) {
                 presenter.submitRefund(orderId, paymentMode, refundData);
-            } else if (ReceiptBuilder.isCheckedRetryDevice() || ReceiptBuilder.isCheckedRetryTerminal()) {
-                if (OrderCodeChecks.isPassed()) {
+            } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
+                if (OrderCodeChecks.isMode1209()) {
                     presenter.submitRefund(orderId, paymentMode, refundData);
                 }
             }
@@ -305,11 +305,11 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         DialogMsg dialog = new DialogMsg(context, "提示", "是否确认退款？", "取消", "确认退款");
         dialog.setListeners(view -> {
             switch (view.getId()) {
-                case R.id.btn_negative:
+                case R.id.btn_ok:
                     dialog.dismiss();
                     break;
 
-                case R.id.btn_positive:
+                case 2131296389:
                     dialog.dismiss();
                     switch (pendingAction) {
                         case 16:
@@ -334,7 +334,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
 
         // The failed-record store exists only on card devices. Every code path that reads or
         // writes it is reached only after an isFuiouDevice or isLakalaDevice check.
-        if (ReceiptBuilder.isCardDevice()) {
+        if (ReceiptBuilder.isAnyKnownPrinter()) {
             refundRecordDao = new RefundCardFailedRecordsService(this);
             refundCardRecord = new RefundCardRecord();
         }
@@ -364,7 +364,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         referenceNo = refundResult.getReferenceNo();
         // Derived from checkTime, not from a separate field. It is passed to the card SDK as the
         // original transaction date for the repeal path.
-        transDate = DateUtils.toTransDate(refundResult.getCheckTime());
+        transDate = DateUtils.toMonthDay(refundResult.getCheckTime());
         terminalId = refundResult.getTerminalId();
         orderId = refundResult.getOrderId();
         paymentMode = refundResult.getPaymentMode();
@@ -489,7 +489,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         pwdDialog = new RefundPwdDialog(context);
         pwdDialog.setCanceledOnTouchOutside(false);
         pwdDialog.setListener(v -> {
-            if (v.getId() == R.id.btn_refund_confirm) {
+            if (v.getId() == R.id.btn_refund_pwd) {
                 EditText etRefundPwd = pwdDialog.getEtRefundPwd();
                 String password = getTrimmedText(etRefundPwd);
                 if (StringUtils.isEmpty(password)) {
@@ -523,11 +523,11 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         refundMsgDialog = new DialogRefundMsg(context);
         refundMsgDialog.setListeners(view -> {
             switch (view.getId()) {
-                case R.id.btn_negative:
+                case R.id.btn_left:
                     refundMsgDialog.dismiss();
                     break;
 
-                case R.id.btn_positive:
+                case R.id.btn_right:
                     // refundData is built before the dialog closes. submitRefund then shows the
                     // terminal tip or continues to the confirm step.
                     submitRefund();

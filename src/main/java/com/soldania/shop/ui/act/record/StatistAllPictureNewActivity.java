@@ -968,7 +968,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     continue;
                 }
                 String name = category.getType();
-                name = ErrorMessages.categoryName(name);
+                name = ErrorMessages.getOrderTypeName(name);
                 String itemAmount = ErrorMessages.formatAmount(category.getAmount());
                 String itemCount = ErrorMessages.formatCount(category.getCount());
 
@@ -1910,7 +1910,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     continue;
                 }
                 String name = category.getType();
-                name = ErrorMessages.categoryName(name);
+                name = ErrorMessages.getOrderTypeName(name);
                 String itemAmount = ErrorMessages.formatAmount(category.getAmount());
                 String itemCount = ErrorMessages.formatCount(category.getCount());
 

@@ -100,15 +100,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBrandUpgradeCount;
     @BindView(R.id.tv_brand_upgrade_count)
     TextView mTvBrandUpgradeCount;
-    @BindView(R.id.ll_brand_upgrade_realamount)
+    @BindView(R.id.ll_brand_upgrade_real_amount)
     LinearLayout mLlBrandUpgradeRealAmount;
-    @BindView(R.id.tv_brand_upgrade_realamount)
+    @BindView(R.id.tv_brand_upgrade_real_amount)
     TextView mTvBrandUpgradeRealAmount;
-    @BindView(R.id.ll_brand_upgrade_paywayname)
+    @BindView(R.id.ll_brand_upgrade_payway)
     LinearLayout mLlBrandUpgradePayway;
-    @BindView(R.id.tv_brand_upgrade_paywayname)
+    @BindView(R.id.tv_brand_upgrade_payway_name)
     TextView mTvBrandUpgradePaywayName;
-    @BindView(R.id.tv_brand_upgrade_paywayamount)
+    @BindView(R.id.tv_brand_upgrade_payway_amount)
     TextView mTvBrandUpgradePaywayAmount;
     @BindView(R.id.ll_brand_upgrade_data)
     LinearLayout mLlBrandUpgradeData;
@@ -116,15 +116,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBrandGrouponCount;
     @BindView(R.id.tv_brand_groupon_count)
     TextView mTvBrandGrouponCount;
-    @BindView(R.id.ll_brand_groupon_realamount)
+    @BindView(R.id.ll_brand_groupon_real_amount)
     LinearLayout mLlBrandGrouponRealAmount;
-    @BindView(R.id.tv_brand_groupon_realamount)
+    @BindView(R.id.tv_brand_groupon_real_amount)
     TextView mTvBrandGrouponRealAmount;
-    @BindView(R.id.ll_brand_groupon_paywayname)
+    @BindView(R.id.ll_brand_groupon_payway)
     LinearLayout mLlBrandGrouponPayway;
-    @BindView(R.id.tv_brand_groupon_paywayname)
+    @BindView(R.id.tv_brand_groupon_payway_name)
     TextView mTvBrandGrouponPaywayName;
-    @BindView(R.id.tv_brand_groupon_paywayamount)
+    @BindView(R.id.tv_brand_groupon_payway_amount)
     TextView mTvBrandGrouponPaywayAmount;
     @BindView(R.id.ll_brand_groupon_data)
     LinearLayout mLlBrandGrouponData;
@@ -132,15 +132,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBrandLotteryCount;
     @BindView(R.id.tv_brand_lottery_count)
     TextView mTvBrandLotteryCount;
-    @BindView(R.id.ll_brand_lottery_realamount)
+    @BindView(R.id.ll_brand_lottery_real_amount)
     LinearLayout mLlBrandLotteryRealAmount;
-    @BindView(R.id.tv_brand_lottery_realamount)
+    @BindView(R.id.tv_brand_lottery_real_amount)
     TextView mTvBrandLotteryRealAmount;
-    @BindView(R.id.ll_brand_lottery_paywayname)
+    @BindView(R.id.ll_brand_lottery_payway)
     LinearLayout mLlBrandLotteryPayway;
-    @BindView(R.id.tv_brand_lottery_paywayname)
+    @BindView(R.id.tv_brand_lottery_payway_name)
     TextView mTvBrandLotteryPaywayName;
-    @BindView(R.id.tv_brand_lottery_paywayamount)
+    @BindView(R.id.tv_brand_lottery_payway_amount)
     TextView mTvBrandLotteryPaywayAmount;
     @BindView(R.id.ll_brand_lottery_data)
     LinearLayout mLlBrandLotteryData;
@@ -148,15 +148,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBrandBuyCount;
     @BindView(R.id.tv_brand_buy_count)
     TextView mTvBrandBuyCount;
-    @BindView(R.id.ll_brand_buy_realamount)
+    @BindView(R.id.ll_brand_buy_real_amount)
     LinearLayout mLlBrandBuyRealAmount;
-    @BindView(R.id.tv_brand_buy_realamount)
+    @BindView(R.id.tv_brand_buy_real_amount)
     TextView mTvBrandBuyRealAmount;
-    @BindView(R.id.ll_brand_buy_paywayname)
+    @BindView(R.id.ll_brand_buy_payway)
     LinearLayout mLlBrandBuyPayway;
-    @BindView(R.id.tv_brand_buy_paywayname)
+    @BindView(R.id.tv_brand_buy_payway_name)
     TextView mTvBrandBuyPaywayName;
-    @BindView(R.id.tv_brand_buy_paywayamount)
+    @BindView(R.id.tv_brand_buy_payway_amount)
     TextView mTvBrandBuyPaywayAmount;
     @BindView(R.id.ll_brand_buy_data)
     LinearLayout mLlBrandBuyData;
@@ -164,29 +164,29 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBrandChargeCount;
     @BindView(R.id.tv_brand_charge_count)
     TextView mTvBrandChargeCount;
-    @BindView(R.id.ll_brand_charge_realamount)
+    @BindView(R.id.ll_brand_charge_real_amount)
     LinearLayout mLlBrandChargeRealAmount;
-    @BindView(R.id.tv_brand_charge_realamount)
+    @BindView(R.id.tv_brand_charge_real_amount)
     TextView mTvBrandChargeRealAmount;
-    @BindView(R.id.ll_brand_charge_giveramount)
+    @BindView(R.id.ll_brand_charge_giver_amount)
     LinearLayout mLlBrandChargeGiverAmount;
-    @BindView(R.id.tv_brand_charge_giveramount)
+    @BindView(R.id.tv_brand_charge_giver_amount)
     TextView mTvBrandChargeGiverAmount;
-    @BindView(R.id.ll_brand_charge_paywayname)
+    @BindView(R.id.ll_brand_charge_payway)
     LinearLayout mLlBrandChargePayway;
-    @BindView(R.id.tv_brand_charge_paywayname)
+    @BindView(R.id.tv_brand_charge_payway_name)
     TextView mTvBrandChargePaywayName;
-    @BindView(R.id.tv_brand_charge_paywayamount)
+    @BindView(R.id.tv_brand_charge_payway_amount)
     TextView mTvBrandChargePaywayAmount;
     @BindView(R.id.ll_brand_charge_data)
     LinearLayout mLlBrandChargeData;
-    @BindView(R.id.ll_brand_lottery_data_line)
+    @BindView(R.id.brand_lottery_title_line)
     View mBrandLotteryTitleLine;
-    @BindView(R.id.ll_brand_buy_data_line)
+    @BindView(R.id.brand_buy_title_line)
     View mBrandBuyTitleLine;
-    @BindView(R.id.ll_brand_groupon_data_line)
+    @BindView(R.id.brand_groupon_title_line)
     View mBrandGrouponTitleLine;
-    @BindView(R.id.ll_brand_upgrade_data_line)
+    @BindView(R.id.brand_upgrade_title_line)
     View mBrandUpgradeTitleLine;
     @BindView(R.id.ll_check_count)
     LinearLayout mLlCheckCount;
@@ -194,9 +194,9 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlCheckOriginalAmount;
     @BindView(R.id.ll_check_real_amount)
     LinearLayout mLlCheckRealAmount;
-    @BindView(R.id.ll_check_paymode)
+    @BindView(R.id.ll_check_payway)
     LinearLayout mLlCheckPayway;
-    @BindView(R.id.ll_check_dataline)
+    @BindView(R.id.ll_check_data)
     LinearLayout mLlCheckData;
     @BindView(R.id.tv_check_empty)
     TextView mTvCheckEmpty;
@@ -232,31 +232,31 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlFastpayCount;
     @BindView(R.id.tv_fastpay_count)
     TextView mTvFastpayCount;
-    @BindView(R.id.ll_fastpay_realamount)
+    @BindView(R.id.ll_fastpay_real_amount)
     LinearLayout mLlFastpayRealAmount;
-    @BindView(R.id.tv_fastpay_realamount)
+    @BindView(R.id.tv_fastpay_real_amount)
     TextView mTvFastpayRealAmount;
-    @BindView(R.id.ll_fastpay_paywayname)
+    @BindView(R.id.ll_fastpay_payway)
     LinearLayout mLlFastpayPayway;
-    @BindView(R.id.tv_fastpay_paywayname)
+    @BindView(R.id.tv_fastpay_payway_name)
     TextView mTvFastpayPaywayName;
-    @BindView(R.id.tv_fastpay_paywayamount)
+    @BindView(R.id.tv_fastpay_payway_amount)
     TextView mTvFastpayPaywayAmount;
-    @BindView(R.id.ll_fastpay_data)
+    @BindView(R.id.ll_fast_pay_data)
     LinearLayout mLlFastPayData;
     @BindView(R.id.ll_groupon_count)
     LinearLayout mLlGrouponCount;
     @BindView(R.id.tv_groupon_count)
     TextView mTvGrouponCount;
-    @BindView(R.id.ll_groupon_realamount)
+    @BindView(R.id.ll_groupon_real_amount)
     LinearLayout mLlGrouponRealAmount;
-    @BindView(R.id.tv_groupon_realamount)
+    @BindView(R.id.tv_groupon_real_amount)
     TextView mTvGrouponRealAmount;
-    @BindView(R.id.ll_groupon_paywayname)
+    @BindView(R.id.ll_groupon_payway)
     LinearLayout mLlGrouponPayway;
-    @BindView(R.id.tv_groupon_paywayname)
+    @BindView(R.id.tv_groupon_payway_name)
     TextView mTvGrouponPaywayName;
-    @BindView(R.id.tv_groupon_paywayamount)
+    @BindView(R.id.tv_groupon_payway_amount)
     TextView mTvGrouponPaywayAmount;
     @BindView(R.id.ll_groupon_data)
     LinearLayout mLlGrouponData;
@@ -264,15 +264,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlLotteryCount;
     @BindView(R.id.tv_lottery_count)
     TextView mTvLotteryCount;
-    @BindView(R.id.ll_lottery_realamount)
+    @BindView(R.id.ll_lottery_real_amount)
     LinearLayout mLlLotteryRealAmount;
-    @BindView(R.id.tv_lottery_realamount)
+    @BindView(R.id.tv_lottery_real_amount)
     TextView mTvLotteryRealAmount;
-    @BindView(R.id.ll_lottery_paywayname)
+    @BindView(R.id.ll_lottery_payway)
     LinearLayout mLlLotteryPayway;
-    @BindView(R.id.tv_lottery_paywayname)
+    @BindView(R.id.tv_lottery_payway_name)
     TextView mTvLotteryPaywayName;
-    @BindView(R.id.tv_lottery_paywayamount)
+    @BindView(R.id.tv_lottery_payway_amount)
     TextView mTvLotteryPaywayAmount;
     @BindView(R.id.ll_lottery_data)
     LinearLayout mLlLotteryData;
@@ -280,15 +280,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlBuyCount;
     @BindView(R.id.tv_buy_count)
     TextView mTvBuyCount;
-    @BindView(R.id.ll_buy_realamount)
+    @BindView(R.id.ll_buy_real_amount)
     LinearLayout mLlBuyRealAmount;
-    @BindView(R.id.tv_buy_realamount)
+    @BindView(R.id.tv_buy_real_amount)
     TextView mTvBuyRealAmount;
-    @BindView(R.id.ll_buy_paywayname)
+    @BindView(R.id.ll_buy_payway)
     LinearLayout mLlBuyPayway;
-    @BindView(R.id.tv_buy_paywayname)
+    @BindView(R.id.tv_buy_payway_name)
     TextView mTvBuyPaywayName;
-    @BindView(R.id.tv_buy_paywayamount)
+    @BindView(R.id.tv_buy_payway_amount)
     TextView mTvBuyPaywayAmount;
     @BindView(R.id.ll_buy_data)
     LinearLayout mLlBuyData;
@@ -296,15 +296,15 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlRewardCount;
     @BindView(R.id.tv_reward_count)
     TextView mTvRewardCount;
-    @BindView(R.id.ll_reward_realamount)
+    @BindView(R.id.ll_reward_real_amount)
     LinearLayout mLlRewardRealAmount;
-    @BindView(R.id.tv_reward_realamount)
+    @BindView(R.id.tv_reward_real_amount)
     TextView mTvRewardRealAmount;
-    @BindView(R.id.ll_reward_paywayname)
+    @BindView(R.id.ll_reward_payway)
     LinearLayout mLlRewardPayway;
-    @BindView(R.id.tv_reward_paywayname)
+    @BindView(R.id.tv_reward_payway_name)
     TextView mTvRewardPaywayName;
-    @BindView(R.id.tv_reward_paywayamount)
+    @BindView(R.id.tv_reward_payway_amount)
     TextView mTvRewardPaywayAmount;
     @BindView(R.id.ll_reward_data)
     LinearLayout mLlRewardData;
@@ -312,19 +312,19 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlChargeCount;
     @BindView(R.id.tv_charge_count)
     TextView mTvChargeCount;
-    @BindView(R.id.ll_charge_realamount)
+    @BindView(R.id.ll_charge_real_amount)
     LinearLayout mLlChargeRealAmount;
-    @BindView(R.id.tv_charge_realamount)
+    @BindView(R.id.tv_charge_real_amount)
     TextView mTvChargeRealAmount;
-    @BindView(R.id.ll_charge_giveramount)
+    @BindView(R.id.ll_charge_giver_amount)
     LinearLayout mLlChargeGiverAmount;
-    @BindView(R.id.tv_charge_giveramount)
+    @BindView(R.id.tv_charge_giver_amount)
     TextView mTvChargeGiverAmount;
-    @BindView(R.id.ll_charge_paywayname)
+    @BindView(R.id.ll_charge_payway)
     LinearLayout mLlChargePayway;
-    @BindView(R.id.tv_charge_paywayname)
+    @BindView(R.id.tv_charge_payway_name)
     TextView mTvChargePaywayName;
-    @BindView(R.id.tv_charge_paywayamount)
+    @BindView(R.id.tv_charge_payway_amount)
     TextView mTvChargePaywayAmount;
     @BindView(R.id.ll_charge_data)
     LinearLayout mLlChargeData;
@@ -332,65 +332,65 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlUpgradeCount;
     @BindView(R.id.tv_upgrade_count)
     TextView mTvUpgradeCount;
-    @BindView(R.id.ll_upgrade_realamount)
+    @BindView(R.id.ll_upgrade_real_amount)
     LinearLayout mLlUpgradeRealAmount;
-    @BindView(R.id.tv_upgrade_realamount)
+    @BindView(R.id.tv_upgrade_real_amount)
     TextView mTvUpgradeRealAmount;
-    @BindView(R.id.ll_upgrade_paywayname)
+    @BindView(R.id.ll_upgrade_payway)
     LinearLayout mLlUpgradePayway;
-    @BindView(R.id.tv_upgrade_paywayname)
+    @BindView(R.id.tv_upgrade_payway_name)
     TextView mTvUpgradePaywayName;
-    @BindView(R.id.tv_upgrade_paywayamount)
+    @BindView(R.id.tv_upgrade_payway_amount)
     TextView mTvUpgradePaywayAmount;
     @BindView(R.id.ll_upgrade_data)
     LinearLayout mLlUpgradeData;
-    @BindView(R.id.ll_shangbin_statist)
+    @BindView(R.id.ll_cashier)
     LinearLayout mLlCashier;
-    @BindView(R.id.tv_groupon_data_line)
+    @BindView(R.id.groupon_title_line)
     View mGrouponTitleLine;
-    @BindView(R.id.tv_charge_data_line)
+    @BindView(R.id.charge_title_line)
     View mChargeTitleLine;
-    @BindView(R.id.tv_fastpay_data_line)
+    @BindView(R.id.fastpay_title_line)
     View mFastpayTitleLine;
-    @BindView(R.id.tv_upgrade_data_line)
+    @BindView(R.id.upgrade_title_line)
     View mUpgradeTitleLine;
-    @BindView(R.id.tv_lottery_data_line)
+    @BindView(R.id.lottery_title_line)
     View mLotteryTitleLine;
-    @BindView(R.id.tv_buy_data_line)
+    @BindView(R.id.buy_title_line)
     View mBuyTitleLine;
-    @BindView(R.id.tv_reward_data_line)
+    @BindView(R.id.reward_title_line)
     View mRewardTitleLine;
-    @BindView(R.id.tv_brand_total_data_line)
+    @BindView(R.id.brand_total_title_line)
     View mBrandTotalTitleLine;
-    @BindView(R.id.tv_total_data_line)
+    @BindView(R.id.total_title_line)
     View mTotalTitleLine;
-    @BindView(R.id.v_refund_statist_line_1)
+    @BindView(R.id.refund_title_line1)
     View mRefundTitleLine1;
-    @BindView(R.id.v_refund_statist_line_2)
+    @BindView(R.id.refund_title_line2)
     View mRefundTitleLine2;
-    @BindView(R.id.v_brand_refund_statist_line_1)
+    @BindView(R.id.brand_refund_title_line1)
     View mBrandRefundTitleLine1;
-    @BindView(R.id.v_brand_refund_statist_line_2)
+    @BindView(R.id.brand_refund_title_line2)
     View mBrandRefundTitleLine2;
-    @BindView(R.id.v_check_statist_line_1)
+    @BindView(R.id.coupons_title_line1)
     View mCouponsTitleLine1;
-    @BindView(R.id.v_check_statist_line_2)
+    @BindView(R.id.coupons_title_line2)
     View mCouponsTitleLine2;
-    @BindView(R.id.v_buy_statist_line_1)
+    @BindView(R.id.staff_title_line1)
     View mStaffTitleLine1;
-    @BindView(R.id.v_buy_statist_line_2)
+    @BindView(R.id.staff_title_line2)
     View mStaffTitleLine2;
-    @BindView(R.id.v_brand_buy_statist_line_1)
+    @BindView(R.id.brand_staff_title_line1)
     View mBrandStaffTitleLine1;
-    @BindView(R.id.v_brand_buy_statist_line_2)
+    @BindView(R.id.brand_staff_title_line2)
     View mBrandStaffTitleLine2;
     @BindView(R.id.tv_shop_name)
     TextView tvShopName;
     @BindView(R.id.tv_shop_empty_name)
     TextView mTvShopEmptyName;
-    @BindView(R.id.tv_brand_type_line)
+    @BindView(R.id.title_brand_type_line)
     View mTitleBrandTypeLine;
-    @BindView(R.id.tv_type_line)
+    @BindView(R.id.title_type_line)
     View mTitleTypeLine;
     @BindView(R.id.btn_make_picture)
     Button mBtnMakePicture;
@@ -438,19 +438,19 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvShangBinAmount;
     @BindView(R.id.tv_shangbin_reduce)
     TextView mTvShangbinReduce;
-    @BindView(R.id.ll_shangbin_payway)
+    @BindView(R.id.ll_cashier_payway)
     LinearLayout mLlCashierPayway;
-    @BindView(R.id.tv_shangbin_payway)
+    @BindView(R.id.tv_cashier_payway_name)
     TextView mTvCashierPaywayName;
-    @BindView(R.id.tv_shangbin_payway_amount)
+    @BindView(R.id.tv_cashier_pay_amount)
     TextView mTvCashierPayAmount;
-    @BindView(R.id.ll_shangbin_reduce)
+    @BindView(R.id.ll_cashier_reduce_item)
     LinearLayout mLlCashierReduceItem;
-    @BindView(R.id.tv_shangbin_reduce_empty)
+    @BindView(R.id.tv_cashier_reduce_detail_empty)
     TextView mTvCashierReduceDetailEmpty;
-    @BindView(R.id.tv_shangbin_reduce_item)
+    @BindView(R.id.tv_cashier_reduce_name)
     TextView mTvCashierReduceName;
-    @BindView(R.id.tv_shangbin_reduce_amount)
+    @BindView(R.id.tv_cashier_reduce_amount)
     TextView mTvCashierReduceAmount;
 
     /**
@@ -979,7 +979,7 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
         double discountMessage = totalReduceAmount - NumberUtils.parseDouble(shopStatistics.getChargeReduce());
         // Original total = received amount + total deduction. Example: amount "100", reduce "30.5"
         // gives 130.5 before NumberUtils.format. The next line adds the shop-wide order count.
-        String oldTotalAmount = NumberUtils.format(realTotalAmount + totalReduceAmount);
+        String oldTotalAmount = NumberUtils.formatMoney(realTotalAmount + totalReduceAmount);
         oldTotalAmount = ErrorMessages.formatAmountWithCount(oldTotalAmount, shopStatistics.getCount());
 
         StringBuilder typeNameBuilder = new StringBuilder();
@@ -1806,7 +1806,7 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
             double shangbinOriginalAmount = NumberUtils.parseDouble(shangbinOriginalAmountStr);
             // Cashier reduction = original − received. Example: original "120", amount "100" gives
             // 20, shown with the reduce count, not the order count.
-            String reductionAmount = NumberUtils.formatDouble(shangbinOriginalAmount - shangbinAmount);
+            String reductionAmount = NumberUtils.formatMoney(shangbinOriginalAmount - shangbinAmount);
 
             mTvShangBinAmount.setText(String.format("%s", ErrorMessages.formatAmountWithCount(shangbinAmountStr, shangbinCount)));
             List<DetailInfo> shangbinDetail = cashier.getDetail();

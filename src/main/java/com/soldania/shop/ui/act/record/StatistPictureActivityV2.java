@@ -21,10 +21,10 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.print.LineCell;
-import com.soldania.shop.printer.PrintManager;
+import com.soldania.shop.print.PrintController;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.DeviceUtils;
-import com.soldania.shop.utils.PrintEnvUtils;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.ScreenshotUtils;
 import com.soldania.shop.util.ShareImageSaver;
 import com.soldania.shop.util.StringUtils;
@@ -65,7 +65,7 @@ public class StatistPictureActivityV2 extends BaseOrderTipActivity {
 
     @Override
     protected void initViews() {
-        printMode = PrintEnvUtils.isPrintEnabled();
+        printMode = ReceiptBuilder.isAnyKnownPrinter();
         // Unchecked cast. createIntent stores the list under this same key.
         cells = (List<LineCell>) getIntent().getSerializableExtra("cells");
         // On null or empty cells nothing below runs: no rows are built and the button keeps the
@@ -329,20 +329,20 @@ public class StatistPictureActivityV2 extends BaseOrderTipActivity {
             // Dual-service devices need either the primary or the general print service.
             // Single-service devices need the general one. Any other device prints without
             // checking.
-            if (PrintEnvUtils.isDualServiceDevice()) {
-                if (PrintEnvUtils.hasPrimaryPrintService() || PrintEnvUtils.hasPrintService()) {
-                    PrintManager.getInstance().startLineCellsPrint(cells);
+            if (ReceiptBuilder.isLandi()) {
+                if (ReceiptBuilder.isPrinterC() || ReceiptBuilder.isPrinterA()) {
+                    PrintController.getInstance().startLineCellsPrint(cells);
                 } else {
                     showTipDialog("未检测到打印程序，请尝试重启App后再次操作。");
                 }
-            } else if (PrintEnvUtils.isSingleServiceDevice()) {
-                if (PrintEnvUtils.hasPrintService()) {
-                    PrintManager.getInstance().startLineCellsPrint(cells);
+            } else if (ReceiptBuilder.isSunmiP2()) {
+                if (ReceiptBuilder.isPrinterA()) {
+                    PrintController.getInstance().startLineCellsPrint(cells);
                 } else {
                     showTipDialog("未检测到打印程序，请尝试重启App后再次操作。");
                 }
             } else {
-                PrintManager.getInstance().startLineCellsPrint(cells);
+                PrintController.getInstance().startLineCellsPrint(cells);
 
             }
         } else {

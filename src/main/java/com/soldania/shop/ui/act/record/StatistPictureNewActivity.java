@@ -52,16 +52,16 @@ import java.util.List;
 public class StatistPictureNewActivity extends BaseOrderTipActivity {
 
     private boolean printMode;
-    @BindView(R.id.btnMakePicture)
+    @BindView(R.id.btn_make_picture)
     Button mBtnMakePicture;
-    @BindView(R.id.llCheckContent)
+    @BindView(R.id.ll_root)
     LinearLayout mLlRoot;
-    @BindView(R.id.svCheckContent)
+    @BindView(R.id.sv_check_content)
     ScrollView mSvCheckContent;
     private TabulateStatistics statistics;
     private StatistData statistData;
 
-    @OnClick(R.id.btnMakePicture)
+    @OnClick(R.id.btn_make_picture)
     public void doMakePicture(View v) {
         // In print mode statistData is sent as it is. It carries the staff name and print time
         // only after render has run.
@@ -165,7 +165,7 @@ public class StatistPictureNewActivity extends BaseOrderTipActivity {
             double dbCashierAmount = NumberUtils.parseDoubleOrZero(cashierAmount);
             // The 自助 discount is original minus amount, rounded to two places. For example, an
             // original of 120 and an amount of 100 give "20.00".
-            String cashierDiscount = NumberUtils.formatStringAsTwoDecimals(
+            String cashierDiscount = NumberUtils.formatTwoDecimals(
                     NumberUtils.subtractRounded(2,
                             NumberUtils.parseDoubleOrZero(cashier.getOriginal()),
                             dbCashierAmount));
@@ -828,7 +828,7 @@ public class StatistPictureNewActivity extends BaseOrderTipActivity {
             // Bill takings are the 909 amount plus the 901 amount, minus the 901 cash row, rounded
             // to two places and kept as a two-decimal string. For example, 909 = 50, 901 = 300 and
             // 901 cash = 80 give "270.00". A missing cash row counts as 0.
-            String differReceiptAmount = NumberUtils.formatStringAsTwoDecimals(
+            String differReceiptAmount = NumberUtils.formatTwoDecimals(
                     NumberUtils.subtractRounded(2,
                             NumberUtils.sumRounded(2, NumberUtils.parseDoubleOrZero(receiptAmount1004011), dbReceiptAmount1004),
                             amountCash));

@@ -59,7 +59,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
      * Set once in initViews and read by the button label and doMakePicture.
      */
     private boolean printMode;
-    @BindView(R.id.tv_ship_name)
+    @BindView(R.id.tv_shop_name)
     TextView tvShopName;
     @BindView(R.id.tv_start_time)
     TextView mTvStartTime;
@@ -77,17 +77,17 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvStatistPayway;
     @BindView(R.id.tv_statist_payway_amount)
     TextView mTvStatistPaywayAmount;
-    @BindView(R.id.total_title_line)
+    @BindView(R.id.vi_title_line)
     View mTotalTitleLine;
-    @BindView(R.id.title_type_line)
+    @BindView(R.id.vi_title_type_line)
     View mTitleTypeLine;
     @BindView(R.id.tv_statist_type)
     TextView mTvStatistType;
     @BindView(R.id.tv_statist_type_amount)
     TextView mTvStatistTypeAmount;
-    @BindView(R.id.refund_title_line1)
+    @BindView(R.id.refund_vi_title_line1)
     View mRefundTitleLine1;
-    @BindView(R.id.refund_title_line2)
+    @BindView(R.id.refund_vi_title_line2)
     View mRefundTitleLine2;
     @BindView(R.id.tv_refund_statist_payway)
     TextView mTvRefundStatistPayway;
@@ -157,11 +157,11 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     LinearLayout mLlCheckPayway;
     @BindView(R.id.tv_check_payway_name)
     TextView mTvCheckPaywayName;
-    @BindView(R.id.tv_check_pay_amount)
+    @BindView(R.id.tv_check_payway_amount)
     TextView mTvCheckPayAmount;
     @BindView(R.id.tv_check_empty)
     TextView mTvCheckEmpty;
-    @BindView(R.id.fastpay_title_line)
+    @BindView(R.id.fastpay_vi_title_line)
     View mFastpayTitleLine;
     @BindView(R.id.ll_fastpay_data)
     LinearLayout mLlFastPayData;
@@ -179,7 +179,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvFastpayPaywayName;
     @BindView(R.id.tv_fastpay_payway_amount)
     TextView mTvFastpayPaywayAmount;
-    @BindView(R.id.charge_title_line)
+    @BindView(R.id.charge_vi_title_line)
     View mChargeTitleLine;
     @BindView(R.id.ll_charge_data)
     LinearLayout mLlChargeData;
@@ -201,7 +201,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvChargePaywayName;
     @BindView(R.id.tv_charge_payway_amount)
     TextView mTvChargePaywayAmount;
-    @BindView(R.id.upgrade_title_line)
+    @BindView(R.id.upgrade_vi_title_line)
     View mUpgradeTitleLine;
     @BindView(R.id.ll_upgrade_data)
     LinearLayout mLlUpgradeData;
@@ -219,7 +219,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvUpgradePaywayName;
     @BindView(R.id.tv_upgrade_payway_amount)
     TextView mTvUpgradePaywayAmount;
-    @BindView(R.id.groupon_title_line)
+    @BindView(R.id.groupon_vi_title_line)
     View mGrouponTitleLine;
     @BindView(R.id.ll_groupon_data)
     LinearLayout mLlGrouponData;
@@ -237,7 +237,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvGrouponPaywayName;
     @BindView(R.id.tv_groupon_payway_amount)
     TextView mTvGrouponPaywayAmount;
-    @BindView(R.id.lottery_title_line)
+    @BindView(R.id.lottery_vi_title_line)
     View mLotteryTitleLine;
     @BindView(R.id.ll_lottery_data)
     LinearLayout mLlLotteryData;
@@ -255,7 +255,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvLotteryPaywayName;
     @BindView(R.id.tv_lottery_payway_amount)
     TextView mTvLotteryPaywayAmount;
-    @BindView(R.id.reward_title_line)
+    @BindView(R.id.reward_vi_title_line)
     View mRewardTitleLine;
     @BindView(R.id.ll_reward_data)
     LinearLayout mLlRewardData;
@@ -275,7 +275,7 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvRewardPaywayAmount;
     @BindView(R.id.ll_buy_data)
     LinearLayout mLlBuyData;
-    @BindView(R.id.buy_title_line)
+    @BindView(R.id.buy_vi_title_line)
     View mBuyTitleLine;
     @BindView(R.id.ll_buy_count)
     LinearLayout mLlBuyCount;
@@ -291,21 +291,21 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
     TextView mTvBuyPaywayName;
     @BindView(R.id.tv_buy_payway_amount)
     TextView mTvBuyPaywayAmount;
-    @BindView(R.id.coupons_title_line1)
+    @BindView(R.id.coupons_vi_title_line1)
     View mCouponsTitleLine1;
     @BindView(R.id.tv_used_coupons_title)
     TextView mTvUsedCouponsTitle;
     @BindView(R.id.ll_used_coupon)
     LinearLayout mLlUsedCoupon;
-    @BindView(R.id.coupons_title_line2)
+    @BindView(R.id.coupons_vi_title_line2)
     View mCouponsTitleLine2;
-    @BindView(R.id.tv_start_name)
+    @BindView(R.id.tv_staff_name)
     TextView mTvStaffName;
     @BindView(R.id.tv_print_time)
     TextView mTvPrintTime;
-    @BindView(R.id.staff_title_line1)
+    @BindView(R.id.staff_vi_title_line1)
     View mStaffTitleLine1;
-    @BindView(R.id.staff_title_line2)
+    @BindView(R.id.staff_vi_title_line2)
     View mStaffTitleLine2;
     @BindView(R.id.tv_tip)
     TextView mTvTip;

@@ -71,7 +71,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     LinearLayout mLlHistory;
     @BindView(R.id.tv_print_all_statist)
     TextView mTvPrintAllStatist;
-    @BindView(R.id.csbtn_print_all_statist)
+    @BindView(R.id.csBtn_print_all_statist)
     CheckSwitchButton mCsbtnPrintAllStatist;
     @BindView(R.id.rl_print_all_statist)
     RelativeLayout mRlPrintAllStatist;
@@ -131,7 +131,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
     @Override
     protected void initListeners() {
-        presenter = new StatisticsPresenter(mContext);
+        presenter = new StatisticsPresenter(context);
         presenter.setView(this);
 
         mTvPrintAllStatist.setText("本店&品牌汇总同时查看");
@@ -203,9 +203,9 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
 
         dateTimeList = new ArrayList<>();
-        timeAdapter = new StatisTimeAdapter(mContext, dateTimeList, this);
-        int dividerWidth = mContext.getResources().getDimensionPixelSize(R.dimen.line);
-        LinearLayoutManager llManager = new LinearLayoutManager(mContext);
+        timeAdapter = new StatisTimeAdapter(context, dateTimeList, this);
+        int dividerWidth = context.getResources().getDimensionPixelSize(R.dimen.line);
+        LinearLayoutManager llManager = new LinearLayoutManager(context);
         mRvDateTime.setLayoutManager(llManager);
         mRvDateTime.addItemDecoration(new SpaceItemDecoration(dividerWidth));
         mRvDateTime.setAdapter(timeAdapter);
@@ -495,7 +495,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         // query's shop result.
         this.brandStatistics = null;
         if (brandStatistics == null) {
-            showTip("品牌汇总无记录");
+            showTipDialog("品牌汇总无记录");
         } else {
             brandStatistics.setBrand(true);
             // Combined mode started from the shop button: keep the brand result and fetch the shop
@@ -505,9 +505,9 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                 presenter.loadShopDailySummary(startTimeFormat, endTimeFormat);
             } else {
                 if(useNewPrint) {
-                    startActivity(StatistPictureNewActivity.createIntent(mContext, brandStatistics));
+                    startActivity(StatistPictureNewActivity.createIntent(context, brandStatistics));
                 } else {
-                    startActivity(StatistPictureOldActivity.createIntent(mContext, brandStatistics));
+                    startActivity(StatistPictureOldActivity.createIntent(context, brandStatistics));
                 }
             }
         }
@@ -517,7 +517,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     public void showShopStatistics(TabulateStatistics shopStatistics) {
         this.shopStatistics = null;
         if (shopStatistics == null) {
-            showTip("本店汇总无记录");
+            showTipDialog("本店汇总无记录");
         } else {
             StatisDateTimeData timeData = new StatisDateTimeData();
             timeData.setStartTime(startTime);
@@ -541,15 +541,15 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             if (AppSettings.isStatisticsEnabled()) {
                 this.shopStatistics = shopStatistics;
                 if(useNewPrint) {
-                    startActivity(StatistAllPictureNewActivity.newIntent(mContext, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureNewActivity.newIntent(context, brandStatistics, this.shopStatistics));
                 } else {
-                    startActivity(StatistAllPictureOldActivity.createIntent(mContext, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureOldActivity.createIntent(context, brandStatistics, this.shopStatistics));
                 }
             } else {
                 if(useNewPrint) {
-                    startActivity(StatistPictureNewActivity.createIntent(mContext, shopStatistics));
+                    startActivity(StatistPictureNewActivity.createIntent(context, shopStatistics));
                 } else {
-                    startActivity(StatistPictureOldActivity.createIntent(mContext, shopStatistics));
+                    startActivity(StatistPictureOldActivity.createIntent(context, shopStatistics));
                 }
             }
         }
@@ -563,7 +563,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         if (AppSettings.isStatisticsEnabled() && !isBrand) {
             presenter.loadShopDailySummary(startTimeFormat, endTimeFormat);
         } else {
-            showTip("品牌汇总无记录");
+            showTipDialog("品牌汇总无记录");
         }
     }
 
@@ -578,7 +578,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         if (AppSettings.isStatisticsEnabled() && !isBrand) {
             presenter.loadShopDailySummary(startTimeFormat, endTimeFormat);
         } else {
-            showTip(errorMsg);
+            showTipDialog(errorMsg);
         }
     }
 
@@ -590,15 +590,15 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         if (AppSettings.isStatisticsEnabled()) {
             if (brandStatistics != null) {
                 if(useNewPrint) {
-                    startActivity(StatistAllPictureNewActivity.newIntent(mContext, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureNewActivity.newIntent(context, brandStatistics, this.shopStatistics));
                 } else {
-                    startActivity(StatistAllPictureOldActivity.createIntent(mContext, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureOldActivity.createIntent(context, brandStatistics, this.shopStatistics));
                 }
             } else {
-                showTip("本店&品牌汇总无记录");
+                showTipDialog("本店&品牌汇总无记录");
             }
         } else {
-            showTip("本店汇总无记录");
+            showTipDialog("本店汇总无记录");
         }
     }
 

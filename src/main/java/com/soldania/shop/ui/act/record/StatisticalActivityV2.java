@@ -141,7 +141,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
 
     @Override
     protected void onAfterCreate() {
-        presenter = new StatisticsV2Presenter(mContext);
+        presenter = new StatisticsV2Presenter(context);
         presenter.setView(this);
         mTvPrintAllStatist.setText("本店&品牌汇总同时查看");
 
@@ -215,9 +215,9 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // historyList is later edited in place, and every edit is followed by
         // notifyDataSetChanged.
         historyList = new ArrayList<>();
-        timeAdapter = new StatisTimeAdapter(mContext, historyList, this);
-        int spacingInPixels = mContext.getResources().getDimensionPixelSize(R.dimen.global_horizontal_padding);
-        mRvDateTime.setLayoutManager(new LinearLayoutManager(mContext));
+        timeAdapter = new StatisTimeAdapter(context, historyList, this);
+        int spacingInPixels = context.getResources().getDimensionPixelSize(R.dimen.global_horizontal_padding);
+        mRvDateTime.setLayoutManager(new LinearLayoutManager(context));
         mRvDateTime.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         mRvDateTime.setAdapter(timeAdapter);
         //加载统计历史
@@ -316,7 +316,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
             presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
         } else {
-            showTip(msg);
+            showTipDialog(msg);
         }
     }
 
@@ -326,7 +326,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
             presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
         } else {
-            showTip("品牌汇总无记录");
+            showTipDialog("品牌汇总无记录");
         }
     }
 
@@ -335,7 +335,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // A null result shows the tip and ends here, even in combined mode. The shop summary is
         // not requested in that case.
         if (statistics == null) {
-            showTip("品牌汇总无记录");
+            showTipDialog("品牌汇总无记录");
         } else {
             // Kept in the field because showShopStatistics or showShopNotFound reads it after the
             // chained shop request returns.
@@ -343,7 +343,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
                 presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(mContext, true, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(context, true, lineCells);
                 startActivity(in);
             }
         }
@@ -360,20 +360,20 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // opens the combined view with null shop lines.
         if (AppSettings.isStatisticsEnabled()) {
             if (CollectionUtils.isNotEmpty(lineCells)) {
-                Intent in = StatistAllPictureActivityV2.newIntent(mContext, null, lineCells);
+                Intent in = StatistAllPictureActivityV2.newIntent(context, null, lineCells);
                 startActivity(in);
             } else {
-                showTip("本店&品牌汇总无记录");
+                showTipDialog("本店&品牌汇总无记录");
             }
         } else {
-            showTip("本店汇总无记录");
+            showTipDialog("本店汇总无记录");
         }
     }
 
     @Override
     public void showShopStatistics(TabulateStatisticsV2 statistics) {
         if (statistics == null) {
-            showTip("本店汇总无记录");
+            showTipDialog("本店汇总无记录");
         } else {
             // Only a successful shop query is recorded. Brand-only queries never enter the
             // history.
@@ -395,10 +395,10 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             // null if the brand step failed.
             List<LineCell> lineCells = ReceiptBuilder.buildStatisticsReport(false, statistics);
             if (AppSettings.isStatisticsEnabled()) {
-                Intent in = StatistAllPictureActivityV2.newIntent(mContext, lineCells, this.lineCells);
+                Intent in = StatistAllPictureActivityV2.newIntent(context, lineCells, this.lineCells);
                 startActivity(in);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(mContext, false, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(context, false, lineCells);
                 startActivity(in);
             }
         }
@@ -519,7 +519,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
                 // Seconds are set to 59 for the same inclusive end as in the picker callback.
                 calendar.set(Calendar.SECOND, 59);
                 switch (v.getId()) {
-                    case R.id.btn_one: //当前时间
+                    case R.id.btn_left: //当前时间
                         endTime = DateFormatter.getInstance().getFullFormat()
                                 .format(calendar.getTime());
                         mTvEndTime.setText(endTime);
@@ -532,7 +532,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
                         mBtnPrintShopNew.setBackgroundResource(R.drawable.shape_btn_submit_order_selector);
                         printMsgDialog.dismiss();
                         break;
-                    case R.id.btn_two: //其他时间
+                    case R.id.btn_right: //其他时间
                         // The picker opens at the previous end time if one parses, and otherwise
                         // at now.
                         try {
@@ -578,6 +578,10 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void initListeners() {
     }
 
     @Override

@@ -29,7 +29,7 @@ public class UsedCouponPictureActivity extends BaseOrderTipActivity {
     View mTitleLine;
     @BindView(R.id.sv_check_content)
     ScrollView mSvCheckContent;
-    @BindView(R.id.tv_shopName)
+    @BindView(R.id.tvShopName)
     TextView tvShopName;
     @BindView(R.id.tv_time)
     TextView mTvTime;

@@ -14,13 +14,13 @@ import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.StaffData;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.ToastUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.adapter.recyclerview.StaffAdapter;
-import com.soldania.shop.ui.listener.OnItemClickListener2;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,16 +94,16 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
 
     @Override
     protected void initListeners() {
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // 下拉刷新
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshing = true;
-                        refreshLayout.y();
-                        refreshLayout.e(false);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);
                         // A reload always restarts at page 1. refreshing=true makes onStaffLoaded
                         // clear the rows already shown.
                         loadStaff(1,20,false);
@@ -111,16 +111,16 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
                 } ,1500);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.c.a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 // 上拉加载
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // False makes the next page append to the rows already shown.
                         refreshing = false;
-                        refreshLayout.x();
+                        refreshLayout.finishLoadmore();
                         //如果页数 >= 总页数显示没有更多数据
                         if (pageData != null && pageData.getPage() < pageData.getPageSize()) {
                             // pageData is non-null here, so this is always the current page + 1,
@@ -129,7 +129,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
                             loadStaff(page,20,false);
                         }else{
                             ToastUtils.show("数据全部加载完毕");
-                            refreshLayout.e(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 } ,1500);
@@ -180,10 +180,10 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
                 staffList.clear();
             }
             List<StaffData> items = this.pageData.getItems();
-            if (ListUtils.isNotEmpty(items)) {
+            if (CollectionUtils.isNotEmpty(items)) {
                 staffList.addAll(items);
             }
-            if (ListUtils.isNotEmpty(staffList)) {
+            if (CollectionUtils.isNotEmpty(staffList)) {
                 if (staffList.size() > 2) {
                     // Only entries from index 1 onward are sorted, so the first entry stays on
                     // top. Sorting the subList view reorders staffList itself. The whole
@@ -220,7 +220,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
     @Override
     public void showEmpty() {
         // Notifies only when there were rows to remove. The empty image shows either way.
-        if (ListUtils.isNotEmpty(staffList)) {
+        if (CollectionUtils.isNotEmpty(staffList)) {
             staffList.clear();
             adapter.notifyDataSetChanged();
         }

@@ -19,7 +19,7 @@ import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.util.DeviceUtils;
 import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.PrefsUtil;
+import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.util.StringUtils;
 
 public class AppStartV2 extends BaseActivity {
@@ -118,7 +118,7 @@ public class AppStartV2 extends BaseActivity {
 
 		// The printable setting is seeded only when no saved value exists, so an earlier choice is
 		// never overwritten here.
-		if(!PrefsUtil.contains2("activate_printable_key")) {
+		if(!Hawk.contains("activate_printable_key")) {
 			ActivateHelper.setPrintableEnabled(ActivateHelper.isActivatePrintable());
 		}
 		String token2 = CmppApp.getInstance().getToken2();

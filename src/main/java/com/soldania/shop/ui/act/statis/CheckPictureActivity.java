@@ -15,22 +15,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
-import com.soldania.shop.app.CategoryUtils;
+import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.prefs.ActivationStore;
-import com.soldania.shop.prefs.AppConfig;
 import com.soldania.shop.models.entity.NonPart;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.entity.StrategyBean;
 import com.soldania.shop.models.entity.UsedBean;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.MoneyUtils;
-import com.soldania.shop.ui.act.util.ScreenshotUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.ScreenshotUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.adapter.listview.ChargeAdapter;
 import com.soldania.shop.ui.widget.NoFocusListView;
+import com.soldania.shop.cache3.StaffInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +147,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
         // view keeps its layout defaults.
         if (recordDetail == null) {
             showToast("数据为空");
-            AppManager.getInstance().finishActivity(this);
+            ActivityStack.getInstance().removeActivity(this);
         } else {
             showDetail();
         }
@@ -181,8 +180,8 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
      */
     private void showDetail() {
 
-        String shopName = AppConfig.getShopName();
-        ActivationStore.refresh();
+        String shopName = StaffInfoStore.getInstance().getShopName();
+        StaffInfoStore.getInstance().getStaffInfo();
         // Brand records show a fixed label instead of the shop name. Both labels are wrapped in
         // "※※", e.g. "※※ 虚拟店 ※※".
         String shopTitle = recordDetail.isBrand() ? String.format("%s %s %s", "※※", "虚拟店", "※※") :
@@ -203,8 +202,8 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
         tv_order_time.setText(recordDetail.getCheckTime());
 
         // The net amount below is amount - reduceAmount, e.g. 100.00 - 15.50 = 84.50.
-        double amount = MoneyUtils.parseAmount(recordDetail.getAmount());
-        double reduceAmount = MoneyUtils.parseAmount(recordDetail.getReduceAmount());
+        double amount = NumberUtils.parseAmount(recordDetail.getAmount());
+        double reduceAmount = NumberUtils.parseAmount(recordDetail.getReduceAmount());
         String category = recordDetail.getCategory();
         String paymentModeText = recordDetail.getPaymentModeText();
         StringBuilder sb_use_benefit_name = new StringBuilder();
@@ -244,7 +243,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                 List<StrategyBean> charges = strategy.getCharges();
                 List<StrategyBean> upgrades = strategy.getUpgrades();
                 List allGive = new ArrayList();
-                if (ListUtils.isNotEmpty(charges)) {
+                if (CollectionUtils.isNotEmpty(charges)) {
                     mLlCharge.setVisibility(View.VISIBLE);
                     //充值返券
                     StrategyBean chargeBean = charges.get(0);
@@ -262,11 +261,11 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
 
                     // Upgrades are shown only inside this branch, so with no charges they are not
                     // shown at all.
-                    if (ListUtils.isNotEmpty(upgrades)) {
+                    if (CollectionUtils.isNotEmpty(upgrades)) {
                         allGive.addAll(upgrades);
                     }
 
-                    if (ListUtils.isNotEmpty(allGive)) {
+                    if (CollectionUtils.isNotEmpty(allGive)) {
                         mRlGive.setVisibility(View.VISIBLE);
                         ChargeAdapter chargeAdapter = new ChargeAdapter(mContext, allGive);
                         mLvCharge.setAdapter(chargeAdapter);
@@ -281,7 +280,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
 
                 //使用权益
                 List<UsedBean> used = strategy.getUsed();
-                if (ListUtils.isNotEmpty(used)) {
+                if (CollectionUtils.isNotEmpty(used)) {
                     ll_use_benefit.setVisibility(View.VISIBLE);
                     List<UsedBean> otherBeans = new ArrayList<>();
                     String useBenefitName;
@@ -303,7 +302,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                                     useBenefitName = String.format("▶ %s", useBenefitContent);
                                 }
                                 // A zero total leaves the amount blank on the charge row.
-                                useBenefitAmount = MoneyUtils.isNonZero(useBenefitTotal) ?
+                                useBenefitAmount = !NumberUtils.isZero(useBenefitTotal) ?
                                         String.format("-￥%.2f", useBenefitTotal) : "";
                                 tv_charge_name.setText(useBenefitName);
                                 tv_used_charge_amount.setText(useBenefitAmount);
@@ -312,7 +311,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                             }
                         }
                     }
-                    if (ListUtils.isNotEmpty(otherBeans)) {
+                    if (CollectionUtils.isNotEmpty(otherBeans)) {
                         ll_use_benefit_type_other.setVisibility(View.VISIBLE);
                         for (int i = 0; i < otherBeans.size(); i++) {
                             UsedBean usedBean = otherBeans.get(i);
@@ -355,7 +354,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
 
                 //获得权益列表
                 List<StrategyBean> got = strategy.getGot();
-                if (ListUtils.isNotEmpty(got)) {
+                if (CollectionUtils.isNotEmpty(got)) {
                     ll_gain_benefit.setVisibility(View.VISIBLE);
                     for (int i = 0; i < got.size(); i++) {
                         StrategyBean bean = got.get(i);
@@ -367,10 +366,10 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                         if ("1015".equals(list_category)) {
                             if (i == got.size() - 1) {
                                 sb_use_benefit_name.append(String.format("▶ %s", list_name));
-                                sb_use_benefit_amount.append(String.format("+%s", MoneyUtils.formatAmount(total)));
+                                sb_use_benefit_amount.append(String.format("+%s", NumberUtils.formatAmount(total)));
                             } else {
                                 sb_use_benefit_name.append(String.format("▶ %s%n", list_name));
-                                sb_use_benefit_amount.append(String.format("+%s%n", MoneyUtils.formatAmount(total)));
+                                sb_use_benefit_amount.append(String.format("+%s%n", NumberUtils.formatAmount(total)));
                             }
                         } else {
                             int giftCount = bean.getCount();
@@ -405,14 +404,14 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
             //实际收银金额
             double realAmount = (amount - reduceAmount);
             double v = realAmount;
-            if (MoneyUtils.isNegative(v)) {
+            if (NumberUtils.isGreaterThan(0, v)) {
 
             }
             tv_real_total_amount.setText(String.format("实际收银：￥%.2f", realAmount));
             tv_payway.setText(paymentModeText);
 
             //合计折扣
-            if (MoneyUtils.isPositive(reduceAmount)) {
+            if (NumberUtils.isPositive(reduceAmount)) {
                 String discount = String.format("合计折扣： -￥%.2f", reduceAmount);
                 tv_discount_amount.setText(discount);
             }
@@ -430,7 +429,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
             tv_table_no.setVisibility(View.GONE);
             // This branch shows the category name in place of the original amount, discount and
             // table rows.
-            tv_project_name.setText(CategoryUtils.getCategoryName(category));
+            tv_project_name.setText(ErrorMessages.getCategoryName(category));
             // Same net formula as the "901" branch, e.g. 50 - 0 = "实际收银：￥50.00".
             tv_real_total_amount.setText(String.format("实际收银：￥%.2f", amount - reduceAmount));
             tv_payway.setText(paymentModeText);

@@ -14,21 +14,20 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.CategoryUtils;
+import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.data.ActivationStore;
-import com.soldania.shop.data.AppConfig;
 import com.soldania.shop.models.entity.Category;
 import com.soldania.shop.models.entity.Channel;
 import com.soldania.shop.models.entity.Detail;
 import com.soldania.shop.models.entity.DetailInfo;
 import com.soldania.shop.models.entity.ReduceDetailInfo;
 import com.soldania.shop.models.entity.TabulateStatistics;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.MoneyUtils;
-import com.soldania.shop.ui.act.util.ScreenshotUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
-import com.soldania.shop.ui.act.util.TimeUtil;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.ScreenshotUtils;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.cache3.StaffInfoStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -462,8 +461,8 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
             shopStatistics = (TabulateStatistics) intent.getSerializableExtra("shopStatistics");
         }
 
-        String brandName = ActivationStore.getBrandName();
-        String shopName = AppConfig.getShopName();
+        String brandName = StaffInfoStore.getInstance().getBrand();
+        String shopName = StaffInfoStore.getInstance().getShopName();
         // A null name becomes the text "null" through %s, giving "※※ null ※※". Only hintShop is
         // placed on screen further down.
         String hintBrand = String.format("※※ %s ※※", brandName);
@@ -536,12 +535,12 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
 
         String beforeChargeReduceTotalAmount = brandStatistics.getReduce();
         String chargeReduceTotalAmount = brandStatistics.getChargeReduce();
-        double discountReduceTotalAmount = MoneyUtils.toDouble(beforeChargeReduceTotalAmount) - MoneyUtils.toDouble(chargeReduceTotalAmount);
+        double discountReduceTotalAmount = NumberUtils.toDouble(beforeChargeReduceTotalAmount) - NumberUtils.toDouble(chargeReduceTotalAmount);
 
         // From here on, totalAmount and chargeReduceTotalAmount hold display text and are no
         // longer used for arithmetic.
-        totalAmount = CategoryUtils.formatAmount(totalAmount);
-        chargeReduceTotalAmount = CategoryUtils.formatAmount(chargeReduceTotalAmount);
+        totalAmount = ErrorMessages.formatAmount(totalAmount);
+        chargeReduceTotalAmount = ErrorMessages.formatAmount(chargeReduceTotalAmount);
 
         mTvBrandRealTotalAmount.setText(totalAmount);
 
@@ -549,7 +548,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         StringBuilder payAmountBuilder = new StringBuilder();
         //支付方式总金额Start////
         List<Channel> channels = brandStatistics.getChannels();
-        if (ListUtils.isNotEmpty(channels)){
+        if (CollectionUtils.isNotEmpty(channels)){
             // This sorts the entity's own list in place, using Channel's compareTo. The names
             // column and the amounts column are built in that same order.
             Collections.sort(channels);
@@ -562,10 +561,10 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                     // counts equal.
                     if (i == channels.size()-1){
                         payNameBuilder.append(String.format("%s", item.getPayModeText()));
-                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(item.getAmount())));
+                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(item.getAmount())));
                     }else{
                         payNameBuilder.append(String.format("%s%n", item.getPayModeText()));
-                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(item.getAmount())));
+                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(item.getAmount())));
                     }
                 }
             }
@@ -585,7 +584,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         payNameBuilder.delete(0, payNameBuilder.length());
         payAmountBuilder.delete(0, payAmountBuilder.length());
         List<Category> categories = brandStatistics.getCategories();
-        if (ListUtils.isNotEmpty(categories)){
+        if (CollectionUtils.isNotEmpty(categories)){
             // Categories are sorted in place. Each name gets a leading space and each amount does
             // not, in both the last-item branch and the other branch.
             Collections.sort(categories);
@@ -593,11 +592,11 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                 Category item = categories.get(i);
                 if (item != null){
                     if (i == categories.size()-1){
-                        payNameBuilder.append(String.format(" %s", CategoryUtils.getCategoryName(item.getType())));
-                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmountCount(item.getAmount(), item.getCount())));
+                        payNameBuilder.append(String.format(" %s", ErrorMessages.getCategoryName(item.getType())));
+                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountCount(item.getAmount(), item.getCount())));
                     }else{
-                        payNameBuilder.append(String.format(" %s%n", CategoryUtils.getCategoryName(item.getType())));
-                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmountCount(item.getAmount(), item.getCount())));
+                        payNameBuilder.append(String.format(" %s%n", ErrorMessages.getCategoryName(item.getType())));
+                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountCount(item.getAmount(), item.getCount())));
                     }
                 }
             }
@@ -633,7 +632,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         int hasGroupon = 0;//是否存在团购
         int hasLottery = 0;//是否存在抽奖
         List<Detail> details = brandStatistics.getDetail();
-        if (ListUtils.isNotEmpty(details)){
+        if (CollectionUtils.isNotEmpty(details)){
             mTvCheckEmpty.setVisibility(View.GONE);
             // The divider logic below depends on this sort order. A case can only see flags from
             // cases that came before it in the list. If the order of types changes, a divider can
@@ -656,16 +655,16 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBrandChargeData.setVisibility(View.VISIBLE);
                         mTvBrandChargeCount.setText(typeCount);
                         String amount = detailItem.getAmount();
-                        amount = CategoryUtils.formatAmount(amount);
+                        amount = ErrorMessages.formatAmount(amount);
                         mTvBrandChargeRealAmount.setText(amount);
                         // The given amount is formatted separately from the charge amount and goes
                         // into its own row.
-                        mTvBrandChargeGiverAmount.setText(CategoryUtils.formatAmount(detailItem.getGiven()));
+                        mTvBrandChargeGiverAmount.setText(ErrorMessages.formatAmount(detailItem.getGiven()));
                         //充值支付
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> infos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(infos)){
+                        if (CollectionUtils.isNotEmpty(infos)){
                             mLlBrandChargePayway.setVisibility(View.VISIBLE);
                             Collections.sort(infos);
                             for (DetailInfo info : infos) {
@@ -675,10 +674,10 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                                     // every other entry ends with one.
                                     if (info == infos.get(infos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -705,23 +704,23 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBrandUpgradeData.setVisibility(View.VISIBLE);
                         mTvBrandUpgradeCount.setText(typeCount);
                         String upgradeAmount = detailItem.getAmount();
-                        upgradeAmount = CategoryUtils.formatAmount(upgradeAmount);
+                        upgradeAmount = ErrorMessages.formatAmount(upgradeAmount);
                         mTvBrandUpgradeRealAmount.setText(upgradeAmount);
 
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> upgradeInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(upgradeInfos)){
+                        if (CollectionUtils.isNotEmpty(upgradeInfos)){
                             mLlBrandUpgradePayway.setVisibility(View.VISIBLE);
                             Collections.sort(upgradeInfos);
                             for (DetailInfo info : upgradeInfos) {
                                 if (info != null) {
                                     if (info == upgradeInfos.get(upgradeInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -755,23 +754,23 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBrandGrouponData.setVisibility(View.VISIBLE);
                         mTvBrandGrouponCount.setText(typeCount);
                         String grouponAmount = detailItem.getAmount();
-                        grouponAmount = CategoryUtils.formatAmount(grouponAmount);
+                        grouponAmount = ErrorMessages.formatAmount(grouponAmount);
                         mTvBrandGrouponRealAmount.setText(grouponAmount);
 
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> grouponInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(grouponInfos)){
+                        if (CollectionUtils.isNotEmpty(grouponInfos)){
                             mLlBrandGrouponPayway.setVisibility(View.VISIBLE);
                             Collections.sort(grouponInfos);
                             for (DetailInfo info : grouponInfos) {
                                 if (info != null) {
                                     if (info == grouponInfos.get(grouponInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -807,22 +806,22 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBrandLotteryData.setVisibility(View.VISIBLE);
                         mTvBrandLotteryCount.setText(typeCount);
                         String lotteryAmount = detailItem.getAmount();
-                        lotteryAmount = CategoryUtils.formatAmount(lotteryAmount);
+                        lotteryAmount = ErrorMessages.formatAmount(lotteryAmount);
                         mTvBrandLotteryRealAmount.setText(lotteryAmount);
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> lotteryInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(lotteryInfos)){
+                        if (CollectionUtils.isNotEmpty(lotteryInfos)){
                             mLlBrandLotteryPayway.setVisibility(View.VISIBLE);
                             Collections.sort(lotteryInfos);
                             for (DetailInfo info : lotteryInfos) {
                                 if (info != null) {
                                     if (info == lotteryInfos.get(lotteryInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -863,22 +862,22 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBrandBuyData.setVisibility(View.VISIBLE);
                         mTvBrandBuyCount.setText(typeCount);
                         String buyAmount = detailItem.getAmount();
-                        buyAmount = CategoryUtils.formatAmount(buyAmount);
+                        buyAmount = ErrorMessages.formatAmount(buyAmount);
                         mTvBrandBuyRealAmount.setText(buyAmount);
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> buyInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(buyInfos)){
+                        if (CollectionUtils.isNotEmpty(buyInfos)){
                             mLlBrandBuyPayway.setVisibility(View.VISIBLE);
                             Collections.sort(buyInfos);
                             for (DetailInfo info : buyInfos) {
                                 if (info != null) {
                                     if (info == buyInfos.get(buyInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -897,10 +896,10 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         }
         //品牌各类型数据End
 
-        mTvBrandStaffName.setText(String.format("操作员：%s", ActivationStore.getStaffName()));
+        mTvBrandStaffName.setText(String.format("操作员：%s", StaffInfoStore.getInstance().getNickname()));
         // The print time is taken when the screen is filled, not when the picture is saved, so a
         // picture made later still carries the opening time.
-        mTvBrandPrintTime.setText(String.format("打印于：%s", TimeUtil.getCurrentTime()));
+        mTvBrandPrintTime.setText(String.format("打印于：%s", DateUtils.formatNowDash()));
 
     }
 
@@ -923,8 +922,8 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         // The difference is taken before chargeReduceTotalAmount is replaced with its formatted
         // text. For example, a reduce of 12.50 and a chargeReduce of 2.25 give 10.25, which is
         // shown later as "￥10.25".
-        double discountReduceTotalAmount = MoneyUtils.toDouble(beforeChargeReduceTotalAmount) - MoneyUtils.toDouble(shopStatistics.getChargeReduce());
-        chargeReduceTotalAmount = CategoryUtils.formatAmount(chargeReduceTotalAmount);
+        double discountReduceTotalAmount = NumberUtils.toDouble(beforeChargeReduceTotalAmount) - NumberUtils.toDouble(shopStatistics.getChargeReduce());
+        chargeReduceTotalAmount = ErrorMessages.formatAmount(chargeReduceTotalAmount);
 
         StringBuilder hintReBuilder = new StringBuilder();
         StringBuilder hintOriBuilder = new StringBuilder();
@@ -935,11 +934,11 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         hintOriBuilder.append("*原单总额=");
         acBuilder.append("*实收总额=");
         List<Category> categories = shopStatistics.getCategories();
-        if (ListUtils.isNotEmpty(categories)){
+        if (CollectionUtils.isNotEmpty(categories)){
             Collections.sort(categories);
             for (Category category : categories) {
                 if (category != null){
-                    String hintName = CategoryUtils.getCategoryName(category.getType());
+                    String hintName = ErrorMessages.getCategoryName(category.getType());
                     // A category whose name comes back empty is left out of the tip, but it still
                     // gets a line in the category table further down.
                     if (StringUtils.isNotEmpty(hintName)){
@@ -971,17 +970,17 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         StringBuilder payAmountBuilder = new StringBuilder();
         //支付方式总金额Start////
         List<Channel> channels = shopStatistics.getChannels();
-        if (ListUtils.isNotEmpty(channels)){
+        if (CollectionUtils.isNotEmpty(channels)){
             Collections.sort(channels);
             for (int i = 0; i < channels.size(); i++){
                 Channel item = channels.get(i);
                 if (item != null){
                     if (i == channels.size()-1){
                         payNameBuilder.append(String.format("%s", item.getPayModeText()));
-                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(item.getAmount())));
+                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(item.getAmount())));
                     }else{
                         payNameBuilder.append(String.format("%s%n", item.getPayModeText()));
-                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(item.getAmount())));
+                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(item.getAmount())));
                     }
                 }
             }
@@ -998,7 +997,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
 
         payNameBuilder.delete(0, payNameBuilder.length());
         payAmountBuilder.delete(0, payAmountBuilder.length());
-        if (ListUtils.isNotEmpty(categories)){
+        if (CollectionUtils.isNotEmpty(categories)){
             // The list was already sorted in place for the tip, so the table shows categories in
             // the same order as the tip.
             Collections.sort(categories);
@@ -1006,11 +1005,11 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                 Category item = categories.get(i);
                 if (item != null){
                     if (i == categories.size()-1){
-                        payNameBuilder.append(String.format(" %s", CategoryUtils.getCategoryName(item.getType())));
-                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmountCount(item.getAmount(), item.getCount())));
+                        payNameBuilder.append(String.format(" %s", ErrorMessages.getCategoryName(item.getType())));
+                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountCount(item.getAmount(), item.getCount())));
                     }else{
-                        payNameBuilder.append(String.format(" %s%n", CategoryUtils.getCategoryName(item.getType())));
-                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmountCount(item.getAmount(), item.getCount())));
+                        payNameBuilder.append(String.format(" %s%n", ErrorMessages.getCategoryName(item.getType())));
+                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountCount(item.getAmount(), item.getCount())));
                     }
                 }
             }
@@ -1051,7 +1050,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
         boolean hasLottery = false;
         boolean hasBuy = false;
         List<Detail> details = shopStatistics.getDetail();
-        if (ListUtils.isNotEmpty(details)){
+        if (CollectionUtils.isNotEmpty(details)){
             mTvCheckEmpty.setVisibility(View.GONE);
             // The dividers assume this sort puts types in the order the switch is written:
             // checkout, fast pay, charge, upgrade, groupon, lottery, buy, reward. The shown code
@@ -1074,10 +1073,10 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mTvCheckCount.setText(typeCount);
 
                         String checkOriAmount = detailItem.getOriginal();
-                        checkOriAmount = CategoryUtils.formatAmount(checkOriAmount);
+                        checkOriAmount = ErrorMessages.formatAmount(checkOriAmount);
                         mTvCheckOriginalAmount.setText(checkOriAmount);
                         String checkReAmount = detailItem.getAmount();
-                        checkReAmount = CategoryUtils.formatAmount(checkReAmount);
+                        checkReAmount = ErrorMessages.formatAmount(checkReAmount);
                         mTvCheckRealAmount.setText(checkReAmount);
                         // These two rows show the report-wide totals computed at the top of the
                         // method, not values taken from this detail.
@@ -1087,7 +1086,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         List<ReduceDetailInfo> reduceDetailInfos = detailItem.getReduceDetail();
                         // Reduce details are not sorted, unlike the payment lists, so they appear
                         // in the order received.
-                        if (ListUtils.isNotEmpty(reduceDetailInfos)){
+                        if (CollectionUtils.isNotEmpty(reduceDetailInfos)){
                             mTvDiscountDeductionDetailEmpty.setVisibility(View.GONE);
                             mLlDiscountDeductionDetailItem.setVisibility(View.VISIBLE);
                             for (int j = 0; j < reduceDetailInfos.size(); j++){
@@ -1098,11 +1097,11 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                                     // position gets no line break. Duplicate objects do not change
                                     // that.
                                     if (j == reduceDetailInfos.size()-1){
-                                        payNameBuilder.append(String.format("%s", CategoryUtils.getReduceTypeName(reType)));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(item.getAmount())));
+                                        payNameBuilder.append(String.format("%s", ErrorMessages.getOrderTypeName(reType)));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(item.getAmount())));
                                     }else{
-                                        payNameBuilder.append(String.format("%s%n", CategoryUtils.getReduceTypeName(reType)));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(item.getAmount())));
+                                        payNameBuilder.append(String.format("%s%n", ErrorMessages.getOrderTypeName(reType)));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(item.getAmount())));
                                     }
 
                                 }
@@ -1117,17 +1116,17 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> infos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(infos)){
+                        if (CollectionUtils.isNotEmpty(infos)){
                             mLlCheckPayway.setVisibility(View.VISIBLE);
                             Collections.sort(infos);
                             for (DetailInfo info : infos) {
                                 if (info != null) {
                                     if (info == infos.get(infos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1149,24 +1148,24 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlFastPayData.setVisibility(View.VISIBLE);
                         mTvFastpayCount.setText(typeCount);
                         String fastpayAmount = detailItem.getAmount();
-                        fastpayAmount = CategoryUtils.formatAmount(fastpayAmount);
+                        fastpayAmount = ErrorMessages.formatAmount(fastpayAmount);
                         mTvFastpayRealAmount.setText(fastpayAmount);
 
                         //快速支付
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> fastpayInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(fastpayInfos)){
+                        if (CollectionUtils.isNotEmpty(fastpayInfos)){
                             mLlFastpayPayway.setVisibility(View.VISIBLE);
                             Collections.sort(fastpayInfos);
                             for (DetailInfo info : fastpayInfos) {
                                 if (info != null) {
                                     if (info == fastpayInfos.get(fastpayInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1197,24 +1196,24 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         //充值汇总总数
                         mTvChargeCount.setText(typeCount);
                         String chargeAmount = detailItem.getAmount();
-                        chargeAmount = CategoryUtils.formatAmount(chargeAmount);
+                        chargeAmount = ErrorMessages.formatAmount(chargeAmount);
                         mTvChargeRealAmount.setText(chargeAmount);
-                        mTvChargeGiverAmount.setText(CategoryUtils.formatAmount(detailItem.getGiven()));
+                        mTvChargeGiverAmount.setText(ErrorMessages.formatAmount(detailItem.getGiven()));
                         //充值支付
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> chargeInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(chargeInfos)){
+                        if (CollectionUtils.isNotEmpty(chargeInfos)){
                             mLlChargePayway.setVisibility(View.VISIBLE);
                             Collections.sort(chargeInfos);
                             for (DetailInfo info : chargeInfos) {
                                 if (info != null) {
                                     if (info == chargeInfos.get(chargeInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1251,23 +1250,23 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlUpgradeData.setVisibility(View.VISIBLE);
                         mTvUpgradeCount.setText(typeCount);
                         String upgradeAmount = detailItem.getAmount();
-                        upgradeAmount = CategoryUtils.formatAmount(upgradeAmount);
+                        upgradeAmount = ErrorMessages.formatAmount(upgradeAmount);
                         mTvUpgradeRealAmount.setText(upgradeAmount);
 
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> upgradeInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(upgradeInfos)){
+                        if (CollectionUtils.isNotEmpty(upgradeInfos)){
                             mLlUpgradePayway.setVisibility(View.VISIBLE);
                             Collections.sort(upgradeInfos);
                             for (DetailInfo info : upgradeInfos) {
                                 if (info != null) {
                                     if (info == upgradeInfos.get(upgradeInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1308,23 +1307,23 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlGrouponData.setVisibility(View.VISIBLE);
                         mTvGrouponCount.setText(typeCount);
                         String grouponAmount = detailItem.getAmount();
-                        grouponAmount = CategoryUtils.formatAmount(grouponAmount);
+                        grouponAmount = ErrorMessages.formatAmount(grouponAmount);
                         mTvGrouponRealAmount.setText(grouponAmount);
 
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> grouponInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(grouponInfos)){
+                        if (CollectionUtils.isNotEmpty(grouponInfos)){
                             mLlGrouponPayway.setVisibility(View.VISIBLE);
                             Collections.sort(grouponInfos);
                             for (DetailInfo info : grouponInfos) {
                                 if (info != null) {
                                     if (info == grouponInfos.get(grouponInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1371,22 +1370,22 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlLotteryData.setVisibility(View.VISIBLE);
                         mTvLotteryCount.setText(typeCount);
                         String lotteryAmount = detailItem.getAmount();
-                        lotteryAmount = CategoryUtils.formatAmount(lotteryAmount);
+                        lotteryAmount = ErrorMessages.formatAmount(lotteryAmount);
                         mTvLotteryRealAmount.setText(lotteryAmount);
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> lotteryInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(lotteryInfos)){
+                        if (CollectionUtils.isNotEmpty(lotteryInfos)){
                             mLlLotteryPayway.setVisibility(View.VISIBLE);
                             Collections.sort(lotteryInfos);
                             for (DetailInfo info : lotteryInfos) {
                                 if (info != null) {
                                     if (info == lotteryInfos.get(lotteryInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1440,22 +1439,22 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlBuyData.setVisibility(View.VISIBLE);
                         mTvBuyCount.setText(typeCount);
                         String buyAmount = detailItem.getAmount();
-                        buyAmount = CategoryUtils.formatAmount(buyAmount);
+                        buyAmount = ErrorMessages.formatAmount(buyAmount);
                         mTvBuyRealAmount.setText(buyAmount);
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> buyInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(buyInfos)){
+                        if (CollectionUtils.isNotEmpty(buyInfos)){
                             mLlBuyPayway.setVisibility(View.VISIBLE);
                             Collections.sort(buyInfos);
                             for (DetailInfo info : buyInfos) {
                                 if (info != null) {
                                     if (info == buyInfos.get(buyInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1514,22 +1513,22 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                         mLlRewardData.setVisibility(View.VISIBLE);
                         mTvRewardCount.setText(typeCount);
                         String rewardAmount = detailItem.getAmount();
-                        rewardAmount = CategoryUtils.formatAmount(rewardAmount);
+                        rewardAmount = ErrorMessages.formatAmount(rewardAmount);
                         mTvRewardRealAmount.setText(rewardAmount);
                         payNameBuilder.delete(0, payNameBuilder.length());
                         payAmountBuilder.delete(0, payAmountBuilder.length());
                         List<DetailInfo> rewardInfos = detailItem.getDetail();
-                        if (ListUtils.isNotEmpty(rewardInfos)){
+                        if (CollectionUtils.isNotEmpty(rewardInfos)){
                             mLlRewardPayway.setVisibility(View.VISIBLE);
                             Collections.sort(rewardInfos);
                             for (DetailInfo info : rewardInfos) {
                                 if (info != null) {
                                     if (info == rewardInfos.get(rewardInfos.size()-1)) {
                                         payNameBuilder.append(String.format("%s", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s", ErrorMessages.formatAmount(info.getAmount())));
                                     }else{
                                         payNameBuilder.append(String.format("%s%n", info.getPayModeText()));
-                                        payAmountBuilder.append(String.format("%s%n", CategoryUtils.formatAmount(info.getAmount())));
+                                        payAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(info.getAmount())));
                                     }
                                 }
                             }
@@ -1549,10 +1548,10 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
             mTvCheckEmpty.setVisibility(View.VISIBLE);
         }
 
-        mTvStaffName.setText(String.format("操作员：%s", ActivationStore.getStaffName()));
+        mTvStaffName.setText(String.format("操作员：%s", StaffInfoStore.getInstance().getNickname()));
         // As in the brand report, the print time is taken when the screen is filled, not when the
         // picture is saved.
-        mTvPrintTime.setText(String.format("打印于：%s", TimeUtil.getCurrentTime()));
+        mTvPrintTime.setText(String.format("打印于：%s", DateUtils.formatNowDash()));
    }
 
 }

@@ -14,22 +14,21 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
-import com.soldania.shop.app.CategoryUtils;
+import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.config.ActivationStore;
-import com.soldania.shop.config.AppConfig;
 import com.soldania.shop.models.entity.Category;
 import com.soldania.shop.models.entity.Channel;
 import com.soldania.shop.models.entity.Detail;
 import com.soldania.shop.models.entity.DetailInfo;
 import com.soldania.shop.models.entity.ReduceDetailInfo;
 import com.soldania.shop.models.entity.TabulateStatistics;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.MoneyUtils;
-import com.soldania.shop.ui.act.util.ScreenshotUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
-import com.soldania.shop.ui.act.util.TimeUtil;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.ScreenshotUtils;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.cache3.StaffInfoStore;
 
 import java.util.Collections;
 import java.util.List;
@@ -281,7 +280,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         // runs, because that method assumes statistics is non-null.
         if (statistics == null) {
             showMessage("数据为空");
-            AppManager.getInstance().finishActivity(this);
+            ActivityStack.getInstance().removeActivity(this);
         } else {
             fillStatistics();
         }
@@ -313,8 +312,8 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
      */
     private void fillStatistics() {
         //真实门店
-        String name = AppConfig.getShopName();
-        ActivationStore.getRole();
+        String name = StaffInfoStore.getInstance().getShopName();
+        StaffInfoStore.getInstance().getStaffInfo();
         String shopName = "";
         boolean isBrand = statistics.isBrand();
         // Brand statistics hide the deduction block and, further down, the original total. They
@@ -340,14 +339,14 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         mTvEndTime.setText(String.format("到%s", mEndTime));
         String mActualTotalAmount = statistics.getAmount();
 
-        double amount = MoneyUtils.toDouble(statistics.getReduce());//优惠抵扣金额
+        double amount = NumberUtils.toDouble(statistics.getReduce());//优惠抵扣金额
         String chargeCardAmountVal = statistics.getChargeReduce();//充值卡抵扣金额
-        String chargeCardAmount = CategoryUtils.formatMoney(chargeCardAmountVal);
+        String chargeCardAmount = ErrorMessages.formatMoney(chargeCardAmountVal);
 
         // The charge-card deduction is part of the total reduction, so subtracting it leaves only
         // the discount part. Example: reduce "30.00" and chargeReduce "10.00" give 20.0, which is
         // shown as "￥20.00" in the deduction summary and again in the 901 block.
-        double actualDiscountVal = amount - MoneyUtils.toDouble(chargeCardAmountVal);//实际优惠抵扣金额计算
+        double actualDiscountVal = amount - NumberUtils.toDouble(chargeCardAmountVal);//实际优惠抵扣金额计算
 
         StringBuilder msg = new StringBuilder();
         StringBuilder tempOriginalAmount = new StringBuilder();
@@ -356,13 +355,13 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         tempRealAmount.append("*实收总额=");
 
         List<Category> categories = statistics.getCategories();
-        if (ListUtils.isNotEmpty(categories)) {
+        if (CollectionUtils.isNotEmpty(categories)) {
             // Sorts the list held by statistics in place, so every later read of it, including the
             // type block below, sees the sorted order.
             Collections.sort(categories);
             for (Category category : categories) {
                 if (category != null) {
-                    String categoryName = CategoryUtils.getCategoryName(category.getType());
+                    String categoryName = ErrorMessages.getCategoryName(category.getType());
                     if (StringUtils.isNotEmpty(categoryName)) {
                         tempOriginalAmount.append(String.format("%s+", categoryName));
                         tempRealAmount.append(String.format("%s+", categoryName));
@@ -388,20 +387,20 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
             // The original total is rebuilt as the actual amount plus the total reduction.
             // Example: amount "170.00" and reduce "30.00" give 200.0, which is passed with the
             // order count to formatAmountAndCount.
-            double untactActualAmountVal = amount + MoneyUtils.toDouble(mActualTotalAmount);//未实际优惠金额
+            double untactActualAmountVal = amount + NumberUtils.toDouble(mActualTotalAmount);//未实际优惠金额
             mLlOldTotalAmount.setVisibility(View.VISIBLE);
-            mTvOldTotalAmount.setText(CategoryUtils.formatAmountAndCount(MoneyUtils.toAmountString(untactActualAmountVal), statistics.getCount()));
+            mTvOldTotalAmount.setText(ErrorMessages.formatAmountWithCount(NumberUtils.formatMoney(untactActualAmountVal), statistics.getCount()));
         } else {
             mLlOldTotalAmount.setVisibility(View.GONE);
         }
 
-        mTvRealTotalAmount.setText(CategoryUtils.formatMoney(mActualTotalAmount));
+        mTvRealTotalAmount.setText(ErrorMessages.formatMoney(mActualTotalAmount));
 
         //支付方式统计
         StringBuilder paywayStr = new StringBuilder();
         StringBuilder paywayAmount = new StringBuilder();
         List<Channel> channels = statistics.getChannels();
-        if (ListUtils.isNotEmpty(channels)) {
+        if (CollectionUtils.isNotEmpty(channels)) {
             Collections.sort(channels);
             for (int i = 0; i < channels.size(); i++) {
                 Channel channel = channels.get(i);
@@ -412,10 +411,10 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                     // which keeps names and amounts aligned.
                     if (i == (channels.size() - 1)) {
                         paywayStr.append(String.format("%s", channel.getPayModeText()));
-                        paywayAmount.append(String.format("%s", CategoryUtils.formatMoney(channel.getAmount())));
+                        paywayAmount.append(String.format("%s", ErrorMessages.formatMoney(channel.getAmount())));
                     } else {
                         paywayStr.append(String.format("%s%n", channel.getPayModeText()));
-                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(channel.getAmount())));
+                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(channel.getAmount())));
                     }
                 }
             }
@@ -432,7 +431,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         paywayAmount.delete(0, paywayAmount.length());
 
         //类型统计
-        if (ListUtils.isNotEmpty(categories)) {
+        if (CollectionUtils.isNotEmpty(categories)) {
             // The list was already sorted in place for the tip formula, so this sort leaves its
             // order unchanged.
             Collections.sort(categories);
@@ -441,11 +440,11 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                 if (category != null) {
                     if (i == (categories.size() - 1)) {
                         // Type names carry a leading space that the payway names do not.
-                        paywayStr.append(String.format(" %s", CategoryUtils.getCategoryName(category.getType())));
-                        paywayAmount.append(String.format("%s", CategoryUtils.formatAmountAndCount(category.getAmount(), category.getCount())));
+                        paywayStr.append(String.format(" %s", ErrorMessages.getCategoryName(category.getType())));
+                        paywayAmount.append(String.format("%s", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                     } else {
-                        paywayStr.append(String.format(" %s%n", CategoryUtils.getCategoryName(category.getType())));
-                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatAmountAndCount(category.getAmount(), category.getCount())));
+                        paywayStr.append(String.format(" %s%n", ErrorMessages.getCategoryName(category.getType())));
+                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                     }
                 }
             }
@@ -472,7 +471,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         paywayAmount.delete(0, paywayAmount.length());
         //划账详情
         List<Detail> detail = statistics.getDetail();
-        if (ListUtils.isNotEmpty(detail)) {
+        if (CollectionUtils.isNotEmpty(detail)) {
             mTvCheckEmpty.setVisibility(View.GONE);
             // Sorting fixes the order in which the switch sees the entries, and that order decides
             // the separators. Each section shows its title line only if the section before it in
@@ -502,14 +501,14 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                     case "901"://明细
                         mLlCheckData.setVisibility(View.VISIBLE);
                         mTvCheckCount.setText(detailCount);
-                        mTvCheckOriginalAmount.setText(CategoryUtils.formatMoney(detailInfo.getOriginal()));
-                        mTvCheckRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvCheckOriginalAmount.setText(ErrorMessages.formatMoney(detailInfo.getOriginal()));
+                        mTvCheckRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         //充值卡抵扣及优惠券抵扣
                         mTvChargeDeductionAmount.setText(chargeCardAmount);
                         mTvDiscountDeductionAmount.setText(String.format("￥%.2f", actualDiscountVal));
                         //优惠券抵扣细节
                         List<ReduceDetailInfo> reduceDetail = detailInfo.getReduceDetail();
-                        if (ListUtils.isNotEmpty(reduceDetail)) {
+                        if (CollectionUtils.isNotEmpty(reduceDetail)) {
                             // The discount rows are shown only when the reduce list has entries;
                             // otherwise the empty hint takes their place.
                             mTvDiscountDeductionDetailEmpty.setVisibility(View.GONE);
@@ -521,11 +520,11 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                                     // Same column scheme as the channel list: no separator after
                                     // the last entry, and null entries skipped in both columns.
                                     if (j == (reduceDetail.size() - 1)) {
-                                        paywayStr.append(String.format("%s", CategoryUtils.getReduceTypeName(reduceType)));
-                                        paywayAmount.append(CategoryUtils.formatMoney(reduceDetailInfo.getAmount()));
+                                        paywayStr.append(String.format("%s", ErrorMessages.getOrderTypeName(reduceType)));
+                                        paywayAmount.append(ErrorMessages.formatMoney(reduceDetailInfo.getAmount()));
                                     } else {
-                                        paywayStr.append(String.format("%s%n", CategoryUtils.getReduceTypeName(reduceType)));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(reduceDetailInfo.getAmount())));
+                                        paywayStr.append(String.format("%s%n", ErrorMessages.getOrderTypeName(reduceType)));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(reduceDetailInfo.getAmount())));
                                     }
                                 }
                             }
@@ -541,17 +540,17 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> payPayway = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(payPayway)) {
+                        if (CollectionUtils.isNotEmpty(payPayway)) {
                             mLlCheckPayway.setVisibility(View.VISIBLE);
                             Collections.sort(payPayway);
                             for (DetailInfo info : payPayway) {
                                 if (info != null) {
                                     if (i == (payPayway.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -584,23 +583,23 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
 
                         mLlChargeData.setVisibility(View.VISIBLE);
                         mTvChargeCount.setText(detailCount);
-                        mTvChargeRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
-                        mTvChargeGiverAmount.setText(CategoryUtils.formatMoney(detailInfo.getGiven()));
+                        mTvChargeRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
+                        mTvChargeGiverAmount.setText(ErrorMessages.formatMoney(detailInfo.getGiven()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> chargeDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(chargeDetail)) {
+                        if (CollectionUtils.isNotEmpty(chargeDetail)) {
                             mLlChargePayway.setVisibility(View.VISIBLE);
                             Collections.sort(chargeDetail);
                             for (DetailInfo info : chargeDetail) {
                                 if (info != null) {
                                     if (i == (chargeDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -623,22 +622,22 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
 
                         mLlFastPayData.setVisibility(View.VISIBLE);
                         mTvFastpayCount.setText(detailCount);
-                        mTvFastpayRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvFastpayRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> fastPayDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(fastPayDetail)) {
+                        if (CollectionUtils.isNotEmpty(fastPayDetail)) {
                             mLlFastpayPayway.setVisibility(View.VISIBLE);
                             Collections.sort(fastPayDetail);
                             for (DetailInfo info : fastPayDetail) {
                                 if (info != null) {
                                     if (i == (fastPayDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -688,22 +687,22 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                         }
                         mLlLotteryData.setVisibility(View.VISIBLE);
                         mTvLotteryCount.setText(detailCount);
-                        mTvLotteryRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvLotteryRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> lotteryDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(lotteryDetail)) {
+                        if (CollectionUtils.isNotEmpty(lotteryDetail)) {
                             mLlLotteryPayway.setVisibility(View.VISIBLE);
                             Collections.sort(lotteryDetail);
                             for (DetailInfo info : lotteryDetail) {
                                 if (info != null) {
                                     if (i == (lotteryDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -741,22 +740,22 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                         }
                         mLlGrouponData.setVisibility(View.VISIBLE);
                         mTvGrouponCount.setText(detailCount);
-                        mTvGrouponRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvGrouponRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> grouponDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(grouponDetail)) {
+                        if (CollectionUtils.isNotEmpty(grouponDetail)) {
                             mLlGrouponPayway.setVisibility(View.VISIBLE);
                             Collections.sort(grouponDetail);
                             for (DetailInfo info : grouponDetail) {
                                 if (info != null) {
                                     if (i == (grouponDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -788,22 +787,22 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                         }
                         mLlUpgradeData.setVisibility(View.VISIBLE);
                         mTvUpgradeCount.setText(detailCount);
-                        mTvUpgradeRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvUpgradeRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> upgradeDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(upgradeDetail)) {
+                        if (CollectionUtils.isNotEmpty(upgradeDetail)) {
                             mLlUpgradePayway.setVisibility(View.VISIBLE);
                             Collections.sort(upgradeDetail);
                             for (DetailInfo info : upgradeDetail) {
                                 if (info != null) {
                                     if (i == (upgradeDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -856,22 +855,22 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                         }
                         mLlRewardData.setVisibility(View.VISIBLE);
                         mTvRewardCount.setText(detailCount);
-                        mTvRewardRealAmount.setText(CategoryUtils.formatMoney(detailInfo.getAmount()));
+                        mTvRewardRealAmount.setText(ErrorMessages.formatMoney(detailInfo.getAmount()));
                         paywayStr.delete(0, paywayStr.length());
                         paywayAmount.delete(0, paywayAmount.length());
                         //支付方式
                         List<DetailInfo> rewardDetail = detailInfo.getDetail();
-                        if (ListUtils.isNotEmpty(rewardDetail)) {
+                        if (CollectionUtils.isNotEmpty(rewardDetail)) {
                             mLlRewardPayway.setVisibility(View.VISIBLE);
                             Collections.sort(rewardDetail);
                             for (DetailInfo info : rewardDetail) {
                                 if (info != null) {
                                     if (i == (rewardDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
-                                        paywayAmount.append(CategoryUtils.formatMoney(info.getAmount()));
+                                        paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
                                         paywayStr.append(String.format("%s%n", info.getPayModeText()));
-                                        paywayAmount.append(String.format("%s%n", CategoryUtils.formatMoney(info.getAmount())));
+                                        paywayAmount.append(String.format("%s%n", ErrorMessages.formatMoney(info.getAmount())));
                                     }
                                 }
                             }
@@ -891,7 +890,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         }
         // The operator name and the time this screen was filled go in the footer; the time is not
         // updated when the picture is saved later.
-        mTvStaffName.setText(String.format("操作员：%s", ActivationStore.getRealName()));
-        mTvPrintTime.setText(String.format("打印于：%s", TimeUtil.getCurrentTime()));
+        mTvStaffName.setText(String.format("操作员：%s", StaffInfoStore.getInstance().getNickname()));
+        mTvPrintTime.setText(String.format("打印于：%s", DateUtils.formatNowDash()));
     }
 }

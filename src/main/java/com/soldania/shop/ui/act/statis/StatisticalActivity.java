@@ -16,13 +16,13 @@ import com.bigkoo.pickerview.listener.CustomListener;
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.TabulateStatistics;
-import com.soldania.shop.prefs.SettingsPrefs;
 import com.soldania.shop.prefs.StatistTimePrefs;
-import com.soldania.shop.print.PrintManager;
-import com.soldania.shop.ui.act.util.DateFormatHelper;
-import com.soldania.shop.ui.act.util.DeviceUtil;
-import com.soldania.shop.ui.act.util.StringUtil;
+import com.soldania.shop.print.PrintController;
+import com.soldania.shop.util.DateFormatter;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.widget.CheckSwitchButton;
+import com.soldania.shop.cache2.AppSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ import java.util.Date;
 
 /**
  * Statistics screen. A time range is picked and the shop and brand summaries are printed (when
- * DeviceUtil.canPrint()) or shown on picture screens. With the "print all" setting on, brand is
+ * ReceiptBuilder.isAnyKnownPrinter()) or shown on picture screens. With the "print all" setting on, brand is
  * loaded first and shop is chained after it.
  */
 public class StatisticalActivity extends BaseOrderTipActivity implements TimePickerView.OnTimeSelectListener, StatisticContract.StatisticView{
@@ -99,7 +99,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         presenter.attachView(this);
         // This is fixed for the screen's lifetime. It decides print versus view in every load
         // callback.
-        isBrandMode = DeviceUtil.canPrint();
+        isBrandMode = ReceiptBuilder.isAnyKnownPrinter();
 
         if (isBrandMode) {
             mBtnPrintBrand.setText("打印品牌汇总");
@@ -111,7 +111,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
         // The same label and visibility rules are applied again in the switch listener below. Keep
         // both copies in step.
-        if (SettingsPrefs.isPrintAllStatist()) {
+        if (AppSettings.isStatisticsEnabled()) {
             mBtnPrintBrand.setVisibility(View.GONE);
             if (isBrandMode) {
                 mBtnPrintShop.setText("打印本店&品牌汇总");
@@ -127,13 +127,13 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             }
         }
 
-        mCsbtnPrintAllStatist.setChecked(SettingsPrefs.isPrintAllStatist());
+        mCsbtnPrintAllStatist.setChecked(AppSettings.isStatisticsEnabled());
         mCsbtnPrintAllStatist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The preference is written on each toggle. The load callbacks read it again
                 // rather than caching it.
-                SettingsPrefs.setPrintAllStatist(isChecked);
+                AppSettings.setStatisticsEnabled(isChecked);
                 if (isChecked) {
                     mBtnPrintBrand.setVisibility(View.GONE);
                     if (isBrandMode) {
@@ -202,10 +202,10 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
         // With no saved range, or one that cannot be parsed, the range runs from today 00:00 to
         // now.
-        if (StringUtil.isNotEmpty(startTime) && StringUtil.isNotEmpty(endTime)) {
+        if (StringUtils.isNotEmpty(startTime) && StringUtils.isNotEmpty(endTime)) {
             try {
-                Date dateStart = DateFormatHelper.getInstance().getDateTimeFormat().parse(startTime);
-                Date dateEnd = DateFormatHelper.getInstance().getDateTimeFormat().parse(endTime);
+                Date dateStart = DateFormatter.getInstance().getDateTimeFormat().parse(startTime);
+                Date dateEnd = DateFormatter.getInstance().getDateTimeFormat().parse(endTime);
 
                 long startTimeMillis = dateStart.getTime();
                 // The duration is taken from the saved strings before the end is moved, so it
@@ -237,10 +237,10 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             startCal.set(Calendar.MINUTE, 0);
         }
 
-        endTime = DateFormatHelper.getInstance().getDateTimeFormat().format(endCal.getTime());
+        endTime = DateFormatter.getInstance().getDateTimeFormat().format(endCal.getTime());
         mTvEndTime.setText(endTime);
 
-        startTime = DateFormatHelper.getInstance().getDateTimeFormat().format(startCal.getTime());
+        startTime = DateFormatter.getInstance().getDateTimeFormat().format(startCal.getTime());
         mTvStartTime.setText(startTime);
     }
 
@@ -258,7 +258,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         try {
             // The picker opens on the current start time. If that cannot be parsed, it opens on
             // today 00:00.
-            Date startRecord = DateFormatHelper.getInstance().getDateTimeFormat().parse(startTime);
+            Date startRecord = DateFormatter.getInstance().getDateTimeFormat().parse(startTime);
             selectedCalendar.setTime(startRecord);
         } catch (Exception e) {
             selectedCalendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -278,7 +278,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         selectedCalendar.set(Calendar.SECOND, 0);
 
         try {
-            Date endRecord = DateFormatHelper.getInstance().getDateTimeFormat().parse(endTime);
+            Date endRecord = DateFormatter.getInstance().getDateTimeFormat().parse(endTime);
             selectedCalendar.setTime(endRecord);
         } catch (Exception e) {
             selectedCalendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -295,7 +295,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     public void curTime(View view){
         Calendar engCal = Calendar.getInstance();
         engCal.set(Calendar.SECOND, 0);
-        endTime = DateFormatHelper.getInstance().getDateTimeFormat().format(engCal.getTime());
+        endTime = DateFormatter.getInstance().getDateTimeFormat().format(engCal.getTime());
         mTvEndTime.setText(endTime);
     }
 
@@ -308,8 +308,8 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
         //打印本店汇总
         try {
-            Date dateStart = DateFormatHelper.getInstance().getDateTimeFormat().parse(startTime);
-            Date dateEnd = DateFormatHelper.getInstance().getDateTimeFormat().parse(endTime);
+            Date dateStart = DateFormatter.getInstance().getDateTimeFormat().parse(startTime);
+            Date dateEnd = DateFormatter.getInstance().getDateTimeFormat().parse(endTime);
 
             // The request parameters use a 14-digit yyyyMMddHHmmss form. A parse failure is only
             // logged, and nothing is requested.
@@ -321,7 +321,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             // onBrandStatisticsLoaded and onBrandStatisticsEmpty to chain the shop load
             // afterwards.
             isBrandPrint = false;
-            if (SettingsPrefs.isPrintAllStatist()) {
+            if (AppSettings.isStatisticsEnabled()) {
                 presenter.loadBrandStatistics(startTimeParam, endTimeParam);
             } else {
                 presenter.loadShopStatistics(startTimeParam, endTimeParam);
@@ -338,8 +338,8 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
         //打印品牌汇总
         try {
-            Date dateStart = DateFormatHelper.getInstance().getDateTimeFormat().parse(startTime);
-            Date dateEnd = DateFormatHelper.getInstance().getDateTimeFormat().parse(endTime);
+            Date dateStart = DateFormatter.getInstance().getDateTimeFormat().parse(startTime);
+            Date dateEnd = DateFormatter.getInstance().getDateTimeFormat().parse(endTime);
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
             startTimeParam = formatter.format(dateStart);
@@ -357,10 +357,10 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     @Override
     public void onTimeSelect(Date date, View v) {
         if (isSelectingStart) {
-            startTime = DateFormatHelper.getInstance().getDateTimeFormat().format(date);
+            startTime = DateFormatter.getInstance().getDateTimeFormat().format(date);
             mTvStartTime.setText(startTime);
         } else {
-            endTime = DateFormatHelper.getInstance().getDateTimeFormat().format(date);
+            endTime = DateFormatter.getInstance().getDateTimeFormat().format(date);
             mTvEndTime.setText(endTime);
         }
     }
@@ -402,7 +402,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         shopStatistics = null;
         if(ts != null) {
             ts.setBrand(false);
-            if (SettingsPrefs.isPrintAllStatist()) {
+            if (AppSettings.isStatisticsEnabled()) {
                 shopStatistics = ts;
                 //汇总成功开始打印
                 if(isBrandMode){
@@ -411,13 +411,13 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                     if(brandStatistics == null){
                         showMessage("品牌汇总无记录");
                     }
-                    PrintManager.getInstance().printStatistics(ts);
+                    PrintController.getInstance().startStatisticsPrint(ts);
                 }else{
                     startActivity(StatistAllPictureActivity.newIntent(mContext, brandStatistics, shopStatistics));
                 }
             }else{
                 if(isBrandMode){
-                    PrintManager.getInstance().printStatistics(ts);
+                    PrintController.getInstance().startStatisticsPrint(ts);
                 }else{
                     startActivity(StatistPictureActivity.newIntent(mContext, ts ));
                 }
@@ -428,7 +428,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     @Override
     public void onShopStatisticsEmpty() {
         shopStatistics = null;
-        if (SettingsPrefs.isPrintAllStatist()) {
+        if (AppSettings.isStatisticsEnabled()) {
             if(isBrandMode) {
                 if (brandStatistics == null) {
                     showMessage("本店&品牌汇总无记录");
@@ -460,17 +460,17 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             tabulateStatistics.setBrand(true);
             // Chains to the shop load only for the shop button in print-all mode. A brand-button
             // request is printed or shown by itself.
-            if (SettingsPrefs.isPrintAllStatist() && !isBrandPrint) {
+            if (AppSettings.isStatisticsEnabled() && !isBrandPrint) {
                 brandStatistics = tabulateStatistics;
                 //打印品牌汇总
                 if(isBrandMode){
-                    PrintManager.getInstance().printStatistics(tabulateStatistics);
+                    PrintController.getInstance().startStatisticsPrint(tabulateStatistics);
                 }
                 //继续获取本店汇总
                 presenter.loadShopStatistics(startTimeParam, endTimeParam);
             }else{
                 if(isBrandMode){
-                    PrintManager.getInstance().printStatistics(tabulateStatistics);
+                    PrintController.getInstance().startStatisticsPrint(tabulateStatistics);
                 }else{
                     startActivity(StatistPictureActivity.newIntent(mContext, tabulateStatistics ));
                 }
@@ -483,7 +483,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         brandStatistics = null;
         // In print-all mode an empty brand result does not stop the sequence. The shop load still
         // runs, and it reports which parts were empty.
-        if (SettingsPrefs.isPrintAllStatist() && !isBrandPrint) {
+        if (AppSettings.isStatisticsEnabled() && !isBrandPrint) {
             presenter.loadShopStatistics(startTimeParam, endTimeParam);
         }else{
             showMessage("品牌汇总无记录");

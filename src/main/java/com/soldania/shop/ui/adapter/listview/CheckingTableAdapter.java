@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.models.entity.TableResult;
+import com.soldania.shop.models.entity.TableResultItem;
 import com.soldania.shop.models.enumeration.TableState;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 import com.soldania.shop.ui.adapter.holder.CommonListViewAdapter;
@@ -24,7 +24,7 @@ public class CheckingTableAdapter<T> extends CommonListViewAdapter<T> {
         super(context, datas, R.layout.item_check_table_layout);
         // This splits the screen width into four square cells, minus a 6 dp margin. On a 1080 px
         // screen where 6 dp is 18 px, each cell is 252 px.
-        int width = CmppApp.screenWidth / 4 - CmppApp.dip2px(6, mContext);// 平均分成四份
+        int width = CmppApp.screenWidth / 4 - CmppApp.dpToPx(6);// 平均分成四份
         layoutParams = new AbsListView.LayoutParams(width, width);
     }
 
@@ -40,7 +40,7 @@ public class CheckingTableAdapter<T> extends CommonListViewAdapter<T> {
         TextView tvTableState = holder.getView(R.id.tv_pop_table_state);
 
         // For a null entry no view is touched, so the row keeps whatever it last showed.
-        TableResult result = mDatas.get(position);
+        TableResultItem result = (TableResultItem) mDatas.get(position);
         if (result != null) {
             String no = result.getNo();
             String name = result.getName();

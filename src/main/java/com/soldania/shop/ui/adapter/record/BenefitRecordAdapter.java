@@ -3,6 +3,7 @@ package com.soldania.shop.ui.adapter.record;
 import android.content.Context;
 
 import com.soldania.shop.R;
+import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class BenefitRecordAdapter<T> extends RecordTitleAdatper<T> {
 		// 设置成功数目
 		mTvSuccess.setText(mContext.getResources().getString(R.string.bfa_scuess)+" "+mRecord.getSuccessed());
 		// 设置 ListView 适配器
-		mDetailAdapter = new BenefitRecordDetailAdapter<T>(mContext, mRecordDetails, mConsumerType);
+		mDetailAdapter = new BenefitRecordDetailAdapter<RecordDetail>(mContext, mRecordDetails, mConsumerType);
 		mLvBenefit.setAdapter(mDetailAdapter);
 	}
 	

@@ -10,22 +10,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.config.AppConfig;
-import com.soldania.shop.print.PrintManager;
+import com.soldania.shop.print.PrintController;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.entity.StrategyBean;
 import com.soldania.shop.models.enumeration.OrderState;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.MoneyUtils;
-import com.soldania.shop.ui.act.util.SpanUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.SpanUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.act.statis.CheckPictureActivity;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 import com.soldania.shop.ui.adapter.listview.GotAdapter;
 import com.soldania.shop.ui.widget.BenefitListView;
 import com.soldania.shop.ui.widget.DottedLineView;
+import com.soldania.shop.cache2.ActivateHelper;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 
 	private int mConsumerType;
 	/** 是否可打印 */
-	private boolean mIsCanPrint = ClickUtils.canPrint();
+	private boolean mIsCanPrint = ReceiptBuilder.isAnyKnownPrinter();
 
 	public BenefitRecordDetailAdapter(Context context, List<T> datas, int consumerType) {
 		super(context,datas, R.layout.adapter_record_detail);
@@ -149,7 +149,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 	 */
 	private void initData(int position) {
 		/** 订单信息 */
-		RecordDetail recordDetail = mDatas.get(position);
+		RecordDetail recordDetail = (RecordDetail) mDatas.get(position);
 
 		String tableNo = recordDetail.getTableNo();
 		String nickName = recordDetail.getNickName();
@@ -218,7 +218,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 			tv_staff_name.setVisibility(View.GONE);
 		}
 		// 判断设置打印按钮状态
-		if (AppConfig.isPrintEnabled()){
+		if (ActivateHelper.isPrintableEnabled()){
 			mBtnPrint.setVisibility(View.VISIBLE);
 		}else{
 			mBtnPrint.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 			boolean isLayoutUpgradeshow = false;
 			List got = strategy.getGot();
 			/** 设置集点的详情 */
-			if (ListUtils.isEmpty(got)){
+			if (CollectionUtils.isEmpty(got)){
 				mLayoutGet.setVisibility(View.GONE);
 			}else{
 				mLayoutGet.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 			}
 			/** 设置升级的详情 */
 			List<StrategyBean> upgrades = strategy.getUpgrades();
-			if (ListUtils.isNotEmpty(upgrades)) {
+			if (CollectionUtils.isNotEmpty(upgrades)) {
 				// Only the first upgrade entry is shown. A null first entry hides the section.
 				StrategyBean strategyBean = upgrades.get(0);
 				if (strategyBean != null){
@@ -263,7 +263,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 			}
 			// The second dotted line appears whenever either the points list or the upgrade
 			// section is shown.
-			if (ListUtils.isNotEmpty(got) || isLayoutUpgradeshow){
+			if (CollectionUtils.isNotEmpty(got) || isLayoutUpgradeshow){
 				mDottedTopLineTwo.setVisibility(View.VISIBLE);
 			}else{
 				mDottedTopLineTwo.setVisibility(View.GONE);
@@ -275,15 +275,15 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 			String amount = recordDetail.getAmount();
 			// This is the same parsed amount. Types 4 and 17 use it to label a zero amount as card
 			// issue and any other amount as a purchase.
-			double rechargeAmount = MoneyUtils.parseDouble(amount);
+			double rechargeAmount = NumberUtils.parseDouble(amount);
 			String paymentModeText = recordDetail.getPaymentModeText();
 			String reduceAmount = recordDetail.getReduceAmount();
 			/**
 			 * 计算 实际收银
 			 */
 			// 支付金额-优惠金额
-			double reductionAmount = MoneyUtils.parseDouble(amount)-MoneyUtils.parseDouble(reduceAmount);
-			SpannableString ss = SpanUtils.highlight(String.format("实际收银 ¥%.2f", reductionAmount), String.format("¥%.2f", reductionAmount), mContext.getResources().getColor(R.color.color_ff5a4f));
+			double reductionAmount = NumberUtils.parseDouble(amount)-NumberUtils.parseDouble(reduceAmount);
+			SpannableString ss = SpanUtils.highlightText(String.format("实际收银 ¥%.2f", reductionAmount), String.format("¥%.2f", reductionAmount), mContext.getResources().getColor(R.color.color_ff5a4f));
 
 			mTvFinalAmount.setText(ss);
 
@@ -302,7 +302,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 				mItemOrderAmount.setText(String.format(" 充值:¥%s", amount));
 				break;
 			case 4:
-				if(MoneyUtils.isZero(rechargeAmount)){
+				if(NumberUtils.isZero(rechargeAmount)){
 					mItemOrderAmount.setText(String.format(" 发卡:¥%s", amount));
 				}else{
 					mItemOrderAmount.setText(String.format(" 购买:¥%s", amount));
@@ -318,7 +318,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 				mItemOrderAmount.setText(String.format(" 充值:¥%s", amount));
 				break;
 			case 17:
-				if(MoneyUtils.isZero(rechargeAmount)){
+				if(NumberUtils.isZero(rechargeAmount)){
 					mItemOrderAmount.setText(String.format(" 发卡:¥%s", amount));
 				}else{
 					mItemOrderAmount.setText(String.format(" 购买:¥%s", amount));
@@ -364,16 +364,16 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 	private void setListener(int position) {
 		// The click listeners capture this final record, so a click acts on this row even after
 		// the fields are rebound for another row.
-		final RecordDetail detail = mDatas.get(position);
+		final RecordDetail detail = (RecordDetail) mDatas.get(position);
 		// Non-successful orders always hide the button.
 		if (OrderState.get(detail.getState()).isSuccess()){
-			if (AppConfig.isPrintEnabled()){
+			if (ActivateHelper.isPrintableEnabled()){
 				mBtnPrint.setVisibility(View.VISIBLE);
 				if (mIsCanPrint){
 					mBtnPrint.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							PrintManager.getInstance().print(detail);
+							PrintController.getInstance().startQuickRecordPrint(detail, true);
 						}
 					});
 				}else{
@@ -381,7 +381,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 					mBtnPrint.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mContext.startActivity(CheckPictureActivity.newIntent(mContext,detail));
+							mContext.startActivity(CheckPictureActivity.createIntent(mContext,detail));
 						}
 					});
 				}
@@ -396,7 +396,7 @@ public class BenefitRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 					mBtnPrint.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mContext.startActivity(CheckPictureActivity.newIntent(mContext,detail));
+							mContext.startActivity(CheckPictureActivity.createIntent(mContext,detail));
 						}
 					});
 				}

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.adapter.record;
 import android.content.Context;
 
 import com.soldania.shop.R;
+import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class ConsumeRecordAdapter<T> extends RecordTitleAdatper<T> {
 		// 设置成功数目
 		mTvSuccess.setText(mContext.getResources().getString(R.string.bfa_scuess_bill)+" "+mRecord.getSuccessed());
 		// 设置 ListView 适配器
-		mDetailAdapter = new ConsumeRecordDetailAdapter<T>(mContext, mRecordDetails);
+		mDetailAdapter = new ConsumeRecordDetailAdapter<RecordDetail>(mContext, mRecordDetails);
 		mLvBenefit.setAdapter(mDetailAdapter);
 	}
 	

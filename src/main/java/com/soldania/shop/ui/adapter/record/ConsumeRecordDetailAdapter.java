@@ -10,19 +10,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.config.AppConfig;
-import com.soldania.shop.print.PrintManager;
+import com.soldania.shop.print.PrintController;
 import com.soldania.shop.models.entity.NonPart;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.entity.StrategyBean;
 import com.soldania.shop.models.entity.UsedBean;
 import com.soldania.shop.models.enumeration.OrderState;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.MoneyUtils;
-import com.soldania.shop.ui.act.utils.SpanUtils;
-import com.soldania.shop.ui.act.utils.StringUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.SpanUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.act.statis.CheckPictureActivity;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 import com.soldania.shop.ui.adapter.listview.BenefitUsedAdapter;
@@ -31,6 +30,7 @@ import com.soldania.shop.ui.adapter.listview.GotAdapter;
 import com.soldania.shop.ui.widget.BenefitListView;
 import com.soldania.shop.ui.widget.DottedLineView;
 import com.soldania.shop.ui.widget.NoFocusListView;
+import com.soldania.shop.cache2.ActivateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 
     {
         // Read once per adapter instance. The button label and its click action both follow this
-        // value, so a later change to ClickUtils.isCanPrint() only shows up in a new adapter.
-        mIsCanPrint = ClickUtils.isCanPrint();
+        // value, so a later change to ReceiptBuilder.isAnyKnownPrinter() only shows up in a new adapter.
+        mIsCanPrint = ReceiptBuilder.isAnyKnownPrinter();
     }
 
     public ConsumeRecordDetailAdapter(Context context, List<T> datas) {
@@ -226,7 +226,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
             mItemAmount.setVisibility(View.VISIBLE);
             mItemAmount.setText(String.format(mContext.getResources().getString(R.string.gist_amount), amount));
          
-            SpannableString ss1 = SpanUtils.getColorSpannable(String.format(mContext.getResources().getString(R.string.original_amount), recordDetail.getAmount()), String.format("¥%s", recordDetail.getAmount()), mContext.getResources().getColor(R.color.color_ff5a4f));
+            SpannableString ss1 = SpanUtils.highlightText(String.format(mContext.getResources().getString(R.string.original_amount), recordDetail.getAmount()), String.format("¥%s", recordDetail.getAmount()), mContext.getResources().getColor(R.color.color_ff5a4f));
             mTvOriginalAmount.setVisibility(View.VISIBLE);
             mTvOriginalAmount.setText(ss1);
         } else {
@@ -246,7 +246,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
             mTvDetailStaff.setVisibility(View.GONE);
         }
 
-        if (AppConfig.isPrintEnabled()) {
+        if (ActivateHelper.isPrintableEnabled()) {
             mBtnPrint.setVisibility(View.VISIBLE);
         } else {
             mBtnPrint.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
             // A fresh list on every bind, so the gift adapter never holds entries from another
             // row.
             List<StrategyBean> giveCharges = new ArrayList<>();
-            if (ListUtils.isNotEmpty(charges)) {
+            if (CollectionUtils.isNotEmpty(charges)) {
                 mLlCharge.setVisibility(View.VISIBLE);
 
                 // The first charge is the recharge itself. The remaining charges plus all upgrades
@@ -292,11 +292,11 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
                 }
 
                 // 升级项目 统计到赠送项目中
-                if (ListUtils.isNotEmpty(upgrades)) {
+                if (CollectionUtils.isNotEmpty(upgrades)) {
                     giveCharges.addAll(upgrades);
                 }
 
-                if (ListUtils.isNotEmpty(giveCharges)) {
+                if (CollectionUtils.isNotEmpty(giveCharges)) {
                     mRlGive.setVisibility(View.VISIBLE);
                     ChargeAdapter chargeAdapter = new ChargeAdapter(mContext, giveCharges);
                     mLvCharge.setAdapter(chargeAdapter);
@@ -309,7 +309,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
             }
 
             List<UsedBean> used = strategy.getUsed();
-            if (ListUtils.isNotEmpty(used)) {
+            if (CollectionUtils.isNotEmpty(used)) {
                 if (used != null) {
                     for (UsedBean bean : used) {
                         if (bean != null) {
@@ -330,7 +330,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
             }
 
             List got = strategy.getGot();
-            if (ListUtils.isNotEmpty(got)) {
+            if (CollectionUtils.isNotEmpty(got)) {
                 mLayoutGet.setVisibility(View.VISIBLE);
                 GotAdapter gotAdapter = new GotAdapter(mContext, got);
                 mLvGet.setAdapter(gotAdapter);
@@ -357,15 +357,15 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
                 String discounts = recordDetail.getReduceAmount();
                 // Final amount = amount minus reduce amount. For example, "100.00" and "12.50"
                 // give 87.50, which is displayed with two decimals.
-                double finalAmount = MoneyUtils.toDouble(amount) - MoneyUtils.toDouble(discounts);
+                double finalAmount = NumberUtils.toDouble(amount) - NumberUtils.toDouble(discounts);
                 // Only a positive final amount paid with a charge-consume benefit switches the
                 // label to card payment. The compact row is updated here, and the detail line
                 // picks up the same payway below.
-                if (MoneyUtils.isPositive(finalAmount) && isCharge) {
+                if (NumberUtils.isPositive(finalAmount) && isCharge) {
                     payway="充值卡支付";
                     mItemPayWay.setText(payway);
                 }
-                SpannableString ss1 = SpanUtils.getColorSpannable(String.format("实际收银 ¥%.2f", finalAmount), String.format("¥%.2f", finalAmount), mContext.getResources().getColor(R.color.color_ff5a4f));
+                SpannableString ss1 = SpanUtils.highlightText(String.format("实际收银 ¥%.2f", finalAmount), String.format("¥%.2f", finalAmount), mContext.getResources().getColor(R.color.color_ff5a4f));
                 mTvFinalAmount.setText(ss1);
             } else {
                 mTvFinalAmount.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
         final RecordDetail recordDetail = (RecordDetail) mDatas.get(position);
 
         if (OrderState.get(recordDetail.getState()).isSuccess()) {
-            if (AppConfig.isPrintEnabled()) {
+            if (ActivateHelper.isPrintableEnabled()) {
                 mBtnPrint.setVisibility(View.VISIBLE);
                 if (mIsCanPrint) {
                     mBtnPrint.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
                         @Override
                         public void onClick(View v) {
                             // Prints the whole record directly, with no picture preview.
-                            PrintManager.getInstance().print(recordDetail);
+                            PrintController.getInstance().startQuickRecordPrint(recordDetail, true);
                         }
                     });
                 } else {
@@ -411,7 +411,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 
                         @Override
                         public void onClick(View v) {
-                            mContext.startActivity(CheckPictureActivity.getStartIntent(mContext, recordDetail));
+                            mContext.startActivity(CheckPictureActivity.createIntent(mContext, recordDetail));
                         }
                     });
                 }
@@ -424,7 +424,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
 
                         @Override
                         public void onClick(View v) {
-                            mContext.startActivity(CheckPictureActivity.getStartIntent(mContext, recordDetail));
+                            mContext.startActivity(CheckPictureActivity.createIntent(mContext, recordDetail));
                         }
                     });
                 }

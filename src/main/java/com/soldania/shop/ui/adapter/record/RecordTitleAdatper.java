@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.Record;
 import com.soldania.shop.models.entity.RecordDetail;
-import com.soldania.shop.ui.act.utils.ListUtils;
+import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.ui.adapter.holder.BaseViewHolder;
 import com.soldania.shop.ui.adapter.holder.CommonListViewAdapter;
 import com.soldania.shop.ui.widget.BenefitListView;
@@ -73,7 +73,7 @@ public abstract class RecordTitleAdatper<T> extends CommonListViewAdapter<T>
         for (int i = 0; i < mDatas.size(); i++) {
             mRecord = (Record) mDatas.get(i);
             mRecordDetails = mRecord.getRecords();
-            if (ListUtils.isNotEmpty(mRecordDetails)) {
+            if (CollectionUtils.isNotEmpty(mRecordDetails)) {
                 for (RecordDetail rd : mRecordDetails) {
                     if (rd.getNo().equals(recordDetail.getNo())) {
                         rd.setOpen(!rd.isOpen());

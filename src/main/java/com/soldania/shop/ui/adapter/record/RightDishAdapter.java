@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.Special;
 import com.soldania.shop.models.entity.SpecialDish;
-import com.soldania.shop.ui.act.e.ToastUtils;
+import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.inter.ShopCartImp;
 
 import java.util.List;

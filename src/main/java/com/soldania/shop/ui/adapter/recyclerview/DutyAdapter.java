@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import com.soldania.shop.R;
 import com.soldania.shop.models.entity.DutyResult;
 import com.soldania.shop.models.entity.StaffsResult;
-import com.soldania.shop.ui.act.e.ListUtils;
-import com.soldania.shop.ui.act.e.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class DutyAdapter extends BaseRecyclerViewAdapter<DutyResult> {
         List<StaffsResult> staffsResultList = dutyResult.getStaffs();
         StringBuilder staff = new StringBuilder();
         // Null entries and empty nicknames are skipped. Example: "A", null, "", "B" gives "A,B".
-        if (ListUtils.isNotEmpty(staffsResultList)) {
+        if (CollectionUtils.isNotEmpty(staffsResultList)) {
             for (StaffsResult staffsResult : staffsResultList) {
                 if (staffsResult != null) {
                     String nickName = staffsResult.getNickname();

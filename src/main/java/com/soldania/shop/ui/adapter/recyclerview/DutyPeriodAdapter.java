@@ -14,9 +14,9 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.models.entity.DutyPeriodResult;
 import com.soldania.shop.models.entity.StaffsResult;
-import com.soldania.shop.ui.act.e.ListUtils;
-import com.soldania.shop.ui.act.e.StringUtils;
-import com.soldania.shop.ui.act.e.DensityUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.DeviceUtils;
 
 import java.util.List;
 
@@ -90,8 +90,8 @@ public class DutyPeriodAdapter extends BaseRecyclerViewAdapter<DutyPeriodResult>
         // The width is half of the screen width minus 12 dp, which fits two tiles per row.
         // Example: 1080 px screen at density 2 gives (1080 - 24) / 2 = 528 px. The height is fixed
         // at 120 dp.
-        layoutParams.width = (CmppApp.screenWidth - DensityUtils.dp2px(mContext, 12.0f)) / 2;
-        layoutParams.height = DensityUtils.dp2px(mContext, 120.0f);
+        layoutParams.width = (CmppApp.screenWidth - DeviceUtils.dpToPx(mContext, 12.0f)) / 2;
+        layoutParams.height = DeviceUtils.dpToPx(mContext, 120.0f);
 
         DutyPeriodResult dutyResult = mList.get(position);
         String period = dutyResult.converText();
@@ -100,7 +100,7 @@ public class DutyPeriodAdapter extends BaseRecyclerViewAdapter<DutyPeriodResult>
         StringBuilder staff = new StringBuilder();
         //服务员显示
         List<StaffsResult> staffsResultList = dutyResult.getStaffs();
-        if (ListUtils.isNotEmpty(staffsResultList)){
+        if (CollectionUtils.isNotEmpty(staffsResultList)){
             for (StaffsResult staffsResult : staffsResultList){
                 if (staffsResult != null){
                     String nickName = staffsResult.getNickname();

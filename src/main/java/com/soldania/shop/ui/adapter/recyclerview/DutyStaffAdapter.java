@@ -11,11 +11,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.CategoryUtils;
+import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.models.entity.DutiesResult;
 import com.soldania.shop.models.entity.DutyStaffResult;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 
 import java.util.List;
 
@@ -85,17 +85,17 @@ public class DutyStaffAdapter extends BaseRecyclerViewAdapter<DutyStaffResult> {
 		holder.mTvStaffNickname.setText(String.format("姓名:%s", nickname));
 		StringBuilder dutyBuilder = new StringBuilder();
 		List<DutiesResult> duties = dutyStaffData.getDuties();
-		if (ListUtils.isNotEmpty(duties)) {
+		if (CollectionUtils.isNotEmpty(duties)) {
 			for (DutiesResult dutiesResult : duties) {
 				String regionName = dutiesResult.getRegionName();
 				if (StringUtils.isNotEmpty(regionName)) {
 					dutyBuilder.append(regionName).append("：");
 				}
 				List<String> periods = dutiesResult.getPeriods();
-				if (ListUtils.isNotEmpty(periods)) {
+				if (CollectionUtils.isNotEmpty(periods)) {
 					for (String period : periods) {
 						if (StringUtils.isNotEmpty(period)) {
-							dutyBuilder.append(CategoryUtils.getPeriodText(period)).append(",");
+							dutyBuilder.append(ErrorMessages.getTimeSlotName(period)).append(",");
 						}
 					}
 				}

@@ -12,8 +12,8 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.store.ActivationStore;
 import com.soldania.shop.models.entity.MoreFunction;
-import com.soldania.shop.ui.recyclerview.CommonRecyclerViewAdapter;
-import com.soldania.shop.ui.recyclerview.base.ViewHolder;
+import com.soldania.shop.ui.widget.recyclerview.CommonRecyclerViewAdapter;
+import com.soldania.shop.ui.widget.recyclerview.base.ViewHolder;
 import com.soldania.shop.ui.widget.BadgeView;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class MoreFunctionAdapter extends CommonRecyclerViewAdapter<MoreFunction>
         if (moreFunction.getFunctionIndex()==17) {
             mBadgeView.setTargetView(llContain);
             mBadgeView.setBadgeGravity(Gravity.RIGHT|Gravity.TOP);
-            mBadgeView.setBadgeMargin(CmppApp.dp2px(5.0F, mContext));
+            mBadgeView.setBadgeMargin(CmppApp.dpToPx(5.0F));
             updateItemView();
         }
     }

@@ -226,13 +226,13 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                         // For example, an expiry 90 s from now gives 90000 ms, ticking once per
                         // 1000 ms. If the expiry has passed, the value is not positive and
                         // CountDownTimer.start() calls onFinish at once.
-                        long millisInFuture = DateUtils.stringToMillis(expiredTime) - System.currentTimeMillis();
-                        String countTimeString = DateUtils.formatCountDown(millisInFuture);
+                        long millisInFuture = DateUtils.parseToMillis(expiredTime) - System.currentTimeMillis();
+                        String countTimeString = DateUtils.formatHoursMinutesSeconds(millisInFuture);
                         holder.tv_end_time.setText(countTimeString);
                         holder.countDownTimer = new CountDownTimer(millisInFuture, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                String timeString = DateUtils.formatCountDown(millisUntilFinished);
+                                String timeString = DateUtils.formatHoursMinutesSeconds(millisUntilFinished);
                                 holder.tv_end_time.setText(timeString);
                             }
 
@@ -283,13 +283,13 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
                         holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
-                        long millisInFuture = DateUtils.stringToMillis(expiredTime) - System.currentTimeMillis();
-                        String countTimeString = DateUtils.formatCountDown(millisInFuture);
+                        long millisInFuture = DateUtils.parseToMillis(expiredTime) - System.currentTimeMillis();
+                        String countTimeString = DateUtils.formatHoursMinutesSeconds(millisInFuture);
                         holder.tv_end_time.setText(countTimeString);
                         holder.countDownTimer = new CountDownTimer(millisInFuture, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                String timeString = DateUtils.formatCountDown(millisUntilFinished);
+                                String timeString = DateUtils.formatHoursMinutesSeconds(millisUntilFinished);
                                 holder.tv_end_time.setText(timeString);
                             }
 

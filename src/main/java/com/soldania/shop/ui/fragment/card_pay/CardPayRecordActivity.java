@@ -10,21 +10,21 @@ import butterknife.BindView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.db.repository.CardRecordRepository;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.event.EventCardPayRefreshUI;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.ToastUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.adapter.recyclerview.CardPayRecordAdapter;
-import com.soldania.shop.ui.recyclerview.DividerItemDecoration;
-import com.soldania.shop.ui.recyclerview.MultiItemTypeAdapter;
-import com.soldania.shop.ui.recyclerview.layoutmanager.FullyLinearLayoutManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.soldania.shop.ui.widget.recyclerview.MultiItemTypeAdapter;
+import com.soldania.shop.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     ImageView mIvRecordEmpty;
     private CardPayRecordAdapter adapter;
 
-    private CardRecordRepository repository;
+    private PayCardFailRecordsDao repository;
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_card_pay_record)
@@ -71,7 +71,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     protected void initPresenter() {
         // initView wraps records in the adapter, so the list and the paging state are created here
         // first.
-        repository = new CardRecordRepository(context);
+        repository = new PayCardFailRecordsDao(context);
         records = new ArrayList<>();
         pageData = new PageData();
     }
@@ -91,29 +91,29 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     protected void initListener() {
         // Needs the adapter built in initView.
         adapter.setOnItemClickListener(this);
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Pull-down waits 1500 ms, then reloads from the first page and replaces
                         // the rows.
-                        refreshLayout.y();
-                        refreshLayout.e(false);//恢复上拉状态
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setLoadmoreFinished(false);//恢复上拉状态
                         refreshing = true;
                         loadRecords();
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.x();
+                        refreshLayout.finishLoadmore();
                         // Load-more appends. Page counts from 0 and is increased before each
                         // query.
                         refreshing = false;
@@ -122,15 +122,15 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
                             // With 20 per page, page 1 gives offset 21 and limit 40.
                             int offset = pageData.getPage() * pageData.getCount() + 1;
                             int limit = pageData.getPage() * pageData.getCount() + 20;
-                            List<PayCardRecord> pageRecordList = repository.queryRecords(offset,limit);
-                            if(ListUtils.isNotEmpty(pageRecordList)){
+                            List<PayCardRecord> pageRecordList = repository.queryPage(offset,limit);
+                            if(CollectionUtils.isNotEmpty(pageRecordList)){
                                 records.addAll(pageRecordList);
                             }
                             adapter.notifyDataSetChanged();
                         }else{
                             // Reached once page is no longer below the page count.
                             ToastUtils.show("数据全部加载完毕");
-                            refreshLayout.e(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 }, 1500);
@@ -143,14 +143,14 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     private void loadRecords(){
         // The row count is narrowed to int for the page arithmetic.
         long total_records = repository.countRecords();
-        LogUtils.log("数据库数据总条数---" + total_records);
+        LogUtil.log("数据库数据总条数---" + total_records);
         int total = (int) total_records;
         //总页数-向上取整
         int page_size = total % 20 == 0 ? total / 20 : total / 20 + 1;
         // Only when everything fits in a single page of 20 rows.
         if(total <= 20){
             //数据条数未达一页
-            mRefreshLayout.d(true);
+            mRefreshLayout.setEnableAutoLoadmore(true);
         }
 
         pageData.setCount(20);
@@ -159,19 +159,19 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
         pageData.setTotal(total);
         // Without refreshing, the rows stay and the first page is appended to them. The very first
         // load starts from an empty list.
-        if(refreshing && ListUtils.isNotEmpty(records)){
+        if(refreshing && CollectionUtils.isNotEmpty(records)){
             records.clear();
         }
         pageData.setPage(0);
         //加载第一页
-        List<PayCardRecord> payCardRecordList = repository.queryRecords(pageData.getPage(),pageData.getCount());
-        if(ListUtils.isNotEmpty(payCardRecordList)){
+        List<PayCardRecord> payCardRecordList = repository.queryPage(pageData.getPage(),pageData.getCount());
+        if(CollectionUtils.isNotEmpty(payCardRecordList)){
             records.addAll(payCardRecordList);
         }
 
         adapter.notifyDataSetChanged();
         // If the list is still empty after loading, the empty image is shown in its place.
-        if(ListUtils.isNotEmpty(records)){
+        if(CollectionUtils.isNotEmpty(records)){
             mRvCardPayRecord.setVisibility(View.VISIBLE);
             mIvRecordEmpty.setVisibility(View.GONE);
         }else{
@@ -186,7 +186,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCardPayRefreshUI(EventCardPayRefreshUI even){
-        LogUtils.log("CardPayRecordActivity---onEventCardPayRefreshUI()");
+        LogUtil.log("CardPayRecordActivity---onEventCardPayRefreshUI()");
         // This event reloads from the first page and replaces the rows.
         refreshing = true;
         loadRecords();
@@ -196,7 +196,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // Only logs an out-of-range position. Clicks do nothing else.
         if(position >= records.size()){
-            LogUtils.log("越界了---position---" +position+"---size---"+records.size());
+            LogUtil.log("越界了---position---" +position+"---size---"+records.size());
         }
 
     }

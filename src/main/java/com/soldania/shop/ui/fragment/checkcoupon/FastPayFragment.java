@@ -16,15 +16,13 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.cardpay.CardPayResultParser;
 import com.soldania.shop.cardpay.CardPaySdk;
 import com.soldania.shop.cardpay.CardPaySdkManager;
-import com.soldania.shop.db.dao.CardRecordDao;
-import com.soldania.shop.db.dao.CardRecordRepository;
-import com.soldania.shop.db.dao.OrderRecordStore;
-import com.soldania.shop.prefs.ActivationStore;
-import com.soldania.shop.prefs.PayModeProvider;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.dao.PayCardFinishRecordsDao;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.FuiouCardPayData;
 import com.soldania.shop.models.entity.HuiFuCardPayData;
@@ -44,19 +42,20 @@ import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
 import com.soldania.shop.ui.act.presenter.PayContract;
 import com.soldania.shop.ui.act.presenter.PayPresenter;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.KeyboardUtils;
-import com.soldania.shop.ui.act.utils.LogUtils;
-import com.soldania.shop.ui.act.utils.NetworkUtil;
-import com.soldania.shop.ui.act.utils.StringUtils;
-import com.soldania.shop.ui.act.utils.TimeUtil;
-import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
-import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.util.input.AmountInputFilter;
+import com.soldania.shop.util.input.AmountTextWatcher;
 import com.soldania.shop.ui.helper.PayWayHelper;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.cache3.StaffInfoStore;
 
 import java.util.List;
 
@@ -94,9 +93,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private PayPresenter presenter;
     private String paymentMode, paymentModeText, amount, orderId;
     private PayCardRecord payCardRecord;
-    private CardRecordDao cardRecordDao;
-    private CardRecordRepository cardRecordRepository;
-    private OrderRecordStore orderRecordStore;
+    private PayCardExceptRecordDao cardRecordDao;
+    private PayCardFailRecordsDao cardRecordRepository;
+    private PayCardFinishRecordsDao orderRecordStore;
 
     @Override
     protected int getLayoutId() {
@@ -147,18 +146,18 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         // The card stores and record exist only on devices that support card payment. Every card
         // path checks isCardPaySupported, or runs only after a card SDK was launched, before
         // touching them.
-        if (ClickUtils.isCardPaySupported()) {
-            cardRecordDao = new CardRecordDao(getContext());
-            cardRecordRepository = new CardRecordRepository(getContext());
-            orderRecordStore = new OrderRecordStore(getContext());
+        if (ReceiptBuilder.hasAnyFeature()) {
+            cardRecordDao = new PayCardExceptRecordDao(getContext());
+            cardRecordRepository = new PayCardFailRecordsDao(getContext());
+            orderRecordStore = new PayCardFinishRecordsDao(getContext());
             payCardRecord = new PayCardRecord();
         }
     }
 
     @Override
     protected void refreshPayWays() {
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
-        if (ListUtils.isEmpty(list)) {
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
+        if (CollectionUtils.isEmpty(list)) {
             mLlOnlinePay.setVisibility(View.GONE);
             mLlWechatPay.setVisibility(View.GONE);
             mLlAlipay.setVisibility(View.GONE);
@@ -184,7 +183,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
             // The card entry needs both the server's mode list and a device that supports card
             // payment.
-            boolean flag = PayWayHelper.isCard(list) && ClickUtils.isCardPaySupported();
+            boolean flag = PayWayHelper.isCard(list) && ReceiptBuilder.hasAnyFeature();
             if (flag) {
                 mLlOfflinePay.setVisibility(View.VISIBLE);
                 mBtnCard.setText("刷卡收款");
@@ -208,7 +207,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         // The double-click guard runs before validation, so a rapid second tap is ignored even
         // when the amount is invalid.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
 
@@ -259,7 +258,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+        LogUtil.debug(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 
         // With no result intent, a card payment whose SDK was really started cannot be settled
         // here. When the trade number is known, the same SDK is asked to query that trade under
@@ -269,11 +268,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentMode)) {
                 if (cardSdkStarted) {
-                    if (ClickUtils.isLakalaPay()) {
+                    if (PayWayHelper.isOpenLakalaPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -283,11 +282,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isFuiouPay()) {
+                    } else if (PayWayHelper.isOpenFuiouPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -297,11 +296,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isShengPay()) {
+                    } else if (PayWayHelper.isOpenShengPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -311,11 +310,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isHuiFuPay()) {
+                    } else if (PayWayHelper.isOpenHuiFuPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -388,17 +387,17 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                 // Lakala devices and Lakala pay share one handler. On Fuiou/Sheng and HuiFu
                 // devices, the handler used depends on which provider is open.
-                if (ClickUtils.isLakalaDevice()) {
+                if (ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ClickUtils.isLakalaPay()) {
+                } else if (PayWayHelper.isOpenLakalaPay()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ClickUtils.isFuiouOrShengDevice()) {
+                } else if (ReceiptBuilder.isLandi()) {
                     if (PayWayHelper.isOpenFuiouPay()) {
                         handleFuiouResult(resultCode, data);
                     } else if (PayWayHelper.isOpenShengPay()) {
                         handleShengResult(resultCode, data);
                     }
-                } else if (ClickUtils.isHuiFuDevice()) {
+                } else if (ReceiptBuilder.isNewland()) {
                     if (PayWayHelper.isOpenHuiFuPay()) {
                         handleHuiFuResult(resultCode, data);
                     }
@@ -415,9 +414,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * fragment that deals with it.
      */
     private void notifyQueryException() {
-        LogUtils.info("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        LogUtil.info("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
     }
 
     /**
@@ -499,7 +498,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private void handleHuiFuResult(int resultCode, Intent data) {
         HuiFuCardPayData huiFuCardPayData = CardPayResultParser.getInstance().parseHuiFu(data);
         // The toString call runs before the null check below, so a null parse result fails here.
-        LogUtils.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
+        LogUtil.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (huiFuCardPayData != null) {
@@ -549,19 +548,19 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                                     // The record is saved as paid but not yet submitted. It is
                                     // copied to the order store only after a successful submit.
-                                    cardRecordRepository.insert(payCardRecord);
+                                    cardRecordRepository.insertRecord(payCardRecord);
                                     // The record is inserted into the repository before it is
                                     // deleted from the DAO, so it always sits in at least one
                                     // store. If the app dies between the two steps, the worst case
                                     // is a duplicate record, never a lost one.
-                                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     presenter.pay(orderId, payData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
 
-                                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     String message = huiFuCardPayData.getMessage();
                                     if (StringUtils.isEmpty(message)) {
@@ -574,7 +573,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 String message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -586,7 +585,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -598,7 +597,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -610,7 +609,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -622,7 +621,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -635,7 +634,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                         hideProgressDialog();
                         resetPayState();
 
-                        cardRecordDao.delete(payCardRecord.getTradeNo());
+                        cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                         showFailMessage("刷卡支付失败");
                     }
@@ -643,7 +642,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     hideProgressDialog();
                     resetPayState();
 
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     showFailMessage("刷卡支付失败");
                 }
@@ -652,7 +651,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付取消");
                 break;
@@ -660,7 +659,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -670,7 +669,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private void handleShengResult(int resultCode, Intent data) {
         // Cancel shows the SDK's reason when it gives one; other codes show a generic failure.
         ShengCardPayData shengCardPayData = CardPayResultParser.getInstance().parseSheng(data);
-        LogUtils.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
+        LogUtil.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 String transDate = shengCardPayData.getTransDate();
@@ -709,20 +708,20 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
 
-                    cardRecordRepository.insert(payCardRecord);
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordRepository.insertRecord(payCardRecord);
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     presenter.pay(orderId, payData);
                 } else {
                     hideProgressDialog();
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 String reason = shengCardPayData.getReason();
                 if (StringUtils.isEmpty(reason)) {
@@ -734,7 +733,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -743,7 +742,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     private void handleLakalaResult(int resultCode, Intent data) {
         LakalaCardPayData lakalaCardPayData = CardPayResultParser.getInstance().parseLakala(data);
-        LogUtils.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
+        LogUtil.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
         String reason = lakalaCardPayData.getReason();
         // The pre-code was stored on the record in onPreCodeLoaded. It keys the DAO delete and any
         // re-query.
@@ -782,15 +781,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setBatchNo(batchno);
                 }
 
-                cardRecordRepository.insert(payCardRecord);
-                cardRecordDao.delete(preCode);
+                cardRecordRepository.insertRecord(payCardRecord);
+                cardRecordDao.deleteByTradeNo(preCode);
 
                 presenter.pay(orderId, payData);
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
-                cardRecordDao.delete(preCode);
+                cardRecordDao.deleteByTradeNo(preCode);
                 showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付取消" : reason);
                 break;
             case -2:
@@ -803,7 +802,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -814,7 +813,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -823,7 +822,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     private void handleFuiouResult(int resultCode, Intent data) {
         FuiouCardPayData fuiouCardPayData = CardPayResultParser.getInstance().parseFuiou(data);
-        LogUtils.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
+        LogUtil.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
         String preCode = payCardRecord.getTradeNo();
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -846,8 +845,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
 
-                cardRecordRepository.insert(payCardRecord);
-                cardRecordDao.delete(preCode);
+                cardRecordRepository.insertRecord(payCardRecord);
+                cardRecordDao.deleteByTradeNo(preCode);
 
                 presenter.pay(orderId, payData);
                 break;
@@ -860,7 +859,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -904,35 +903,35 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         if (order != null) {
             String oId = order.getOrderId();
             if (StringUtils.isNotEmpty(oId)) {
-                LogUtils.info("loadFastPayOrderSuccess---" + oId);
+                LogUtil.info("loadFastPayOrderSuccess---" + oId);
                 orderId = oId;
 
                 if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-                    if (ClickUtils.isCardPaySupported()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         // This local shadows the field on purpose. The field keeps the generic
                         // CARD code, which later checks compare against. The local holds the
                         // provider code stored on the record and sent for the pre-code: 1201
                         // Sheng, 1209 Fuiou, 1203 Lakala, 1202 HuiFu. The handlers write the same
                         // codes into payData.
                         String paymentMode = "";
-                        if (ClickUtils.isShengPay()) {
+                        if (PayWayHelper.isOpenShengPay()) {
                             paymentMode = "1201";
-                        } else if (ClickUtils.isFuiouPay()) {
+                        } else if (PayWayHelper.isOpenFuiouPay()) {
                             paymentMode = "1209";
-                        } else if (ClickUtils.isLakalaPay()) {
+                        } else if (PayWayHelper.isOpenLakalaPay()) {
                             paymentMode = "1203";
-                        } else if (ClickUtils.isHuiFuPay()) {
+                        } else if (PayWayHelper.isOpenHuiFuPay()) {
                             paymentMode = "1202";
                         }
 
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(TimeUtil.currentTime());
+                        payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
                         payCardRecord.setPaymentMode(paymentMode);
                         payCardRecord.setAmount(amount);
                         // The record is filled before the pre-code request, so only the trade
                         // number is still missing when the SDK starts.
                         payCardRecord.setConsumerType(4);
-                        payCardRecord.setStaffName(ActivationStore.getStaffName());
+                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
                         presenter.loadPreCode(orderId, amount, paymentMode);
                     }
@@ -983,13 +982,13 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         mEtAmount.setText("");
 
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 // On success the record moves from the unsubmitted repository to the finished
                 // order store, keyed by its trade number.
                 payCardRecord.setOrderState("200");
 
-                orderRecordStore.insert(payCardRecord);
-                cardRecordRepository.delete(payCardRecord.getTradeNo());
+                orderRecordStore.insertRecord(payCardRecord);
+                cardRecordRepository.deleteByTradeNo(payCardRecord.getTradeNo());
             }
         }
 
@@ -1006,7 +1005,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 showPaySuccessDialog();
             }
         } else {
-            AppEventBus.getInstance().post(new EventCheckCount());
+            EventBusHelper.getInstance().post(new EventCheckCount());
 
             EventPlayerSuccess success = new EventPlayerSuccess();
             success.setType("player_type_check");
@@ -1037,7 +1036,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     public void onPayFailed(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 // The card is already charged, so a failed submit marks the stored record "504"
                 // and resubmits rather than dropping it.
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
@@ -1062,7 +1061,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     public void onPayFailedOther(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrSubmit();
             }
@@ -1087,7 +1086,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
             submitRetryCount += 1;
         } else {
             hideProgressDialog();
-            AppEventBus.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
             showAlert("提示", "该订单已支付！", "我知道了");
         }
     }

@@ -15,16 +15,16 @@ import butterknife.OnClick;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.event.EventPlayerClose;
 import com.soldania.shop.ui.act.coupons.CouponInfoActivity;
 import com.soldania.shop.ui.act.customer.AddCustomerActivity;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.KeyboardUtils;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckContract;
 import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckPresenter;
 import com.soldania.shop.util.ShopUtils;
@@ -113,7 +113,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	private void resetInputPanel() {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -191,7 +191,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doScanCouponCode(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		AppEventBus.getInstance().post(new EventPlayerClose(false));
+		EventBusHelper.getInstance().post(new EventPlayerClose(false));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -213,7 +213,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doHideScanCouponCode(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -231,7 +231,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doInputPhone(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		AppEventBus.getInstance().post(new EventPlayerClose(false));
+		EventBusHelper.getInstance().post(new EventPlayerClose(false));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -252,7 +252,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doHideInputPhone(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -297,7 +297,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+		LogUtil.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 		switch (requestCode) {
 			// result of the QR code scan
 			case 1:

@@ -36,7 +36,7 @@ import com.soldania.shop.cache3.PromoterStaffStore;
 import com.soldania.shop.cache3.StaffInfoStore;
 import com.soldania.shop.cache3.StaffStore;
 import com.soldania.shop.event.EventBusHelper;
-import com.soldania.shop.util.DeviceUtils;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.ToastUtils;
@@ -307,8 +307,8 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
      */
     protected void doStopCmppService() {
         // 打印服务已开启且设备支持打印时才停止打印服务
-        if ((StaffInfoStore.getInstance().isPrintOpen() || ActivateHelper.isPrintOpen())
-                && DeviceUtils.isPrintSupported()) {
+        if ((StaffInfoStore.getInstance().isMaster() || ActivateHelper.isPrintableEnabled())
+                && ReceiptBuilder.isAnyKnownPrinter()) {
             PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
             if (provider != null) {
                 Class<?> printClass = provider.getPrintServiceClass();
@@ -319,7 +319,7 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
             }
         }
         EventBusHelper.getInstance().register(new EvenStopService());
-        if (DeviceUtils.isCardPaySupported()) {
+        if (ReceiptBuilder.hasAnyFeature()) {
             Intent intent = new Intent(getActivity(), CardPayService.class);
             getActivity().stopService(intent);
         }

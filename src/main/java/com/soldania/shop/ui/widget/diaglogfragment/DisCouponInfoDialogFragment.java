@@ -219,7 +219,7 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
         CmppApp.getInstance().setToken(null);
         StaffStore.getInstance().clear();
         PromoterStaffStore.getInstance().clear();
-        CmppApp.getInstance().setTableStateMap((HashMap<String, String>) null);
+        CmppApp.getInstance().setTableStateMap((HashMap) null);
         OrderCache.clearOrders();
         PeriodCache.clearPeriods();
         ShopInfoCache.clearShopInfo();

@@ -238,7 +238,7 @@ public class UesdCouponInfoDialogFragment extends DialogFragment implements View
         StaffStore.getInstance().clear();
         PromoterStaffStore.getInstance().clear();
 
-        CmppApp.getInstance().setTableStateMap((HashMap<String, Integer>) null);
+        CmppApp.getInstance().setTableStateMap((HashMap) null);
         OrderCache.clearOrders();
         PeriodCache.clearPeriods();
         ShopInfoCache.clearShopInfo();
@@ -272,7 +272,7 @@ public class UesdCouponInfoDialogFragment extends DialogFragment implements View
 
     @Override
     public void loadGiveUpByPhysicalCouponNoCancel(String message) {
-        ToastUtils.showToast(message);
+        ToastUtils.showShortToast(message);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

@@ -66,9 +66,9 @@ public class CouponAmountDialog extends ScaledDialog implements View.OnClickList
                 //获取root在窗体的可视区域
                 root.getWindowVisibleDisplayFrame(rect);
                 //获取root在窗体的不可视区域高度(被其他View遮挡的区域高度)
-                int rootInvisibleHeight = CmppApp.H - rect.bottom;
+                int rootInvisibleHeight = CmppApp.screenHeight - rect.bottom;
                 //若不可视区域高度大于1/4屏幕高度集合已经弹出了键盘(根据软件盘高度适配进行修改)
-                if (rootInvisibleHeight > CmppApp.H / 4) {
+                if (rootInvisibleHeight > CmppApp.screenHeight / 4) {
                     //获取scrollToView在窗体的坐标
                     int[] location = new int[2];
                     scrollToView.getLocationInWindow(location);

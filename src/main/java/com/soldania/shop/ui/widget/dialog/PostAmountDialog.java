@@ -85,10 +85,10 @@ public class PostAmountDialog extends ScaledDialog implements View.OnClickListen
                 Rect rect = new Rect();
                 //获取root在窗体的可视区域
                 root.getWindowVisibleDisplayFrame(rect);
-                // Example: with CmppApp.H at 1920 and rect.bottom at 1000, offscreenHeight is 920.
+                // Example: with CmppApp.screenHeight at 1920 and rect.bottom at 1000, offscreenHeight is 920.
                 // That is above 1920 / 4 = 480, so the content scrolls; otherwise it returns to 0.
-                int offscreenHeight = CmppApp.H - rect.bottom;
-                if (offscreenHeight > CmppApp.H / 4) {
+                int offscreenHeight = CmppApp.screenHeight - rect.bottom;
+                if (offscreenHeight > CmppApp.screenHeight / 4) {
                     //获取scrollToView在窗体的坐标,location[0]为x坐标，location[1]为y坐标
                     int[] location = new int[2];
                     scrollToView.getLocationInWindow(location);

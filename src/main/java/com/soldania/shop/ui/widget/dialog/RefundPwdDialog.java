@@ -64,10 +64,10 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
                 Rect rect = new Rect();
                 //获取root在窗体的可视区域
                 root.getWindowVisibleDisplayFrame(rect);
-                int offscreenHeight = CmppApp.H - rect.bottom;
-                // Example: with CmppApp.H at 1920, the content scrolls only when rect.bottom is
+                int offscreenHeight = CmppApp.screenHeight - rect.bottom;
+                // Example: with CmppApp.screenHeight at 1920, the content scrolls only when rect.bottom is
                 // below 1440, since that makes offscreenHeight exceed 480.
-                if (offscreenHeight > CmppApp.H / 4) {
+                if (offscreenHeight > CmppApp.screenHeight / 4) {
                     //获取scrollToView在窗体的坐标,location[0]为x坐标，location[1]为y坐标
                     int[] location = new int[2];
                     scrollToView.getLocationInWindow(location);

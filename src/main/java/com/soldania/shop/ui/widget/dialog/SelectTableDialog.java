@@ -31,7 +31,7 @@ import com.soldania.shop.models.event.EventRefreshUnfinishOrder;
 import com.soldania.shop.models.provider.SelectTableItemViewBinder;
 import com.soldania.shop.models.provider.TableItemViewBinder;
 import com.soldania.shop.models.provider.TableTitleItem;
-import com.soldania.shop.ui.widget.SpacesItemDecoration;
+import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
 import me.drakeet.multitype.MultiTypeAdapter;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAsserts;
@@ -103,7 +103,7 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
         // contents outlive pull-to-refresh reloads.
         mTreeSet = new TreeSet<>();
         mRvTable.setLayoutManager(mLayoutManager);
-        mRvTable.addItemDecoration(new SpacesItemDecoration(CmppApp.dpToPx(2)));
+        mRvTable.addItemDecoration(new SpaceItemDecoration(CmppApp.dpToPx(2)));
 
         mAdapter = new MultiTypeAdapter(items);
         mRvTable.setAdapter(mAdapter);
@@ -355,7 +355,7 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshlayout.i();
+                        refreshlayout.finishRefresh();
                         initData();
                         EventRefreshUnfinishOrder eventRefreshUnfinishOrder = new EventRefreshUnfinishOrder();
                         EventBusHelper.getInstance().register(eventRefreshUnfinishOrder);
