@@ -154,6 +154,10 @@ public class OrderNotifications {
         }
     }
 
+    public static void removeOrder(Order notifyOrder) {
+        onRemoveOrder(notifyOrder);
+    }
+
     /**
      * 订单删除
      *

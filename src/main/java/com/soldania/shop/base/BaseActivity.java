@@ -67,6 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     protected Activity activity;
     protected Context context;
+    // The same activity under the names the newer screens use.
+    protected Activity mActivity;
+    protected Context mContext;
     protected View rootView;
     private ProgressDialog progressDialog;
     protected AlertView alertView;
@@ -74,13 +77,16 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private Unbinder unbinder;
 
     protected TitleLayout titleLayout;
+    // The same title bar under the name the newer screens use.
+    protected TitleLayout mTitleBar;
     protected TextView titleText;
 
     public abstract int getLayoutResId();
     public abstract String getTitleText();
     protected abstract void initViews();
+    protected void initPresenter(){}
     protected void initData(){};
-    protected abstract void initListeners();
+    protected void initListeners(){}
     protected void onAfterCreate(){}
 
     /**
@@ -117,6 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     private void initTitleLayout(){
         titleLayout= findViewById(R.id.titlelayout);
+        mTitleBar=titleLayout;
         if(titleLayout!=null){
             titleText=findViewById(R.id.title_main);
             titleLayout.setTitle(getTitleText());
@@ -271,6 +278,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         LogUtil.logMessage2("onCreate: "+getClass().getSimpleName());
         activity=this;
         context=this;
+        mActivity=this;
+        mContext=this;
         // The activity field is assigned above because setupWindow registers it with
         // ActivityStack. This call must come before setContentView.
         setupWindow();
@@ -292,9 +301,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         // same instance from happening.
         EventBusHelper.getInstance().registerIfNotRegistered(this);
 
-        // The title bar is set up first. The hooks then run in this order: initData,
-        // initListeners, initViews, onAfterCreate. Listeners are attached before initViews runs.
+        // The title bar is set up first. The hooks then run in this order: initPresenter,
+        // initData, initListeners, initViews, onAfterCreate. Listeners are attached before
+        // initViews runs.
         initTitleLayout();
+        initPresenter();
         initData();
         initListeners();
         initViews();
@@ -352,7 +363,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void setContentView(int resId) {
         View realRoot=getLayoutInflater().inflate(R.layout.layout_activity_base,null);
         LinearLayout container=realRoot.findViewById(R.id.container);
-        container.addView(getLayoutInflater().inflate(resId,null));
+        container.addView(getLayoutInflater().inflate(resId,container,false));
         super.setContentView(realRoot);
     }
 
@@ -363,24 +374,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showProgressDialog(String message) {
+        openProgressDialog(message, true);
+    }
+
+    @Override
+    public void showProgressDialogNoCancel(String message) {
+        openProgressDialog(message, false);
+    }
+
+    private void openProgressDialog(String message, boolean cancelable) {
         // One dialog instance is reused. The message is updated even while it is showing, and show
         // is called only when it is hidden.
         if(progressDialog ==null){
             progressDialog = new ProgressDialog(this);
         }
-        progressDialog.setCancelable(true);
-        progressDialog.setMessage(message);
-        if(!progressDialog.isShowing()){
-            progressDialog.show();
-        }
-    }
-
-    @Override
-    public void showProgressDialogNoCancel(String message) {
-        if(progressDialog ==null){
-            progressDialog = new ProgressDialog(this);
-        }
-        progressDialog.setCancelable(false);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(message);
         if(!progressDialog.isShowing()){
             progressDialog.show();
@@ -389,6 +397,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void hideProgressDialog() {
+        closeProgressDialog();
+    }
+
+    private void closeProgressDialog() {
         if(progressDialog !=null){
             progressDialog.dismiss();
         }
@@ -396,6 +408,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void loadTokenIllegal(String msg) {
+        logoutToLogin();
+    }
+
+    private void logoutToLogin() {
         // Services are stopped before the token and staff data are cleared. All activities are
         // finished before the login screen starts.
         clearSessionServices();
@@ -415,6 +431,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
+        logoutToActivate();
+    }
+
+    private void logoutToActivate() {
         //先清除所有的session级别下的服务
         clearSessionServices();
 
@@ -439,6 +459,70 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public void loadMandatoryUpdate(String msg) {
         EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+    }
+
+    /*
+     * The names below are the ones the newer screens call the helpers above by. They go to the
+     * helpers themselves, because those screens implement the BaseView methods by calling them.
+     */
+    public void showToast(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showFailedToast(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showMessage(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void displayMessage(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showErrorMessage(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showProgress(String message) {
+        openProgressDialog(message, true);
+    }
+
+    public void showLoading(String message) {
+        openProgressDialog(message, true);
+    }
+
+    public void showProgressNoCancel(String message) {
+        openProgressDialog(message, false);
+    }
+
+    public void showLoadingNoCancel(String message) {
+        openProgressDialog(message, false);
+    }
+
+    public void hideProgress() {
+        closeProgressDialog();
+    }
+
+    public void hideLoading() {
+        closeProgressDialog();
+    }
+
+    public void handleTokenIllegal(String msg) {
+        logoutToLogin();
+    }
+
+    public void handleActivatedCodeIllegal(String msg) {
+        logoutToActivate();
+    }
+
+    protected <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    protected String getInputText(EditText editText) {
+        return getTrimmedText(editText);
     }
 
     /**

@@ -35,11 +35,14 @@ import com.soldania.shop.cache3.PromoterStaffStore;
 import com.soldania.shop.cache3.StaffInfoStore;
 import com.soldania.shop.cache3.StaffStore;
 import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.models.event.EvenStopService;
+import com.soldania.shop.models.event.EventMandatoryUpdateApp;
 import com.soldania.shop.service.CardPayService;
+import com.soldania.shop.ui.act.ScanActivity;
 import com.soldania.shop.ui.act.activate.ActivateActivity;
 import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.ui.widget.alertview.AlertView;
@@ -52,14 +55,17 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseFragment extends Fragment implements BackInterceptor, BaseView {
     protected Activity activity;
     protected Context context;
+    // The same context under the name the newer screens use.
+    protected Context mContext;
     protected View rootView;
 
     private ProgressDialog progressDialog;
     protected Unbinder unbinder;
 
     protected abstract int getLayoutResId();
-    protected abstract void initData();
-    protected abstract void initViews();
+    protected void initPresenter(){}
+    protected void initData(){}
+    protected void initViews(){}
     protected abstract void initListeners();
 
     /**
@@ -162,6 +168,7 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity=getActivity();
         context=getContext();
+        mContext=context;
         // The layout is inflated and bound at most once per instance. Later calls return the same
         // rootView, which is not cleared in onDestroyView.
         if(rootView==null){
@@ -223,8 +230,9 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Here the order is initData, initViews, initListeners, so views are ready before
-        // listeners are attached.
+        // Here the order is initPresenter, initData, initViews, initListeners, so views are ready
+        // before listeners are attached.
+        initPresenter();
         initData();
         initViews();
         initListeners();
@@ -262,12 +270,21 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
 
     @Override
     public void showProgressDialog(String message) {
+        openProgressDialog(message, true);
+    }
+
+    @Override
+    public void showProgressDialogNoCancel(String message) {
+        openProgressDialog(message, false);
+    }
+
+    private void openProgressDialog(String message, boolean cancelable) {
         if(progressDialog ==null){
             // The dialog is built on getContext(), so the fragment must be attached the first time
             // this is called.
             progressDialog = new ProgressDialog(getContext());
         }
-        progressDialog.setCancelable(true);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setMessage(message);
         if(!progressDialog.isShowing()){
             progressDialog.show();
@@ -276,6 +293,10 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
 
     @Override
     public void hideProgressDialog() {
+        closeProgressDialog();
+    }
+
+    private void closeProgressDialog() {
         if(progressDialog !=null){
             progressDialog.dismiss();
         }
@@ -283,6 +304,10 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
 
     @Override
     public void loadTokenIllegal(String msg) {
+        logoutToLogin();
+    }
+
+    private void logoutToLogin() {
         stopBackgroundServices();
         CmppApp.getInstance().setToken(null);
         StaffStore.getInstance().clear();
@@ -298,7 +323,16 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
     }
 
     @Override
+    public void loadMandatoryUpdate(String msg) {
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
+    }
+
+    @Override
     public void loadActivitiedCodeIllegal(String msg) {
+        logoutToActivate();
+    }
+
+    private void logoutToActivate() {
         stopBackgroundServices();
         CmppApp.getInstance().setToken(null);
         StaffStore.getInstance().clear();
@@ -318,4 +352,69 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
         JPushInterface.stopPush(getContext().getApplicationContext());
     }
 
+    /*
+     * The names below are the ones the newer fragments call the helpers above by. They go to the
+     * helpers themselves, because those fragments implement the BaseView methods by calling them.
+     */
+    public void showFailMessage(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void toast(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showMessage(String message) {
+        ToastUtils.showShortToast(message);
+    }
+
+    public void showProgress(String message) {
+        openProgressDialog(message, true);
+    }
+
+    public void showProgressNoCancel(String message) {
+        openProgressDialog(message, false);
+    }
+
+    public void dismissProgress() {
+        closeProgressDialog();
+    }
+
+    public void handleTokenIllegal(String msg) {
+        logoutToLogin();
+    }
+
+    public void handleActivatedCodeIllegal(String msg) {
+        logoutToActivate();
+    }
+
+    protected String getInputAmount(EditText editText) {
+        return getTrimmedText(editText);
+    }
+
+    /**
+     * Blank input asks for an amount; otherwise it must lie between 0.01 and 50000 inclusive, as
+     * BaseActivity.checkAmountInput checks it.
+     */
+    protected boolean isAmountValid(EditText editText) {
+        String amountString = getTrimmedText(editText);
+        if (StringUtils.isBlank(amountString)) {
+            ToastUtils.showShortToast("请输入金额");
+            return false;
+        }
+        double amount = NumberUtils.parseDoubleOrZero(amountString);
+        if (amount < 0.01 || amount > 50000) {
+            ToastUtils.showShortToast("请输入0.01~50,000之间的数字金额");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens the code scanner; the code comes back to onActivityResult with request code 1 under
+     * the "result" extra.
+     */
+    protected void startScan() {
+        startActivityForResult(ScanActivity.createIntent(context, -1), 1);
+    }
 }

@@ -2387,21 +2387,21 @@ public class LakalaPrinter implements RecordPairListener {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printStatistics(printer, printCell);
+                printRecordDetail(printer, printCell);
                 break;
             case 18:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printRecordDetail(printer, printCell);
+                printTabulateStatistics(printer, printCell);
                 break;
             case 19:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printRecordDetail2(printer, printCell);
+                printStatistics2(printer, printCell);
                 break;
             case 20:
                 if (couponListener == null) {
@@ -2409,7 +2409,7 @@ public class LakalaPrinter implements RecordPairListener {
                 }
                 couponListener.setPrintCell(printCell);
                 couponListener.setActive(true);
-                printCashbackReceipt(printer, printCell);
+                printNewGifts(printer, printCell);
                 break;
             case 21:
                 if (couponListener == null) {
@@ -2417,49 +2417,49 @@ public class LakalaPrinter implements RecordPairListener {
                 }
                 couponListener.setPrintCell(printCell);
                 couponListener.setActive(true);
-                printNewGifts(printer, printCell);
+                printCashbackReceipt(printer, printCell);
                 break;
             case 22:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printTakeout(printer, printCell);
+                printCouponUsage(printer, printCell);
                 break;
             case 23:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printCheckoutQrcode(printer, printCell);
+                printCouponRedemption(printer, printCell);
                 break;
             case 24:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printStatistics2(printer, printCell);
+                printRecordDetail2(printer, printCell);
                 break;
             case 25:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printTabulateStatistics(printer, printCell);
+                printCheckoutQrcode(printer, printCell);
                 break;
             case 32:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printCouponRedemption(printer, printCell);
+                printStatistics(printer, printCell);
                 break;
             case 48:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
-                printCouponUsage(printer, printCell);
+                printTakeout(printer, printCell);
                 break;
             // An unknown print type prints nothing and never calls the callback.
             default:

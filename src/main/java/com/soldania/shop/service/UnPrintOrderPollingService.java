@@ -8,10 +8,10 @@ import rx.Observer;
 import rx.Subscription;
 
 import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.cache2.OrderCache;
-import com.soldania.shop.cardpay.CardPaySdk;
-import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Order;
@@ -27,7 +27,7 @@ import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.ui.act.login.LoginActivity;
+import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.cache2.ActivateHelper;
 import com.soldania.shop.cache2.PeriodCache;
@@ -176,15 +176,15 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
                         break;
                     case "902": //充值
                         EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        BenefitChecker.notifyResult(checkBenefitResult, "充值成功", finalAmount);
+                        CheckFinishHandler.showScanBenefitDialog(checkBenefitResult, "充值成功", finalAmount);
                         break;
                     case "904": //升级变更
                         EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        BenefitChecker.notifyResult(checkBenefitResult, "升级成功", finalAmount);
+                        CheckFinishHandler.showCashierBenefitDialog(checkBenefitResult, "升级成功", finalAmount);
                         break;
                     case "909": //直接收款
                         EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        BenefitChecker.notifyRecordResult(record, "收款成功", finalAmount);
+                        CheckFinishHandler.showCashierFinishDialog(record, "收款成功", finalAmount);
                         break;
                 }
             }
@@ -262,14 +262,14 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
         CmppApp.getInstance().setPayModes(null);
         PeriodCache.clearPeriods();
         ActivityStack.getInstance().finishAllActivities();
-        startActivity(LoginActivity.newIntent(UnPrintOrderPollingService.this));
+        startActivity(LoginActivityV3.newIntent(UnPrintOrderPollingService.this));
     }
 
     @Override
     public void loadActivitiedCodeIllegal(String error)
     {
-        // doStopCmppService reads AppConfig, so it must run before ShopInfoCache.clearShopInfo(). This path
-        // also clears activation and opens the activation screen.
+        // doStopCmppService reads the staff and print flags, so it must run before they are
+        // cleared. This path also clears activation and opens the activation screen.
         doStopCmppService();
         CmppApp.getInstance().setToken(null);
         OrderCache.clearOrders();
@@ -278,7 +278,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
         ActivateHelper.clearActivation();
         ShopInfoCache.clearShopInfo();
         ActivityStack.getInstance().finishAllActivities();
-        startActivity(ActivateActivity.newIntent(UnPrintOrderPollingService.this));
+        startActivity(ActivateActivity.createIntent(UnPrintOrderPollingService.this));
     }
 
     /**
@@ -294,7 +294,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
 
         if (isCmpp)
         {
-            CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
+            PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
 
             if (cardPaySdk != null)
             {

@@ -10,9 +10,9 @@ import butterknife.BindView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.app.OrderStore;
+import com.soldania.shop.app.OrderNotifications;
 import com.soldania.shop.base.BaseActivity;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.CheckBenefitResult;
@@ -24,8 +24,8 @@ import com.soldania.shop.models.event.EventCheckCount;
 import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.CheckPayContract;
-import com.soldania.shop.ui.act.check.CheckPayPresenter;
+import com.soldania.shop.ui.act.check.CheckBenefitView;
+import com.soldania.shop.ui.act.check.PayResultPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 收款结果等待页面：倒计时60秒，期间每5秒查询一次支付结果，
  * 倒计时结束后跳转支付结果页面
  */
-public class GainPayResultActivity extends BaseActivity implements CheckPayContract.CheckPayView {
+public class GainPayResultActivity extends BaseActivity implements CheckBenefitView {
 
     private int intentType;
     private String orderId;
@@ -52,7 +52,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     private Order order;
 
 
-    private CheckPayPresenter presenter;
+    private PayResultPresenter presenter;
 
     @BindView(R.id.tv_number)
     TextView mTvNumber;
@@ -98,7 +98,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         // Both timers keep posting to the main thread until cancelled. Cancelling here stops them
         // from querying or navigating after the page is destroyed.
@@ -124,7 +124,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_gain_pay_result;
     }
 
@@ -135,8 +135,8 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
     @Override
     protected void initPresenter() {
-        presenter = new CheckPayPresenter(GainPayResultActivity.this);
-        presenter.attachView(this);
+        presenter = new PayResultPresenter(GainPayResultActivity.this);
+        presenter.setView(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                     if (!timeUp) {
                         // The presenter answers through a callback, and onQueryRetry restarts this
                         // 5 s wait. That gives one query about every 5 s until timeUp.
-                        presenter.loadPayResult(orderId);
+                        presenter.queryPayResult(orderId);
                     } else {
                         navigateToResult();
                     }
@@ -213,7 +213,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 // result page. The retry timer is never started in this mode.
                 timeUp = true;
                 if(StringUtils.isNotEmpty(orderId)) {
-                    presenter.loadPayResult(orderId);
+                    presenter.queryPayResult(orderId);
                 }
                 break;
         }
@@ -243,7 +243,6 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
     }
 
-    @Override
     public void showError(String errorMsg) {
         showToast(errorMsg);
     }
@@ -255,7 +254,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * @param orderInfo
      */
     @Override
-    public void onPayResultLoaded(CheckBenefitResult orderInfo) {
+    public void showBenefit(int code, String msg, CheckBenefitResult orderInfo) {
         LogUtil.debug("loadPayResultSuccess()");
         // Record checks apply only when enabled and a result arrived. Otherwise the else branch
         // reports success with no checks, even when orderInfo is null.
@@ -279,7 +278,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 switch (consumeType) {
                     case 16:
                         // If the check fails, nothing is shown and the page stays open.
-                        if (BenefitChecker.checkRecord(record)) {
+                        if (CheckFinishHandler.handleCashierRecord(record)) {
                             showSuccessAlert("收款成功");
                         }
                         break;
@@ -295,7 +294,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                             if (strategy != null) {
                                 LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
                             }
-                            OrderStore.saveOrder(order);
+                            OrderNotifications.onSettleSuccess(order);
                         }
                         // Asks ActivityStack to finish CheckPayActivity, then this page. No alert is
                         // shown for 17.
@@ -303,7 +302,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                         ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     case 18:
-                        if (BenefitChecker.checkResult(orderInfo)) {
+                        if (CheckFinishHandler.processScanBenefit(orderInfo)) {
                             showSuccessAlert("充值成功");
                         }
                         break;
@@ -334,7 +333,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                         if (strategy != null) {
                             LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
                         }
-                        OrderStore.saveOrder(order);
+                        OrderNotifications.onSettleSuccess(order);
                     }
                     ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
                     ActivityStack.getInstance().removeActivity(mActivity);
@@ -351,7 +350,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onPayFailed(String message) {
+    public void showBenefitFailure(int code, String message) {
         showFailAlert(message);
     }
 
@@ -366,7 +365,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onQueryRetry() {
+    public void showBenefitError(int code, String message) {
         // After timeUp a retry request means giving up polling and showing the result page.
         if(!timeUp){
             retryTimer.start();
@@ -378,7 +377,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
 
     @Override
-    public void onQueryEmpty() {
+    public void showBenefitWarning(int code, String message) {
         // An empty message makes showFailAlert use its default text.
         showFailAlert("");
     }
@@ -387,7 +386,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * 订单已失效
      */
     @Override
-    public void onOrderExpired() {
+    public void showBenefitUnavailable(int code, String message) {
         showFailAlert("订单已失效，请重新收款。");
     }
 
@@ -396,7 +395,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * 16–18 only shows the toast, and the page stays open.
      */
     @Override
-    public void onBizError(String message) {
+    public void showBenefitDenied(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
@@ -414,7 +413,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onNetworkError(String message) {
+    public void showBenefitExpired(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
@@ -432,7 +431,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onUnknownError(String message) {
+    public void showBenefitLimit(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:

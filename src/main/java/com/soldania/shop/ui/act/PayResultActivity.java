@@ -17,8 +17,8 @@ import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.event.EvenGainPayResultData;
 import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.PayResultContract;
-import com.soldania.shop.ui.act.check.PayResultPresenter;
+import com.soldania.shop.ui.act.check.CheckPresenter6;
+import com.soldania.shop.ui.act.check.CheckView4;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * payment. The back key is swallowed and the title back is hidden, so the buttons and the
  * order-finish event are the ways out.
  */
-public class PayResultActivity extends BaseOrderTipActivity implements PayResultContract.PayResultView {
+public class PayResultActivity extends BaseOrderTipActivity implements CheckView4 {
 
     private int intentType;
     private String orderId;
@@ -45,7 +45,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     private Order order;
     private int consumeType;
 
-    private PayResultPresenter presenter;
+    private CheckPresenter6 presenter;
 
     @BindView(R.id.ll_pay_result_one)
     LinearLayout mLlPayResultOne;
@@ -89,7 +89,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_pay_result;
     }
 
@@ -102,7 +102,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     protected void initPresenter() {
         // The title back is hidden together with the back key handling above.
         mTitleBar.hideTitleBack();
-        presenter = new PayResultPresenter(PayResultActivity.this);
+        presenter = new CheckPresenter6(PayResultActivity.this);
         presenter.attachView(PayResultActivity.this);
     }
 
@@ -158,7 +158,6 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
 
     }
 
-    @Override
     public void showError(String error) {
         showToast(error);
     }
@@ -189,7 +188,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onRevokeSuccess() {
+    public void loadGiveUpPaySuccess() {
         showToast("撤销支付成功");
         // After a successful revoke, 17 finishes only this page, unlike the error paths, which
         // also finish CheckPayActivity. A type outside 16–18 keeps the page open.
@@ -208,7 +207,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onOrderNotFound() {
+    public void loadOrderNotFound() {
         showToast("订单不存在");
         // Same closing rule as the other error paths. A consumeType outside 16–18 only shows the
         // toast.
@@ -228,7 +227,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onQueryError(String message) {
+    public void loadOrderLocked(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
@@ -246,7 +245,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onRevokeError(String message) {
+    public void loadOrderStatusError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
@@ -264,7 +263,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onSubmitError(String message) {
+    public void loadDataFail(String message) {
         // Submit errors only toast, and the page stays open.
         showToast(message);
     }
@@ -281,7 +280,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
                         // Only position 0 revokes, and only with a non-empty orderId. Any other
                         // position does nothing here.
                         if (StringUtils.isNotEmpty(orderId)) {
-                            presenter.revokePay(orderId);
+                            presenter.doGiveupPay2(orderId);
                         }
                         break;
                 }

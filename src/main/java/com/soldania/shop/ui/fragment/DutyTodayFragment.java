@@ -45,7 +45,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
      */
     private boolean refreshing;
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_duty_date;
     }
     @Override
@@ -63,7 +63,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The adapter keeps this same list object, so later updates must change it in place and
         // never reassign it.
         dutyList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mRefreshLayout.setEnableAutoLoadmore(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -53,7 +53,7 @@ public class DutyTomorrowFragment extends BaseFragment implements DutyContract.V
         super.onDestroy();
     }
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_duty_date;
     }
     @Override
@@ -63,7 +63,7 @@ public class DutyTomorrowFragment extends BaseFragment implements DutyContract.V
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The adapter keeps this same list object, so later updates must change it in place and
         // never reassign it.
         dutyList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class DutyTomorrowFragment extends BaseFragment implements DutyContract.V
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mRefreshLayout.setEnableAutoLoadmore(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

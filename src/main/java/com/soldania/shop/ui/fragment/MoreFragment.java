@@ -574,7 +574,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             if((StaffInfoStore.getInstance().isMaster()||isPrintServiceOn)&&ReceiptBuilder.isAnyKnownPrinter()) {
                 PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
                 if(provider!=null) {
-                    Class<?> serviceClass=provider.getStartServiceClass();
+                    Class<?> serviceClass=provider.getServiceClass();
                     if(serviceClass!=null) {
                         Intent intent=new Intent(context,serviceClass);
                         getActivity().startService(intent);
@@ -585,7 +585,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
             showMsg("打印服务已关闭");
             PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
             if(provider!=null) {
-                Class<?> serviceClass=provider.getStopServiceClass();
+                Class<?> serviceClass=provider.getPrintServiceClass();
                 if(serviceClass!=null) {
                     Intent intent=new Intent(context,serviceClass);
                     getActivity().stopService(intent);

@@ -1,9 +1,16 @@
 package com.soldania.shop.ui.fragment;
 
 import com.soldania.shop.base.ScanTarget;
+import com.soldania.shop.models.entity.ReserveTableData;
 
 /**
- * Declares no members of its own; setView and detach come from ScanTarget.
+ * The reservation screen's presenter; it takes its view by attachView/detachView from ScanTarget.
  */
 public interface ReserveTableContract extends ScanTarget<ReserveTableView>{
+
+    void loadReserveDates();
+
+    void loadReserveTables(String date, String time);
+
+    void submitReserve(ReserveTableData reserveTablesData);
 }

@@ -67,12 +67,12 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     private DialogActivateCode dialog;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_activate_code;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "设备激活码";
     }
 
@@ -86,7 +86,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     }
 
     @Override
-    protected void initInputFilters() {
+    protected void initViews() {
         codes = new ArrayList<>();
 
         // The gray and red colours are resolved once here and passed to the adapter.
@@ -183,7 +183,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
-        handleActivitiedCodeIllegal(msg);
+        handleActivatedCodeIllegal(msg);
     }
 
     @Override

@@ -49,12 +49,12 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
     Button mBtnAddStaff;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_add_staff;
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return "新增服务员";
     }
 
@@ -66,7 +66,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
     }
 
     @Override
-    protected void initInputFilters() {
+    protected void initViews() {
         // setFilters replaces every existing filter. Each of the three fields is capped at 20
         // characters.
         mEtNickname.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
@@ -85,7 +85,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
     @Override
     public void onClick(View v) {
-        // Clicks that ClickUtils counts as fast doubles are dropped, so one tap submits only once.
+        // Clicks that ReceiptBuilder.isFastClick counts as fast doubles are dropped, so one tap submits only once.
         if (!ReceiptBuilder.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ll_close_keyboard:
@@ -122,7 +122,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
-        handleActivitiedCodeIllegal(msg);
+        handleActivatedCodeIllegal(msg);
     }
 
     @Override

@@ -479,7 +479,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return null;
     }
 
@@ -535,12 +535,12 @@ public class CheckActivity extends BaseOrderTipScanActivity
     }
 
     @Override
-    public void showTip(String msg) {
+    public void showSubmitError(String msg) {
         showTipDialog(msg);
     }
 
     @Override
-    public void showTipError(String msg) {
+    public void showUpdateError(String msg) {
         showTipDialog(msg);
     }
 
@@ -880,7 +880,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     /**
      * Coupon code dialog, built once. Its confirm button empties the field before calling
-     * loadCoupon, so a reopened dialog starts blank. The answer arrives in showCouponInfo. Its
+     * loadCoupon, so a reopened dialog starts blank. The answer arrives in showCouponDetail. Its
      * scan button requests the camera with code 18.
      */
     public void initNewOrderPlayer() {
@@ -1093,7 +1093,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     }
 
     @Override
-    public void onPostPreAmountSuccess() {
+    public void showEmptyState() {
         showMsg("金额提交成功");
         ActivityStack.getInstance().removeActivity(activity);
     }
@@ -1756,7 +1756,6 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     }
 
-    @Override
     public void showUnfinishedError(String msg) {
 
     }
@@ -1769,7 +1768,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * orders.
      */
     @Override
-    public void showUnfinishedOrders(UnfinishOrder unfinishOrder) {
+    public void showUnfinishedOrder(UnfinishOrder unfinishOrder) {
         if (unfinishOrder != null) {
             List<Order> orders = unfinishOrder.getOrder();
             TreeMap<String, Order> orderMap = new TreeMap<>();
@@ -1844,7 +1843,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * Otherwise the coupon is marked 待核销 and routed as follows:
      */
     @Override
-    public void showCouponInfo(Coupon coupon) {
+    public void showCouponDetail(Coupon coupon) {
         if (coupon != null) {
             String id = coupon.getId();
             String timePeriodType = getSelectedPeriodType();
@@ -2214,7 +2213,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
         // Activities are fetched again once the cached expiry time has passed; onActivateSuccess
         // then reloads specials.
-        long endValue = ActivityHelper.getExpireTime();
+        long endValue = ActivityHelper.getExpiredSeconds();
         long currentValue = System.currentTimeMillis();
         if (currentValue > endValue) {
             mPresenter.fetchActivities();
@@ -2496,7 +2495,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     /**
      * Dialog for discount (9031) coupons, built once and reused. Confirming requires the original
      * price of the matching goods. That price is stored on each pending discount coupon, and the
-     * coupons are then routed the same way showCouponInfo routes other coupons.
+     * coupons are then routed the same way showCouponDetail routes other coupons.
      */
     public void tertiaryPlayerInit() {
         if (usedDisCountCouponsDialog == null) {

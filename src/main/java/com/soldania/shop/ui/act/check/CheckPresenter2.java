@@ -104,7 +104,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadCustomerError(ErrorMessages.getMessage(e));
+                        view.showPayError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -137,16 +137,16 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                     // ResponceCode.getMessage(code); the other requests in this
                                     // class print 无 instead.
                                     if(StringUtils.isNotBlank(message)){
-                                        view.loadCustomerError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showPayError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     }else{
-                                        view.loadCustomerError(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
+                                        view.showPayError(String.format("错误码：%d\n错误消息：%s", code, ResponceCode.getMessage(code)));
                                     }
                                     break;
                             }
                         }else{
                             // A null body is reported as a failure even though the stream itself
                             // succeeded.
-                            view.loadCustomerError("顾客信息获取失败");
+                            view.showPayError("顾客信息获取失败");
                         }
                     }
                 });
@@ -200,7 +200,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadNonParticipateError(ErrorMessages.getMessage(e));
+                        view.showSubmitError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -226,17 +226,17 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(message)){
-                                        view.loadNonParticipateError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showSubmitError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     }else{
                                         // A blank message yields, for code 500, the text
                                         // "错误码：500\n错误消息：无".
-                                        view.loadNonParticipateError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showSubmitError(String.format("错误码：%d\n错误消息：无", code));
                                     }
 
                                     break;
                             }
                         }else{
-                            view.loadNonParticipateError("不参与活动信息获取失败");
+                            view.showSubmitError("不参与活动信息获取失败");
                         }
 
                     }
@@ -287,7 +287,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.giveUpCheckError(ErrorMessages.getMessage(e));
+                        view.showWarning4(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             String message = baseResultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.giveUpCheckSuccess();
+                                    view.onSubmitDone();
                                     break;
                                 case 403000:
                                     view.loadTokenIllegal(message);
@@ -311,21 +311,21 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                // 405067 goes to giveUpCheckDenied instead of the generic error
+                                // 405067 goes to showGiftError instead of the generic error
                                 // callback.
                                 case 405067:
-                                    view.giveUpCheckDenied(message);
+                                    view.showGiftError(message);
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(message)){
-                                        view.giveUpCheckError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showWarning4(String.format("错误码：%d\n错误消息：%s", code, message));
                                     }else{
-                                        view.giveUpCheckError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showWarning4(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         }else{
-                            view.giveUpCheckError("订单放弃失败");
+                            view.showWarning4("订单放弃失败");
                         }
 
                     }
@@ -378,7 +378,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.loadNonParticipateSummaryError(ErrorMessages.getMessage(e));
+                        view.showCheckError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -391,7 +391,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             String message = baseResultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.loadNonParticipateSummary(baseResultData.getResult());
+                                    view.showNonParticipate(baseResultData.getResult());
                                     break;
                                 case 403000:
                                     view.loadTokenIllegal(message);
@@ -404,14 +404,14 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(message)){
-                                        view.loadNonParticipateSummaryError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showCheckError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     }else{
-                                        view.loadNonParticipateSummaryError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showCheckError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         }else{
-                            view.loadNonParticipateSummaryError("不参与活动信息获取失败");
+                            view.showCheckError("不参与活动信息获取失败");
                         }
 
                     }

@@ -110,7 +110,7 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             // differ.
                             switch (code) {
                                 case 200:
-                                    view.onReleased();
+                                    view.onTableReleased();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
@@ -466,16 +466,16 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                 case 200:
                                     view.loadSubmitAmount(result.getResult());
                                     break;
-                                // Code 405008 passes the order id from the result to loadOrderId.
+                                // Code 405008 passes the order id from the result to showMessage.
                                 // It passes an empty string when the result is null, so the view
                                 // always gets a non-null argument on this path.
                                 case 405008:
                                     SubmitAmountResult amountResult = result.getResult();
                                     if (amountResult != null) {
                                         String orderId = amountResult.getOrderId();
-                                        view.loadOrderId(orderId);
+                                        view.showMessage(orderId);
                                     } else {
-                                        view.loadOrderId("");
+                                        view.showMessage("");
                                     }
                                     break;
                                 // Code 405009 likewise passes the order id, or an empty string

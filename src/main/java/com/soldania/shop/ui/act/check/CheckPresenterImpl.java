@@ -828,7 +828,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                         LogUtil.logMessage("CheckPresenter---onError---" + ErrorMessages.getErrorMessage(e));
                         if (view == null) return;
                         view.hideProgressDialog();
-                        view.showPhoneCustomerError(ErrorMessages.getErrorMessage(e));
+                        view.showToast(ErrorMessages.getErrorMessage(e));
                     }
 
 
@@ -840,7 +840,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                             String message = data.getMessage();
                             switch (responseCode) {
                                 case 200:
-                                    view.showPhoneCustomer(data.getResult());
+                                    view.showCustomer(data.getResult());
                                     return;
                                 case 403000:
                                     view.loadTokenIllegal(message);
@@ -853,14 +853,14 @@ public class CheckPresenterImpl implements CheckPresenter {
                                     return;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showPhoneCustomerError(String.format("错误码：%d\n错误消息：%s", responseCode, message));
+                                        view.showToast(String.format("错误码：%d\n错误消息：%s", responseCode, message));
                                     } else {
-                                        view.showPhoneCustomerError(String.format("错误码：%d\n错误消息：%s", responseCode, ResponceCode.getMessage(responseCode)));
+                                        view.showToast(String.format("错误码：%d\n错误消息：%s", responseCode, ResponceCode.getMessage(responseCode)));
                                     }
                                     break;
                             }
                         } else {
-                            view.showPhoneCustomerError("顾客信息获取失败");
+                            view.showToast("顾客信息获取失败");
                         }
                     }
                 });

@@ -86,7 +86,7 @@ public class CustomerByPhoneActivity extends BaseOrderTipActivity implements Vie
                     setResult(RESULT_OK, intent1);
                     ActivityStack.getInstance().removeActivity(this);
                 } else {
-                    showTip("请输入正确的电话号码");
+                    showTipDialog("请输入正确的电话号码");
                 }
                 break;
             // Tapping the background only dismisses the keyboard.

@@ -9,8 +9,8 @@ import com.soldania.shop.base.BaseFragment;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.event.EventRefreshUnfinishOrder;
-import com.soldania.shop.ui.act.main.ActivityInfoPresenter;
-import com.soldania.shop.ui.act.main.ActivityInfoView;
+import com.soldania.shop.ui.act.main.ActivatePresenter;
+import com.soldania.shop.ui.act.main.ActivateView;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.VibratorUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -19,8 +19,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * @Description 面对面界面
  */
-public class F2fFragment extends BaseFragment implements View.OnClickListener, ActivityInfoView {
-    private ActivityInfoPresenter presenter;
+public class F2fFragment extends BaseFragment implements View.OnClickListener, ActivateView {
+    private ActivatePresenter presenter;
     private LinearLayout walkInLayout;
 
     @Override
@@ -39,7 +39,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
 
     @Override
     protected void initData() {
-        presenter = new ActivityInfoPresenter(context);
+        presenter = new ActivatePresenter(context);
         presenter.attachView(this);
         // getView() is only non-null once the fragment's view exists, so initData must run after
         // the layout is inflated.

@@ -34,7 +34,7 @@ import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.app.OrderCodeChecks;
 import com.soldania.shop.app.OrderNotifications;
-import com.soldania.shop.app.ReceiptPrinter;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.base.BaseOrderTipScanActivity;
 import com.soldania.shop.cache2.ActivityHelper;
 import com.soldania.shop.cache2.PeriodCache;
@@ -439,7 +439,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 periodPopup = new PopTimePeriod(context, periods, defaultPeriod);
             }
         }
-        tableStatusPresenter.loadActivities();
+        tableStatusPresenter.fetchActivities();
         loadingController = new CountdownHelper(this);
         // Polling runs only when the page opened without an order. onFinish re-arms it, so it
         // repeats until onDestroy cancels it.
@@ -918,7 +918,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      */
     private void dispatchPayType() {
         // payTypeCode must be set by the caller. With a cashier, the pre-amount is reloaded first,
-        // and loadPreAmount, onCheckDone or showCheckFailMessage then continue by payTypeCode.
+        // and loadPreAmount, onCheckDone or showCheckFail then continue by payTypeCode.
         Cashier cashier = ShopInfoCache.getCashier2();
         if (cashier != null) {
             checkoutPresenter.loadPreAmount(tableId, false);
@@ -1026,7 +1026,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             return;
         }
         amount = getTrimmedText(mEtCheckAmount);
-        // Same split as initSecondaryPlayer. PAY_STEP_SCAN makes showCheckOrder open the scanner
+        // Same split as initSecondaryPlayer. PAY_STEP_SCAN makes showOrder2 open the scanner
         // once the check is accepted. fastPayCode is "" when both scan modes are enabled.
         if (CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
             payChannel = PAY_CHANNEL_SETTLE;
@@ -1121,7 +1121,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      */
     private void savePayRecordAndSubmit() {
         // Payment mode follows the device: "1209" when isFuiouDevice(), "1203" when
-        // isLakalaDevice(), otherwise empty. This matches loadFastPayOrderSuccess, which writes
+        // isLakalaDevice(), otherwise empty. This matches showPayOrder, which writes
         // consumerType 4 where this path writes 1. The local orderId comes from currentOrder and
         // shadows the field.
         if (ReceiptBuilder.hasAnyFeature()) {
@@ -1151,7 +1151,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     .getTableNo());
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            submitPresenter.settle(orderId, strategyId, amount, paymentMode);
+            submitPresenter.prePay(orderId, strategyId, amount, paymentMode);
         } else {
             // Without card support the settlement waits for the confirm dialog, which settles
             // cardPayData.
@@ -1384,7 +1384,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showGiveUpFinished() {
+    public void onGiveUpOrderNotFound() {
         OrderNotifications.removeOrder(currentOrder);
         ActivityStack.getInstance().removeActivity(activity);
     }
@@ -1420,7 +1420,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (StringUtils.isNotBlank(tableNo)) {
             currentOrder.setTableNo(tableNo);
         }
-        OrderNotifications.updateOrder(currentOrder);
+        OrderNotifications.onOrderUpdate(currentOrder);
         startActivity(WaitActivity.createIntent(context, currentOrder));
         ActivityStack.getInstance().removeActivity(activity);
     }
@@ -1519,7 +1519,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             return;
         }
         if (currentOrder != null && CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {
-            checkoutPresenter.clearCoupons(tableId);
+            checkoutPresenter.giveUpCheck(tableId);
         }
     }
 
@@ -1611,12 +1611,12 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showActivityLoadError(String message) {
+    public void showActivateError(String message) {
         showMsg(message);
     }
 
     @Override
-    public void loadActivitySuccess() {
+    public void onActivateSuccess() {
         refreshPayOptions();
     }
 
@@ -1637,7 +1637,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void loadSettlePending() {
+    public void hideDetail() {
         if (StringUtils.isNotBlank(currentOrder.getOrderId())) {
             startActivity(GainPayResultActivity.newIntent(context, 17, 17, currentOrder.getOrderId(),
                     amount, paymentCode, payTypeText, currentOrder));
@@ -1927,7 +1927,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         showMsg(esspMessage);
         if (currentOrder != null) {
             currentOrder.setState(OrderState.CHECK_BY_OTHER.getCode());
-            OrderNotifications.updateOrder(currentOrder);
+            OrderNotifications.onOrderUpdate(currentOrder);
         }
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -1939,7 +1939,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showSettleError(String msg) {
+    public void showFirstError(String msg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(msg);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -1987,7 +1987,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     currentOrder.setPrintData(result);
                 }
             }
-            OrderNotifications.completeOrder(currentOrder);
+            OrderNotifications.onSettleSuccess(currentOrder);
             ActivityStack.getInstance().removeActivity(this);
         }
     }
@@ -2039,7 +2039,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showCustomerError(String msg) {
+    public void showUpdateError(String msg) {
         showTipDialog(msg);
     }
 
@@ -2058,7 +2058,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void loadGiveUpPaySuccess() {
+    public void onPayAuthRequired() {
         startActivity(GainPayResultActivity.newIntent(context, 16, 16, orderId, amount, paymentCode,
                 payTypeText, null));
     }
@@ -2255,7 +2255,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 // without the notice.
                 if (!newOrderId.equals(orderId)) {
                     if (!"911".equals(category)) {
-                        showNoticeDialog("提示",
+                        showAlertWithButton("提示",
                                 "当前桌台收到新买单请求，买单信息已更新",
                                 "确定");
                     }
@@ -2312,7 +2312,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showClearCouponError(String message) {
+    public void showGiveUpError2(String message) {
         showMsg(message);
     }
 
@@ -2412,14 +2412,14 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void loadFastPayOrderSuccess(PayOrder payOrder) {
+    public void showPayOrder(PayOrder payOrder) {
         if (payOrder != null) {
             String payOrderId = payOrder.getOrderId();
             if (StringUtils.isNotBlank(payOrderId)) {
                 LogUtil.logMessage("loadFastPayOrderSuccess---" + payOrderId);
                 orderId = payOrderId;
                 // The new fast-pay order id replaces orderId, so later give-ups and result screens
-                // use it. For "1000" the trade number comes back through loadPreCode into
+                // use it. For "1000" the trade number comes back through createPrePayOrder into
                 // showPreCode; nothing happens when card pay is unsupported. Scan modes open the
                 // camera, and the result returns under REQUEST_CODE_SCAN.
                 if ("1000".equals(paymentCode)) {
@@ -2438,10 +2438,10 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                         payCardRecord.setAmount(amount);
                         payCardRecord.setConsumerType(4);
                         payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-                        fastPayPresenterRef.loadPreCode(orderId, amount, paymentMode);
+                        fastPayPresenterRef.createPrePayOrder(orderId, amount, paymentMode);
                     }
                 } else {
-                    isFastPayScan = true;
+                    hasPendingRefresh = true;
                     requestCameraPermission(20);
                 }
             }
@@ -2449,7 +2449,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showPayFailed() {
+    public void showEmpty() {
         switch (payChannel) {
             case PAY_CHANNEL_FAST_PAY:
                 if (!"1000".equals(paymentCode)) {
@@ -2479,7 +2479,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             } else {
                 String periodId = getSelectedPeriod();
                 if (StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(periodId)) {
-                    checkoutPresenter.loadNonParticipateForCheck(userId, periodId);
+                    checkoutPresenter.loadNonParticipate(userId, periodId);
                 } else {
                     showTipDialog("userId is empty");
                 }
@@ -2491,7 +2491,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 提交结账成功，按结账方式继续
      */
     @Override
-    public void showCheckOrder(Order order) {
+    public void showOrder2(Order order) {
         // The order is stored offline in CALC_OVER state before the payStep branch, so it is in
         // OrderNotifications whatever the next step does.
         if (order != null) {
@@ -2499,7 +2499,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             orderId = currentOrder.getOrderId();
             order.setOnline(false);
             order.setState(OrderState.CALC_OVER.getCode());
-            OrderNotifications.addOrder(currentOrder);
+            OrderNotifications.onNewOrder(currentOrder);
             switch (payStep) {
                 case PAY_STEP_SCAN:
                     paymentCode = fastPayCode;
@@ -2541,14 +2541,14 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             if (StaffInfoStore.getInstance().isMaster()) {
                 String orderId = detail.getOrderId();
                 EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
-                ReceiptPrinter.printRecord(detail);
+                CheckFinishHandler.handleCashierRecord(detail);
             } else if (CmppApp.getInstance().isLocalOrderPrint()) {
-                ReceiptPrinter.printRecord(detail);
+                CheckFinishHandler.handleCashierRecord(detail);
             } else {
-                ReceiptPrinter.printSimpleReceipt(orderId, amount, paymentCode);
+                CheckFinishHandler.handleCashierPayment(orderId, amount, paymentCode);
             }
         } else {
-            ReceiptPrinter.printSimpleReceipt(orderId, amount, paymentCode);
+            CheckFinishHandler.handleCashierPayment(orderId, amount, paymentCode);
         }
         showPaySuccessDialog();
     }
@@ -2642,7 +2642,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showCollectSuccess(final RecordDetail detail) {
+    public void showPayRecord(final RecordDetail detail) {
         // Same record move as in showBenefit, for the fast-pay channel.
         if ("1000".equals(paymentCode)
                 && ReceiptBuilder.hasAnyFeature()) {
@@ -2727,7 +2727,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 不参与优惠金额为空时弹窗输入
      */
     @Override
-    public void showNonParticipateCoupons(NonParticipateData nonParticipateData) {
+    public void loadNonParticipate(NonParticipateData nonParticipateData) {
         // Null data or a positive non-participating amount submits at once; otherwise the dialog
         // asks for the amount.
         if (nonParticipateData == null) {
@@ -2752,7 +2752,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showCheckFailMessage(String message) {
+    public void showCheckFail(String message) {
         // Same fallback as onCheckDone after showing the message.
         showMsg(message);
         preAmountData = null;
@@ -2913,22 +2913,22 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showSchemeDisable(String message) {
+    public void showWarning4(String message) {
 
     }
 
     @Override
-    public void showMessageNoop(String message) {
+    public void showGiftError(String message) {
 
     }
 
     @Override
-    public void showPreCodeError(String message) {
+    public void showSecondError(String message) {
 
     }
 
     @Override
-    public void showCollectError(String message) {
+    public void showPayExceptionMessage(String message) {
 
     }
 
@@ -2938,7 +2938,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showLoadPreAmountError() {
+    public void showLoading() {
 
     }
 

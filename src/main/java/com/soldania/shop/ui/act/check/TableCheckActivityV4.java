@@ -117,7 +117,7 @@ import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.DateUtils;
 import com.soldania.shop.util.KeyboardUtils;
 import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.NetWatchdog;
+import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.StringUtils;
 
@@ -272,7 +272,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     private int queryRetryCount = 1;
     /**
      * The flag is true only during the first silent staff load. The touch handler sets it to false
-     * when the list is still empty, so loadStaffError opens the picker as soon as the list
+     * when the list is still empty, so loadStaffPage opens the picker as soon as the list
      * arrives.
      */
     private boolean autoShowStaffDialog;
@@ -313,7 +313,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             }
         }
         // The QR code answer (loadTableQrcodes or showQrcodeError) is the only place that builds
-        // cardPagerAdapter. loadPreAmount and showNewGifts use that adapter, so they depend on
+        // cardPagerAdapter. loadPreAmount and loadNewGifts use that adapter, so they depend on
         // this answer arriving first.
         checkPresenter.loadTableQrcode(tableId);
         // onTableLoaded refuses to act unless this is set. staffChanged starts false so the first
@@ -333,7 +333,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         autoShowStaffDialog = true;
         checkPresenter.loadStaffs(1, 50);
         // Runs for each touch event of a gesture. Returning false leaves the event to the view.
-        // With no list yet, it reloads the list and lets loadStaffError open the picker.
+        // With no list yet, it reloads the list and lets loadStaffPage open the picker.
         ll_bind_staff.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -442,7 +442,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     payFailedDialog.dismiss();
                 } else if (id == 2131296388) {
                     payFailedDialog.dismiss();
-                    retryPayOrder(20);
+                    requestCameraPermission(20);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         pendingAction = 23;
                         payPresenter.giveUpCheck2(orderId, "1");
                     } else {
-                        checkPresenter.loadPreAmount2(tableId, amountInput, nonpartAmountInput,
+                        checkPresenter.submitPreAmount(tableId, amountInput, nonpartAmountInput,
                                 cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
                     }
                 }
@@ -622,11 +622,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
      */
     private void showAmount(String amount, String originalAmount) {
         if (StringUtils.isNotBlank(originalAmount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(originalAmount))) {
-            amountView.setText(String.format("未结：￥%s", amount));
+            titleText.setText(String.format("未结：￥%s", amount));
             otherAmountDialog.setContent(String.format("%s号桌未结金额：%s元", tableNo, amount));
             otherAmountDialog.show();
         } else {
-            amountView.setText(String.format("消费：￥%s", amount));
+            titleText.setText(String.format("消费：￥%s", amount));
         }
     }
 
@@ -665,17 +665,17 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showMessage2(String msg) {
+    public void showReleaseError(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showFailure2(String msg) {
+    public void showFailure(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showLoading2(String msg) {
+    public void showLoadError(String msg) {
 
     }
 
@@ -684,7 +684,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
      * (retryCardPayOrder). Other modes show the retry dialog.
      */
     @Override
-    public void showPayFailedMessage(String message) {
+    public void showFirstError(String message) {
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -719,13 +719,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void openPayResult() {
+    public void onPayAuthRequired() {
         startActivity(GainPayResultActivity.newIntent(context,
                 16, 16, orderId, amount, paymentMode, paymentModeText, null));
     }
 
     @Override
-    public void openPayFailResult() {
+    public void hideDetail() {
         if (StringUtils.isNotBlank(orderId)) {
             // Same hand-off with 17, and also passes the order. Nothing opens when there is no
             // order id.
@@ -739,14 +739,14 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showGiveUpPhysicalError2(String orderId) {
+    public void giveUpPaySuccess(String orderId) {
         // Falls back to the plain abandon call and then resumes pendingActionCode.
         pendingAction = 23;
         payPresenter.giveUpCheck2(orderId, "1");
     }
 
     @Override
-    public void showOrderQueryFailure2(String orderId) {
+    public void showMessage(String orderId) {
         checkingDialog.setOrderId(orderId);
         checkingDialog.show();
     }
@@ -785,7 +785,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case 23://继续放弃订单前的操作
                 switch (pendingActionCode) {
                     case "50004":
-                        checkPresenter.loadPreAmount2(tableId, amountInput, nonpartAmountInput, cashierOrderId,
+                        checkPresenter.submitPreAmount(tableId, amountInput, nonpartAmountInput, cashierOrderId,
                                 preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
                         break;
                     case "50005":
@@ -810,7 +810,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
 
     @Override
     public void showPayFailed(String message) {
-        // Unlike showPayFailedMessage, card mode resubmits through the settle path
+        // Unlike showFirstError, card mode resubmits through the settle path
         // (retryFastPayOrder).
         if ("1000".equals(paymentMode)) {
             showMsg(message);
@@ -845,7 +845,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showNoFinishOrder(String message) {
+    public void showSecondError(String message) {
         showTipDialog("当前未结金额与账单不匹配，无法收款，请关闭弹窗，点击刷新账单");
     }
 
@@ -884,7 +884,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showPayAlert(String orderId) {
+    public void showError(String orderId) {
         payingDialog.setOrderId(orderId);
         payingDialog.show();
     }
@@ -906,31 +906,31 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showOrderInvalid(String message) {
+    public void showPrompt(String message) {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void onOrderCanceled() {
+    public void onGiveUpOrderNotFound() {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void showOrderExpired(String message) {
+    public void showGiveUpNotFound(String message) {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void showOrderRemoved(String message) {
+    public void showGiveUpPhysicalError(String message) {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void showCheckClosed(String message) {
+    public void showGiveUpBusinessError(String message) {
         showMsg(message);
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
@@ -970,7 +970,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // amount is above 0. An amount of "0.00" or "" shows the zero-amount tip instead.
         switch (pendingActionCode) {
             case "50002"://更新账单
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (dishesMenuFragment == null) {
                     dishesMenuFragment = new DishesMenuFragment();
                 }
@@ -999,13 +999,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                             lastOriginalTotal = originalTotal;
                             showAmount(amount, originalTotal);
                         } else {
-                            amountView.setText(String.format("消费：￥%s", amount));
+                            titleText.setText(String.format("消费：￥%s", amount));
                         }
                     }
                 });
                 break;
             case "50005":
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
                     playNewOrderSound();
                 } else {
@@ -1013,7 +1013,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50006":
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
                     playTertiarySound();
                 } else {
@@ -1021,7 +1021,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50007":
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
                     payOnline();
                 } else {
@@ -1029,7 +1029,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50008":
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
                     initSecondaryPlayer();
                 } else {
@@ -1037,7 +1037,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50009":
-                amountView.setText(String.format("消费：￥%s", amount));
+                titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
                     initTertiaryPlayer();
                 } else {
@@ -1129,7 +1129,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
 
     //餐台优惠券解绑成功
     @Override
-    public void onEvent() {
+    public void onSubmitDone() {
         // Emptying coupons also switches later payments to the payType 49 path. The event lets
         // other screens drop this table's coupons.
         v_line.setVisibility(View.INVISIBLE);
@@ -1140,7 +1140,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void unbindCouponFail(String message) {
+    public void showGiveUpError2(String message) {
         showMsg(message);
     }
 
@@ -1567,12 +1567,12 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showStaffPage(String message) {
+    public void showStaffError(String message) {
         showMsg(message);
     }
 
     @Override
-    public void showStaffPage2(String message) {
+    public void showRefreshError(String message) {
         showMsg(message);
     }
 
@@ -1580,7 +1580,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
      * Handles a loaded staff page. A null page keeps the previous list.
      */
     @Override
-    public void loadStaffError(PageData<StaffData> data) {
+    public void loadStaffPage(PageData<StaffData> data) {
         if (data != null) {
             staffList.clear();
             List<StaffData> staffs = data.getItems();
@@ -1641,7 +1641,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void loadNonParticipate(NonParticipateData data) {
+    public void showNonParticipate(NonParticipateData data) {
         // Without non-participation data, the check is submitted directly with the phone.
         if (data == null) {
             submitCheck(true);
@@ -1669,11 +1669,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // The dialog inputs take effect only once the server accepts them.
         amount = amountInput;
         nonpartAmount = nonpartAmountInput;
-        amountView.setText(String.format("消费：￥%s", amount));
+        titleText.setText(String.format("消费：￥%s", amount));
     }
 
     @Override
-    public void showNewGifts(NewGiftsResult result) {
+    public void loadNewGifts(NewGiftsResult result) {
         if (result != null) {
             StringBuilder builder = new StringBuilder();
             List<NewGiftsBenefitsResult> benefits = result.getBenefits();
@@ -1752,7 +1752,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     cardPayData.setTerminalId(null);
                     cardPayData.setTradeTime(null);
                     cardPayData.setAuthCode(null);
-                    if (!NetWatchdog.isNetConnected()) {
+                    if (!NetworkUtil.isNetworkAvailable()) {
                         showMsg("网络异常，请检查本机网络设置");
                         return;
                     }
@@ -1779,7 +1779,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 } else {
                     // Online modes go straight to the payment retry with 20.
                     hasPendingRefresh = true;
-                    retryPayOrder(20);
+                    requestCameraPermission(20);
                 }
             }
         }
@@ -1819,7 +1819,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     paymentMode = onlinePayMode;
                     paymentModeText = onlinePayText;
                     buildFastPayData();
-                    retryPayOrder(20);
+                    requestCameraPermission(20);
                     break;
                 case 33://刷卡
                     paymentMode = "1000";
@@ -1841,12 +1841,12 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     fastPayData.setTerminalId(null);
                     fastPayData.setTradeTime(null);
                     fastPayData.setAuthCode(null);
-                    if (!NetWatchdog.isNetConnected()) {
+                    if (!NetworkUtil.isNetworkAvailable()) {
                         showMsg("网络异常，请检查本机网络设置");
                         return;
                     }
                     fastPayData.setPaymentMode(paymentMode);
-                    cashierPresenter.settleCard(fastPayData);
+                    cashierPresenter.settle(fastPayData);
                     break;
                 case 35:
                 case 36:
@@ -1974,7 +1974,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         this.amount = amount;
         this.paymentModeText = paymentModeText;
         this.paymentMode = paymentMode;
-        fastPayPresenter.createFastPayOrder(this.amount, tableId, cashierOrderId, paymentMode);
+        fastPayPresenter.createFastPayOrderWithTable(this.amount, tableId, cashierOrderId, paymentMode);
     }
 
     private String getSelectedPeriod() {
@@ -2062,22 +2062,21 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showBuySuccess(int code, String message) {
+    public void onPayError(int code, String message) {
         showMsg(message);
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void showBuyError(String message) {
+    public void showErrorDialog(String message) {
         showMsg(message);
     }
 
-    @Override
     public void showOrderQueryFailure2Placeholder() {
     }
 
     @Override
-    public String getTipTag() {
+    public String getTitleText() {
         return null;
     }
 
@@ -2140,7 +2139,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                             cardPayData.setTradeTime(null);
                             cardPayData.setAuthCode(authCode);
                             cardPayData.setPaymentMode(paymentMode);
-                            if (!NetWatchdog.isNetConnected()) {
+                            if (!NetworkUtil.isNetworkAvailable()) {
                                 showMsg("网络异常，请检查本机网络设置");
                                 return;
                             }
@@ -2156,11 +2155,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                             fastPayData.setTradeTime(null);
                             fastPayData.setAuthCode(authCode);
                             fastPayData.setPaymentMode(paymentMode);
-                            if (!NetWatchdog.isNetConnected()) {
+                            if (!NetworkUtil.isNetworkAvailable()) {
                                 showMsg("网络异常，请检查本机网络设置");
                                 return;
                             }
-                            cashierPresenter.settleCard(fastPayData);
+                            cashierPresenter.settle(fastPayData);
                         }
                     } else {
                         showTipDialog(getResources().getString(R.string.cashier_error2));
@@ -2292,7 +2291,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 payCardFailRecordsDao.insertRecord(payCardRecord);
                 payCardExceptRecordDao.deleteByTradeNo(tradeNo);
-                cashierPresenter.settleCard(fastPayData);
+                cashierPresenter.settle(fastPayData);
                 break;
             case 0://取消
                 hideProgressDialog();
@@ -2352,7 +2351,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setPayState("已支付");
                 payCardFailRecordsDao.insertRecord(payCardRecord);
                 payCardExceptRecordDao.deleteByTradeNo(tradeNo);
-                cashierPresenter.settleCard(fastPayData);
+                cashierPresenter.settle(fastPayData);
                 break;
             case 0://取消
                 hideProgressDialog();
@@ -2554,7 +2553,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // Two resubmissions at most. After that the card charge is reported as a failed submission
         // and the user is told the order is paid. Every instance of this screen closes on dismiss.
         if (retryCount <= 1) {
-            cashierPresenter.settleCard(fastPayData);
+            cashierPresenter.settle(fastPayData);
             retryCount++;
         } else {
             hideProgressDialog();
@@ -2645,7 +2644,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showBenefit(RecordDetail record) {
+    public void showPayRecord(RecordDetail record) {
         // A successful card payment is stored with "200" in the finish table and taken out of the
         // failure table.
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
@@ -2811,7 +2810,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             payCardRecord.setTableNo(tableNo);//餐台号
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            cashierPresenter.submitOrder(orderId, strategyId, amount, paymentMode);
+            cashierPresenter.prePay(orderId, strategyId, amount, paymentMode);
 
         } else {
             showConfirmCheckDialog();
@@ -2854,7 +2853,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 if (position != -1) {
                     if (position == 0) {
                         confirmCheckAlert.dismiss();
-                        cashierPresenter.settleCard(fastPayData);
+                        cashierPresenter.settle(fastPayData);
                     }
                 } else {
                     confirmCheckAlert.dismiss();

@@ -93,9 +93,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * TableCheckActivityV7, WaitActivity or CheckPayActivity and then removes itself from the
  * ActivityStack.
  */
-public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements TableCheckView, PayAmountView,
-        GiveUpCheckView, OrderLoadView, CountdownFinishListener, CheckAmountView, ActivateView,
-        PayOrderView {
+public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements PreAmountView2, OrderCheckView,
+        GiveUpCheckView, CheckOrderView, CountdownFinishListener, GiveUpByPhysicalCouponView, ActivateView,
+        CheckBenefitView2 {
 
 
     @BindView(R.id.btn_title_right)
@@ -118,13 +118,13 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     private String tableNo;
     private String tableId;
     private String phone;
-    private CheckAmountPresenter checkAmountPresenter;
-    private PayAmountPresenter payAmountPresenter;
+    private GiveUpPhysicalCouponPresenter checkAmountPresenter;
+    private SubmitOrderPresenter payAmountPresenter;
     private PopTimePeriod timePeriodPopup;
     private CheckData checkData;
-    private GiveUpCheckPresenter checkOrderPresenter;
-    private TableCheckPresenter diningTablePresenter;
-    private OrderLoadPresenter orderLoadPresenter;
+    private GiveUpCheckPresenterImpl checkOrderPresenter;
+    private CheckPresenter4 diningTablePresenter;
+    private GetCheckingOrderPresenterImpl orderLoadPresenter;
     private String checkAmount;
     private String preAmount;
     private String originalTotal;
@@ -132,7 +132,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     private ActivatePresenter tablePresenter;
     private boolean resumed;
     private CountdownHelper countdown;
-    private PayOrderPresenter payOrderPresenter;
+    private PayResultPresenter2 payOrderPresenter;
     private DialogPaying payingDialog;
     /**
      * Records which button closed the paying dialog. onPayFail and onPayNoCancel read it to choose
@@ -153,7 +153,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     private String lastOrderId;
     private DialogCheking checkingDialog;
     /**
-     * Tells checkByTableDone and showCheckFail what to do after a pre-amount request. Only "50003"
+     * Tells onCheckDone and showCheckFail what to do after a pre-amount request. Only "50003"
      * goes on to submitAmount.
      */
     private String actionCode;
@@ -413,7 +413,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
                 timePeriodPopup = new PopTimePeriod(context, periodList, defPeriod);
             }
         }
-        tablePresenter.loadActivate();
+        tablePresenter.fetchActivities();
         // Must be created before startPolling, which calls countdown.start.
         countdown = new CountdownHelper(this);
 
@@ -471,22 +471,22 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
 
         mEtNonpartAmount.setHint("输入不参与优惠的金额");
 
-        diningTablePresenter = new TableCheckPresenter(context);
+        diningTablePresenter = new CheckPresenter4(context);
         diningTablePresenter.attachView(this);
-        orderLoadPresenter = new OrderLoadPresenter(this);
+        orderLoadPresenter = new GetCheckingOrderPresenterImpl(this);
         orderLoadPresenter.attachView(this);
-        checkOrderPresenter = new GiveUpCheckPresenter(this);
+        checkOrderPresenter = new GiveUpCheckPresenterImpl(this);
         checkOrderPresenter.attachView(this);
 
-        payAmountPresenter = new PayAmountPresenter(this);
+        payAmountPresenter = new SubmitOrderPresenter(this);
         payAmountPresenter.attachView(this);
-        checkAmountPresenter = new CheckAmountPresenter(this);
+        checkAmountPresenter = new GiveUpPhysicalCouponPresenter(this);
         checkAmountPresenter.attachView(this);
 
         tablePresenter = new ActivatePresenter(this);
         tablePresenter.attachView(this);
 
-        payOrderPresenter = new PayOrderPresenter(this);
+        payOrderPresenter = new PayResultPresenter2(this);
         payOrderPresenter.attachView(this);
 
         payFailedDialog = new DialogPayFailed(context);
@@ -675,7 +675,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
                     if (StringUtils.isNotBlank(cashierOrderId)) {
                         checkData.setCashierOrderId(cashierOrderId);
                     }
-                    payAmountPresenter.submitCheck(orderId, checkData);
+                    payAmountPresenter.submitConsumptionData2(orderId, checkData);
                 } else {
                     actionCode = "50003";
                     checkTable();
@@ -797,7 +797,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
 
 
     @Override
-    public void onNewOrderDismissed(String orderId1) {
+    public void showGiveUpNotFound(String orderId1) {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
@@ -808,7 +808,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
             return;
         }
         if (order != null && CollectionUtils.isNotEmpty(order.getCoupons())) {
-            diningTablePresenter.clearCoupon(tableId);
+            diningTablePresenter.giveUpCheck(tableId);
         }
     }
 
@@ -817,7 +817,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
      * continues to submitAmount.
      */
     @Override
-    public void checkByTableDone() {
+    public void onCheckDone() {
         CmppApp.getInstance().removeCheckedTable(tableId);
         preAmountResult = null;
         mTvTableNo.setText(String.format("%s号桌", tableNo));
@@ -1245,7 +1245,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
      * The dialog keeps the order id so that its confirm button can give up that order.
      */
     @Override
-    public void showCheckingOrder(String data) {
+    public void showMessage(String data) {
         checkingDialog.setOrderId(data);
         checkingDialog.show();
     }
@@ -1256,7 +1256,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
      * the order had coupons.
      */
     @Override
-    public void onCouponCleared() {
+    public void onSubmitDone() {
         cl_coupon.setVisibility(View.GONE);
         if (order != null && CollectionUtils.isNotEmpty(order.getCoupons())) {
             order.getCoupons().clear();
@@ -1281,13 +1281,13 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onOrderCancelled() {
+    public void showLoading() {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void showCheckedByOther(String msg) {
+    public void showSuccess(String msg) {
         showMsg(msg);
         if (order != null) {
             order.setState(OrderState.CHECK_BY_OTHER.getCode());
@@ -1320,12 +1320,12 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showOrderLoadError(String msg) {
+    public void showUpdateError(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showPayingOrder(String data) {
+    public void showError(String data) {
         payingDialog.setOrderId(data);
         payingDialog.show();
     }
@@ -1348,7 +1348,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
     }
 
     /**
-     * The stored result is also read by checkByTableDone and showCheckFail, which reset it.
+     * The stored result is also read by onCheckDone and showCheckFail, which reset it.
      */
     @Override
     public void loadPreAmountResult(PreAmountResult preAmountResult2) {
@@ -1689,14 +1689,14 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Ta
             checkData.setCashierOrderId(cashierOrderId);
         }
         if (StringUtils.isNotBlank(orderId)) {
-            payAmountPresenter.submitCheck(orderId, checkData);
+            payAmountPresenter.submitConsumptionData2(orderId, checkData);
         } else {
-            payAmountPresenter.submitCheck(checkData);
+            payAmountPresenter.checkByTable2(checkData);
         }
     }
 
     @Override
-    public void onActivateLoaded() {
+    public void onActivateSuccess() {
         refreshActivityInfo();
     }
 

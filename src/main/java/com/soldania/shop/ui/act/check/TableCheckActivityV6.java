@@ -189,7 +189,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      */
     private int pendingAction;
     /**
-     * The step onOrderCreated runs once checkByTable3 returns an order (32 to 36).
+     * The step showQueriedOrder runs once checkByTable3 returns an order (32 to 36).
      */
     private int flowStep;
     private String tableId;
@@ -214,7 +214,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private String inputAmount;
     private String inputNonpartAmount;
     /**
-     * The action the cashier started. onPreAmountResult and pendingAction 23 dispatch on it after
+     * The action the cashier started. loadPreAmount and pendingAction 23 dispatch on it after
      * the bill is refreshed.
      */
     private String actionCode;
@@ -289,7 +289,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         staffList = new ArrayList<>();
         // Relies on checkPresenter and tableId, both set in initListeners. The qrcode result
         // builds the pay cards and binds the staff.
-        checkPresenter.loadTableQrcodes(tableId);
+        checkPresenter.loadTableQrcode(tableId);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         payingDialog = new DialogPaying(context);
         payingDialog.setListeners((view) -> {
             // Both buttons query the payment result. payConfirmed is set first because
-            // onPayWaiting and onPayQueryFail act on it.
+            // onPayFail and onPayNoCancel act on it.
             int id = view.getId();
             if (id == 2131296372) {
                 payConfirmed = false;
@@ -572,7 +572,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.isFastClick()) {
             return;
         }
-        // Clears the table's coupons on the server; onClearCouponSuccess then empties the list.
+        // Clears the table's coupons on the server; onSubmitDone then empties the list.
         checkPresenter.giveUpCheck(tableId);
     }
 
@@ -684,7 +684,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     /**
      * Stores the amount and mode first so the result handlers see them, then creates the direct
-     * order. finishPayRecord continues once the server returns its id.
+     * order. showPayOrder continues once the server returns its id.
      */
     private void startCardCheck(String amount, String paymentName, String paymentCode) {
         this.amount = amount;
@@ -795,7 +795,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private void playSecondarySound() {
         // The coupon and new-order paths reach checkByTable3 through here. With a member phone, a
         // cached non-participating amount submits directly. Otherwise it is fetched when userId
-        // and a period exist, and onNonParticipationsLoaded may ask for it.
+        // and a period exist, and showNonParticipate may ask for it.
         if (StringUtils.isNotBlank(phone)) {
             String nonParticipations = ActivityHelper.getNonParticipations();
             if (StringUtils.isNotBlank(nonParticipations)) {
@@ -847,7 +847,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     /**
      * Card payment on the coupon path, after checkByTable3 created the order; it needs order set
-     * by onOrderCreated. With card features it fills payCardRecord and requests a pre-pay code.
+     * by showQueriedOrder. With card features it fills payCardRecord and requests a pre-pay code.
      * Without them it asks the cashier to confirm and settles directly.
      */
     private void startCardCheckout() {
@@ -877,7 +877,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             payCardRecord.setTableNo(tableNo);
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            fastPayPresenter.createPrePayOrder(orderId, strategyId, amount, payCode);
+            fastPayPresenter.prePay(orderId, strategyId, amount, payCode);
         } else {
             showConfirmCheckDialog();
         }
@@ -1294,7 +1294,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showTableError(String message) {
+    public void showWarning(String message) {
         showMsg(message);
     }
 
@@ -1327,7 +1327,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onTableQrcodeError(String message) {
+    public void showQrcodeError(String message) {
         showTipDialog(message);
         // Without qrcodes the screen still works: cards are built with no self-service pages, and
         // new-gift loading continues.
@@ -1592,7 +1592,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showSettleFailed(String message) {
+    public void showWarning3(String message) {
         // Modes other than blank, 1005 and 1101 get only a toast. QR modes get the failure dialog,
         // which offers to scan again.
         if ("1000".equals(paymentMode)) {
@@ -1609,14 +1609,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onTableQrcodeEmpty() {
+    public void onStaffLoaded() {
         showTipDialog("桌码未配置，请联系销售经理");
         initPayCards("", "");
         checkPresenter.loadNewGifts();
     }
 
     @Override
-    public void showStaffsError(String message) {
+    public void showRefreshError(String message) {
         showMsg(message);
     }
 
@@ -1659,22 +1659,22 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onNonParticipationsError(String message) {
+    public void showTableError(String message) {
         submitCheckDataNow(true);
     }
 
     @Override
-    public void showOrderNotFound(String error) {
+    public void showGiftError(String error) {
         showTipDialog(error);
     }
 
     @Override
-    public void showError(String msg) {
+    public void showReleaseError(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void onOrderAlreadyPaid(String message) {
+    public void showNotice(String message) {
         // A master account prints the existing order and closes, but only when an order id exists.
         // Other accounts see the message, and the order is removed.
         if (StaffInfoStore.getInstance().isMaster()) {
@@ -1690,19 +1690,19 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showGiveUpError(String message) {
+    public void showGiveUpError2(String message) {
         showMsg(message);
     }
 
     @Override
-    public void showOrderInvalid(String message) {
+    public void showPrompt(String message) {
         showMsg(message);
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void showSubmitAmountError(String message) {
+    public void showLoadError(String message) {
         showMsg(message);
     }
 
@@ -1718,7 +1718,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showPreCodeError(String message) {
+    public void showStaffError(String message) {
         showMsg(message);
     }
 
@@ -1760,7 +1760,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 // Order matters here. The paid record is copied into the unsubmitted table before
                 // it leaves the exception table, so one table or the other always holds the
-                // charged trade. It leaves the unsubmitted table only in onSettleSuccess.
+                // charged trade. It leaves the unsubmitted table only in showBenefit.
                 payCardRecordUploader.insertRecord(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(tradeNo);
                 fastPayPresenter.settle(fastPayData);
@@ -1882,7 +1882,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onClearCouponSuccess() {
+    public void onSubmitDone() {
         ll_coupon.setVisibility(View.INVISIBLE);
         coupons.clear();
         tv_coupon.setText("");
@@ -1892,7 +1892,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     //下单接口code等于403
     @Override
-    public void showCardPayNotice() {
+    public void onPayAuthRequired() {
         startActivity(GainPayResultActivity.newIntent(context, 16, 16, orderId, amount, paymentMode, paymentModeText, null));
     }
 
@@ -2233,10 +2233,10 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     //下单成功后按支付方式继续收款
     @Override
-    public void finishPayRecord(PayOrder payOrder) {
+    public void showPayOrder(PayOrder payOrder) {
         // Runs once createFastPayOrderWithTable returns, and the returned id becomes orderId. Mode
         // 1001 is collected at once, while mode 1000 on a device with hasAnyFeature() first
-        // requests a pre-pay code (onPreCodeResult). Every other mode goes to
+        // requests a pre-pay code (showPreCode). Every other mode goes to
         // requestCameraPermission(20). With 1000 and no card features nothing further happens.
         if (payOrder != null) {
             String payOrderId = payOrder.getOrderId();
@@ -2244,7 +2244,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 LogUtil.logMessage("loadFastPayOrderSuccess---" + payOrderId);
                 orderId = payOrderId;
                 if ("1001".equals(paymentMode)) {
-                    isPaying = true;
+                    hasPendingRefresh = true;
                     // Cash needs no device step. It is collected right away with every card field
                     // cleared, so nothing from an earlier swipe is sent.
                     cardPayData.setTradeNo(null);
@@ -2284,7 +2284,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         cardPayPresenter.createPrePayOrder(orderId, amount, payCode);
                     }
                 } else {
-                    isPaying = true;
+                    hasPendingRefresh = true;
                     requestCameraPermission(20);
                 }
             }
@@ -2351,7 +2351,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      * current channel. Later queries, retries and record updates all look the trade up by it.
      */
     @Override
-    public void onPreCodeResult(PreCode code) {
+    public void showPreCode(PreCode code) {
         if (code != null) {
             String preCode = code.getPreCode();
             if (StringUtils.isNotBlank(preCode)) {
@@ -2374,7 +2374,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onPayFail() {
+    public void showEmpty() {
         if (payChannel == 49) {
             if (!"1000".equals(paymentMode)) {
                 showPayFailed3("");
@@ -2401,14 +2401,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             if (StaffInfoStore.getInstance().isMaster()) {
                 String recordOrderId = detail.getOrderId();
                 EventBusHelper.getInstance().register(new EvenPushAdmin(recordOrderId));
-                CheckFinishHandler.handleRecord(detail);
+                CheckFinishHandler.handleCashierRecord(detail);
             } else if (CmppApp.getInstance().isAutoPrint()) {
-                CheckFinishHandler.handleRecord(detail);
+                CheckFinishHandler.handleCashierRecord(detail);
             } else {
-                CheckFinishHandler.handleOrder(orderId, amount, paymentMode);
+                CheckFinishHandler.handleCashierPayment(orderId, amount, paymentMode);
             }
         } else {
-            CheckFinishHandler.handleOrder(orderId, amount, paymentMode);
+            CheckFinishHandler.handleCashierPayment(orderId, amount, paymentMode);
         }
         showPaySuccessDialog();
     }
@@ -2418,13 +2418,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      * treat it as open from here on.
      */
     @Override
-    public void onOrderCreated(Order newOrder) {
+    public void showQueriedOrder(Order newOrder) {
         if (newOrder != null) {
             this.order = newOrder;
             orderId = newOrder.getOrderId();
             newOrder.setOnline(false);
             newOrder.setState(OrderState.CALC_OVER.getCode());
-            OrderNotifications.onOrderCalculated(this.order);
+            OrderNotifications.onNewOrder(this.order);
             // flowStep comes from startQrPay (32), startCardPay (33), startCashPay (34),
             // playNewOrderSound (35) or startPhonePay (36).
             switch (flowStep) {
@@ -2478,7 +2478,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      * runs 500 ms later on the app handler.
      */
     @Override
-    public void onSettleSuccess(CheckBenefitResult result) {
+    public void showBenefit(CheckBenefitResult result) {
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             orderDao.insertRecord(payCardRecord);
@@ -2507,10 +2507,10 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     /**
-     * Same record bookkeeping as onSettleSuccess, for the direct collect path.
+     * Same record bookkeeping as showBenefit, for the direct collect path.
      */
     @Override
-    public void onCollectSuccess(RecordDetail detail) {
+    public void showPayRecord(RecordDetail detail) {
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             orderDao.insertRecord(payCardRecord);
@@ -2528,22 +2528,22 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // A positive original total means part of the bill is still open, so the title shows it as
         // unpaid and a popup repeats the amount. Otherwise the title shows the consumption total.
         if (StringUtils.isNotBlank(originalTotal) && NumberUtils.isPositive(NumberUtils.parse(originalTotal))) {
-            tvTitle.setText(String.format("%s号桌未结：\uffe5%s", tableNo, amount));
+            titleText.setText(String.format("%s号桌未结：\uffe5%s", tableNo, amount));
             otherAmountDialog.setContent(String.format("%s号桌未结金额：%s元", tableNo, amount));
             otherAmountDialog.show();
         } else {
-            tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+            titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
         }
     }
 
     @Override
-    public void onOrderClosed() {
+    public void showLoading() {
         OrderNotifications.onRemoveOrder(order);
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void onBillNotFound() {
+    public void onCheckDone() {
         // The bill no longer exists, so the table leaves the cashier set before the screen closes.
         CmppApp.getInstance().removeCashierTable(tableId);
         preAmountData = null;
@@ -2552,7 +2552,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onNonParticipationsLoaded(NonParticipateData data) {
+    public void showNonParticipate(NonParticipateData data) {
         // A missing result submits as is.
         if (data == null) {
             submitCheckDataNow(true);
@@ -2576,14 +2576,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showBillError(String message) {
+    public void showCheckFail(String message) {
         showMsg(message);
         preAmountData = null;
         ActivityStack.getInstance().removeActivity(activity);
     }
 
     @Override
-    public void onPayQueryFail(int code, String message) {
+    public void onPayNoCancel(int code, String message) {
         // After the cashier confirmed payment, a failed query abandons the order and replays
         // actionCode; before that it only shows a message.
         if (payConfirmed) {
@@ -2595,14 +2595,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showChecking(String checkingOrderId) {
+    public void showMessage(String checkingOrderId) {
         checkingDialog.setOrderId(checkingOrderId);
         checkingDialog.show();
     }
 
     //刷新账单成功后按当前动作继续
     @Override
-    public void onPreAmountResult(PreAmountData data) {
+    public void loadPreAmount(PreAmountData data) {
         // Every collection path goes through loadPreAmount first, so the amounts below always come
         // from the server's latest bill rather than what the screen showed. A null result is
         // stored as is and stops the flow without touching the other fields.
@@ -2628,7 +2628,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         cardPagerAdapter.setUpdateItem(cashierOrderId, memberReduceAmount);
         switch (actionCode) {
             case "50002":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 if (dishesMenuFragment == null) {
                     dishesMenuFragment = new DishesMenuFragment();
                 }
@@ -2655,13 +2655,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                             lastOriginalTotal = originalTotal;
                             showTableCashAmount(amount, originalTotal);
                         } else {
-                            tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                            titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                         }
                     }
                 });
                 break;
             case "50005":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 // A blank, zero or negative amount never starts a payment; the cashier is asked to
                 // refresh the bill instead. The same rule guards each payment branch below.
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
@@ -2671,7 +2671,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50006":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
                     startPhonePay();
                 } else {
@@ -2679,7 +2679,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50007":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
                     startQrPay();
                 } else {
@@ -2687,7 +2687,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50008":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
                     startCardPay();
                 } else {
@@ -2695,7 +2695,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 break;
             case "50009":
-                tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+                titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
                     startCashPay();
                 } else {
@@ -2708,19 +2708,19 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onPayResultError(int code, String message) {
+    public void onPayError(int code, String message) {
         showMsg(message);
         ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
-    public void showPaying(String payingOrderId) {
+    public void showError(String payingOrderId) {
         payingDialog.setOrderId(payingOrderId);
         payingDialog.show();
     }
 
     @Override
-    public void onStaffsLoaded(PageData<StaffData> data) {
+    public void loadStaffPage(PageData<StaffData> data) {
         if (data != null) {
             staffList.clear();
             List<StaffData> items = data.getItems();
@@ -2772,15 +2772,15 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onSubmitAmountSuccess(SubmitAmountResult result) {
+    public void loadSubmitAmount(SubmitAmountResult result) {
         // The typed values become current only after the server accepts them.
         amount = inputAmount;
         nonpartAmount = inputNonpartAmount;
-        tvTitle.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
+        titleText.setText(String.format("%s号桌消费：\uffe5%s", tableNo, amount));
     }
 
     @Override
-    public void onNewGiftsLoaded(NewGiftsResult result) {
+    public void loadNewGifts(NewGiftsResult result) {
         if (result != null) {
             // For example, 10 (1014, usable today) and 5 (1015) give "新人礼：10元储值卡(立减)、5积分". A
             // separator follows every benefit, including unknown categories, and only the last one
@@ -2846,22 +2846,22 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void onPayWaiting(int code, String message) {
+    public void onPayFail(int code, String message) {
         // Keeps polling only once the cashier confirmed.
         if (payConfirmed) {
-            payPresenter.retryQueryPayResult(payingDialog.getOrderId());
+            payPresenter.queryPayResult(payingDialog.getOrderId());
         } else {
             showMsg("等待顾客支付...");
         }
     }
 
     @Override
-    public String getOrderTag() {
+    public String getTitleText() {
         return null;
     }
 
     @Override
-    public void showCheckTipPlaceholder(String msg) {
+    public void giveUpPaySuccess(String msg) {
 
     }
 

@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Coupon;
+import com.soldania.shop.ui.act.member.CouponPresenter;
+import com.soldania.shop.ui.act.member.MemberCouponView;
+import com.soldania.shop.ui.act.member.OptionPopupWindow;
 import com.soldania.shop.print.PrintController;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.CollectionUtils;
@@ -29,7 +32,7 @@ import java.util.List;
  * Lists coupons and opens one shared print dialog for the tapped coupon. The print count lives on
  * the activity, so it carries over from one coupon's dialog to the next.
  */
-public class CouponActivity extends BaseOrderTipActivity implements AdapterView.OnItemClickListener, CouponListView.Callback {
+public class CouponActivity extends BaseOrderTipActivity implements AdapterView.OnItemClickListener, MemberCouponView {
 
     private CouponPresenter presenter;
 
@@ -40,7 +43,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     private List<Coupon> coupons;
 
     private PrintCouponAdapter<Coupon> couponAdapter;
-    private PrintCouponDialog printDialog;
+    private OptionPopupWindow printDialog;
     /**
      * Copies to print, kept within 1..5 by the dialog's plus and minus buttons. Starts at 1 and is
      * never reset when another coupon is opened.
@@ -67,14 +70,14 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     protected void onDestroy() {
         if(presenter!=null){
             // Nulled after destroy so a repeated onDestroy cannot destroy it twice.
-            presenter.destroy();
+            presenter.detachView();
             presenter = null;
         }
         super.onDestroy();
     }
 
     @Override
-    public int getLayoutId(){
+    public int getLayoutResId(){
         return R.layout.activity_coupon;
     }
 
@@ -88,7 +91,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         // Read once at setup. The print button checks this cached value, not the device each time.
         printSupported = ReceiptBuilder.isAnyKnownPrinter();
         presenter = new CouponPresenter(this);
-        presenter.attachView(this);
+        presenter.setView(this);
         this.titleLayout = (TitleLayout) findView(R.id.base_title);
         this.refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_layout);
         this.couponListView = (ListView) findView(R.id.lv_coupon);
@@ -100,7 +103,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         // The first load passes true; pull-to-refresh passes false.
         presenter.loadCoupons(true);
 
-        printDialog = new PrintCouponDialog(context);
+        printDialog = new OptionPopupWindow(context);
 
         couponListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The adapter holds this same list instance, so updates must change it in place, never
@@ -141,11 +144,11 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoadError(String msg) {
         if(printDialog!=null){
             // The print button is disabled while a print request is pending. Any error, including
             // the count-limit messages, enables it again.
-            printDialog.getPrintButton().setEnabled(true);
+            printDialog.getCancelButton().setEnabled(true);
         }
         showToast(msg);
     }
@@ -185,7 +188,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
-        handleActivationCodeIllegal(msg);
+        handleActivatedCodeIllegal(msg);
     }
 
     @Override
@@ -193,27 +196,26 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         showLoadingNoCancel(msg);
     }
 
-    @Override
     public void showMessage(String msg) {
         showToast(msg);
     }
 
     @Override
-    public void onPrintSuccess(List<Coupon> coupons) {
+    public void showMoreCoupons(List<Coupon> coupons) {
         // Prints locally only when printing is enabled and the returned list is non-empty. The
         // button is re-enabled either way.
         if(ActivateHelper.isPrintableEnabled() && CollectionUtils.isNotEmpty(coupons)){
             PrintController.getInstance().startCouponPrint(coupons);
         }
         if(printDialog!=null){
-            printDialog.getPrintButton().setEnabled(true);
+            printDialog.getCancelButton().setEnabled(true);
         }
     }
 
     @Override
-    public void onPrintFailed(String msg) {
+    public void showSendError(String msg) {
         if(printDialog!=null){
-            printDialog.getPrintButton().setEnabled(true);
+            printDialog.getCancelButton().setEnabled(true);
         }
         showToast(msg);
     }
@@ -235,15 +237,15 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     private void showCouponDialog(final Coupon coupon) {
         // Sets an explicit empty text so the previous coupon's name does not remain.
         if (StringUtils.isEmpty(coupon.getName())) {
-            printDialog.getNameText().setText("");
+            printDialog.getTitleView().setText("");
         } else {
-            printDialog.getNameText().setText(coupon.getName());
+            printDialog.getTitleView().setText(coupon.getName());
         }
         List contents = coupon.getContent();
         CouponContentAdapter contentAdapter = new CouponContentAdapter(this, contents);
-        printDialog.getContentList().setAdapter(contentAdapter);
-        printDialog.getCountText().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
-        printDialog.getIncreaseButton().setOnClickListener(new View.OnClickListener() {
+        printDialog.getItemList().setAdapter(contentAdapter);
+        printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
+        printDialog.getCloseIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ++couponCount;
@@ -251,33 +253,33 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                 if(couponCount>5){
                     couponCount = 5;
                     String msg = String.format(getResources().getString(R.string.pca_coupon_max),5);
-                    showError(msg);
+                    showLoadError(msg);
                 }
-                printDialog.getCountText().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
+                printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
             }
         });
-        printDialog.getDecreaseButton().setOnClickListener(new View.OnClickListener() {
+        printDialog.getMoreIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 --couponCount;
                 // At 1, pressing minus goes to 0, is clamped back to 1, and shows the min message.
                 if (couponCount < 1) {
                     couponCount = 1;
-                    showError(getResources().getString(R.string.pca_coupon_min));
+                    showLoadError(getResources().getString(R.string.pca_coupon_min));
                 }
-                printDialog.getCountText().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
+                printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
             }
         });
-        printDialog.getPrintButton().setOnClickListener(new View.OnClickListener() {
+        printDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(printSupported){
-                    presenter.printCoupon(coupon.getId(),couponCount);
-                    // Disabled until onPrintSuccess, onPrintFailed or showError enables it. This
+                    presenter.grantCoupons2(coupon.getId(),couponCount);
+                    // Disabled until showMoreCoupons, showSendError or showLoadError enables it. This
                     // blocks duplicate print requests.
-                    printDialog.getPrintButton().setEnabled(false);
+                    printDialog.getCancelButton().setEnabled(false);
                 }else{
-                    showError("该设备不支持打印");
+                    showLoadError("该设备不支持打印");
                 }
 
             }

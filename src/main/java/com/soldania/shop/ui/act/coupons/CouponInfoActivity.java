@@ -14,6 +14,8 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Coupon;
+import com.soldania.shop.ui.act.member.CouponInfoPresenterImpl;
+import com.soldania.shop.ui.act.member.CouponInfoView;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.ui.helper.CouponInfoHelper;
 import com.soldania.shop.ui.widget.alertview.AlertView;
@@ -25,9 +27,9 @@ import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
  * verifies the coupon; the expanded panel shows the content list and cancel. A successful
  * verification ends in a dialog that closes this screen.
  */
-public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnClickListener, CouponInfoView.Callback {
+public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnClickListener, CouponInfoView {
 
-    private CouponInfoPresenter presenter;
+    private CouponInfoPresenterImpl presenter;
 
     private Coupon coupon;
 
@@ -52,13 +54,13 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
     @Override
     protected void onDestroy() {
         if(presenter!=null){
-            presenter.destroy();
+            presenter.release();
         }
         super.onDestroy();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_coupon_info;
     }
 
@@ -69,8 +71,8 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        presenter = new CouponInfoPresenter(this);
-        presenter.attachView(this);
+        presenter = new CouponInfoPresenterImpl(this);
+        presenter.setView(this);
         this.tableNoLayout = (LinearLayout) findView(R.id.ll_table_no);
         this.contentLayout = (LinearLayout) findView(R.id.ll_coupon_info_content);
         this.couponNameLayout = (LinearLayout) findView(R.id.ll_coupon_name);
@@ -166,7 +168,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
                     break;
                 case R.id.btn_confirm:
                     String couponId = coupon.getId();
-                    presenter.verifyCoupon(couponId);
+                    presenter.redeemCoupon(couponId);
                     break;
                 default:
                     break;
@@ -176,7 +178,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void showError(String msg) {
+    public void showRedeemError(String msg) {
         showToast(msg);
     }
 
@@ -187,7 +189,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
-        handleActivationCodeIllegal(msg);
+        handleActivatedCodeIllegal(msg);
     }
 
     @Override
@@ -196,11 +198,10 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void onVerifySuccess() {
+    public void showRedeemSuccess() {
         showVerifySuccess();
     }
 
-    @Override
     public void showMessage(String msg) {
         showToast(msg);
     }

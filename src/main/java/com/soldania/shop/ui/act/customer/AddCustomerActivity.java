@@ -63,7 +63,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_add_customer;
     }
 
@@ -256,7 +256,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void showAlert(String msg) {
-        showTipDialog("提示",msg,"确定");
+        showAlertWithButton("提示",msg,"确定");
     }
 
     @Override

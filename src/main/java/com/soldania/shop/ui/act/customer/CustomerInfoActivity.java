@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.event.EventBusHelper;
@@ -200,18 +200,18 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_customer_info;
     }
 
     @Override
-    public String getTopCenterMessage() {
+    public String getTitleText() {
         Resources resources = getResources();
         return resources.getString(R.string.cia_top_center_message);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // These helpers are created only on devices with the card service; otherwise they stay
         // null.
         if (ReceiptBuilder.hasAnyFeature()) {
@@ -562,7 +562,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         hideKeyboardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1485,7 +1485,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     paymentModeCode = record.getPaymentMode();
                     paymentModeText = record.getPaymentModeText();
                 }
-                if (BenefitChecker.isBenefitSuccess(checkBenefitResult)) {
+                if (CheckFinishHandler.processScanBenefit(checkBenefitResult)) {
                     showPaySuccessDialog();
                 }
             }
@@ -1515,7 +1515,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     public void showProgressDialogNoCancel(String message) {
-        showLoadingDialogNoCancel(message);
+        showLoadingNoCancel(message);
     }
 
     @Override
@@ -1606,12 +1606,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     public void showProgressDialog(String message) {
-        showLoadingDialog(message);
+        showLoading(message);
     }
 
     @Override
     public void hideProgressDialog() {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     private void showPaySuccessDialog() {

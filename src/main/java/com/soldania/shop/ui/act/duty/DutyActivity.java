@@ -46,7 +46,7 @@ public class DutyActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_duty;
     }
 

@@ -77,7 +77,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_duty_period;
     }
 

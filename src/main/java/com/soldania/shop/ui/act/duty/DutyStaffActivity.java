@@ -75,7 +75,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
   @BindView(R.id.tv_staff)
   TextView tv_staff;
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_duty_staff;
   }
 

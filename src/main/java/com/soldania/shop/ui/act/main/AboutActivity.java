@@ -83,8 +83,8 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // Taps that ClickUtils judges too fast are ignored, so the agreement page cannot open
-        // twice.
+        // Taps that ReceiptBuilder.isFastClick judges too fast are ignored, so the agreement page
+        // cannot open twice.
         if (ReceiptBuilder.isFastClick()) return;
         switch (view.getId()){
             case R.id.tv_soap:

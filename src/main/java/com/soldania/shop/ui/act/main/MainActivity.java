@@ -186,7 +186,6 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
 
     @Override
     protected void onAfterCreate() {
-        ActivateHelper.setShopInfoLoaded(false);
         presenter.loadShopInfo();
         presenter.loadUnfinishedOrders(false);
         MainActivityPermissions.requestPhoneState(this);
@@ -489,7 +488,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apk);
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apk);

@@ -505,22 +505,22 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
 
 
     @Override
-    public void onErrorMessage(String errorMessage) {
+    public void showErrorMessage(String errorMessage) {
         showMsg(errorMessage);
     }
 
     @Override
-    public void showErrorTip(String errorMessage) {
+    public void showWarning(String errorMessage) {
         showTipDialog(errorMessage);
     }
 
     @Override
-    public void showErrorDialog(String message) {
-        showInfoDialog("提示", message, "我知道了");
+    public void showDeniedMessage(String message) {
+        showAlertWithButton("提示", message, "我知道了");
     }
 
     @Override
-    public void showUpgradeSuccess() {
+    public void showSuccess() {
         // Blank, "1005" and "1101" are the scan modes. They get the retry dialog with the default
         // "升级失败！" text.
         if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {

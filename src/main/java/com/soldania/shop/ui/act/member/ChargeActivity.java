@@ -379,12 +379,12 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     }
 
     @Override
-    public void showLoadError(String msg) {
+    public void showPreCodeError(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showNoChargeActivity() {
+    public void onCheckBenefitEmpty() {
         showMsg("本店还未上线充值活动");
     }
 
@@ -396,7 +396,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     }
 
     @Override
-    public void openPayResult() {
+    public void onPayOrderEmpty() {
         startActivity(GainPayResultActivity.newIntent(
                 context, 18, 18, orderId, chargeAmount, paymentMode, payTitle, null));
     }
@@ -421,7 +421,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     }
 
     @Override
-    public void showChargeFail() {
+    public void onChargeEmpty() {
         // A blank paymentMode stands for the combined scan mode. So it is grouped with 1005 and
         // 1101 and gets the retry dialog rather than a plain message.
         if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -661,7 +661,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
 
     @Override
     public void showChargeError(String message) {
-        showTipDialog("提示", message, "我知道了");
+        showAlertWithButton("提示", message, "我知道了");
     }
 
     @Override

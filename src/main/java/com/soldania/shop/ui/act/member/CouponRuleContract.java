@@ -7,4 +7,7 @@ import com.soldania.shop.base.ScanTarget;
  */
 
 interface CouponRuleContract extends ScanTarget<PromoterGradeView> {
+    void loadPromoterGrades();
+
+    void loadPromoterGradeRule(String promoterId, String gradeId);
 }

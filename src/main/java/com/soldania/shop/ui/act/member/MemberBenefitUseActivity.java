@@ -481,7 +481,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
     }
 
     @Override
-    public void showUseChargeFail(String message) {
+    public void showAuthExpired(String message) {
         showTipDialog(StringUtils.isBlank(message) ? "储值卡使用失败" : message);
     }
 

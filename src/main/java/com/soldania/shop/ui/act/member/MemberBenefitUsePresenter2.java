@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  * recharge. One subscription field is shared, so each new request replaces the reference and
  * detachView cancels only the latest one.
  */
-public class MemberBenefitUsePresenter2 implements MemberBenefitActions
+public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
 {
     /**
      * Holds the most recent request; it is overwritten on every call.

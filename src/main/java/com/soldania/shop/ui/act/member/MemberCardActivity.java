@@ -140,17 +140,17 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void showAlertDialog(String message) {
+    public void showDeniedMessage(String message) {
         showAlertWithButton("提示", message, "我知道了");
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showErrorMessage(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showError(String msg) {
+    public void showToast(String msg) {
         showTipDialog(msg);
     }
 
@@ -178,7 +178,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
 
 
     @Override
-    public void showWarning(String message) {
+    public void showNotice(String message) {
         showMsg(message);
     }
 
@@ -205,7 +205,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
         countDownTimer = new CountDownTimer(countDownSeconds * tickInterval, tickInterval) {
             @Override
             public void onFinish() {
-                // This undoes the disabled, greyed state set in onSendCodeSuccess.
+                // This undoes the disabled, greyed state set in showSuccessMessage.
                 mBtnSend.setText("重新发送");
                 mBtnSend.setEnabled(true);
                 mBtnSend.setBackgroundResource(R.drawable.shape_blue_bg_6);
@@ -337,12 +337,12 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void showCardIssuedSuccess() {
+    public void showSuccess() {
         showChargeFinishDialog("提示","发卡成功");
     }
 
     @Override
-    public void onSendCodeSuccess(String message) {
+    public void showSuccessMessage(String message) {
         // The button stays disabled until the countdown's onFinish.
         mBtnSend.setBackgroundResource(R.drawable.shape_gainsboro_bg_6);
         mBtnSend.setEnabled(false);

@@ -25,7 +25,7 @@ import rx.schedulers.Schedulers;
  * 发卡的数据处理
  */
 
-public class MemberCardPresenter implements MemberCardContract{
+public class MemberCardPresenter implements MemberView{
 
     /**
      * Null until attachView runs and again after detachView. Response callbacks check it, but the

@@ -3,7 +3,8 @@ package com.soldania.shop.ui.act.member;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Presenter contract tying ScanTarget to PromoterCardView. It adds no methods of its own.
+ * Presenter contract tying ScanTarget to PromoterCardView: loads the promoter card page.
  */
 interface MemberCardPresenterContract extends ScanTarget<PromoterCardView> {
+    void loadPromoterCardData(String staffId);
 }

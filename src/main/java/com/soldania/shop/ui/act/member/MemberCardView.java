@@ -4,21 +4,22 @@ import com.soldania.shop.base.BaseView;
 import com.soldania.shop.models.entity.MemberCardResult;
 
 /**
- * Callbacks for showing a member card result, its absence, and several kinds of error.
+ * Callbacks for the member card screen: the card data, the code sent, the card issued, and
+ * several kinds of error.
  */
 interface MemberCardView extends BaseView {
 
     void showMemberCard(MemberCardResult memberCardResult);
 
-    void showMemberCardError(String toastMessage);
+    void showToast(String toastMessage);
 
-    void showLoadError(String toastMessage);
+    void showErrorMessage(String toastMessage);
 
-    void showMessage(String message);
+    void showNotice(String message);
 
-    void onMemberCardEmpty();
+    void showSuccess();
 
-    void showRequestError(String toastMessage);
+    void showSuccessMessage(String toastMessage);
 
-    void showOperationError(String toastMessage);
+    void showDeniedMessage(String toastMessage);
 }

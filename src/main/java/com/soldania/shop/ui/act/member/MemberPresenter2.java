@@ -17,6 +17,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 
 import java.util.HashMap;

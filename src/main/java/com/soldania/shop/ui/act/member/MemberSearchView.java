@@ -13,7 +13,7 @@ interface MemberSearchView extends BaseView {
     void showSearchMatch(SearchResult result);
     void showSearchWarning(String msg);
     void showSearchFailure(String msg);
-    void showSearchError(String msg);
+    void showStaffError(String msg);
     void showSearchEmpty();
     void showMemberDetail(MemberResult result);
     void showLoginError(String msg);

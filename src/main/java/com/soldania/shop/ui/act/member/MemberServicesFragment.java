@@ -73,7 +73,7 @@ public class MemberServicesFragment extends BaseScanFragment implements CouponQu
                 MoreFunction moreFunction = functions.get(position);
                 switch (moreFunction.getFunctionIndex()) {
                     case 21://打印券
-                        startActivity(CouponActivity.newIntent(context));
+                        startActivity(CouponActivity.createIntent(context));
                         break;
                     case 22://打印新人礼
                         startActivity(NewGiftsActivity.getStartIntent(context));
@@ -114,7 +114,7 @@ public class MemberServicesFragment extends BaseScanFragment implements CouponQu
             showMsg("券信息获取失败(coupon==null)");
             return;
         }
-        startActivity(CouponInfoActivity.newIntent(context, coupon));
+        startActivity(CouponInfoActivity.createIntent(context, coupon));
     }
 
     @Override

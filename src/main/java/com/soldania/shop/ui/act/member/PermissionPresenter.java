@@ -8,4 +8,7 @@ import com.soldania.shop.base.ScanTarget;
 
 interface PermissionPresenter extends ScanTarget<PermissionView> {
 
+    void loadPermission();
+
+    void useStoredValue(String customerRelationId, String amount, String reason, String password);
 }

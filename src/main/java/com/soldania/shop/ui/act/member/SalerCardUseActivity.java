@@ -40,7 +40,7 @@ import java.util.List;
  * Card redemption screen. It shows one card, checks the amount to redeem against the card's
  * balance, and pages through the card's usage records in a second tab.
  */
-public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerCardUseView {
+public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerCardView2 {
     /**
      * The extra key "salerCardResult" must match the key initViews reads back.
      */
@@ -79,7 +79,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     @BindView(R.id.iv_empty)
     ImageView iv_empty;
     private SalerCardResult cardResult;
-    private SalerCardUsePresenter presenter;
+    private SalerCardPresenterImpl2 presenter;
     private String cardId;
     private String inputAmount;
     private String balance;
@@ -220,7 +220,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
 
     @Override
     protected void initListeners() {
-        presenter = new SalerCardUsePresenter(this);
+        presenter = new SalerCardPresenterImpl2(this);
         presenter.setView(this);
         recordList = new ArrayList<>();
         recordAdapter = new UserUsedSalerCardRecordAdapter(context, recordList);

@@ -29,7 +29,7 @@ import com.soldania.shop.util.StringUtils;
  * Looks up a member by phone and routes to charge, upgrade, card or member info according to
  * intentType 16 to 19.
  */
-public class SearchMemberActivity extends BaseOrderTipActivity implements View.OnClickListener, MemberSearchView {
+public class SearchMemberActivity extends BaseOrderTipActivity implements View.OnClickListener, MemberCardInfoView {
 
     @BindView(R.id.et_phone)
     ClearEditText mEtPhone;
@@ -38,7 +38,7 @@ public class SearchMemberActivity extends BaseOrderTipActivity implements View.O
     @BindView(R.id.btn_confirm)
     Button mBtnConfirm;
 
-    private MemberSearchPresenter presenter;
+    private MemberSearchPresenterImpl presenter;
     /**
      * Kept so the follow-up screen receives the same number that was searched.
      */
@@ -57,7 +57,7 @@ public class SearchMemberActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     protected void initListeners() {
-        presenter = new MemberSearchPresenter(context);
+        presenter = new MemberSearchPresenterImpl(context);
         presenter.setView(this);
     }
 
@@ -196,7 +196,7 @@ public class SearchMemberActivity extends BaseOrderTipActivity implements View.O
      */
     private void initTitleLayout() {
         KeyboardUtils.hideKeyboard(this);
-        phone = getPhone(mEtPhone);
+        phone = getTrimmedText(mEtPhone);
         switch (intentType) {
             case 16:
                 presenter.loadChargeData(phone);

@@ -66,7 +66,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
         // Only intentType 16 queries by phone. Every other type, including the default 17, goes
         // through searchMember.
         if (intentType == 16) {
-            presenter.queryMemberByPhone(phone);
+            presenter.loadMember(phone);
         } else {
             presenter.searchMember(phone);
         }

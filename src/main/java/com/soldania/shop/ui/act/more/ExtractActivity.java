@@ -101,7 +101,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     private DialogCommon confirmDialog, cancelDialog;
     /**
      * Set in onItemClick before cancelDialog opens. Read again when the cancel is confirmed and
-     * when showExtractEmpty marks the matching record.
+     * when showRevokeSuccess marks the matching record.
      */
     private String selectedId; // 选中的item正在提现的id号;
 
@@ -282,7 +282,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     }
 
     @Override
-    public void showBindEmpty() {
+    public void showApplySuccess() {
         showMsg("提现成功");
         EventBusHelper.getInstance().register(new EvenExtractSuccess());
         // 申请提现成功跳转到提现成功界面
@@ -303,7 +303,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     }
 
     @Override
-    public void showExtractEmpty() {
+    public void showRevokeSuccess() {
         EventBusHelper.getInstance().register(new EvenExtractSuccess());
 
         // Marks the record whose id equals selectedId with state "1003", then stops at the first
@@ -324,7 +324,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     }
 
     @Override
-    public void showRecordsError(String msg) {
+    public void showWechatAlreadyBound(String msg) {
         showMsg(msg);
         presenter.loadWechatBindData();
     }
@@ -335,12 +335,12 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     }
 
     @Override
-    public void showWithdrawError(String msg) {
+    public void showApplyError(String msg) {
         showTipDialog(StringUtils.isBlank(msg) ? "申请提现失败" : msg);
     }
 
     @Override
-    public void showApplyError(String msg) {
+    public void showCancelError(String msg) {
         showTipDialog(StringUtils.isBlank(msg) ? "撤销提现申请失败" : msg);
     }
 
@@ -348,7 +348,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
      * Shows the error panel with its reload button and hides both the list and the empty image.
      */
     @Override
-    public void showCancelError(String msg) {
+    public void showRecordsError(String msg) {
         showMsg(msg);
         mTvErrorMsg.setText(msg);
         mLlNetworkNo.setVisibility(View.VISIBLE);

@@ -19,15 +19,15 @@ public interface ExtractView extends BaseView {
     void showBindInfoError(String message);
 
     void showExtractRecords(PageData<ExtractRecordResult> records);
-    void showWithdrawError(String message);
+    void showWechatAlreadyBound(String message);
 
     void showRecordsError(String message);
 
-    void showExtractEmpty();
+    void showRevokeSuccess();
     void showRecordsEmpty();
 
     void showBindNotFound();
-    void showBindEmpty();
+    void showApplySuccess();
 
     void showUnbindSuccess();
     void showUnbindError(String message);

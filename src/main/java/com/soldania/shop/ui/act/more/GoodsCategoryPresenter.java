@@ -6,6 +6,5 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter bound to GoodsCategoryView through ScanTarget.
  */
 public interface GoodsCategoryPresenter extends ScanTarget<GoodsCategoryView> {
-
-
+    void loadGoodsCategories();
 }

@@ -6,6 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter bound to a ProfitView through ScanTarget's type parameter.
  */
 public interface ProfitPresenter extends ScanTarget<ProfitView> {
-
-
+    void loadProfits();
+    void loadProfitsRecord(int userId, int storeId);
 }

@@ -6,4 +6,8 @@ import com.soldania.shop.base.ScanTarget;
  * Declares nothing of its own and binds ScanTarget to RewardView.
  */
 public interface ProfitsRecordPresenter extends ScanTarget<RewardView> {
+    void verifyPassword(String password);
+    void loadRewardOrders(int pageNum, int pageSize, boolean showProgressDialog);
+    void signRewardOrder(String id);
+    void distributeRewardOrder(String id, String staffId, String authorityResult);
 }

@@ -156,7 +156,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_sign_reward: {
+                    case R.id.btn_refund_pwd: {
                         EditText etPwd = passwordDialog.getEtRefundPwd();
                         String pwd = getTrimmedText(etPwd);
                         // On a blank entry the dialogs stay open. Otherwise the field is cleared
@@ -248,17 +248,17 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
     }
 
     public void initTitleLayout() {
-        // A new dialog per call, bound to the current selectedReward. Only tv_sign sends the sign
+        // A new dialog per call, bound to the current selectedReward. Only the right button sends the sign
         // request.
         distributeDialog = new DialogDistributeReward(context, selectedReward);
         distributeDialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_cancel:
+                    case R.id.btn_ok:
                         distributeDialog.dismiss();
                         break;
-                    case R.id.tv_sign: {
+                    case 2131296389: {
                         distributeDialog.dismiss();
                         presenter.signRewardOrder(rewardId);
                         break;

@@ -53,7 +53,7 @@ public class SystemMessageDetailActivity extends BaseOrderTipActivity implements
     @BindView(R.id.btn_reload)
     Button mBtnReload;
 
-    private SystemMessageDetailPresenterImpl presenter;
+    private SystemMessageDetailPresenter presenter;
     /**
      * Kept so the reload button can request the same message again.
      */
@@ -71,7 +71,7 @@ public class SystemMessageDetailActivity extends BaseOrderTipActivity implements
 
     @Override
     protected void initListeners() {
-        presenter = new SystemMessageDetailPresenterImpl(context);
+        presenter = new SystemMessageDetailPresenter(context);
         presenter.setView(this);
     }
 

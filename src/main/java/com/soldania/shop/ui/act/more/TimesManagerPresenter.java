@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * Presenter for supply time slots: list them, delete one, clear all. Each request checks the
  * network first. Code 400020 has no case here, unlike ExtractPresenter.
  */
-public class TimesManagerPresenter implements ITimesManagerPresenter {
+public class TimesManagerPresenter implements WechatInfoPresenter {
 
     private TimesManagerView view;
 

@@ -6,5 +6,7 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter contract, typed through ScanTarget to TimesManagerView.
  */
 public interface WechatInfoPresenter extends ScanTarget<TimesManagerView>{
-
+    void clearTimes();
+    void loadTimesSupply();
+    void deleteTimes(String id);
 }

@@ -39,7 +39,7 @@ public class AllRecordActivity extends BaseOrderTipActivity implements RecordIte
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_all_record;
     }
 

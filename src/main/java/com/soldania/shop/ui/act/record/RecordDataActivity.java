@@ -52,7 +52,7 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_consume;
     }
 
@@ -200,12 +200,12 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
 
     @Override
     public void loadTokenIllegal(String msg) {
-        onTokenIllegal(msg);
+        handleTokenIllegal(msg);
     }
 
     @Override
     public void loadActivitiedCodeIllegal(String msg) {
-        onActivatedCodeIllegal(msg);
+        handleActivatedCodeIllegal(msg);
     }
 
     @Override

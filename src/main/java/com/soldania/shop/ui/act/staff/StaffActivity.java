@@ -58,7 +58,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_staff;
     }
 
@@ -167,7 +167,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
 
     @Override
     public void showProgressDialogNoCancel(String msg) {
-        showNoCancelDialog(msg);
+        showLoadingNoCancel(msg);
     }
 
 
@@ -235,12 +235,12 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
 
     @Override
     public void showProgressDialog(String msg) {
-        showLoadingDialog(msg);
+        showLoading(msg);
     }
 
     @Override
     public void hideProgressDialog() {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override

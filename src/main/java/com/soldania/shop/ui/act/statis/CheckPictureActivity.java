@@ -122,7 +122,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_check_picture;
     }
 

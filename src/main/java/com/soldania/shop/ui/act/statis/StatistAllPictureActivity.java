@@ -425,7 +425,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_all_statist_picture;
     }
 
@@ -435,7 +435,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // These divider views in the header blocks get a software layer. Every divider made
         // visible later in the fill methods gets the same call at the moment it is shown.
@@ -496,12 +496,12 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
 
         // This sets a different title string than getTitleText returns, because this screen holds
         // both the brand and the shop report.
-        titleBar.setTitle(getResources().getString(R.string.act_title_brand_shop_statist));
+        mTitleBar.setTitle(getResources().getString(R.string.act_title_brand_shop_statist));
         mBtnMakePicture.setText("生成本店&品牌汇总图片");
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

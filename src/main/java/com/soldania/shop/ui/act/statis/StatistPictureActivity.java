@@ -238,7 +238,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
     private TabulateStatistics statistics;
 
     /**
-     * The extra key "statistics" must match the key read back in loadData.
+     * The extra key "statistics" must match the key read back in initData.
      */
     public static Intent newIntent(Context context, TabulateStatistics statistic) {
         Intent intent = new Intent(context, StatistPictureActivity.class);
@@ -247,7 +247,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_statist_picture;
     }
 
@@ -257,7 +257,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    protected void initLineLayers() {
+    protected void initViews() {
         // These lines are drawn on a software layer. Title lines that appear only under conditions
         // get the same call in fillStatistics when they are made visible.
         mTotalTitleLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -266,12 +266,12 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initListeners() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             statistics = (TabulateStatistics) intent.getSerializableExtra("statistics");
@@ -306,7 +306,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
     }
 
     /**
-     * Fills every block from statistics, which loadData guarantees is non-null. The blocks are the
+     * Fills every block from statistics, which initData guarantees is non-null. The blocks are the
      * header, the tip formula, the channel, type and deduction summaries, and the per-type detail
      * sections.
      */

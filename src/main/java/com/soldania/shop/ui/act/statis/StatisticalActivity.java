@@ -18,6 +18,8 @@ import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.TabulateStatistics;
 import com.soldania.shop.prefs.StatistTimePrefs;
 import com.soldania.shop.print.PrintController;
+import com.soldania.shop.ui.act.record.StatisticsPresenter;
+import com.soldania.shop.ui.act.record.StatisticsView;
 import com.soldania.shop.util.DateFormatter;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
@@ -34,7 +36,7 @@ import java.util.Date;
  * ReceiptBuilder.isAnyKnownPrinter()) or shown on picture screens. With the "print all" setting on, brand is
  * loaded first and shop is chained after it.
  */
-public class StatisticalActivity extends BaseOrderTipActivity implements TimePickerView.OnTimeSelectListener, StatisticContract.StatisticView{
+public class StatisticalActivity extends BaseOrderTipActivity implements TimePickerView.OnTimeSelectListener, StatisticsView{
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, StatisticalActivity.class);
@@ -56,7 +58,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     @BindView(R.id.csbtn_print_all_statist)
     CheckSwitchButton mCsbtnPrintAllStatist;
 
-    private StatisticPresenter presenter;
+    private StatisticsPresenter presenter;
     private TimePickerView pickerView;
 
     private String startTime;
@@ -77,26 +79,26 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         super.onDestroy();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_statistical;
     }
 
     @Override
-    public String getToolbarTitle() {
+    public String getTitleText() {
         return getResources().getString(R.string.act_statistical_title);
     }
 
     @Override
     protected void initViews() {
         // The presenter is detached in onDestroy, so callbacks stop once the screen is gone.
-        presenter = new StatisticPresenter(mContext);
-        presenter.attachView(this);
+        presenter = new StatisticsPresenter(mContext);
+        presenter.setView(this);
         // This is fixed for the screen's lifetime. It decides print versus view in every load
         // callback.
         isBrandMode = ReceiptBuilder.isAnyKnownPrinter();
@@ -191,7 +193,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    protected void initTimeRange() {
+    protected void onAfterCreate() {
         Calendar startCal = Calendar.getInstance();
         startCal.set(Calendar.SECOND, 0);
         startTime = StatistTimePrefs.getStartTime();
@@ -245,7 +247,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    protected void onDataReady() {
+    protected void initListeners() {
 
     }
 
@@ -301,7 +303,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
     @OnClick(R.id.btn_print_shop)
     public void printShopData(View view) {
-        // The range is saved before loading, so the next initTimeRange rebuilds its length from
+        // The range is saved before loading, so the next onAfterCreate rebuilds its length from
         // these values.
         StatistTimePrefs.saveStartTime(startTime);
         StatistTimePrefs.saveEndTime(endTime);
@@ -318,13 +320,13 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             endTimeParam = formatter.format(dateEnd);
 
             // In print-all mode this still starts with the brand load. isBrandPrint false tells
-            // onBrandStatisticsLoaded and onBrandStatisticsEmpty to chain the shop load
+            // showBrandStatistics and showBrandNotFound to chain the shop load
             // afterwards.
             isBrandPrint = false;
             if (AppSettings.isStatisticsEnabled()) {
-                presenter.loadBrandStatistics(startTimeParam, endTimeParam);
+                presenter.loadBrandDailySummary(startTimeParam, endTimeParam);
             } else {
-                presenter.loadShopStatistics(startTimeParam, endTimeParam);
+                presenter.loadShopDailySummary(startTimeParam, endTimeParam);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -348,7 +350,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             // Marks this as a brand-only request, so the brand callbacks do not chain a shop load
             // even in print-all mode.
             isBrandPrint = true;
-            presenter.loadBrandStatistics(startTimeParam, endTimeParam);
+            presenter.loadBrandDailySummary(startTimeParam, endTimeParam);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -365,7 +367,6 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         }
     }
 
-    @Override
     public void showError(String msg) {
         showErrorMessage(msg);
     }
@@ -396,7 +397,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    public void onShopStatisticsLoaded(TabulateStatistics ts) {
+    public void showShopStatistics(TabulateStatistics ts) {
         // In print-all mode this runs second. brandStatistics was already set or cleared by the
         // brand callback.
         shopStatistics = null;
@@ -413,7 +414,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                     }
                     PrintController.getInstance().startStatisticsPrint(ts);
                 }else{
-                    startActivity(StatistAllPictureActivity.newIntent(mContext, brandStatistics, shopStatistics));
+                    startActivity(StatistAllPictureActivity.createIntent(mContext, brandStatistics, shopStatistics));
                 }
             }else{
                 if(isBrandMode){
@@ -426,7 +427,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    public void onShopStatisticsEmpty() {
+    public void showShopNotFound() {
         shopStatistics = null;
         if (AppSettings.isStatisticsEnabled()) {
             if(isBrandMode) {
@@ -439,7 +440,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                 if (brandStatistics == null) {
                     showMessage("本店&品牌汇总无记录");
                 } else {
-                    startActivity(StatistAllPictureActivity.newIntent(mContext, brandStatistics, shopStatistics));
+                    startActivity(StatistAllPictureActivity.createIntent(mContext, brandStatistics, shopStatistics));
                 }
             }
         } else {
@@ -453,7 +454,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    public void onBrandStatisticsLoaded(TabulateStatistics tabulateStatistics) {
+    public void showBrandStatistics(TabulateStatistics tabulateStatistics) {
         // Cleared first so that the shop step never sees a summary from an earlier request.
         brandStatistics = null;
         if(tabulateStatistics != null) {
@@ -467,7 +468,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                     PrintController.getInstance().startStatisticsPrint(tabulateStatistics);
                 }
                 //继续获取本店汇总
-                presenter.loadShopStatistics(startTimeParam, endTimeParam);
+                presenter.loadShopDailySummary(startTimeParam, endTimeParam);
             }else{
                 if(isBrandMode){
                     PrintController.getInstance().startStatisticsPrint(tabulateStatistics);
@@ -479,12 +480,12 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
     }
 
     @Override
-    public void onBrandStatisticsEmpty() {
+    public void showBrandNotFound() {
         brandStatistics = null;
         // In print-all mode an empty brand result does not stop the sequence. The shop load still
         // runs, and it reports which parts were empty.
         if (AppSettings.isStatisticsEnabled() && !isBrandPrint) {
-            presenter.loadShopStatistics(startTimeParam, endTimeParam);
+            presenter.loadShopDailySummary(startTimeParam, endTimeParam);
         }else{
             showMessage("品牌汇总无记录");
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.store.ActivationStore;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.models.entity.MoreFunction;
 import com.soldania.shop.ui.widget.recyclerview.CommonRecyclerViewAdapter;
 import com.soldania.shop.ui.widget.recyclerview.base.ViewHolder;
@@ -62,12 +62,12 @@ public class MoreFunctionAdapter extends CommonRecyclerViewAdapter<MoreFunction>
 
 
     /**
-     * Reads the current count from ActivationStore and can be called to refresh the badge without
+     * Reads the current count of unposted card payments and can be called to refresh the badge without
      * rebinding. Counts above 99 show as "99+", so 150 gives "99+". A count of 0 turns
      * hide-on-null on; any other count turns it off.
      */
     public void updateItemView(){
-        int count=ActivationStore.getCount();
+        int count=(int) new PayCardFailRecordsDao(mContext).countRecords();
         String countStr="";
         if (count>99){
             countStr="99+";

@@ -57,7 +57,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
     private boolean refreshing;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_card_pay_record;
     }
 
@@ -76,19 +76,23 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
         pageData = new PageData();
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         //设置RecyclerView的布局管理器
         mRvCardPayRecord.setLayoutManager(new FullyLinearLayoutManager(context));
         //设置RecyclerView的分隔线样式
         mRvCardPayRecord.addItemDecoration(new DividerItemDecoration(context, 1));
 
         // The adapter holds this list object, so records is only ever changed in place.
-        adapter = new CardPayRecordAdapter(context,records);
+        adapter = new CardPayRecordAdapter(context,records,null);
         mRvCardPayRecord.setAdapter(adapter);
         loadRecords();
     }
     @Override
-    protected void initListener() {
+    protected void initListeners() {
+    }
+
+    @Override
+    protected void onAfterCreate() {
         // Needs the adapter built in initView.
         adapter.setOnItemClickListener(this);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

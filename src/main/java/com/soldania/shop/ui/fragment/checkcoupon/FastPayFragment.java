@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
 import com.soldania.shop.event.EventBusHelper;
-import com.soldania.shop.cardpay.CardPayResultParser;
-import com.soldania.shop.cardpay.CardPaySdk;
-import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.cmpp.manager.PayResultParser;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.dao.PayCardExceptRecordDao;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.dao.PayCardFinishRecordsDao;
@@ -40,8 +40,8 @@ import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.ui.act.presenter.PayContract;
-import com.soldania.shop.ui.act.presenter.PayPresenter;
+import com.soldania.shop.ui.act.fastpay.FastPayPresenterImpl;
+import com.soldania.shop.ui.act.fastpay.FastPayView;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.KeyboardUtils;
@@ -64,7 +64,7 @@ import java.util.List;
  * created, then either a code is scanned or a card SDK is launched. Card results move a record
  * from the pending DAO to the unsubmitted repository, and then to the order store.
  */
-public class FastPayFragment extends BaseFragment implements View.OnClickListener, PayContract.PayView {
+public class FastPayFragment extends BaseFragment implements View.OnClickListener, FastPayView {
     @BindView(R.id.layout_payway)
     LinearLayout mLayoutPayway;
     @BindView(R.id.ll_online_pay)
@@ -90,7 +90,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private CardPayData payData;
     private int lakalaRetryCount = 1;
     private int submitRetryCount;
-    private PayPresenter presenter;
+    private FastPayPresenterImpl presenter;
     private String paymentMode, paymentModeText, amount, orderId;
     private PayCardRecord payCardRecord;
     private PayCardExceptRecordDao cardRecordDao;
@@ -98,7 +98,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private PayCardFinishRecordsDao orderRecordStore;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_fast_pay;
     }
 
@@ -132,7 +132,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        presenter = new PayPresenter(getContext());
+        presenter = new FastPayPresenterImpl(getContext());
         presenter.attachView(this);
 
         // The filter and the watcher together shape what can be typed as an amount. The click
@@ -154,7 +154,6 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override
     protected void refreshPayWays() {
         List<PaymentMode> list = PayWayHelper.getPaymentModes();
         if (CollectionUtils.isEmpty(list)) {
@@ -196,7 +195,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mLlOnlinePay.setOnClickListener(this);
         mLlWechatPay.setOnClickListener(this);
         mLlAlipay.setOnClickListener(this);
@@ -218,7 +217,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         KeyboardUtils.hideKeyboard(context, mEtAmount);
         String amt = getInputAmount(mEtAmount);
 
-        // Online pay passes an empty mode code. onPayResult then fills the mode and its label from
+        // Online pay passes an empty mode code. showPayRecord then fills the mode and its label from
         // the returned record.
         switch (view.getId()) {
             case R.id.ll_online_pay:
@@ -241,14 +240,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Amount and mode are kept in fields because the order callback, the dialogs and the result
-     * screen read them later. The flow continues in onOrderLoaded.
+     * screen read them later. The flow continues in showPayOrder.
      */
     private void startPay(String amt, String paymentModeText, String paymentMode) {
         this.amount = amt;
         this.paymentModeText = paymentModeText;
         this.paymentMode = paymentMode;
 
-        presenter.loadFastPayOrder(this.amount);
+        presenter.createFastPayOrder(this.amount, paymentMode);
     }
 
     private void resetPayState() {
@@ -368,7 +367,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
 
-                            presenter.pay(orderId, payData);
+                            presenter.collectFastPay(orderId, payData);
                         } else {
                             showFailMessage(getResources().getString(R.string.ssa_pay_code_error));
                             resetPayState();
@@ -426,9 +425,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * startActivityForResult returned without throwing.
      */
     private void startCardSdkPay(String preCode) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createPayIntent(amount, preCode);
+            Intent intent = cardPaySdk.buildPayIntent(amount, preCode);
             if (intent != null) {
                 try {
                     cardRecordDao.insert(payCardRecord);
@@ -464,9 +463,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * handlers. No record is inserted, because the pending one already exists.
      */
     private void startCardSdkQuery(String tradeNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createQueryIntent(tradeNo);
+            Intent intent = cardPaySdk.buildOrderQueryIntent(tradeNo);
             if (intent != null) {
                 try {
                     startActivityForResult(intent, 7);
@@ -496,7 +495,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleHuiFuResult(int resultCode, Intent data) {
-        HuiFuCardPayData huiFuCardPayData = CardPayResultParser.getInstance().parseHuiFu(data);
+        HuiFuCardPayData huiFuCardPayData = PayResultParser.getInstance().parseHuiFuCardPay(data);
         // The toString call runs before the null check below, so a null parse result fails here.
         LogUtil.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
         switch (resultCode) {
@@ -512,7 +511,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 // formatting. For example, "20240101" + "120000" gives
                                 // "20240101120000".
                                 String date = transDate + transTime;
-                                String time = CardPayResultParser.getInstance().formatTradeTime(date);
+                                String time = PayResultParser.getInstance().formatTradeTime(date);
                                 String batchId = huiFuCardPayData.getBatchId();
                                 String cardNo = huiFuCardPayData.getPayCardId();
                                 String merchantId = huiFuCardPayData.getMemberId();
@@ -555,7 +554,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                     // is a duplicate record, never a lost one.
                                     cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
-                                    presenter.pay(orderId, payData);
+                                    presenter.collectFastPay(orderId, payData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
@@ -668,14 +667,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     private void handleShengResult(int resultCode, Intent data) {
         // Cancel shows the SDK's reason when it gives one; other codes show a generic failure.
-        ShengCardPayData shengCardPayData = CardPayResultParser.getInstance().parseSheng(data);
+        ShengCardPayData shengCardPayData = PayResultParser.getInstance().parseShengCardPay(data);
         LogUtil.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 String transDate = shengCardPayData.getTransDate();
                 String transTime = shengCardPayData.getTransTime();
                 String date = transDate + transTime;
-                String time = CardPayResultParser.getInstance().formatTradeTime(date);
+                String time = PayResultParser.getInstance().formatTradeTime(date);
                 String batchNo = shengCardPayData.getBatchNo();
                 String cardNo = shengCardPayData.getCardNo();
                 String merchantId = shengCardPayData.getMerchantId();
@@ -711,7 +710,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     cardRecordRepository.insertRecord(payCardRecord);
                     cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
-                    presenter.pay(orderId, payData);
+                    presenter.collectFastPay(orderId, payData);
                 } else {
                     hideProgressDialog();
                     cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
@@ -741,10 +740,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleLakalaResult(int resultCode, Intent data) {
-        LakalaCardPayData lakalaCardPayData = CardPayResultParser.getInstance().parseLakala(data);
+        LakalaCardPayData lakalaCardPayData = PayResultParser.getInstance().parseLakalaCardPay(data);
         LogUtil.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
         String reason = lakalaCardPayData.getReason();
-        // The pre-code was stored on the record in onPreCodeLoaded. It keys the DAO delete and any
+        // The pre-code was stored on the record in showPreCode. It keys the DAO delete and any
         // re-query.
         String preCode = payCardRecord.getTradeNo();
 
@@ -784,7 +783,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 cardRecordRepository.insertRecord(payCardRecord);
                 cardRecordDao.deleteByTradeNo(preCode);
 
-                presenter.pay(orderId, payData);
+                presenter.collectFastPay(orderId, payData);
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
@@ -821,7 +820,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleFuiouResult(int resultCode, Intent data) {
-        FuiouCardPayData fuiouCardPayData = CardPayResultParser.getInstance().parseFuiou(data);
+        FuiouCardPayData fuiouCardPayData = PayResultParser.getInstance().parseFuiouCardPay(data);
         LogUtil.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
         String preCode = payCardRecord.getTradeNo();
         switch (resultCode) {
@@ -848,7 +847,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 cardRecordRepository.insertRecord(payCardRecord);
                 cardRecordDao.deleteByTradeNo(preCode);
 
-                presenter.pay(orderId, payData);
+                presenter.collectFastPay(orderId, payData);
                 break;
             default:
                 // Fuiou shares lakalaRetryCount. Any non-OK code, cancel included, earns one query
@@ -873,7 +872,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void hideProgressDialog() {
-        hideProgress();
+        dismissProgress();
     }
 
     @Override
@@ -888,7 +887,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void loadActivitiedCodeIllegal(String message) {
-        handleActivationIllegal(message);
+        handleActivatedCodeIllegal(message);
     }
 
     @Override
@@ -897,7 +896,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onOrderLoaded(PayOrder order) {
+    public void showPayOrder(PayOrder order) {
         // A missing order or empty order id leaves the flow silent. Non-card modes go straight to
         // scanning.
         if (order != null) {
@@ -933,7 +932,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                         payCardRecord.setConsumerType(4);
                         payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
-                        presenter.loadPreCode(orderId, amount, paymentMode);
+                        presenter.createPrePayOrder(orderId, amount, paymentMode);
                     }
                 } else {
                     startScan();
@@ -943,12 +942,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showErrorDialog(String message) {
         showError(message);
     }
 
     @Override
-    public void onPreCodeLoaded(PreCode preCode) {
+    public void showPreCode(PreCode preCode) {
         // An empty pre-code stops the flow here, and the SDK is never started.
         if (preCode != null) {
             String code = preCode.getPreCode();
@@ -968,17 +967,17 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onShowError(String message) {
+    public void showFailure(String message) {
         toast(message);
     }
 
     @Override
-    public void onOrderNotExist() {
+    public void showLoading() {
         toast("订单不存在");
     }
 
     @Override
-    public void onPayResult(RecordDetail recordDetail) {
+    public void showPayRecord(RecordDetail recordDetail) {
         mEtAmount.setText("");
 
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
@@ -994,14 +993,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
         // A null detail counts as a plain success: the check count is refreshed, the voice prompt
         // plays and the success dialog shows. A non-null detail shows the dialog only when
-        // BenefitChecker accepts it.
+        // CheckFinishHandler.handleCashierRecord accepts it.
         if (recordDetail != null) {
             if (StringUtils.isEmpty(paymentMode)) {
                 paymentMode = recordDetail.getPaymentMode();
                 paymentModeText = recordDetail.getPaymentModeText();
             }
 
-            if (BenefitChecker.check(recordDetail)) {
+            if (CheckFinishHandler.handleCashierRecord(recordDetail)) {
                 showPaySuccessDialog();
             }
         } else {
@@ -1020,12 +1019,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onGainPayResult() {
+    public void onPayAuthRequired() {
         startActivity(GainPayResultActivity.createIntent(context, 16, 16, orderId, amount, paymentMode, paymentModeText, null));
     }
 
     @Override
-    public void onPayPending() {
+    public void showEmpty() {
         // A pending card payment shows nothing here. Only scan payments get the retry dialog.
         if (!PaymentMode.CARD.getCode().equals(paymentMode)) {
             showPayFailDialog("");
@@ -1033,7 +1032,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPayFailed(String message) {
+    public void showPayExceptionMessage(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -1058,7 +1057,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPayFailedOther(String message) {
+    public void showPayFailed(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -1082,7 +1081,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      */
     private void retryOrSubmit() {
         if (submitRetryCount <= 1) {
-            presenter.pay(orderId, payData);
+            presenter.collectFastPay(orderId, payData);
             submitRetryCount += 1;
         } else {
             hideProgressDialog();

@@ -143,7 +143,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_validation;
 	}
 
@@ -265,7 +265,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	@OnClick(R.id.btn_validate_coupon)
 	public void doQueryCouponByCode(View v) {
-		String couponUuid = getInputText(mEtCouponCode);
+		String couponUuid = getTrimmedText(mEtCouponCode);
 		// The code is passed on as typed, even when empty; validating it is left to the presenter.
 		couponPresenter.queryCoupon(couponUuid);
 	}
@@ -284,7 +284,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	@OnClick(R.id.btn_validate_phone)
 	public void doQueryCustomerByPhone(View v) {
 		KeyboardUtils.hideSoftInput(mContext, v);
-		phone = getInputText(mEtInputPhone);
+		phone = getTrimmedText(mEtInputPhone);
 		if (StringUtils.isEmpty(phone)) {
 			showError("手机号不能为空");
 		} else if (phone.length() != 11) {
@@ -345,7 +345,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 		if (ShopUtils.isAddCustomerEnabled()) {
 			startActivity(AddCustomerActivity.createIntent(mContext, customer));
 		} else {
-			showAlertDialog("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
+			showAlertWithButton("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
 		}
 	}
 
@@ -364,12 +364,12 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	@Override
 	public void loadActivitiedCodeIllegal(String message) {
-		handleActivitiedCodeIllegal(message);
+		handleActivatedCodeIllegal(message);
 	}
 
 	@Override
 	public void showProgressDialogNoCancel(String message) {
-		showNoCancelProgress(message);
+		showProgressNoCancel(message);
 	}
 
 	@Override
