@@ -17,8 +17,7 @@ fix_res() {
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
     -e 's#(<attr name="android:[^"]*")\s+format="[^"]*"#\1#g' \
     -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' \
-    -e 's#"@id/#"@+id/#g' \
-    -e '/android:lStar/d' -e '/<attr name="lStar"/d' -e 's#\?attr/lStar#1#g' -e 's#\s+lStar="[^"]*"##g'
+    -e 's#"@id/#"@+id/#g'
 }
 
 pkgs=()
@@ -49,13 +48,16 @@ for aar in "$T"/aars/*.aar; do
   fi
 done
 
+# the one API 31 framework attribute that androidx.core reads (Debian's framework is API 29)
+aapt package -f -x -M build/lstar/AndroidManifest.xml -S build/lstar/res -F "$T/lstar.apk" 2>/dev/null
+
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --custom-package com.soldania.shop --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" "${assets[@]}" \
-  -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+  -I "$FW" -I "$T/lstar.apk" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$(realpath src/main/AndroidManifest.xml)

@@ -1735,7 +1735,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showSettleFail(String message) {
+	public void showWarning3(String message) {
 		if ("1000".equals(payModeCode)) {
 			showMsg(message);
 			if(ReceiptBuilder.hasAnyFeature()){
@@ -2381,7 +2381,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showWarning3(String msg) {
+	public void showSettleFail(String msg) {
 		showMsg(msg);
 	}
 

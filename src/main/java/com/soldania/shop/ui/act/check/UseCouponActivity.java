@@ -606,10 +606,10 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         // the presenter from this dialog.
         dialog.setListeners(v -> {
             switch (v.getId()) {
-                case R.id.tv_cancel:
+                case R.id.btn_ok:
                     dialog.dismiss();
                     break;
-                case R.id.tv_confirm:
+                case 2131296389:
                     dialog.dismiss();
                     String id = coupon.getId();
                     String type = coupon.getType();
@@ -628,12 +628,12 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         DialogMsg dialog = new DialogMsg(context, title, content, cancel, confirm);
         dialog.setListeners(v -> {
             switch (v.getId()) {
-                case R.id.tv_cancel:
+                case R.id.btn_ok:
                     dialog.dismiss();
                     break;
                 // Validation runs only after the confirm tap has already dismissed the dialog. An
                 // invalid amount shows a message, and the user must tap deduct again.
-                case R.id.tv_confirm:
+                case 2131296389:
                     dialog.dismiss();
                     String id = coupon.getId();
                     String amount = getTrimmedText(et_charge_amount);

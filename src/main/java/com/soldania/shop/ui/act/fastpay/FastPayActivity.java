@@ -1035,11 +1035,11 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 switch (v.getId()) {
                     // Retry reopens the scanner for the same order, using request code 20 as
                     // showPayOrder does.
-                    case R.id.btn_pay:
+                    case R.id.btn_retry:
                         payFailedDialog.dismiss();
                         requestCameraPermission(20);
                         break;
-                    case R.id.tv_cancel:
+                    case R.id.btn_cancel:
                         payFailedDialog.dismiss();
                         break;
                 }

@@ -2,9 +2,13 @@ package com.soldania.shop.ui.act.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import com.orhanobut.hawk.Hawk;
 import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CmppApp;
+import com.soldania.shop.app.OrderNotifications;
 import com.soldania.shop.base.BaseActivity;
 import com.soldania.shop.cache2.ActivateHelper;
 import com.soldania.shop.cache2.AppSettings;
@@ -37,6 +42,8 @@ import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.PreAmountResult;
+import com.soldania.shop.models.entity.RecordDetail;
+import com.soldania.shop.models.entity.TableResultItem;
 import com.soldania.shop.models.entity.SalerResult;
 import com.soldania.shop.models.entity.ShopInfo;
 import com.soldania.shop.models.entity.StaffInfoResult;
@@ -47,6 +54,7 @@ import com.soldania.shop.models.event.EvenAllBindCoupon;
 import com.soldania.shop.models.event.EvenCheckSubmitVersion;
 import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EventAlarmPolling;
+import com.soldania.shop.models.event.EventAudioManager;
 import com.soldania.shop.models.event.EventCheck;
 import com.soldania.shop.models.event.EventExitApp;
 import com.soldania.shop.models.event.EventFinish;
@@ -55,6 +63,9 @@ import com.soldania.shop.models.event.EventFinishClear;
 import com.soldania.shop.models.event.EventFinishDialog;
 import com.soldania.shop.models.event.EventMandatoryUpdateApp;
 import com.soldania.shop.models.event.EventOpenService;
+import com.soldania.shop.models.event.EventPlayer;
+import com.soldania.shop.models.event.EventPlayerClose;
+import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.event.EventPrintOrder;
 import com.soldania.shop.models.event.EventPrintRecordError;
 import com.soldania.shop.models.event.EventRefreshUnfinishOrder;
@@ -64,7 +75,7 @@ import com.soldania.shop.models.event.EventTableClickOrder;
 import com.soldania.shop.models.event.EventUnbindCoupon;
 import com.soldania.shop.models.event.EventUpdateApp;
 import com.soldania.shop.models.event.EventVibrator;
-import com.soldania.shop.print.PrintController;
+import com.soldania.shop.receiver.InstalledReceiver;
 import com.soldania.shop.service.CardPayService;
 import com.soldania.shop.service.HeartbeatService;
 import com.soldania.shop.service.PlayerService;
@@ -112,6 +123,8 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
     private String pendingTableId;
     private String pendingTableNo;
     private String pendingPhone;
+    // Registered while an update is being installed; reports this app's own install (message 200).
+    private InstalledReceiver installedReceiver;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -194,6 +207,10 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
 
     @Override
     protected void onDestroy() {
+        if (installedReceiver != null) {
+            unregisterReceiver(installedReceiver);
+            installedReceiver = null;
+        }
         if (presenter != null) {
             presenter.detachView();
         }
@@ -314,6 +331,8 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
     /**
      * Push and heartbeat messages. 500001 is a system message for the bar; a new, changed or
      * settled order reloads the unfinished orders, and a new one also starts the new-order tip.
+     * A settled order is also fetched to be printed and announced; a tip (500092) and a referral
+     * (500093) are announced.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheck(EventCheck event) {
@@ -331,12 +350,28 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 EventBusHelper.getInstance().register(new EventShowOrderTip());
                 presenter.loadUnfinishedOrders(false);
                 break;
+            case "500056":
+                // The settled order is printed and announced by OrderNotifications (showConsumeRecord).
+                if (StringUtils.isNotBlank(event.getOrderId())) {
+                    presenter.loadConsumeRecord(event.getOrderId());
+                }
+                presenter.loadUnfinishedOrders(false);
+                break;
             case "500004":
             case "500051":
             case "500053":
             case "500057":
-            case "500056":
                 presenter.loadUnfinishedOrders(false);
+                break;
+            case "500092":
+                EventPlayerSuccess reward = new EventPlayerSuccess();
+                reward.setType(EventPlayerSuccess.PLAYER_TYPE_REWARD);
+                TableResultItem table = CmppApp.getInstance().getTableItemById(event.getDiningTableId());
+                reward.setTableNo(table != null ? table.getNo() : null);
+                CmppApp.getInstance().onPlayerSuccess(reward);
+                break;
+            case "500093":
+                presenter.loadSalerTask(event.getOrderId());
                 break;
             default:
                 break;
@@ -452,7 +487,8 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         }
         String path = ApkFileUtils.createApkFile(String.format("cmpp_%s.apk", event.getVersionName()));
         showProgressDialogNoCancel("正在下载新版本...");
-        FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
+        // createApkFile makes the file, and FileDownloader would take an existing file as done.
+        FileDownloader.getImpl().create(url).setPath(path).setForceReDownload(true).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
@@ -494,7 +530,32 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
             uri = Uri.fromFile(apk);
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        if (installedReceiver == null) {
+            installedReceiver = new InstalledReceiver(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    // 200: this app was installed; its version is reported to the server.
+                    if (msg.what == 200) {
+                        EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
+                    }
+                }
+            });
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
+            registerReceiver(installedReceiver, filter);
+        }
         startActivity(intent);
+    }
+
+    /**
+     * MoreFragment's voice switch: PlayerService stops or resumes the table announcements.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventAudioManager(EventAudioManager event) {
+        EventBusHelper.getInstance().register(new EventPlayerClose(AppSettings.isJpushVoiceEnabled()));
     }
 
     /**
@@ -557,6 +618,8 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         CmppApp.getInstance().setCurrentOrder(currentOrder);
         EventBusHelper.getInstance().register(orderMap);
         postCoupons(orderMap);
+        // PlayerService announces the orders still waiting from the current order map.
+        EventBusHelper.getInstance().register(new EventPlayer());
     }
 
     private void postCoupons(TreeMap<String, Order> orderMap) {
@@ -612,6 +675,10 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
 
     @Override
     public void showSaler(SalerResult result) {
+        EventPlayerSuccess saler = new EventPlayerSuccess();
+        saler.setType(EventPlayerSuccess.PLAYER_TYPE_SALER);
+        saler.setFinalAmount(result != null ? result.getAmount() : null);
+        CmppApp.getInstance().onPlayerSuccess(saler);
     }
 
     @Override
@@ -647,7 +714,24 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
 
     @Override
     public void showConsumeRecord(CheckBenefitResult result) {
-        PrintController.getInstance().startConsumePrint(result);
+        RecordDetail record = result != null ? result.getRecord() : null;
+        if (record == null) {
+            return;
+        }
+        // A settled order from a push or EventPrintOrder: OrderNotifications prints it once (its
+        // CheckFinishRecord), announces it and shows the finish dialog. Print data only for the
+        // master or with local order printing on.
+        Order order = new Order();
+        order.setOrderId(record.getOrderId());
+        order.setTableNo(record.getTableNo());
+        order.setAmount(record.getAmount());
+        order.setStrategy(record.getStrategy());
+        order.setPaymentMode(record.getPaymentMode());
+        order.setPaymentModeText(record.getPaymentModeText());
+        if (StaffInfoStore.getInstance().isMaster() || CmppApp.getInstance().isLocalOrderPrint()) {
+            order.setPrintData(result);
+        }
+        OrderNotifications.onSettleSuccessByJpush(order);
     }
 
     @Override

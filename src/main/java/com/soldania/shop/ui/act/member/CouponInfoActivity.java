@@ -218,7 +218,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_ok:
+                    case 2131296389:
                         // dismiss dialog
                         dialog.dismiss();
                         coupon.getCategory();
@@ -226,7 +226,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
                         // Redeeming uses the coupon received in the intent.
                         presenter.redeemCoupon(couponId);
                         break;
-                    case R.id.btn_cancel:
+                    case R.id.btn_ok:
                         // dismiss dialog
                         dialog.dismiss();
                         break;

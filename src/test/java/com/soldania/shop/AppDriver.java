@@ -1,0 +1,196 @@
+package com.soldania.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import com.soldania.shop.ui.act.activate.ActivateActivity;
+import com.soldania.shop.ui.act.login.LoginActivityV3;
+import com.soldania.shop.ui.act.main.MainActivity;
+
+/**
+ * Drives the program as a user does, for the tests and the start run: starts screens from the
+ * intents the program itself sends, waits for the backend stand-in's answers, reads and types texts.
+ */
+public final class AppDriver {
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in and points the app's base URLs at it (before the app loads them). */
+    public static BackendServer backend() {
+        try {
+            return BackendServer.shared();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The permissions the program asks for at its start, as a user grants them. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+    }
+
+    /** The launcher activity of the manifest, started as a tap on the app's icon does. */
+    public static Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the next activity the program asked for, or returns null when it asked for none. */
+    public static Activity next() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Follows the program's own start requests until it shows an activity of the given type. */
+    public static <T extends Activity> T nextUntil(Class<T> type) {
+        for (int i = 0; i < 8; i++) {
+            Activity activity = next();
+            if (activity == null) {
+                break;
+            }
+            if (type.isInstance(activity)) {
+                return type.cast(activity);
+            }
+        }
+        throw new AssertionError("the program did not open " + type.getSimpleName());
+    }
+
+    /** Runs the main looper and lets background work (network, database) finish, up to 5 s. */
+    public static void settle() {
+        waitUntil(() -> false, 600);
+    }
+
+    /** Runs the main looper until the condition holds (or the timeout passes); returns it. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Shop code, manager and activation code of the backend stand-in's seed data. */
+    public static final String SHOP = "100001", MANAGER = "manager01", MANAGER_PASSWORD = "master123",
+            WAITER = "waiter01", WAITER_PASSWORD = "waiter123", MAIN_DEVICE_CODE = "A1B2C3D4E5F60001";
+
+    /** Types shop code, user and password on the login screen and taps login. */
+    public static void login(Activity login, String user, String password) {
+        click(login, R.id.tv_account);
+        type(login, R.id.et_shop_no, SHOP);
+        type(login, R.id.et_user_name, user);
+        type(login, R.id.et_user_pwd, password);
+        click(login, R.id.btn_login);
+        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+    }
+
+    /**
+     * From the launcher to the main screen as a new user does: log in, activate this device with
+     * the shop's main-device code when the backend asks for it, log in again.
+     */
+    public static MainActivity loginToMain(String user, String password) {
+        grantPermissions();
+        launch();
+        Activity login = nextUntil(LoginActivityV3.class);
+        login(login, user, password);
+        Activity shown = next();
+        if (shown instanceof ActivateActivity) {
+            type(shown, R.id.et_activate_code, MAIN_DEVICE_CODE);
+            click(shown, R.id.btn_activate);
+            waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+            login(nextUntil(LoginActivityV3.class), user, password);
+            shown = next();
+        }
+        if (!(shown instanceof MainActivity)) {
+            shown = nextUntil(MainActivity.class);
+        }
+        settle();
+        return (MainActivity) shown;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The texts shown by the activity's window, in order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public static String screen(Activity activity) {
+        return String.join("\n", texts(activity));
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText) {
+                text = ((EditText) view).getHint();
+            }
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

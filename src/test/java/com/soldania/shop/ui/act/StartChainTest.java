@@ -1,0 +1,82 @@
+package com.soldania.shop.ui.act;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import com.soldania.shop.R;
+import com.soldania.shop.ui.act.activate.ActivateActivity;
+import com.soldania.shop.ui.act.login.LoginActivityV3;
+import com.soldania.shop.ui.act.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1, 2, 4 and 5: start, log in, activate the device, the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void resetBackend() {
+        backend().reset();
+        grantPermissions();
+    }
+
+    @Test
+    public void firstStartShowsTheLoginScreen() {
+        launch();
+        Activity shown = next();
+        assertTrue(shown instanceof LoginActivityV3);
+    }
+
+    @Test
+    public void loginActivatesTheDeviceAndReachesMainWithItsTabs() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        String screen = screen(main);
+        assertTrue(screen, screen.contains("大厅"));
+        assertTrue(screen, screen.contains("门店编号：" + SHOP));
+        assertTrue(backend().store().toString(), backend().store().sessions.size() >= 1);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsError() {
+        launch();
+        Activity login = nextUntil(LoginActivityV3.class);
+        login(login, MANAGER, "wrong-password");
+        assertTrue(screen(login).contains("用户名或密码错误"));
+        assertNull(next());
+    }
+
+    @Test
+    public void unknownActivationCodeIsRefused() {
+        launch();
+        login(nextUntil(LoginActivityV3.class), MANAGER, MANAGER_PASSWORD);
+        Activity activate = nextUntil(ActivateActivity.class);
+        type(activate, R.id.et_activate_code, "FFFFFFFFFFFFFFFF");
+        click(activate, R.id.btn_activate);
+        settle();
+        assertNull(next());
+    }
+
+    @Test
+    public void secondStartGoesToMainForAStaffMemberBoundToWechat() {
+        loginToMain(WAITER, WAITER_PASSWORD);
+        launch();
+        assertTrue(next() instanceof MainActivity);
+    }
+
+    @Test
+    public void secondStartAsksAnUnboundStaffMemberToLogInAgain() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        launch();
+        assertTrue(next() instanceof LoginActivityV3);
+    }
+}
