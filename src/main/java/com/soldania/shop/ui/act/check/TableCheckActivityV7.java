@@ -832,7 +832,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296382) {
+				if (id == R.id.btn_submit) {
 					EditText etNonpartAmount = nonpartDialog.getEtNonpartAmount();
 					String nonPartAmount = getTrimmedText(etNonpartAmount);
 					etNonpartAmount.setText(null);
@@ -880,7 +880,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296382) {
+				if (id == R.id.btn_submit) {
 					EditText etNonpartAmount = couponNonpartDialog.getEtNonpartAmount();
 					nonpartAmount = getTrimmedText(etNonpartAmount);
 					if(StringUtils.isBlank(nonpartAmount)){
