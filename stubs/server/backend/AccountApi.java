@@ -13,12 +13,18 @@ import backend.Store.Extract;
 import backend.Store.Message;
 import backend.Store.Session;
 import backend.Store.Staff;
+import backend.Store.WechatUser;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static backend.BackendServer.EMPTY;
 import static backend.BackendServer.fail;
@@ -48,18 +54,26 @@ final class AccountApi {
             if (!c.store.shop.code.equals(c.str("shopCode"))) throw fail(404014, "门店编号不存在");
             Staff staff = null;
             for (Staff st : c.store.staff) if (st.name.equals(c.str("name"))) staff = st;
-            if (staff == null || c.str("password") == null || !staff.passwordMd5.equalsIgnoreCase(c.str("password"))) {
+            if (staff == null || c.str("password") == null || staff.passwordMd5 == null || !staff.passwordMd5.equalsIgnoreCase(c.str("password"))) {
                 throw fail(405001, "用户名或密码错误");
             }
             if (!"0".equals(staff.state)) throw fail(405003, "账号已停用");
             return login(c, staff, c.str("deviceId"));
         });
-        // WeChat sign-in is a sign-in service that is not rebuilt: the QR data is plain, the code is refused.
+        // WeChat sign-in is a sign-in service that is not rebuilt: the QR data is plain, and an auth code
+        // signs in the WeChat user that data.json gives it to. works: the number of shops the user works at.
         s.on("GET", "auth/qrcode", true, c -> obj("appId", "standin-wechat", "scope", "snsapi_login",
                 "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "signature", Store.md5(c.store.shop.id + System.nanoTime())));
         s.on("POST", "auth", true, c -> {
-            throw fail(405002, "微信登录不可用，请使用账号密码登录");
+            WechatUser u = null;
+            for (WechatUser w : c.store.wechatUsers) if (w.authCode.equals(c.str("authCode"))) u = w;
+            if (u == null) throw fail(405002, "微信授权失败，请重新授权");
+            Staff st = c.store.staffById(u.staffId);
+            if (st != null && !"0".equals(st.state)) throw fail(405003, "账号已停用");
+            Session se = open(c, u.staffId, c.str("deviceId"));
+            se.wechatId = u.unionId;
+            return obj("token", se.token, "works", clerkShops(c.store, u).size());
         });
         s.on("POST", "staff/signup", true, c -> {
             if (!c.store.shop.code.equals(c.str("shopCode"))) throw fail(404014, "门店编号不存在");
@@ -144,7 +158,10 @@ final class AccountApi {
         s.on("GET", "activate", c -> {
             List<Object> list = new ArrayList<>();
             for (ActivationCode a : c.store.activationCodes) {
-                if (!a.disabled) list.add(obj("code", a.code, "type", a.type, "deviceName", a.deviceName, "activateTime", a.activateTime));
+                // the app reads a type as "used" (by a main "1" or sub device), so a free code has none
+                Device d = a.deviceId == null ? null : c.store.device(a.deviceId);
+                String type = a.deviceId == null ? null : d != null && d.type != null ? d.type : a.type;
+                if (!a.disabled) list.add(obj("code", a.code, "type", type, "deviceName", a.deviceName, "activateTime", a.activateTime));
             }
             return page(list, c);
         });
@@ -164,17 +181,55 @@ final class AccountApi {
                     "brandName", sh.brandName, "cardMode", sh.cardMode, "type", sh.type, "checkTableType", sh.checkTableType,
                     "checkStageType", sh.checkStageType, "shopCode", sh.code, "periods", sh.periods, "paymentMode", sh.paymentModes);
         });
-        s.on("GET", "shops/shop", c -> {
-            if (!c.store.shop.code.equals(c.q("code"))) throw fail(EMPTY, "门店不存在");
-            return shopResult(c);
+        // The clerk routes also take a WeChat sign-in that has no staff account here yet.
+        s.on("GET", "shops/shop", true, c -> {
+            signedIn(c);
+            Store.Shop sh = shopByCode(c.store, c.q("code"));
+            if (sh == null) throw fail(EMPTY, "门店不存在");
+            return shopResult(sh);
         });
-        s.on("POST", "clerks", c -> {
-            if (!c.store.shop.code.equals(c.str("code"))) throw fail(404014, "门店编号不存在");
+        s.on("POST", "clerks", true, c -> {
+            signedIn(c);
+            Store.Shop sh = shopByCode(c.store, c.str("code"));
+            WechatUser u = wechatUser(c);
+            boolean served = sh == c.store.shop;
+            if (sh == null || (u == null && !served)) throw fail(404014, "门店编号不存在");
+            if (u == null) return null; // a password account is the shop's already
+            if (c.bool("switchover") && !served) throw fail(404014, "门店不存在");
+            if (served && u.staffId == null) {
+                Staff st = new Staff();
+                st.id = c.store.nextId("st");
+                st.name = "wx_" + u.unionId;
+                st.nickname = u.nickname;
+                st.roleType = "W";
+                st.pushKey = "staff_" + st.id;
+                c.store.staff.add(st);
+                u.staffId = st.id;
+            } else if (!served && !u.shops.contains(sh.id)) {
+                u.shops.add(sh.id);
+            }
+            if (c.bool("switchover")) c.session.staffId = u.staffId;
             return null;
         });
-        s.on("POST", "clerks/shop/{shopId}/bind", c -> sameShop(c));
+        s.on("POST", "clerks/shop/{shopId}/bind", true, c -> {
+            signedIn(c);
+            WechatUser u = wechatUser(c);
+            if (u != null && clerkShops(c.store, u).stream().noneMatch(sh -> sh.id.equals(c.var("shopId")))) {
+                throw fail(404014, "门店不存在");
+            }
+            sameShop(c); // only the served shop's data is here
+            if (u != null) c.session.staffId = u.staffId;
+            return null;
+        });
         s.on("POST", "clerks/shop/{shopId}", c -> sameShop(c));
-        s.on("GET", "clerks", c -> page(List.of(shopResult(c)), c));
+        s.on("GET", "clerks", true, c -> {
+            signedIn(c);
+            WechatUser u = wechatUser(c);
+            List<Object> list = new ArrayList<>();
+            for (Store.Shop sh : u == null ? List.of(c.store.shop) : clerkShops(c.store, u)) list.add(shopResult(sh));
+            if (list.isEmpty()) throw fail(EMPTY, "暂无门店");
+            return page(list, c);
+        });
         s.on("GET", "shops/cashier/{type}", c -> {
             needMaster(c);
             return obj("url", c.server.baseUrl() + "cashier/authorize?shop=" + c.store.shop.id + "&type=" + c.var("type"));
@@ -188,6 +243,8 @@ final class AccountApi {
             if (v == null || (v.channel != null && !v.channel.equals(c.q("channel")))) throw fail(EMPTY, "版本信息不存在");
             return obj("channel", v.channel, "name", v.name, "content", v.content, "url", c.server.baseUrl() + v.url, "lowest", v.lowest);
         });
+        // The update file the version answer points to (answered in BackendServer.serve with apk()).
+        s.on("GET", "apk/{name}", true, c -> null);
         s.on("POST", "version", c -> {
             Map<String, Object> report = new java.util.LinkedHashMap<>();
             for (String k : c.body.keySet()) report.put(k, c.str(k));
@@ -231,7 +288,8 @@ final class AccountApi {
                 return null;
             }
             if (st.partnerBound) throw fail(405100, "已绑定微信");
-            return obj("qrCode", c.server.baseUrl() + "sns/scan/" + st.id, "expiredTime", "300");
+            String expired = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 300_000));
+            return obj("qrCode", c.server.baseUrl() + "sns/scan/" + st.id, "expiredTime", expired);
         });
         // What WeChat would call once the staff scans the binding QR code.
         s.on("GET", "sns/scan/{staffId}", true, c -> {
@@ -278,15 +336,15 @@ final class AccountApi {
             e.amount = Store.text(amount);
             e.createTime = Store.now();
             e.description = "提现到" + sh.wallet.bankName;
-            e.state = "1";
+            e.state = "1000"; // applied; "1003" once revoked
             sh.extracts.add(0, e);
             return null;
         });
         s.on("POST", "profits/extract/{id}/revoke", c -> {
             for (Extract e : c.store.shop.extracts) {
                 if (e.id.equals(c.var("id"))) {
-                    if (!"1".equals(e.state)) throw fail(405022, "该提现不能撤销");
-                    e.state = "3";
+                    if (!"1000".equals(e.state)) throw fail(405022, "该提现不能撤销");
+                    e.state = "1003";
                     c.store.shop.profitUsable = c.store.shop.profitUsable.add(new BigDecimal(e.amount));
                     return null;
                 }
@@ -306,14 +364,48 @@ final class AccountApi {
     }
 
     private static Object login(Call c, Staff staff, String deviceId) {
+        return obj("token", open(c, staff.id, deviceId).token, "works", 1);
+    }
+
+    private static Session open(Call c, String staffId, String deviceId) {
         if (!activated(c.store, deviceId)) throw fail(BackendServer.ACTIVATE_ILLEGAL, "设备未激活，请先激活");
         Session se = new Session();
         se.token = UUID.randomUUID().toString().replace("-", "");
-        se.staffId = staff.id;
+        se.staffId = staffId;
         se.deviceId = deviceId;
         se.master = c.bool("master");
         c.store.sessions.put(se.token, se);
-        return obj("token", se.token, "works", 1);
+        return se;
+    }
+
+    /** The token check of BackendServer for routes that a WeChat sign-in without a staff account may call. */
+    private static void signedIn(Call c) {
+        Session se = c.header("token") == null ? null : c.store.sessions.get(c.header("token"));
+        Staff st = se == null ? null : c.store.staffById(se.staffId);
+        if (se == null || (st == null && se.wechatId == null) || (st != null && !"0".equals(st.state))) {
+            throw fail(BackendServer.TOKEN_ILLEGAL, "登录已失效，请重新登录");
+        }
+        if (!activated(c.store, se.deviceId)) throw fail(BackendServer.ACTIVATE_ILLEGAL, "设备未激活或激活码已停用");
+        c.session = se;
+    }
+
+    private static WechatUser wechatUser(Call c) {
+        for (WechatUser w : c.store.wechatUsers) if (w.unionId.equals(c.session.wechatId)) return w;
+        return null;
+    }
+
+    /** The shops a WeChat user works at: this one when the user has a staff account here, then the others. */
+    private static List<Store.Shop> clerkShops(Store s, WechatUser u) {
+        List<Store.Shop> list = new ArrayList<>();
+        if (u.staffId != null) list.add(s.shop);
+        for (Store.Shop sh : s.otherShops) if (u.shops.contains(sh.id)) list.add(sh);
+        return list;
+    }
+
+    private static Store.Shop shopByCode(Store s, String code) {
+        if (s.shop.code.equals(code)) return s.shop;
+        for (Store.Shop sh : s.otherShops) if (sh.code.equals(code)) return sh;
+        return null;
     }
 
     private static Staff newStaff(Call c, String name) {
@@ -360,8 +452,8 @@ final class AccountApi {
         return list;
     }
 
-    private static Map<String, Object> shopResult(Call c) {
-        return obj("id", c.store.shop.id, "name", c.store.shop.name, "brandName", c.store.shop.brandName);
+    private static Map<String, Object> shopResult(Store.Shop sh) {
+        return obj("id", sh.id, "name", sh.name, "brandName", sh.brandName);
     }
 
     private static Object sameShop(Call c) {
@@ -378,5 +470,23 @@ final class AccountApi {
         BigDecimal sum = BigDecimal.ZERO;
         for (Store.Order o : s.orders) if ("907".equals(o.category) && "909".equals(o.state) && !o.received) sum = sum.add(o.finalAmount);
         return sum;
+    }
+
+    /**
+     * The package of the offered version, built as a zip (what an APK is) holding its name and
+     * code; null when the name is not the one the version answer points to.
+     */
+    static byte[] apk(Store.Version v, String name) {
+        if (v == null || v.url == null || !v.url.equals("apk/" + name)) return null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nVersion-Name: " + v.name + "\nVersion-Code: " + v.code + "\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 }

@@ -42,7 +42,8 @@ final class CheckApi {
         });
         s.on("GET", "shops/tables/{tableId}/qrcode", c -> {
             Table t = table(c, c.var("tableId"));
-            return List.of(obj("type", "1005", "orderId", t.orderId, "content", qrCode(c, t)));
+            // "101" the Alipay code, "102" the WeChat one (self-pay)
+            return List.of(obj("type", "101", "content", qrCode(c, t) + "&channel=alipay"), obj("type", "102", "content", qrCode(c, t) + "&channel=wechat"));
         });
 
         // ---- the table's bill (pre-amount) ----
@@ -289,7 +290,7 @@ final class CheckApi {
         s.on("GET", "reserves/dates/{day}", c -> {
             List<String> days = new ArrayList<>();
             int n = Integer.parseInt(c.var("day"));
-            for (int i = 0; i < n; i++) days.add(LocalDate.now().plusDays(i).toString());
+            for (int i = 0; i < n; i++) days.add(LocalDate.now().plusDays(i) + " 00:00:00"); // ReserveFragment parses "yyyy-MM-dd HH:mm:ss"
             return days;
         });
         s.on("GET", "reserves/tables/{date}/period/{period}", c -> {
@@ -463,20 +464,31 @@ final class CheckApi {
             if (m == null) throw fail(405040, "储值支付需要会员");
             if (m.charge.compareTo(o.finalAmount) < 0) throw fail(405283, "储值卡不足");
             m.charge = m.charge.subtract(o.finalAmount);
-            MemberApi.log(m.chargeLog, "602", o, Store.text(o.finalAmount.negate()), "消费");
+            MemberApi.log(m.chargeLog, "602", o, Store.text(o.finalAmount), "消费");
         }
         o.paymentMode = mode;
         o.tradeNo = c.str("tradeNo") != null ? c.str("tradeNo") : o.tradeNo;
         o.referenceNo = c.str("referenceNo");
         o.traceNo = c.str("traceNo");
-        o.state = "909";
-        o.checkTime = Store.now();
         if (o.staffId == null && c.staff() != null) {
             o.staffId = c.staff().id;
             o.staffName = c.staff().nickname;
         }
+        BigDecimal limit = c.store.shop.payPasswordLimit;
+        if (auth != null && ("1005".equals(mode) || "1101".equals(mode)) && limit != null && o.finalAmount.compareTo(limit) > 0) {
+            o.state = "906"; // paying: the customer confirms on the phone (BackendServer.customerEntersPassword)
+            throw fail(403055, "等待顾客输入支付密码");
+        }
+        collect(c.server, c.store, o);
+    }
+
+    /** The money is in: the order is paid, its coupons used, points earned, the table's bill lowered. */
+    static void collect(BackendServer server, Store s, Order o) {
+        Member m = o.relationId == null ? null : s.member(o.relationId);
+        o.state = "909";
+        o.checkTime = Store.now();
         for (String id : o.couponIds) {
-            Coupon cp = c.store.coupon(id);
+            Coupon cp = s.coupon(id);
             cp.state = "1";
             cp.usedOrderId = o.orderId;
             cp.usedTime = o.checkTime;
@@ -486,9 +498,9 @@ final class CheckApi {
         if (m != null && "901".equals(o.category)) {
             int points = o.finalAmount.intValue();
             m.point += points;
-            MemberApi.log(m.pointLog, "1", o, String.valueOf(points), "消费得积分");
+            MemberApi.log(m.pointLog, "601", o, String.valueOf(points), "消费得积分");
         }
-        Table t = o.tableId == null ? null : c.store.table(o.tableId);
+        Table t = o.tableId == null ? null : s.table(o.tableId);
         if (t != null && o.orderId.equals(t.orderId)) {
             t.orderId = null;
             if (t.bill != null) {
@@ -496,7 +508,7 @@ final class CheckApi {
                 if (t.bill.amount.signum() == 0) t.bill = null;
             }
         }
-        if (t != null) c.server.push("500056", obj("orderId", o.orderId, "diningTableId", t.id, "category", o.category, "type", "500056"));
+        if (t != null) server.push("500056", obj("orderId", o.orderId, "diningTableId", t.id, "category", o.category, "type", "500056"));
     }
 
     static void cancel(Store s, Order o) {
@@ -601,7 +613,7 @@ final class CheckApi {
                 "tableNo", o.tableNo, "customerRelationId", m == null ? null : m.relationId, "memberNo", m == null ? null : m.memberCardNo,
                 "nickName", m == null ? null : m.nickname, "userName", m == null ? null : m.phone,
                 "strategy", "901".equals(o.category) ? strategy(s, o) : null, "allocates", allocates, "date", day(o),
-                "taskId", "908".equals(o.category) ? o.orderId : null, "cashier", o.acknowledged, "open", false, "brand", o.brand, "fromBrand", o.brand);
+                "taskId", "908".equals(o.category) ? o.orderId : null, "cashier", o.cashier, "open", false, "brand", o.brand, "fromBrand", o.brand);
     }
 
     static String day(Order o) {

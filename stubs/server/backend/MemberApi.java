@@ -67,6 +67,10 @@ final class MemberApi {
             checkSms(c, phone);
             Member m = c.store.member(phone);
             if (m != null && !"301".equals(m.state)) throw fail(404052, "该手机号已是会员");
+            if (m == null && c.str("importUserId") != null) { // an imported customer joins under the new phone
+                for (Member x : c.store.members) if (c.str("importUserId").equals(x.importUserId) && "301".equals(x.state)) m = x;
+                if (m != null) m.phone = phone;
+            }
             if (m == null) {
                 m = new Member();
                 m.id = c.store.nextId("u");
@@ -121,7 +125,7 @@ final class MemberApi {
             BigDecimal amount = positive(c);
             if (m.charge.compareTo(amount) < 0) throw fail(405283, "储值卡不足");
             m.charge = m.charge.subtract(amount);
-            log(m.chargeLog, "602", null, Store.text(amount.negate()), reason(c, "储值扣款"));
+            log(m.chargeLog, "602", null, Store.text(amount), "储值扣款").reason = c.str("reason");
             return null;
         });
         s.on("POST", "customer/{rid}/charge", c -> {
@@ -129,7 +133,8 @@ final class MemberApi {
             permit(c, "1014", "ADD");
             BigDecimal amount = positive(c);
             m.charge = m.charge.add(amount);
-            Entry e = log(m.chargeLog, "601", null, Store.text(amount), reason(c, "赠送储值"));
+            Entry e = log(m.chargeLog, "601", null, Store.text(amount), "赠送储值");
+            e.reason = c.str("reason");
             e.given = e.amount;
             e.principal = "0.00";
             return null;
@@ -142,7 +147,7 @@ final class MemberApi {
             benefitPassword(c);
             int n = points(c);
             m.point += n;
-            log(m.pointLog, "1", null, String.valueOf(n), "赠送积分");
+            log(m.pointLog, "601", null, String.valueOf(n), "赠送积分");
             return null;
         });
         s.on("POST", "customer/{rid}/point/use", c -> {
@@ -151,7 +156,7 @@ final class MemberApi {
             int n = points(c);
             if (m.point < n) throw fail(405041, "积分不足");
             m.point -= n;
-            log(m.pointLog, "2", null, String.valueOf(-n), "积分扣减");
+            log(m.pointLog, "602", null, String.valueOf(n), "积分扣减");
             return null;
         });
 
@@ -351,9 +356,19 @@ final class MemberApi {
             for (Grade g : c.store.grades) if (g.price != null && g.price.signum() == 0) return qr(c, "free", g.id, obj("gradeId", g.id));
             throw fail(EMPTY, "暂无免费会员卡");
         });
-        s.on("GET", "promotes/shares", c -> new ArrayList<>());
+        s.on("GET", "promotes/shares", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Store.ShareCard k : c.store.shareCards) list.add(obj("activityId", k.activityId, "name", k.name));
+            return list;
+        });
         s.on("GET", "promotes/staff/{id}/shares", c -> {
-            throw fail(EMPTY, "暂无分享卡活动");
+            Store.ShareCard k = null;
+            for (Store.ShareCard x : c.store.shareCards) if (x.activityId.equals(c.q("activityId"))) k = x;
+            if (k == null) throw fail(404014, "分享卡活动不存在");
+            Grade g = c.store.grade(k.gradeId);
+            return qr(c, "share", k.activityId, obj("card", obj("name", g.name, "amount", discountText(g), "todayUsable", true),
+                    "price", k.price, "orgPrice", k.orgPrice, "benefits", shareGifts(c.store, k.benefits),
+                    "participants", shareGifts(c.store, k.participants)));
         });
 
         // ---- saler cards (the shop's own vouchers with a balance) ----
@@ -418,7 +433,7 @@ final class MemberApi {
     private static void benefitPassword(Call c) {
         String sent = c.str("password");
         if (sent == null && c.staff().isMaster()) return;
-        if (!Store.passwordMatches(c.store.shop.refundPassword, sent)) throw fail(405261, "密码错误");
+        if (!Store.passwordMatches(c.store.shop.benefitPassword, sent)) throw fail(405261, "密码错误");
     }
 
     @SuppressWarnings("unchecked")
@@ -447,10 +462,6 @@ final class MemberApi {
         } catch (NumberFormatException e) {
             throw fail(400001, "积分不正确");
         }
-    }
-
-    private static String reason(Call c, String def) {
-        return c.str("reason") == null ? def : c.str("reason");
     }
 
     static Entry log(List<Entry> log, String type, Order o, String amount, String cause) {
@@ -569,6 +580,23 @@ final class MemberApi {
 
     // ---- JSON views ----
 
+    /** A grade's discount as the app shows it before "折": 0.95 gives "9.5". */
+    private static String discountText(Grade g) {
+        return g.discount.movePointRight(1).stripTrailingZeros().toPlainString();
+    }
+
+    /** Share-card gifts as PromoterCoupons: "1016" coupons by kind, "1015" points. */
+    private static List<Object> shareGifts(Store s, List<Store.ShareGift> gifts) {
+        List<Object> list = new ArrayList<>();
+        for (Store.ShareGift x : gifts) {
+            CouponKind k = x.kindId == null ? null : s.couponKind(x.kindId);
+            list.add(k == null ? obj("category", "1015", "name", "积分", "currentAmount", String.valueOf(x.points), "todayUsable", true)
+                    : obj("category", "1016", "id", k.id, "name", k.name, "count", String.valueOf(x.count), "currentAmount", k.amount,
+                    "useStrategy", k.useStrategy, "times", k.validDays + "天内有效", "todayUsable", true));
+        }
+        return list;
+    }
+
     private static Map<String, Object> summary(Store s, Member m) {
         Grade g = s.grade(m.gradeId);
         return obj("customerRelationId", m.relationId, "relationId", m.relationId, "nickname", m.nickname, "phone", m.phone,
@@ -622,7 +650,7 @@ final class MemberApi {
                 "amount", k.amount, "value", k.amount, "currentAmount", k.amount, "useStrategy", k.useStrategy, "content", content,
                 "endTime", cp.endTime, "todayUsable", "0".equals(cp.state), "times", "1", "countLimit", "1",
                 "bindTableId", cp.bindTableId, "bindTableNo", t == null ? null : t.no, "bindAmount", cp.bindAmount,
-                "nickname", m == null ? null : m.nickname, "phone", m == null ? null : m.phone);
+                "nickname", m == null ? null : m.nickname, "phone", m == null ? null : m.phone, "checkWays", k.checkWays);
     }
 
     private static Map<String, Object> kindJson(CouponKind k) {
@@ -642,6 +670,7 @@ final class MemberApi {
             if ("charge".equals(kind)) {
                 r.put("principal", e.principal);
                 r.put("given", e.given);
+                r.put("reason", e.reason);
                 Order o = e.orderId == null ? null : c.store.order(e.orderId);
                 r.put("refundable", o != null && "909".equals(o.state));
             } else if ("upgrade".equals(kind)) {

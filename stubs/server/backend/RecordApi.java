@@ -27,6 +27,9 @@ import static backend.BackendServer.page;
 
 final class RecordApi {
 
+    /** How long a tip may be signed or handed out, and how long a reward-password check holds. */
+    private static final long SIGN_HOURS = 24, PERMIT_SECONDS = 5 * 60;
+
     private RecordApi() {
     }
 
@@ -59,14 +62,16 @@ final class RecordApi {
         });
         s.on("POST", "order/consume/{orderId}/cash", c -> {
             Order o = CheckApi.order(c, c.var("orderId"));
-            o.acknowledged = !"0".equals(c.str("type"));
+            o.cashier = "1000".equals(c.str("type")); // "1000" books it, "1001" takes it back
             return null;
         });
 
         // ---- refunds ----
         s.on("GET", "refund/order/{orderId}", c -> {
             Order o = refundable(c);
-            return obj("orderId", o.orderId, "no", o.no, "amount", o.finalAmount, "category", o.category, "checkTime", o.checkTime,
+            // RefundActivity reads checkTime as "yyyy/MM/dd HH:mm:ss" (the card repeal's original date)
+            return obj("orderId", o.orderId, "no", o.no, "amount", o.finalAmount, "category", o.category,
+                    "checkTime", o.checkTime == null ? null : o.checkTime.replace('-', '/'),
                     "paymentMode", o.paymentMode, "paymentModeText", Store.modeText(o.paymentMode), "staffName", o.staffName,
                     "tableNo", o.tableNo, "tradeNo", o.tradeNo, "referenceNo", o.referenceNo, "traceNo", o.traceNo,
                     "needPassword", c.store.shop.refundPassword != null);
@@ -122,11 +127,12 @@ final class RecordApi {
         s.on("POST", "profits/order/permission", c -> {
             if (!Store.passwordMatches(c.store.shop.refundPassword, c.str("password"))) throw fail(405261, "密码错误");
             String permit = UUID.randomUUID().toString().replace("-", "");
-            c.store.rewardPermits.add(permit);
-            return obj("authorityResult", permit, "authorityExpired", "300");
+            c.store.rewardPermits.put(permit, System.currentTimeMillis() + PERMIT_SECONDS * 1000);
+            return obj("authorityResult", permit, "authorityExpired", Store.later(PERMIT_SECONDS));
         });
         s.on("POST", "profits/order/sign", c -> {
             Order o = tip(c, c.need("id", "打赏"));
+            if (o.received) throw fail(405100, "打赏已签收");
             if (!c.staff().id.equals(o.staffId)) throw fail(403030, "只能领取自己的打赏");
             o.received = true;
             return page(tips(c), c);
@@ -134,11 +140,13 @@ final class RecordApi {
         s.on("POST", "profits/order/distribute", c -> {
             AccountApi.needMaster(c);
             Order o = tip(c, c.need("id", "打赏"));
-            if (!c.store.rewardPermits.remove(c.need("authorityResult", "授权"))) throw fail(405261, "授权已失效");
+            Long until = c.store.rewardPermits.get(c.need("authorityResult", "授权"));
+            if (until == null || until < System.currentTimeMillis()) throw fail(405261, "授权已失效");
             Staff st = c.store.staffById(c.need("staffId", "服务员"));
             if (st == null) throw fail(404014, "员工不存在");
             o.staffId = st.id;
             o.staffName = st.nickname;
+            o.received = true;
             return tipJson(c, o);
         });
     }
@@ -203,7 +211,7 @@ final class RecordApi {
                 BigDecimal back = o.principal.add(o.given);
                 if (m.charge.compareTo(back) < 0) throw fail(405283, "储值余额不足，不能退款");
                 m.charge = m.charge.subtract(back);
-                MemberApi.log(m.chargeLog, "602", o, Store.text(back.negate()), "充值退款");
+                MemberApi.log(m.chargeLog, "602", o, Store.text(back), "充值退款");
             }
             if ("1401".equals(o.paymentMode)) {
                 m.charge = m.charge.add(amount);
@@ -212,7 +220,7 @@ final class RecordApi {
             if (c.bool("point") && "901".equals(o.category)) {
                 int points = Math.min(m.point, o.finalAmount.intValue());
                 m.point -= points;
-                MemberApi.log(m.pointLog, "2", o, String.valueOf(-points), "退款扣回积分");
+                MemberApi.log(m.pointLog, "602", o, String.valueOf(points), "退款扣回积分");
             }
         }
         if (c.bool("coupon")) {
@@ -307,6 +315,28 @@ final class RecordApi {
         return list;
     }
 
+    /** Saler cards used in the range: [{name, usedAmount}] by card. */
+    private static List<Object> cardsUsed(Call c) {
+        String from = digits(c.q("startTime")), to = digits(c.q("endTime"));
+        List<Object> list = new ArrayList<>();
+        for (Store.SalerCard k : c.store.salerCards) {
+            BigDecimal used = BigDecimal.ZERO;
+            for (Store.Entry e : k.log) {
+                String t = digits(e.time);
+                if (t.compareTo(from) >= 0 && t.compareTo(to) <= 0) used = used.add(new BigDecimal(e.amount));
+            }
+            if (used.signum() > 0) list.add(obj("name", k.name, "usedAmount", used));
+        }
+        return list;
+    }
+
+    /** Referral rewards (908 tasks) as advs: type "8003" (转介绍赏金) with amount and count. */
+    private static List<Object> referrals(List<Order> tasks) {
+        List<Object> list = new ArrayList<>();
+        if (!tasks.isEmpty()) list.add(obj("type", "8003", "amount", sum(tasks, false), "count", String.valueOf(tasks.size())));
+        return list;
+    }
+
     private static Object statisticsV2(Call c, boolean brand) {
         List<Order> all = inRange(c, brand);
         List<Order> paid = new ArrayList<>();
@@ -334,7 +364,7 @@ final class RecordApi {
                         "channels", channels(others), "categories", categories(others, "902", "903", "904", "905", "906", "907")),
                 "channels", channels(paid),
                 "refunds", obj("categories", categories(refunded, "901", "902", "903", "904", "907", "909", "924"), "channels", channels(refunded)),
-                "coupons", couponsUsed(c, paid), "cards", new ArrayList<>(), "advs", new ArrayList<>());
+                "coupons", couponsUsed(c, paid), "cards", cardsUsed(c), "advs", referrals(of(paid, "908")));
     }
 
     private static Object statistics(Call c, boolean brand) {
@@ -357,7 +387,7 @@ final class RecordApi {
                 "chargeReduce", "0.00", "noCashAmount", noCash, "channels", channels(paid),
                 "categories", plain(categories(paid, "901", "902", "903", "904", "907", "909", "924")),
                 "refundCategories", plain(categories(refunded, "901", "902", "903", "904", "907", "909", "924")), "refundChannels", channels(refunded),
-                "coupons", couponsUsed(c, paid), "cards", new ArrayList<>(), "advs", new ArrayList<>(), "detail", detail,
+                "coupons", couponsUsed(c, paid), "cards", cardsUsed(c), "advs", referrals(of(paid, "908")), "detail", detail,
                 "cashier", obj("original", sum(business, true), "amount", sum(business, false), "count", String.valueOf(business.size()),
                         "reduceCount", "0", "reduceDetail", new ArrayList<>(), "detail", new ArrayList<>()));
     }
@@ -397,20 +427,33 @@ final class RecordApi {
         return list;
     }
 
+    /** A tip open for signing or handing out: until SIGN_HOURS after it was paid. */
     private static Order tip(Call c, String id) {
         Order o = CheckApi.order(c, id);
         if (!"907".equals(o.category)) throw fail(404014, "打赏不存在");
-        if (o.received) throw fail(405100, "打赏已领取");
+        if (System.currentTimeMillis() >= tipDeadline(o)) throw fail(405101, "打赏已超时");
         return o;
     }
 
+    private static long tipDeadline(Order o) {
+        return Store.millis(o.createTime) + SIGN_HOURS * 3600_000L;
+    }
+
+    /**
+     * A tip as RewardReceiveResult: state "901" waiting to be signed and "999" when nobody signed
+     * in time, "904" signed (may still be handed to another staff) and "905" after the deadline;
+     * expiredTime is the deadline, reasons "8002" (a tip).
+     */
     private static Map<String, Object> tipJson(Call c, Order o) {
         Staff st = o.staffId == null ? null : c.store.staffById(o.staffId);
+        boolean open = System.currentTimeMillis() < tipDeadline(o);
         List<String> ops = new ArrayList<>();
-        if (!o.received && st != null && st.id.equals(c.staff().id)) ops.add("SIGN");
-        if (!o.received && c.staff().isMaster()) ops.add("DISTRIBUTE");
+        if (open && !o.received && st != null && st.id.equals(c.staff().id)) ops.add("SIGN");
+        if (open && c.staff().isMaster()) ops.add("DISTRIBUTE");
+        String state = o.received ? (open ? "904" : "905") : (open ? "901" : "999");
         return obj("id", o.orderId, "amount", o.finalAmount, "orderAmount", o.amount, "createTime", o.createTime, "tableNo", o.tableNo,
-                "nickname", st == null ? null : st.nickname, "avatarUrl", st == null ? null : st.avatarUrl, "state", o.received ? "1" : "0",
-                "reasons", o.additional, "operations", ops, "needAuthorized", c.staff().isMaster());
+                "nickname", st == null ? null : st.nickname, "avatarUrl", st == null ? null : st.avatarUrl, "state", state,
+                "expiredTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(tipDeadline(o))),
+                "reasons", "8002", "operations", ops, "needAuthorized", c.staff().isMaster());
     }
 }

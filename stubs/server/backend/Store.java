@@ -31,6 +31,10 @@ import java.util.Map;
 public class Store {
 
     public Shop shop;
+    /** Other shops of the brand: found by code and listed to WeChat users, but their data isn't served. */
+    public List<Shop> otherShops = new ArrayList<>();
+    /** WeChat users that can sign in with an auth code (WeChat itself is not rebuilt). */
+    public List<WechatUser> wechatUsers = new ArrayList<>();
     public List<Region> regions = new ArrayList<>();
     public List<Staff> staff = new ArrayList<>();
     public List<Grade> grades = new ArrayList<>();
@@ -49,6 +53,8 @@ public class Store {
     public List<Device> devices = new ArrayList<>();
     public List<Reserve> reserves = new ArrayList<>();
     public List<SalerCard> salerCards = new ArrayList<>();
+    /** Share-card activities shown on the promoter pages (the customer-facing shop is not rebuilt). */
+    public List<ShareCard> shareCards = new ArrayList<>();
     public Version version;
     /** staff/permission answers by role: "master" and "staff" (PermissionResult as JSON). */
     public Map<String, Object> permissions = new LinkedHashMap<>();
@@ -59,15 +65,17 @@ public class Store {
     public transient Map<String, String> smsCodes = new LinkedHashMap<>();
     /** Refund permissions issued by refund/order/{id}/validate, validateResult to order id. */
     public transient Map<String, String> refundPermits = new LinkedHashMap<>();
-    /** Reward-sign permissions issued by profits/order/permission. */
-    public transient List<String> rewardPermits = new ArrayList<>();
+    /** Reward-sign permissions issued by profits/order/permission: permit to the moment (ms) it expires. */
+    public transient Map<String, Long> rewardPermits = new LinkedHashMap<>();
     private transient int seq = 1000;
 
     public static class Shop {
         public String id, code, name, brandId, brandName, avatar, cashierName, cardMode, type;
-        /** refundPassword: plain; the app sends it md5'd for refunds and benefit changes. */
-        public String checkTableType, checkStageType, refundPassword;
+        /** Plain; the app sends them md5'd: refundPassword for refunds and reward hand-outs, benefitPassword for benefit changes. */
+        public String checkTableType, checkStageType, refundPassword, benefitPassword;
         public List<String> paymentModes = new ArrayList<>();
+        /** A scanned payment code above this amount waits for the customer's payment password. */
+        public BigDecimal payPasswordLimit;
         public List<Period> periods = new ArrayList<>();
         public Wallet wallet;
         public BigDecimal profitTotal = BigDecimal.ZERO, profitUsable = BigDecimal.ZERO;
@@ -145,13 +153,16 @@ public class Store {
 
     /** One line of a member's balance, point or grade history. */
     public static class Entry {
-        public String type, orderId, no, amount, principal, given, cause, time, paymentMode, original, current;
+        /** type: "601" in, "602" out (balance and points), "9001" grade bought; amount without sign; reason: the staff's note. */
+        public String type, orderId, no, amount, principal, given, cause, reason, time, paymentMode, original, current;
     }
 
     public static class CouponKind {
         public String id, name, category, useStrategy, content, alias;
         public BigDecimal amount = BigDecimal.ZERO;
         public int validDays = 30;
+        /** How a coupon of this kind may be checked: "1000" verify, "1001" deduct a card, "1002" bind to a table, "1003" pay a check. */
+        public List<String> checkWays = new ArrayList<>();
     }
 
     public static class Coupon {
@@ -202,6 +213,22 @@ public class Store {
         public List<Entry> log = new ArrayList<>();
     }
 
+    /**
+     * A share card: bought by a customer at price (orgPrice before the offer), it carries the grade
+     * gradeId and the gifts in benefits; friends it is shared with get participants.
+     */
+    public static class ShareCard {
+        public String activityId, name, gradeId;
+        public BigDecimal price, orgPrice;
+        public List<ShareGift> benefits = new ArrayList<>(), participants = new ArrayList<>();
+    }
+
+    /** A gift of a share card: count coupons of kindId, or points when kindId is null. */
+    public static class ShareGift {
+        public String kindId;
+        public int count = 1, points;
+    }
+
     public static class Dish {
         public String id, name;
         public BigDecimal price = BigDecimal.ZERO;
@@ -220,7 +247,8 @@ public class Store {
         public String referenceNo, traceNo, additional, deliverAddress, deliverNickName, deliverPhone, deliverTime, deliverType;
         public BigDecimal deliverAmount, packingAmount;
         public List<Menu> menus = new ArrayList<>();
-        public boolean acknowledged, received, brand;
+        /** cashier: booked into the cashier system (order/consume/{id}/cash). */
+        public boolean acknowledged, received, brand, cashier;
     }
 
     public static class Message {
@@ -257,8 +285,16 @@ public class Store {
         public String id, amount, createTime, description, state;
     }
 
+    /** authCode: what WeChat hands the app for this user; staffId: the user's staff account here, if any. */
+    public static class WechatUser {
+        public String authCode, unionId, nickname, staffId;
+        /** Ids of the other shops the user works at. */
+        public List<String> shops = new ArrayList<>();
+    }
+
     public static class Session {
-        public String token, staffId, deviceId;
+        /** wechatId: the unionId of a WeChat sign-in; null for a password login. */
+        public String token, staffId, deviceId, wechatId;
         public boolean master;
     }
 
@@ -285,7 +321,7 @@ public class Store {
         sessions = new LinkedHashMap<>();
         smsCodes = new LinkedHashMap<>();
         refundPermits = new LinkedHashMap<>();
-        rewardPermits = new ArrayList<>();
+        rewardPermits = new LinkedHashMap<>();
         seq = 1000 + orders.size();
         for (Staff s : staff) if (s.password != null) s.passwordMd5 = md5(s.password);
         return this;
@@ -411,6 +447,20 @@ public class Store {
 
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The moment seconds from now, as the app parses expiry times ("yyyy-MM-dd HH:mm:ss"). */
+    public static String later(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000));
+    }
+
+    /** Milliseconds of a "yyyy-MM-dd HH:mm:ss" time of the store; 0 when it can't be read. */
+    public static long millis(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return 0;
+        }
     }
 
     public static String md5(String s) {

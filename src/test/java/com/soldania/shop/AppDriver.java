@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -64,11 +67,65 @@ public final class AppDriver {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ComponentController<?, ? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            RUNNING.add(controller);
+            Activity activity = controller.get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Activities and services started here, until {@link #closeAll()}. */
+    private static final List<ComponentController<?, ?>> RUNNING = new ArrayList<>();
+
+    /**
+     * Runs the service the program last asked to start (Robolectric only records startService):
+     * built from the program's own intent, created and started.
+     */
+    public static <T extends Service> T runService(Class<T> type) {
+        List<Intent> started = shadowOf(app()).getAllStartedServices();
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Intent intent = started.get(i);
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                ComponentController<?, T> controller = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                RUNNING.add(controller);
+                settle();
+                return controller.get();
+            }
+        }
+        throw new AssertionError("the program did not start " + type.getSimpleName());
+    }
+
+    /**
+     * Destroys what this driver started, as the system does when the process ends, so that no
+     * screen or service of an earlier test still listens to the app's events.
+     */
+    public static void closeAll() {
+        for (ComponentController<?, ?> controller : RUNNING) {
+            try {
+                if (controller instanceof ActivityController) {
+                    ((ActivityController<?>) controller).close();
+                } else {
+                    controller.destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // a screen of an earlier test whose application is gone
+            }
+        }
+        RUNNING.clear();
+    }
+
+    /** Destroys the screens the program has finished, as the system does (they leave EventBus). */
+    public static void destroyFinished() {
+        for (java.util.Iterator<ComponentController<?, ?>> it = RUNNING.iterator(); it.hasNext(); ) {
+            ComponentController<?, ?> controller = it.next();
+            if (controller instanceof ActivityController && ((Activity) controller.get()).isFinishing()
+                    && ((Activity) controller.get()).getApplication() == app()) {
+                ((ActivityController<?>) controller).close();
+                it.remove();
+            }
         }
     }
 
@@ -171,6 +228,42 @@ public final class AppDriver {
 
     public static String screen(Activity activity) {
         return String.join("\n", texts(activity));
+    }
+
+    /** Taps the shown view whose text is exactly this one (a dialog button, an AlertView choice). */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown");
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap (down, then up) for views that listen to touches rather than clicks. */
+    public static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
     }
 
     private static void collect(View view, List<String> texts) {

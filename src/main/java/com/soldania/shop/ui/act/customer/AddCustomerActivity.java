@@ -70,7 +70,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
     @Override
     public String getTitleText() {
         // Besides supplying the text, this recolours the base class's title view.
-        titleView.setTextColor(Color.WHITE);
+        titleText.setTextColor(Color.WHITE);
         return getResources().getString(R.string.aca_top_center_message);
     }
 

@@ -29,11 +29,11 @@ import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.base.BaseOrderTipActivity;
+import com.soldania.shop.base.BaseOrderTipScanActivity;
 import com.soldania.shop.event.EventBusHelper;
-import com.soldania.shop.cardpay.CardPayResultParser;
-import com.soldania.shop.cardpay.CardPaySdk;
-import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.cmpp.manager.PayResultParser;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.dao.PayCardExceptRecordDao;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.dao.PayCardFinishRecordsDao;
@@ -94,7 +94,7 @@ import java.util.List;
  * @ClassName: CustomerInfoActivity.java
  * @Description: 会员信息页面
  ***/
-public class CustomerInfoActivity extends BaseOrderTipActivity implements View.OnClickListener,
+public class CustomerInfoActivity extends BaseOrderTipScanActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, PayContract.PayView, MultiItemTypeAdapter.OnItemClickListener {
     /**
      * Member page for topping up a card balance or buying a grade upgrade, then collecting payment
@@ -932,9 +932,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Launches the card SDK payment for finalAmount under the given pre-code.
      */
     private void startCardSdkPay(String tradeNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createPayIntent(finalAmount, tradeNo);
+            Intent intent = cardPaySdk.buildPayIntent(finalAmount, tradeNo);
             try {
                 if (intent != null) {
                     //每次支付前都插入一条记录
@@ -971,9 +971,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * 5, like a payment.
      */
     private void startCardQuery(String traceNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createQueryIntent(traceNo);
+            Intent intent = cardPaySdk.buildOrderQueryIntent(traceNo);
             try {
                 if (intent != null) {
                     startActivityForResult(intent, 5);
@@ -1005,8 +1005,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * SDK message or a fallback text.
      */
     private void handleHuiFuCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuResult(data);
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuCardPay(data);
         LogUtil.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
                 huiFuCardPayData);
         switch (resultCode) {
@@ -1022,7 +1022,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                 // Date and time arrive as separate strings and are joined before
                                 // formatTradeTime.
                                 String originalTradeTime = tradeDate + tradeTimeStr;
-                                String tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                                String tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
                                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                                 String batchNo = huiFuCardPayData.getBatchId();
                                 String payCardId = huiFuCardPayData.getPayCardId();
@@ -1155,8 +1155,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * this handler makes no query retry.
      */
     private void handleShengCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengResult(data);
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengCardPay(data);
         LogUtil.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
                 shengCardPayData.toString());
         String originalTradeTime;
@@ -1173,7 +1173,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 String tradeTimeStr = shengCardPayData.getTransTime();
                 originalTradeTime = tradeDate + tradeTimeStr;
                 // Date and time arrive as separate strings and are joined before formatTradeTime.
-                tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                 batchNo = shengCardPayData.getBatchNo();
                 cardNo = shengCardPayData.getCardNo();
@@ -1242,8 +1242,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * other code query once, via retryCount, before failing.
      */
     private void handleLakalaCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaResult(data);
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaCardPay(data);
         LogUtil.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
                 lakalaCardPayData.toString());
         String message = lakalaCardPayData.getReason();
@@ -1319,8 +1319,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Every non-OK result, cancel included, goes through one query before failing.
      */
     private void handleFuiouCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouResult(data);
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouCardPay(data);
         LogUtil.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
                 fuiouCardPayData.toString());
         String traceNo = payCardRecord.getTradeNo();
@@ -1434,7 +1434,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 } else if (PaymentMode.CASH.getCode().equals(paymentModeCode)) {
                     showConfirmDialog();
                 } else {
-                    startOnlinePay();
+                    requestCameraPermission(20);
                 }
             }
         }
@@ -1657,7 +1657,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 if (alertDialog1 != null && alertDialog1.isShowing()) {
                     alertDialog1.dismiss();
                 }
-                startOnlinePay();
+                requestCameraPermission(20);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

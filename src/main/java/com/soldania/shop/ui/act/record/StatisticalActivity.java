@@ -131,7 +131,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
     @Override
     protected void initListeners() {
-        presenter = new StatisticsPresenter(context);
+        presenter = new StatisticsPresenter(mContext);
         presenter.setView(this);
 
         mTvPrintAllStatist.setText("本店&品牌汇总同时查看");
@@ -203,9 +203,9 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
 
         dateTimeList = new ArrayList<>();
-        timeAdapter = new StatisTimeAdapter(context, dateTimeList, this);
-        int dividerWidth = context.getResources().getDimensionPixelSize(R.dimen.line);
-        LinearLayoutManager llManager = new LinearLayoutManager(context);
+        timeAdapter = new StatisTimeAdapter(mContext, dateTimeList, this);
+        int dividerWidth = mContext.getResources().getDimensionPixelSize(R.dimen.line);
+        LinearLayoutManager llManager = new LinearLayoutManager(mContext);
         mRvDateTime.setLayoutManager(llManager);
         mRvDateTime.addItemDecoration(new SpaceItemDecoration(dividerWidth));
         mRvDateTime.setAdapter(timeAdapter);
@@ -505,9 +505,9 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
                 presenter.loadShopDailySummary(startTimeFormat, endTimeFormat);
             } else {
                 if(useNewPrint) {
-                    startActivity(StatistPictureNewActivity.createIntent(context, brandStatistics));
+                    startActivity(StatistPictureNewActivity.createIntent(mContext, brandStatistics));
                 } else {
-                    startActivity(StatistPictureOldActivity.createIntent(context, brandStatistics));
+                    startActivity(StatistPictureOldActivity.createIntent(mContext, brandStatistics));
                 }
             }
         }
@@ -541,15 +541,15 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             if (AppSettings.isStatisticsEnabled()) {
                 this.shopStatistics = shopStatistics;
                 if(useNewPrint) {
-                    startActivity(StatistAllPictureNewActivity.newIntent(context, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureNewActivity.newIntent(mContext, brandStatistics, this.shopStatistics));
                 } else {
-                    startActivity(StatistAllPictureOldActivity.createIntent(context, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureOldActivity.createIntent(mContext, brandStatistics, this.shopStatistics));
                 }
             } else {
                 if(useNewPrint) {
-                    startActivity(StatistPictureNewActivity.createIntent(context, shopStatistics));
+                    startActivity(StatistPictureNewActivity.createIntent(mContext, shopStatistics));
                 } else {
-                    startActivity(StatistPictureOldActivity.createIntent(context, shopStatistics));
+                    startActivity(StatistPictureOldActivity.createIntent(mContext, shopStatistics));
                 }
             }
         }
@@ -590,9 +590,9 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         if (AppSettings.isStatisticsEnabled()) {
             if (brandStatistics != null) {
                 if(useNewPrint) {
-                    startActivity(StatistAllPictureNewActivity.newIntent(context, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureNewActivity.newIntent(mContext, brandStatistics, this.shopStatistics));
                 } else {
-                    startActivity(StatistAllPictureOldActivity.createIntent(context, brandStatistics, this.shopStatistics));
+                    startActivity(StatistAllPictureOldActivity.createIntent(mContext, brandStatistics, this.shopStatistics));
                 }
             } else {
                 showTipDialog("本店&品牌汇总无记录");

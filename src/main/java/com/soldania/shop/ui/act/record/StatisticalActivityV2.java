@@ -141,7 +141,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
 
     @Override
     protected void onAfterCreate() {
-        presenter = new StatisticsV2Presenter(context);
+        presenter = new StatisticsV2Presenter(mContext);
         presenter.setView(this);
         mTvPrintAllStatist.setText("本店&品牌汇总同时查看");
 
@@ -215,9 +215,9 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // historyList is later edited in place, and every edit is followed by
         // notifyDataSetChanged.
         historyList = new ArrayList<>();
-        timeAdapter = new StatisTimeAdapter(context, historyList, this);
-        int spacingInPixels = context.getResources().getDimensionPixelSize(R.dimen.global_horizontal_padding);
-        mRvDateTime.setLayoutManager(new LinearLayoutManager(context));
+        timeAdapter = new StatisTimeAdapter(mContext, historyList, this);
+        int spacingInPixels = mContext.getResources().getDimensionPixelSize(R.dimen.global_horizontal_padding);
+        mRvDateTime.setLayoutManager(new LinearLayoutManager(mContext));
         mRvDateTime.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         mRvDateTime.setAdapter(timeAdapter);
         //加载统计历史
@@ -343,7 +343,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
                 presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(context, true, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(mContext, true, lineCells);
                 startActivity(in);
             }
         }
@@ -360,7 +360,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // opens the combined view with null shop lines.
         if (AppSettings.isStatisticsEnabled()) {
             if (CollectionUtils.isNotEmpty(lineCells)) {
-                Intent in = StatistAllPictureActivityV2.newIntent(context, null, lineCells);
+                Intent in = StatistAllPictureActivityV2.newIntent(mContext, null, lineCells);
                 startActivity(in);
             } else {
                 showTipDialog("本店&品牌汇总无记录");
@@ -395,10 +395,10 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             // null if the brand step failed.
             List<LineCell> lineCells = ReceiptBuilder.buildStatisticsReport(false, statistics);
             if (AppSettings.isStatisticsEnabled()) {
-                Intent in = StatistAllPictureActivityV2.newIntent(context, lineCells, this.lineCells);
+                Intent in = StatistAllPictureActivityV2.newIntent(mContext, lineCells, this.lineCells);
                 startActivity(in);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(context, false, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(mContext, false, lineCells);
                 startActivity(in);
             }
         }
@@ -578,10 +578,6 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     @Override
     protected void initData() {
 
-    }
-
-    @Override
-    protected void initListeners() {
     }
 
     @Override

@@ -88,10 +88,6 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
         loadRecords();
     }
     @Override
-    protected void initListeners() {
-    }
-
-    @Override
     protected void onAfterCreate() {
         // Needs the adapter built in initView.
         adapter.setOnItemClickListener(this);

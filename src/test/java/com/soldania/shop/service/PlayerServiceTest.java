@@ -1,0 +1,114 @@
+package com.soldania.shop.service;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldania.shop.R;
+import com.soldania.shop.audio.AudioUtils;
+import com.soldania.shop.ui.act.main.MainActivity;
+import com.soldania.shop.ui.act.more.TablerManagerActivity;
+import com.soldania.shop.util.ApkFileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Job 24: announcements synthesized through the TTS stand-in and played; per-table muting. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void setUp() {
+        closeAll();
+        backend().reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void aRequestedBillIsAnnouncedUnlessItsTableIsMuted() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        click(main, R.id.rl_player_manager);
+        Activity manager = nextUntil(TablerManagerActivity.class);
+        row(manager, "5").performClick();
+        click(manager, R.id.btn_save);
+        runService(PlayerService.class);
+        runService(HeartbeatService.class);
+        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+
+        backend().requestCheck("t5", null);
+        backend().requestCheck("t2", null);
+        assertTrue(waitUntil(() -> played.contains(clip("2", "request")), 8000));
+        assertFalse(played.contains(clip("5", "request")));
+    }
+
+    @Test
+    public void aTipIsAnnouncedWithItsTable() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(PlayerService.class);
+        runService(HeartbeatService.class);
+        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+
+        backend().tip("st2", "t3", "8.80");
+        assertTrue(waitUntil(() -> played.contains(clip("3", "reward_v1")), 8000));
+    }
+
+    @Test
+    public void theVoiceSwitchOffSilencesTableAnnouncements() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(PlayerService.class);
+        runService(HeartbeatService.class);
+        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        click(main, R.id.csbtn_open_audio); // on since the activation: turned off
+
+        backend().requestCheck("t2", null);
+        waitUntil(() -> played.contains(clip("2", "request")), 3000);
+        assertFalse(played.contains(clip("2", "request")));
+    }
+
+    /** The file the announcement of this table and state is synthesized into. */
+    private static DataSource clip(String tableNo, String state) {
+        return DataSource.toDataSource(ApkFileUtils.getAudioFilePath(AudioUtils.buildCheckSoundName(tableNo, state)));
+    }
+
+    private static View row(Activity manager, String tableNo) {
+        RecyclerView list = manager.findViewById(R.id.rv_table);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.tv_table_code);
+            if (code != null && tableNo.contentEquals(code.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for table " + tableNo);
+    }
+}
