@@ -470,6 +470,7 @@ final class CheckApi {
         o.tradeNo = c.str("tradeNo") != null ? c.str("tradeNo") : o.tradeNo;
         o.referenceNo = c.str("referenceNo");
         o.traceNo = c.str("traceNo");
+        o.terminalId = c.str("terminalId");
         if (o.staffId == null && c.staff() != null) {
             o.staffId = c.staff().id;
             o.staffName = c.staff().nickname;
@@ -607,7 +608,8 @@ final class CheckApi {
         Member m = o.relationId == null ? null : s.member(o.relationId);
         List<Object> allocates = new ArrayList<>();
         allocates.add(obj("business", o.category, "businessText", Store.categoryText(o.category), "amount", o.finalAmount.doubleValue()));
-        return obj("orderId", o.orderId, "no", o.no, "category", o.category, "state", o.state, "amount", o.finalAmount,
+        // amount is the order's amount before its reductions: the app shows amount − reduceAmount as paid
+        return obj("orderId", o.orderId, "no", o.no, "category", o.category, "state", o.state, "amount", o.finalAmount.add(o.reduceAmount),
                 "reduceAmount", o.reduceAmount, "checkTime", o.checkTime != null ? o.checkTime : o.createTime,
                 "paymentMode", o.paymentMode, "paymentModeText", modeText(o.paymentMode), "staffName", o.staffName,
                 "tableNo", o.tableNo, "customerRelationId", m == null ? null : m.relationId, "memberNo", m == null ? null : m.memberCardNo,

@@ -49,6 +49,13 @@ class HeartbeatSocket extends WebSocketServer {
         return groups.size();
     }
 
+    /** Closes every open socket, as a restart of the server does. */
+    void dropAll() {
+        for (WebSocket conn : groups.keySet()) {
+            conn.close(1001, "going away");
+        }
+    }
+
     int send(String group, String text) {
         int n = 0;
         for (Map.Entry<WebSocket, String> e : groups.entrySet()) {

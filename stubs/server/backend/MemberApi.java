@@ -62,9 +62,10 @@ final class MemberApi {
             sendSms(c.store, phone(c));
             return null;
         });
-        s.on("POST", "customer", c -> {
+        s.on("POST", "customer", c -> { // "跳过" sends no code: the member joins with the phone unverified (308)
             String phone = phone(c);
-            checkSms(c, phone);
+            boolean skipped = c.str("validateCode") == null || c.str("validateCode").isEmpty();
+            if (!skipped) checkSms(c, phone);
             Member m = c.store.member(phone);
             if (m != null && !"301".equals(m.state)) throw fail(404052, "该手机号已是会员");
             if (m == null && c.str("importUserId") != null) { // an imported customer joins under the new phone
@@ -81,7 +82,7 @@ final class MemberApi {
                 m.gradeId = c.store.grades.isEmpty() ? null : c.store.grades.get(0).id;
                 c.store.members.add(m);
             }
-            m.state = "306";
+            m.state = skipped ? "308" : "306";
             m.firstJoinTime = Store.now();
             return searchResult(m);
         });

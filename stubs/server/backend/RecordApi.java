@@ -73,7 +73,7 @@ final class RecordApi {
             return obj("orderId", o.orderId, "no", o.no, "amount", o.finalAmount, "category", o.category,
                     "checkTime", o.checkTime == null ? null : o.checkTime.replace('-', '/'),
                     "paymentMode", o.paymentMode, "paymentModeText", Store.modeText(o.paymentMode), "staffName", o.staffName,
-                    "tableNo", o.tableNo, "tradeNo", o.tradeNo, "referenceNo", o.referenceNo, "traceNo", o.traceNo,
+                    "tableNo", o.tableNo, "tradeNo", o.tradeNo, "referenceNo", o.referenceNo, "traceNo", o.traceNo, "terminalId", o.terminalId,
                     "needPassword", c.store.shop.refundPassword != null);
         });
         s.on("POST", "refund/order/{orderId}/validate", c -> {

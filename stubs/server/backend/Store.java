@@ -244,7 +244,7 @@ public class Store {
         public BigDecimal nonParticationAmount = BigDecimal.ZERO, principal, given, refundAmount;
         public List<String> couponIds = new ArrayList<>();
         /** Card payment references (from CardPayData) and, for takeouts (924), what was delivered. */
-        public String referenceNo, traceNo, additional, deliverAddress, deliverNickName, deliverPhone, deliverTime, deliverType;
+        public String referenceNo, traceNo, terminalId, additional, deliverAddress, deliverNickName, deliverPhone, deliverTime, deliverType;
         public BigDecimal deliverAmount, packingAmount;
         public List<Menu> menus = new ArrayList<>();
         /** cashier: booked into the cashier system (order/consume/{id}/cash). */

@@ -149,6 +149,13 @@ public final class AppDriver {
         throw new AssertionError("the program did not open " + type.getSimpleName());
     }
 
+    /** The activity this screen started for a result (scanner, card app): its request, taken off the start list. */
+    public static Intent nextForResult(Activity screen) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(app()).getNextStartedActivity();
+        return request;
+    }
+
     /** Runs the main looper and lets background work (network, database) finish, up to 5 s. */
     public static void settle() {
         waitUntil(() -> false, 600);
@@ -156,7 +163,9 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (or the timeout passes); returns it. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        // A wait of a second or more is for an answer of the backend stand-in or a worker thread:
+        // on a small or busy machine it gets four times as long; it ends as soon as the condition holds.
+        long end = System.currentTimeMillis() + (millis < 1000 ? millis : 4 * millis);
         do {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
@@ -227,7 +236,14 @@ public final class AppDriver {
     }
 
     public static String screen(Activity activity) {
-        return String.join("\n", texts(activity));
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown under a view (e.g. a dialog's window), in order. */
+    public static String screen(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return String.join("\n", texts);
     }
 
     /** Taps the shown view whose text is exactly this one (a dialog button, an AlertView choice). */
@@ -235,6 +251,19 @@ public final class AppDriver {
         View view = findText(root, text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" shown");
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the list row (the nearest ancestor that listens to clicks) showing this text. */
+    public static void clickRow(View root, String text) {
+        View view = findText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\"");
         }
         view.performClick();
         settle();
@@ -258,11 +287,14 @@ public final class AppDriver {
         return null;
     }
 
-    /** A finger's tap (down, then up) for views that listen to touches rather than clicks. */
+    /** A finger's tap (down, then up) on the view's middle, dispatched from its window, for views that listen to touches. */
     public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

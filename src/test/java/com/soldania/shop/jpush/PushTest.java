@@ -66,6 +66,8 @@ public class PushTest {
     @Test
     public void newOrderByPushAndByHeartbeatRefreshesTheDealTabWithTheNewOrderTip() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        // the login addressed this device's pushes to its staff member and shop
+        assertEquals("[shops, staff_st1, s1]", JPushInterface.getTags().toString());
         runService(PlayerService.class);
         DataSource chime = DataSource.toDataSource(app(),
                 Uri.parse(AudioUtils.resourceUriForStatus("request_new_order", app().getPackageName())));

@@ -4,6 +4,7 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,6 +83,21 @@ public class PlayerServiceTest {
     }
 
     @Test
+    public void aSettledCheckIsAnnouncedWithItsPaymentAndAmount() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(PlayerService.class);
+        runService(HeartbeatService.class);
+        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        String orderId = backend().requestCheck("t2", null);
+        settle();
+
+        backend().payOnline(orderId);
+        assertTrue(waitUntil(() -> played.contains(raw(R.raw.yuan)), 10000));
+        assertTrue(played.contains(clip("2", "finish")));
+        assertTrue(played.contains(raw(R.raw.pay_wx)));
+    }
+
+    @Test
     public void theVoiceSwitchOffSilencesTableAnnouncements() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(PlayerService.class);
@@ -89,13 +106,19 @@ public class PlayerServiceTest {
         click(main, R.id.csbtn_open_audio); // on since the activation: turned off
 
         backend().requestCheck("t2", null);
-        waitUntil(() -> played.contains(clip("2", "request")), 3000);
+        File announcement = new File(ApkFileUtils.getAudioFilePath(AudioUtils.buildCheckSoundName("2", "request")));
+        assertTrue(waitUntil(() -> announcement.length() > 20 * 1024, 8000)); // synthesized, queued
+        settle();
         assertFalse(played.contains(clip("2", "request")));
     }
 
     /** The file the announcement of this table and state is synthesized into. */
     private static DataSource clip(String tableNo, String state) {
         return DataSource.toDataSource(ApkFileUtils.getAudioFilePath(AudioUtils.buildCheckSoundName(tableNo, state)));
+    }
+
+    private static DataSource raw(int id) {
+        return DataSource.toDataSource(app(), Uri.parse(AudioUtils.buildResourceUri(app().getPackageName(), id)));
     }
 
     private static View row(Activity manager, String tableNo) {

@@ -2,9 +2,10 @@ package com.soldania.shop.ui.fragment;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the Deal tab's table board from the backend; a table tap opens its bill through Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,42 +35,57 @@ public class DealFragmentTest {
     }
 
     @Test
-    public void tableTapOpensItsBill() {
+    public void boardShowsTheTablesAndATapOpensTheBill() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
-        System.out.println("SCREEN\n" + screen(main));
-        View table = tableCell(main, "2");
-        table.performClick();
+        assertTrue(screen(main), screen(main).contains("全部分区\n大厅\n包厢"));
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        assertEquals("1", screen(cell(grid, "1")));
+        assertEquals("2\n未结算", screen(cell(grid, "2")));
+        assertEquals("8\n牡丹厅\n未结算", screen(cell(grid, "8")));
+
+        // the activities are fetched on the first tap; the table opens once they are in
+        cell(main.findViewById(R.id.recycler_view), "2").performClick();
         settle();
-        System.out.println("SCREEN2\n" + screen(main));
-        try { Thread.sleep(400); } catch (InterruptedException e) { }
-        table.performClick();
-        settle();
-        Activity check = next();
-        System.out.println("NEXT " + check);
-        System.out.println("SCREEN3\n" + screen(check));
+        assertEquals("活动信息暂未加载完成，请下拉刷新后再操作", screen(ShadowToast.getLatestToast().getView()));
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+
+        TableCheckActivityV7 bill = openTable(main, "2");
+        assertTrue(screen(bill), screen(bill).contains("2号桌未结：￥128.00"));
     }
 
-    /** Taps a table on the Deal tab until its bill opens (the first tap waits for the activities). */
+    /** Taps a table on the Deal tab until its bill opens (the first tap of a session waits for the activities). */
     public static TableCheckActivityV7 openTable(MainActivity main, String no) {
-        tableCell(main, no).performClick();
-        settle();
-        tableCell(main, no).performClick();
-        settle();
+        for (int tap = 0; tap < 2 && shadowOf(app()).peekNextStartedActivity() == null; tap++) {
+            cell(main.findViewById(R.id.recycler_view), no).performClick();
+            settle();
+        }
         return nextUntil(TableCheckActivityV7.class);
     }
 
-    static View tableCell(Activity main, String no) {
-        RecyclerView grid = main.findViewById(R.id.recycler_view);
+    /** The grid cell that shows this table number. */
+    public static View cell(RecyclerView grid, String no) {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            TextView tableNo = cell.findViewById(R.id.tv_tableNo);
-            if (tableNo != null && no.contentEquals(tableNo.getText())) {
-                return cell;
+            if (shows(grid.getChildAt(i), no)) {
+                return grid.getChildAt(i);
             }
         }
         throw new AssertionError("no table " + no);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -13,6 +13,8 @@ import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.ActivateCodeData;
 import com.soldania.shop.models.entity.PageData;
+import com.soldania.shop.ui.act.more.ActivateCodePresenterImpl;
+import com.soldania.shop.ui.act.more.ActivateCodeView;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.ToastUtils;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * 说明：设备激活码
  */
-public class ActivateCodeActivity extends BaseOrderTipActivity implements ActivateCodeContract.View2, OnItemClickListener2 {
+public class ActivateCodeActivity extends BaseOrderTipActivity implements ActivateCodeView, OnItemClickListener2 {
 
     /**
      * Returns an explicit intent for this screen; the caller adds any flags.
@@ -38,7 +40,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
         return new Intent(context, ActivateCodeActivity.class);
     }
 
-    private ActivateCodePresenter presenter;
+    private ActivateCodePresenterImpl presenter;
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -55,7 +57,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     private ActivateCodeAdapter adapter;
 
     /**
-     * When true, the next showPageData() replaces the list. When false, it appends.
+     * When true, the next loadDataSuccess() replaces the list. When false, it appends.
      * Pull-to-refresh sets it true and load-more sets it false.
      */
     private boolean refreshing;
@@ -78,7 +80,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
 
     @Override
     protected void initPresenter() {
-        presenter = new ActivateCodePresenter(mContext);
+        presenter = new ActivateCodePresenterImpl(mContext);
         presenter.attachView(this);
 
         // One dialog is created per screen and reused for every item click.
@@ -162,17 +164,17 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
                 // An empty or null code never reaches the dialog; the user sees an error instead.
                 dialog.setData(code);
             } else {
-                showError("激活码不能为空");
+                displayMessage("激活码不能为空");
             }
         }
     }
 
     private void loadPage(int page, int pageSize, boolean show) {
-        presenter.loadActivateCodes(page, pageSize, show);
+        presenter.fetchActivateCode(page, pageSize, show);
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void loadDataFail(String errorMsg) {
         displayMessage(errorMsg);
     }
 
@@ -192,7 +194,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     }
 
     @Override
-    public void showPageData(PageData<ActivateCodeData> pageData) {
+    public void loadDataSuccess(PageData<ActivateCodeData> pageData) {
         // A null page is ignored, so pageData, the list and the views all keep their previous
         // state.
         if (pageData != null) {
@@ -219,7 +221,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     }
 
     @Override
-    public void showEmptyState() {
+    public void loadDataEmpty() {
         // Notifies the adapter only when there were rows to remove.
         if (CollectionUtils.isNotEmpty(codes)) {
             codes.clear();

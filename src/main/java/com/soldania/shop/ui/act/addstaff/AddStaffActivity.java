@@ -17,19 +17,21 @@ import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.KeyboardUtils;
-import com.soldania.shop.ui.act.utils.StaffFormHelper;
+import com.soldania.shop.ui.act.more.AddStaffPresenterImpl;
+import com.soldania.shop.ui.act.more.AddStaffView;
+import com.soldania.shop.util.VibratorUtils;
 import com.soldania.shop.ui.widget.InputEditText;
 
 /**
  * 说明：新增服务员
  */
-public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, AddStaffContract.View2 {
+public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCompat.OnRequestPermissionsResultCallback, View.OnClickListener, AddStaffView {
 
     public static Intent newIntent(Context context) {
         return new Intent(context, AddStaffActivity.class);
     }
 
-    private AddStaffPresenter presenter;
+    private AddStaffPresenterImpl presenter;
 
     @BindView(R.id.ll_close_keyboard)
     LinearLayout mLlCloseKeyboard;
@@ -61,7 +63,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
     @Override
     protected void initPresenter() {
         // The activity itself is passed to the presenter as its context.
-        presenter = new AddStaffPresenter(this);
+        presenter = new AddStaffPresenterImpl(this);
         presenter.attachView(this);
     }
 
@@ -104,14 +106,14 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
                     // Values are passed as read from the fields. Any checking is left to the
                     // presenter.
-                    presenter.addStaff(nickName, gender, name, pwd);
+                    presenter.addStaff2(nickName, gender, name, pwd);
                     break;
             }
         }
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void loadDataFail(String errorMsg) {
         displayMessage(errorMsg);
     }
 
@@ -132,7 +134,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
     @Override
     public void onAddStaffSuccess() {
-        showError("新增服务员成功");
+        displayMessage("新增服务员成功");
 
         // The screen closes after the success message is shown.
         ActivityStack.getInstance().removeActivity(this);
@@ -155,8 +157,8 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
     @Override
     protected void onDestroy() {
-        // The form helper is cleared before the presenter detaches.
-        StaffFormHelper.clear();
+        // Stops any vibration still running before the presenter detaches.
+        VibratorUtils.cancelVibration();
 
         if (presenter != null) presenter.detachView();
 

@@ -410,9 +410,9 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
                         presenter.loadPromoterShareCardRule(staffId, promoterShareCard.getActivityId());
                     } else {
                         CardItem cardItem = rulePagerAdapter.getCardItem(rulePosition);
-                        PromoterCouponResult pomoterCouponResult =  cardItem.getPomoterCouponResult();
-                        String wxChat = pomoterCouponResult.getWxQrCode();
-                        String alipay = pomoterCouponResult.getShortQrCode();
+                        PromoterShareCardResult shareCardResult = cardItem.getPromoterShareCardResult();
+                        String wxChat = shareCardResult.getWxQrCode();
+                        String alipay = shareCardResult.getShortQrCode();
                         if (StringUtils.isNotBlank(wxChat) && StringUtils.isNotBlank(alipay)) {
                             if (payPosition == 0) {
                                 tv_use_wxchat.setVisibility(View.INVISIBLE);

@@ -14,6 +14,8 @@ import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.StaffData;
+import com.soldania.shop.ui.act.more.StaffListPresenterImpl;
+import com.soldania.shop.ui.act.more.StaffListView;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.ui.adapter.recyclerview.StaffAdapter;
@@ -30,13 +32,13 @@ import java.util.List;
 /**
  * @Desc 本店服务员
  */
-public class StaffActivity extends BaseOrderTipActivity implements StaffContract.StaffView,OnItemClickListener2 {
+public class StaffActivity extends BaseOrderTipActivity implements StaffListView,OnItemClickListener2 {
 
     /**
      * Handles the paged staff list: the first load shows a dialog, and later loads come from the
      * refresh layout's two listeners without a dialog.
      */
-    private StaffPresenter presenter;
+    private StaffListPresenterImpl presenter;
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.rv_staff)
@@ -48,7 +50,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
     private StaffAdapter adapter;
     private PageData pageData;
     /**
-     * Decides whether the next onStaffLoaded replaces the list (true) or appends to it (false). It
+     * Decides whether the next loadDataSuccess replaces the list (true) or appends to it (false). It
      * is set inside the delayed runnables just before each request is sent.
      */
     private boolean refreshing = false;
@@ -70,7 +72,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
 
     @Override
     protected void initPresenter() {
-        presenter = new StaffPresenter(mContext);
+        presenter = new StaffListPresenterImpl(mContext);
         presenter.attachView(this);
     }
 
@@ -81,7 +83,11 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
         staffList = new ArrayList<>();
         int commonInfoColor = getResources().getColor(R.color.color_a4a4a4);
         int itemTextColor = getResources().getColor(R.color.color_ff605c);
-        adapter = new StaffAdapter(mContext,staffList,commonInfoColor,itemTextColor);
+        adapter = new StaffAdapter(mContext,staffList,commonInfoColor,itemTextColor,new StaffAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, boolean isOpen) {
+            }
+        });
         LinearLayoutManager manager0 = new LinearLayoutManager(mContext);
         mRvStaff.setLayoutManager(manager0);
         mRvStaff.setAdapter(adapter);
@@ -104,7 +110,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
                         refreshing = true;
                         refreshLayout.finishRefresh();
                         refreshLayout.setLoadmoreFinished(false);
-                        // A reload always restarts at page 1. refreshing=true makes onStaffLoaded
+                        // A reload always restarts at page 1. refreshing=true makes loadDataSuccess
                         // clear the rows already shown.
                         loadStaff(1,20,false);
                     }
@@ -147,11 +153,11 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
      * 分页查询本店服务员
      */
     private void loadStaff(int page,int percent,boolean isNeedDialog){
-        presenter.loadStaff(page,percent,isNeedDialog);
+        presenter.loadStaffs(page,percent,isNeedDialog);
     }
 
     @Override
-    public void showError(String msg) {
+    public void loadDataFail(String msg) {
         showToast(msg);
     }
 
@@ -172,7 +178,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
 
 
     @Override
-    public void onStaffLoaded(PageData<StaffData> pageData) {
+    public void loadDataSuccess(PageData<StaffData> pageData) {
         // A null response leaves the list, the views and pageData unchanged.
         if (pageData != null) {
             this.pageData = pageData;
@@ -218,7 +224,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffContract
     }
 
     @Override
-    public void showEmpty() {
+    public void loadDataEmpty() {
         // Notifies only when there were rows to remove. The empty image shows either way.
         if (CollectionUtils.isNotEmpty(staffList)) {
             staffList.clear();

@@ -25,8 +25,8 @@ import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
 import com.soldania.shop.util.KeyboardUtils;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckContract;
-import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckPresenter;
+import com.soldania.shop.ui.act.member.CouponQueryPresenterImpl;
+import com.soldania.shop.ui.act.member.CouponQueryView;
 import com.soldania.shop.util.ShopUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * other. inputPanelOpen records whether either is open, and every close path must also undo the
  * app-wide inputting flag and the EventPlayerClose(false) posted on open.
  */
-public class ValidationFragment extends BaseFragment implements CouponCheckContract.CouponCheckView, CustomerQueryContract.CustomerQueryView {
+public class ValidationFragment extends BaseFragment implements CouponQueryView, CustomerQueryContract.CustomerQueryView {
 	@BindView(R.id.ll_check_coupon)
 	LinearLayout mLlCheckCoupon;
 	@BindView(R.id.iv_hide_validate_coupon)
@@ -67,7 +67,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	private boolean inputPanelOpen = false;
 
-	private CouponCheckPresenter couponPresenter;
+	private CouponQueryPresenterImpl couponPresenter;
 	private CustomerQueryPresenter customerPresenter;
 
 	@Override
@@ -88,7 +88,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void onDestroy() {
 		super.onDestroy();
 		if (couponPresenter != null) {
-			couponPresenter.detachView();
+			couponPresenter.release();
 		}
 		if (customerPresenter != null) {
 			customerPresenter.detachView();
@@ -131,7 +131,6 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 		KeyboardUtils.hideSoftInputs(mContext, inputViews);
 	}
 
-	@Override
 	public boolean onBackPressed() {
 		boolean handled = true;
 		// Closing an open panel makes this return false; with no panel open it returns true.
@@ -151,8 +150,8 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	protected void initViews() {
 		// Both presenters are attached here and detached in onDestroy. The null checks there cover
 		// a destroy that happens before initViews ran.
-		couponPresenter = new CouponCheckPresenter(getContext());
-		couponPresenter.attachView(this);
+		couponPresenter = new CouponQueryPresenterImpl(getContext());
+		couponPresenter.setView(this);
 		customerPresenter = new CustomerQueryPresenter(getContext());
 		customerPresenter.attachView(this);
 
@@ -167,7 +166,6 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 
-	@Override
 	protected void resetState() {
 		// Only the flag is cleared here; views, the inputting flag and the player event are left
 		// untouched.
@@ -373,7 +371,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	public void showToast(String msg) {
+	public void showQueryError(String msg) {
 		toast(msg);
 	}
 
@@ -388,7 +386,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	public void showCouponInfo(Coupon coupon) {
+	public void showCoupon(Coupon coupon) {
 		// A null coupon is ignored and no screen opens.
 		if (coupon != null) {
 			startActivity(CouponInfoActivity.createIntent(mContext, coupon));

@@ -7,22 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.soldania.shop.R;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.ui.fragment.DealFragmentTest;
 
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.database.ShareJoyDatabaseHelper;
+import com.soldania.shop.models.sql_entity.PayCardRecord;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import backend.Store;
+import terminal.standin.CardTerminal;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: an existing order paid on CheckPayActivity; GainPayResultActivity and PayResultActivity show the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +46,18 @@ public class CheckPayActivityTest {
     @Before
     public void resetBackend() {
         backend().reset();
+        CardTerminal.reset();
         // the prompts of the scan screens play from res/raw
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
+    @After
+    public void forgetTerminal() {
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+    }
+
     /** From the table's bill through the phone-pay dialog, left blank, to the check's pay screen. */
-    static CheckPayActivity checkOf(String tableNo) {
-        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+    static CheckPayActivity checkOf(MainActivity main, String tableNo) {
         TableCheckActivityV7 bill = DealFragmentTest.openTable(main, tableNo);
         click(bill, R.id.tv_member);
         Dialog phone = ShadowDialog.getLatestDialog();
@@ -52,33 +68,66 @@ public class CheckPayActivityTest {
 
     /** The scanner (camera) reads the customer's payment code. */
     static void scan(Activity screen, String code) {
-        ShadowActivity.IntentForResult scanner = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("result", code));
+        shadowOf(screen).receiveResult(nextForResult(screen), Activity.RESULT_OK, new Intent().putExtra("result", code));
         settle();
     }
 
     @Test
     public void scanPayWaitingForThePasswordShowsTheResultThenSettles() {
-        CheckPayActivity pay = checkOf("8");
-        System.out.println("SCREEN\n" + screen(pay));
+        CheckPayActivity pay = checkOf(loginToMain(MANAGER, MANAGER_PASSWORD), "8");
+        assertTrue(screen(pay), screen(pay).contains("请向顾客收款：¥1288.00"));
+
         click(pay, R.id.ll_online_pay);
         scan(pay, "134567890123456789");
         GainPayResultActivity gain = nextUntil(GainPayResultActivity.class);
-        System.out.println("GAIN\n" + screen(gain));
         for (int second = 0; second < 35 && shadowOf(app()).peekNextStartedActivity() == null; second++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the customer does not type the password
             settle();
         }
-        System.out.println("GAIN2\n" + screen(gain) + " " + gain.isFinishing());
-        for (Intent i; (i = shadowOf(app()).peekNextStartedActivity()) != null; ) { System.out.println("STARTED " + i); shadowOf(app()).getNextStartedActivity(); }
+        assertTrue(gain.isFinishing());
         PayResultActivity result = nextUntil(PayResultActivity.class);
-        System.out.println("RESULT\n" + screen(result));
+        assertTrue(screen(result), screen(result).contains("状态码:403055\n返回消息:等待顾客支付"));
         String orderId = backend().store().table("b1").orderId;
+        assertEquals("906", backend().store().order(orderId).state);
+
         backend().customerEntersPassword(orderId);
         click(result, R.id.btn_re_query_pay_one);
         GainPayResultActivity again = nextUntil(GainPayResultActivity.class);
-        settle();
-        System.out.println("AGAIN\n" + screen(again) + again.isFinishing() + pay.isFinishing());
-        System.out.println("STORE " + backend().store().order(orderId).state + " " + backend().store().table("b1").bill);
+        waitUntil(again::isFinishing, 3000);
+
+        assertTrue(pay.isFinishing());
+        assertEquals("909", backend().store().order(orderId).state);
+        assertEquals("1005", backend().store().order(orderId).paymentMode);
+        assertNull(backend().store().table("b1").bill);
+    }
+
+    /** Job 22: the terminal's answer is written to SQLite before it is submitted, and moved once the backend has it. */
+    @Test
+    public void cardResultIsKeptInSqliteBeforeItIsSubmitted() {
+        TableCheckActivityV7Test.onCardTerminal();
+        CheckPayActivity pay = checkOf(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+        click(pay, R.id.btn_card);
+        Intent request = nextForResult(pay);
+        String tradeNo = request.getStringExtra("order_no");
+        assertEquals("128.00", request.getStringExtra("amt"));
+        assertNotNull(new PayCardExceptRecordDao(pay).queryByTradeNo(tradeNo));
+
+        CardTerminal.Answer answer = CardTerminal.answer(request);
+        shadowOf(pay).receiveResult(request, answer.resultCode, answer.data);
+        PayCardRecord kept = new PayCardFailRecordsDao(pay).queryByTradeNo(tradeNo);
+        assertEquals("刷卡支付结果未提交", kept.getOrderState());
+        assertEquals(answer.data.getStringExtra("refernumber"), kept.getReferenceNo());
+        assertNull(new PayCardExceptRecordDao(pay).queryByTradeNo(tradeNo));
+
+        waitUntil(pay::isFinishing, 3000);
+        Store.Order order = backend().store().order(kept.getOrderId());
+        assertEquals("909", order.state);
+        assertEquals(kept.getReferenceNo(), order.referenceNo);
+        assertNull(new PayCardFailRecordsDao(pay).queryByTradeNo(tradeNo));
+        try (Cursor finished = new ShareJoyDatabaseHelper(pay).getReadableDatabase().rawQuery(
+                "select order_state from pay_card_finish_records where trade_no = ?", new String[]{tradeNo})) {
+            assertTrue(finished.moveToFirst());
+            assertEquals("200", finished.getString(0));
+        }
     }
 }

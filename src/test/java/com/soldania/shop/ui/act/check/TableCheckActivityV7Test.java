@@ -4,10 +4,14 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.soldania.shop.R;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.ui.fragment.DealFragmentTest;
 
@@ -17,14 +21,17 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import backend.Store;
 import terminal.standin.CardTerminal;
 
-/** Job 7: a table's bill paid at the table check screen. */
+/** Job 7: a table's bill paid from its check screen, by the card terminal and by cash. */
 @RunWith(RobolectricTestRunner.class)
 public class TableCheckActivityV7Test {
     @BeforeClass
@@ -35,9 +42,9 @@ public class TableCheckActivityV7Test {
     @Before
     public void resetBackend() {
         backend().reset();
+        CardTerminal.reset();
         // the prompts of the scan screens play from res/raw
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        CardTerminal.reset();
     }
 
     @After
@@ -45,11 +52,20 @@ public class TableCheckActivityV7Test {
         ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
     }
 
-    /** A Lakala card terminal (Centerm) of a shop whose card channel is 1203. */
+    /** A Lakala card terminal (Centerm) in a shop whose card channel is 1203. */
     static void onCardTerminal() {
         ShadowBuild.setManufacturer("Centerm");
         ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
         backend().store().shop.cardMode = "1203";
+    }
+
+    /** The terminal's payment app answers the intent the screen sent it. */
+    static Intent swipe(Activity screen) {
+        Intent request = nextForResult(screen);
+        CardTerminal.Answer answer = CardTerminal.answer(request);
+        shadowOf(screen).receiveResult(request, answer.resultCode, answer.data);
+        settle();
+        return answer.data;
     }
 
     @Test
@@ -57,14 +73,75 @@ public class TableCheckActivityV7Test {
         onCardTerminal();
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         TableCheckActivityV7 check = DealFragmentTest.openTable(main, "2");
-        System.out.println("SCREEN\n" + screen(check));
+        assertTrue(screen(check).contains("2号桌未结：￥128.00"));
+
         click(check, R.id.tv_card);
-        ShadowActivity.IntentForResult request = shadowOf(check).getNextStartedActivityForResult();
-        System.out.println("REQ " + request.intent + " " + request.requestCode + " " + request.intent.getExtras());
-        CardTerminal.Answer answer = CardTerminal.answer(request.intent);
-        shadowOf(check).receiveResult(request.intent, answer.resultCode, answer.data);
+        Intent paid = swipe(check);
+
+        assertEquals("128.00", paid.getStringExtra("amt"));
+        waitUntil(() -> screen(check).contains("收款成功"), 3000);
+        assertTrue(screen(check), screen(check).contains("收款成功\n刷卡收款：¥128.00"));
+        Store.Order order = lastOrder();
+        assertEquals("909", order.state);
+        assertEquals("1203", order.paymentMode);
+        assertEquals(paid.getStringExtra("refernumber"), order.referenceNo);
+        assertNull(backend().store().table("t2").bill);
+    }
+
+    @Test
+    public void cashPaySettlesTheTableAndMainShowsIt() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        CheckPayActivity pay = CheckPayActivityTest.checkOf(main, "2");
+        assertTrue(screen(pay), screen(pay).contains("请向顾客收款：¥128.00"));
+
+        click(pay, R.id.btn_cash);
+        clickText(pay.getWindow().getDecorView(), "确认");
+        waitUntil(pay::isFinishing, 3000);
+
+        assertTrue(pay.isFinishing());
+        Store.Order order = lastOrder();
+        assertEquals("909", order.state);
+        assertEquals("1001", order.paymentMode);
+        assertNull(backend().store().table("t2").bill);
+        String shown = screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2号桌") && shown.contains("128"));
+    }
+
+    @Test
+    public void aTableWithNothingToPayIsRefused() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        TableCheckActivityV7 check = DealFragmentTest.openTable(main, "1");
+        int orders = backend().store().orders.size();
+
+        click(check, R.id.tv_scan);
+
+        assertTrue(screen(check), screen(check).contains("当前未结金额0元，无法收款"));
+        assertEquals(orders, backend().store().orders.size());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aSwipeCancelledOnTheTerminalSettlesNothingAndKeepsNoRecord() {
+        onCardTerminal();
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        TableCheckActivityV7 check = DealFragmentTest.openTable(main, "2");
+        click(check, R.id.tv_card);
+        Intent request = nextForResult(check);
+        String tradeNo = request.getStringExtra("order_no");
+        assertNotNull(new PayCardExceptRecordDao(check).queryByTradeNo(tradeNo));
+
+        shadowOf(check).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra("reason", "交易取消"));
         settle();
-        System.out.println("SCREEN2\n" + screen(check));
-        System.out.println("STORE " + backend().store().table("t2").bill + " " + backend().store().orders.get(backend().store().orders.size()-1).state);
+
+        assertTrue(screen(check), screen(check).contains("交易取消"));
+        assertNull(new PayCardExceptRecordDao(check).queryByTradeNo(tradeNo));
+        assertNull(new PayCardFailRecordsDao(check).queryByTradeNo(tradeNo));
+        assertNotEquals("909", lastOrder().state);
+        assertNotNull(backend().store().table("t2").bill);
+    }
+
+    static Store.Order lastOrder() {
+        List<Store.Order> orders = backend().store().orders;
+        return orders.get(orders.size() - 1);
     }
 }

@@ -1,0 +1,73 @@
+package com.soldania.shop.service;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.models.sql_entity.PayCardRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import backend.Store;
+
+/**
+ * Job 18, the service side: a card payment the terminal made but the server never heard of is
+ * sent again by CardPayService. The terminal is a Sunmi P2 taking cards in mode 1209 (see
+ * jpush/SettledPushTest for why it runs in a process of its own).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.soldania.shop.app", "terminal.standin"})
+public class CardPayServiceTest {
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void setUp() {
+        closeAll();
+        backend().reset();
+        backend().store().shop.cardMode = "1209";
+        ShadowBuild.setManufacturer("SUNMI");
+        ShadowBuild.setModel("P2-CH");
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void aCardPaymentLeftInTheDatabaseIsSettledOnTheNextTick() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        String orderId = backend().requestCheck("t2", null);
+        String waiting = backend().requestCheck("t5", null);
+        // the terminal took the cards; the answers to the settle requests never came
+        PayCardFailRecordsDao failed = new PayCardFailRecordsDao(app());
+        failed.insertRecord(swipe("T1", orderId, "230512345678"));
+        failed.insertRecord(swipe("T2", "an-order-the-server-never-had", "230512345679"));
+        failed.insertRecord(swipe("T3", waiting, null)); // no reference number yet: not sent
+
+        runService(CardPayService.class);
+        Store.Order order = backend().store().order(orderId);
+        assertTrue(waitUntil(() -> "909".equals(order.state), 15000));
+        assertEquals("T1-trace", order.traceNo);
+        assertEquals("230512345678", order.referenceNo);
+        assertTrue(waitUntil(() -> failed.queryByTradeNo("T1") == null && failed.queryByTradeNo("T2") == null, 3000));
+        assertNotNull(failed.queryByTradeNo("T3"));
+        assertEquals("902", backend().store().order(waiting).state);
+    }
+
+    private static PayCardRecord swipe(String tradeNo, String orderId, String referenceNo) {
+        return new PayCardRecord(tradeNo, orderId, "6222****1234", "898310048990001", "10000001", tradeNo + "-trace",
+                referenceNo, "000001", "20240512103000", "消费", null, null, "128.00", "1209", "已支付", "王店长",
+                "刷卡支付结果未提交", 1, null, null, "2", null, System.currentTimeMillis());
+    }
+}

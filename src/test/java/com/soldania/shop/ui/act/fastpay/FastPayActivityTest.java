@@ -1,0 +1,101 @@
+package com.soldania.shop.ui.act.fastpay;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.soldania.shop.R;
+import com.soldania.shop.ui.act.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import backend.Store;
+
+/** Job 9: fast pay, a keypad amount collected by a scanned payment code. */
+@RunWith(RobolectricTestRunner.class)
+public class FastPayActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void resetBackend() {
+        backend().reset();
+        // the prompts of the scan screens play from res/raw
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** The Deal tab's fast-pay box, tapped once. */
+    static FastPayActivity openFastPay() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        touch(main.findViewById(R.id.fast_pay_container));
+        FastPayActivity pay = (FastPayActivity) next();
+        assertNull("one tap opens one screen", shadowOf(app()).peekNextStartedActivity());
+        return pay;
+    }
+
+    /** The text of the last toast (ToastUtils shows its own view). */
+    static String toast() {
+        return screen(ShadowToast.getLatestToast().getView());
+    }
+
+    @Test
+    public void keypadAmountIsCollectedByScannedCode() {
+        FastPayActivity pay = openFastPay();
+        click(pay, R.id.number_key_3);
+        click(pay, R.id.number_key_5);
+        click(pay, R.id.number_key_11);
+        click(pay, R.id.number_key_5);
+        click(pay, R.id.btn_scan_pay);
+
+        Intent scanner = nextForResult(pay);
+        shadowOf(pay).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "134567890123456789"));
+        waitUntil(() -> screen(pay).contains("收款成功"), 3000);
+
+        assertTrue(screen(pay), screen(pay).contains("收款成功\n微信：¥35.5"));
+        List<Store.Order> orders = backend().store().orders;
+        Store.Order order = orders.get(orders.size() - 1);
+        assertEquals("909", order.category);
+        assertEquals("909", order.state);
+        assertEquals("1005", order.paymentMode);
+        assertEquals(0, order.amount.compareTo(new BigDecimal("35.5")));
+    }
+
+    @Test
+    public void amountsTheCodeRefusesCreateNoOrder() {
+        FastPayActivity pay = openFastPay();
+        int orders = backend().store().orders.size();
+
+        click(pay, R.id.btn_scan_pay);
+        assertEquals("请输入金额", toast());
+
+        click(pay, R.id.number_key_10);
+        click(pay, R.id.btn_scan_pay);
+        assertEquals("请输入0.01~50,000之间的数字金额", toast());
+
+        click(pay, R.id.number_key_13);
+        for (int key : new int[]{R.id.number_key_5, R.id.number_key_10, R.id.number_key_10, R.id.number_key_10,
+                R.id.number_key_10, R.id.number_key_1}) {
+            click(pay, key);
+        }
+        assertEquals("不允许超过5万", toast());
+        assertEquals("50000", ((TextView) pay.findViewById(R.id.et_amount)).getText().toString());
+
+        assertEquals(orders, backend().store().orders.size());
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+}

@@ -1,0 +1,75 @@
+package com.soldania.shop.ui.act.record;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldania.shop.R;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.models.sql_entity.PayCardRecord;
+import com.soldania.shop.ui.act.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import backend.Store;
+
+/**
+ * Job 18: a card payment the terminal took but the server never heard of is listed from SQLite
+ * and sent again by a tap. The terminal is a Sunmi P2 taking cards in mode 1209 (its printer is
+ * picked once per process: see jpush/SettledPushTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.soldania.shop.app", "terminal.standin"}, qualifiers = "h2000dp")
+public class CardPayRecordActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void setUp() {
+        closeAll();
+        backend().reset();
+        backend().store().shop.cardMode = "1209";
+        ShadowBuild.setManufacturer("SUNMI");
+        ShadowBuild.setModel("P2-CH");
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void anUnpostedCardPaymentIsListedAndSentAgain() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        String orderId = backend().requestCheck("t2", null);
+        PayCardFailRecordsDao unposted = new PayCardFailRecordsDao(app());
+        unposted.insertRecord(new PayCardRecord("T9001", orderId, "6222****1234", "898310048990001", "10000001", "000017",
+                "230512345678", "000001", "20240512103000", "消费", null, null, "128.00", "1209", "已支付", "王店长",
+                "刷卡支付结果未提交", 1, null, null, "2", null, System.currentTimeMillis()));
+
+        click(main, R.id.ll_tab_record);
+        clickRow(main.findViewById(R.id.rv_record), "未入账刷卡记录\n(已完成支付)");
+        CardPayRecordActivity list = nextUntil(CardPayRecordActivity.class);
+        String shown = screen(list);
+        assertTrue(shown, shown.contains("交易单号：T9001"));
+        assertTrue(shown, shown.contains("实际收银：¥128.00"));
+
+        RecyclerView rows = list.findViewById(R.id.rv_card_pay_record);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_submit).performClick();
+        Store.Order order = backend().store().order(orderId);
+        assertTrue(waitUntil(() -> "909".equals(order.state), 5000));
+        assertEquals("230512345678", order.referenceNo);
+        assertNull(unposted.queryByTradeNo("T9001"));
+        assertFalse(screen(list).contains("交易单号：T9001"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.soldania.shop.ui.act.record;
+
+import static com.soldania.shop.AppDriver.*;
+import static org.junit.Assert.*;
+
+
+import com.soldania.shop.R;
+import com.soldania.shop.ui.act.main.MainActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 16: the Record tab lists the shop's records by type, and a record's detail opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class RecordActivityTest {
+    @BeforeClass
+    public static void startBackend() {
+        backend();
+    }
+
+    @Before
+    public void setUp() {
+        closeAll();
+        backend().reset();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    @Test
+    public void checkRecordsListByDayAndARecordOpensItsReceipt() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        click(main, R.id.ll_tab_record);
+        clickRow(main.findViewById(R.id.rv_record), "惠买单消费");
+        RecordActivity records = nextUntil(RecordActivity.class);
+        boolean listed = waitUntil(() -> screen(records).contains("订单号：NO20240600003"), 5000);
+        String list = screen(records);
+        assertTrue(list, listed);
+        assertTrue(list, list.contains("惠买单消费"));
+        assertTrue(list, list.contains("订单号：NO20240600001"));
+        assertTrue(list, list.contains("2024-06-02"));
+        assertFalse(list, list.contains("NO20240600002")); // a top-up is not a check
+
+        clickRow(records.findViewById(R.id.rv_record), "订单号：NO20240600001");
+        List<String> opened = texts(records); // the tapped row shows its detail in place of its title
+        assertTrue(opened.toString(), opened.contains("NO20240600001") && !opened.contains("订单号：NO20240600001"));
+        assertTrue(opened.toString(), opened.contains("订单号：NO20240600003"));
+        clickText(records.getWindow().getDecorView(), "保存买单小票到相册");
+        CheckPictureActivity receipt = nextUntil(CheckPictureActivity.class);
+        String shown = screen(receipt);
+        assertTrue(shown, shown.contains("订单号：NO20240600001"));
+        assertTrue(shown, shown.contains("※※ 示例门店 ※※"));
+    }
+}
