@@ -322,7 +322,9 @@ final class AccountApi {
         s.on("POST", "wallet/pics/identity", c -> obj("url", c.server.savePicture(c.raw)));
         s.on("GET", "profits", c -> {
             Store.Shop sh = c.store.shop;
-            return obj("cardNo", sh.wallet == null ? null : sh.wallet.cardNo, "total", sh.profitTotal,
+            // the app shows it as the card's last four digits
+            String card = sh.wallet == null ? null : sh.wallet.cardNo;
+            return obj("cardNo", card == null ? null : card.substring(Math.max(0, card.length() - 4)), "total", sh.profitTotal,
                     "usable", sh.profitUsable, "current", pending(c.store));
         });
         s.on("POST", "profits", c -> {

@@ -600,7 +600,7 @@ final class CheckApi {
                 "amount", o.amount, "finalAmount", o.finalAmount, "nonpartAmount", o.nonParticationAmount,
                 "userId", m == null ? null : m.id, "userPhone", m == null ? null : m.phone, "nickName", m == null ? null : m.nickname,
                 "memberNo", m == null ? null : m.memberCardNo, "gradeId", g == null ? null : g.id, "gradeName", g == null ? null : g.name,
-                "paymentMode", o.paymentMode, "paymentModeText", modeText(o.paymentMode), "preCode", o.tradeNo,
+                "paymentMode", o.paymentMode, "paymentModeText", Store.modeText(o.paymentMode), "preCode", o.tradeNo,
                 "coupons", coupons, "strategies", List.of(st), "strategy", st, "online", false, "hasSendSMS", false);
     }
 
@@ -611,7 +611,7 @@ final class CheckApi {
         // amount is the order's amount before its reductions: the app shows amount − reduceAmount as paid
         return obj("orderId", o.orderId, "no", o.no, "category", o.category, "state", o.state, "amount", o.finalAmount.add(o.reduceAmount),
                 "reduceAmount", o.reduceAmount, "checkTime", o.checkTime != null ? o.checkTime : o.createTime,
-                "paymentMode", o.paymentMode, "paymentModeText", modeText(o.paymentMode), "staffName", o.staffName,
+                "paymentMode", o.paymentMode, "paymentModeText", Store.modeText(o.paymentMode), "staffName", o.staffName,
                 "tableNo", o.tableNo, "customerRelationId", m == null ? null : m.relationId, "memberNo", m == null ? null : m.memberCardNo,
                 "nickName", m == null ? null : m.nickname, "userName", m == null ? null : m.phone,
                 "strategy", "901".equals(o.category) ? strategy(s, o) : null, "allocates", allocates, "date", day(o),
@@ -628,10 +628,6 @@ final class CheckApi {
         List<Object> list = new ArrayList<>();
         for (Coupon cp : s.coupons) if (o.orderId.equals(cp.issuedOrderId)) list.add(MemberApi.coupon(s, cp));
         return list;
-    }
-
-    static String modeText(String mode) {
-        return Store.modeText(mode);
     }
 
     private static Table table(Call c, String id) {

@@ -346,7 +346,7 @@ final class RecordApi {
         List<Object> reduces = new ArrayList<>();
         BigDecimal reduce = sum(business, true).subtract(sum(business, false));
         if (reduce.signum() > 0) reduces.add(obj("type", "6013", "content", "会员及优惠券优惠", "amount", reduce, "index", 0));
-        BigDecimal stored = sum(of(business, "901", "909").stream().filter(o -> "1401".equals(o.paymentMode)).collect(java.util.stream.Collectors.toList()), false);
+        BigDecimal stored = sum(business.stream().filter(o -> "1401".equals(o.paymentMode)).collect(java.util.stream.Collectors.toList()), false);
         if (stored.signum() > 0) reduces.add(obj("type", "6011", "content", "充值卡抵扣", "amount", stored, "index", 1));
         List<Order> cashier = new ArrayList<>(), manual = new ArrayList<>();
         for (Order o : business) (o.cashierOrderId != null ? cashier : manual).add(o);

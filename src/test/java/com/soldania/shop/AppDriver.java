@@ -60,6 +60,8 @@ public final class AppDriver {
 
     /** The launcher activity of the manifest, started as a tap on the app's icon does. */
     public static Activity launch() {
+        // screens of an earlier test stay subscribed to the static event bus: they go first
+        closeAll();
         return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 

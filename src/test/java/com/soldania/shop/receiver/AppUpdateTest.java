@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
@@ -42,12 +44,14 @@ public class AppUpdateTest {
     public void setUp() {
         closeAll();
         backend().reset();
-        // FileDownloader runs its downloads in a service of its own process, which the app binds;
-        // that process outlives the tests' applications, as it shares their JVM.
+        // FileDownloader runs its downloads in a service of its own process, which the app binds.
+        // Here that process shares the tests' JVM: it is started once, and its messages are handed
+        // straight to the app's side (the two sides share the message flow in one JVM).
         Intent bind = new Intent(app(), FileDownloadService.SeparateProcessService.class);
         if (downloader == null) {
             downloader = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind);
         }
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), downloader);
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,7 +68,8 @@ public class PlayerServiceTest {
 
         backend().requestCheck("t5", null);
         backend().requestCheck("t2", null);
-        assertTrue(waitUntil(() -> played.contains(clip("2", "request")), 8000));
+        // announcements repeat in turn: table 2 comes round again with no table 5 between
+        assertTrue(waitUntil(() -> Collections.frequency(played, clip("2", "request")) >= 2, 10000));
         assertFalse(played.contains(clip("5", "request")));
     }
 

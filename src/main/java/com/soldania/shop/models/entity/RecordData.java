@@ -1,6 +1,5 @@
 package com.soldania.shop.models.entity;
 
-import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.NumberUtils;
 
 import java.io.Serializable;
@@ -235,41 +234,22 @@ public class RecordData implements Serializable {
      * income; false without a strategy or such an entry.
      */
     public boolean isRealIncome() {
-        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
-            for (UsedBean u : strategy.getUsed()) {
-                if (u != null && "6011".equals(u.getType())) {
-                    return u.isRealIncome();
-                }
-            }
-        }
-        return false;
+        UsedBean u = UsedBean.chargeCardOf(strategy);
+        return u != null && u.isRealIncome();
     }
 
     /**
      * 是否有充值卡在支付列表中
      */
     public boolean isConstainChargeCardPay() {
-        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
-            for (UsedBean u : strategy.getUsed()) {
-                if (u != null && "6011".equals(u.getType())) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return UsedBean.chargeCardOf(strategy) != null;
     }
 
     /**
      * The charge-card principal: amount minus given of the first "6011" entry; 0 without one.
      */
     public double getChargePrincipal() {
-        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
-            for (UsedBean u : strategy.getUsed()) {
-                if (u != null && "6011".equals(u.getType())) {
-                    return NumberUtils.subtractRounded(2, u.getAmount(), u.getGiven());
-                }
-            }
-        }
-        return 0;
+        UsedBean u = UsedBean.chargeCardOf(strategy);
+        return u == null ? 0 : NumberUtils.subtractRounded(2, u.getAmount(), u.getGiven());
     }
 }

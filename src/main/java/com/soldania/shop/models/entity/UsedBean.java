@@ -1,5 +1,7 @@
 package com.soldania.shop.models.entity;
 
+import com.soldania.shop.util.CollectionUtils;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,21 @@ public class UsedBean implements Serializable, Comparable<UsedBean> {
 
     public String getType() {
         return type;
+    }
+
+    /**
+     * The first "6011" (charge card) entry of the strategy's used list, in getUsed's sorted order;
+     * null without a strategy or such an entry.
+     */
+    static UsedBean chargeCardOf(Strategy strategy) {
+        if (strategy != null && CollectionUtils.isNotEmpty(strategy.getUsed())) {
+            for (UsedBean u : strategy.getUsed()) {
+                if (u != null && "6011".equals(u.getType())) {
+                    return u;
+                }
+            }
+        }
+        return null;
     }
 
     /**

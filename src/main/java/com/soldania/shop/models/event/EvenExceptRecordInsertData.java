@@ -8,8 +8,4 @@ public class EvenExceptRecordInsertData
 		super();
 		this.tradeNo = tradeNo;
 	}
-
-	public String getTradeNo() {
-		return tradeNo;
-	}
 }

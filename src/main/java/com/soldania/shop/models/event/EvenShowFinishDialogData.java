@@ -13,12 +13,4 @@ public class EvenShowFinishDialogData
 		this.memberNum = memberNum;
 		this.remark = remark;
 	}
-
-	public String getMemberNum() {
-		return memberNum;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
 }

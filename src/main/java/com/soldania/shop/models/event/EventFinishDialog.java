@@ -22,12 +22,4 @@ public class EventFinishDialog
 	public String getAmount() {
 		return amount;
 	}
-
-	public String getChargeAmount() {
-		return chargeAmount;
-	}
-
-	public String getPaymentMode() {
-		return paymentMode;
-	}
 }

@@ -31,12 +31,4 @@ public class EventGiveupCoupon
 	public String getUseType() {
 		return useType;
 	}
-
-	public String getTableId() {
-		return tableId;
-	}
-
-	public String getTableType() {
-		return tableType;
-	}
 }

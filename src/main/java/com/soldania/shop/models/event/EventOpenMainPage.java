@@ -11,8 +11,4 @@ public class EventOpenMainPage
 		super();
 		this.page = page;
 	}
-
-	public String getPage() {
-		return page;
-	}
 }

@@ -16,14 +16,6 @@ public class EventPrintRecordError
 		this.errMsg = errMsg;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
 	public String getErrMsg() {
 		return errMsg;
 	}

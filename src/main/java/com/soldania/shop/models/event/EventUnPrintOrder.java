@@ -10,8 +10,4 @@ public class EventUnPrintOrder
 		super();
 		this.order = order;
 	}
-
-	public Order getOrder() {
-		return order;
-	}
 }

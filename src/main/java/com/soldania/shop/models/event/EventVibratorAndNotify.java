@@ -8,8 +8,4 @@ public class EventVibratorAndNotify
 		super();
 		this.tableId = tableId;
 	}
-
-	public String getTableId() {
-		return tableId;
-	}
 }

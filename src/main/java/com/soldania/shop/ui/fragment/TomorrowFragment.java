@@ -105,10 +105,10 @@ public class TomorrowFragment extends BaseFragment implements RewardView, Reward
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_left_btn:
+                    case R.id.btn_left:
                         dialog.dismiss();
                         break;
-                    case R.id.tv_right_btn:
+                    case R.id.btn_right:
                         dialog.dismiss();
                         updateDialog.dismiss();
                         if (selectedStaff != null) {

@@ -66,6 +66,9 @@ public class MoreFragmentTest {
         String screen = screen(main);
         assertTrue(screen, screen.contains("门店编号：" + SHOP + "\n品牌：示例品牌\n门店：示例门店"));
         assertTrue(screen, screen.contains("商品管理") && screen.contains("本店服务员") && screen.contains("添加服务员"));
+        // duty and activation codes are linked, but their rows stay hidden
+        assertEquals(View.GONE, main.findViewById(R.id.rl_duty).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_open_activate_code).getVisibility());
         // a waiter sees neither the shop's management nor the staff rows
         backend().reset();
         main = more(WAITER, WAITER_PASSWORD);
@@ -87,7 +90,7 @@ public class MoreFragmentTest {
         Intent result = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH,
                 new ArrayList<>(Collections.singletonList(photo.getAbsolutePath())));
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
-        waitUntil(() -> StaffInfoStore.getInstance().getAvatarUrl() != null, 5000);
+        assertTrue("the picked avatar was not uploaded", waitUntil(() -> StaffInfoStore.getInstance().getAvatarUrl() != null, 5000));
         assertTrue(StaffInfoStore.getInstance().getAvatarUrl(), StaffInfoStore.getInstance().getAvatarUrl().contains("/pics/"));
     }
 
@@ -118,7 +121,7 @@ public class MoreFragmentTest {
         MainActivity main = more(MANAGER, MANAGER_PASSWORD);
         click(main, R.id.rl_version_update);
         String screen = screen(main);
-        assertTrue(screen, screen.contains("发现新版本(2.0.0)"));
+        assertTrue(screen, screen.contains("发现新版本(2.2.0)"));
         assertTrue(screen, screen.contains(" 立即更新"));
     }
 

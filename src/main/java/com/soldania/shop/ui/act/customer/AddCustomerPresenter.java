@@ -101,7 +101,7 @@ public class AddCustomerPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.showError(describe(code, message));
+                                view.showError(ResponceCode.describe(code, message));
                                 break;
                         }
                     }
@@ -175,15 +175,10 @@ public class AddCustomerPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.showError(describe(code, message));
+                                view.showError(ResponceCode.describe(code, message));
                                 break;
                         }
                     }
                 });
-    }
-
-    private static String describe(int code, String message) {
-        return String.format("错误码：%d\n错误消息：%s", code,
-                StringUtils.isNotBlank(message) ? message : ResponceCode.getMessage(code));
     }
 }

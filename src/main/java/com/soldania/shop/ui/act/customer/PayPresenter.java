@@ -107,7 +107,7 @@ public class PayPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.onLoadError(describe(code, message));
+                                view.onLoadError(ResponceCode.describe(code, message));
                                 break;
                         }
                     }
@@ -172,7 +172,7 @@ public class PayPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.onMessage(describe(code, message));
+                                view.onMessage(ResponceCode.describe(code, message));
                                 break;
                         }
                     }
@@ -247,15 +247,10 @@ public class PayPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.onPayError(describe(code, message));
+                                view.onPayError(ResponceCode.describe(code, message));
                                 break;
                         }
                     }
                 });
-    }
-
-    private static String describe(int code, String message) {
-        return String.format("错误码：%d\n错误消息：%s", code,
-                StringUtils.isNotBlank(message) ? message : ResponceCode.getMessage(code));
     }
 }

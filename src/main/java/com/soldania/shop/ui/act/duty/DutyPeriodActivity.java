@@ -99,7 +99,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
         if (result != null) {
             regionName = result.getRegionName();
             regionId = result.getRegionId();
-            toolbar.setTitle(regionName);
+            titleLayout.setTitle(regionName);
         }
     }
 

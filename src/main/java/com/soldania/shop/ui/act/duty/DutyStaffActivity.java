@@ -97,7 +97,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
       period = periodResult.getPeriod();
       // period stays null when no DutyPeriodResult was passed; it is still sent with loads and
       // updates.
-      toolbar.setTitle(regionName+":"+periodResult.converText());
+      titleLayout.setTitle(regionName+":"+periodResult.converText());
     }
 
   }

@@ -235,6 +235,15 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         return super.onKeyDown(keyCode, keyEvent);
     }
 
+    /** The tabs start pickers through this activity (MoreFragment's avatar): their results go on to the tabs. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : fragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -98,8 +98,7 @@ public class CustomerQueryPresenter {
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
-                                view.showError(String.format("错误码：%d\n错误消息：%s", code,
-                                        StringUtils.isNotBlank(message) ? message : ResponceCode.getMessage(code)));
+                                view.showError(ResponceCode.describe(code, message));
                                 break;
                         }
                     }

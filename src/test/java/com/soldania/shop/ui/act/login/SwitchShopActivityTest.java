@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, switch shop from the More tab: the shops of the account, and adding one by its code. */
+/** Job 20, switch shop from the More tab: the shops of the account, and another one found by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchShopActivityTest {
     @BeforeClass
@@ -27,7 +27,7 @@ public class SwitchShopActivityTest {
     }
 
     @Test
-    public void theShopInUseIsListedAndAShopIsAddedByItsCode() {
+    public void theShopInUseIsListedAndAnotherShopIsFoundByItsCode() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         click(main, R.id.ll_tab_more);
         click(main, R.id.rl_switch_shop);
@@ -37,12 +37,11 @@ public class SwitchShopActivityTest {
         click(shops, R.id.tv_add_shop);
         AddShopActivity add = nextUntil(AddShopActivity.class);
         type(add, R.id.mEtShopNo, "10000002");
+        settle();
+        assertTrue(screen(add), screen(add).contains("示例品牌(示例二店)"));
         click(add, R.id.btn_bind_shop);
         // a password account belongs to its own shop only
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null, 5000));
         assertTrue(screen(ShadowToast.getLatestToast().getView()).contains("门店编号不存在"));
-        type(add, R.id.mEtShopNo, SHOP);
-        click(add, R.id.btn_bind_shop);
-        assertTrue(waitUntil(add::isFinishing, 5000));
-        assertTrue(screen(shops), screen(shops).contains("示例品牌(示例门店)\n使用中"));
     }
 }

@@ -39,6 +39,14 @@ public class ChargeActivityV2Test {
         closeAll();
     }
 
+    /** From a member's info screen to the top-up screen, through the charge popup. */
+    static ChargeActivityV2 openTopUp(MemberInfoActivityV2 info) {
+        click(info, R.id.bt_charge);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        clickText(popup.getContentView(), "储值");
+        return nextUntil(ChargeActivityV2.class);
+    }
+
     @Test
     public void cashTopUpRaisesTheBalance() {
         MemberInfoActivityV2 info = Members.openMember("13800000001");
@@ -66,14 +74,6 @@ public class ChargeActivityV2Test {
         assertTrue(done, done.contains("升级成功\n现金收款：¥299.00"));
         assertEquals("g3", backend().store().member("13800000001").gradeId);
         assertTrue(screen(info), screen(info).contains("等级：金卡会员"));
-    }
-
-    /** From a member's info screen to the top-up screen, through the charge popup. */
-    static ChargeActivityV2 openTopUp(MemberInfoActivityV2 info) {
-        click(info, R.id.bt_charge);
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "储值");
-        return nextUntil(ChargeActivityV2.class);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class MemberBenefitTest {
         click(points, R.id.btn_confirm_use);
         Members.confirmWithPassword("立即扣减", BENEFIT_PASSWORD);
         assertEquals(50, backend().store().member("13800000001").point);
-        assertTrue(screen(info), screen(info).contains("积分：50"));
+        assertTrue(screen(info), screen(info).contains("积分：50.00"));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.soldania.shop.ui.act.record;
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.ui.act.main.MainActivity;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 /** Job 16: the Record tab lists the shop's records by type, and a record's detail opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +66,36 @@ public class RecordActivityTest {
         String shown = screen(receipt);
         assertTrue(shown, shown.contains("订单号：NO20240600001"));
         assertTrue(shown, shown.contains("※※ 示例门店 ※※"));
+    }
+
+    /** The red dot of the Record tab's item with this title. */
+    private static View dotOf(MainActivity main, String title) {
+        RecyclerView items = main.findViewById(R.id.rv_record);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView name = items.getChildAt(i).findViewById(R.id.item_name);
+            if (name != null && title.contentEquals(name.getText())) {
+                return items.getChildAt(i).findViewById(R.id.red_dot_small);
+            }
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    @Test
+    public void aCheckPaidElsewhereMarksTheCheckRecordsUntilTheyAreOpened() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        String orderId = backend().requestCheck("t2", null);
+        backend().payOnline(orderId);
+        JPushInterface.deliverMessage(app(), "{\"type\":\"500056\",\"timestamp\":\"" + System.currentTimeMillis()
+                + "\",\"content\":{\"orderId\":\"" + orderId + "\",\"diningTableId\":\"t2\"}}");
+        settle();
+        click(main, R.id.ll_tab_record);
+        assertEquals(View.VISIBLE, dotOf(main, "惠买单消费").getVisibility());
+        assertEquals(View.GONE, dotOf(main, "充值").getVisibility());
+
+        clickRow(main.findViewById(R.id.rv_record), "惠买单消费");
+        RecordActivity records = nextUntil(RecordActivity.class);
+        String no = backend().store().order(orderId).no;
+        assertTrue(waitUntil(() -> screen(records).contains("订单号：" + no), 5000));
+        assertEquals(View.GONE, dotOf(main, "惠买单消费").getVisibility());
     }
 }

@@ -2,13 +2,13 @@ package com.soldania.shop.ui.act.record;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.soldania.shop.R;
 import com.soldania.shop.cmpp.manager.LakalaRequestFactory;
@@ -32,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 import terminal.standin.CardTerminal;
 
-/** Job 17: an order found by its number is refunded with the shop's refund password. */
+/**
+ * Job 17: an order found by its number is refunded with the shop's refund password; a card
+ * payment is refunded through the terminal's card app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundActivityTest {
     @BeforeClass
@@ -57,6 +60,13 @@ public class RefundActivityTest {
     }
 
     private RefundActivity refundScreenOf(MainActivity main, String orderNo) {
+        RefundActivity refund = openRefund(main, orderNo);
+        click(refund, R.id.btn_repeal);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退款");
+        return refund;
+    }
+
+    private static RefundActivity openRefund(MainActivity main, String orderNo) {
         click(main, R.id.ll_tab_record);
         clickRow(main.findViewById(R.id.rv_record), "订单查询");
         OrderQueryActivity query = nextUntil(OrderQueryActivity.class);
@@ -65,10 +75,7 @@ public class RefundActivityTest {
         OrderDetailActivity detail = nextUntil(OrderDetailActivity.class);
         assertTrue(screen(detail), screen(detail).contains("订单号：" + orderNo));
         click(detail, R.id.btn_refund);
-        RefundActivity refund = nextUntil(RefundActivity.class);
-        click(refund, R.id.btn_repeal);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退款");
-        return refund;
+        return nextUntil(RefundActivity.class);
     }
 
     private static View passwordDialog() {
@@ -78,7 +85,7 @@ public class RefundActivityTest {
     }
 
     private static void enterPassword(View dialog, String password) {
-        ((android.widget.EditText) dialog.findViewById(R.id.et_refund_pwd)).setText(password);
+        ((EditText) dialog.findViewById(R.id.et_refund_pwd)).setText(password);
         dialog.findViewById(R.id.btn_refund_pwd).performClick();
         settle();
     }
@@ -106,26 +113,30 @@ public class RefundActivityTest {
         assertFalse(refund.isFinishing());
     }
 
-    /**
-     * On a Lakala terminal (Centerm, card mode 1203) the refund of a card payment made here voids
-     * it at the card app first; when the server then cannot be reached, the refund is kept in
-     * SQLite and CardPayService sends it once the server is back.
-     */
-    @Test
-    @Config(instrumentedPackages = {"com.soldania.shop.app", "com.soldania.shop.print3"})
-    public void aCardRefundVoidsOnTheTerminalAndOneTheServerMissedIsSentAgain() {
+    /** A Lakala terminal (Centerm, card mode 1203) where o3 was paid by card on the terminal with this id. */
+    private static Store.Order lakalaCardOrder(String terminalId) {
         ShadowBuild.setManufacturer("Centerm");
         backend().store().shop.cardMode = "1203";
         Lakala.bindDeviceService();
         CardTerminal.reset();
-        // the customer paid o3 by card on this terminal
         CardTerminal.Answer paid = CardTerminal.answer(new LakalaRequestFactory().buildPayIntent("35.00", "NO20240600003"));
         Store.Order o3 = backend().store().order("o3");
         o3.paymentMode = "1203";
         o3.tradeNo = "NO20240600003";
         o3.referenceNo = paid.data.getStringExtra("refernumber");
-        o3.terminalId = CardTerminal.TERMINAL_ID;
+        o3.terminalId = terminalId;
+        return o3;
+    }
 
+    /**
+     * On a Lakala terminal the refund of a card payment made here voids it at the card app first;
+     * when the server then cannot be reached, the refund is kept in SQLite and CardPayService
+     * sends it once the server is back.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.soldania.shop.app", "com.soldania.shop.print3"})
+    public void aCardRefundVoidsOnTheTerminalAndOneTheServerMissedIsSentAgain() {
+        Store.Order o3 = lakalaCardOrder(CardTerminal.TERMINAL_ID);
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(LakalaPrintService.class);
         runService(CardPayService.class);
@@ -146,5 +157,18 @@ public class RefundActivityTest {
         backend().down = false;
         assertTrue(waitUntil(() -> "1000".equals(o3.state), 15000));
         assertTrue(waitUntil(() -> kept.queryByOrderId("o3") == null, 3000));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.soldania.shop.app", "com.soldania.shop.print3"})
+    public void aCardPaymentTakenOnAnotherTerminalIsNotRefundedHere() {
+        Store.Order o3 = lakalaCardOrder("20000002");
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(LakalaPrintService.class);
+        RefundActivity refund = openRefund(main, "NO20240600003");
+        click(refund, R.id.btn_repeal);
+        assertTrue(screen(refund), screen(refund).contains("该笔订单不是本机收款，请用原收款设备操作退款。"));
+        assertNull(shadowOf(app()).getNextStartedActivity()); // no card app asked
+        assertEquals("909", o3.state);
     }
 }
