@@ -209,18 +209,15 @@ public class TimePickerView {
     }
 
     private void onWheelChanged(int index, int value) {
-        if (FIELDS[index] == Calendar.MONTH) {
+        int field = FIELDS[index];
+        if (field == Calendar.MONTH || field == Calendar.YEAR) {
+            // the day is kept, or cut to the new month's last day
             int day = current.get(Calendar.DAY_OF_MONTH);
             current.set(Calendar.DAY_OF_MONTH, 1);
-            current.set(Calendar.MONTH, value - 1);
-            current.set(Calendar.DAY_OF_MONTH, Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        } else if (FIELDS[index] == Calendar.YEAR) {
-            int day = current.get(Calendar.DAY_OF_MONTH);
-            current.set(Calendar.DAY_OF_MONTH, 1);
-            current.set(Calendar.YEAR, value);
+            current.set(field, field == Calendar.MONTH ? value - 1 : value);
             current.set(Calendar.DAY_OF_MONTH, Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else {
-            current.set(FIELDS[index], value);
+            current.set(field, value);
         }
         clampAndShow();
     }

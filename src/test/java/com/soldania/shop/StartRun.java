@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,32 +54,14 @@ public class StartRun {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             System.out.println("== " + type.getSimpleName());
-            printTexts(activity.getWindow().getDecorView());
+            String texts = AppDriver.screen(activity);
+            if (!texts.isEmpty()) {
+                System.out.println("  " + texts.replace("\n", "\n  "));
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (activity != null) {
             save(activity.getWindow().getDecorView(), new File("target/start.png"));
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() == 0 && view instanceof EditText) {
-                text = ((EditText) view).getHint();
-            }
-            if (text != null && text.length() > 0) {
-                System.out.println("  " + text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
         }
     }
 
