@@ -57,7 +57,8 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   --custom-package com.soldania.shop --extra-packages "$extra" \
   -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" "${assets[@]}" \
-  -I "$FW" -I "$T/lstar.apk" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+  -I "$FW" -I "$T/lstar.apk" -J "$T/generated-sources/r" -F "$T/resources.ap_" 2> "$T/aapt.log" \
+  || { grep -v '^ResourceType W' "$T/aapt.log" >&2; exit 1; }
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$(realpath src/main/AndroidManifest.xml)
