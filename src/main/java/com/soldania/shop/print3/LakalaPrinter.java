@@ -82,7 +82,6 @@ public class LakalaPrinter implements RecordPairListener {
      */
     private PrintListener listener;
     private PrintStateListener couponListener;
-    private PrintListener orderListener;
 
     /**
      * Private so instances come only from inside the class; both status listeners are created once

@@ -56,7 +56,6 @@ import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EventAlarmPolling;
 import com.soldania.shop.models.event.EventAudioManager;
 import com.soldania.shop.models.event.EventCheck;
-import com.soldania.shop.models.event.EventExitApp;
 import com.soldania.shop.models.event.EventFinish;
 import com.soldania.shop.models.event.EventFinishChlid;
 import com.soldania.shop.models.event.EventFinishClear;
@@ -78,7 +77,6 @@ import com.soldania.shop.models.event.EventVibrator;
 import com.soldania.shop.receiver.InstalledReceiver;
 import com.soldania.shop.service.CardPayService;
 import com.soldania.shop.service.HeartbeatService;
-import com.soldania.shop.service.PlayerService;
 import com.soldania.shop.ui.act.check.TableCheckActivityV7;
 import com.soldania.shop.ui.act.more.SystemMessageActivity;
 import com.soldania.shop.ui.fragment.DealFragment;
@@ -141,7 +139,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initPresenter() {
         presenter = new MainPresenterImpl(this);
         presenter.attachView(this);
         logoutPresenter = new LogoutPresenter(this);
@@ -565,15 +563,6 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAudioManager(EventAudioManager event) {
         EventBusHelper.getInstance().register(new EventPlayerClose(AppSettings.isJpushVoiceEnabled()));
-    }
-
-    /**
-     * MoreFragment stops the other services and exits; the player service started here is stopped
-     * with them.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventExitApp(EventExitApp event) {
-        stopService(new Intent(this, PlayerService.class));
     }
 
     // ---- MainView ----

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.soldania.shop.util.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,15 +65,15 @@ public class AlertView {
         box.setClickable(true);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
+        background.setCornerRadius(DeviceUtils.dpToPx(context, 8));
         box.setBackground(background);
-        box.setPadding(0, dp(16), 0, 0);
+        box.setPadding(0, DeviceUtils.dpToPx(context, 16), 0, 0);
 
         if (iconRes != 0) {
             ImageView icon = new ImageView(context);
             icon.setImageResource(iconRes);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(48), dp(48));
-            iconParams.bottomMargin = dp(8);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(context, 48), DeviceUtils.dpToPx(context, 48));
+            iconParams.bottomMargin = DeviceUtils.dpToPx(context, 8);
             box.addView(icon, iconParams);
         }
         if (!TextUtils.isEmpty(title)) {
@@ -81,14 +83,14 @@ public class AlertView {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
             tvTitle.setGravity(Gravity.CENTER);
-            tvTitle.setPadding(dp(16), 0, dp(16), dp(8));
+            tvTitle.setPadding(DeviceUtils.dpToPx(context, 16), 0, DeviceUtils.dpToPx(context, 16), DeviceUtils.dpToPx(context, 8));
             box.addView(tvTitle, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         tvMsg = new TextView(context);
         tvMsg.setTextColor(0xFF666666);
         tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tvMsg.setGravity(Gravity.CENTER);
-        tvMsg.setPadding(dp(16), 0, dp(16), dp(16));
+        tvMsg.setPadding(DeviceUtils.dpToPx(context, 16), 0, DeviceUtils.dpToPx(context, 16), DeviceUtils.dpToPx(context, 16));
         setMsg(msg);
         box.addView(tvMsg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -127,13 +129,13 @@ public class AlertView {
                             : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                 }
                 buttons.addView(createButton(texts.get(i), positions.get(i)), horizontal
-                        ? new LinearLayout.LayoutParams(0, dp(46), 1)
-                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(46)));
+                        ? new LinearLayout.LayoutParams(0, DeviceUtils.dpToPx(context, 46), 1)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(context, 46)));
             }
             box.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(dp(280), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FrameLayout.LayoutParams boxParams = new FrameLayout.LayoutParams(DeviceUtils.dpToPx(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         rootView.addView(box, boxParams);
     }
 
@@ -153,10 +155,6 @@ public class AlertView {
             }
         });
         return button;
-    }
-
-    private int dp(float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private ViewGroup findContentView() {
