@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -63,7 +62,7 @@ final class AccountApi {
         // WeChat sign-in is a sign-in service that is not rebuilt: the QR data is plain, and an auth code
         // signs in the WeChat user that data.json gives it to. works: the number of shops the user works at.
         s.on("GET", "auth/qrcode", true, c -> obj("appId", "standin-wechat", "scope", "snsapi_login",
-                "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "noncestr", Store.uuid(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
                 "signature", Store.md5(c.store.shop.id + System.nanoTime())));
         s.on("POST", "auth", true, c -> {
             WechatUser u = null;
@@ -77,9 +76,7 @@ final class AccountApi {
         });
         s.on("POST", "staff/signup", true, c -> {
             if (!c.store.shop.code.equals(c.str("shopCode"))) throw fail(404014, "门店编号不存在");
-            String name = c.need("name", "账号");
-            for (Staff st : c.store.staff) if (st.name.equals(name)) throw fail(405004, "账号已存在");
-            c.store.staff.add(newStaff(c, name));
+            c.store.staff.add(newStaff(c, c.need("name", "账号")));
             return null;
         });
         s.on("POST", "staff/logout", c -> {
@@ -110,7 +107,6 @@ final class AccountApi {
             needMaster(c);
             String name = c.need("name", "账号");
             if (name.length() < 6 || name.length() > 20) throw fail(400001, "账号长度为6-20个字符");
-            for (Staff st : c.store.staff) if (st.name.equals(name)) throw fail(405004, "账号已存在");
             c.store.staff.add(newStaff(c, name));
             return null;
         });
@@ -288,8 +284,7 @@ final class AccountApi {
                 return null;
             }
             if (st.partnerBound) throw fail(405100, "已绑定微信");
-            String expired = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 300_000));
-            return obj("qrCode", c.server.baseUrl() + "sns/scan/" + st.id, "expiredTime", expired);
+            return obj("qrCode", c.server.baseUrl() + "sns/scan/" + st.id, "expiredTime", Store.later(300));
         });
         // What WeChat would call once the staff scans the binding QR code.
         s.on("GET", "sns/scan/{staffId}", true, c -> {
@@ -372,10 +367,9 @@ final class AccountApi {
     private static Session open(Call c, String staffId, String deviceId) {
         if (!activated(c.store, deviceId)) throw fail(BackendServer.ACTIVATE_ILLEGAL, "设备未激活，请先激活");
         Session se = new Session();
-        se.token = UUID.randomUUID().toString().replace("-", "");
+        se.token = Store.uuid();
         se.staffId = staffId;
         se.deviceId = deviceId;
-        se.master = c.bool("master");
         c.store.sessions.put(se.token, se);
         return se;
     }
@@ -411,6 +405,7 @@ final class AccountApi {
     }
 
     private static Staff newStaff(Call c, String name) {
+        for (Staff st : c.store.staff) if (st.name.equals(name)) throw fail(405004, "账号已存在");
         String pwd = c.need("password", "密码");
         Staff st = new Staff();
         st.id = c.store.nextId("st");

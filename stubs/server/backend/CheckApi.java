@@ -64,8 +64,7 @@ final class CheckApi {
             if (amount.signum() == 0) throw fail(400001, "金额不能为空");
             BigDecimal nonPart = c.str("nonParticationAmount") == null ? BigDecimal.ZERO : c.amount("nonParticationAmount");
             if (nonPart.compareTo(amount) > 0) throw fail(405030, "不参与优惠金额不能大于消费金额");
-            Order open = t.orderId == null ? null : c.store.order(t.orderId);
-            if (open != null && ("906".equals(open.state) || "9061".equals(open.state))) throw fail(405009, "订单支付中，不能修改金额");
+            Order open = notPaying(c, t, "订单支付中，不能修改金额");
             if (t.bill == null) {
                 t.bill = new Bill();
                 t.bill.cashierOrderId = c.store.nextId("co");
@@ -130,8 +129,7 @@ final class CheckApi {
         });
         s.on("GET", "check/{orderId}", c -> orderJson(c.store, order(c, c.var("orderId"))));
         s.on("POST", "check/{orderId}", c -> { // the amount of a check the customer asked for
-            Order o = order(c, c.var("orderId"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.var("orderId"));
             o.amount = c.amount("amount");
             if (c.str("nonParticationAmount") != null) o.nonParticationAmount = c.amount("nonParticationAmount");
             o.state = "905";
@@ -139,15 +137,13 @@ final class CheckApi {
             return obj("orderId", o.orderId);
         });
         s.on("POST", "check/receive", c -> {
-            Order o = order(c, c.need("orderId", "订单"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.need("orderId", "订单"));
             o.received = true;
             if ("902".equals(o.state)) o.state = "907";
             return null;
         });
         s.on("POST", "check/cancel", c -> {
-            Order o = order(c, c.need("orderId", "订单"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.need("orderId", "订单"));
             cancel(c.store, o);
             return obj("orderId", o.orderId);
         });
@@ -161,19 +157,19 @@ final class CheckApi {
             return obj("order", open);
         });
         s.on("POST", "order/{orderId}/ack", c -> {
-            order(c, c.var("orderId")).acknowledged = true;
+            order(c, c.var("orderId"));
             return null;
         });
         s.on("POST", "settle/validate", c -> {
             Order o = order(c, c.need("orderId", "订单"));
-            Member m = o.relationId == null ? null : c.store.member(o.relationId);
+            Member m = c.store.member(o.relationId);
             if (m == null) throw fail(404014, "订单没有会员");
             MemberApi.sendSms(c.store, m.phone);
             return null;
         });
         s.on("POST", "settle/validate/code", c -> {
             Order o = order(c, c.need("orderId", "订单"));
-            Member m = o.relationId == null ? null : c.store.member(o.relationId);
+            Member m = c.store.member(o.relationId);
             if (m == null || !c.need("validateCode", "验证码").equals(c.store.smsCodes.get(m.phone))) throw fail(405040, "验证码错误");
             c.store.smsCodes.remove(m.phone);
             Map<String, String> r = new LinkedHashMap<>();
@@ -183,8 +179,7 @@ final class CheckApi {
 
         // ---- paying ----
         s.on("POST", "settle", c -> {
-            Order o = order(c, c.need("orderId", "订单"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.need("orderId", "订单"));
             if (c.str("strategyId") != null && !c.str("strategyId").equals(o.strategyId)) throw fail(404013, "优惠方案已变化，请重新结算");
             pay(c, o);
             return obj("record", recordDetail(c.store, o), "benefit", gotCoupons(c.store, o));
@@ -199,8 +194,7 @@ final class CheckApi {
                 if (t.bill != null && c.str("cashierOrderId") != null && !c.str("cashierOrderId").equals(t.bill.cashierOrderId)) {
                     throw fail(405200, "账单已变化，请刷新");
                 }
-                Order open = t.orderId == null ? null : c.store.order(t.orderId);
-                if (open != null && ("906".equals(open.state) || "9061".equals(open.state))) throw fail(405009, "订单支付中");
+                notPaying(c, t, "订单支付中");
                 o = newCheck(c, t, amount);
             } else {
                 o = newOrder(c.store, "909", amount);
@@ -211,8 +205,7 @@ final class CheckApi {
             return obj("orderId", o.orderId);
         });
         s.on("POST", "pay/order/{orderId}/pre", c -> {
-            Order o = order(c, c.var("orderId"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.var("orderId"));
             o.tradeNo = c.store.nextId("T" + System.currentTimeMillis());
             o.paymentMode = c.str("paymentMode");
             if (c.str("strategyId") != null) o.strategyId = c.str("strategyId");
@@ -220,22 +213,20 @@ final class CheckApi {
             return obj("preCode", o.tradeNo);
         });
         s.on("POST", "pay/order/{orderId}", c -> {
-            Order o = order(c, c.var("orderId"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.var("orderId"));
             pay(c, o);
             return recordDetail(c.store, o);
         });
         s.on("GET", "pay/{orderId}", c -> {
             Order o = order(c, c.var("orderId"));
-            if ("909".equals(o.state) || "9071".equals(o.state) || "1000".equals(o.state)) {
+            if (RecordApi.isDone(o)) {
                 return obj("record", recordDetail(c.store, o), "benefit", gotCoupons(c.store, o));
             }
             if ("910".equals(o.state) || "999".equals(o.state)) throw fail(403056, "支付失败");
             throw fail(403055, "等待顾客支付");
         });
         s.on("POST", "pay/order/{orderId}/revoke", c -> {
-            Order o = order(c, c.var("orderId"));
-            if (!isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = openOrder(c, c.var("orderId"));
             cancel(c.store, o);
             return null;
         });
@@ -269,8 +260,7 @@ final class CheckApi {
             return null;
         });
         s.on("POST", "check/user", c -> { // the member's QR scanned at the table
-            Member m = c.store.member(c.need("userId", "会员"));
-            if (m == null) throw fail(404052, "会员不存在");
+            Member m = MemberApi.member(c, c.need("userId", "会员"));
             Table t = table(c, c.need("tableId", "桌台"));
             Order o = t.orderId == null ? null : c.store.order(t.orderId);
             if (o != null) {
@@ -281,8 +271,7 @@ final class CheckApi {
             return MemberApi.customer(c.store, m);
         });
         s.on("POST", "f2f/user", c -> {
-            Member m = c.store.member(c.need("userId", "会员"));
-            if (m == null) throw fail(404052, "会员不存在");
+            Member m = MemberApi.member(c, c.need("userId", "会员"));
             return MemberApi.customer(c.store, m);
         });
 
@@ -365,6 +354,13 @@ final class CheckApi {
                 && !"999".equals(o.state) && !"998".equals(o.state);
     }
 
+    /** The table's check (null when none), after failing with message while it waits on a payment. */
+    private static Order notPaying(Call c, Table t, String message) {
+        Order open = t.orderId == null ? null : c.store.order(t.orderId);
+        if (open != null && ("906".equals(open.state) || "9061".equals(open.state))) throw fail(405009, message);
+        return open;
+    }
+
     static Order newOrder(Store s, String category, BigDecimal amount) {
         Order o = new Order();
         o.orderId = s.nextId("o");
@@ -396,8 +392,7 @@ final class CheckApi {
         o.nonParticationAmount = nonPart != null ? nonPart : t.bill == null ? BigDecimal.ZERO : t.bill.nonParticationAmount;
         String phone = c.str("param");
         if (phone != null) {
-            Member m = c.store.member(phone);
-            if (m == null) throw fail(404052, "会员不存在");
+            Member m = MemberApi.member(c, phone);
             o.relationId = m.relationId;
             o.phone = m.phone;
         }
@@ -429,17 +424,22 @@ final class CheckApi {
     static void price(Store s, Order o) {
         BigDecimal part = o.amount.subtract(o.nonParticationAmount).max(BigDecimal.ZERO);
         BigDecimal reduce = BigDecimal.ZERO;
-        Member m = o.relationId == null ? null : s.member(o.relationId);
+        Member m = s.member(o.relationId);
         Store.Grade g = m == null ? null : s.grade(m.gradeId);
         if (g != null) reduce = part.multiply(BigDecimal.ONE.subtract(g.discount)).setScale(2, RoundingMode.HALF_UP);
         for (String id : o.couponIds) {
             Coupon cp = s.coupon(id);
-            BigDecimal value = cp.bindAmount != null ? cp.bindAmount : s.couponKind(cp.kindId).amount;
+            BigDecimal value = value(s, cp);
             reduce = reduce.add(value.min(part.subtract(reduce)).max(BigDecimal.ZERO));
         }
         o.reduceAmount = reduce;
         o.finalAmount = o.amount.subtract(reduce);
         o.strategyId = o.orderId + "-" + o.couponIds.size() + "-" + (m == null ? "0" : m.relationId);
+    }
+
+    /** What a coupon takes off: the amount it was bound to a table with, else its kind's amount. */
+    private static BigDecimal value(Store s, Coupon cp) {
+        return cp.bindAmount != null ? cp.bindAmount : s.couponKind(cp.kindId).amount;
     }
 
     /**
@@ -459,7 +459,7 @@ final class CheckApi {
         if (("1005".equals(mode) || "1101".equals(mode)) && auth == null && o.tradeNo == null) {
             throw fail(403055, "请扫描顾客付款码");
         }
-        Member m = o.relationId == null ? null : c.store.member(o.relationId);
+        Member m = c.store.member(o.relationId);
         if ("1401".equals(mode)) {
             if (m == null) throw fail(405040, "储值支付需要会员");
             if (m.charge.compareTo(o.finalAmount) < 0) throw fail(405283, "储值卡不足");
@@ -485,7 +485,7 @@ final class CheckApi {
 
     /** The money is in: the order is paid, its coupons used, points earned, the table's bill lowered. */
     static void collect(BackendServer server, Store s, Order o) {
-        Member m = o.relationId == null ? null : s.member(o.relationId);
+        Member m = s.member(o.relationId);
         o.state = "909";
         o.checkTime = Store.now();
         for (String id : o.couponIds) {
@@ -556,20 +556,20 @@ final class CheckApi {
 
     private static String reduceText(Store s) {
         for (Store.Grade g : s.grades) {
-            if (g.discount.compareTo(BigDecimal.ONE) < 0) return g.name + "享" + g.discount.movePointRight(1).stripTrailingZeros().toPlainString() + "折";
+            if (g.discount.compareTo(BigDecimal.ONE) < 0) return g.name + "享" + MemberApi.discountText(g) + "折";
         }
         return null;
     }
 
     static Map<String, Object> strategy(Store s, Order o) {
         List<Object> used = new ArrayList<>();
-        Member m = o.relationId == null ? null : s.member(o.relationId);
+        Member m = s.member(o.relationId);
         Store.Grade g = m == null ? null : s.grade(m.gradeId);
         BigDecimal couponTotal = BigDecimal.ZERO;
         for (String id : o.couponIds) {
             Coupon cp = s.coupon(id);
             Store.CouponKind k = s.couponKind(cp.kindId);
-            BigDecimal value = (cp.bindAmount != null ? cp.bindAmount : k.amount).min(o.reduceAmount.subtract(couponTotal));
+            BigDecimal value = value(s, cp).min(o.reduceAmount.subtract(couponTotal));
             couponTotal = couponTotal.add(value);
             used.add(obj("type", "6016", "content", k.name, "count", 1, "amount", value.doubleValue()));
         }
@@ -591,7 +591,7 @@ final class CheckApi {
     }
 
     static Map<String, Object> orderJson(Store s, Order o) {
-        Member m = o.relationId == null ? null : s.member(o.relationId);
+        Member m = s.member(o.relationId);
         Store.Grade g = m == null ? null : s.grade(m.gradeId);
         List<Object> coupons = new ArrayList<>();
         for (String id : o.couponIds) coupons.add(MemberApi.coupon(s, s.coupon(id)));
@@ -605,7 +605,7 @@ final class CheckApi {
     }
 
     static Map<String, Object> recordDetail(Store s, Order o) {
-        Member m = o.relationId == null ? null : s.member(o.relationId);
+        Member m = s.member(o.relationId);
         List<Object> allocates = new ArrayList<>();
         allocates.add(obj("business", o.category, "businessText", Store.categoryText(o.category), "amount", o.finalAmount.doubleValue()));
         // amount is the order's amount before its reductions: the app shows amount − reduceAmount as paid
@@ -639,6 +639,12 @@ final class CheckApi {
     static Order order(Call c, String id) {
         Order o = id == null ? null : c.store.order(id);
         if (o == null) throw fail(404014, "订单不存在");
+        return o;
+    }
+
+    static Order openOrder(Call c, String id) {
+        Order o = order(c, id);
+        if (!isOpen(o)) throw fail(404015, "订单已结束");
         return o;
     }
 

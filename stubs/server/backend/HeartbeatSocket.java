@@ -12,6 +12,7 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -32,14 +33,6 @@ class HeartbeatSocket extends WebSocketServer {
         start();
         try {
             started.await(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    void shutdown() {
-        try {
-            stop(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -70,12 +63,9 @@ class HeartbeatSocket extends WebSocketServer {
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         URI uri = URI.create(handshake.getResourceDescriptor());
-        String group = "";
-        if (uri.getQuery() != null) {
-            for (String kv : uri.getQuery().split("&")) {
-                if (kv.startsWith("group=")) group = kv.substring(6);
-            }
-        }
+        Map<String, String> query = new HashMap<>();
+        BackendServer.parseQuery(uri.getRawQuery(), query);
+        String group = query.getOrDefault("group", "");
         if (!"/websocket".equals(uri.getPath())) {
             conn.close(1008, "unknown path");
             return;

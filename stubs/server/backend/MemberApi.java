@@ -98,11 +98,10 @@ final class MemberApi {
         });
 
         // ---- stored value ----
-        s.on("POST", "customer/recharge/order", c -> chargeOrder(c, member(c, c.str("customerRelationId") != null ? c.str("customerRelationId") : c.str("phone"))));
+        s.on("POST", "customer/recharge/order", c -> chargeOrder(c, bodyMember(c)));
         s.on("POST", "customer/{rid}/recharge/order", c -> chargeOrder(c, member(c, c.var("rid"))));
         s.on("POST", "customer/order/{orderId}/pay", c -> {
-            Order o = CheckApi.order(c, c.var("orderId"));
-            if (!CheckApi.isOpen(o)) throw fail(404015, "订单已结束");
+            Order o = CheckApi.openOrder(c, c.var("orderId"));
             Member m = c.store.member(o.relationId);
             CheckApi.pay(c, o);
             if ("902".equals(o.category)) {
@@ -162,10 +161,10 @@ final class MemberApi {
         });
 
         // ---- grades ----
-        s.on("POST", "customer/upgrade/order", c -> upgradeOrder(c, member(c, c.str("customerRelationId") != null ? c.str("customerRelationId") : c.str("phone"))));
+        s.on("POST", "customer/upgrade/order", c -> upgradeOrder(c, bodyMember(c)));
         s.on("POST", "customer/{rid}/upgrade/order", c -> upgradeOrder(c, member(c, c.var("rid"))));
         s.on("POST", "customer/upgrade", c -> { // a free card (activity/grade)
-            Member m = member(c, c.str("customerRelationId") != null ? c.str("customerRelationId") : c.str("phone"));
+            Member m = bodyMember(c);
             Grade g = c.store.grade(c.need("memberGradeId", "会员卡"));
             if (g == null || g.price == null || g.price.signum() != 0) throw fail(404014, "该会员卡不能免费领取");
             Grade from = c.store.grade(m.gradeId);
@@ -204,7 +203,7 @@ final class MemberApi {
             benefitPassword(c);
             Coupon cp = CheckApi.usable(c, c.need("couponId", "券"));
             if (!m.relationId.equals(cp.relationId)) throw fail(404014, "该券不属于此会员");
-            use(c, cp, null);
+            use(c, cp);
             return page(memberCoupons(c.store, m), c);
         });
         s.on("POST", "customer/{rid}/coupon", c -> {
@@ -248,7 +247,7 @@ final class MemberApi {
             for (Coupon cp : c.store.coupons) {
                 if (!"1".equals(cp.state)) continue;
                 CouponKind k = c.store.couponKind(cp.kindId);
-                Member m = cp.relationId == null ? null : c.store.member(cp.relationId);
+                Member m = c.store.member(cp.relationId);
                 list.add(obj("code", cp.code, "name", k.name, "alias", k.alias, "count", "1", "memberNo", m == null ? null : m.memberCardNo,
                         "staffName", cp.usedStaff, "time", cp.usedTime));
             }
@@ -257,14 +256,12 @@ final class MemberApi {
         s.on("GET", "coupon/{code}", c -> coupon(c.store, find(c, c.var("code"))));
         s.on("GET", "benefits/{code}", c -> coupon(c.store, CheckApi.usable(c, c.var("code"))));
         s.on("GET", "benefit/{code}", c -> obj("coupon", coupon(c.store, find(c, c.var("code")))));
-        s.on("POST", "benefits", c -> {
-            use(c, CheckApi.usable(c, c.need("id", "券")), null);
+        BackendServer.Handler redeem = c -> { // a gift coupon redeemed on the spot
+            use(c, CheckApi.usable(c, c.need("id", "券")));
             return null;
-        });
-        s.on("POST", "check/coupon", c -> { // a gift coupon redeemed on the spot
-            use(c, CheckApi.usable(c, c.need("id", "券")), null);
-            return null;
-        });
+        };
+        s.on("POST", "benefits", redeem);
+        s.on("POST", "check/coupon", redeem);
 
         // ---- marketing activities ----
         s.on("GET", "activity", c -> {
@@ -362,7 +359,7 @@ final class MemberApi {
             for (Store.ShareCard k : c.store.shareCards) list.add(obj("activityId", k.activityId, "name", k.name));
             return list;
         });
-        s.on("GET", "promotes/staff/{id}/shares", c -> {
+        s.on("GET", "promotes/staff/{staffId}/shares", c -> {
             Store.ShareCard k = null;
             for (Store.ShareCard x : c.store.shareCards) if (x.activityId.equals(c.q("activityId"))) k = x;
             if (k == null) throw fail(404014, "分享卡活动不存在");
@@ -379,11 +376,7 @@ final class MemberApi {
             BigDecimal amount = positive(c);
             if (k.amount.compareTo(amount) < 0) throw fail(405283, "储值卡不足");
             k.amount = k.amount.subtract(amount);
-            Entry e = new Entry();
-            e.amount = Store.text(amount);
-            e.time = Store.now();
-            e.cause = c.staff().nickname;
-            k.log.add(0, e);
+            log(k.log, null, null, Store.text(amount), c.staff().nickname);
             return null;
         });
         s.on("GET", "cards/{id}/record", c -> {
@@ -428,6 +421,11 @@ final class MemberApi {
         Member m = key == null ? null : c.store.member(key);
         if (m == null) throw fail(404052, "会员不存在");
         return m;
+    }
+
+    /** The member a body names, by customerRelationId, else by phone. */
+    private static Member bodyMember(Call c) {
+        return member(c, c.str("customerRelationId") != null ? c.str("customerRelationId") : c.str("phone"));
     }
 
     /** The shop's benefit password, required from staff who aren't the manager. */
@@ -504,7 +502,7 @@ final class MemberApi {
         o.activityId = c.str("activityId");
         o.staffId = c.staff().id;
         o.staffName = c.staff().nickname;
-        return payOrder(c.store, o, m);
+        return obj("orderId", o.orderId);
     }
 
     private static Object upgradeOrder(Call c, Member m) {
@@ -524,18 +522,14 @@ final class MemberApi {
         o.activityId = r.activityId;
         o.staffId = c.staff().id;
         o.staffName = c.staff().nickname;
-        return payOrder(c.store, o, m);
-    }
-
-    private static Object payOrder(Store s, Order o, Member m) {
         return obj("orderId", o.orderId);
     }
 
-    private static void use(Call c, Coupon cp, Order o) {
+    private static void use(Call c, Coupon cp) {
         cp.state = "1";
         cp.usedTime = Store.now();
         cp.usedStaff = c.staff().nickname;
-        cp.usedOrderId = o == null ? null : o.orderId;
+        cp.usedOrderId = null;
         cp.bindTableId = null;
     }
 
@@ -546,7 +540,6 @@ final class MemberApi {
         cp.kindId = k.id;
         cp.relationId = m == null ? null : m.relationId;
         cp.issuedOrderId = o == null ? null : o.orderId;
-        cp.issuedTime = Store.now();
         cp.endTime = LocalDate.now().plusDays(k.validDays) + " 23:59:59";
         s.coupons.add(cp);
         return cp;
@@ -572,8 +565,8 @@ final class MemberApi {
     }
 
     private static Map<String, Object> qr(Call c, String kind, String id, Map<String, Object> more) {
-        if (c.store.staffById(c.var(c.vars.containsKey("staffId") ? "staffId" : "id")) == null) throw fail(404014, "员工不存在");
-        String url = c.server.baseUrl() + "qr/" + kind + "?staff=" + c.var(c.vars.containsKey("staffId") ? "staffId" : "id") + (id == null ? "" : "&id=" + id);
+        if (c.store.staffById(c.var("staffId")) == null) throw fail(404014, "员工不存在");
+        String url = c.server.baseUrl() + "qr/" + kind + "?staff=" + c.var("staffId") + (id == null ? "" : "&id=" + id);
         more.put("wxQrCode", url);
         more.put("shortQrCode", url + "&short=1");
         return more;
@@ -582,7 +575,7 @@ final class MemberApi {
     // ---- JSON views ----
 
     /** A grade's discount as the app shows it before "折": 0.95 gives "9.5". */
-    private static String discountText(Grade g) {
+    static String discountText(Grade g) {
         return g.discount.movePointRight(1).stripTrailingZeros().toPlainString();
     }
 
@@ -643,7 +636,7 @@ final class MemberApi {
 
     static Map<String, Object> coupon(Store s, Coupon cp) {
         CouponKind k = s.couponKind(cp.kindId);
-        Member m = cp.relationId == null ? null : s.member(cp.relationId);
+        Member m = s.member(cp.relationId);
         Store.Table t = cp.bindTableId == null ? null : s.table(cp.bindTableId);
         List<String> content = new ArrayList<>();
         if (k.content != null) content.add(k.content);

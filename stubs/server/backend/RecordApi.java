@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static backend.BackendServer.EMPTY;
 import static backend.BackendServer.fail;
@@ -29,6 +28,8 @@ final class RecordApi {
 
     /** How long a tip may be signed or handed out, and how long a reward-password check holds. */
     private static final long SIGN_HOURS = 24, PERMIT_SECONDS = 5 * 60;
+    /** The categories the statistics list one by one (paid and refunded). */
+    private static final String[] REPORTED = {"901", "902", "903", "904", "907", "909", "924"};
 
     private RecordApi() {
     }
@@ -79,7 +80,7 @@ final class RecordApi {
         s.on("POST", "refund/order/{orderId}/validate", c -> {
             Order o = CheckApi.order(c, c.var("orderId"));
             if (!Store.passwordMatches(c.store.shop.refundPassword, c.str("password"))) throw fail(405261, "退款密码错误");
-            String permit = UUID.randomUUID().toString().replace("-", "");
+            String permit = Store.uuid();
             c.store.refundPermits.put(permit, o.orderId);
             return obj("validateResult", permit);
         });
@@ -126,7 +127,7 @@ final class RecordApi {
         s.on("GET", "profits/order", c -> page(tips(c), c));
         s.on("POST", "profits/order/permission", c -> {
             if (!Store.passwordMatches(c.store.shop.refundPassword, c.str("password"))) throw fail(405261, "密码错误");
-            String permit = UUID.randomUUID().toString().replace("-", "");
+            String permit = Store.uuid();
             c.store.rewardPermits.put(permit, System.currentTimeMillis() + PERMIT_SECONDS * 1000);
             return obj("authorityResult", permit, "authorityExpired", Store.later(PERMIT_SECONDS));
         });
@@ -205,7 +206,7 @@ final class RecordApi {
      * top-up is taken off the balance, points earned are taken back, coupons used are usable again.
      */
     private static void refund(Call c, Order o, BigDecimal amount) {
-        Member m = o.relationId == null ? null : c.store.member(o.relationId);
+        Member m = c.store.member(o.relationId);
         if (m != null) {
             if ("902".equals(o.category)) {
                 BigDecimal back = o.principal.add(o.given);
@@ -233,8 +234,6 @@ final class RecordApi {
             }
         }
         o.state = "1000";
-        o.refundAmount = amount;
-        o.refundReason = c.str("reason");
         o.refundTime = Store.now();
         o.refundStaff = c.staff().nickname;
     }
@@ -363,7 +362,7 @@ final class RecordApi {
                 "others", obj("amount", sum(others, false), "count", String.valueOf(others.size()), "reduces", new ArrayList<>(),
                         "channels", channels(others), "categories", categories(others, "902", "903", "904", "905", "906", "907")),
                 "channels", channels(paid),
-                "refunds", obj("categories", categories(refunded, "901", "902", "903", "904", "907", "909", "924"), "channels", channels(refunded)),
+                "refunds", obj("categories", categories(refunded, REPORTED), "channels", channels(refunded)),
                 "coupons", couponsUsed(c, paid), "cards", cardsUsed(c), "advs", referrals(of(paid, "908")));
     }
 
@@ -376,7 +375,8 @@ final class RecordApi {
         BigDecimal noCash = BigDecimal.ZERO;
         for (Order o : paid) if (!"1001".equals(o.paymentMode)) noCash = noCash.add(o.finalAmount);
         List<Object> detail = new ArrayList<>();
-        for (Object cat : categories(paid, "901", "902", "903", "904", "907", "909", "924")) {
+        List<Object> paidCategories = categories(paid, REPORTED);
+        for (Object cat : paidCategories) {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) cat;
             detail.add(obj("type", m.get("type"), "amount", m.get("amount"), "count", m.get("count"), "original", m.get("original"),
@@ -385,8 +385,8 @@ final class RecordApi {
         return obj("startTime", c.q("startTime"), "endTime", c.q("endTime"), "brand", brand,
                 "amount", sum(paid, false), "count", String.valueOf(paid.size()), "reduce", sum(business, true).subtract(sum(business, false)),
                 "chargeReduce", "0.00", "noCashAmount", noCash, "channels", channels(paid),
-                "categories", plain(categories(paid, "901", "902", "903", "904", "907", "909", "924")),
-                "refundCategories", plain(categories(refunded, "901", "902", "903", "904", "907", "909", "924")), "refundChannels", channels(refunded),
+                "categories", plain(paidCategories),
+                "refundCategories", plain(categories(refunded, REPORTED)), "refundChannels", channels(refunded),
                 "coupons", couponsUsed(c, paid), "cards", cardsUsed(c), "advs", referrals(of(paid, "908")), "detail", detail,
                 "cashier", obj("original", sum(business, true), "amount", sum(business, false), "count", String.valueOf(business.size()),
                         "reduceCount", "0", "reduceDetail", new ArrayList<>(), "detail", new ArrayList<>()));
@@ -453,7 +453,7 @@ final class RecordApi {
         String state = o.received ? (open ? "904" : "905") : (open ? "901" : "999");
         return obj("id", o.orderId, "amount", o.finalAmount, "orderAmount", o.amount, "createTime", o.createTime, "tableNo", o.tableNo,
                 "nickname", st == null ? null : st.nickname, "avatarUrl", st == null ? null : st.avatarUrl, "state", state,
-                "expiredTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(tipDeadline(o))),
+                "expiredTime", Store.time(tipDeadline(o)),
                 "reasons", "8002", "operations", ops, "needAuthorized", c.staff().isMaster());
     }
 }

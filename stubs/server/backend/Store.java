@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * What the stand-in holds. Fields are public so tests can read what a call changed. Money is kept
@@ -166,7 +167,7 @@ public class Store {
     }
 
     public static class Coupon {
-        public String id, code, kindId, relationId, bindTableId, usedOrderId, usedTime, endTime, usedStaff, issuedOrderId, issuedTime;
+        public String id, code, kindId, relationId, bindTableId, usedOrderId, usedTime, endTime, usedStaff, issuedOrderId;
         /** "0" usable, "1" used, "2" void. */
         public String state = "0";
         public BigDecimal bindAmount;
@@ -239,16 +240,16 @@ public class Store {
          *  while open, then "909" paid, "9071" refunding, "1000" refunded, "910" given up. */
         public String orderId, no, category, state, paymentMode, tableId, tableNo, staffId, staffName;
         public String relationId, phone, cashierOrderId, createTime, checkTime, tradeNo, strategyId;
-        public String activityId, ruleTupleId, gradeId, refundReason, refundTime, refundStaff, period;
+        public String activityId, ruleTupleId, gradeId, refundTime, refundStaff, period;
         public BigDecimal amount = BigDecimal.ZERO, finalAmount = BigDecimal.ZERO, reduceAmount = BigDecimal.ZERO;
-        public BigDecimal nonParticationAmount = BigDecimal.ZERO, principal, given, refundAmount;
+        public BigDecimal nonParticationAmount = BigDecimal.ZERO, principal, given;
         public List<String> couponIds = new ArrayList<>();
         /** Card payment references (from CardPayData) and, for takeouts (924), what was delivered. */
         public String referenceNo, traceNo, terminalId, additional, deliverAddress, deliverNickName, deliverPhone, deliverTime, deliverType;
         public BigDecimal deliverAmount, packingAmount;
         public List<Menu> menus = new ArrayList<>();
         /** cashier: booked into the cashier system (order/consume/{id}/cash). */
-        public boolean acknowledged, received, brand, cashier;
+        public boolean received, brand, cashier;
     }
 
     public static class Message {
@@ -295,7 +296,6 @@ public class Store {
     public static class Session {
         /** wechatId: the unionId of a WeChat sign-in; null for a password login. */
         public String token, staffId, deviceId, wechatId;
-        public boolean master;
     }
 
     // ---- loading ----
@@ -318,10 +318,6 @@ public class Store {
     }
 
     private Store init() {
-        sessions = new LinkedHashMap<>();
-        smsCodes = new LinkedHashMap<>();
-        refundPermits = new LinkedHashMap<>();
-        rewardPermits = new LinkedHashMap<>();
         seq = 1000 + orders.size();
         for (Staff s : staff) if (s.password != null) s.passwordMd5 = md5(s.password);
         return this;
@@ -446,12 +442,22 @@ public class Store {
     }
 
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
     }
 
     /** The moment seconds from now, as the app parses expiry times ("yyyy-MM-dd HH:mm:ss"). */
     public static String later(long seconds) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000));
+        return time(System.currentTimeMillis() + seconds * 1000);
+    }
+
+    /** A moment (ms) as the store writes times: "yyyy-MM-dd HH:mm:ss". */
+    public static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    /** A random key without dashes (session tokens, permits, nonces). */
+    public static String uuid() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /** Milliseconds of a "yyyy-MM-dd HH:mm:ss" time of the store; 0 when it can't be read. */

@@ -1,9 +1,9 @@
 /*
  * Stand-in for Matisse's com.zhihu.matisse.SelectionCreator, with the calls of the crop fork the app
  * uses (isCrop, cropOutPutX/Y, cropStyle). It fills the SelectionSpec that MatisseActivity reads.
- * countable, showSingleMediaType, gridExpectedSize, thumbnailScale, imageEngine, originalEnable and
- * maxOriginalSize shape the real library's thumbnail grid, which the plain picker has not: they are
- * kept in the spec only.
+ * countable, showSingleMediaType, cropStyle, gridExpectedSize, thumbnailScale, imageEngine,
+ * originalEnable and maxOriginalSize shape the real library's thumbnail grid and crop frame, which the
+ * plain picker has not: they are taken and left unused.
  */
 package com.zhihu.matisse;
 
@@ -35,12 +35,10 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        spec.countable = countable;
         return this;
     }
 
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
-        spec.showSingleMediaType = showSingleMediaType;
         return this;
     }
 
@@ -75,7 +73,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator cropStyle(CropImageView.Style cropStyle) {
-        spec.cropStyle = cropStyle;
         return this;
     }
 
@@ -85,7 +82,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator gridExpectedSize(int size) {
-        spec.gridExpectedSize = size;
         return this;
     }
 
@@ -95,22 +91,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        spec.thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        spec.imageEngine = imageEngine;
         return this;
     }
 
     public SelectionCreator originalEnable(boolean enable) {
-        spec.originalable = enable;
         return this;
     }
 
     public SelectionCreator maxOriginalSize(int size) {
-        spec.originalMaxSize = size;
         return this;
     }
 

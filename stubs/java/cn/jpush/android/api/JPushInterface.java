@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush client SDK (cn.jpush.android.api), a vendor push service that no
- * registry serves. Called members only, plus what stands for the push server: it keeps the alias
- * and tags that were set, and deliver sends a push to the app's own receiver (jpush/JpushReceiver)
+ * registry serves. Called members only, plus what stands for the push server: it keeps the tags
+ * that were set, and deliver sends a push to the app's own receiver (jpush/JpushReceiver)
  * as the SDK's broadcast does, unless push is stopped.
  */
 package cn.jpush.android.api;
@@ -23,7 +23,6 @@ public class JPushInterface {
 
     private static volatile boolean initialized;
     private static volatile boolean stopped;
-    private static volatile String alias;
     private static volatile Set<String> tags = Collections.emptySet();
 
     public static void init(Context context) {
@@ -41,11 +40,8 @@ public class JPushInterface {
         stopped = false;
     }
 
-    /** A null alias or null tags leave the kept value as it is; the result comes later. */
+    /** Null tags leave the kept ones as they are; the result comes later. */
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
-        if (alias != null) {
-            JPushInterface.alias = alias;
-        }
         if (tags != null) {
             JPushInterface.tags = Collections.unmodifiableSet(new LinkedHashSet<>(tags));
         }
@@ -57,10 +53,6 @@ public class JPushInterface {
                 }
             });
         }
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 
     public static Set<String> getTags() {

@@ -8,9 +8,7 @@ package com.zhihu.matisse.internal.entity;
 import android.content.pm.ActivityInfo;
 
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
-import com.zhihu.matisse.internal.ui.widget.CropImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,22 +19,14 @@ public final class SelectionSpec {
 
     public Set<MimeType> mimeTypeSet;
     public int themeId;
-    public boolean countable;
-    public boolean showSingleMediaType;
     public boolean capture;
     public CaptureStrategy captureStrategy;
     public int maxSelectable = 1;
     public boolean isCrop;
     public int cropOutPutX;
     public int cropOutPutY;
-    public CropImageView.Style cropStyle = CropImageView.Style.RECTANGLE;
     public final List<Filter> filters = new ArrayList<>();
-    public int gridExpectedSize;
     public int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-    public float thumbnailScale = 0.5f;
-    public ImageEngine imageEngine;
-    public boolean originalable;
-    public int originalMaxSize = Integer.MAX_VALUE;
 
     public static SelectionSpec getInstance() {
         return instance;
