@@ -7,12 +7,17 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 
-import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.CheckFinishHandler;
-import com.soldania.shop.cache2.OrderCache;
-import com.soldania.shop.cmpp.manager.PrintIntentProvider;
-import com.soldania.shop.cmpp.manager.PrintProviderSelector;
-import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.cardpay.CardPaySdk;
+import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.data.ActivationStore;
+import com.soldania.shop.data.AppConfig;
+import com.soldania.shop.data.DatabaseHelper;
+import com.soldania.shop.data.LoginStore;
+import com.soldania.shop.data.PayModeProvider;
+import com.soldania.shop.data.PeriodUtils;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.RecordDetail;
@@ -22,20 +27,15 @@ import com.soldania.shop.models.event.EventUnPrintOrder;
 import com.soldania.shop.ui.act.activate.ActivateActivity;
 import com.soldania.shop.ui.act.print.PrintOrderContract;
 import com.soldania.shop.ui.act.print.PrintOrderPresenter;
-import com.soldania.shop.util.ReceiptBuilder;
-import com.soldania.shop.util.CollectionUtils;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.NetworkUtil;
-import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.ui.act.login.LoginActivityV3;
-import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.cache2.ActivateHelper;
-import com.soldania.shop.cache2.PeriodCache;
-import com.soldania.shop.cache2.ShopInfoCache;
-import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.ui.act.utils.ClickUtils;
+import com.soldania.shop.ui.act.utils.ListUtils;
+import com.soldania.shop.ui.act.utils.LogUtils;
+import com.soldania.shop.ui.act.utils.NetworkUtil;
+import com.soldania.shop.ui.act.utils.StringUtils;
+import com.soldania.shop.ui.act.login.LoginActivity;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +68,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
     public void onCreate()
     {
         super.onCreate();
-        LogUtil.log("UnPrintOrderPollingService---onCreate()");
+        LogUtils.log("UnPrintOrderPollingService---onCreate()");
         mPresenter = new PrintOrderPresenter(this);
         mPresenter.attachView(this);
         mObserverLong = new ObserverLong();
@@ -89,7 +89,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
     @Override
     public void onDestroy()
     {
-        LogUtil.log("UnPrintOrderPollingService---onDestroy()");
+        LogUtils.log("UnPrintOrderPollingService---onDestroy()");
         if (mPresenter != null)
         {
             mPresenter.detachView();
@@ -105,11 +105,11 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        LogUtil.log("UnPrintOrderPollingService---onStartCommand()");
+        LogUtils.log("UnPrintOrderPollingService---onStartCommand()");
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventOrderPolling(EventOrderPolling event)
     {
     }
@@ -120,7 +120,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
      */
     private void doUnPrintOrder()
     {
-        if (NetworkUtil.isNetworkAvailable() && StringUtils.isNotEmpty(CmppApp.getInstance().getToken2()))
+        if (NetworkUtil.isNetworkAvailable() && StringUtils.isNotEmpty(LoginStore.getLoginUser()))
         {
             if (!isOpenPolling)
             {
@@ -132,7 +132,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
     @Override
     public void loadGetUnPrintOrderSuccess(List<CheckBenefitResult> list)
     {
-        if (!CollectionUtils.isEmpty(list))
+        if (!ListUtils.isEmpty(list))
         {
             for (CheckBenefitResult checkBenefitResult : list)
             {
@@ -154,13 +154,13 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
                 }
                 // For example, text "现金" and amount "12.5" give "现金：¥12.5".
                 String finalAmount = String.format("%s：¥%s", paymentModeText, amount);
-                LogUtil.log("未打印的买单轮训---订单号---" + orderNo);
+                LogUtils.log("未打印的买单轮训---订单号---" + orderNo);
                 switch (category)
                 {
                     // Every handled category first posts EvenGainPayResultData for the order id.
                     // Only 901 builds an Order for printing.
                     case "901": //买单
-                        EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
+                        AppEventBus.getInstance().post(new EvenGainPayResultData(orderId));
                         String tableNo = record.getTableNo();
                         order.setPrintData(checkBenefitResult);
                         order.setOrderId(orderId);
@@ -172,19 +172,19 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
                         order.setPaymentMode(paymentMode);
                         order.setPaymentModeText(record.getPaymentModeText());
                         order.setStrategy(record.getStrategy());
-                        EventBusHelper.getInstance().post(new EventUnPrintOrder(order));
+                        AppEventBus.getInstance().post(new EventUnPrintOrder(order));
                         break;
                     case "902": //充值
-                        EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        CheckFinishHandler.showScanBenefitDialog(checkBenefitResult, "充值成功", finalAmount);
+                        AppEventBus.getInstance().post(new EvenGainPayResultData(orderId));
+                        BenefitChecker.notifyResult(checkBenefitResult, "充值成功", finalAmount);
                         break;
                     case "904": //升级变更
-                        EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        CheckFinishHandler.showCashierBenefitDialog(checkBenefitResult, "升级成功", finalAmount);
+                        AppEventBus.getInstance().post(new EvenGainPayResultData(orderId));
+                        BenefitChecker.notifyResult(checkBenefitResult, "升级成功", finalAmount);
                         break;
                     case "909": //直接收款
-                        EventBusHelper.getInstance().post(new EvenGainPayResultData(orderId));
-                        CheckFinishHandler.showCashierFinishDialog(record, "收款成功", finalAmount);
+                        AppEventBus.getInstance().post(new EvenGainPayResultData(orderId));
+                        BenefitChecker.notifyRecordResult(record, "收款成功", finalAmount);
                         break;
                 }
             }
@@ -257,28 +257,28 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
         // Services are stopped before stored data is cleared. Then all activities are finished and
         // the login screen opens.
         doStopCmppService();
-        CmppApp.getInstance().setToken(null);
-        OrderCache.clearOrders();
-        CmppApp.getInstance().setPayModes(null);
-        PeriodCache.clearPeriods();
-        ActivityStack.getInstance().finishAllActivities();
-        startActivity(LoginActivityV3.newIntent(UnPrintOrderPollingService.this));
+        LoginStore.clear();
+        DatabaseHelper.clear();
+        PayModeProvider.clear();
+        PeriodUtils.clear();
+        AppManager.getInstance().finishAll();
+        startActivity(LoginActivity.newIntent(UnPrintOrderPollingService.this));
     }
 
     @Override
     public void loadActivitiedCodeIllegal(String error)
     {
-        // doStopCmppService reads the staff and print flags, so it must run before they are
-        // cleared. This path also clears activation and opens the activation screen.
+        // doStopCmppService reads AppConfig, so it must run before AppConfig.clear(). This path
+        // also clears activation and opens the activation screen.
         doStopCmppService();
-        CmppApp.getInstance().setToken(null);
-        OrderCache.clearOrders();
-        CmppApp.getInstance().setPayModes(null);
-        PeriodCache.clearPeriods();
-        ActivateHelper.clearActivation();
-        ShopInfoCache.clearShopInfo();
-        ActivityStack.getInstance().finishAllActivities();
-        startActivity(ActivateActivity.createIntent(UnPrintOrderPollingService.this));
+        LoginStore.clear();
+        DatabaseHelper.clear();
+        PayModeProvider.clear();
+        PeriodUtils.clear();
+        ActivationStore.clear();
+        AppConfig.clear();
+        AppManager.getInstance().finishAll();
+        startActivity(ActivateActivity.newIntent(UnPrintOrderPollingService.this));
     }
 
     /**
@@ -289,12 +289,12 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
     protected void doStopCmppService()
     {
         // 如果是 cmpp 模式或者是挂载单机 cmpp 模式
-        boolean isCmpp = StaffInfoStore.getInstance().isMaster() || ActivateHelper.isPrintableEnabled();
-        isCmpp = isCmpp && ReceiptBuilder.isFastClick();
+        boolean isCmpp = AppConfig.isCmppMode() || AppConfig.isSecondaryMode();
+        isCmpp = isCmpp && ClickUtils.isFastClick();
 
         if (isCmpp)
         {
-            PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
+            CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
 
             if (cardPaySdk != null)
             {
@@ -307,7 +307,7 @@ public class UnPrintOrderPollingService extends BaseService implements PrintOrde
         }
 
         stopService(new Intent(UnPrintOrderPollingService.this, PlayerService.class));
-        if (StaffInfoStore.getInstance().isMaster()) //如果是 cmpp 模式
+        if (AppConfig.isCmppMode()) //如果是 cmpp 模式
         {
             stopService(new Intent(UnPrintOrderPollingService.this, UnPrintOrderPollingService.class));
         }

@@ -29,14 +29,6 @@ public class LogUtil {
         Logger.log(Logger.INFO, TAG, msg, null);
     }
 
-    public static void debug(String msg) {
-        Logger.log(Logger.DEBUG, TAG, msg, null);
-    }
-
-    public static void info(String msg) {
-        Logger.log(Logger.INFO, TAG, msg, null);
-    }
-
     public static void logDebug(String msg) {
         Logger.log(Logger.DEBUG, TAG, msg, null);
     }

@@ -1,7 +1,5 @@
 package com.soldania.shop.models.constent;
 
-import com.soldania.shop.util.StringUtils;
-
 /**
  * Result codes from the service. SUCCESS and IP_LIMITED use HTTP status numbers, and the rest are
  * longer service codes matched as plain ints.
@@ -62,15 +60,6 @@ public class ResponceCode {
         }else{
             return "无";
         }
-    }
-
-    /**
-     * The error text the presenters show for an unhandled code: the server's message, or
-     * getMessage(code) when it is blank.
-     */
-    public static String describe(int code, String message) {
-        return String.format("错误码：%d\n错误消息：%s", code,
-                StringUtils.isNotBlank(message) ? message : getMessage(code));
     }
 
 }

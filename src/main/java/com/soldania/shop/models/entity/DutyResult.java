@@ -5,13 +5,8 @@ import java.util.List;
 
 public class DutyResult implements Serializable {
 
-    private String regionId;
     private String regionName;
     private List<StaffsResult> staffs;
-
-    public String getRegionId() {
-        return regionId;
-    }
 
     public String getRegionName() {
         return regionName;

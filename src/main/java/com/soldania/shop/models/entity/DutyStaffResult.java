@@ -6,16 +6,11 @@ import java.util.List;
 public class DutyStaffResult implements Serializable {
 
     private List<DutiesResult> duties;
-    private String id;
     private String nickname;
     private boolean onduty;
 
     public List<DutiesResult> getDuties() {
         return duties;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getNickname() {

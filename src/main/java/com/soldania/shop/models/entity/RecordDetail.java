@@ -87,6 +87,10 @@ public class RecordDetail implements Serializable {
         this.customerRelationId = customerRelationId;
     }
 
+    public String getDate() {
+        return date;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }
@@ -193,6 +197,10 @@ public class RecordDetail implements Serializable {
 
     public String getTaskId() {
         return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public String getUserName() {

@@ -9,12 +9,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.CheckFinishHandler;
+import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.app.OrderNotifications;
+import com.soldania.shop.app.OrderStore;
 import com.soldania.shop.base.BaseActivity;
-import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.config.AppConfig;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.RecordDetail;
@@ -24,24 +25,23 @@ import com.soldania.shop.models.event.EventCheckCount;
 import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.CheckBenefitView;
-import com.soldania.shop.ui.act.check.PayResultPresenter;
+import com.soldania.shop.ui.act.check.CheckPayContract;
+import com.soldania.shop.ui.act.check.CheckPayPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.ui.act.util.LogUtils;
+import com.soldania.shop.ui.act.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
-import com.soldania.shop.cache2.ActivateHelper;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * 收款结果等待页面：倒计时60秒，期间每5秒查询一次支付结果，
  * 倒计时结束后跳转支付结果页面
  */
-public class GainPayResultActivity extends BaseActivity implements CheckBenefitView {
+public class GainPayResultActivity extends BaseActivity implements CheckPayContract.CheckPayView {
 
     private int intentType;
     private String orderId;
@@ -52,7 +52,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     private Order order;
 
 
-    private PayResultPresenter presenter;
+    private CheckPayPresenter presenter;
 
     @BindView(R.id.tv_number)
     TextView mTvNumber;
@@ -98,7 +98,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         // Both timers keep posting to the main thread until cancelled. Cancelling here stops them
         // from querying or navigating after the page is destroyed.
@@ -124,7 +124,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_gain_pay_result;
     }
 
@@ -135,8 +135,8 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
 
     @Override
     protected void initPresenter() {
-        presenter = new PayResultPresenter(GainPayResultActivity.this);
-        presenter.setView(this);
+        presenter = new CheckPayPresenter(GainPayResultActivity.this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     if (!timeUp) {
                         // The presenter answers through a callback, and onQueryRetry restarts this
                         // 5 s wait. That gives one query about every 5 s until timeUp.
-                        presenter.queryPayResult(orderId);
+                        presenter.loadPayResult(orderId);
                     } else {
                         navigateToResult();
                     }
@@ -213,7 +213,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                 // result page. The retry timer is never started in this mode.
                 timeUp = true;
                 if(StringUtils.isNotEmpty(orderId)) {
-                    presenter.queryPayResult(orderId);
+                    presenter.loadPayResult(orderId);
                 }
                 break;
         }
@@ -234,7 +234,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         }
         // This page is finished after the result page is started, so it does not stay underneath
         // it.
-        ActivityStack.getInstance().removeActivity(mActivity);
+        AppManager.getInstance().finishActivity(mActivity);
 
     }
 
@@ -243,6 +243,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
 
     }
 
+    @Override
     public void showError(String errorMsg) {
         showToast(errorMsg);
     }
@@ -254,11 +255,11 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
      * @param orderInfo
      */
     @Override
-    public void showBenefit(int code, String msg, CheckBenefitResult orderInfo) {
-        LogUtil.debug("loadPayResultSuccess()");
+    public void onPayResultLoaded(CheckBenefitResult orderInfo) {
+        LogUtils.debug("loadPayResultSuccess()");
         // Record checks apply only when enabled and a result arrived. Otherwise the else branch
         // reports success with no checks, even when orderInfo is null.
-        if (ActivateHelper.isPrintableEnabled() && orderInfo != null) {
+        if (AppConfig.isRecordCheckEnabled() && orderInfo != null) {
             RecordDetail record = orderInfo.getRecord();
             // A null record leaves the page as it is, with no alert and no navigation.
             if (record != null) {
@@ -274,11 +275,11 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     paymentModeText = record.getPaymentModeText();
                 }
 
-                LogUtil.debug("loadPayResultSuccess()---record != null  orderId---" + orderId);
+                LogUtils.debug("loadPayResultSuccess()---record != null  orderId---" + orderId);
                 switch (consumeType) {
                     case 16:
                         // If the check fails, nothing is shown and the page stays open.
-                        if (CheckFinishHandler.handleCashierRecord(record)) {
+                        if (BenefitChecker.checkRecord(record)) {
                             showSuccessAlert("收款成功");
                         }
                         break;
@@ -292,17 +293,17 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                             order.setPaymentModeText(innerPaymentModeText);
                             Strategy strategy = order.getStrategy();
                             if (strategy != null) {
-                                LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
+                                LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
                             }
-                            OrderNotifications.onSettleSuccess(order);
+                            OrderStore.saveOrder(order);
                         }
-                        // Asks ActivityStack to finish CheckPayActivity, then this page. No alert is
+                        // Asks AppManager to finish CheckPayActivity, then this page. No alert is
                         // shown for 17.
-                        ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                        ActivityStack.getInstance().removeActivity(mActivity);
+                        AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                        AppManager.getInstance().finishActivity(mActivity);
                         break;
                     case 18:
-                        if (CheckFinishHandler.processScanBenefit(orderInfo)) {
+                        if (BenefitChecker.checkResult(orderInfo)) {
                             showSuccessAlert("充值成功");
                         }
                         break;
@@ -318,7 +319,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
             event.setOrderState("finish");
             switch (consumeType) {
                 case 16:
-                    EventBusHelper.getInstance().post(new EventCheckCount());
+                    AppEventBus.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("收款成功");
                     break;
@@ -331,15 +332,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                         order.setPaymentModeText(paymentModeText);
                         Strategy strategy = order.getStrategy();
                         if (strategy != null) {
-                            LogUtil.debug("finalAmount---" + strategy.getFinalAmount());
+                            LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
                         }
-                        OrderNotifications.onSettleSuccess(order);
+                        OrderStore.saveOrder(order);
                     }
-                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
                 case 18:
-                    EventBusHelper.getInstance().post(new EventCheckCount());
+                    AppEventBus.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("充值成功");
                     break;
@@ -350,7 +351,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void showBenefitFailure(int code, String message) {
+    public void onPayFailed(String message) {
         showFailAlert(message);
     }
 
@@ -365,7 +366,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
     }
 
     @Override
-    public void showBenefitError(int code, String message) {
+    public void onQueryRetry() {
         // After timeUp a retry request means giving up polling and showing the result page.
         if(!timeUp){
             retryTimer.start();
@@ -377,7 +378,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
 
 
     @Override
-    public void showBenefitWarning(int code, String message) {
+    public void onQueryEmpty() {
         // An empty message makes showFailAlert use its default text.
         showFailAlert("");
     }
@@ -386,7 +387,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
      * 订单已失效
      */
     @Override
-    public void showBenefitUnavailable(int code, String message) {
+    public void onOrderExpired() {
         showFailAlert("订单已失效，请重新收款。");
     }
 
@@ -395,55 +396,55 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
      * 16–18 only shows the toast, and the page stays open.
      */
     @Override
-    public void showBenefitDenied(int code, String message) {
+    public void onBizError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void showBenefitExpired(int code, String message) {
+    public void onNetworkError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void showBenefitLimit(int code, String message) {
+    public void onUnknownError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
@@ -479,12 +480,12 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                 // type leaves the page open after the click.
                 switch (consumeType) {
                     case 16:
-                        ActivityStack.getInstance().removeActivity(mActivity);
+                        AppManager.getInstance().finishActivity(mActivity);
                         break;
                     case 18:
-                        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                        ActivityStack.getInstance().removeActivity(mActivity);
+                        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                        AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                        AppManager.getInstance().finishActivity(mActivity);
                         break;
                     default:
                         break;
@@ -509,7 +510,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         AlertView alertView = new AlertView(R.drawable.icon_alert_fail, "提示", finalMessage, "我知道了", null, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
             }
         });
         alertView.setCancelable(false);
@@ -527,24 +528,24 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtil.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtils.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it. Events for other orders
         // are ignored.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
             switch (consumeType) {
                 case 16:
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
                 case 17:
-                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
                 case 18:
-                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
             }
         }

@@ -10,32 +10,32 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.AppManager;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.bus.AppEventBus;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.event.EvenGainPayResultData;
 import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.CheckPresenter6;
-import com.soldania.shop.ui.act.check.CheckView4;
+import com.soldania.shop.ui.act.check.PayResultContract;
+import com.soldania.shop.ui.act.check.PayResultPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.NetworkUtil;
-import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.ui.act.util.LogUtils;
+import com.soldania.shop.ui.act.util.NetworkUtil;
+import com.soldania.shop.ui.act.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 /**
  * Result page reached after the waiting page's polling. It offers a re-query or giving up the
  * payment. The back key is swallowed and the title back is hidden, so the buttons and the
  * order-finish event are the ways out.
  */
-public class PayResultActivity extends BaseOrderTipActivity implements CheckView4 {
+public class PayResultActivity extends BaseOrderTipActivity implements PayResultContract.PayResultView {
 
     private int intentType;
     private String orderId;
@@ -45,7 +45,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
     private Order order;
     private int consumeType;
 
-    private CheckPresenter6 presenter;
+    private PayResultPresenter presenter;
 
     @BindView(R.id.ll_pay_result_one)
     LinearLayout mLlPayResultOne;
@@ -89,7 +89,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_pay_result;
     }
 
@@ -102,7 +102,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
     protected void initPresenter() {
         // The title back is hidden together with the back key handling above.
         mTitleBar.hideTitleBack();
-        presenter = new CheckPresenter6(PayResultActivity.this);
+        presenter = new PayResultPresenter(PayResultActivity.this);
         presenter.attachView(PayResultActivity.this);
     }
 
@@ -143,7 +143,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
             // This page is finished so the two never stack.
             startActivity(GainPayResultActivity.createIntent(mContext, 19, consumeType,
                     orderId, finalAmount, paymentMode, paymentModeText, order));
-            ActivityStack.getInstance().removeActivity(mActivity);
+            AppManager.getInstance().finishActivity(mActivity);
         }
     }
 
@@ -158,6 +158,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
 
     }
 
+    @Override
     public void showError(String error) {
         showToast(error);
     }
@@ -188,82 +189,82 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
     }
 
     @Override
-    public void loadGiveUpPaySuccess() {
+    public void onRevokeSuccess() {
         showToast("撤销支付成功");
         // After a successful revoke, 17 finishes only this page, unlike the error paths, which
         // also finish CheckPayActivity. A type outside 16–18 keeps the page open.
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void loadOrderNotFound() {
+    public void onOrderNotFound() {
         showToast("订单不存在");
         // Same closing rule as the other error paths. A consumeType outside 16–18 only shows the
         // toast.
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void loadOrderLocked(String message) {
+    public void onQueryError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void loadOrderStatusError(String message) {
+    public void onRevokeError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 17:
-                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
             case 18:
-                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                ActivityStack.getInstance().removeActivity(mActivity);
+                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                AppManager.getInstance().finishActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void loadDataFail(String message) {
+    public void onSubmitError(String message) {
         // Submit errors only toast, and the page stays open.
         showToast(message);
     }
@@ -280,7 +281,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
                         // Only position 0 revokes, and only with a non-empty orderId. Any other
                         // position does nothing here.
                         if (StringUtils.isNotEmpty(orderId)) {
-                            presenter.doGiveupPay2(orderId);
+                            presenter.revokePay(orderId);
                         }
                         break;
                 }
@@ -301,24 +302,24 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtil.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtils.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
 
             switch (consumeType) {
                 case 16:
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
                 case 17:
-                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
                 case 18:
-                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
-                    ActivityStack.getInstance().removeActivity(mActivity);
+                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
+                    AppManager.getInstance().finishActivity(mActivity);
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.fragment;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,16 +12,16 @@ import com.soldania.shop.base.BaseFragment;
 import com.soldania.shop.models.entity.DutyResult;
 import com.soldania.shop.models.event.EvenUpdateDuty;
 import com.soldania.shop.ui.act.duty.DutyPeriodActivity;
-import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.ui.act.util.ListUtils;
 import com.soldania.shop.ui.adapter.recyclerview.DutyAdapter;
-import com.soldania.shop.listener.OnItemClickListener2;
+import com.soldania.shop.ui.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.c.a_2;
+import com.scwang.smartrefresh.layout.c.c_2;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.j;
+import de.greenrobot.event.p;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
      */
     private boolean refreshing;
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_duty_date;
     }
     @Override
@@ -63,7 +63,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // The adapter keeps this same list object, so later updates must change it in place and
         // never reassign it.
         dutyList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
         loadData(true);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @j(a = p.MainThread)
     public void onEventCheck(EvenUpdateDuty even){
         // Set before the request so that the result replaces the current entries.
         refreshing = true;
@@ -84,32 +84,32 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initListeners() {
-        mRefreshLayout.setEnableAutoLoadmore(true);
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+    protected void initListener() {
+        mRefreshLayout.d(true);
+        mRefreshLayout.a(new c_2() {
             @Override
-            public void onRefresh(final RefreshLayout refreshLayout) {
+            public void a_(final h refreshLayout) {
                 // Both handlers wait 1500 ms before acting. Pull-down sets refreshing so the
                 // reload replaces the list.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.y();
                         refreshing = true;
                         loadData(false);
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+        mRefreshLayout.a(new a_2() {
             @Override
-            public void onLoadmore(final RefreshLayout refreshLayout) {
+            public void a(final h refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set to false so the result is appended after the current entries.
                         refreshing = false;
-                        refreshLayout.finishLoadmore();
+                        refreshLayout.x();
                         loadData(false);
                     }
                 }, 1500);
@@ -159,10 +159,10 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
         if(refreshing){
             dutyList.clear();
         }
-        if(CollectionUtils.isNotEmpty(dutyResultList)){
+        if(ListUtils.isNotEmpty(dutyResultList)){
             dutyList.addAll(dutyResultList);
         }
-        if(CollectionUtils.isNotEmpty(dutyList)){
+        if(ListUtils.isNotEmpty(dutyList)){
             mRvDutyArea.setVisibility(View.VISIBLE);
             mIvEmpty.setVisibility(View.GONE);
         }else{
@@ -177,7 +177,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     public void showEmpty() {
         // Clears the list whatever the refreshing flag is. The adapter is notified only when
         // something was removed.
-        if(CollectionUtils.isNotEmpty(dutyList)){
+        if(ListUtils.isNotEmpty(dutyList)){
             dutyList.clear();
             dutyAdapter.notifyDataSetChanged();
         }

@@ -1,9 +1,6 @@
 package com.soldania.shop.ui.act.customer;
 
 import android.content.Context;
-
-import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.listener.CustomListener;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -13,13 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.AppManager;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.entity.CustomerAddResult;
-import com.soldania.shop.util.ReceiptBuilder;
-import com.soldania.shop.util.KeyboardUtils;
-import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.ui.act.util.ClickUtils;
+import com.soldania.shop.ui.act.util.KeyboardUtils;
+import com.soldania.shop.ui.act.util.StringUtils;
 import com.soldania.shop.ui.widget.FrSmsView;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +44,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
      */
     private String birthday;
 
-    private TimePickerView pickerView;
+    private com.bigkoo.pickerview.a_2 pickerView;
     /**
      * Read from the intent's Customer in initData and null when none was passed; both the SMS
      * request and addCustomer use it.
@@ -63,14 +60,14 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_add_customer;
     }
 
     @Override
     public String getTitleText() {
         // Besides supplying the text, this recolours the base class's title view.
-        titleText.setTextColor(Color.WHITE);
+        titleView.setTextColor(Color.WHITE);
         return getResources().getString(R.string.aca_top_center_message);
     }
 
@@ -163,8 +160,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
                     } else {
                         defTime.add(Calendar.YEAR,-30);
                     }
-                    pickerView.setDate(defTime);
-                    pickerView.show();
+                    pickerView.a(defTime);
+                    pickerView.f();
                 }
                 // Returning false leaves the touch to the EditText's own handling.
                 return false;
@@ -174,8 +171,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // Clicks for which ReceiptBuilder.isFastClick() is true are ignored.
-        if (!ReceiptBuilder.isFastClick()) {
+        // Clicks for which ClickUtils.isFastClick() is true are ignored.
+        if (!ClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btn_confirm:
                     // The keyboard is hidden before submitting; birthday is the picker value, not
@@ -199,38 +196,38 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.YEAR,-90);
         Calendar maxDate =  Calendar.getInstance();
-        pickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
+        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
             @Override
-            public void onTimeSelect(Date date, View v) {
+            public void a(Date date, View v) {
                 birthday = formatDate(date);
                 birthdayEditText.setText(birthday);
             }
-        }).setDate(startDate)
-                .setRangDate(minDate, maxDate)
-                .setLayoutRes(R.layout.pickerview_user_birthday, new CustomListener() {
+        }).a(startDate)
+                .a(minDate, maxDate)
+                .a(R.layout.pickerview_user_birthday, new com.bigkoo.pickerview.b.a_2() {
                     @Override
-                    public void customLayout(View v) {
+                    public void a(View v) {
                         TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.returnData();
-                                pickerView.dismiss();
+                                pickerView.a();
+                                pickerView.h();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.dismiss();
+                                pickerView.h();
                             }
                         });
                     }
                 })
-                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .isCenterLabel(false)
-                .setDividerColor(0xFFFF0000)
-                .build();
+                .a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY)
+                .a(false)
+                .a(0xFFFF0000)
+                .a();
     }
 
     /**
@@ -256,7 +253,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void showAlert(String msg) {
-        showAlertWithButton("提示",msg,"确定");
+        showTipDialog("提示",msg,"确定");
     }
 
     @Override
@@ -275,7 +272,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         customer.setPhone(phone);
         customer.setId(result.getUserId());
         startActivity(CustomerInfoActivity.getStartIntent(mContext,customer));
-        ActivityStack.getInstance().removeActivity(this);
+        AppManager.getInstance().finishActivity(this);
     }
 
     @Override

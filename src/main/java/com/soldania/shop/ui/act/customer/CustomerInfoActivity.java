@@ -9,9 +9,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import androidx.core.graphics.drawable.RoundedBitmapDrawable;
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,20 +23,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.i;
 import com.soldania.shop.R;
-import com.soldania.shop.app.ActivityStack;
-import com.soldania.shop.app.CheckFinishHandler;
+import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.base.BaseOrderTipScanActivity;
-import com.soldania.shop.event.EventBusHelper;
-import com.soldania.shop.cmpp.manager.PayResultParser;
-import com.soldania.shop.cmpp.manager.PrintIntentProvider;
-import com.soldania.shop.cmpp.manager.PrintProviderSelector;
-import com.soldania.shop.dao.PayCardExceptRecordDao;
-import com.soldania.shop.dao.PayCardFailRecordsDao;
-import com.soldania.shop.dao.PayCardFinishRecordsDao;
+import com.soldania.shop.base.BaseOrderTipActivity;
+import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.cardpay.CardPayResultParser;
+import com.soldania.shop.cardpay.CardPaySdk;
+import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.db.dao.CardRecordDao;
+import com.soldania.shop.db.dao.CardRecordRepository;
+import com.soldania.shop.db.dao.OrderRecordStore;
+import com.soldania.shop.store.ActivationStore;
+import com.soldania.shop.store.AppConfig;
+import com.soldania.shop.store.PayModeProvider;
 import com.soldania.shop.store.ShopUtils;
 import com.soldania.shop.models.entity.Buy;
 import com.soldania.shop.models.entity.CardPayData;
@@ -61,30 +63,28 @@ import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.util.ReceiptBuilder;
-import com.soldania.shop.util.DrawableUtil;
-import com.soldania.shop.util.KeyboardUtils;
-import com.soldania.shop.util.CollectionUtils;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.NumberUtils;
-import com.soldania.shop.util.NetworkUtil;
-import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.util.DateUtils;
-import com.soldania.shop.util.input.AmountInputFilter;
-import com.soldania.shop.util.input.AmountTextWatcher;
+import com.soldania.shop.ui.act.utils.ClickUtils;
+import com.soldania.shop.ui.act.utils.DrawableBlurUtil;
+import com.soldania.shop.ui.act.utils.KeyboardUtils;
+import com.soldania.shop.ui.act.utils.ListUtils;
+import com.soldania.shop.ui.act.utils.LogUtils;
+import com.soldania.shop.ui.act.utils.MoneyUtils;
+import com.soldania.shop.ui.act.utils.NetworkUtil;
+import com.soldania.shop.ui.act.utils.StringUtils;
+import com.soldania.shop.ui.act.utils.TimeUtil;
+import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
+import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
 import com.soldania.shop.ui.adapter.recyclerview.ChargeAdapter;
 import com.soldania.shop.ui.dialog.DialogChargeFinish;
 import com.soldania.shop.ui.helper.PayWayHelper;
-import com.soldania.shop.ui.widget.recyclerview.MultiItemTypeAdapter;
-import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
-import com.soldania.shop.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
+import com.soldania.shop.ui.recyclerview.MultiItemTypeAdapter;
+import com.soldania.shop.ui.recyclerview.SpaceItemDecoration;
+import com.soldania.shop.ui.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
-import com.soldania.shop.cache3.StaffInfoStore;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import de.greenrobot.event.j;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ import java.util.List;
  * @ClassName: CustomerInfoActivity.java
  * @Description: 会员信息页面
  ***/
-public class CustomerInfoActivity extends BaseOrderTipScanActivity implements View.OnClickListener,
+public class CustomerInfoActivity extends BaseOrderTipActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, PayContract.PayView, MultiItemTypeAdapter.OnItemClickListener {
     /**
      * Member page for topping up a card balance or buying a grade upgrade, then collecting payment
@@ -136,12 +136,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     private String scanCode;
     private Customer customer;
     /**
-     * The card record stores exist only when ReceiptBuilder.hasAnyFeature() was true in
+     * The card record stores exist only when ClickUtils.isCardServiceEnabled() was true in
      * initView. Card SDK launches happen only after the card-service branch of onPayOrderCreated
      * requests a pre-code, and the other users check the same flag.
      */
-    private PayCardExceptRecordDao payCardRecordDao;
-    private PayCardFailRecordsDao payCardRecordService;
+    private CardRecordDao payCardRecordDao;
+    private CardRecordRepository payCardRecordService;
     /**
      * One PayCardRecord follows a swipe through its states. It is inserted into payCardRecordDao
      * before the SDK starts, then moved to payCardRecordService as paid but unsubmitted. It is
@@ -149,7 +149,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * "200" once the server accepts it.
      */
     private PayCardRecord payCardRecord;
-    private PayCardFinishRecordsDao payCardRecordSubmitter;
+    private OrderRecordStore payCardRecordSubmitter;
     /**
      * Counts server-check retries after a card payment and starts at 0. The first failure re-sends
      * checkPay and sets it to 1, the second re-sends and sets it to 2, and the third gives up.
@@ -200,24 +200,24 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_customer_info;
     }
 
     @Override
-    public String getTitleText() {
+    public String getTopCenterMessage() {
         Resources resources = getResources();
         return resources.getString(R.string.cia_top_center_message);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // These helpers are created only on devices with the card service; otherwise they stay
         // null.
-        if (ReceiptBuilder.hasAnyFeature()) {
-            payCardRecordDao = new PayCardExceptRecordDao(this);
-            payCardRecordService = new PayCardFailRecordsDao(this);
-            payCardRecordSubmitter = new PayCardFinishRecordsDao(this);
+        if (ClickUtils.isCardServiceEnabled()) {
+            payCardRecordDao = new CardRecordDao(this);
+            payCardRecordService = new CardRecordRepository(this);
+            payCardRecordSubmitter = new OrderRecordStore(this);
             payCardRecord = new PayCardRecord();
         }
         payPresenter = new PayPresenter(this);
@@ -270,7 +270,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
 
     @Override
     protected void initData() {
-        DrawableUtil.setRoundedBackground(memberGradeView,
+        DrawableBlurUtil.setRoundedBackground(memberGradeView,
                 getResources().getColor(R.color.color_1f1b24),
                 4.0F, this);
         Intent intent = getIntent();
@@ -292,8 +292,8 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             if (StringUtils.isNotEmpty(avatarUrl)) {
                 // The target below turns the loaded bitmap into a circular drawable before it
                 // reaches userIconView.
-                Glide.with(this).asBitmap().load(avatarUrl).placeholder(R.drawable.icon_head)
-                        .centerCrop().into(new BitmapImageViewTarget(userIconView) {
+                i.a(this).a(avatarUrl).j().a(R.drawable.icon_head)
+                        .a().a(new com.bumptech.glide.f.b.b_2(userIconView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -328,10 +328,10 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             }
             // Amounts arrive as strings and are shown with two decimals; for example, a balance of
             // "12.5" becomes "充值卡：12.50".
-            amountView.setText(String.format("充值卡：%.2f", NumberUtils.toDouble(balance)));
-            pointView.setText(String.format("积分：%.2f", NumberUtils.toDouble(point)));
+            amountView.setText(String.format("充值卡：%.2f", MoneyUtils.toDouble(balance)));
+            pointView.setText(String.format("积分：%.2f", MoneyUtils.toDouble(point)));
             couponCountView.setText(String.format("券数量：%d", couponCount));
-            rewardView.setText(String.format("代用币：%.2f", NumberUtils.toDouble(reward)));
+            rewardView.setText(String.format("代用币：%.2f", MoneyUtils.toDouble(reward)));
             // Options are looked up by this customer's grade, so what is offered depends on the
             // member.
             loadUpgradeInfo(gradeId);
@@ -342,7 +342,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * Delivered on the main thread because loadUpgradeInfo changes views. It reloads the options
      * for the current customer whenever an EventActivityUpdate arrives.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @j(a = de.greenrobot.event.p.MainThread)
     public void onEventActivityUpdate(EventActivityUpdate event) {
         if (customer != null) {
             loadUpgradeInfo(customer.getMemberGradeId());
@@ -357,8 +357,8 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      */
     public void updatePayWayView(boolean show) {
         if (show) {
-            List<PaymentMode> payModes = PayWayHelper.getPaymentModes();
-            if (!CollectionUtils.isEmpty(payModes)) {
+            List<PaymentMode> payModes = PayModeProvider.getPaymentModes();
+            if (!ListUtils.isEmpty(payModes)) {
                 if (PayWayHelper.isWeiXin(payModes) && PayWayHelper.isZfb(payModes)) {
                     onlinePayLayout.setVisibility(View.VISIBLE);
                     wechatPayLayout.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                     alipayLayout.setVisibility(View.VISIBLE);
                 }
                 boolean isShowCash = false;
-                if (StaffInfoStore.getInstance().isMaster() && PayWayHelper.isCash(payModes)) {
+                if (AppConfig.isOfflinePayEnabled() && PayWayHelper.isCash(payModes)) {
                     isShowCash = true;
                 }
                 boolean isShowCard = false;
@@ -390,7 +390,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 // elsewhere, hence the different label.
                 if (isShowCard) {
                     if (PayWayHelper.isOpenLakalaPay()) {
-                        if (ReceiptBuilder.isLandi() || ReceiptBuilder.isLakalaDevice()) {
+                        if (ClickUtils.isCommonPosDevice() || ClickUtils.isLakalaDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -399,7 +399,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenFuiouPay()) {
-                        if (ReceiptBuilder.isLandi()) {
+                        if (ClickUtils.isCommonPosDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -408,7 +408,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenShengPay()) {
-                        if (ReceiptBuilder.isLandi()) {
+                        if (ClickUtils.isCommonPosDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -417,7 +417,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenHuiFuPay()) {
-                        if (ReceiptBuilder.isNewland()) {
+                        if (ClickUtils.isHuiFuDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -425,7 +425,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             cardButton.setVisibility(View.GONE);
                             isShowCard = false;
                         }
-                    } else if (StaffInfoStore.getInstance().isMaster()) {
+                    } else if (AppConfig.isOfflinePayEnabled()) {
                         cardButton.setVisibility(View.VISIBLE);
                         cardButton.setText("确认已刷卡收款");
                         isShowCard = true;
@@ -485,30 +485,30 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         }
         // Lists are cleared before refilling so repeated loads from onEventActivityUpdate don't
         // duplicate entries.
-        if (CollectionUtils.isNotEmpty(chargeList)) {
+        if (ListUtils.isNotEmpty(chargeList)) {
             chargeList.clear();
         }
         if (charges != null) {
-            LogUtil.debug("charges---size---" + charges.size());
+            LogUtils.debug("charges---size---" + charges.size());
             chargeList.addAll(charges);
             List<Double> amounts = new ArrayList<>();
             for (String charge : charges) {
-                amounts.add(NumberUtils.toDouble(charge));
+                amounts.add(MoneyUtils.toDouble(charge));
             }
             // The smallest configured charge becomes the lower bound in validateChargeAmount; for
             // example, charges "50", "100" and "200" give 50.0.
             minChargeAmount = Collections.min(amounts);
         }
-        if (CollectionUtils.isNotEmpty(buyList)) {
+        if (ListUtils.isNotEmpty(buyList)) {
             buyList.clear();
         }
-        if (CollectionUtils.isNotEmpty(buyDescriptions)) {
+        if (ListUtils.isNotEmpty(buyDescriptions)) {
             buyDescriptions.clear();
         }
         if (buys != null) {
-            LogUtil.debug("buys---size---" + buys.size());
+            LogUtils.debug("buys---size---" + buys.size());
             buyList.addAll(buys);
-            if (CollectionUtils.isNotEmpty(buyList)) {
+            if (ListUtils.isNotEmpty(buyList)) {
                 for (Buy buyItem : buyList) {
                     if (buyItem != null) {
                         // For example, amount "99" and toName "金卡" produce "花费99元，升级为金卡".
@@ -518,12 +518,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 }
             }
         }
-        if (CollectionUtils.isNotEmpty(chargeAmounts)) {
+        if (ListUtils.isNotEmpty(chargeAmounts)) {
             chargeAmounts.clear();
         }
         //只勾选了升级时展示升级选项
         if (!chargeCheckBox.isChecked() && upgradeCheckBox.isChecked()) {
-            if (CollectionUtils.isNotEmpty(buyDescriptions)) {
+            if (ListUtils.isNotEmpty(buyDescriptions)) {
                 for (String description : buyDescriptions) {
                     chargeAmounts.add(new ChargeAmount(description, false));
                 }
@@ -533,17 +533,17 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         // There are four layouts. With both lists, both checkboxes show and the checkbox handlers
         // show the input or the list. Charge only shows the amount input, upgrade only shows the
         // option list, and with neither the whole group is hidden.
-        if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
+        if (ListUtils.isNotEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.VISIBLE);
-        } else if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isEmpty(buyList)) {
+        } else if (ListUtils.isNotEmpty(chargeList) && ListUtils.isEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             amountEdit.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.GONE);
             chargeRecyclerView.setVisibility(View.GONE);
-        } else if (CollectionUtils.isEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
+        } else if (ListUtils.isEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.GONE);
             amountEdit.setVisibility(View.GONE);
@@ -558,11 +558,11 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         }
         // Payment entries appear whenever there is something to pay for, even before a checkbox is
         // ticked. onClick then rejects clicks without a chargeType.
-        updatePayWayView(CollectionUtils.isNotEmpty(chargeList) || CollectionUtils.isNotEmpty(buyList));
+        updatePayWayView(ListUtils.isNotEmpty(chargeList) || ListUtils.isNotEmpty(buyList));
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         hideKeyboardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +585,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         switch (buttonView.getId()) {
             case R.id.cb_charge:
                 if (isChecked) {
-                    if (CollectionUtils.isNotEmpty(chargeAmounts)) {
+                    if (ListUtils.isNotEmpty(chargeAmounts)) {
                         chargeAmounts.clear();
                     }
                     // Clearing both amounts stops a previously selected upgrade price from being
@@ -609,7 +609,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 break;
             case R.id.cb_upgrade:
                 KeyboardUtils.hideSoftInput(activity);
-                if (CollectionUtils.isNotEmpty(chargeAmounts)) {
+                if (ListUtils.isNotEmpty(chargeAmounts)) {
                     chargeAmounts.clear();
                 }
                 if (isChecked) {
@@ -646,7 +646,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             showToast("请输入充值金额");
             return false;
         }
-        double amountDouble = NumberUtils.toDouble(amount);
+        double amountDouble = MoneyUtils.toDouble(amount);
         // With no configured minimum (0), any amount of at least 0.01 is accepted.
         if (minChargeAmount == 0d) {
             minChargeAmount = 0.01;
@@ -667,7 +667,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     public void onClick(View v) {
         // Checks run in order: fast repeat clicks are ignored, a type must be chosen, an amount
         // must be set, and then the customer and its id must be present.
-        if (!ReceiptBuilder.isFastClick()) {
+        if (!ClickUtils.isFastDoubleClick()) {
             if (StringUtils.isEmpty(chargeType)) {
                 showError("请勾选充值或购买升级");
                 return;
@@ -770,7 +770,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
+        LogUtils.debug(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
         // A null result means the launched screen returned nothing. For a card payment already
         // handed to an SDK the swipe may still have happened, so the trade is queried by its
         // pre-code when one exists. Otherwise the page hands over to exception recovery and
@@ -778,12 +778,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
                 if (waitingCardResult) {
-                    if (PayWayHelper.isOpenLakalaPay()) {
+                    if (ClickUtils.isLakalaPay()) {
                         //拉卡拉
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -794,12 +794,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (PayWayHelper.isOpenFuiouPay()) {
+                    } else if (ClickUtils.isFuiouPay()) {
                         //富友
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -810,12 +810,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (PayWayHelper.isOpenShengPay()) {
+                    } else if (ClickUtils.isShengPay()) {
                         //盛付通
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -826,12 +826,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (PayWayHelper.isOpenHuiFuPay()) {
+                    } else if (ClickUtils.isHuiFuPay()) {
                         //汇付天下
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtil.debug("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -895,15 +895,15 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 // in an earlier attempt isn't sent with card data.
                 case 5:
                     cardPayData.setAuthCode(null);
-                    if (ReceiptBuilder.isLakalaDevice() || PayWayHelper.isOpenLakalaPay()) {
+                    if (ClickUtils.isLakalaDevice() || ClickUtils.isLakalaPay()) {
                         handleLakalaCardResult(resultCode, data);
-                    } else if (ReceiptBuilder.isLandi()) {
+                    } else if (ClickUtils.isCommonPosDevice()) {
                         if (PayWayHelper.isOpenFuiouPay()) {
                             handleFuiouCardResult(resultCode, data);
                         } else if (PayWayHelper.isOpenShengPay()) {
                             handleShengCardResult(resultCode, data);
                         }
-                    } else if (ReceiptBuilder.isNewland()) {
+                    } else if (ClickUtils.isHuiFuDevice()) {
                         //汇付天下
                         if (PayWayHelper.isOpenHuiFuPay()) {
                             handleHuiFuCardResult(resultCode, data);
@@ -922,19 +922,19 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         // The swipe outcome is unknown here. The method asks for unresolved card records to be
         // looked up, returns to the main page's "select_to_deal_fragment", and closes every
         // instance of this screen.
-        LogUtil.debug("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+        LogUtils.debug("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
+        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        AppManager.getInstance().finishActivityByClass(CustomerInfoActivity.class);
     }
 
     /**
      * Launches the card SDK payment for finalAmount under the given pre-code.
      */
     private void startCardSdkPay(String tradeNo) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
+        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildPayIntent(finalAmount, tradeNo);
+            Intent intent = cardPaySdk.createPayIntent(finalAmount, tradeNo);
             try {
                 if (intent != null) {
                     //每次支付前都插入一条记录
@@ -971,9 +971,9 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * 5, like a payment.
      */
     private void startCardQuery(String traceNo) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
+        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildOrderQueryIntent(traceNo);
+            Intent intent = cardPaySdk.createQueryIntent(traceNo);
             try {
                 if (intent != null) {
                     startActivityForResult(intent, 5);
@@ -1005,9 +1005,9 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * SDK message or a fallback text.
      */
     private void handleHuiFuCardResult(int resultCode, Intent data) {
-        PayResultParser cardPayResultParser = PayResultParser.getInstance();
-        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuCardPay(data);
-        LogUtil.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
+        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
+        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuResult(data);
+        LogUtils.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
                 huiFuCardPayData);
         switch (resultCode) {
             case -1:
@@ -1022,7 +1022,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                                 // Date and time arrive as separate strings and are joined before
                                 // formatTradeTime.
                                 String originalTradeTime = tradeDate + tradeTimeStr;
-                                String tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                                String tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
                                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                                 String batchNo = huiFuCardPayData.getBatchId();
                                 String payCardId = huiFuCardPayData.getPayCardId();
@@ -1067,7 +1067,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                                     // pending entry is deleted, so an interruption between the two
                                     // leaves at least one copy. checkPay then reports the payment
                                     // to the server.
-                                    payCardRecordService.insertRecord(payCardRecord);
+                                    payCardRecordService.save(payCardRecord);
                                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                                 } else {
@@ -1155,9 +1155,9 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * this handler makes no query retry.
      */
     private void handleShengCardResult(int resultCode, Intent data) {
-        PayResultParser cardPayResultParser = PayResultParser.getInstance();
-        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengCardPay(data);
-        LogUtil.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
+        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
+        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengResult(data);
+        LogUtils.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
                 shengCardPayData.toString());
         String originalTradeTime;
         String tradeTime;
@@ -1173,7 +1173,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 String tradeTimeStr = shengCardPayData.getTransTime();
                 originalTradeTime = tradeDate + tradeTimeStr;
                 // Date and time arrive as separate strings and are joined before formatTradeTime.
-                tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                 batchNo = shengCardPayData.getBatchNo();
                 cardNo = shengCardPayData.getCardNo();
@@ -1209,7 +1209,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    payCardRecordService.insertRecord(payCardRecord);
+                    payCardRecordService.save(payCardRecord);
                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                 } else {
@@ -1242,9 +1242,9 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * other code query once, via retryCount, before failing.
      */
     private void handleLakalaCardResult(int resultCode, Intent data) {
-        PayResultParser cardPayResultParser = PayResultParser.getInstance();
-        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaCardPay(data);
-        LogUtil.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
+        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
+        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaResult(data);
+        LogUtils.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
                 lakalaCardPayData.toString());
         String message = lakalaCardPayData.getReason();
         String traceNo = payCardRecord.getTradeNo();
@@ -1277,7 +1277,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchno);
                 }
-                payCardRecordService.insertRecord(payCardRecord);
+                payCardRecordService.save(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1319,9 +1319,9 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
      * Every non-OK result, cancel included, goes through one query before failing.
      */
     private void handleFuiouCardResult(int resultCode, Intent data) {
-        PayResultParser cardPayResultParser = PayResultParser.getInstance();
-        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouCardPay(data);
-        LogUtil.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
+        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
+        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouResult(data);
+        LogUtils.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
                 fuiouCardPayData.toString());
         String traceNo = payCardRecord.getTradeNo();
         switch (resultCode) {
@@ -1343,7 +1343,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordService.insertRecord(payCardRecord);
+                payCardRecordService.save(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1372,8 +1372,8 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
-                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
+                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
             }
         });
         alertView.setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -1397,25 +1397,25 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             orderId = payOrder.getOrderId();
             if (StringUtils.isNotEmpty(orderId)) {
                 if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
-                    if (ReceiptBuilder.hasAnyFeature()) {
+                    if (ClickUtils.isCardServiceEnabled()) {
                         String actualPayMode = "";
-                        if (PayWayHelper.isOpenShengPay()) {
+                        if (ClickUtils.isShengPay()) {
                             //盛付通
                             actualPayMode = "1201";
-                        } else if (PayWayHelper.isOpenFuiouPay()) {
+                        } else if (ClickUtils.isFuiouPay()) {
                             //富友
                             actualPayMode = "1209";
-                        } else if (PayWayHelper.isOpenLakalaPay()) {
+                        } else if (ClickUtils.isLakalaPay()) {
                             //拉卡拉
                             actualPayMode = "1203";
-                        } else if (PayWayHelper.isOpenHuiFuPay()) {
+                        } else if (ClickUtils.isHuiFuPay()) {
                             //汇付天下
                             actualPayMode = "1202";
                         }
                         // The record is filled before the pre-code request so it is complete when
                         // startCardSdkPay inserts it.
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(DateUtils.getCurrentTime());
+                        payCardRecord.setCreateTime(TimeUtil.getCurrentTime());
                         payCardRecord.setPaymentMode(actualPayMode);
                         payCardRecord.setUserId(customer.getId());
                         payCardRecord.setAmount(finalAmount);
@@ -1426,15 +1426,15 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                         } else if ("9001".equals(chargeType)) {
                             payCardRecord.setConsumerType(3);
                         }
-                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
+                        payCardRecord.setStaffName(ActivationStore.getStaffName());
                         payPresenter.requestPreCode(orderId, finalAmount, actualPayMode);
-                    } else if (StaffInfoStore.getInstance().isMaster()) {
+                    } else if (AppConfig.isOfflinePayEnabled()) {
                         showConfirmDialog();
                     }
                 } else if (PaymentMode.CASH.getCode().equals(paymentModeCode)) {
                     showConfirmDialog();
                 } else {
-                    requestCameraPermission(20);
+                    startOnlinePay();
                 }
             }
         }
@@ -1469,11 +1469,11 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     @Override
     public void onBenefitChecked(CheckBenefitResult checkBenefitResult) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode) &&
-                ReceiptBuilder.hasAnyFeature()) {
+                ClickUtils.isCardServiceEnabled()) {
             // After the server accepts a card payment, the record moves to the submitter store
             // with state "200" and leaves the unsubmitted store.
             payCardRecord.setOrderState("200");
-            payCardRecordSubmitter.insertRecord(payCardRecord);
+            payCardRecordSubmitter.save(payCardRecord);
             payCardRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         if (checkBenefitResult != null) {
@@ -1485,14 +1485,14 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                     paymentModeCode = record.getPaymentMode();
                     paymentModeText = record.getPaymentModeText();
                 }
-                if (CheckFinishHandler.processScanBenefit(checkBenefitResult)) {
+                if (BenefitChecker.isBenefitSuccess(checkBenefitResult)) {
                     showPaySuccessDialog();
                 }
             }
         } else {
             // A null result is handled as success: an EventCheckCount is posted, the success voice
             // plays, and the success dialog follows.
-            EventBusHelper.getInstance().post(new EventCheckCount());
+            AppEventBus.getInstance().post(new EventCheckCount());
             EventPlayerSuccess eventPlayerSuccess = new EventPlayerSuccess();
             eventPlayerSuccess.setType("player_type_check");
             eventPlayerSuccess.setFinalAmount(finalAmount);
@@ -1515,7 +1515,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
 
     @Override
     public void showProgressDialogNoCancel(String message) {
-        showLoadingNoCancel(message);
+        showLoadingDialogNoCancel(message);
     }
 
     @Override
@@ -1537,8 +1537,8 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     @Override
     public void onOrderNotExist() {
         showToast("订单不存在");
-        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        ActivityStack.getInstance().removeActivity(this);
+        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        AppManager.getInstance().finishActivity(this);
     }
 
     @Override
@@ -1547,7 +1547,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         // the record "504" and retries instead of asking the customer to pay again.
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ReceiptBuilder.hasAnyFeature()) {
+            if (ClickUtils.isCardServiceEnabled()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1566,7 +1566,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
     public void onPayError(String error) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ReceiptBuilder.hasAnyFeature()) {
+            if (ClickUtils.isCardServiceEnabled()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1587,7 +1587,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             orderRetryCount += 1;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            AppEventBus.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             String message = "该订单已支付！";
             showAlertDialog("提示", message, "我知道了");
         }
@@ -1606,12 +1606,12 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
 
     @Override
     public void showProgressDialog(String message) {
-        showLoading(message);
+        showLoadingDialog(message);
     }
 
     @Override
     public void hideProgressDialog() {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     private void showPaySuccessDialog() {
@@ -1629,8 +1629,8 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
+                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
             }
         });
     }
@@ -1657,7 +1657,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
                 if (alertDialog1 != null && alertDialog1.isShowing()) {
                     alertDialog1.dismiss();
                 }
-                requestCameraPermission(20);
+                startOnlinePay();
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1683,7 +1683,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         // since dropped. For upgrades the amount comes from buyList at the same position, so the
         // rows must follow buyList order.
         if (position >= chargeAmounts.size()) {
-            LogUtil.debug("越界了---position---" + position + "---size---" + chargeAmounts.size());
+            LogUtils.debug("越界了---position---" + position + "---size---" + chargeAmounts.size());
             return;
         }
         for (ChargeAmount chargeAmount : chargeAmounts) {
@@ -1696,7 +1696,7 @@ public class CustomerInfoActivity extends BaseOrderTipScanActivity implements Vi
         } else if ("9001".equals(chargeType)) {
             inputAmount = buyList.get(position).getAmount();
         }
-        LogUtil.debug("onItemClick---mCurrentFinalAmount---" + inputAmount);
+        LogUtils.debug("onItemClick---mCurrentFinalAmount---" + inputAmount);
         chargeAdapter.notifyDataSetChanged();
     }
 

@@ -13,16 +13,18 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.CheckFinishHandler;
+import com.soldania.shop.app.BenefitChecker;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.event.EventBusHelper;
-import com.soldania.shop.cmpp.manager.PayResultParser;
-import com.soldania.shop.cmpp.manager.PrintIntentProvider;
-import com.soldania.shop.cmpp.manager.PrintProviderSelector;
-import com.soldania.shop.dao.PayCardExceptRecordDao;
-import com.soldania.shop.dao.PayCardFailRecordsDao;
-import com.soldania.shop.dao.PayCardFinishRecordsDao;
+import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.cardpay.CardPayResultParser;
+import com.soldania.shop.cardpay.CardPaySdk;
+import com.soldania.shop.cardpay.CardPaySdkManager;
+import com.soldania.shop.db.dao.CardRecordDao;
+import com.soldania.shop.db.dao.CardRecordRepository;
+import com.soldania.shop.db.dao.OrderRecordStore;
+import com.soldania.shop.prefs.ActivationStore;
+import com.soldania.shop.prefs.PayModeProvider;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.FuiouCardPayData;
 import com.soldania.shop.models.entity.HuiFuCardPayData;
@@ -40,22 +42,21 @@ import com.soldania.shop.models.event.EventPlayerSuccess;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.ui.act.fastpay.FastPayPresenterImpl;
-import com.soldania.shop.ui.act.fastpay.FastPayView;
-import com.soldania.shop.util.ReceiptBuilder;
-import com.soldania.shop.util.CollectionUtils;
-import com.soldania.shop.util.KeyboardUtils;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.NetworkUtil;
-import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.util.DateUtils;
-import com.soldania.shop.util.input.AmountInputFilter;
-import com.soldania.shop.util.input.AmountTextWatcher;
+import com.soldania.shop.ui.act.presenter.PayContract;
+import com.soldania.shop.ui.act.presenter.PayPresenter;
+import com.soldania.shop.ui.act.utils.ClickUtils;
+import com.soldania.shop.ui.act.utils.ListUtils;
+import com.soldania.shop.ui.act.utils.KeyboardUtils;
+import com.soldania.shop.ui.act.utils.LogUtils;
+import com.soldania.shop.ui.act.utils.NetworkUtil;
+import com.soldania.shop.ui.act.utils.StringUtils;
+import com.soldania.shop.ui.act.utils.TimeUtil;
+import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
+import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
 import com.soldania.shop.ui.helper.PayWayHelper;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
-import com.soldania.shop.cache3.StaffInfoStore;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ import java.util.List;
  * created, then either a code is scanned or a card SDK is launched. Card results move a record
  * from the pending DAO to the unsubmitted repository, and then to the order store.
  */
-public class FastPayFragment extends BaseFragment implements View.OnClickListener, FastPayView {
+public class FastPayFragment extends BaseFragment implements View.OnClickListener, PayContract.PayView {
     @BindView(R.id.layout_payway)
     LinearLayout mLayoutPayway;
     @BindView(R.id.ll_online_pay)
@@ -90,15 +91,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private CardPayData payData;
     private int lakalaRetryCount = 1;
     private int submitRetryCount;
-    private FastPayPresenterImpl presenter;
+    private PayPresenter presenter;
     private String paymentMode, paymentModeText, amount, orderId;
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao cardRecordDao;
-    private PayCardFailRecordsDao cardRecordRepository;
-    private PayCardFinishRecordsDao orderRecordStore;
+    private CardRecordDao cardRecordDao;
+    private CardRecordRepository cardRecordRepository;
+    private OrderRecordStore orderRecordStore;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_fast_pay;
     }
 
@@ -132,7 +133,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        presenter = new FastPayPresenterImpl(getContext());
+        presenter = new PayPresenter(getContext());
         presenter.attachView(this);
 
         // The filter and the watcher together shape what can be typed as an amount. The click
@@ -146,17 +147,18 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         // The card stores and record exist only on devices that support card payment. Every card
         // path checks isCardPaySupported, or runs only after a card SDK was launched, before
         // touching them.
-        if (ReceiptBuilder.hasAnyFeature()) {
-            cardRecordDao = new PayCardExceptRecordDao(getContext());
-            cardRecordRepository = new PayCardFailRecordsDao(getContext());
-            orderRecordStore = new PayCardFinishRecordsDao(getContext());
+        if (ClickUtils.isCardPaySupported()) {
+            cardRecordDao = new CardRecordDao(getContext());
+            cardRecordRepository = new CardRecordRepository(getContext());
+            orderRecordStore = new OrderRecordStore(getContext());
             payCardRecord = new PayCardRecord();
         }
     }
 
+    @Override
     protected void refreshPayWays() {
-        List<PaymentMode> list = PayWayHelper.getPaymentModes();
-        if (CollectionUtils.isEmpty(list)) {
+        List<PaymentMode> list = PayModeProvider.getPaymentModes();
+        if (ListUtils.isEmpty(list)) {
             mLlOnlinePay.setVisibility(View.GONE);
             mLlWechatPay.setVisibility(View.GONE);
             mLlAlipay.setVisibility(View.GONE);
@@ -182,7 +184,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
             // The card entry needs both the server's mode list and a device that supports card
             // payment.
-            boolean flag = PayWayHelper.isCard(list) && ReceiptBuilder.hasAnyFeature();
+            boolean flag = PayWayHelper.isCard(list) && ClickUtils.isCardPaySupported();
             if (flag) {
                 mLlOfflinePay.setVisibility(View.VISIBLE);
                 mBtnCard.setText("刷卡收款");
@@ -195,7 +197,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         mLlOnlinePay.setOnClickListener(this);
         mLlWechatPay.setOnClickListener(this);
         mLlAlipay.setOnClickListener(this);
@@ -206,7 +208,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         // The double-click guard runs before validation, so a rapid second tap is ignored even
         // when the amount is invalid.
-        if (ReceiptBuilder.isFastClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
 
@@ -217,7 +219,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         KeyboardUtils.hideKeyboard(context, mEtAmount);
         String amt = getInputAmount(mEtAmount);
 
-        // Online pay passes an empty mode code. showPayRecord then fills the mode and its label from
+        // Online pay passes an empty mode code. onPayResult then fills the mode and its label from
         // the returned record.
         switch (view.getId()) {
             case R.id.ll_online_pay:
@@ -240,14 +242,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Amount and mode are kept in fields because the order callback, the dialogs and the result
-     * screen read them later. The flow continues in showPayOrder.
+     * screen read them later. The flow continues in onOrderLoaded.
      */
     private void startPay(String amt, String paymentModeText, String paymentMode) {
         this.amount = amt;
         this.paymentModeText = paymentModeText;
         this.paymentMode = paymentMode;
 
-        presenter.createFastPayOrder(this.amount, paymentMode);
+        presenter.loadFastPayOrder(this.amount);
     }
 
     private void resetPayState() {
@@ -257,7 +259,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+        LogUtils.debug(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 
         // With no result intent, a card payment whose SDK was really started cannot be settled
         // here. When the trade number is known, the same SDK is asked to query that trade under
@@ -267,11 +269,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentMode)) {
                 if (cardSdkStarted) {
-                    if (PayWayHelper.isOpenLakalaPay()) {
+                    if (ClickUtils.isLakalaPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -281,11 +283,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (PayWayHelper.isOpenFuiouPay()) {
+                    } else if (ClickUtils.isFuiouPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -295,11 +297,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (PayWayHelper.isOpenShengPay()) {
+                    } else if (ClickUtils.isShengPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -309,11 +311,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (PayWayHelper.isOpenHuiFuPay()) {
+                    } else if (ClickUtils.isHuiFuPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtil.info("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -367,7 +369,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
 
-                            presenter.collectFastPay(orderId, payData);
+                            presenter.pay(orderId, payData);
                         } else {
                             showFailMessage(getResources().getString(R.string.ssa_pay_code_error));
                             resetPayState();
@@ -386,17 +388,17 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                 // Lakala devices and Lakala pay share one handler. On Fuiou/Sheng and HuiFu
                 // devices, the handler used depends on which provider is open.
-                if (ReceiptBuilder.isLakalaDevice()) {
+                if (ClickUtils.isLakalaDevice()) {
                     handleLakalaResult(resultCode, data);
-                } else if (PayWayHelper.isOpenLakalaPay()) {
+                } else if (ClickUtils.isLakalaPay()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ReceiptBuilder.isLandi()) {
+                } else if (ClickUtils.isFuiouOrShengDevice()) {
                     if (PayWayHelper.isOpenFuiouPay()) {
                         handleFuiouResult(resultCode, data);
                     } else if (PayWayHelper.isOpenShengPay()) {
                         handleShengResult(resultCode, data);
                     }
-                } else if (ReceiptBuilder.isNewland()) {
+                } else if (ClickUtils.isHuiFuDevice()) {
                     if (PayWayHelper.isOpenHuiFuPay()) {
                         handleHuiFuResult(resultCode, data);
                     }
@@ -413,9 +415,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * fragment that deals with it.
      */
     private void notifyQueryException() {
-        LogUtil.info("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        LogUtils.info("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
+        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
     }
 
     /**
@@ -425,9 +427,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * startActivityForResult returned without throwing.
      */
     private void startCardSdkPay(String preCode) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
+        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildPayIntent(amount, preCode);
+            Intent intent = cardPaySdk.createPayIntent(amount, preCode);
             if (intent != null) {
                 try {
                     cardRecordDao.insert(payCardRecord);
@@ -463,9 +465,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * handlers. No record is inserted, because the pending one already exists.
      */
     private void startCardSdkQuery(String tradeNo) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
+        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildOrderQueryIntent(tradeNo);
+            Intent intent = cardPaySdk.createQueryIntent(tradeNo);
             if (intent != null) {
                 try {
                     startActivityForResult(intent, 7);
@@ -495,9 +497,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleHuiFuResult(int resultCode, Intent data) {
-        HuiFuCardPayData huiFuCardPayData = PayResultParser.getInstance().parseHuiFuCardPay(data);
+        HuiFuCardPayData huiFuCardPayData = CardPayResultParser.getInstance().parseHuiFu(data);
         // The toString call runs before the null check below, so a null parse result fails here.
-        LogUtil.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
+        LogUtils.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (huiFuCardPayData != null) {
@@ -511,7 +513,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 // formatting. For example, "20240101" + "120000" gives
                                 // "20240101120000".
                                 String date = transDate + transTime;
-                                String time = PayResultParser.getInstance().formatTradeTime(date);
+                                String time = CardPayResultParser.getInstance().formatTradeTime(date);
                                 String batchId = huiFuCardPayData.getBatchId();
                                 String cardNo = huiFuCardPayData.getPayCardId();
                                 String merchantId = huiFuCardPayData.getMemberId();
@@ -547,19 +549,19 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                                     // The record is saved as paid but not yet submitted. It is
                                     // copied to the order store only after a successful submit.
-                                    cardRecordRepository.insertRecord(payCardRecord);
+                                    cardRecordRepository.insert(payCardRecord);
                                     // The record is inserted into the repository before it is
                                     // deleted from the DAO, so it always sits in at least one
                                     // store. If the app dies between the two steps, the worst case
                                     // is a duplicate record, never a lost one.
-                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    cardRecordDao.delete(payCardRecord.getTradeNo());
 
-                                    presenter.collectFastPay(orderId, payData);
+                                    presenter.pay(orderId, payData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
 
-                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                     String message = huiFuCardPayData.getMessage();
                                     if (StringUtils.isEmpty(message)) {
@@ -572,7 +574,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                 String message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -584,7 +586,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -596,7 +598,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -608,7 +610,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -620,7 +622,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -633,7 +635,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                         hideProgressDialog();
                         resetPayState();
 
-                        cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                        cardRecordDao.delete(payCardRecord.getTradeNo());
 
                         showFailMessage("刷卡支付失败");
                     }
@@ -641,7 +643,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     hideProgressDialog();
                     resetPayState();
 
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    cardRecordDao.delete(payCardRecord.getTradeNo());
 
                     showFailMessage("刷卡支付失败");
                 }
@@ -650,7 +652,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付取消");
                 break;
@@ -658,7 +660,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -667,14 +669,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     private void handleShengResult(int resultCode, Intent data) {
         // Cancel shows the SDK's reason when it gives one; other codes show a generic failure.
-        ShengCardPayData shengCardPayData = PayResultParser.getInstance().parseShengCardPay(data);
-        LogUtil.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
+        ShengCardPayData shengCardPayData = CardPayResultParser.getInstance().parseSheng(data);
+        LogUtils.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 String transDate = shengCardPayData.getTransDate();
                 String transTime = shengCardPayData.getTransTime();
                 String date = transDate + transTime;
-                String time = PayResultParser.getInstance().formatTradeTime(date);
+                String time = CardPayResultParser.getInstance().formatTradeTime(date);
                 String batchNo = shengCardPayData.getBatchNo();
                 String cardNo = shengCardPayData.getCardNo();
                 String merchantId = shengCardPayData.getMerchantId();
@@ -707,20 +709,20 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
 
-                    cardRecordRepository.insertRecord(payCardRecord);
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    cardRecordRepository.insert(payCardRecord);
+                    cardRecordDao.delete(payCardRecord.getTradeNo());
 
-                    presenter.collectFastPay(orderId, payData);
+                    presenter.pay(orderId, payData);
                 } else {
                     hideProgressDialog();
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    cardRecordDao.delete(payCardRecord.getTradeNo());
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                 String reason = shengCardPayData.getReason();
                 if (StringUtils.isEmpty(reason)) {
@@ -732,7 +734,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                cardRecordDao.delete(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -740,10 +742,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleLakalaResult(int resultCode, Intent data) {
-        LakalaCardPayData lakalaCardPayData = PayResultParser.getInstance().parseLakalaCardPay(data);
-        LogUtil.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
+        LakalaCardPayData lakalaCardPayData = CardPayResultParser.getInstance().parseLakala(data);
+        LogUtils.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
         String reason = lakalaCardPayData.getReason();
-        // The pre-code was stored on the record in showPreCode. It keys the DAO delete and any
+        // The pre-code was stored on the record in onPreCodeLoaded. It keys the DAO delete and any
         // re-query.
         String preCode = payCardRecord.getTradeNo();
 
@@ -780,15 +782,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setBatchNo(batchno);
                 }
 
-                cardRecordRepository.insertRecord(payCardRecord);
-                cardRecordDao.deleteByTradeNo(preCode);
+                cardRecordRepository.insert(payCardRecord);
+                cardRecordDao.delete(preCode);
 
-                presenter.collectFastPay(orderId, payData);
+                presenter.pay(orderId, payData);
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
-                cardRecordDao.deleteByTradeNo(preCode);
+                cardRecordDao.delete(preCode);
                 showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付取消" : reason);
                 break;
             case -2:
@@ -801,7 +803,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    cardRecordDao.delete(preCode);
                     showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -812,7 +814,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    cardRecordDao.delete(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -820,8 +822,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleFuiouResult(int resultCode, Intent data) {
-        FuiouCardPayData fuiouCardPayData = PayResultParser.getInstance().parseFuiouCardPay(data);
-        LogUtil.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
+        FuiouCardPayData fuiouCardPayData = CardPayResultParser.getInstance().parseFuiou(data);
+        LogUtils.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
         String preCode = payCardRecord.getTradeNo();
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -844,10 +846,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
 
-                cardRecordRepository.insertRecord(payCardRecord);
-                cardRecordDao.deleteByTradeNo(preCode);
+                cardRecordRepository.insert(payCardRecord);
+                cardRecordDao.delete(preCode);
 
-                presenter.collectFastPay(orderId, payData);
+                presenter.pay(orderId, payData);
                 break;
             default:
                 // Fuiou shares lakalaRetryCount. Any non-OK code, cancel included, earns one query
@@ -858,7 +860,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    cardRecordDao.delete(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -872,7 +874,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void hideProgressDialog() {
-        dismissProgress();
+        hideProgress();
     }
 
     @Override
@@ -887,7 +889,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void loadActivitiedCodeIllegal(String message) {
-        handleActivatedCodeIllegal(message);
+        handleActivationIllegal(message);
     }
 
     @Override
@@ -896,43 +898,43 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPayOrder(PayOrder order) {
+    public void onOrderLoaded(PayOrder order) {
         // A missing order or empty order id leaves the flow silent. Non-card modes go straight to
         // scanning.
         if (order != null) {
             String oId = order.getOrderId();
             if (StringUtils.isNotEmpty(oId)) {
-                LogUtil.info("loadFastPayOrderSuccess---" + oId);
+                LogUtils.info("loadFastPayOrderSuccess---" + oId);
                 orderId = oId;
 
                 if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-                    if (ReceiptBuilder.hasAnyFeature()) {
+                    if (ClickUtils.isCardPaySupported()) {
                         // This local shadows the field on purpose. The field keeps the generic
                         // CARD code, which later checks compare against. The local holds the
                         // provider code stored on the record and sent for the pre-code: 1201
                         // Sheng, 1209 Fuiou, 1203 Lakala, 1202 HuiFu. The handlers write the same
                         // codes into payData.
                         String paymentMode = "";
-                        if (PayWayHelper.isOpenShengPay()) {
+                        if (ClickUtils.isShengPay()) {
                             paymentMode = "1201";
-                        } else if (PayWayHelper.isOpenFuiouPay()) {
+                        } else if (ClickUtils.isFuiouPay()) {
                             paymentMode = "1209";
-                        } else if (PayWayHelper.isOpenLakalaPay()) {
+                        } else if (ClickUtils.isLakalaPay()) {
                             paymentMode = "1203";
-                        } else if (PayWayHelper.isOpenHuiFuPay()) {
+                        } else if (ClickUtils.isHuiFuPay()) {
                             paymentMode = "1202";
                         }
 
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
+                        payCardRecord.setCreateTime(TimeUtil.currentTime());
                         payCardRecord.setPaymentMode(paymentMode);
                         payCardRecord.setAmount(amount);
                         // The record is filled before the pre-code request, so only the trade
                         // number is still missing when the SDK starts.
                         payCardRecord.setConsumerType(4);
-                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
+                        payCardRecord.setStaffName(ActivationStore.getStaffName());
 
-                        presenter.createPrePayOrder(orderId, amount, paymentMode);
+                        presenter.loadPreCode(orderId, amount, paymentMode);
                     }
                 } else {
                     startScan();
@@ -942,12 +944,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showErrorDialog(String message) {
+    public void onLoadFailed(String message) {
         showError(message);
     }
 
     @Override
-    public void showPreCode(PreCode preCode) {
+    public void onPreCodeLoaded(PreCode preCode) {
         // An empty pre-code stops the flow here, and the SDK is never started.
         if (preCode != null) {
             String code = preCode.getPreCode();
@@ -967,44 +969,44 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showFailure(String message) {
+    public void onShowError(String message) {
         toast(message);
     }
 
     @Override
-    public void showLoading() {
+    public void onOrderNotExist() {
         toast("订单不存在");
     }
 
     @Override
-    public void showPayRecord(RecordDetail recordDetail) {
+    public void onPayResult(RecordDetail recordDetail) {
         mEtAmount.setText("");
 
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-            if (ReceiptBuilder.hasAnyFeature()) {
+            if (ClickUtils.isCardPaySupported()) {
                 // On success the record moves from the unsubmitted repository to the finished
                 // order store, keyed by its trade number.
                 payCardRecord.setOrderState("200");
 
-                orderRecordStore.insertRecord(payCardRecord);
-                cardRecordRepository.deleteByTradeNo(payCardRecord.getTradeNo());
+                orderRecordStore.insert(payCardRecord);
+                cardRecordRepository.delete(payCardRecord.getTradeNo());
             }
         }
 
         // A null detail counts as a plain success: the check count is refreshed, the voice prompt
         // plays and the success dialog shows. A non-null detail shows the dialog only when
-        // CheckFinishHandler.handleCashierRecord accepts it.
+        // BenefitChecker accepts it.
         if (recordDetail != null) {
             if (StringUtils.isEmpty(paymentMode)) {
                 paymentMode = recordDetail.getPaymentMode();
                 paymentModeText = recordDetail.getPaymentModeText();
             }
 
-            if (CheckFinishHandler.handleCashierRecord(recordDetail)) {
+            if (BenefitChecker.check(recordDetail)) {
                 showPaySuccessDialog();
             }
         } else {
-            EventBusHelper.getInstance().post(new EventCheckCount());
+            AppEventBus.getInstance().post(new EventCheckCount());
 
             EventPlayerSuccess success = new EventPlayerSuccess();
             success.setType("player_type_check");
@@ -1019,12 +1021,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPayAuthRequired() {
+    public void onGainPayResult() {
         startActivity(GainPayResultActivity.createIntent(context, 16, 16, orderId, amount, paymentMode, paymentModeText, null));
     }
 
     @Override
-    public void showEmpty() {
+    public void onPayPending() {
         // A pending card payment shows nothing here. Only scan payments get the retry dialog.
         if (!PaymentMode.CARD.getCode().equals(paymentMode)) {
             showPayFailDialog("");
@@ -1032,10 +1034,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPayExceptionMessage(String message) {
+    public void onPayFailed(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ReceiptBuilder.hasAnyFeature()) {
+            if (ClickUtils.isCardPaySupported()) {
                 // The card is already charged, so a failed submit marks the stored record "504"
                 // and resubmits rather than dropping it.
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
@@ -1057,10 +1059,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showPayFailed(String message) {
+    public void onPayFailedOther(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ReceiptBuilder.hasAnyFeature()) {
+            if (ClickUtils.isCardPaySupported()) {
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrSubmit();
             }
@@ -1081,11 +1083,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      */
     private void retryOrSubmit() {
         if (submitRetryCount <= 1) {
-            presenter.collectFastPay(orderId, payData);
+            presenter.pay(orderId, payData);
             submitRetryCount += 1;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
+            AppEventBus.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
             showAlert("提示", "该订单已支付！", "我知道了");
         }
     }

@@ -15,18 +15,18 @@ import butterknife.OnClick;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.bus.AppEventBus;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.event.EventPlayerClose;
 import com.soldania.shop.ui.act.coupons.CouponInfoActivity;
 import com.soldania.shop.ui.act.customer.AddCustomerActivity;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.util.KeyboardUtils;
-import com.soldania.shop.util.LogUtil;
-import com.soldania.shop.util.StringUtils;
-import com.soldania.shop.ui.act.member.CouponQueryPresenterImpl;
-import com.soldania.shop.ui.act.member.CouponQueryView;
+import com.soldania.shop.ui.act.util.KeyboardUtils;
+import com.soldania.shop.ui.act.util.LogUtils;
+import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckContract;
+import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckPresenter;
 import com.soldania.shop.util.ShopUtils;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * other. inputPanelOpen records whether either is open, and every close path must also undo the
  * app-wide inputting flag and the EventPlayerClose(false) posted on open.
  */
-public class ValidationFragment extends BaseFragment implements CouponQueryView, CustomerQueryContract.CustomerQueryView {
+public class ValidationFragment extends BaseFragment implements CouponCheckContract.CouponCheckView, CustomerQueryContract.CustomerQueryView {
 	@BindView(R.id.ll_check_coupon)
 	LinearLayout mLlCheckCoupon;
 	@BindView(R.id.iv_hide_validate_coupon)
@@ -67,7 +67,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 
 	private boolean inputPanelOpen = false;
 
-	private CouponQueryPresenterImpl couponPresenter;
+	private CouponCheckPresenter couponPresenter;
 	private CustomerQueryPresenter customerPresenter;
 
 	@Override
@@ -88,7 +88,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	public void onDestroy() {
 		super.onDestroy();
 		if (couponPresenter != null) {
-			couponPresenter.release();
+			couponPresenter.detachView();
 		}
 		if (customerPresenter != null) {
 			customerPresenter.detachView();
@@ -113,7 +113,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	private void resetInputPanel() {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		EventBusHelper.getInstance().post(new EventPlayerClose(true));
+		AppEventBus.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -131,6 +131,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 		KeyboardUtils.hideSoftInputs(mContext, inputViews);
 	}
 
+	@Override
 	public boolean onBackPressed() {
 		boolean handled = true;
 		// Closing an open panel makes this return false; with no panel open it returns true.
@@ -142,7 +143,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.fragment_validation;
 	}
 
@@ -150,8 +151,8 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	protected void initViews() {
 		// Both presenters are attached here and detached in onDestroy. The null checks there cover
 		// a destroy that happens before initViews ran.
-		couponPresenter = new CouponQueryPresenterImpl(getContext());
-		couponPresenter.setView(this);
+		couponPresenter = new CouponCheckPresenter(getContext());
+		couponPresenter.attachView(this);
 		customerPresenter = new CustomerQueryPresenter(getContext());
 		customerPresenter.attachView(this);
 
@@ -166,6 +167,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	}
 
 
+	@Override
 	protected void resetState() {
 		// Only the flag is cleared here; views, the inputting flag and the player event are left
 		// untouched.
@@ -189,7 +191,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	public void doScanCouponCode(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		EventBusHelper.getInstance().post(new EventPlayerClose(false));
+		AppEventBus.getInstance().post(new EventPlayerClose(false));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -211,7 +213,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	public void doHideScanCouponCode(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		EventBusHelper.getInstance().post(new EventPlayerClose(true));
+		AppEventBus.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -229,7 +231,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	public void doInputPhone(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		EventBusHelper.getInstance().post(new EventPlayerClose(false));
+		AppEventBus.getInstance().post(new EventPlayerClose(false));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -250,7 +252,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	public void doHideInputPhone(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		EventBusHelper.getInstance().post(new EventPlayerClose(true));
+		AppEventBus.getInstance().post(new EventPlayerClose(true));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -263,7 +265,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 
 	@OnClick(R.id.btn_validate_coupon)
 	public void doQueryCouponByCode(View v) {
-		String couponUuid = getTrimmedText(mEtCouponCode);
+		String couponUuid = getInputText(mEtCouponCode);
 		// The code is passed on as typed, even when empty; validating it is left to the presenter.
 		couponPresenter.queryCoupon(couponUuid);
 	}
@@ -282,7 +284,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	@OnClick(R.id.btn_validate_phone)
 	public void doQueryCustomerByPhone(View v) {
 		KeyboardUtils.hideSoftInput(mContext, v);
-		phone = getTrimmedText(mEtInputPhone);
+		phone = getInputText(mEtInputPhone);
 		if (StringUtils.isEmpty(phone)) {
 			showError("手机号不能为空");
 		} else if (phone.length() != 11) {
@@ -295,7 +297,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtil.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+		LogUtils.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 		switch (requestCode) {
 			// result of the QR code scan
 			case 1:
@@ -343,7 +345,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 		if (ShopUtils.isAddCustomerEnabled()) {
 			startActivity(AddCustomerActivity.createIntent(mContext, customer));
 		} else {
-			showAlertWithButton("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
+			showAlertDialog("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
 		}
 	}
 
@@ -362,16 +364,16 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 
 	@Override
 	public void loadActivitiedCodeIllegal(String message) {
-		handleActivatedCodeIllegal(message);
+		handleActivitiedCodeIllegal(message);
 	}
 
 	@Override
 	public void showProgressDialogNoCancel(String message) {
-		showProgressNoCancel(message);
+		showNoCancelProgress(message);
 	}
 
 	@Override
-	public void showQueryError(String msg) {
+	public void showToast(String msg) {
 		toast(msg);
 	}
 
@@ -386,7 +388,7 @@ public class ValidationFragment extends BaseFragment implements CouponQueryView,
 	}
 
 	@Override
-	public void showCoupon(Coupon coupon) {
+	public void showCouponInfo(Coupon coupon) {
 		// A null coupon is ignored and no screen opens.
 		if (coupon != null) {
 			startActivity(CouponInfoActivity.createIntent(mContext, coupon));
