@@ -20,6 +20,13 @@ fix_res() {
     -e 's#"@id/#"@+id/#g'
 }
 
+# the refresh-layout AARs are built against the old support library: they get its androidx
+# names, as Android's Jetifier does (build/Jetify.java, compiled once)
+tools="$T/build-tools:$(ls "$T"/build-tools/*.jar | paste -sd:)"
+if [ ! -f "$T/build-tools/Jetify.class" ] || [ build/Jetify.java -nt "$T/build-tools/Jetify.class" ]; then
+  javac -nowarn -cp "$tools" -d "$T/build-tools" build/Jetify.java
+fi
+
 pkgs=()
 resargs=()
 for aar in "$T"/aars/*.aar; do
@@ -29,16 +36,19 @@ for aar in "$T"/aars/*.aar; do
     rm -rf "$dir"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    mkdir -p "$dir/classes"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$dir/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true
-    done
-    # the refresh-layout AARs are built against the old support library: they get its androidx
-    # names, as Android's Jetifier does
+    # classes go straight to the classes folder, those to be jetified through a folder of their own
+    out="$T/classes"
     if [[ "$(basename "$dir")" == refresh-* ]]; then
-      java -cp "$(ls "$T"/build-tools/*.jar | paste -sd:)" build/Jetify.java "$dir/classes"
+      out="$dir/classes"
+      mkdir -p "$out"
     fi
-    cp -r "$dir/classes/." "$T/classes/"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true
+    done
+    if [ "$out" != "$T/classes" ]; then
+      java -cp "$tools" Jetify "$out"
+      cp -r "$out/." "$T/classes/"
+    fi
     [ -d "$dir/res" ] && fix_res "$dir/res"
     touch "$dir/.done"
   fi
@@ -52,13 +62,19 @@ done
 aapt package -f -x -M build/lstar/AndroidManifest.xml -S build/lstar/res -F "$T/lstar.apk" 2>/dev/null
 
 assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+inputs=(src/main/res src/main/AndroidManifest.xml build/lstar "$T/aar")
+[ -d src/main/assets ] && assets=(-A src/main/assets) && inputs+=(src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  --custom-package com.soldania.shop --extra-packages "$extra" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" "${assets[@]}" \
-  -I "$FW" -I "$T/lstar.apk" -J "$T/generated-sources/r" -F "$T/resources.ap_" 2> "$T/aapt.log" \
-  || { grep -v '^ResourceType W' "$T/aapt.log" >&2; exit 1; }
+# only when a resource, the manifest or a library changed: an unchanged R.java keeps Maven's
+# incremental compile from recompiling everything
+if [ ! -f "$T/resources.ap_" ] || [ ! -f "$T/generated-sources/r/com/soldania/shop/R.java" ] \
+   || [ -n "$(find "${inputs[@]}" -newer "$T/resources.ap_" -print -quit)" ]; then
+  aapt package -f -m --auto-add-overlay --no-version-vectors \
+    --custom-package com.soldania.shop --extra-packages "$extra" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" "${assets[@]}" \
+    -I "$FW" -I "$T/lstar.apk" -J "$T/generated-sources/r" -F "$T/resources.ap_" 2> "$T/aapt.log" \
+    || { grep -v '^ResourceType W' "$T/aapt.log" >&2; exit 1; }
+fi
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$(realpath src/main/AndroidManifest.xml)

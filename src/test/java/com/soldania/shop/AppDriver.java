@@ -1,11 +1,13 @@
 package com.soldania.shop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.soldania.shop.service.HeartbeatService;
 import com.soldania.shop.ui.act.activate.ActivateActivity;
 import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.ui.act.main.MainActivity;
@@ -98,6 +103,12 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("the program did not start " + type.getSimpleName());
+    }
+
+    /** Runs the heartbeat service the program started, until its socket is open at the backend stand-in. */
+    public static void connectHeartbeat() {
+        runService(HeartbeatService.class);
+        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
     }
 
     /**
@@ -183,9 +194,31 @@ public final class AppDriver {
         return condition.getAsBoolean();
     }
 
+    /** Runs the main looper until the program asks to start an activity (or the timeout passes); returns whether it did. */
+    public static boolean waitForStart(long millis) {
+        return waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, millis);
+    }
+
     /** Shop code, manager and activation code of the backend stand-in's seed data. */
     public static final String SHOP = "100001", MANAGER = "manager01", MANAGER_PASSWORD = "master123",
             WAITER = "waiter01", WAITER_PASSWORD = "waiter123", MAIN_DEVICE_CODE = "A1B2C3D4E5F60001";
+
+    /** The shop's refund password and the code of its drink coupon in the seed data. */
+    public static final String REFUND_PASSWORD = "88888888", DRINK_COUPON = "6600000000000003";
+
+    /** A Sunmi P2 terminal (Build's maker and model) of a shop taking cards in mode 1209. */
+    public static void sunmiP2() {
+        backend().store().shop.cardMode = "1209";
+        ShadowBuild.setManufacturer("SUNMI");
+        ShadowBuild.setModel("P2-CH");
+    }
+
+    /** The Sunmi terminal's printer service, which the app binds by its action. */
+    public static void bindSunmiPrinter() {
+        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(printer,
+                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new vendor.sunmi.printer.SunmiPrinter.Stub());
+    }
 
     /** Types shop code, user and password on the login screen and taps login. */
     public static void login(Activity login, String user, String password) {
@@ -194,7 +227,14 @@ public final class AppDriver {
         type(login, R.id.et_user_name, user);
         type(login, R.id.et_user_pwd, password);
         click(login, R.id.btn_login);
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        waitForStart(5000);
+    }
+
+    /** Activates this device with the shop's main-device code on the activation screen. */
+    public static void activate(Activity activation) {
+        type(activation, R.id.et_activate_code, MAIN_DEVICE_CODE);
+        click(activation, R.id.btn_activate);
+        waitForStart(5000);
     }
 
     /**
@@ -208,9 +248,7 @@ public final class AppDriver {
         login(login, user, password);
         Activity shown = next();
         if (shown instanceof ActivateActivity) {
-            type(shown, R.id.et_activate_code, MAIN_DEVICE_CODE);
-            click(shown, R.id.btn_activate);
-            waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+            activate(shown);
             login(nextUntil(LoginActivityV3.class), user, password);
             shown = next();
         }
@@ -246,6 +284,32 @@ public final class AppDriver {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return String.join("\n", texts);
+    }
+
+    /** The text of the last toast (ToastUtils shows its own view). */
+    public static String toast() {
+        return screen(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The texts of a list, all its rows laid out (a phone screen shows only the first few). */
+    public static String list(Activity screen, int list) {
+        ViewGroup rows = screen.findViewById(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        return screen(rows);
+    }
+
+    /** The row (a direct child of the list) that shows this text. */
+    public static View row(Activity screen, int list, String text) {
+        list(screen, list);
+        ViewGroup rows = screen.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (screen(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in\n" + screen(rows));
     }
 
     /** Taps the shown view whose text is exactly this one (a dialog button, an AlertView choice). */

@@ -2,7 +2,6 @@ package com.soldania.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,8 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import backend.BackendServer;
-
 /**
  * The start run (not a test; surefire runs only *Test classes): starts the program as a user would.
  * The backend stand-in runs on 127.0.0.1 and the app's base-URL setting points at it; the manifest's
@@ -36,16 +33,14 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
     @BeforeClass
-    public static void startBackend() throws Exception {
-        System.out.println("backend stand-in: " + BackendServer.shared().baseUrl());
+    public static void startBackend() {
+        System.out.println("backend stand-in: " + AppDriver.backend().baseUrl());
     }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+        AppDriver.grantPermissions();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         for (int screen = 0; intent != null && screen < 6; screen++) {

@@ -12,7 +12,6 @@ import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.audio.AudioUtils;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.event.EventCheck;
-import com.soldania.shop.service.HeartbeatService;
 import com.soldania.shop.service.PlayerService;
 import com.soldania.shop.ui.act.main.MainActivity;
 
@@ -78,8 +77,7 @@ public class PushTest {
         assertTrue(screen(main), waitUntil(() -> "请求买单".equals(stateOf(main, "5")), 5000));
         assertTrue(played.contains(chime));
 
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
         played.clear();
         backend().requestCheck("t2", null);
         assertTrue(screen(main), waitUntil(() -> "请求买单".equals(stateOf(main, "2")), 5000));
@@ -147,7 +145,8 @@ public class PushTest {
         return types.toString();
     }
 
-    private static String message(String type, long timestamp, String content) {
+    /** A push message as the server sends it. */
+    public static String message(String type, long timestamp, String content) {
         return "{\"type\":\"" + type + "\",\"timestamp\":\"" + timestamp + "\",\"content\":" + content + "}";
     }
 

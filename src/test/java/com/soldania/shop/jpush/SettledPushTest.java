@@ -2,12 +2,7 @@ package com.soldania.shop.jpush;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-
-import com.soldania.shop.service.HeartbeatService;
 import com.soldania.shop.service.SunmiPrintService;
 
 import org.junit.After;
@@ -17,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Collections;
 
@@ -40,16 +34,10 @@ public class SettledPushTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
-        backend().store().shop.cardMode = "1209";
-        ShadowBuild.setManufacturer("SUNMI");
-        ShadowBuild.setModel("P2-CH");
+        sunmiP2();
         Paper.clear();
-        // the terminal's printer service, which the app binds by its action
-        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new vendor.sunmi.printer.SunmiPrinter.Stub());
+        bindSunmiPrinter();
     }
 
     @After
@@ -61,8 +49,7 @@ public class SettledPushTest {
     public void aCheckPaidOnlinePrintsItsReceiptHereOnceThoughItsMessageComesTwice() {
         loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(SunmiPrintService.class);
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
         String orderId = backend().requestCheck("t2", null);
         settle();
 
@@ -73,8 +60,8 @@ public class SettledPushTest {
         assertTrue(Paper.lines().contains("实际收银：￥128.00        微信"));
 
         // the same message by JPush too
-        JPushInterface.deliverMessage(app(), "{\"type\":\"500056\",\"timestamp\":\"" + System.currentTimeMillis()
-                + "\",\"content\":{\"orderId\":\"" + orderId + "\",\"diningTableId\":\"t2\"}}");
+        JPushInterface.deliverMessage(app(), PushTest.message("500056", System.currentTimeMillis(),
+                "{\"orderId\":\"" + orderId + "\",\"diningTableId\":\"t2\"}"));
         waitUntil(() -> false, 2000);
         assertEquals(1, Collections.frequency(Paper.lines(), receipt));
     }

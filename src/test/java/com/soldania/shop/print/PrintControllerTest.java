@@ -2,10 +2,6 @@ package com.soldania.shop.print;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.soldania.shop.R;
 import com.soldania.shop.print3.Lakala;
@@ -21,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
@@ -42,7 +37,6 @@ public class PrintControllerTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
         Paper.clear();
     }
@@ -74,9 +68,7 @@ public class PrintControllerTest {
     @Test
     @Config(instrumentedPackages = {"com.soldania.shop.app", "com.soldania.shop.print3"})
     public void onALakalaTerminalTheReceiptGoesToItsDevicePrinter() {
-        ShadowBuild.setManufacturer("Centerm");
-        backend().store().shop.cardMode = "1203";
-        Lakala.bindDeviceService();
+        Lakala.terminal();
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(LakalaPrintService.class);
         assertCheckReceipt(printCheckReceipt(main));
@@ -85,12 +77,8 @@ public class PrintControllerTest {
     @Test
     @Config(instrumentedPackages = {"com.soldania.shop.app", "terminal.standin"})
     public void onASunmiTerminalTheReceiptGoesToItsPrinterService() {
-        ShadowBuild.setManufacturer("SUNMI");
-        ShadowBuild.setModel("P2-CH");
-        backend().store().shop.cardMode = "1209";
-        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new vendor.sunmi.printer.SunmiPrinter.Stub());
+        sunmiP2();
+        bindSunmiPrinter();
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(SunmiPrintService.class);
         assertCheckReceipt(printCheckReceipt(main));

@@ -1,6 +1,7 @@
 package com.soldania.shop.print3;
 
 import static com.soldania.shop.AppDriver.app;
+import static com.soldania.shop.AppDriver.backend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -9,9 +10,18 @@ import android.content.IntentFilter;
 
 import com.lkl.cloudpos.aidl.AidlDeviceService;
 
+import org.robolectric.shadows.ShadowBuild;
+
 /** The Lakala terminal's device service, installed as the terminal has it: found by its action, bound to the stand-in. */
 public final class Lakala {
     private Lakala() {
+    }
+
+    /** A Lakala terminal (Centerm) of a shop taking cards in mode 1203, its device service installed. */
+    public static void terminal() {
+        ShadowBuild.setManufacturer("Centerm");
+        backend().store().shop.cardMode = "1203";
+        bindDeviceService();
     }
 
     public static void bindDeviceService() {

@@ -42,7 +42,6 @@ public class AppUpdateTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
         // FileDownloader runs its downloads in a service of its own process, which the app binds.
         // Here that process shares the tests' JVM: it is started once, and its messages are handed
@@ -70,7 +69,7 @@ public class AppUpdateTest {
         click(main, R.id.rl_version_update);
         assertTrue(screen(main), screen(main).contains("发现新版本(9.0.0)"));
         clickText(main.getWindow().getDecorView(), " 立即更新");
-        assertTrue(waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 8000));
+        assertTrue(waitForStart(8000));
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

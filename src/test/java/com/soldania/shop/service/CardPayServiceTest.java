@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import backend.Store;
 
@@ -32,11 +31,8 @@ public class CardPayServiceTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
-        backend().store().shop.cardMode = "1209";
-        ShadowBuild.setManufacturer("SUNMI");
-        ShadowBuild.setModel("P2-CH");
+        sunmiP2();
     }
 
     @After
@@ -51,9 +47,9 @@ public class CardPayServiceTest {
         String waiting = backend().requestCheck("t5", null);
         // the terminal took the cards; the answers to the settle requests never came
         PayCardFailRecordsDao failed = new PayCardFailRecordsDao(app());
-        failed.insertRecord(swipe("T1", orderId, "230512345678"));
-        failed.insertRecord(swipe("T2", "an-order-the-server-never-had", "230512345679"));
-        failed.insertRecord(swipe("T3", waiting, null)); // no reference number yet: not sent
+        failed.insertRecord(swipe("T1", orderId, "T1-trace", "230512345678"));
+        failed.insertRecord(swipe("T2", "an-order-the-server-never-had", "T2-trace", "230512345679"));
+        failed.insertRecord(swipe("T3", waiting, "T3-trace", null)); // no reference number yet: not sent
 
         runService(CardPayService.class);
         Store.Order order = backend().store().order(orderId);
@@ -65,8 +61,9 @@ public class CardPayServiceTest {
         assertEquals("902", backend().store().order(waiting).state);
     }
 
-    private static PayCardRecord swipe(String tradeNo, String orderId, String referenceNo) {
-        return new PayCardRecord(tradeNo, orderId, "6222****1234", "898310048990001", "10000001", tradeNo + "-trace",
+    /** A card payment of 128.00 the terminal took (mode 1209) whose result the server never got. */
+    public static PayCardRecord swipe(String tradeNo, String orderId, String traceNo, String referenceNo) {
+        return new PayCardRecord(tradeNo, orderId, "6222****1234", "898310048990001", "10000001", traceNo,
                 referenceNo, "000001", "20240512103000", "消费", null, null, "128.00", "1209", "已支付", "王店长",
                 "刷卡支付结果未提交", 1, null, null, "2", null, System.currentTimeMillis());
     }

@@ -22,7 +22,6 @@ public class HeartbeatServiceTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
     }
 

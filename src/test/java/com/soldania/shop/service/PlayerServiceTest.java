@@ -42,7 +42,6 @@ public class PlayerServiceTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -63,8 +62,7 @@ public class PlayerServiceTest {
         row(manager, "5").performClick();
         click(manager, R.id.btn_save);
         runService(PlayerService.class);
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
 
         backend().requestCheck("t5", null);
         backend().requestCheck("t2", null);
@@ -77,8 +75,7 @@ public class PlayerServiceTest {
     public void aTipIsAnnouncedWithItsTable() {
         loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(PlayerService.class);
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
 
         backend().tip("st2", "t3", "8.80");
         assertTrue(waitUntil(() -> played.contains(clip("3", "reward_v1")), 8000));
@@ -88,8 +85,7 @@ public class PlayerServiceTest {
     public void aSettledCheckIsAnnouncedWithItsPaymentAndAmount() {
         loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(PlayerService.class);
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
         String orderId = backend().requestCheck("t2", null);
         settle();
 
@@ -103,8 +99,7 @@ public class PlayerServiceTest {
     public void theVoiceSwitchOffSilencesTableAnnouncements() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(PlayerService.class);
-        runService(HeartbeatService.class);
-        assertTrue(waitUntil(() -> backend().socketCount() > 0, 8000));
+        connectHeartbeat();
         click(main, R.id.csbtn_open_audio); // on since the activation: turned off
 
         backend().requestCheck("t2", null);

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     /** The seed's drink coupon (data.json). */
-    static final String DRINK_COUPON = "6600000000000003";
 
     @BeforeClass
     public static void startBackend() {
@@ -38,7 +37,6 @@ public class ScanActivityTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
         // the scan beep plays from res/raw
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));

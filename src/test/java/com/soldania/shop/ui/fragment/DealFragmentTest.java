@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: the Deal tab's table board from the backend; a table tap opens its bill through Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +45,7 @@ public class DealFragmentTest {
         // the activities are fetched on the first tap; the table opens once they are in
         cell(main.findViewById(R.id.recycler_view), "2").performClick();
         settle();
-        assertEquals("活动信息暂未加载完成，请下拉刷新后再操作", screen(ShadowToast.getLatestToast().getView()));
+        assertEquals("活动信息暂未加载完成，请下拉刷新后再操作", toast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
         TableCheckActivityV7 bill = openTable(main, "2");

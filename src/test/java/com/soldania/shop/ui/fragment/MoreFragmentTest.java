@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -110,19 +109,10 @@ public class MoreFragmentTest {
     public void dishSyncAndCacheClearingReport() {
         MainActivity main = more(MANAGER, MANAGER_PASSWORD);
         click(main, R.id.rl_sync_dishes);
-        assertEquals("菜品同步成功", screen(ShadowToast.getLatestToast().getView()));
+        assertEquals("菜品同步成功", toast());
         click(main, R.id.rl_clear_audio_cache);
         clickText(main.getWindow().getDecorView(), " 确认");
-        assertEquals("缓存已清除", screen(ShadowToast.getLatestToast().getView()));
-    }
-
-    @Test
-    public void versionCheckOffersTheBackendsNewerVersion() {
-        MainActivity main = more(MANAGER, MANAGER_PASSWORD);
-        click(main, R.id.rl_version_update);
-        String screen = screen(main);
-        assertTrue(screen, screen.contains("发现新版本(2.2.0)"));
-        assertTrue(screen, screen.contains(" 立即更新"));
+        assertEquals("缓存已清除", toast());
     }
 
     /** A finger's tap on a view that listens to touches: down, and up a tenth of a second later. */

@@ -4,9 +4,7 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.soldania.shop.R;
 import com.soldania.shop.ui.act.main.MainActivity;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -28,7 +25,6 @@ import backend.Store;
 /** Job 10: a coupon scanned on the Deal tab, bound to a table, used with its bill once. */
 @RunWith(RobolectricTestRunner.class)
 public class UseCouponActivityTest {
-    static final String DRINK_COUPON = "6600000000000003";
 
     @BeforeClass
     public static void startBackend() {
@@ -45,9 +41,7 @@ public class UseCouponActivityTest {
     /** The Deal tab's coupon icon opens the scanner, which reads the code. */
     static void scanCoupon(MainActivity main, String code) {
         touch(main.findViewById(R.id.ic_deal_coupon));
-        shadowOf(main).receiveResult(nextForResult(main), Activity.RESULT_OK,
-                new Intent().putExtra("result", code));
-        settle();
+        CheckPayActivityTest.scan(main, code);
     }
 
     @Test
@@ -77,7 +71,7 @@ public class UseCouponActivityTest {
         TableCheckActivityV7 other = DealFragmentTest.openTable(main, "5");
         click(other, R.id.tv_scan_coupon);
         CheckPayActivityTest.scan(other, DRINK_COUPON);
-        assertEquals("错误码：405076\n错误消息：优惠券已经使用", screen(ShadowToast.getLatestToast().getView()));
+        assertEquals("错误码：405076\n错误消息：优惠券已经使用", toast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
         assertNotNull(backend().store().table("t5").bill);
     }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -46,11 +45,6 @@ public class FastPayActivityTest {
         FastPayActivity pay = (FastPayActivity) next();
         assertNull("one tap opens one screen", shadowOf(app()).peekNextStartedActivity());
         return pay;
-    }
-
-    /** The text of the last toast (ToastUtils shows its own view). */
-    static String toast() {
-        return screen(ShadowToast.getLatestToast().getView());
     }
 
     @Test

@@ -42,6 +42,6 @@ public class SwitchShopActivityTest {
         click(add, R.id.btn_bind_shop);
         // a password account belongs to its own shop only
         assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null, 5000));
-        assertTrue(screen(ShadowToast.getLatestToast().getView()).contains("门店编号不存在"));
+        assertTrue(toast().contains("门店编号不存在"));
     }
 }

@@ -2,13 +2,11 @@ package com.soldania.shop.ui.act.login;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +66,7 @@ public class WechatLoginTest {
         BindWechatActivityV2 wechat = nextUntil(BindWechatActivityV2.class);
 
         wechat.findViewById(R.id.mTvTitle).performLongClick();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 3000);
+        waitForStart(3000);
         assertTrue(next() instanceof MainActivity);
         launch();
         assertTrue(next() instanceof MainActivity);
@@ -78,7 +76,8 @@ public class WechatLoginTest {
     public void aStaffMemberOfSeveralShopsAddsOneAndPicksTheShop() {
         Activity select = wechatLogin("wx-auth-manager01");
         assertTrue(String.valueOf(select), select instanceof SelectShopActivity);
-        assertEquals(2, rows(select).getChildCount());
+        list(select, R.id.mRvShop);
+        assertEquals(2, ((RecyclerView) select.findViewById(R.id.mRvShop)).getChildCount());
 
         click(select, R.id.tv_add_shop);
         Activity add = nextUntil(AddShopActivity.class);
@@ -88,8 +87,8 @@ public class WechatLoginTest {
         click(add, R.id.btn_bind_shop);
         assertTrue(screen(select), screen(select).contains("示例三店"));
 
-        row(select, "示例门店").performClick();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        row(select, R.id.mRvShop, "示例门店").performClick();
+        waitForStart(5000);
         assertTrue(next() instanceof MainActivity);
     }
 
@@ -106,7 +105,7 @@ public class WechatLoginTest {
         args.bundle = bundle;
         MMessageActV2.send(app(), args);
         next();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        waitForStart(5000);
     }
 
     /** From the launcher through a WeChat login, activating this device when the backend asks for it. */
@@ -116,9 +115,7 @@ public class WechatLoginTest {
         wechatGrants(code);
         Activity shown = next();
         if (shown instanceof ActivateActivity) {
-            type(shown, R.id.et_activate_code, MAIN_DEVICE_CODE);
-            click(shown, R.id.btn_activate);
-            waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+            activate(shown);
             destroyFinished();
             nextUntil(LoginActivityV3.class);
             wechatGrants(code);
@@ -133,24 +130,5 @@ public class WechatLoginTest {
         View field = bind.findViewById(R.id.mEtShopNo);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle();
-    }
-
-    private static RecyclerView rows(Activity select) {
-        RecyclerView list = select.findViewById(R.id.mRvShop);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static View row(Activity select, String name) {
-        RecyclerView list = rows(select);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shop = list.getChildAt(i).findViewById(R.id.tv_shop_name);
-            if (shop != null && shop.getText().toString().contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no shop " + name);
     }
 }

@@ -2,7 +2,6 @@ package com.soldania.shop.ui.act.main;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -62,6 +61,6 @@ public class SessionEndTest {
 
     private static void pullToRefresh(Activity main) {
         ((RefreshLayout) main.findViewById(R.id.smart_refresh_layout)).autoRefresh();
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        waitForStart(5000);
     }
 }

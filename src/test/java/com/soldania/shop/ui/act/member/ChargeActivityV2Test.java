@@ -30,7 +30,6 @@ public class ChargeActivityV2Test {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 
@@ -92,10 +91,10 @@ public class ChargeActivityV2Test {
     public void topUpAmountMustBeGivenAndWithinTheLimit() {
         ChargeActivityV2 charge = openTopUp(Members.openMember("13800000001"));
         click(charge, R.id.btn_cash_pay);
-        assertEquals("请输入充值金额", Members.toast());
+        assertEquals("请输入充值金额", toast());
         type(charge, R.id.et_charge_principal, "0.00");
         click(charge, R.id.btn_cash_pay);
-        assertEquals("请选择0.01~50,000之间的数字金额", Members.toast());
+        assertEquals("请选择0.01~50,000之间的数字金额", toast());
         type(charge, R.id.et_charge_principal, "50001");
         assertEquals("", ((TextView) charge.findViewById(R.id.et_charge_principal)).getText().toString());
         assertFalse(screen(charge).contains("是否确认充值？"));

@@ -32,7 +32,6 @@ public class MemberBenefitTest {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 
@@ -104,7 +103,7 @@ public class MemberBenefitTest {
         type(deduct, R.id.et_use_amount, "200.01");
         type(deduct, R.id.et_reason, "退菜");
         click(deduct, R.id.btn_confirm_use);
-        assertEquals("顾客储值卡额度不足", Members.toast());
+        assertEquals("顾客储值卡额度不足", toast());
         deduct.finish();
         settle();
 
@@ -112,7 +111,7 @@ public class MemberBenefitTest {
         MemberPointActivity points = nextUntil(MemberPointActivity.class);
         type(points, R.id.et_use_amount, "151");
         click(points, R.id.btn_confirm_use);
-        assertEquals("顾客积分不足", Members.toast());
+        assertEquals("顾客积分不足", toast());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DialogMsg));
         assertEquals(150, backend().store().member("13800000001").point);
     }

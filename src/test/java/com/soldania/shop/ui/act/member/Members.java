@@ -1,7 +1,6 @@
 package com.soldania.shop.ui.act.member;
 
 import static com.soldania.shop.AppDriver.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.soldania.shop.ui.widget.dialog.DialogMsg;
 import com.soldania.shop.ui.widget.dialog.RefundPwdDialog;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Ways into the member screens as a user goes, shared by the member tests. */
 final class Members {
@@ -43,7 +41,7 @@ final class Members {
 
     /** The screen of this type the program opens once its backend calls have answered. */
     static <T extends android.app.Activity> T opened(Class<T> type) {
-        waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null, 5000);
+        waitForStart(5000);
         return nextUntil(type);
     }
 
@@ -67,11 +65,6 @@ final class Members {
             }
         }
         throw new AssertionError("no item \"" + text + "\" in\n" + screen(list));
-    }
-
-    /** The text of the last toast. */
-    static String toast() {
-        return screen(ShadowToast.getLatestToast().getView());
     }
 
     /** The last shown dialog of this type. */

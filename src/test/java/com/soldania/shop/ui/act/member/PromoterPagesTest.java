@@ -41,7 +41,6 @@ public class PromoterPagesTest {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 

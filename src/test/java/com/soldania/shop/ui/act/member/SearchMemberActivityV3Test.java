@@ -27,7 +27,6 @@ public class SearchMemberActivityV3Test {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 
@@ -66,7 +65,7 @@ public class SearchMemberActivityV3Test {
         String code = backend().store().smsCodes.get("13911112222");
         typeCode(add, "111111".equals(code) ? "222222" : "111111");
         clickText(add, "确认");
-        assertTrue(Members.toast(), Members.toast().contains("验证码错误"));
+        assertTrue(toast(), toast().contains("验证码错误"));
         assertNull(backend().store().member("13911112222"));
 
         clickText(add, "跳过");

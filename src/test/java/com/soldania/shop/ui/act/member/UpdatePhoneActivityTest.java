@@ -24,7 +24,6 @@ public class UpdatePhoneActivityTest {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 14: a member's record refunded through RefundActivity with the refund password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecordActivityTest {
-    static final String REFUND_PASSWORD = "88888888";
 
     @BeforeClass
     public static void startBackend() {
@@ -25,7 +24,6 @@ public class UserRecordActivityTest {
 
     @Before
     public void resetBackend() {
-        closeAll();
         backend().reset();
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
@@ -41,31 +40,6 @@ public class GoodsManagerActivityTest {
         click(main, R.id.ll_tab_more);
         click(main, R.id.rl_goods_manager);
         return nextUntil(GoodsManagerActivity.class);
-    }
-
-    /** The texts of a list, all its rows laid out (a phone screen shows only the first few). */
-    static String list(Activity screen, int list) {
-        ViewGroup rows = screen.findViewById(list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
-        return screen(rows);
-    }
-
-    /** The row (a direct child of the list) that shows this text. */
-    static View row(Activity screen, int list, String text) {
-        list(screen, list);
-        ViewGroup rows = screen.findViewById(list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (screen(rows.getChildAt(i)).contains(text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in\n" + screen(rows));
-    }
-
-    static String toast() {
-        return screen(ShadowToast.getLatestToast().getView());
     }
 
     /** Opens the time picker of a field, turns its hour wheel to the hour and confirms. */

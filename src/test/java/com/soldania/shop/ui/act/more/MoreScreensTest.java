@@ -1,7 +1,6 @@
 package com.soldania.shop.ui.act.more;
 
 import static com.soldania.shop.AppDriver.*;
-import static com.soldania.shop.ui.act.more.GoodsManagerActivityTest.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,9 +1,6 @@
 package com.soldania.shop.ui.act.more;
 
 import static com.soldania.shop.AppDriver.*;
-import static com.soldania.shop.ui.act.more.GoodsManagerActivityTest.list;
-import static com.soldania.shop.ui.act.more.GoodsManagerActivityTest.row;
-import static com.soldania.shop.ui.act.more.GoodsManagerActivityTest.toast;
 import static org.junit.Assert.*;
 
 import android.widget.CompoundButton;

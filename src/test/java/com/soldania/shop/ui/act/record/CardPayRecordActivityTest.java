@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
-import com.soldania.shop.models.sql_entity.PayCardRecord;
+import com.soldania.shop.service.CardPayServiceTest;
 import com.soldania.shop.ui.act.main.MainActivity;
 
 import org.junit.After;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import backend.Store;
 
@@ -36,11 +35,8 @@ public class CardPayRecordActivityTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
-        backend().store().shop.cardMode = "1209";
-        ShadowBuild.setManufacturer("SUNMI");
-        ShadowBuild.setModel("P2-CH");
+        sunmiP2();
     }
 
     @After
@@ -53,9 +49,7 @@ public class CardPayRecordActivityTest {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         String orderId = backend().requestCheck("t2", null);
         PayCardFailRecordsDao unposted = new PayCardFailRecordsDao(app());
-        unposted.insertRecord(new PayCardRecord("T9001", orderId, "6222****1234", "898310048990001", "10000001", "000017",
-                "230512345678", "000001", "20240512103000", "消费", null, null, "128.00", "1209", "已支付", "王店长",
-                "刷卡支付结果未提交", 1, null, null, "2", null, System.currentTimeMillis()));
+        unposted.insertRecord(CardPayServiceTest.swipe("T9001", orderId, "000017", "230512345678"));
 
         click(main, R.id.ll_tab_record);
         clickRow(main.findViewById(R.id.rv_record), "未入账刷卡记录\n(已完成支付)");

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
+import com.soldania.shop.jpush.PushTest;
 import com.soldania.shop.ui.act.main.MainActivity;
 
 import org.junit.After;
@@ -34,7 +35,6 @@ public class RecordActivityTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
     }
 
@@ -85,8 +85,8 @@ public class RecordActivityTest {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         String orderId = backend().requestCheck("t2", null);
         backend().payOnline(orderId);
-        JPushInterface.deliverMessage(app(), "{\"type\":\"500056\",\"timestamp\":\"" + System.currentTimeMillis()
-                + "\",\"content\":{\"orderId\":\"" + orderId + "\",\"diningTableId\":\"t2\"}}");
+        JPushInterface.deliverMessage(app(), PushTest.message("500056", System.currentTimeMillis(),
+                "{\"orderId\":\"" + orderId + "\",\"diningTableId\":\"t2\"}"));
         settle();
         click(main, R.id.ll_tab_record);
         assertEquals(View.VISIBLE, dotOf(main, "惠买单消费").getVisibility());

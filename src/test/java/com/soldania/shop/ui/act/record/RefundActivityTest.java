@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import terminal.standin.CardTerminal;
@@ -45,7 +43,6 @@ public class RefundActivityTest {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
     }
 
@@ -94,7 +91,7 @@ public class RefundActivityTest {
     public void anOrderFoundByItsNumberIsRefundedWithTheRefundPassword() {
         RefundActivity refund = refundScreenOf("NO20240600003");
         assertTrue(screen(refund), screen(refund).contains("消费类型：快速收款"));
-        enterPassword(passwordDialog(), "88888888");
+        enterPassword(passwordDialog(), REFUND_PASSWORD);
         assertTrue(waitUntil(() -> screen(refund).contains("退款成功"), 5000));
         assertEquals("1000", backend().store().order("o3").state);
         clickText(refund.getWindow().getDecorView(), "我知道了");
@@ -106,7 +103,7 @@ public class RefundActivityTest {
         RefundActivity refund = refundScreenOf("NO20240600001");
         View dialog = passwordDialog();
         enterPassword(dialog, "1234567"); // refused before it is sent
-        assertEquals("密码长度为8-20个字符", screen(ShadowToast.getLatestToast().getView()));
+        assertEquals("密码长度为8-20个字符", toast());
         enterPassword(dialog, "12345678");
         assertTrue(waitUntil(() -> screen(refund).contains("退款密码错误"), 5000));
         assertEquals("909", backend().store().order("o1").state);
@@ -115,9 +112,7 @@ public class RefundActivityTest {
 
     /** A Lakala terminal (Centerm, card mode 1203) where o3 was paid by card on the terminal with this id. */
     private static Store.Order lakalaCardOrder(String terminalId) {
-        ShadowBuild.setManufacturer("Centerm");
-        backend().store().shop.cardMode = "1203";
-        Lakala.bindDeviceService();
+        Lakala.terminal();
         CardTerminal.reset();
         CardTerminal.Answer paid = CardTerminal.answer(new LakalaRequestFactory().buildPayIntent("35.00", "NO20240600003"));
         Store.Order o3 = backend().store().order("o3");
@@ -142,7 +137,7 @@ public class RefundActivityTest {
         runService(CardPayService.class);
         RefundActivity refund = refundScreenOf(main, "NO20240600003");
         assertTrue(screen(refund), screen(refund).contains("终端号：" + CardTerminal.TERMINAL_ID));
-        enterPassword(passwordDialog(), "88888888");
+        enterPassword(passwordDialog(), REFUND_PASSWORD);
         Intent request = nextForResult(refund);
         CardTerminal.Answer voided = CardTerminal.answer(request);
         assertEquals(Activity.RESULT_OK, voided.resultCode);

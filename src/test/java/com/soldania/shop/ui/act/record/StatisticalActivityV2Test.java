@@ -2,10 +2,6 @@ package com.soldania.shop.ui.act.record;
 
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.soldania.shop.R;
 import com.soldania.shop.cache3.StatisTimeStore;
@@ -19,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +33,6 @@ public class StatisticalActivityV2Test {
 
     @Before
     public void setUp() {
-        closeAll();
         backend().reset();
         Paper.clear();
     }
@@ -68,12 +62,8 @@ public class StatisticalActivityV2Test {
     @Test
     @Config(instrumentedPackages = {"com.soldania.shop.app", "terminal.standin"})
     public void theSummaryOfATimeRangePrintsOnTheTerminal() {
-        backend().store().shop.cardMode = "1209";
-        ShadowBuild.setManufacturer("SUNMI");
-        ShadowBuild.setModel("P2-CH");
-        Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new vendor.sunmi.printer.SunmiPrinter.Stub());
+        sunmiP2();
+        bindSunmiPrinter();
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(SunmiPrintService.class);
 
