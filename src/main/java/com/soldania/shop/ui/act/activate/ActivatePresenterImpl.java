@@ -145,12 +145,12 @@ public class ActivatePresenterImpl implements ActivatePresenter {
                     // Logged even after detach. The dialog and message follow only while a view is
                     // attached.
                     e.printStackTrace();
-                    LogUtil.logMessage("ActivatePresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                    LogUtil.logMessage("ActivatePresenter---onError---" + ErrorMessages.getMessage(e));
                     if (view == null) {
                         return;
                     }
                     view.hideProgressDialog();
-                    view.loadDataFail(ErrorMessages.getErrorMessage(e));
+                    view.loadDataFail(ErrorMessages.getMessage(e));
             }
         });
     }

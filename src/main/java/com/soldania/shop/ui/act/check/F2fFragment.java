@@ -39,7 +39,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
 
     @Override
     protected void initData() {
-        presenter = new ActivatePresenter(context);
+        presenter = new ActivatePresenter(mContext);
         presenter.attachView(this);
         // getView() is only non-null once the fragment's view exists, so initData must run after
         // the layout is inflated.
@@ -99,7 +99,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
                 order.setGradeId("ALL");
                 order.setGradeName("普通顾客");
                 order.setOnline(false);
-                startActivity(TableCheckActivityV5.createIntent(context,"",order,false));
+                startActivity(TableCheckActivityV5.createIntent(mContext,"",order,false));
                 break;
         }
     }

@@ -63,12 +63,12 @@ public class LoginPresenter2 implements StaffInfoPresenter{
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getMessage(e));
                 if (view==null){
                     return;
                 }
                 view.hideProgressDialog();
-                view.showError(ErrorMessages.getErrorMessage(e));
+                view.showError(ErrorMessages.getMessage(e));
             }
 
             @Override
@@ -182,12 +182,12 @@ public class LoginPresenter2 implements StaffInfoPresenter{
             }
             @Override
             public void onError(Throwable e) {
-                LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                LogUtil.logMessage("LoginPresenter---onError---" + ErrorMessages.getMessage(e));
                 if (view == null) {
                     return;
                 }
                 view.hideProgressDialog();
-                view.showMessage(ErrorMessages.getErrorMessage(e));
+                view.showMessage(ErrorMessages.getMessage(e));
             }
             @Override
             public void onNext(BaseResultData<LoginResult> result) {

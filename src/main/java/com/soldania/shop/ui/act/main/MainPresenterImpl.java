@@ -91,7 +91,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                     }
                     @Override
                     public void onNext(BaseResultData result) {
@@ -129,7 +129,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
 
                     }
 
@@ -174,7 +174,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         // orderId is handed back so the view knows which record failed to load.
                         view.onCouponRecordFailed(orderId);
                     }
@@ -248,7 +248,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         view.onChargeRecordFailed(orderId);
                     }
 
@@ -339,7 +339,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (showProgress) {
                             view.hideProgressDialog();
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -404,7 +404,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         // tableId is handed back so the view can tell which submission failed.
                         view.onPrintResultFailed(tableId);
                     }
@@ -474,11 +474,11 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         // This line runs before the view check, so it also logs after detach.
-                        LogUtil.logMessage("TakeOutDetailPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("TakeOutDetailPresenter---onError---"+ErrorMessages.getMessage(e));
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         view.onTakeoutDetailFailed(orderId, whoName, whatPhone);
                     }
 
@@ -543,9 +543,9 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         // The view shows the same ErrorMessages text that is logged.
-                        view.showSalerTaskError(ErrorMessages.getErrorMessage(e));
+                        view.showSalerTaskError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -609,7 +609,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         view.onUpGradeRecordFailed(orderId);
                     }
 
@@ -674,7 +674,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         view.onReceivablesRecordFailed(orderId);
                     }
 
@@ -744,8 +744,8 @@ public class MainPresenterImpl implements MainPresenterContract {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showPreAmountError("获取预支付金额失败：" + ErrorMessages.getErrorMessage(e));
-                        LogUtil.logMessage("MainPresenter---getGainPreAmount---onError---"+ErrorMessages.getErrorMessage(e));
+                        view.showPreAmountError("获取预支付金额失败：" + ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---getGainPreAmount---onError---"+ErrorMessages.getMessage(e));
 
                     }
 
@@ -830,12 +830,12 @@ public class MainPresenterImpl implements MainPresenterContract {
                     @Override
                     public void onError(Throwable e) {
                         // This is logged even after the view has been detached.
-                        LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("LoginPresenter---onError---"+ErrorMessages.getMessage(e));
                         if (view == null) {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showStaffInfoError(ErrorMessages.getErrorMessage(e));
+                        view.showStaffInfoError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -901,7 +901,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                         view.onConsumeRecordFailed(orderId);
                     }
 
@@ -1068,9 +1068,9 @@ public class MainPresenterImpl implements MainPresenterContract {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showShopInfoError(ErrorMessages.getErrorMessage(e));
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
-                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getErrorMessage(e));
+                        view.showShopInfoError(ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
+                        LogUtil.logMessage("MainPresenter---onError---"+ErrorMessages.getMessage(e));
                     }
 
                     @Override

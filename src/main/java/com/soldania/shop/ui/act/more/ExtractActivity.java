@@ -172,11 +172,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_left: //取消
+                    case 2131296366: //取消
                         cancelDialog.dismiss();
                         break;
 
-                    case R.id.btn_right: // 确定
+                    case 2131296389: // 确定
                         cancelDialog.dismiss();
                         // Passes the id captured when the record was tapped, not one read at
                         // confirm time.
@@ -419,11 +419,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
-                            case R.id.btn_left: //取消
+                            case 2131296366: //取消
                                 confirmDialog.dismiss();
                                 break;
 
-                            case R.id.btn_right:// 确定
+                            case 2131296389:// 确定
                                 confirmDialog.dismiss();
                                 // 申请提现
                                 presenter.applyExtract(NumberUtils.formatTwoDecimals(amount));
@@ -502,11 +502,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_left:
+                    case 2131296366:
                         disbindDialog.dismiss();
                         break;
 
-                    case R.id.btn_right:
+                    case 2131296389:
                         disbindDialog.dismiss();
                         presenter.unbindWechat();
                         break;
