@@ -670,13 +670,6 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         return playerReady;
     }
 
-    // Set while the member phone box of ValidationFragment is open.
-    private boolean inputting;
-
-    public void setInputting(boolean inputting) {
-        this.inputting = inputting;
-    }
-
     public void setPlayerReady(boolean playerReady) {
         this.playerReady = playerReady;
     }
@@ -722,13 +715,13 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         return checkFinishRecord != null;
     }
 
-    /**
-     * Posts the update event for any non-blank id, even one that was never selected.
-     */
     public void removeCashierTable(String tableId) {
         removeCheckedTable(tableId);
     }
 
+    /**
+     * Posts the update event for any non-blank id, even one that was never selected.
+     */
     public void removeCheckedTable(String tableId) {
         if (StringUtils.isNotBlank(tableId)) {
             selectedTables.remove(tableId);
@@ -1202,15 +1195,15 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         this.currentOrder = currentOrder;
     }
 
+    public void playVoice(EventPlayerSuccess event) {
+        onPlayerSuccess(event);
+    }
+
     /**
      * When the player service was not already running it has only just been asked to start. The
      * event is then held back 2000 ms so the starting service has time to come up before it is
      * posted.
      */
-    public void playVoice(EventPlayerSuccess event) {
-        onPlayerSuccess(event);
-    }
-
     public void onPlayerSuccess(final EventPlayerSuccess event) {
         boolean isRunning = ensurePlayerServiceRunning();
         LogUtil.logError("TEST", "CmppApp", "startPlayerService", "播放买单完成(EventPlayerSuccess)---" + isRunning);

@@ -14,6 +14,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.audio.AudioUtils;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.ui.act.more.TablerManagerActivity;
+import com.soldania.shop.ui.fragment.DealFragmentTest;
 import com.soldania.shop.util.ApkFileUtils;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,8 +31,9 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
-/** Job 24: announcements synthesized through the TTS stand-in and played; per-table muting. */
+/** Job 24: announcements synthesized through the TTS stand-in and played; the new-order chime; per-table muting. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
     private final List<DataSource> played = new CopyOnWriteArrayList<>();
@@ -72,27 +75,46 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void aTipIsAnnouncedWithItsTable() {
+    public void aTipThenARequestAndAPaymentOnAnotherTableAreEachAnnounced() {
         loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(PlayerService.class);
         connectHeartbeat();
 
         backend().tip("st2", "t3", "8.80");
-        assertTrue(waitUntil(() -> played.contains(clip("3", "reward_v1")), 8000));
-    }
+        // table 3's tip, then its amount: 捌点捌元
+        assertTrue(waitUntil(() -> played.contains(raw(R.raw.yuan)), 8000));
+        assertTrue(played.indexOf(clip("3", "reward_v1")) >= 0);
+        assertTrue(played.indexOf(clip("3", "reward_v1")) < played.indexOf(raw(R.raw.dot)));
 
-    @Test
-    public void aSettledCheckIsAnnouncedWithItsPaymentAndAmount() {
-        loginToMain(MANAGER, MANAGER_PASSWORD);
-        runService(PlayerService.class);
-        connectHeartbeat();
         String orderId = backend().requestCheck("t2", null);
-        settle();
-
+        assertTrue(waitUntil(() -> played.contains(clip("2", "request")), 8000));
+        played.clear();
         backend().payOnline(orderId);
         assertTrue(waitUntil(() -> played.contains(raw(R.raw.yuan)), 10000));
         assertTrue(played.contains(clip("2", "finish")));
         assertTrue(played.contains(raw(R.raw.pay_wx)));
+    }
+
+    @Test
+    public void theNewOrderChimeRepeatsUntilTheTipOnAnOpenedScreenIsTapped() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(PlayerService.class);
+        connectHeartbeat();
+        DataSource chime = DataSource.toDataSource(app(),
+                Uri.parse(AudioUtils.resourceUriForStatus("request_new_order", app().getPackageName())));
+        backend().requestCheck("t2", null);
+        assertTrue(waitUntil(() -> played.contains(chime), 5000));
+
+        // the new order was heard on the main screen: the bill opened next shows the tip
+        View tip = DealFragmentTest.openTable(main, "2").findViewById(R.id.right_main);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertTrue(Collections.frequency(played, chime) >= 3);
+
+        tip.performClick();
+        int chimes = Collections.frequency(played, chime);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(chimes, Collections.frequency(played, chime));
     }
 
     @Test

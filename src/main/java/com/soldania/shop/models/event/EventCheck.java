@@ -2,12 +2,18 @@ package com.soldania.shop.models.event;
 
 public class EventCheck
 {
+	// A tip's (500092) amount.
+	private String amount;
 	private String category;
 	private String content;
 	private String diningTableId;
 	private String orderId;
 	private String type;
 	private String userId;
+
+	public String getAmount() {
+		return amount;
+	}
 
 	public String getCategory() {
 		return category;

@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
     /**
      * Push and heartbeat messages. 500001 is a system message for the bar; a new, changed or
      * settled order reloads the unfinished orders, and a new one also starts the new-order tip.
-     * A settled order is also fetched to be printed and announced; a tip (500092) and a referral
-     * (500093) are announced.
+     * A settled order is also fetched to be printed and announced; a tip (500092), with the amount
+     * its message carries, and a referral (500093) are announced.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheck(EventCheck event) {
@@ -354,6 +354,10 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 mSmallRedDot.setVisibility(View.VISIBLE);
                 break;
             case "500002":
+                // The new-order tip's flags, which the screens built later read (BaseOrderTipActivity).
+                CmppApp.getInstance().setOrderOpen(false);
+                CmppApp.getInstance().setPrintCopies(0);
+                CmppApp.getInstance().setPlayerReady(true);
                 EventBusHelper.getInstance().register(new EventShowOrderTip());
                 presenter.loadUnfinishedOrders(false);
                 break;
@@ -375,6 +379,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 reward.setType(EventPlayerSuccess.PLAYER_TYPE_REWARD);
                 TableResultItem table = CmppApp.getInstance().getTableItemById(event.getDiningTableId());
                 reward.setTableNo(table != null ? table.getNo() : null);
+                reward.setFinalAmount(event.getAmount());
                 CmppApp.getInstance().onPlayerSuccess(reward);
                 break;
             case "500093":
