@@ -108,11 +108,11 @@ final class ShopApi {
         return list;
     }
 
-    /** Description, state ("1000" on sale, "2000" off; the app may add a space) and time slots with special prices. */
+    /** Description, state ("1000" on sale, "2000 " off, kept as the app sends it) and time slots with special prices. */
     private static void update(Call c, Goods g) {
         if (c.str("description") != null) g.descriptor = c.str("description");
-        String state = c.str("state") == null ? "1000" : c.str("state").trim();
-        if (!"1000".equals(state) && !"2000".equals(state)) throw fail(400001, "状态不正确");
+        String state = c.str("state") == null ? "1000" : c.str("state");
+        if (!"1000".equals(state) && !"2000 ".equals(state)) throw fail(400001, "状态不正确");
         g.state = state;
         if (c.body.has("times") && c.body.get("times").isJsonArray()) {
             List<String> ids = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
@@ -129,5 +130,24 @@ public class GoodsManagerActivityTest {
         assertTrue(waitUntil(update::isFinishing, 5000));
         assertEquals("宵夜", slot.name);
         assertTrue(list(times, R.id.rv_times).contains("别名：宵夜"));
+    }
+
+    @Test
+    public void goodsTakenOffSaleStayOffSaleWhenSavedAgain() {
+        GoodsManagerActivity goods = openGoods();
+        row(goods, R.id.rv_goods, "清蒸鲈鱼").performClick();
+        settle();
+        UpdateGoodsActivity update = nextUntil(UpdateGoodsActivity.class);
+        click(update, R.id.rbtn_goods_down);
+        click(update, R.id.tv_update_goods);
+        assertTrue(waitUntil(update::isFinishing, 5000));
+
+        row(goods, R.id.rv_goods, "清蒸鲈鱼").performClick();
+        settle();
+        UpdateGoodsActivity again = nextUntil(UpdateGoodsActivity.class);
+        assertTrue(((RadioButton) again.findViewById(R.id.rbtn_goods_down)).isChecked());
+        click(again, R.id.tv_update_goods);
+        assertTrue(waitUntil(again::isFinishing, 5000));
+        assertEquals("2000 ", backend().store().categories.get(0).dishes.get(1).state);
     }
 }
