@@ -35,7 +35,7 @@ final class RecordApi {
     }
 
     static void register(BackendServer s) {
-        records(s, "order/consume", false, "901", "909");
+        records(s, "order/consume", false, "901", "909", "908"); // with the referral tasks (908), whose rows carry a taskId
         records(s, "order/recharge", false, "902");
         records(s, "order/mall", false, "903");
         records(s, "order/upgrade", false, "904");

@@ -406,6 +406,7 @@ public class Store {
             case "903": return "售券";
             case "904": return "会员升级";
             case "907": return "打赏";
+            case "908": return "转介绍";
             case "909": return "快速收款";
             case "924": return "在线接单";
             default: return category;

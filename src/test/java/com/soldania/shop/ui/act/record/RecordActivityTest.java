@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.jpush.PushTest;
+import com.soldania.shop.ui.act.member.SalerImgActivity;
 import com.soldania.shop.ui.act.main.MainActivity;
 
 import org.junit.After;
@@ -66,6 +67,12 @@ public class RecordActivityTest {
         String shown = screen(receipt);
         assertTrue(shown, shown.contains("订单号：NO20240600001"));
         assertTrue(shown, shown.contains("※※ 示例门店 ※※"));
+
+        // a referral task (转介绍) is listed with the checks and opens its activity code
+        clickRow(records.findViewById(R.id.rv_record), "订单号：NO20240600006");
+        clickText(records.getWindow().getDecorView(), "保存活动码到相册");
+        SalerImgActivity referral = nextUntil(SalerImgActivity.class);
+        assertTrue(screen(referral), screen(referral).contains("现金￥20.00"));
     }
 
     /** The red dot of the Record tab's item with this title. */
