@@ -361,7 +361,8 @@ final class RecordApi {
                         "reduce", "0.00", "reduces", new ArrayList<>(), "channels", channels(sells), "categories", categories(sells, "924")),
                 "others", obj("amount", sum(others, false), "count", String.valueOf(others.size()), "reduces", new ArrayList<>(),
                         "channels", channels(others), "categories", categories(others, "902", "903", "904", "905", "906", "907")),
-                "channels", channels(paid),
+                // the channels of 云汇总实收, which the app sums from business and others (tips taken off): no takeouts, no referrals
+                "channels", channels(of(paid, "901", "909", "902", "903", "904", "905", "906", "907")),
                 "refunds", obj("categories", categories(refunded, REPORTED), "channels", channels(refunded)),
                 "coupons", couponsUsed(c, paid), "cards", cardsUsed(c), "advs", referrals(of(paid, "908")));
     }

@@ -710,8 +710,7 @@ public class ReceiptBuilder {
                 }
                 
                 // The list is sorted in place, which requires StatisticsCategories to be
-                // Comparable. Type 907 matches no case below, so it also gets a section here
-                // headed by its raw code, in addition to the tip section in the notes.
+                // Comparable. Type 907 (tips) gets no section here: it prints in the notes.
                 Collections.sort(otherCategoriesList);
                 for (StatisticsCategories category : otherCategoriesList) {
                     if (category == null) {
@@ -757,6 +756,8 @@ public class ReceiptBuilder {
                             break;
                         case "903":
                             appendCategoryLines("售券", data, category, amount, count);
+                            break;
+                        case "907":
                             break;
                         default:
                             appendCategoryLines(type, data, category, amount, count);

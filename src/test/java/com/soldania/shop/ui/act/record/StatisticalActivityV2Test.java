@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import backend.Store;
 import terminal.standin.Paper;
 
 /** Job 19: the shop's summary for a time range, printed on the terminal or saved as an image. */
@@ -42,9 +43,11 @@ public class StatisticalActivityV2Test {
         closeAll();
     }
 
-    /** A check paid today, then from Main: Record tab, summary, today from midnight to now, the shop's summary. */
+    /** A check, a tip and a takeout paid today, then from Main: Record tab, summary, today from midnight to now, the shop's summary. */
     private StatistPictureActivityV2 todaysShopSummary(MainActivity main) {
         backend().payOnline(backend().requestCheck("t2", null));
+        backend().tip("st2", "t3", "5.00");
+        backend().store().order("o5").checkTime = Store.now();
         click(main, R.id.ll_tab_record);
         clickRow(main.findViewById(R.id.rv_record), "汇总打印");
         StatisticalActivityV2 range = nextUntil(StatisticalActivityV2.class);
@@ -75,6 +78,10 @@ public class StatisticalActivityV2Test {
         assertTrue(paper.toString(), paper.contains("示例品牌(示例门店)"));
         assertTrue(paper.toString(), paper.stream().anyMatch(l -> l.startsWith("账单金额") && l.endsWith("￥128.00")));
         assertTrue(paper.toString(), paper.stream().anyMatch(l -> l.startsWith("云汇总实收") && l.endsWith("￥128.00")));
+        int total = paper.indexOf(paper.stream().filter(l -> l.startsWith("云汇总实收")).findFirst().get());
+        // its channels add up to it (the takeout is not counted) and tips print only under 打赏 in the notes
+        assertTrue(paper.toString(), paper.get(total + 2).startsWith("微信") && paper.get(total + 2).endsWith("￥128.00"));
+        assertFalse(paper.toString(), paper.contains("907"));
     }
 
     @Test
