@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface CouponListContract extends ScanTarget<CouponListView> {
     void loadTables();
     void queryCoupon(String code);
+    void setView(CouponListView view);
+    void detach();
 }

@@ -13,4 +13,6 @@ public interface ReserveTableContract extends ScanTarget<ReserveTableView>{
     void loadReserveTables(String date, String time);
 
     void submitReserve(ReserveTableData reserveTablesData);
+    void attachView(ReserveTableView view);
+    void detachView();
 }

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface RewardContract extends ScanTarget<RewardView> {
 
+    void attachView(RewardView view);
+    void detachView();
 }

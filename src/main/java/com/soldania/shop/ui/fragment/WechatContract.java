@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface WechatContract extends ScanTarget<WechatView>{
 
+    void setView(WechatView view);
+    void detach();
 }

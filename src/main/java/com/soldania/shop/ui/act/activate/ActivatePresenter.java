@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter contract for ActivateView. It adds nothing to ScanTarget.
  */
 public interface ActivatePresenter extends ScanTarget<ActivateView> {
+    void attachView(ActivateView view);
+    void detachView();
 }

@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter contract for ActivateSecondView. It adds nothing to ScanTarget.
  */
 public interface ActivateSecondPresenter extends ScanTarget<ActivateSecondView> {
+    void attachView(ActivateSecondView view);
+    void detachView();
 }

@@ -13,4 +13,6 @@ public interface AnotherPresenterContract extends ScanTarget<CheckView> {
     void bindStaffToTable(String staffId, String tableId);
     void loadCoupon(String couponCode);
     void loadNonParticipateCoupons(String userId, String periods);
+    void attachView(CheckView view);
+    void detachView();
 }

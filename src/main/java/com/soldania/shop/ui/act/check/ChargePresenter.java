@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 interface ChargePresenter extends ScanTarget<CheckBenefitView> {
     void queryPayResult(String orderId);
+    void setView(CheckBenefitView view);
+    void detach();
 }

@@ -9,4 +9,6 @@ import com.soldania.shop.models.entity.Coupon;
 public interface CheckContract extends ScanTarget<GiveUpCouponView> {
     void checkCoupon2(Coupon coupon, String tableNo, String period);
     void giveUpByPhysicalCoupon2(String couponId, String tableId);
+    void attachView(GiveUpCouponView view);
+    void detachView();
 }

@@ -19,4 +19,6 @@ public interface CheckPresenter extends ScanTarget<CheckView2> {
     void loadNonParticipateData(String tableId, String period);
     void loadPreAmount(String userId);
     void giveUpCheckByCoupon2(String tableId);
+    void setView(CheckView2 view);
+    void detachView();
 }

@@ -507,12 +507,12 @@ public class CheckPresenter4 implements PayCardPresenterContract {
      * before its request starts.
      */
     @Override
-    public void setView(PreAmountView2 view) {
+    public void attachView(PreAmountView2 view) {
         this.view = view;
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 interface CheckPresenterContract extends ScanTarget<CheckView4> {
 
+    void attachView(CheckView4 view);
+    void detachView();
 }

@@ -13,4 +13,6 @@ public interface CheckPresenterContract2 extends ScanTarget<CheckOrderView2> {
     void loadPreAmount(String tableId, boolean showLoading);
     void submitPreAmount(String tableId, boolean needWxQrCode, String amount, String nonParticationAmount, String cashierOrderId, boolean useSpecial, boolean useSetmeal);
     void loadUnfinishedCheck();
+    void attachView(CheckOrderView2 view);
+    void detachView();
 }

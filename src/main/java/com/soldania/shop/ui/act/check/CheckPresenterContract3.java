@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface CheckPresenterContract3 extends ScanTarget<CheckBaseView> {
 
+    void attachView(CheckBaseView view);
+    void detachView();
 }

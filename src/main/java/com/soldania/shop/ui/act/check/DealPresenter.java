@@ -9,4 +9,6 @@ import com.soldania.shop.models.entity.CardPayData;
 public interface DealPresenter extends ScanTarget<DealView> {
     void prePay(String orderId, String strategyId, String amount, String paymentMode);
     void settle(CardPayData settleData);
+    void attachView(DealView view);
+    void detachView();
 }

@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Scan target bound to CheckCouponView; it declares nothing further.
  */
 public interface DetailPresenter extends ScanTarget<CheckCouponView> {
+    void attachView(CheckCouponView view);
+    void detachView();
 }

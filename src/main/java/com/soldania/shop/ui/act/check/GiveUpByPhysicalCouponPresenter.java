@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface GiveUpByPhysicalCouponPresenter extends ScanTarget<GiveUpByPhysicalCouponView> {
 
+    void attachView(GiveUpByPhysicalCouponView view);
+    void detachView();
 }

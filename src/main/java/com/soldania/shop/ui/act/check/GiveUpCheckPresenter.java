@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface GiveUpCheckPresenter extends ScanTarget<GiveUpCheckView> {
 
+    void attachView(GiveUpCheckView view);
+    void detachView();
 }

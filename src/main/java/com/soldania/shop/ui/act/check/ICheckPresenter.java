@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
 interface ICheckPresenter extends ScanTarget<PreAmountView> {
 
 
+    void attachView(PreAmountView view);
+    void detachView();
 }

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface OrderCheckPresenter  extends ScanTarget<OrderCheckView> {
 
+    void attachView(OrderCheckView view);
+    void detachView();
 }

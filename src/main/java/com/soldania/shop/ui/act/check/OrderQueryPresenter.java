@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface OrderQueryPresenter extends ScanTarget<OrderQueryView> {
 
+    void attachView(OrderQueryView view);
+    void detachView();
 }

@@ -11,4 +11,6 @@ public interface PayCardPresenterContract extends ScanTarget<PreAmountView2> {
     void giveUpCheck(String tableId);
     void loadPreAmount(String tableId, boolean isShowDialog);
     void submitPreAmount(String tableId, boolean needWxQrCode, String amount, String nonParticipationAmount, String cashierOrderId, boolean useSpecial, boolean useSetmeal);
+    void attachView(PreAmountView2 view);
+    void detachView();
 }

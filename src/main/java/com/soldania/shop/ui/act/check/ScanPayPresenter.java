@@ -9,4 +9,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface ScanPayPresenter extends ScanTarget<CheckBenefitView2> {
     void queryPayResult(String orderId);
     void giveUpPay(String orderId);
+    void attachView(CheckBenefitView2 view);
+    void detachView();
 }

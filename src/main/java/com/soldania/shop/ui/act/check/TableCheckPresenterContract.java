@@ -14,4 +14,6 @@ public interface TableCheckPresenterContract extends ScanTarget<TableCheckView> 
     void loadNewGifts();
     void giveUpCheck(String tableId);
     void loadNonParticipations(String qrcode, String startTime);
+    void setView(TableCheckView view);
+    void detachView();
 }

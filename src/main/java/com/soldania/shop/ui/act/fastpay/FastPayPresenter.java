@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface FastPayPresenter extends ScanTarget<FastPayView> {
 
+    void attachView(FastPayView view);
+    void detachView();
 }

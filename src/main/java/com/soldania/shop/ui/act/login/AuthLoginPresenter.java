@@ -13,4 +13,6 @@ public interface AuthLoginPresenter extends ScanTarget<AuthLoginView>{
     void loginWithPassword(boolean isMaster, String shopCode, String deviceId, String username, String password);
 
     void loadBindShops(int page, int pageSize, boolean showProgress);
+    void setView(AuthLoginView view);
+    void detachView();
 }

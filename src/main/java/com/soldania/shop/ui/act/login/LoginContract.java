@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface LoginContract extends ScanTarget<LoginView2> {
 
+    void attachView(LoginView2 view);
+    void detachView();
 }

@@ -5,4 +5,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface LoginPresenter extends ScanTarget<LoginView>{
 
 
+    void attachView(LoginView view);
+    void detachView();
 }

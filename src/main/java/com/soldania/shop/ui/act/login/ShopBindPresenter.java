@@ -12,4 +12,6 @@ public interface ShopBindPresenter extends ScanTarget<BindShopView> {
     void searchShop3(String name);
 
     void bindShop(String code, boolean switchover);
+    void attachView(BindShopView view);
+    void detachView();
 }

@@ -9,4 +9,6 @@ public interface ShopBindPresenter2 extends ScanTarget<ShopBindView> {
     void loadBindShops(int page, int pageSize, boolean showDialog);
 
     void switchShop(String shopId);
+    void attachView(ShopBindView view);
+    void detachView();
 }

@@ -9,4 +9,6 @@ public interface StaffInfoPresenter extends ScanTarget<StaffInfoView>{
     void login3(boolean master, String shopCode, String deviceId, String username, String password);
 
 
+    void setView(StaffInfoView view);
+    void detach();
 }

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface ActivatePresenterContract extends ScanTarget<ActivateView> {
 
+    void attachView(ActivateView view);
+    void detachView();
 }

@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Contract for LogoutPresenter, typed to LogoutView through ScanTarget; adds nothing.
  */
 public interface LogoutPresenterContract extends ScanTarget<LogoutView> {
+    void attachView(LogoutView view);
+    void detachView();
 }

@@ -36,4 +36,6 @@ public interface MainPresenterContract extends ScanTarget<MainView> {
     void updateCheckState(String orderId);
 
     void submitVersion(VersionData versionData);
+    void attachView(MainView view);
+    void detachView();
 }

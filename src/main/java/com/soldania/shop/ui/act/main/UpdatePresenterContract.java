@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Contract for UpdateAppPresenter, typed to UpdateView through ScanTarget; adds nothing.
  */
 public interface UpdatePresenterContract extends ScanTarget<UpdateView> {
+    void attachView(UpdateView view);
+    void detachView();
 }

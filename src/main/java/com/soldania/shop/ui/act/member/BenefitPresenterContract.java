@@ -21,4 +21,6 @@ interface BenefitPresenterContract extends ScanTarget<MemberBenefitView> {
     void sendStoredValueGift(String customerRelationId, String amount, String reason);
 
     void sendValidateCode(String customerRelationId, String phone);
+    void setView(MemberBenefitView view);
+    void detach();
 }

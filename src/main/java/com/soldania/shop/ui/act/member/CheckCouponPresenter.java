@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Coupon check presenter; adds nothing to ScanTarget beyond binding CouponView2.
  */
 public interface CheckCouponPresenter extends ScanTarget<CouponView2> {
+    void setView(CouponView2 view);
+    void detach();
 }

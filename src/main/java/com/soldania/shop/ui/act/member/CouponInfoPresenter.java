@@ -5,4 +5,7 @@ import com.soldania.shop.base.ScanTarget;
 /**
  * desc 券信息
  */
-public interface CouponInfoPresenter extends ScanTarget<CouponInfoView> {}
+public interface CouponInfoPresenter extends ScanTarget<CouponInfoView> {
+    void setView(CouponInfoView view);
+    void release();
+}

@@ -13,4 +13,6 @@ public interface CouponListPresenter extends ScanTarget<CouponListView> {
     void sendCoupon(String customerRelationId, CouponSendData couponSendData);
 
     void deductPoints();
+    void setView(CouponListView view);
+    void release();
 }

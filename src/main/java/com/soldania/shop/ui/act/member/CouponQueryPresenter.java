@@ -5,4 +5,7 @@ import com.soldania.shop.base.ScanTarget;
 /**
  * desc 券信息查询
  */
-public interface CouponQueryPresenter extends ScanTarget<CouponQueryView> {}
+public interface CouponQueryPresenter extends ScanTarget<CouponQueryView> {
+    void setView(CouponQueryView view);
+    void release();
+}

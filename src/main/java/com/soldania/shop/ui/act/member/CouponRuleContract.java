@@ -10,4 +10,6 @@ interface CouponRuleContract extends ScanTarget<PromoterGradeView> {
     void loadPromoterGrades();
 
     void loadPromoterGradeRule(String promoterId, String gradeId);
+    void attachView(PromoterGradeView view);
+    void detachView();
 }

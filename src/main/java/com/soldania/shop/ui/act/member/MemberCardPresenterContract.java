@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 interface MemberCardPresenterContract extends ScanTarget<PromoterCardView> {
     void loadPromoterCardData(String staffId);
+    void setView(PromoterCardView view);
+    void detach();
 }

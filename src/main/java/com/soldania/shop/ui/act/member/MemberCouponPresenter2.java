@@ -14,4 +14,6 @@ interface MemberCouponPresenter2  extends ScanTarget<MemberCardInfoView> {
     void loadMemberCardData(String phone);
 
     void loadBuyUpgradeData(String phone);
+    void setView(MemberCardInfoView view);
+    void detach();
 }

@@ -11,4 +11,6 @@ interface MemberInfoPresenterContract extends ScanTarget<MemberInfoView> {
     void sendValidateCode(String relationId, String phone);
 
     void validateMemberPhone(String relationId, String phone, String code);
+    void attachView(MemberInfoView view);
+    void detachView();
 }

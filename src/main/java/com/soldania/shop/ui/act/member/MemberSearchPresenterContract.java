@@ -20,4 +20,6 @@ interface MemberSearchPresenterContract extends ScanTarget<MemberSearchView> {
     void loadCustomerDetail(String relationId);
 
     void requestValidateMemberCode(String merchantIdentity, String phone);
+    void attachView(MemberSearchView view);
+    void detachView();
 }

@@ -11,4 +11,6 @@ public interface MemberUpgradeContract extends ScanTarget<CouponView> {
     void loadCustomerCoupons(int pageIndex, int pageSize, String customerRelationId, boolean showProgress);
 
     void useCustomerCoupon(String customerRelationId, String couponId, String password);
+    void attachView(CouponView view);
+    void detachView();
 }

@@ -13,4 +13,6 @@ interface MemberView extends ScanTarget<MemberCardView> {
     void requestVerificationCode(String phone);
 
     void issueMemberCard(CommonOrderData commonOrderData);
+    void attachView(MemberCardView view);
+    void detachView();
 }

@@ -11,4 +11,6 @@ interface PermissionPresenter extends ScanTarget<PermissionView> {
     void loadPermission();
 
     void useStoredValue(String customerRelationId, String amount, String reason, String password);
+    void setView(PermissionView view);
+    void detachView();
 }

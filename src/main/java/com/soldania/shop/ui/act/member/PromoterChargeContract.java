@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 interface PromoterChargeContract extends ScanTarget<PromoterChargeView> {
     void queryPromoterCharge(String code);
+    void attachView(PromoterChargeView view);
+    void detachView();
 }

@@ -10,4 +10,6 @@ interface PromoterCouponContract extends ScanTarget<PromoterCouponView> {
     void loadPromoterCoupons();
 
     void loadCouponRule(String activityCode, String goodsId);
+    void setView(PromoterCouponView view);
+    void detachView();
 }

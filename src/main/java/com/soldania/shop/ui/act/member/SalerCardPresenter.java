@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Saler card presenter; adds nothing to ScanTarget beyond binding SalerCardView.
  */
 interface SalerCardPresenter extends ScanTarget<SalerCardView> {
+    void setView(SalerCardView view);
+    void detach();
 }

@@ -5,4 +5,7 @@ import com.soldania.shop.base.ScanTarget;
 /**
  * Presenter contract for SalerCardView2; setView and release come from the ScanTarget side.
  */
-interface SalerCardPresenter2 extends ScanTarget<SalerCardView2> {}
+interface SalerCardPresenter2 extends ScanTarget<SalerCardView2> {
+    void setView(SalerCardView2 view);
+    void release();
+}

@@ -13,4 +13,6 @@ interface SearchMemberPresenter extends ScanTarget<SearchMemberView> {
     void sendValidateCode(String phone);
 
     void addMember(String phone, String validateCode, String importUserId);
+    void setView(SearchMemberView view);
+    void detachView();
 }

@@ -15,4 +15,6 @@ interface StaffSearchPresenterContract extends ScanTarget<StaffSearchView> {
     void addMember(String phoneNumber, String code, String importUserId);
     void validateMember(String relationId, String phoneNumber, String code);
     void requestValidateMemberCode(String relationId, String phoneNumber);
+    void setView(StaffSearchView view);
+    void detachView();
 }

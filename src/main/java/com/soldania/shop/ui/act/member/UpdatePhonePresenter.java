@@ -14,4 +14,6 @@ interface UpdatePhonePresenter extends ScanTarget<MemberCardView2> {
     void issueMemberCard(CommonOrderData commonOrderData);
 
     void validateMember(String customerRelationId, String phone, String validateCode);
+    void attachView(MemberCardView2 view);
+    void detachView();
 }

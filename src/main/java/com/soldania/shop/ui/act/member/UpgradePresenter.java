@@ -18,4 +18,6 @@ interface UpgradePresenter extends ScanTarget<MemberOperationView> {
     void createPrePayOrder(String orderId, String totalFee, String prepayCode);
 
     void submitUpgradePayment(String orderId, CardPayData payData);
+    void setView(MemberOperationView view);
+    void detachView();
 }

@@ -13,4 +13,6 @@ interface UserRecordContract extends ScanTarget<UserRecordView> {
     void loadPointRecords(int pageIndex, int pageSize, String userId, boolean showDialog);
 
     void loadUpgradeRecords(int pageIndex, int pageSize, String userId, boolean showDialog);
+    void setView(UserRecordView view);
+    void detachView();
 }

@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface AddStaffPresenter extends ScanTarget<AddStaffView> {
 
 
+    void attachView(AddStaffView view);
+    void detachView();
 }

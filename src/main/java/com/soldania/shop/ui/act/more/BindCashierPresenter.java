@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 
 public interface BindCashierPresenter extends ScanTarget<BindCashierView>{
+    void attachView(BindCashierView view);
+    void detachView();
 }

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface DevicePresenter extends ScanTarget<DeviceView> {
 
+    void setView(DeviceView view);
+    void detachView();
 }

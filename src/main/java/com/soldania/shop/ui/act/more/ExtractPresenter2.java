@@ -12,4 +12,6 @@ public interface ExtractPresenter2 extends ScanTarget<ExtractView>{
     void loadExtractRecords(int page, int pageSize, boolean showDialog);
     void revokeExtract(String id);
     void applyExtract(String amount);
+    void setView(ExtractView view);
+    void detachView();
 }

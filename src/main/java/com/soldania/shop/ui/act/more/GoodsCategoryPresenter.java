@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface GoodsCategoryPresenter extends ScanTarget<GoodsCategoryView> {
     void loadGoodsCategories();
+    void attachView(GoodsCategoryView view);
+    void detachView();
 }

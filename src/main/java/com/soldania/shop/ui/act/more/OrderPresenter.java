@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface OrderPresenter extends ScanTarget<AddTimesSupplyView> {
     void addTimesSupply(TimesData times);
+    void attachView(AddTimesSupplyView view);
+    void detachView();
 }

@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface ProfitPresenter extends ScanTarget<ProfitView> {
     void loadProfits();
     void loadProfitsRecord(int userId, int storeId);
+    void attachView(ProfitView view);
+    void detachView();
 }

@@ -10,4 +10,5 @@ public interface ProfitsRecordPresenter extends ScanTarget<RewardView> {
     void loadRewardOrders(int pageNum, int pageSize, boolean showProgressDialog);
     void signRewardOrder(String id);
     void distributeRewardOrder(String id, String staffId, String authorityResult);
+    void attachView(RewardView view);
 }

@@ -8,4 +8,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface RecordPresenter extends ScanTarget<UpdateTimesView> {
     void updateTimes(String timesId, TimesData data);
+    void attachView(UpdateTimesView view);
+    void detachView();
 }

@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Presenter for enabling and disabling staff; the view lifecycle comes from ScanTarget.
  */
 public interface StaffTogglePresenter extends ScanTarget<StaffToggleView> {
+    void attachView(StaffToggleView view);
+    void detachView();
 }

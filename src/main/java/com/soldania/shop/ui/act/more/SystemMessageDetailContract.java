@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface SystemMessageDetailContract extends ScanTarget<SystemMessageDetailView> {
 
+    void setView(SystemMessageDetailView view);
+    void detachView();
 }

@@ -9,4 +9,6 @@ import com.soldania.shop.base.ScanTarget;
 public interface TimesPresenter extends ScanTarget<TimesView> {
     void loadSupplyTimes();
     void addGoodsToSupply(AddGoodsData addGoodsData);
+    void attachView(TimesView view);
+    void detachView();
 }

@@ -11,4 +11,6 @@ public interface UploadPresenter extends ScanTarget<UploadView> {
     void uploadBankCard(okhttp3.MultipartBody.Part bankCardPic);
     void uploadIdCard(okhttp3.MultipartBody.Part idCardPic);
     void submitWallet(WalletData walletData);
+    void attachView(UploadView view);
+    void detachView();
 }

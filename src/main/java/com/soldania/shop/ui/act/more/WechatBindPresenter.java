@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 
 public interface WechatBindPresenter extends ScanTarget<WechatBindView>{
+    void setView(WechatBindView view);
+    void detachView();
 }

@@ -9,4 +9,6 @@ public interface WechatInfoPresenter extends ScanTarget<TimesManagerView>{
     void clearTimes();
     void loadTimesSupply();
     void deleteTimes(String id);
+    void setView(TimesManagerView view);
+    void detachView();
 }

@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Card payment presenter contract. It adds nothing beyond ScanTarget typed to CardPayView.
  */
 public interface CardPayPresenter extends ScanTarget<CardPayView> {
+    void setView(CardPayView view);
+    void detachView();
 }

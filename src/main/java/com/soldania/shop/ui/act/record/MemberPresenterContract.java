@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 interface MemberPresenterContract extends ScanTarget<MemberView> {
     void searchMember(String memberCode);
+    void setView(MemberView view);
+    void detachView();
 }

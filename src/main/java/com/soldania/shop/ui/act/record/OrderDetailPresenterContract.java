@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Binds OrderDetailPresenter to OrderDetailView. setView and detach come through ScanTarget.
  */
 interface OrderDetailPresenterContract extends ScanTarget<OrderDetailView> {
+    void setView(OrderDetailView view);
+    void detach();
 }

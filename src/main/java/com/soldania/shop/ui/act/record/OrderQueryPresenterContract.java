@@ -6,4 +6,6 @@ import com.soldania.shop.base.ScanTarget;
  * Ties the order-query presenter to OrderQueryView through ScanTarget's setView and detach.
  */
 interface OrderQueryPresenterContract extends ScanTarget<OrderQueryView> {
+    void setView(OrderQueryView view);
+    void detach();
 }

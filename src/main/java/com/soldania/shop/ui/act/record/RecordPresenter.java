@@ -153,12 +153,10 @@ class RecordPresenter implements ScanTarget<RecordDataContract.RecordDataView> {
                 });
     }
 
-    @Override
     public void attachView(RecordDataContract.RecordDataView view) {
         this.view = view;
     }
 
-    @Override
     public void detachView() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -7,4 +7,6 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface RegisterPresenter extends ScanTarget<RegisterView> {
 
+    void attachView(RegisterView view);
+    void detachView();
 }
