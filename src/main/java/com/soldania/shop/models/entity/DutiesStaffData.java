@@ -25,4 +25,11 @@ public class DutiesStaffData implements Serializable {
     public void setToday(boolean today) {
         this.today = today;
     }
+
+    /**
+     * The day as the duty screens pass it: "1" today, "0" tomorrow.
+     */
+    public void setToday(String today) {
+        this.today = "1".equals(today);
+    }
 }

@@ -10,6 +10,10 @@ public class DutyPeriodResult implements Serializable {
     private String period;
     private List<StaffsResult> staffs;
 
+    public String getPeriod() {
+        return period;
+    }
+
     public List<StaffsResult> getStaffs() {
         return staffs;
     }

@@ -1,4 +1,4 @@
 package com.soldania.shop.models.entity;
 
-public class RewardStaffResult extends PreBindStaff {
+public class RewardStaffResult extends StaffsResult {
 }

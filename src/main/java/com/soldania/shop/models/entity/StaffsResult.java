@@ -1,12 +1,7 @@
 package com.soldania.shop.models.entity;
 
-import java.io.Serializable;
-
-public class StaffsResult implements Serializable {
-
-    private String nickname;
-
-    public String getNickname() {
-        return nickname;
-    }
+/**
+ * A staff member on a duty roster.
+ */
+public class StaffsResult extends PreBindStaff {
 }

@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.fragment;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -12,16 +12,16 @@ import com.soldania.shop.base.BaseFragment;
 import com.soldania.shop.models.entity.DutyResult;
 import com.soldania.shop.models.event.EvenUpdateDuty;
 import com.soldania.shop.ui.act.duty.DutyPeriodActivity;
-import com.soldania.shop.ui.act.util.ListUtils;
+import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.ui.adapter.recyclerview.DutyAdapter;
-import com.soldania.shop.ui.listener.OnItemClickListener2;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import de.greenrobot.event.j;
-import de.greenrobot.event.p;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
      */
     private boolean refreshing;
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_duty_date;
     }
     @Override
@@ -63,7 +63,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The adapter keeps this same list object, so later updates must change it in place and
         // never reassign it.
         dutyList = new ArrayList<>();
@@ -76,7 +76,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
         loadData(true);
     }
 
-    @j(a = p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheck(EvenUpdateDuty even){
         // Set before the request so that the result replaces the current entries.
         refreshing = true;
@@ -84,32 +84,32 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     }
 
     @Override
-    protected void initListener() {
-        mRefreshLayout.d(true);
-        mRefreshLayout.a(new c_2() {
+    protected void initListeners() {
+        mRefreshLayout.setEnableAutoLoadmore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // Both handlers wait 1500 ms before acting. Pull-down sets refreshing so the
                 // reload replaces the list.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.y();
+                        refreshLayout.finishRefresh();
                         refreshing = true;
                         loadData(false);
                     }
                 }, 1500);
             }
         });
-        mRefreshLayout.a(new a_2() {
+        mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final h refreshLayout) {
+            public void onLoadmore(final RefreshLayout refreshLayout) {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Set to false so the result is appended after the current entries.
                         refreshing = false;
-                        refreshLayout.x();
+                        refreshLayout.finishLoadmore();
                         loadData(false);
                     }
                 }, 1500);
@@ -159,10 +159,10 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
         if(refreshing){
             dutyList.clear();
         }
-        if(ListUtils.isNotEmpty(dutyResultList)){
+        if(CollectionUtils.isNotEmpty(dutyResultList)){
             dutyList.addAll(dutyResultList);
         }
-        if(ListUtils.isNotEmpty(dutyList)){
+        if(CollectionUtils.isNotEmpty(dutyList)){
             mRvDutyArea.setVisibility(View.VISIBLE);
             mIvEmpty.setVisibility(View.GONE);
         }else{
@@ -177,7 +177,7 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
     public void showEmpty() {
         // Clears the list whatever the refreshing flag is. The adapter is notified only when
         // something was removed.
-        if(ListUtils.isNotEmpty(dutyList)){
+        if(CollectionUtils.isNotEmpty(dutyList)){
             dutyList.clear();
             dutyAdapter.notifyDataSetChanged();
         }

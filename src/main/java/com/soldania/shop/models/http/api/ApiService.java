@@ -28,6 +28,8 @@ import com.soldania.shop.models.entity.CouponSendData;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.entity.DeviceResult;
 import com.soldania.shop.models.entity.DutiesStaffData;
+import com.soldania.shop.models.entity.DutyPeriodResult;
+import com.soldania.shop.models.entity.DutyStaffResult;
 import com.soldania.shop.models.entity.ExtractRecordResult;
 import com.soldania.shop.models.entity.GoodsCategoryEntity;
 import com.soldania.shop.models.entity.GoodsEntityDetail;
@@ -1179,6 +1181,18 @@ public interface ApiService {
      */
     @GET("duties")
     Observable<BaseResultData<List<RewardDutiesResult>>> getDuty(@Query("today") String today);
+
+    /**
+     * 获取区域的执班时段
+     */
+    @GET("duties/duty/periods")
+    Observable<BaseResultData<List<DutyPeriodResult>>> getDutyPeriods(@Query("today") String today, @Query("regionId") String regionId);
+
+    /**
+     * 获取区域时段的执班员工
+     */
+    @GET("duties/duty/staffs")
+    Observable<BaseResultData<List<DutyStaffResult>>> getDutyStaffs(@Query("today") String today, @Query("regionId") String regionId, @Query("period") String period);
 
     /**
      * 获取用户中奖记录

@@ -2,15 +2,15 @@ package com.soldania.shop.ui.act.duty;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.ui.adapter.DutyAdapter;
+import com.soldania.shop.ui.adapter.DutyFragmentAdapter;
 import com.soldania.shop.ui.fragment.DutyTodayFragment;
 import com.soldania.shop.ui.fragment.DutyTomorrowFragment;
 
@@ -33,7 +33,7 @@ public class DutyActivity extends BaseOrderTipActivity {
     ViewPager mViewPager;
 
 
-    private DutyAdapter pagerAdapter;
+    private DutyFragmentAdapter pagerAdapter;
     //tab标题
     private String[] tabTitles = new String[]{"今天", "明天"};
     //fragment数据源
@@ -46,7 +46,7 @@ public class DutyActivity extends BaseOrderTipActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_duty;
     }
 
@@ -69,7 +69,7 @@ public class DutyActivity extends BaseOrderTipActivity {
 
 
         //创建adapter适配器对象
-        pagerAdapter = new DutyAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new DutyFragmentAdapter(getSupportFragmentManager(), fragments);
 
 
         //设置ViewPager的适配器

@@ -2,8 +2,8 @@ package com.soldania.shop.ui.act.duty;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,15 +14,15 @@ import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.DutyPeriodResult;
 import com.soldania.shop.models.entity.DutyResult;
 import com.soldania.shop.models.event.EvenUpdateDuty;
-import com.soldania.shop.ui.act.util.ListUtils;
+import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.ui.adapter.recyclerview.DutyPeriodAdapter;
-import com.soldania.shop.ui.listener.OnItemClickListener2;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
 
     private DutyPeriodAdapter periodAdapter;
     /**
-     * Created once in initData and afterwards only cleared or extended, never reassigned.
+     * Created once in onAfterCreate and afterwards only cleared or extended, never reassigned.
      */
     private List<DutyPeriodResult> periods;
     /**
@@ -77,7 +77,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_duty_period;
     }
 
@@ -99,12 +99,12 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
         if (result != null) {
             regionName = result.getRegionName();
             regionId = result.getRegionId();
-            toolbar.setTitle(regionName);
+            mTitleBar.setTitle(regionName);
         }
     }
 
     @Override
-    protected void initData() {
+    protected void onAfterCreate() {
         periods = new ArrayList<>();
         periodAdapter = new DutyPeriodAdapter(mContext, periods);
         mRvDutyArea.setLayoutManager(new GridLayoutManager(mContext, 2));
@@ -120,7 +120,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
      * Reloads after DutyStaffActivity posts EvenUpdateDuty on a successful update; delivered on
      * the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCheck(EvenUpdateDuty even) {
         reloadRequired = true;
         loadPeriods(false);
@@ -129,15 +129,15 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
     @Override
     protected void initListeners() {
 
-        mRefreshLayout.d(true);
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setEnableAutoLoadmore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(final h refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // The reload starts 1500 ms after the pull.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.y();
+                        refreshLayout.finishRefresh();
                         reloadRequired = true;
                         loadPeriods(false);
                     }
@@ -185,12 +185,12 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
         if (reloadRequired) {
             periods.clear();
         }
-        if (ListUtils.isNotEmpty(datas)) {
+        if (CollectionUtils.isNotEmpty(datas)) {
             periods.addAll(datas);
         }
         // Visibility follows the list after merging, so an empty result on a reload shows the
         // empty image.
-        if (ListUtils.isNotEmpty(periods)) {
+        if (CollectionUtils.isNotEmpty(periods)) {
             mRvDutyArea.setVisibility(View.VISIBLE);
             mIvEmpty.setVisibility(View.GONE);
         } else {
@@ -204,7 +204,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
     public void showEmpty() {
         // Clears and notifies only when there is something to remove; the views switch to the
         // empty state regardless.
-        if (ListUtils.isNotEmpty(periods)) {
+        if (CollectionUtils.isNotEmpty(periods)) {
             periods.clear();
             periodAdapter.notifyDataSetChanged();
         }

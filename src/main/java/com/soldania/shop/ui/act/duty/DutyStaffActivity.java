@@ -2,8 +2,8 @@ package com.soldania.shop.ui.act.duty;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,20 +13,20 @@ import butterknife.OnClick;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.DutiesStaffData;
 import com.soldania.shop.models.entity.DutyPeriodResult;
 import com.soldania.shop.models.entity.DutyStaffResult;
 import com.soldania.shop.models.event.EvenUpdateDuty;
-import com.soldania.shop.ui.act.util.ListUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.ui.adapter.recyclerview.DutyStaffAdapter;
-import com.soldania.shop.ui.listener.OnItemClickListener2;
+import com.soldania.shop.listener.OnItemClickListener2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
   @BindView(R.id.tv_staff)
   TextView tv_staff;
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.activity_duty_staff;
   }
 
@@ -97,13 +97,13 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
       period = periodResult.getPeriod();
       // period stays null when no DutyPeriodResult was passed; it is still sent with loads and
       // updates.
-      toolbar.setTitle(regionName+":"+periodResult.converText());
+      mTitleBar.setTitle(regionName+":"+periodResult.converText());
     }
 
   }
 
   @Override
-  protected void initData() {
+  protected void onAfterCreate() {
     staffs = new ArrayList<>();
     staffAdapter = new DutyStaffAdapter(staffs);
     mRvStaff.setLayoutManager(new LinearLayoutManager(mContext));
@@ -115,17 +115,17 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
 
   @Override
   protected void initListeners() {
-    mRefreshLayout.d(true);
-    mRefreshLayout.a(new c_2() {
+    mRefreshLayout.setEnableAutoLoadmore(true);
+    mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a_(final h refreshLayout) {
+      public void onRefresh(final RefreshLayout refreshLayout) {
         // The reload starts 1500 ms after the pull.
         refreshLayout.getLayout().postDelayed(new Runnable() {
           @Override
           public void run() {
             refreshing = true;
-            refreshLayout.y();
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setLoadmoreFinished(false);
             loadStaffs(false);
           }
         }, 1500);
@@ -150,7 +150,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
     // Only non-null entries with isOnduty() true are sent; when none are on duty an empty id list
     // is still submitted.
     List<String> staffids = new ArrayList<>();
-    if (ListUtils.isNotEmpty(staffs)) {
+    if (CollectionUtils.isNotEmpty(staffs)) {
       for (DutyStaffResult staff : staffs) {
         if (staff != null && staff.isOnduty()) {
           staffids.add(staff.getId());
@@ -191,13 +191,13 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
       if (refreshing) {
         staffs.clear();
       }
-      if (ListUtils.isNotEmpty(datas)) {
+      if (CollectionUtils.isNotEmpty(datas)) {
 
         // Summary of on-duty nicknames from this result only, e.g. "A" and "B" become "A,B" once
         // the trailing comma is removed; "暂无" when none qualify.
         StringBuilder sb = new StringBuilder();
         // 拼接在岗人员
-        if (ListUtils.isNotEmpty(datas)) {
+        if (CollectionUtils.isNotEmpty(datas)) {
           for (DutyStaffResult dutyStaffResult : datas) {
             if (dutyStaffResult != null) {
               String nickname = dutyStaffResult.getNickname();
@@ -222,7 +222,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
         tv_staff.setText("暂无");
       }
 
-      if (ListUtils.isNotEmpty(staffs)) {
+      if (CollectionUtils.isNotEmpty(staffs)) {
         if (staffs.size() > 2) {
           // Sorting the subList view reorders staffs itself; entry 0 keeps its place and the rest
           // are ordered by the pinyin of their nicknames, e.g. with 4 entries only positions 1 to
@@ -258,7 +258,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
   @Override
   public void showEmpty() {
 
-    if (ListUtils.isNotEmpty(staffs)) {
+    if (CollectionUtils.isNotEmpty(staffs)) {
       staffs.clear();
       staffAdapter.notifyDataSetChanged();
     }
@@ -275,8 +275,8 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
   public void onUpdateSuccess() {
     showToast("修改成功");
     // DutyPeriodActivity reloads its periods on this event; this screen then closes.
-    AppEventBus.getInstance().post(new EvenUpdateDuty());
-    AppManager.getInstance().finishCurrentActivity();
+    EventBusHelper.getInstance().post(new EvenUpdateDuty());
+    ActivityStack.getInstance().finishTopActivity();
   }
 
   @Override
