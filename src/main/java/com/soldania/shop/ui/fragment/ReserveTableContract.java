@@ -4,7 +4,7 @@ import com.soldania.shop.base.ScanTarget;
 import com.soldania.shop.models.entity.ReserveTableData;
 
 /**
- * The reservation screen's presenter; it takes its view by attachView/detachView from ScanTarget.
+ * The reservation screen's presenter; it takes its view by attachView/detachView.
  */
 public interface ReserveTableContract extends ScanTarget<ReserveTableView>{
 

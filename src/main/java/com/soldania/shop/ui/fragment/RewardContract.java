@@ -3,7 +3,7 @@ package com.soldania.shop.ui.fragment;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Contract for the reward screen presenter. It adds nothing to ScanTarget.
+ * Contract for the reward screen presenter. It declares the attach pair.
  */
 public interface RewardContract extends ScanTarget<RewardView> {
 

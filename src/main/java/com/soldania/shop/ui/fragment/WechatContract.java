@@ -3,7 +3,7 @@ package com.soldania.shop.ui.fragment;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Declares no members of its own; setView and detach come from ScanTarget.
+ * Declares setView and detach, the pair its screen calls.
  */
 public interface WechatContract extends ScanTarget<WechatView>{
 

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.check;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Package-private. It adds nothing beyond ScanTarget bound to PreAmountView.
+ * Package-private. It binds ScanTarget to PreAmountView and declares the attach pair.
  */
 interface ICheckPresenter extends ScanTarget<PreAmountView> {
 

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.main;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Contract for ActivatePresenter, typed to ActivateView through ScanTarget; adds nothing.
+ * Contract for ActivatePresenter, typed to ActivateView through ScanTarget; declares the attach pair.
  */
 public interface ActivatePresenterContract extends ScanTarget<ActivateView> {
 

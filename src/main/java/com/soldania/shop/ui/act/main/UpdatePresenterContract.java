@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.main;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Contract for UpdateAppPresenter, typed to UpdateView through ScanTarget; adds nothing.
+ * Contract for UpdateAppPresenter, typed to UpdateView through ScanTarget; declares the attach pair.
  */
 public interface UpdatePresenterContract extends ScanTarget<UpdateView> {
     void attachView(UpdateView view);

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.member;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Saler card presenter; adds nothing to ScanTarget beyond binding SalerCardView.
+ * Saler card presenter; binds ScanTarget to SalerCardView and declares setView and detach.
  */
 interface SalerCardPresenter extends ScanTarget<SalerCardView> {
     void setView(SalerCardView view);

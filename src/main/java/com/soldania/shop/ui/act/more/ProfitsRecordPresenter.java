@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.more;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Declares nothing of its own and binds ScanTarget to RewardView.
+ * Binds ScanTarget to RewardView: reward orders, and attachView.
  */
 public interface ProfitsRecordPresenter extends ScanTarget<RewardView> {
     void verifyPassword(String password);

@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.more;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Presenter for the staff list; attachView and detachView come from ScanTarget.
+ * Presenter for the staff list; it declares attachView and detachView.
  */
 public interface StaffListPresenter extends ScanTarget<StaffListView> {
     void attachView(StaffListView view);

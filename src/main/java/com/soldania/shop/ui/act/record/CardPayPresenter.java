@@ -3,7 +3,7 @@ package com.soldania.shop.ui.act.record;
 import com.soldania.shop.base.ScanTarget;
 
 /**
- * Card payment presenter contract. It adds nothing beyond ScanTarget typed to CardPayView.
+ * Card payment presenter contract. ScanTarget typed to CardPayView, with setView and detachView.
  */
 public interface CardPayPresenter extends ScanTarget<CardPayView> {
     void setView(CardPayView view);
