@@ -9,39 +9,39 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
-import com.soldania.shop.app.OrderStore;
+import com.soldania.shop.app.OrderNotifications;
 import com.soldania.shop.base.BaseActivity;
-import com.soldania.shop.bus.AppEventBus;
-import com.soldania.shop.config.AppConfig;
+import com.soldania.shop.cache2.ActivateHelper;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.event.EvenGainPayResultData;
 import com.soldania.shop.models.event.EventCheckCount;
-import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.models.event.EventPlayerSuccess;
+import com.soldania.shop.models.event.EventShowDealFragment;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.CheckPayContract;
-import com.soldania.shop.ui.act.check.CheckPayPresenter;
+import com.soldania.shop.ui.act.check.CheckBenefitView;
+import com.soldania.shop.ui.act.check.PayResultPresenter;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.StringUtils;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 收款结果等待页面：倒计时60秒，期间每5秒查询一次支付结果，
  * 倒计时结束后跳转支付结果页面
  */
-public class GainPayResultActivity extends BaseActivity implements CheckPayContract.CheckPayView {
+public class GainPayResultActivity extends BaseActivity implements CheckBenefitView {
 
     private int intentType;
     private String orderId;
@@ -52,7 +52,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     private Order order;
 
 
-    private CheckPayPresenter presenter;
+    private PayResultPresenter presenter;
 
     @BindView(R.id.tv_number)
     TextView mTvNumber;
@@ -62,7 +62,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
     /**
      * Set when the 60 s countdown ends, or at once for intentType 19. Once true, the next retry
-     * tick, retry finish or onQueryRetry goes to PayResultActivity instead of querying again.
+     * tick, retry finish or showBenefitError goes to PayResultActivity instead of querying again.
      */
     private boolean timeUp;
     /**
@@ -98,7 +98,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detachView();
+            presenter.detach();
         }
         // Both timers keep posting to the main thread until cancelled. Cancelling here stops them
         // from querying or navigating after the page is destroyed.
@@ -124,7 +124,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_gain_pay_result;
     }
 
@@ -135,8 +135,8 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
     @Override
     protected void initPresenter() {
-        presenter = new CheckPayPresenter(GainPayResultActivity.this);
-        presenter.attachView(this);
+        presenter = new PayResultPresenter(GainPayResultActivity.this);
+        presenter.setView(this);
     }
 
     @Override
@@ -189,9 +189,9 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 // polling stops here.
                 if(StringUtils.isNotEmpty(orderId)) {
                     if (!timeUp) {
-                        // The presenter answers through a callback, and onQueryRetry restarts this
+                        // The presenter answers through a callback, and showBenefitError restarts this
                         // 5 s wait. That gives one query about every 5 s until timeUp.
-                        presenter.loadPayResult(orderId);
+                        presenter.queryPayResult(orderId);
                     } else {
                         navigateToResult();
                     }
@@ -209,11 +209,11 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 retryTimer.start();
                 break;
             case 19:
-                // timeUp is set before the single query so that onQueryRetry goes straight to the
+                // timeUp is set before the single query so that showBenefitError goes straight to the
                 // result page. The retry timer is never started in this mode.
                 timeUp = true;
                 if(StringUtils.isNotEmpty(orderId)) {
-                    presenter.loadPayResult(orderId);
+                    presenter.queryPayResult(orderId);
                 }
                 break;
         }
@@ -234,7 +234,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         }
         // This page is finished after the result page is started, so it does not stay underneath
         // it.
-        AppManager.getInstance().finishActivity(mActivity);
+        ActivityStack.getInstance().removeActivity(mActivity);
 
     }
 
@@ -244,7 +244,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showMsg(String errorMsg) {
         showToast(errorMsg);
     }
 
@@ -255,11 +255,11 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * @param orderInfo
      */
     @Override
-    public void onPayResultLoaded(CheckBenefitResult orderInfo) {
-        LogUtils.debug("loadPayResultSuccess()");
+    public void showBenefit(int code, String msg, CheckBenefitResult orderInfo) {
+        LogUtil.logMessage("loadPayResultSuccess()");
         // Record checks apply only when enabled and a result arrived. Otherwise the else branch
         // reports success with no checks, even when orderInfo is null.
-        if (AppConfig.isRecordCheckEnabled() && orderInfo != null) {
+        if (ActivateHelper.isPrintableEnabled() && orderInfo != null) {
             RecordDetail record = orderInfo.getRecord();
             // A null record leaves the page as it is, with no alert and no navigation.
             if (record != null) {
@@ -275,11 +275,11 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                     paymentModeText = record.getPaymentModeText();
                 }
 
-                LogUtils.debug("loadPayResultSuccess()---record != null  orderId---" + orderId);
+                LogUtil.logMessage("loadPayResultSuccess()---record != null  orderId---" + orderId);
                 switch (consumeType) {
                     case 16:
                         // If the check fails, nothing is shown and the page stays open.
-                        if (BenefitChecker.checkRecord(record)) {
+                        if (CheckFinishHandler.handleCashierRecord(record)) {
                             showSuccessAlert("收款成功");
                         }
                         break;
@@ -293,17 +293,17 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                             order.setPaymentModeText(innerPaymentModeText);
                             Strategy strategy = order.getStrategy();
                             if (strategy != null) {
-                                LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
+                                LogUtil.logMessage("finalAmount---" + strategy.getFinalAmount());
                             }
-                            OrderStore.saveOrder(order);
+                            OrderNotifications.onSettleSuccess(order);
                         }
-                        // Asks AppManager to finish CheckPayActivity, then this page. No alert is
+                        // Asks ActivityStack to finish CheckPayActivity, then this page. No alert is
                         // shown for 17.
-                        AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                        AppManager.getInstance().finishActivity(mActivity);
+                        ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     case 18:
-                        if (BenefitChecker.checkResult(orderInfo)) {
+                        if (CheckFinishHandler.processScanBenefit(orderInfo)) {
                             showSuccessAlert("充值成功");
                         }
                         break;
@@ -319,7 +319,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
             event.setOrderState("finish");
             switch (consumeType) {
                 case 16:
-                    AppEventBus.getInstance().post(new EventCheckCount());
+                    EventBusHelper.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("收款成功");
                     break;
@@ -332,15 +332,15 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                         order.setPaymentModeText(paymentModeText);
                         Strategy strategy = order.getStrategy();
                         if (strategy != null) {
-                            LogUtils.debug("finalAmount---" + strategy.getFinalAmount());
+                            LogUtil.logMessage("finalAmount---" + strategy.getFinalAmount());
                         }
-                        OrderStore.saveOrder(order);
+                        OrderNotifications.onSettleSuccess(order);
                     }
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppEventBus.getInstance().post(new EventCheckCount());
+                    EventBusHelper.getInstance().post(new EventCheckCount());
                     CmppApp.getInstance().playVoice(event);
                     showSuccessAlert("充值成功");
                     break;
@@ -351,7 +351,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onPayFailed(String message) {
+    public void showBenefitFailure(int code, String message) {
         showFailAlert(message);
     }
 
@@ -366,7 +366,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
     }
 
     @Override
-    public void onQueryRetry() {
+    public void showBenefitError(int code, String message) {
         // After timeUp a retry request means giving up polling and showing the result page.
         if(!timeUp){
             retryTimer.start();
@@ -378,7 +378,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
 
 
     @Override
-    public void onQueryEmpty() {
+    public void showBenefitWarning(int code, String message) {
         // An empty message makes showFailAlert use its default text.
         showFailAlert("");
     }
@@ -387,7 +387,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * 订单已失效
      */
     @Override
-    public void onOrderExpired() {
+    public void showBenefitUnavailable(int code, String message) {
         showFailAlert("订单已失效，请重新收款。");
     }
 
@@ -396,55 +396,55 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      * 16–18 only shows the toast, and the page stays open.
      */
     @Override
-    public void onBizError(String message) {
+    public void showBenefitDenied(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onNetworkError(String message) {
+    public void showBenefitExpired(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onUnknownError(String message) {
+    public void showBenefitLimit(int code, String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
@@ -480,12 +480,12 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
                 // type leaves the page open after the click.
                 switch (consumeType) {
                     case 16:
-                        AppManager.getInstance().finishActivity(mActivity);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     case 18:
-                        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                        AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                        AppManager.getInstance().finishActivity(mActivity);
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
+                        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                        ActivityStack.getInstance().removeActivity(mActivity);
                         break;
                     default:
                         break;
@@ -510,7 +510,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
         AlertView alertView = new AlertView(R.drawable.icon_alert_fail, "提示", finalMessage, "我知道了", null, null, mContext, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
             }
         });
         alertView.setCancelable(false);
@@ -528,24 +528,24 @@ public class GainPayResultActivity extends BaseActivity implements CheckPayContr
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtils.debug("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtil.logMessage("GainPayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it. Events for other orders
         // are ignored.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
             switch (consumeType) {
                 case 16:
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 17:
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
             }
         }

@@ -10,32 +10,32 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.event.EvenGainPayResultData;
-import com.soldania.shop.models.event.EventOpenMainPage;
+import com.soldania.shop.models.event.EventShowDealFragment;
 import com.soldania.shop.ui.act.check.CheckPayActivity;
-import com.soldania.shop.ui.act.check.PayResultContract;
-import com.soldania.shop.ui.act.check.PayResultPresenter;
+import com.soldania.shop.ui.act.check.CheckPresenter6;
+import com.soldania.shop.ui.act.check.CheckView4;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.NetworkUtil;
-import com.soldania.shop.ui.act.util.StringUtils;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.StringUtils;
 
-import de.greenrobot.event.Subscribe;
-import de.greenrobot.event.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Result page reached after the waiting page's polling. It offers a re-query or giving up the
  * payment. The back key is swallowed and the title back is hidden, so the buttons and the
  * order-finish event are the ways out.
  */
-public class PayResultActivity extends BaseOrderTipActivity implements PayResultContract.PayResultView {
+public class PayResultActivity extends BaseOrderTipActivity implements CheckView4 {
 
     private int intentType;
     private String orderId;
@@ -45,7 +45,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     private Order order;
     private int consumeType;
 
-    private PayResultPresenter presenter;
+    private CheckPresenter6 presenter;
 
     @BindView(R.id.ll_pay_result_one)
     LinearLayout mLlPayResultOne;
@@ -89,7 +89,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_pay_result;
     }
 
@@ -102,7 +102,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     protected void initPresenter() {
         // The title back is hidden together with the back key handling above.
         mTitleBar.hideTitleBack();
-        presenter = new PayResultPresenter(PayResultActivity.this);
+        presenter = new CheckPresenter6(PayResultActivity.this);
         presenter.attachView(PayResultActivity.this);
     }
 
@@ -131,24 +131,24 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
 
-    @OnClick({R.id.btn_query_pay_result, R.id.btn_requery_pay_result})
+    @OnClick({R.id.btn_re_query_pay_one, R.id.btn_re_query_pay_two})
     public void reQueryPayResult(View view) {
 
         // The network is checked before leaving, so an offline tap keeps this page and only shows
         // a toast.
         if (!NetworkUtil.isNetworkAvailable()) {
-            showError("网络异常，请检查手机网络设置");
+            showMsg("网络异常，请检查手机网络设置");
         } else {
             // Reopens the waiting page with 19, which means one immediate query and no countdown.
             // This page is finished so the two never stack.
             startActivity(GainPayResultActivity.createIntent(mContext, 19, consumeType,
                     orderId, finalAmount, paymentMode, paymentModeText, order));
-            AppManager.getInstance().finishActivity(mActivity);
+            ActivityStack.getInstance().removeActivity(mActivity);
         }
     }
 
 
-    @OnClick(R.id.btn_give_up)
+    @OnClick(R.id.btn_give_up_order)
     public void giveUpOrder(View view) {
         showRevokeConfirm();
     }
@@ -159,7 +159,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void showError(String error) {
+    public void showMsg(String error) {
         showToast(error);
     }
 
@@ -189,82 +189,82 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
     }
 
     @Override
-    public void onRevokeSuccess() {
+    public void loadGiveUpPaySuccess() {
         showToast("撤销支付成功");
         // After a successful revoke, 17 finishes only this page, unlike the error paths, which
         // also finish CheckPayActivity. A type outside 16–18 keeps the page open.
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(mActivity);
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onOrderNotFound() {
+    public void loadOrderNotFound() {
         showToast("订单不存在");
         // Same closing rule as the other error paths. A consumeType outside 16–18 only shows the
         // toast.
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onQueryError(String message) {
+    public void loadOrderStatusError(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onRevokeError(String message) {
+    public void loadOrderLocked(String message) {
         showToast(message);
         switch (consumeType) {
             case 16:
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 17:
-                AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
             case 18:
-                AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                AppManager.getInstance().finishActivity(mActivity);
+                ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                ActivityStack.getInstance().removeActivity(mActivity);
                 break;
         }
     }
 
     @Override
-    public void onSubmitError(String message) {
+    public void loadDataFail(String message) {
         // Submit errors only toast, and the page stays open.
         showToast(message);
     }
@@ -281,7 +281,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
                         // Only position 0 revokes, and only with a non-empty orderId. Any other
                         // position does nothing here.
                         if (StringUtils.isNotEmpty(orderId)) {
-                            presenter.revokePay(orderId);
+                            presenter.doGiveupPay2(orderId);
                         }
                         break;
                 }
@@ -302,24 +302,24 @@ public class PayResultActivity extends BaseOrderTipActivity implements PayResult
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventOrderFinish(EvenGainPayResultData event) {
         String orderId = event.getOrderId();
-        LogUtils.debug("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
+        LogUtil.logMessage("PayResultActivity---onEventOrderFinish()---orderId---" + orderId);
         // Only an event for this page's own non-empty orderId closes it.
         if (StringUtils.isNotEmpty(orderId) && orderId.equals(this.orderId)) {
 
             switch (consumeType) {
                 case 16:
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 17:
-                    AppManager.getInstance().finishActivities(CheckPayActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CheckPayActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
                 case 18:
-                    AppManager.getInstance().finishActivities(CustomerInfoActivity.class);
-                    AppManager.getInstance().finishActivity(mActivity);
+                    ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+                    ActivityStack.getInstance().removeActivity(mActivity);
                     break;
             }
         }

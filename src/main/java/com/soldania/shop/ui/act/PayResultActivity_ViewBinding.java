@@ -1,7 +1,7 @@
 package com.soldania.shop.ui.act;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -31,7 +31,7 @@ public class PayResultActivity_ViewBinding implements Unbinder {
     View view;
     target.mLlPayResultOne = Utils.findRequiredViewAsType(source, R.id.ll_pay_result_one, "field 'mLlPayResultOne'", LinearLayout.class);
     target.mLlPayResultTwo = Utils.findRequiredViewAsType(source, R.id.ll_pay_result_two, "field 'mLlPayResultTwo'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_query_pay_result, "method 'reQueryPayResult'");
+    view = Utils.findRequiredView(source, R.id.btn_re_query_pay_one, "method 'reQueryPayResult'");
     viewQueryPayResult = view;
     // DebouncingOnClickListener drops clicks that follow too quickly after one already handled, so
     // a double tap does not open two waiting pages.
@@ -41,7 +41,7 @@ public class PayResultActivity_ViewBinding implements Unbinder {
         target.reQueryPayResult(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_requery_pay_result, "method 'reQueryPayResult'");
+    view = Utils.findRequiredView(source, R.id.btn_re_query_pay_two, "method 'reQueryPayResult'");
     viewRequeryPayResult = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class PayResultActivity_ViewBinding implements Unbinder {
         target.reQueryPayResult(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_give_up, "method 'giveUpOrder'");
+    view = Utils.findRequiredView(source, R.id.btn_give_up_order, "method 'giveUpOrder'");
     viewGiveUp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

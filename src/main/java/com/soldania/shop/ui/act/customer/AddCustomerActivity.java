@@ -10,14 +10,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
+import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.models.entity.Customer;
-import com.soldania.shop.models.entity.CustomerAddResult;
-import com.soldania.shop.ui.act.util.ClickUtils;
-import com.soldania.shop.ui.act.util.KeyboardUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
+import com.soldania.shop.models.entity.SearchResult;
 import com.soldania.shop.ui.widget.FrSmsView;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.StringUtils;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.listener.CustomListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,7 +46,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
      */
     private String birthday;
 
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private TimePickerView pickerView;
     /**
      * Read from the intent's Customer in initData and null when none was passed; both the SMS
      * request and addCustomer use it.
@@ -60,19 +62,20 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_add_customer;
     }
 
     @Override
     public String getTitleText() {
         // Besides supplying the text, this recolours the base class's title view.
-        titleView.setTextColor(Color.WHITE);
+        titleText.setTextColor(Color.WHITE);
         return getResources().getString(R.string.aca_top_center_message);
     }
 
+    // BaseActivity runs initPresenter before initData and initListeners, which use these views.
     @Override
-    protected void initViews() {
+    protected void initPresenter() {
         presenter = new AddCustomerPresenter(this);
         presenter.attachView(this);
 
@@ -85,6 +88,10 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
         initPickerView();
 
+    }
+
+    @Override
+    protected void initViews() {
     }
 
     @Override
@@ -160,8 +167,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
                     } else {
                         defTime.add(Calendar.YEAR,-30);
                     }
-                    pickerView.a(defTime);
-                    pickerView.f();
+                    pickerView.setDate(defTime);
+                    pickerView.show();
                 }
                 // Returning false leaves the touch to the EditText's own handling.
                 return false;
@@ -171,8 +178,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        // Clicks for which ClickUtils.isFastClick() is true are ignored.
-        if (!ClickUtils.isFastClick()) {
+        // Clicks for which ReceiptBuilder.isFastClick() is true are ignored.
+        if (!ReceiptBuilder.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btn_confirm:
                     // The keyboard is hidden before submitting; birthday is the picker value, not
@@ -196,38 +203,38 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         Calendar minDate = Calendar.getInstance();
         minDate.add(Calendar.YEAR,-90);
         Calendar maxDate =  Calendar.getInstance();
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 birthday = formatDate(date);
                 birthdayEditText.setText(birthday);
             }
-        }).a(startDate)
-                .a(minDate, maxDate)
-                .a(R.layout.pickerview_user_birthday, new com.bigkoo.pickerview.b.a_2() {
+        }).setDate(startDate)
+                .setRangDate(minDate, maxDate)
+                .setLayoutRes(R.layout.pickerview_user_birthday, new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                         TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.a();
-                                pickerView.h();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.h();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY)
-                .a(false)
-                .a(0xFFFF0000)
-                .a();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFF0000)
+                .build();
     }
 
     /**
@@ -253,7 +260,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void showAlert(String msg) {
-        showTipDialog("提示",msg,"确定");
+        showAlertWithButton("提示",msg,"确定");
     }
 
     @Override
@@ -262,7 +269,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
     }
 
     @Override
-    public void onAddSuccess(CustomerAddResult result) {
+    public void onAddSuccess(SearchResult result) {
         // The new Customer combines the entered name, picked birthday and phone with the user id
         // from the result.
         showToast("会员添加成功");
@@ -270,9 +277,9 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         customer.setNickname(getInputText(nameEditText));
         customer.setBirthday(birthday);
         customer.setPhone(phone);
-        customer.setId(result.getUserId());
+        customer.setId(result.getId());
         startActivity(CustomerInfoActivity.getStartIntent(mContext,customer));
-        AppManager.getInstance().finishActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

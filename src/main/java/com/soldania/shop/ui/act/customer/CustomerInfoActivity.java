@@ -9,9 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,26 +21,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.soldania.shop.R;
-import com.soldania.shop.app.AppManager;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.ActivityStack;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseOrderTipActivity;
-import com.soldania.shop.bus.AppEventBus;
-import com.soldania.shop.cardpay.CardPayResultParser;
-import com.soldania.shop.cardpay.CardPaySdk;
-import com.soldania.shop.cardpay.CardPaySdkManager;
-import com.soldania.shop.db.dao.CardRecordDao;
-import com.soldania.shop.db.dao.CardRecordRepository;
-import com.soldania.shop.db.dao.OrderRecordStore;
-import com.soldania.shop.store.ActivationStore;
-import com.soldania.shop.store.AppConfig;
-import com.soldania.shop.store.PayModeProvider;
-import com.soldania.shop.store.ShopUtils;
-import com.soldania.shop.models.entity.Buy;
+import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.cmpp.manager.PayResultParser;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.dao.PayCardFinishRecordsDao;
+import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.entity.BuyUpgradeItemResult;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.ChargeAmount;
+import com.soldania.shop.models.entity.ChargeItemResult;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.entity.FuiouCardPayData;
@@ -58,33 +60,36 @@ import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
 import com.soldania.shop.models.event.EventActivityUpdate;
 import com.soldania.shop.models.event.EventCheckCount;
-import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.models.event.EventPlayerSuccess;
+import com.soldania.shop.models.event.EventShowDealFragment;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.DrawableBlurUtil;
-import com.soldania.shop.ui.act.utils.KeyboardUtils;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.LogUtils;
-import com.soldania.shop.ui.act.utils.MoneyUtils;
-import com.soldania.shop.ui.act.utils.NetworkUtil;
-import com.soldania.shop.ui.act.utils.StringUtils;
-import com.soldania.shop.ui.act.utils.TimeUtil;
-import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
-import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
+import com.soldania.shop.ui.act.ScanActivity;
 import com.soldania.shop.ui.adapter.recyclerview.ChargeAdapter;
-import com.soldania.shop.ui.dialog.DialogChargeFinish;
 import com.soldania.shop.ui.helper.PayWayHelper;
-import com.soldania.shop.ui.recyclerview.MultiItemTypeAdapter;
-import com.soldania.shop.ui.recyclerview.SpaceItemDecoration;
-import com.soldania.shop.ui.recyclerview.layoutmanager.FullyLinearLayoutManager;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.ui.widget.dialog.DialogChargeFinish;
+import com.soldania.shop.ui.widget.recyclerview.MultiItemTypeAdapter;
+import com.soldania.shop.ui.widget.recyclerview.SpaceItemDecoration;
+import com.soldania.shop.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.util.DrawableUtil;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.NumberUtils;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.ShopUtils;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.input.AmountInputFilter;
+import com.soldania.shop.util.input.AmountTextWatcher;
 
-import de.greenrobot.event.j;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,8 +122,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private EditText amountEdit;
     private RecyclerView chargeRecyclerView;
     private List<String> chargeList;
-    private List<Buy> buyList;
-    private List<ChargeAmount> chargeAmounts;
+    private List<BuyUpgradeItemResult> buyList;
+    private List<ChargeItemResult> chargeAmounts;
     private List<String> buyDescriptions;
     private ChargeAdapter chargeAdapter;
     private LinearLayout payWayLayout;
@@ -136,12 +141,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     private String scanCode;
     private Customer customer;
     /**
-     * The card record stores exist only when ClickUtils.isCardServiceEnabled() was true in
-     * initView. Card SDK launches happen only after the card-service branch of onPayOrderCreated
+     * The card record stores exist only when ReceiptBuilder.hasAnyFeature() was true in
+     * initPresenter. Card SDK launches happen only after the card-service branch of onPayOrderCreated
      * requests a pre-code, and the other users check the same flag.
      */
-    private CardRecordDao payCardRecordDao;
-    private CardRecordRepository payCardRecordService;
+    private PayCardExceptRecordDao payCardRecordDao;
+    private PayCardFailRecordsDao payCardRecordService;
     /**
      * One PayCardRecord follows a swipe through its states. It is inserted into payCardRecordDao
      * before the SDK starts, then moved to payCardRecordService as paid but unsubmitted. It is
@@ -149,7 +154,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * "200" once the server accepts it.
      */
     private PayCardRecord payCardRecord;
-    private OrderRecordStore payCardRecordSubmitter;
+    private PayCardFinishRecordsDao payCardRecordSubmitter;
     /**
      * Counts server-check retries after a card payment and starts at 0. The first failure re-sends
      * checkPay and sets it to 1, the second re-sends and sets it to 2, and the third gives up.
@@ -200,24 +205,25 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_customer_info;
     }
 
     @Override
-    public String getTopCenterMessage() {
+    public String getTitleText() {
         Resources resources = getResources();
         return resources.getString(R.string.cia_top_center_message);
     }
 
+    // BaseActivity runs initPresenter before initData and initListeners, which use these views.
     @Override
-    protected void initView() {
+    protected void initPresenter() {
         // These helpers are created only on devices with the card service; otherwise they stay
         // null.
-        if (ClickUtils.isCardServiceEnabled()) {
-            payCardRecordDao = new CardRecordDao(this);
-            payCardRecordService = new CardRecordRepository(this);
-            payCardRecordSubmitter = new OrderRecordStore(this);
+        if (ReceiptBuilder.hasAnyFeature()) {
+            payCardRecordDao = new PayCardExceptRecordDao(this);
+            payCardRecordService = new PayCardFailRecordsDao(this);
+            payCardRecordSubmitter = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
         payPresenter = new PayPresenter(this);
@@ -255,7 +261,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         buyList = new ArrayList<>();
         buyDescriptions = new ArrayList<>();
         chargeAmounts = new ArrayList<>();
-        chargeAdapter = new ChargeAdapter(context, chargeAmounts);
+        chargeAdapter = new ChargeAdapter(context, chargeAmounts, ViewGroup.LayoutParams.MATCH_PARENT, null);
         chargeRecyclerView.setAdapter(chargeAdapter);
         chargeAdapter.setOnItemClickListener(this);
         payWayLayout = findView(R.id.layout_payway);
@@ -269,8 +275,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     }
 
     @Override
+    protected void initViews() {
+    }
+
+    @Override
     protected void initData() {
-        DrawableBlurUtil.setRoundedBackground(memberGradeView,
+        DrawableUtil.setRoundedBackground(memberGradeView,
                 getResources().getColor(R.color.color_1f1b24),
                 4.0F, this);
         Intent intent = getIntent();
@@ -292,8 +302,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             if (StringUtils.isNotEmpty(avatarUrl)) {
                 // The target below turns the loaded bitmap into a circular drawable before it
                 // reaches userIconView.
-                i.a(this).a(avatarUrl).j().a(R.drawable.icon_head)
-                        .a().a(new com.bumptech.glide.f.b.b_2(userIconView) {
+                Glide.with(this).asBitmap().load(avatarUrl).apply(new RequestOptions().placeholder(R.drawable.icon_head)
+                        .centerCrop()).into(new BitmapImageViewTarget(userIconView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -328,10 +338,10 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             }
             // Amounts arrive as strings and are shown with two decimals; for example, a balance of
             // "12.5" becomes "充值卡：12.50".
-            amountView.setText(String.format("充值卡：%.2f", MoneyUtils.toDouble(balance)));
-            pointView.setText(String.format("积分：%.2f", MoneyUtils.toDouble(point)));
+            amountView.setText(String.format("充值卡：%.2f", NumberUtils.toDouble(balance)));
+            pointView.setText(String.format("积分：%.2f", NumberUtils.toDouble(point)));
             couponCountView.setText(String.format("券数量：%d", couponCount));
-            rewardView.setText(String.format("代用币：%.2f", MoneyUtils.toDouble(reward)));
+            rewardView.setText(String.format("代用币：%.2f", NumberUtils.toDouble(reward)));
             // Options are looked up by this customer's grade, so what is offered depends on the
             // member.
             loadUpgradeInfo(gradeId);
@@ -342,7 +352,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Delivered on the main thread because loadUpgradeInfo changes views. It reloads the options
      * for the current customer whenever an EventActivityUpdate arrives.
      */
-    @j(a = de.greenrobot.event.p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventActivityUpdate(EventActivityUpdate event) {
         if (customer != null) {
             loadUpgradeInfo(customer.getMemberGradeId());
@@ -357,8 +367,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      */
     public void updatePayWayView(boolean show) {
         if (show) {
-            List<PaymentMode> payModes = PayModeProvider.getPaymentModes();
-            if (!ListUtils.isEmpty(payModes)) {
+            List<PaymentMode> payModes = PayWayHelper.getPaymentModes();
+            if (!CollectionUtils.isEmpty(payModes)) {
                 if (PayWayHelper.isWeiXin(payModes) && PayWayHelper.isZfb(payModes)) {
                     onlinePayLayout.setVisibility(View.VISIBLE);
                     wechatPayLayout.setVisibility(View.GONE);
@@ -373,7 +383,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     alipayLayout.setVisibility(View.VISIBLE);
                 }
                 boolean isShowCash = false;
-                if (AppConfig.isOfflinePayEnabled() && PayWayHelper.isCash(payModes)) {
+                if (StaffInfoStore.getInstance().isMaster() && PayWayHelper.isCash(payModes)) {
                     isShowCash = true;
                 }
                 boolean isShowCard = false;
@@ -390,7 +400,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 // elsewhere, hence the different label.
                 if (isShowCard) {
                     if (PayWayHelper.isOpenLakalaPay()) {
-                        if (ClickUtils.isCommonPosDevice() || ClickUtils.isLakalaDevice()) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD()) || ReceiptBuilder.isLakalaDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -399,7 +409,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenFuiouPay()) {
-                        if (ClickUtils.isCommonPosDevice()) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -408,7 +418,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenShengPay()) {
-                        if (ClickUtils.isCommonPosDevice()) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -417,7 +427,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenHuiFuPay()) {
-                        if (ClickUtils.isHuiFuDevice()) {
+                        if (ReceiptBuilder.isNewland()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -425,7 +435,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             cardButton.setVisibility(View.GONE);
                             isShowCard = false;
                         }
-                    } else if (AppConfig.isOfflinePayEnabled()) {
+                    } else if (StaffInfoStore.getInstance().isMaster()) {
                         cardButton.setVisibility(View.VISIBLE);
                         cardButton.setText("确认已刷卡收款");
                         isShowCard = true;
@@ -478,38 +488,38 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         }
         UpgradeActivity upgradeActivity = ShopUtils.getUpgradeActivity(key);
         List<String> charges = null;
-        List<Buy> buys = null;
+        List<BuyUpgradeItemResult> buys = null;
         if (upgradeActivity != null) {
             charges = upgradeActivity.getCharge();
             buys = upgradeActivity.getBuy();
         }
         // Lists are cleared before refilling so repeated loads from onEventActivityUpdate don't
         // duplicate entries.
-        if (ListUtils.isNotEmpty(chargeList)) {
+        if (CollectionUtils.isNotEmpty(chargeList)) {
             chargeList.clear();
         }
         if (charges != null) {
-            LogUtils.debug("charges---size---" + charges.size());
+            LogUtil.logMessage("charges---size---" + charges.size());
             chargeList.addAll(charges);
             List<Double> amounts = new ArrayList<>();
             for (String charge : charges) {
-                amounts.add(MoneyUtils.toDouble(charge));
+                amounts.add(NumberUtils.toDouble(charge));
             }
             // The smallest configured charge becomes the lower bound in validateChargeAmount; for
             // example, charges "50", "100" and "200" give 50.0.
             minChargeAmount = Collections.min(amounts);
         }
-        if (ListUtils.isNotEmpty(buyList)) {
+        if (CollectionUtils.isNotEmpty(buyList)) {
             buyList.clear();
         }
-        if (ListUtils.isNotEmpty(buyDescriptions)) {
+        if (CollectionUtils.isNotEmpty(buyDescriptions)) {
             buyDescriptions.clear();
         }
         if (buys != null) {
-            LogUtils.debug("buys---size---" + buys.size());
+            LogUtil.logMessage("buys---size---" + buys.size());
             buyList.addAll(buys);
-            if (ListUtils.isNotEmpty(buyList)) {
-                for (Buy buyItem : buyList) {
+            if (CollectionUtils.isNotEmpty(buyList)) {
+                for (BuyUpgradeItemResult buyItem : buyList) {
                     if (buyItem != null) {
                         // For example, amount "99" and toName "金卡" produce "花费99元，升级为金卡".
                         buyDescriptions.add(String.format("花费%s元，升级为%s", buyItem.getAmount(),
@@ -518,12 +528,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 }
             }
         }
-        if (ListUtils.isNotEmpty(chargeAmounts)) {
+        if (CollectionUtils.isNotEmpty(chargeAmounts)) {
             chargeAmounts.clear();
         }
         //只勾选了升级时展示升级选项
         if (!chargeCheckBox.isChecked() && upgradeCheckBox.isChecked()) {
-            if (ListUtils.isNotEmpty(buyDescriptions)) {
+            if (CollectionUtils.isNotEmpty(buyDescriptions)) {
                 for (String description : buyDescriptions) {
                     chargeAmounts.add(new ChargeAmount(description, false));
                 }
@@ -533,17 +543,17 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // There are four layouts. With both lists, both checkboxes show and the checkbox handlers
         // show the input or the list. Charge only shows the amount input, upgrade only shows the
         // option list, and with neither the whole group is hidden.
-        if (ListUtils.isNotEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
+        if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.VISIBLE);
-        } else if (ListUtils.isNotEmpty(chargeList) && ListUtils.isEmpty(buyList)) {
+        } else if (CollectionUtils.isNotEmpty(chargeList) && CollectionUtils.isEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.VISIBLE);
             amountEdit.setVisibility(View.VISIBLE);
             upgradeCheckBox.setVisibility(View.GONE);
             chargeRecyclerView.setVisibility(View.GONE);
-        } else if (ListUtils.isEmpty(chargeList) && ListUtils.isNotEmpty(buyList)) {
+        } else if (CollectionUtils.isEmpty(chargeList) && CollectionUtils.isNotEmpty(buyList)) {
             groupLayout.setVisibility(View.VISIBLE);
             chargeCheckBox.setVisibility(View.GONE);
             amountEdit.setVisibility(View.GONE);
@@ -558,11 +568,11 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         }
         // Payment entries appear whenever there is something to pay for, even before a checkbox is
         // ticked. onClick then rejects clicks without a chargeType.
-        updatePayWayView(ListUtils.isNotEmpty(chargeList) || ListUtils.isNotEmpty(buyList));
+        updatePayWayView(CollectionUtils.isNotEmpty(chargeList) || CollectionUtils.isNotEmpty(buyList));
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         hideKeyboardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -585,7 +595,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         switch (buttonView.getId()) {
             case R.id.cb_charge:
                 if (isChecked) {
-                    if (ListUtils.isNotEmpty(chargeAmounts)) {
+                    if (CollectionUtils.isNotEmpty(chargeAmounts)) {
                         chargeAmounts.clear();
                     }
                     // Clearing both amounts stops a previously selected upgrade price from being
@@ -609,7 +619,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 break;
             case R.id.cb_upgrade:
                 KeyboardUtils.hideSoftInput(activity);
-                if (ListUtils.isNotEmpty(chargeAmounts)) {
+                if (CollectionUtils.isNotEmpty(chargeAmounts)) {
                     chargeAmounts.clear();
                 }
                 if (isChecked) {
@@ -620,7 +630,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     chargeType = "9001";
                     chargeCheckBox.setChecked(false);
                     // Rows are rebuilt from buyDescriptions in buyList order. onItemClick relies
-                    // on that order to map a row position back to a Buy.
+                    // on that order to map a row position back to a BuyUpgradeItemResult.
                     for (String s : buyDescriptions) {
                         chargeAmounts.add(new ChargeAmount(s, false));
                     }
@@ -646,7 +656,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             showToast("请输入充值金额");
             return false;
         }
-        double amountDouble = MoneyUtils.toDouble(amount);
+        double amountDouble = NumberUtils.toDouble(amount);
         // With no configured minimum (0), any amount of at least 0.01 is accepted.
         if (minChargeAmount == 0d) {
             minChargeAmount = 0.01;
@@ -667,7 +677,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     public void onClick(View v) {
         // Checks run in order: fast repeat clicks are ignored, a type must be chosen, an amount
         // must be set, and then the customer and its id must be present.
-        if (!ClickUtils.isFastDoubleClick()) {
+        if (!ReceiptBuilder.isFastClick()) {
             if (StringUtils.isEmpty(chargeType)) {
                 showError("请勾选充值或购买升级");
                 return;
@@ -731,6 +741,14 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     }
 
     /**
+     * Opens the code scanner for the customer's payment code, which comes back to onActivityResult
+     * under request code 1.
+     */
+    private void startOnlinePay() {
+        startActivityForResult(ScanActivity.createIntent(context, -1), 1);
+    }
+
+    /**
      * Used for cash and for manual card confirmation. The device collects nothing, so the cashier
      * confirms and checkPay is sent with the current cardPayData.
      */
@@ -770,7 +788,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
+        LogUtil.logMessage(String.format("CustomerInfoActivity-onActivityResult-resultCode(%d)-", resultCode) + "data-" + data);
         // A null result means the launched screen returned nothing. For a card payment already
         // handed to an SDK the swipe may still have happened, so the trade is queried by its
         // pre-code when one exists. Otherwise the page hands over to exception recovery and
@@ -778,12 +796,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
                 if (waitingCardResult) {
-                    if (ClickUtils.isLakalaPay()) {
+                    if (PayWayHelper.isOpenLakalaPay()) {
                         //拉卡拉
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -794,12 +812,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isFuiouPay()) {
+                    } else if (PayWayHelper.isOpenFuiouPay()) {
                         //富友
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -810,12 +828,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isShengPay()) {
+                    } else if (PayWayHelper.isOpenShengPay()) {
                         //盛付通
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -826,12 +844,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             hideProgressDialog();
                             queryExceptRecordAndExit();
                         }
-                    } else if (ClickUtils.isHuiFuPay()) {
+                    } else if (PayWayHelper.isOpenHuiFuPay()) {
                         //汇付天下
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotEmpty(traceNo)) {
-                                LogUtils.debug("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
                                 //未获得订单
@@ -895,15 +913,15 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 // in an earlier attempt isn't sent with card data.
                 case 5:
                     cardPayData.setAuthCode(null);
-                    if (ClickUtils.isLakalaDevice() || ClickUtils.isLakalaPay()) {
+                    if (ReceiptBuilder.isLakalaDevice() || PayWayHelper.isOpenLakalaPay()) {
                         handleLakalaCardResult(resultCode, data);
-                    } else if (ClickUtils.isCommonPosDevice()) {
+                    } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
                         if (PayWayHelper.isOpenFuiouPay()) {
                             handleFuiouCardResult(resultCode, data);
                         } else if (PayWayHelper.isOpenShengPay()) {
                             handleShengCardResult(resultCode, data);
                         }
-                    } else if (ClickUtils.isHuiFuDevice()) {
+                    } else if (ReceiptBuilder.isNewland()) {
                         //汇付天下
                         if (PayWayHelper.isOpenHuiFuPay()) {
                             handleHuiFuCardResult(resultCode, data);
@@ -922,19 +940,19 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // The swipe outcome is unknown here. The method asks for unresolved card records to be
         // looked up, returns to the main page's "select_to_deal_fragment", and closes every
         // instance of this screen.
-        LogUtils.debug("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        AppManager.getInstance().finishActivityByClass(CustomerInfoActivity.class);
+        LogUtil.logMessage("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
+        ActivityStack.getInstance().finishActivityByClass(CustomerInfoActivity.class);
     }
 
     /**
      * Launches the card SDK payment for finalAmount under the given pre-code.
      */
     private void startCardSdkPay(String tradeNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createPayIntent(finalAmount, tradeNo);
+            Intent intent = cardPaySdk.buildPayIntent(finalAmount, tradeNo);
             try {
                 if (intent != null) {
                     //每次支付前都插入一条记录
@@ -971,9 +989,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * 5, like a payment.
      */
     private void startCardQuery(String traceNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getCardPaySdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createQueryIntent(traceNo);
+            Intent intent = cardPaySdk.buildOrderQueryIntent(traceNo);
             try {
                 if (intent != null) {
                     startActivityForResult(intent, 5);
@@ -1005,9 +1023,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * SDK message or a fallback text.
      */
     private void handleHuiFuCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuResult(data);
-        LogUtils.debug("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        HuiFuCardPayData huiFuCardPayData = cardPayResultParser.parseHuiFuCardPay(data);
+        LogUtil.logMessage("CustomerInfoActivity-汇付天下刷卡结果(huiFuCardPayData)---------" +
                 huiFuCardPayData);
         switch (resultCode) {
             case -1:
@@ -1022,7 +1040,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                 // Date and time arrive as separate strings and are joined before
                                 // formatTradeTime.
                                 String originalTradeTime = tradeDate + tradeTimeStr;
-                                String tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                                String tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
                                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                                 String batchNo = huiFuCardPayData.getBatchId();
                                 String payCardId = huiFuCardPayData.getPayCardId();
@@ -1067,7 +1085,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                     // pending entry is deleted, so an interruption between the two
                                     // leaves at least one copy. checkPay then reports the payment
                                     // to the server.
-                                    payCardRecordService.save(payCardRecord);
+                                    payCardRecordService.insertRecord(payCardRecord);
                                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                                 } else {
@@ -1155,9 +1173,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * this handler makes no query retry.
      */
     private void handleShengCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengResult(data);
-        LogUtils.debug("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        ShengCardPayData shengCardPayData = cardPayResultParser.parseShengCardPay(data);
+        LogUtil.logMessage("CustomerInfoActivity-盛付通刷卡结果(shengCardPayData)---------" +
                 shengCardPayData.toString());
         String originalTradeTime;
         String tradeTime;
@@ -1173,7 +1191,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 String tradeTimeStr = shengCardPayData.getTransTime();
                 originalTradeTime = tradeDate + tradeTimeStr;
                 // Date and time arrive as separate strings and are joined before formatTradeTime.
-                tradeTime = CardPayResultParser.getInstance().formatTradeTime(originalTradeTime);
+                tradeTime = PayResultParser.getInstance().formatTradeTime(originalTradeTime);
                 //pos当前的批次号,凭证号，终端ID（设备ID）,商账单号
                 batchNo = shengCardPayData.getBatchNo();
                 cardNo = shengCardPayData.getCardNo();
@@ -1209,7 +1227,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    payCardRecordService.save(payCardRecord);
+                    payCardRecordService.insertRecord(payCardRecord);
                     payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                 } else {
@@ -1242,9 +1260,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * other code query once, via retryCount, before failing.
      */
     private void handleLakalaCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaResult(data);
-        LogUtils.debug("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        LakalaCardPayData lakalaCardPayData = cardPayResultParser.parseLakalaCardPay(data);
+        LogUtil.logMessage("CustomerInfoActivity-拉卡拉刷卡结果(lakalaCardPayData)---------" +
                 lakalaCardPayData.toString());
         String message = lakalaCardPayData.getReason();
         String traceNo = payCardRecord.getTradeNo();
@@ -1277,7 +1295,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchno);
                 }
-                payCardRecordService.save(payCardRecord);
+                payCardRecordService.insertRecord(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1319,9 +1337,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Every non-OK result, cancel included, goes through one query before failing.
      */
     private void handleFuiouCardResult(int resultCode, Intent data) {
-        CardPayResultParser cardPayResultParser = CardPayResultParser.getInstance();
-        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouResult(data);
-        LogUtils.debug("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
+        PayResultParser cardPayResultParser = PayResultParser.getInstance();
+        FuiouCardPayData fuiouCardPayData = cardPayResultParser.parseFuiouCardPay(data);
+        LogUtil.logMessage("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" +
                 fuiouCardPayData.toString());
         String traceNo = payCardRecord.getTradeNo();
         switch (resultCode) {
@@ -1343,7 +1361,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordService.save(payCardRecord);
+                payCardRecordService.insertRecord(payCardRecord);
                 payCardRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
@@ -1372,8 +1390,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
+                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
             }
         });
         alertView.setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -1397,25 +1415,25 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             orderId = payOrder.getOrderId();
             if (StringUtils.isNotEmpty(orderId)) {
                 if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
-                    if (ClickUtils.isCardServiceEnabled()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         String actualPayMode = "";
-                        if (ClickUtils.isShengPay()) {
+                        if (PayWayHelper.isOpenShengPay()) {
                             //盛付通
                             actualPayMode = "1201";
-                        } else if (ClickUtils.isFuiouPay()) {
+                        } else if (PayWayHelper.isOpenFuiouPay()) {
                             //富友
                             actualPayMode = "1209";
-                        } else if (ClickUtils.isLakalaPay()) {
+                        } else if (PayWayHelper.isOpenLakalaPay()) {
                             //拉卡拉
                             actualPayMode = "1203";
-                        } else if (ClickUtils.isHuiFuPay()) {
+                        } else if (PayWayHelper.isOpenHuiFuPay()) {
                             //汇付天下
                             actualPayMode = "1202";
                         }
                         // The record is filled before the pre-code request so it is complete when
                         // startCardSdkPay inserts it.
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(TimeUtil.getCurrentTime());
+                        payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
                         payCardRecord.setPaymentMode(actualPayMode);
                         payCardRecord.setUserId(customer.getId());
                         payCardRecord.setAmount(finalAmount);
@@ -1426,9 +1444,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         } else if ("9001".equals(chargeType)) {
                             payCardRecord.setConsumerType(3);
                         }
-                        payCardRecord.setStaffName(ActivationStore.getStaffName());
+                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
                         payPresenter.requestPreCode(orderId, finalAmount, actualPayMode);
-                    } else if (AppConfig.isOfflinePayEnabled()) {
+                    } else if (StaffInfoStore.getInstance().isMaster()) {
                         showConfirmDialog();
                     }
                 } else if (PaymentMode.CASH.getCode().equals(paymentModeCode)) {
@@ -1469,11 +1487,11 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     public void onBenefitChecked(CheckBenefitResult checkBenefitResult) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode) &&
-                ClickUtils.isCardServiceEnabled()) {
+                ReceiptBuilder.hasAnyFeature()) {
             // After the server accepts a card payment, the record moves to the submitter store
             // with state "200" and leaves the unsubmitted store.
             payCardRecord.setOrderState("200");
-            payCardRecordSubmitter.save(payCardRecord);
+            payCardRecordSubmitter.insertRecord(payCardRecord);
             payCardRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         if (checkBenefitResult != null) {
@@ -1485,14 +1503,14 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     paymentModeCode = record.getPaymentMode();
                     paymentModeText = record.getPaymentModeText();
                 }
-                if (BenefitChecker.isBenefitSuccess(checkBenefitResult)) {
+                if (CheckFinishHandler.processScanBenefit(checkBenefitResult)) {
                     showPaySuccessDialog();
                 }
             }
         } else {
             // A null result is handled as success: an EventCheckCount is posted, the success voice
             // plays, and the success dialog follows.
-            AppEventBus.getInstance().post(new EventCheckCount());
+            EventBusHelper.getInstance().post(new EventCheckCount());
             EventPlayerSuccess eventPlayerSuccess = new EventPlayerSuccess();
             eventPlayerSuccess.setType("player_type_check");
             eventPlayerSuccess.setFinalAmount(finalAmount);
@@ -1515,7 +1533,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     public void showProgressDialogNoCancel(String message) {
-        showLoadingDialogNoCancel(message);
+        showLoadingNoCancel(message);
     }
 
     @Override
@@ -1537,8 +1555,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     @Override
     public void onOrderNotExist() {
         showToast("订单不存在");
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-        AppManager.getInstance().finishActivity(this);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override
@@ -1547,7 +1565,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // the record "504" and retries instead of asking the customer to pay again.
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ClickUtils.isCardServiceEnabled()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1566,7 +1584,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
     public void onPayError(String error) {
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
-            if (ClickUtils.isCardServiceEnabled()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
@@ -1587,7 +1605,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             orderRetryCount += 1;
         } else {
             hideProgressDialog();
-            AppEventBus.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             String message = "该订单已支付！";
             showAlertDialog("提示", message, "我知道了");
         }
@@ -1606,12 +1624,12 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     public void showProgressDialog(String message) {
-        showLoadingDialog(message);
+        showLoading(message);
     }
 
     @Override
     public void hideProgressDialog() {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     private void showPaySuccessDialog() {
@@ -1629,8 +1647,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
-                AppManager.getInstance().finishActivity(CustomerInfoActivity.this);
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
+                ActivityStack.getInstance().removeActivity(CustomerInfoActivity.this);
             }
         });
     }
@@ -1683,20 +1701,20 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // since dropped. For upgrades the amount comes from buyList at the same position, so the
         // rows must follow buyList order.
         if (position >= chargeAmounts.size()) {
-            LogUtils.debug("越界了---position---" + position + "---size---" + chargeAmounts.size());
+            LogUtil.logMessage("越界了---position---" + position + "---size---" + chargeAmounts.size());
             return;
         }
-        for (ChargeAmount chargeAmount : chargeAmounts) {
+        for (ChargeItemResult chargeAmount : chargeAmounts) {
             chargeAmount.setCheck(false);
         }
-        ChargeAmount chargeAmount = chargeAmounts.get(position);
+        ChargeItemResult chargeAmount = chargeAmounts.get(position);
         chargeAmount.setCheck(true);
         if ("9002".equals(chargeType)) {
             inputAmount = chargeAmount.getAmount();
         } else if ("9001".equals(chargeType)) {
             inputAmount = buyList.get(position).getAmount();
         }
-        LogUtils.debug("onItemClick---mCurrentFinalAmount---" + inputAmount);
+        LogUtil.logMessage("onItemClick---mCurrentFinalAmount---" + inputAmount);
         chargeAdapter.notifyDataSetChanged();
     }
 

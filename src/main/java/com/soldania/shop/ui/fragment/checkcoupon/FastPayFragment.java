@@ -13,18 +13,17 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.soldania.shop.R;
-import com.soldania.shop.app.BenefitChecker;
+import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.bus.AppEventBus;
-import com.soldania.shop.cardpay.CardPayResultParser;
-import com.soldania.shop.cardpay.CardPaySdk;
-import com.soldania.shop.cardpay.CardPaySdkManager;
-import com.soldania.shop.db.dao.CardRecordDao;
-import com.soldania.shop.db.dao.CardRecordRepository;
-import com.soldania.shop.db.dao.OrderRecordStore;
-import com.soldania.shop.prefs.ActivationStore;
-import com.soldania.shop.prefs.PayModeProvider;
+import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.cmpp.manager.PayResultParser;
+import com.soldania.shop.cmpp.manager.PrintIntentProvider;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.dao.PayCardExceptRecordDao;
+import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.dao.PayCardFinishRecordsDao;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.FuiouCardPayData;
 import com.soldania.shop.models.entity.HuiFuCardPayData;
@@ -37,26 +36,26 @@ import com.soldania.shop.models.entity.ShengCardPayData;
 import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
 import com.soldania.shop.models.event.EventCheckCount;
-import com.soldania.shop.models.event.EventOpenMainPage;
 import com.soldania.shop.models.event.EventPlayerSuccess;
+import com.soldania.shop.models.event.EventShowDealFragment;
 import com.soldania.shop.models.event.EventSubmitFaildOrder;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.ui.act.GainPayResultActivity;
-import com.soldania.shop.ui.act.presenter.PayContract;
-import com.soldania.shop.ui.act.presenter.PayPresenter;
-import com.soldania.shop.ui.act.utils.ClickUtils;
-import com.soldania.shop.ui.act.utils.ListUtils;
-import com.soldania.shop.ui.act.utils.KeyboardUtils;
-import com.soldania.shop.ui.act.utils.LogUtils;
-import com.soldania.shop.ui.act.utils.NetworkUtil;
-import com.soldania.shop.ui.act.utils.StringUtils;
-import com.soldania.shop.ui.act.utils.TimeUtil;
-import com.soldania.shop.ui.act.utils.input.AmountInputFilter;
-import com.soldania.shop.ui.act.utils.input.AmountTextWatcher;
+import com.soldania.shop.ui.act.fastpay.FastPayPresenterImpl;
+import com.soldania.shop.ui.act.fastpay.FastPayView;
 import com.soldania.shop.ui.helper.PayWayHelper;
 import com.soldania.shop.ui.widget.alertview.AlertView;
 import com.soldania.shop.ui.widget.alertview.OnDismissListener;
 import com.soldania.shop.ui.widget.alertview.OnItemClickListener;
+import com.soldania.shop.util.CollectionUtils;
+import com.soldania.shop.util.DateUtils;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.LogUtil;
+import com.soldania.shop.util.NetworkUtil;
+import com.soldania.shop.util.ReceiptBuilder;
+import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.util.input.AmountInputFilter;
+import com.soldania.shop.util.input.AmountTextWatcher;
 
 import java.util.List;
 
@@ -65,7 +64,7 @@ import java.util.List;
  * created, then either a code is scanned or a card SDK is launched. Card results move a record
  * from the pending DAO to the unsubmitted repository, and then to the order store.
  */
-public class FastPayFragment extends BaseFragment implements View.OnClickListener, PayContract.PayView {
+public class FastPayFragment extends BaseFragment implements View.OnClickListener, FastPayView {
     @BindView(R.id.layout_payway)
     LinearLayout mLayoutPayway;
     @BindView(R.id.ll_online_pay)
@@ -91,15 +90,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private CardPayData payData;
     private int lakalaRetryCount = 1;
     private int submitRetryCount;
-    private PayPresenter presenter;
+    private FastPayPresenterImpl presenter;
     private String paymentMode, paymentModeText, amount, orderId;
     private PayCardRecord payCardRecord;
-    private CardRecordDao cardRecordDao;
-    private CardRecordRepository cardRecordRepository;
-    private OrderRecordStore orderRecordStore;
+    private PayCardExceptRecordDao cardRecordDao;
+    private PayCardFailRecordsDao cardRecordRepository;
+    private PayCardFinishRecordsDao orderRecordStore;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_fast_pay;
     }
 
@@ -133,7 +132,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        presenter = new PayPresenter(getContext());
+        presenter = new FastPayPresenterImpl(getContext());
         presenter.attachView(this);
 
         // The filter and the watcher together shape what can be typed as an amount. The click
@@ -145,20 +144,20 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         payData = new CardPayData();
 
         // The card stores and record exist only on devices that support card payment. Every card
-        // path checks isCardPaySupported, or runs only after a card SDK was launched, before
+        // path checks hasAnyFeature, or runs only after a card SDK was launched, before
         // touching them.
-        if (ClickUtils.isCardPaySupported()) {
-            cardRecordDao = new CardRecordDao(getContext());
-            cardRecordRepository = new CardRecordRepository(getContext());
-            orderRecordStore = new OrderRecordStore(getContext());
+        if (ReceiptBuilder.hasAnyFeature()) {
+            cardRecordDao = new PayCardExceptRecordDao(getContext());
+            cardRecordRepository = new PayCardFailRecordsDao(getContext());
+            orderRecordStore = new PayCardFinishRecordsDao(getContext());
             payCardRecord = new PayCardRecord();
         }
     }
 
     @Override
-    protected void refreshPayWays() {
-        List<PaymentMode> list = PayModeProvider.getPaymentModes();
-        if (ListUtils.isEmpty(list)) {
+    protected void initViews() {
+        List<PaymentMode> list = PayWayHelper.getPaymentModes();
+        if (CollectionUtils.isEmpty(list)) {
             mLlOnlinePay.setVisibility(View.GONE);
             mLlWechatPay.setVisibility(View.GONE);
             mLlAlipay.setVisibility(View.GONE);
@@ -184,7 +183,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
             // The card entry needs both the server's mode list and a device that supports card
             // payment.
-            boolean flag = PayWayHelper.isCard(list) && ClickUtils.isCardPaySupported();
+            boolean flag = PayWayHelper.isCard(list) && ReceiptBuilder.hasAnyFeature();
             if (flag) {
                 mLlOfflinePay.setVisibility(View.VISIBLE);
                 mBtnCard.setText("刷卡收款");
@@ -197,7 +196,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         mLlOnlinePay.setOnClickListener(this);
         mLlWechatPay.setOnClickListener(this);
         mLlAlipay.setOnClickListener(this);
@@ -208,7 +207,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         // The double-click guard runs before validation, so a rapid second tap is ignored even
         // when the amount is invalid.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ReceiptBuilder.isFastClick()) {
             return;
         }
 
@@ -219,7 +218,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         KeyboardUtils.hideKeyboard(context, mEtAmount);
         String amt = getInputAmount(mEtAmount);
 
-        // Online pay passes an empty mode code. onPayResult then fills the mode and its label from
+        // Online pay passes an empty mode code. showPayRecord then fills the mode and its label from
         // the returned record.
         switch (view.getId()) {
             case R.id.ll_online_pay:
@@ -242,14 +241,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Amount and mode are kept in fields because the order callback, the dialogs and the result
-     * screen read them later. The flow continues in onOrderLoaded.
+     * screen read them later. The flow continues in showPayOrder.
      */
     private void startPay(String amt, String paymentModeText, String paymentMode) {
         this.amount = amt;
         this.paymentModeText = paymentModeText;
         this.paymentMode = paymentMode;
 
-        presenter.loadFastPayOrder(this.amount);
+        presenter.createFastPayOrder(this.amount, null);
     }
 
     private void resetPayState() {
@@ -259,7 +258,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+        LogUtil.logMessage(String.format("FastPayFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 
         // With no result intent, a card payment whose SDK was really started cannot be settled
         // here. When the trade number is known, the same SDK is asked to query that trade under
@@ -269,11 +268,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         if (data == null) {
             if (PaymentMode.CARD.getCode().equals(paymentMode)) {
                 if (cardSdkStarted) {
-                    if (ClickUtils.isLakalaPay()) {
+                    if (PayWayHelper.isOpenLakalaPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
+                                LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -283,11 +282,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isFuiouPay()) {
+                    } else if (PayWayHelper.isOpenFuiouPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
+                                LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -297,11 +296,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isShengPay()) {
+                    } else if (PayWayHelper.isOpenShengPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
+                                LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -311,11 +310,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ClickUtils.isHuiFuPay()) {
+                    } else if (PayWayHelper.isOpenHuiFuPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
                             if (StringUtils.isNotEmpty(tradeNo)) {
-                                LogUtils.info("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
+                                LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
                                 hideProgressDialog();
@@ -369,7 +368,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
 
-                            presenter.pay(orderId, payData);
+                            presenter.collectFastPay(orderId, payData);
                         } else {
                             showFailMessage(getResources().getString(R.string.ssa_pay_code_error));
                             resetPayState();
@@ -388,17 +387,17 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                 // Lakala devices and Lakala pay share one handler. On Fuiou/Sheng and HuiFu
                 // devices, the handler used depends on which provider is open.
-                if (ClickUtils.isLakalaDevice()) {
+                if (ReceiptBuilder.isLakalaDevice()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ClickUtils.isLakalaPay()) {
+                } else if (PayWayHelper.isOpenLakalaPay()) {
                     handleLakalaResult(resultCode, data);
-                } else if (ClickUtils.isFuiouOrShengDevice()) {
+                } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
                     if (PayWayHelper.isOpenFuiouPay()) {
                         handleFuiouResult(resultCode, data);
                     } else if (PayWayHelper.isOpenShengPay()) {
                         handleShengResult(resultCode, data);
                     }
-                } else if (ClickUtils.isHuiFuDevice()) {
+                } else if (ReceiptBuilder.isNewland()) {
                     if (PayWayHelper.isOpenHuiFuPay()) {
                         handleHuiFuResult(resultCode, data);
                     }
@@ -415,9 +414,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * fragment that deals with it.
      */
     private void notifyQueryException() {
-        LogUtils.info("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        AppEventBus.getInstance().post(new EvenQueryExceptRecord());
-        AppEventBus.getInstance().post(new EventOpenMainPage("select_to_deal_fragment"));
+        LogUtil.logMessage("FastPayFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
     }
 
     /**
@@ -427,9 +426,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * startActivityForResult returned without throwing.
      */
     private void startCardSdkPay(String preCode) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createPayIntent(amount, preCode);
+            Intent intent = cardPaySdk.buildPayIntent(amount, preCode);
             if (intent != null) {
                 try {
                     cardRecordDao.insert(payCardRecord);
@@ -465,9 +464,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      * handlers. No record is inserted, because the pending one already exists.
      */
     private void startCardSdkQuery(String tradeNo) {
-        CardPaySdk cardPaySdk = CardPaySdkManager.getInstance().getSdk();
+        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
         if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.createQueryIntent(tradeNo);
+            Intent intent = cardPaySdk.buildOrderQueryIntent(tradeNo);
             if (intent != null) {
                 try {
                     startActivityForResult(intent, 7);
@@ -497,9 +496,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleHuiFuResult(int resultCode, Intent data) {
-        HuiFuCardPayData huiFuCardPayData = CardPayResultParser.getInstance().parseHuiFu(data);
+        HuiFuCardPayData huiFuCardPayData = PayResultParser.getInstance().parseHuiFuCardPay(data);
         // The toString call runs before the null check below, so a null parse result fails here.
-        LogUtils.info("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
+        LogUtil.logMessage("FastPayFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (huiFuCardPayData != null) {
@@ -513,7 +512,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 // formatting. For example, "20240101" + "120000" gives
                                 // "20240101120000".
                                 String date = transDate + transTime;
-                                String time = CardPayResultParser.getInstance().formatTradeTime(date);
+                                String time = PayResultParser.getInstance().formatTradeTime(date);
                                 String batchId = huiFuCardPayData.getBatchId();
                                 String cardNo = huiFuCardPayData.getPayCardId();
                                 String merchantId = huiFuCardPayData.getMemberId();
@@ -549,19 +548,19 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                                     // The record is saved as paid but not yet submitted. It is
                                     // copied to the order store only after a successful submit.
-                                    cardRecordRepository.insert(payCardRecord);
+                                    cardRecordRepository.insertRecord(payCardRecord);
                                     // The record is inserted into the repository before it is
                                     // deleted from the DAO, so it always sits in at least one
                                     // store. If the app dies between the two steps, the worst case
                                     // is a duplicate record, never a lost one.
-                                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
-                                    presenter.pay(orderId, payData);
+                                    presenter.collectFastPay(orderId, payData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
 
-                                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     String message = huiFuCardPayData.getMessage();
                                     if (StringUtils.isEmpty(message)) {
@@ -574,7 +573,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 String message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -586,7 +585,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -598,7 +597,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -610,7 +609,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -622,7 +621,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.delete(payCardRecord.getTradeNo());
+                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -635,7 +634,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                         hideProgressDialog();
                         resetPayState();
 
-                        cardRecordDao.delete(payCardRecord.getTradeNo());
+                        cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                         showFailMessage("刷卡支付失败");
                     }
@@ -643,7 +642,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     hideProgressDialog();
                     resetPayState();
 
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     showFailMessage("刷卡支付失败");
                 }
@@ -652,7 +651,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付取消");
                 break;
@@ -660,7 +659,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -669,14 +668,14 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     private void handleShengResult(int resultCode, Intent data) {
         // Cancel shows the SDK's reason when it gives one; other codes show a generic failure.
-        ShengCardPayData shengCardPayData = CardPayResultParser.getInstance().parseSheng(data);
-        LogUtils.info("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
+        ShengCardPayData shengCardPayData = PayResultParser.getInstance().parseShengCardPay(data);
+        LogUtil.logMessage("FastPayFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
         switch (resultCode) {
             case Activity.RESULT_OK:
                 String transDate = shengCardPayData.getTransDate();
                 String transTime = shengCardPayData.getTransTime();
                 String date = transDate + transTime;
-                String time = CardPayResultParser.getInstance().formatTradeTime(date);
+                String time = PayResultParser.getInstance().formatTradeTime(date);
                 String batchNo = shengCardPayData.getBatchNo();
                 String cardNo = shengCardPayData.getCardNo();
                 String merchantId = shengCardPayData.getMerchantId();
@@ -709,20 +708,20 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
 
-                    cardRecordRepository.insert(payCardRecord);
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordRepository.insertRecord(payCardRecord);
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
-                    presenter.pay(orderId, payData);
+                    presenter.collectFastPay(orderId, payData);
                 } else {
                     hideProgressDialog();
-                    cardRecordDao.delete(payCardRecord.getTradeNo());
+                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 String reason = shengCardPayData.getReason();
                 if (StringUtils.isEmpty(reason)) {
@@ -734,7 +733,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.delete(payCardRecord.getTradeNo());
+                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -742,10 +741,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleLakalaResult(int resultCode, Intent data) {
-        LakalaCardPayData lakalaCardPayData = CardPayResultParser.getInstance().parseLakala(data);
-        LogUtils.info("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
+        LakalaCardPayData lakalaCardPayData = PayResultParser.getInstance().parseLakalaCardPay(data);
+        LogUtil.logMessage("FastPayFragment-拉卡拉刷卡结果(lakalaCardPayData)---------" + lakalaCardPayData.toString());
         String reason = lakalaCardPayData.getReason();
-        // The pre-code was stored on the record in onPreCodeLoaded. It keys the DAO delete and any
+        // The pre-code was stored on the record in showPreCode. It keys the DAO delete and any
         // re-query.
         String preCode = payCardRecord.getTradeNo();
 
@@ -782,15 +781,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setBatchNo(batchno);
                 }
 
-                cardRecordRepository.insert(payCardRecord);
-                cardRecordDao.delete(preCode);
+                cardRecordRepository.insertRecord(payCardRecord);
+                cardRecordDao.deleteByTradeNo(preCode);
 
-                presenter.pay(orderId, payData);
+                presenter.collectFastPay(orderId, payData);
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
-                cardRecordDao.delete(preCode);
+                cardRecordDao.deleteByTradeNo(preCode);
                 showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付取消" : reason);
                 break;
             case -2:
@@ -803,7 +802,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -814,7 +813,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -822,8 +821,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void handleFuiouResult(int resultCode, Intent data) {
-        FuiouCardPayData fuiouCardPayData = CardPayResultParser.getInstance().parseFuiou(data);
-        LogUtils.info("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
+        FuiouCardPayData fuiouCardPayData = PayResultParser.getInstance().parseFuiouCardPay(data);
+        LogUtil.logMessage("CheckPayActivity-富友刷卡结果(fuiouCardPayData)---------" + fuiouCardPayData.toString());
         String preCode = payCardRecord.getTradeNo();
         switch (resultCode) {
             case Activity.RESULT_OK:
@@ -846,10 +845,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
 
-                cardRecordRepository.insert(payCardRecord);
-                cardRecordDao.delete(preCode);
+                cardRecordRepository.insertRecord(payCardRecord);
+                cardRecordDao.deleteByTradeNo(preCode);
 
-                presenter.pay(orderId, payData);
+                presenter.collectFastPay(orderId, payData);
                 break;
             default:
                 // Fuiou shares lakalaRetryCount. Any non-OK code, cancel included, earns one query
@@ -860,7 +859,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.delete(preCode);
+                    cardRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -874,7 +873,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void hideProgressDialog() {
-        hideProgress();
+        dismissProgress();
     }
 
     @Override
@@ -889,7 +888,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void loadActivitiedCodeIllegal(String message) {
-        handleActivationIllegal(message);
+        handleActivatedCodeIllegal(message);
     }
 
     @Override
@@ -898,43 +897,43 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onOrderLoaded(PayOrder order) {
+    public void showPayOrder(PayOrder order) {
         // A missing order or empty order id leaves the flow silent. Non-card modes go straight to
         // scanning.
         if (order != null) {
             String oId = order.getOrderId();
             if (StringUtils.isNotEmpty(oId)) {
-                LogUtils.info("loadFastPayOrderSuccess---" + oId);
+                LogUtil.logMessage("loadFastPayOrderSuccess---" + oId);
                 orderId = oId;
 
                 if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-                    if (ClickUtils.isCardPaySupported()) {
+                    if (ReceiptBuilder.hasAnyFeature()) {
                         // This local shadows the field on purpose. The field keeps the generic
                         // CARD code, which later checks compare against. The local holds the
                         // provider code stored on the record and sent for the pre-code: 1201
                         // Sheng, 1209 Fuiou, 1203 Lakala, 1202 HuiFu. The handlers write the same
                         // codes into payData.
                         String paymentMode = "";
-                        if (ClickUtils.isShengPay()) {
+                        if (PayWayHelper.isOpenShengPay()) {
                             paymentMode = "1201";
-                        } else if (ClickUtils.isFuiouPay()) {
+                        } else if (PayWayHelper.isOpenFuiouPay()) {
                             paymentMode = "1209";
-                        } else if (ClickUtils.isLakalaPay()) {
+                        } else if (PayWayHelper.isOpenLakalaPay()) {
                             paymentMode = "1203";
-                        } else if (ClickUtils.isHuiFuPay()) {
+                        } else if (PayWayHelper.isOpenHuiFuPay()) {
                             paymentMode = "1202";
                         }
 
                         payCardRecord.setOrderId(orderId);
-                        payCardRecord.setCreateTime(TimeUtil.currentTime());
+                        payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
                         payCardRecord.setPaymentMode(paymentMode);
                         payCardRecord.setAmount(amount);
                         // The record is filled before the pre-code request, so only the trade
                         // number is still missing when the SDK starts.
                         payCardRecord.setConsumerType(4);
-                        payCardRecord.setStaffName(ActivationStore.getStaffName());
+                        payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
-                        presenter.loadPreCode(orderId, amount, paymentMode);
+                        presenter.createPrePayOrder(orderId, amount, paymentMode);
                     }
                 } else {
                     startScan();
@@ -944,12 +943,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onLoadFailed(String message) {
+    public void showErrorDialog(String message) {
         showError(message);
     }
 
     @Override
-    public void onPreCodeLoaded(PreCode preCode) {
+    public void showPreCode(PreCode preCode) {
         // An empty pre-code stops the flow here, and the SDK is never started.
         if (preCode != null) {
             String code = preCode.getPreCode();
@@ -969,44 +968,44 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onShowError(String message) {
+    public void showFailure(String message) {
         toast(message);
     }
 
     @Override
-    public void onOrderNotExist() {
+    public void showLoading() {
         toast("订单不存在");
     }
 
     @Override
-    public void onPayResult(RecordDetail recordDetail) {
+    public void showPayRecord(RecordDetail recordDetail) {
         mEtAmount.setText("");
 
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 // On success the record moves from the unsubmitted repository to the finished
                 // order store, keyed by its trade number.
                 payCardRecord.setOrderState("200");
 
-                orderRecordStore.insert(payCardRecord);
-                cardRecordRepository.delete(payCardRecord.getTradeNo());
+                orderRecordStore.insertRecord(payCardRecord);
+                cardRecordRepository.deleteByTradeNo(payCardRecord.getTradeNo());
             }
         }
 
         // A null detail counts as a plain success: the check count is refreshed, the voice prompt
         // plays and the success dialog shows. A non-null detail shows the dialog only when
-        // BenefitChecker accepts it.
+        // CheckFinishHandler.handleCashierRecord accepts it.
         if (recordDetail != null) {
             if (StringUtils.isEmpty(paymentMode)) {
                 paymentMode = recordDetail.getPaymentMode();
                 paymentModeText = recordDetail.getPaymentModeText();
             }
 
-            if (BenefitChecker.check(recordDetail)) {
+            if (CheckFinishHandler.handleCashierRecord(recordDetail)) {
                 showPaySuccessDialog();
             }
         } else {
-            AppEventBus.getInstance().post(new EventCheckCount());
+            EventBusHelper.getInstance().post(new EventCheckCount());
 
             EventPlayerSuccess success = new EventPlayerSuccess();
             success.setType("player_type_check");
@@ -1021,12 +1020,12 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onGainPayResult() {
+    public void onPayAuthRequired() {
         startActivity(GainPayResultActivity.createIntent(context, 16, 16, orderId, amount, paymentMode, paymentModeText, null));
     }
 
     @Override
-    public void onPayPending() {
+    public void showEmpty() {
         // A pending card payment shows nothing here. Only scan payments get the retry dialog.
         if (!PaymentMode.CARD.getCode().equals(paymentMode)) {
             showPayFailDialog("");
@@ -1034,10 +1033,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPayFailed(String message) {
+    public void showPayFailed(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 // The card is already charged, so a failed submit marks the stored record "504"
                 // and resubmits rather than dropping it.
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
@@ -1059,10 +1058,10 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPayFailedOther(String message) {
+    public void showPayExceptionMessage(String message) {
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
-            if (ClickUtils.isCardPaySupported()) {
+            if (ReceiptBuilder.hasAnyFeature()) {
                 cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrSubmit();
             }
@@ -1083,11 +1082,11 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
      */
     private void retryOrSubmit() {
         if (submitRetryCount <= 1) {
-            presenter.pay(orderId, payData);
+            presenter.collectFastPay(orderId, payData);
             submitRetryCount += 1;
         } else {
             hideProgressDialog();
-            AppEventBus.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(payData.getTradeNo()));
             showAlert("提示", "该订单已支付！", "我知道了");
         }
     }

@@ -15,19 +15,19 @@ import butterknife.OnClick;
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.BaseFragment;
-import com.soldania.shop.bus.AppEventBus;
+import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.Customer;
 import com.soldania.shop.models.event.EventPlayerClose;
 import com.soldania.shop.ui.act.coupons.CouponInfoActivity;
 import com.soldania.shop.ui.act.customer.AddCustomerActivity;
 import com.soldania.shop.ui.act.customer.CustomerInfoActivity;
-import com.soldania.shop.ui.act.util.KeyboardUtils;
-import com.soldania.shop.ui.act.util.LogUtils;
-import com.soldania.shop.ui.act.util.StringUtils;
-import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckContract;
-import com.soldania.shop.ui.fragment.checkcoupon.CouponCheckPresenter;
+import com.soldania.shop.ui.act.member.CouponQueryPresenterImpl;
+import com.soldania.shop.ui.act.member.CouponQueryView;
+import com.soldania.shop.util.KeyboardUtils;
+import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.ShopUtils;
+import com.soldania.shop.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
  * other. inputPanelOpen records whether either is open, and every close path must also undo the
  * app-wide inputting flag and the EventPlayerClose(false) posted on open.
  */
-public class ValidationFragment extends BaseFragment implements CouponCheckContract.CouponCheckView, CustomerQueryContract.CustomerQueryView {
+public class ValidationFragment extends BaseFragment implements CouponQueryView, CustomerQueryContract.CustomerQueryView {
 	@BindView(R.id.ll_check_coupon)
 	LinearLayout mLlCheckCoupon;
 	@BindView(R.id.iv_hide_validate_coupon)
@@ -67,7 +67,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	private boolean inputPanelOpen = false;
 
-	private CouponCheckPresenter couponPresenter;
+	private CouponQueryPresenterImpl couponPresenter;
 	private CustomerQueryPresenter customerPresenter;
 
 	@Override
@@ -88,7 +88,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void onDestroy() {
 		super.onDestroy();
 		if (couponPresenter != null) {
-			couponPresenter.detachView();
+			couponPresenter.release();
 		}
 		if (customerPresenter != null) {
 			customerPresenter.detachView();
@@ -113,7 +113,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	private void resetInputPanel() {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -131,7 +131,6 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 		KeyboardUtils.hideSoftInputs(mContext, inputViews);
 	}
 
-	@Override
 	public boolean onBackPressed() {
 		boolean handled = true;
 		// Closing an open panel makes this return false; with no panel open it returns true.
@@ -143,7 +142,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_validation;
 	}
 
@@ -151,8 +150,8 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	protected void initViews() {
 		// Both presenters are attached here and detached in onDestroy. The null checks there cover
 		// a destroy that happens before initViews ran.
-		couponPresenter = new CouponCheckPresenter(getContext());
-		couponPresenter.attachView(this);
+		couponPresenter = new CouponQueryPresenterImpl(getContext());
+		couponPresenter.setView(this);
 		customerPresenter = new CustomerQueryPresenter(getContext());
 		customerPresenter.attachView(this);
 
@@ -167,7 +166,6 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 
-	@Override
 	protected void resetState() {
 		// Only the flag is cleared here; views, the inputting flag and the player event are left
 		// untouched.
@@ -191,7 +189,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doScanCouponCode(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		AppEventBus.getInstance().post(new EventPlayerClose(false));
+		EventBusHelper.getInstance().post(new EventPlayerClose(false));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -213,7 +211,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doHideScanCouponCode(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -231,7 +229,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doInputPhone(View v) {
 		inputPanelOpen = true;
 		CmppApp.getInstance().setInputting(true);
-		AppEventBus.getInstance().post(new EventPlayerClose(false));
+		EventBusHelper.getInstance().post(new EventPlayerClose(false));
 
 		mLlCheckCoupon.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlCheckCoupon.setEnabled(true);
@@ -252,7 +250,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	public void doHideInputPhone(View v) {
 		inputPanelOpen = false;
 		CmppApp.getInstance().setInputting(false);
-		AppEventBus.getInstance().post(new EventPlayerClose(true));
+		EventBusHelper.getInstance().post(new EventPlayerClose(true));
 
 		mLlInputPhone.setBackgroundResource(R.drawable.white_corner_bg);
 		mLlInputPhone.setEnabled(true);
@@ -265,7 +263,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	@OnClick(R.id.btn_validate_coupon)
 	public void doQueryCouponByCode(View v) {
-		String couponUuid = getInputText(mEtCouponCode);
+		String couponUuid = getTrimmedText(mEtCouponCode);
 		// The code is passed on as typed, even when empty; validating it is left to the presenter.
 		couponPresenter.queryCoupon(couponUuid);
 	}
@@ -284,11 +282,11 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	@OnClick(R.id.btn_validate_phone)
 	public void doQueryCustomerByPhone(View v) {
 		KeyboardUtils.hideSoftInput(mContext, v);
-		phone = getInputText(mEtInputPhone);
+		phone = getTrimmedText(mEtInputPhone);
 		if (StringUtils.isEmpty(phone)) {
-			showError("手机号不能为空");
+			showQueryError("手机号不能为空");
 		} else if (phone.length() != 11) {
-			showError("手机号长度不足11位");
+			showQueryError("手机号长度不足11位");
 		} else {
 			customerPresenter.queryCustomer(phone);
 		}
@@ -297,7 +295,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		LogUtils.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
+		LogUtil.log(String.format("ValidationFragment--onActivityResult--resultCode(%d)--", resultCode) + "data--" + data);
 		switch (requestCode) {
 			// result of the QR code scan
 			case 1:
@@ -311,7 +309,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	public void showError(String error) {
+	public void showQueryError(String error) {
 		toast(error);
 	}
 
@@ -345,7 +343,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 		if (ShopUtils.isAddCustomerEnabled()) {
 			startActivity(AddCustomerActivity.createIntent(mContext, customer));
 		} else {
-			showAlertDialog("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
+			showAlertWithButton("未查询到本顾客相关信息", "1.还不是本店往来顾客;\n2.无本顾客可参加的充值、升级活动", "好的");
 		}
 	}
 
@@ -364,12 +362,12 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 
 	@Override
 	public void loadActivitiedCodeIllegal(String message) {
-		handleActivitiedCodeIllegal(message);
+		handleActivatedCodeIllegal(message);
 	}
 
 	@Override
 	public void showProgressDialogNoCancel(String message) {
-		showNoCancelProgress(message);
+		showProgressNoCancel(message);
 	}
 
 	@Override
@@ -388,7 +386,7 @@ public class ValidationFragment extends BaseFragment implements CouponCheckContr
 	}
 
 	@Override
-	public void showCouponInfo(Coupon coupon) {
+	public void showCoupon(Coupon coupon) {
 		// A null coupon is ignored and no screen opens.
 		if (coupon != null) {
 			startActivity(CouponInfoActivity.createIntent(mContext, coupon));
