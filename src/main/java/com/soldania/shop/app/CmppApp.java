@@ -670,6 +670,13 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         return playerReady;
     }
 
+    // Set while the member phone box of ValidationFragment is open.
+    private boolean inputting;
+
+    public void setInputting(boolean inputting) {
+        this.inputting = inputting;
+    }
+
     public void setPlayerReady(boolean playerReady) {
         this.playerReady = playerReady;
     }
