@@ -240,6 +240,17 @@ final class CheckApi {
             if (cp.bindTableId != null && !cp.bindTableId.equals(t.id)) throw fail(405076, "该券已绑定其他桌台");
             cp.bindTableId = t.id;
             cp.bindAmount = Store.money(c.str("amount"));
+            Order o = t.orderId == null ? null : c.store.order(t.orderId);
+            if (o == null || !isOpen(o)) { // the coupon opens the table's check
+                o = newOrder(c.store, "901", t.bill == null ? BigDecimal.ZERO : t.bill.amount);
+                o.state = "901";
+                o.tableId = t.id;
+                o.tableNo = t.no;
+                o.period = c.str("period");
+                if (t.bill != null) o.nonParticationAmount = t.bill.nonParticationAmount;
+                t.orderId = o.orderId;
+            }
+            couponsChanged(c, t);
             return null;
         });
         s.on("POST", "check/coupon/{userCouponId}/table/{tableId}", c -> {
@@ -247,6 +258,7 @@ final class CheckApi {
             if (cp == null || !c.var("tableId").equals(cp.bindTableId)) throw fail(404014, "该券未绑定此桌台");
             cp.bindTableId = null;
             cp.bindAmount = null;
+            couponsChanged(c, table(c, c.var("tableId")));
             return null;
         });
         s.on("POST", "check/coupon/cancel", c -> {
@@ -257,6 +269,7 @@ final class CheckApi {
                     cp.bindAmount = null;
                 }
             }
+            couponsChanged(c, table(c, tableId));
             return null;
         });
         s.on("POST", "check/user", c -> { // the member's QR scanned at the table
@@ -401,6 +414,16 @@ final class CheckApi {
         addCoupons(c, o);
         price(c.store, o);
         return o;
+    }
+
+    /** The table's open check carries the coupons bound to the table; the shop's devices hear 500004 and reload it. */
+    private static void couponsChanged(Call c, Table t) {
+        Order o = t.orderId == null ? null : c.store.order(t.orderId);
+        if (o == null || !isOpen(o)) return;
+        o.couponIds.clear();
+        for (Coupon cp : c.store.coupons) if (t.id.equals(cp.bindTableId) && "0".equals(cp.state)) o.couponIds.add(cp.id);
+        price(c.store, o);
+        c.server.push("500004", obj("orderId", o.orderId, "diningTableId", t.id, "category", o.category, "type", "500004"));
     }
 
     private static void addCoupons(Call c, Order o) {

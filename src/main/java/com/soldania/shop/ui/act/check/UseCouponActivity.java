@@ -707,6 +707,10 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         if (ReceiptBuilder.isRapidRepeat()) {// 防快速点击
             return;
         }
+        // The dialog hands the table's order id, id and number, in that order: showBindSuccess
+        // posts the coupon with the table it is bound to.
+        coupon.setBindTableId(tableNo);
+        coupon.setBindTableNo(tableName);
         presenter.bindCoupon(coupon, tableName, initNewOrderPlayer());
         tableDialog.dismiss();
     }

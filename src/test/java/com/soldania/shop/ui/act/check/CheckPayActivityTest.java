@@ -76,6 +76,7 @@ public class CheckPayActivityTest {
     public void scanPayWaitingForThePasswordShowsTheResultThenSettles() {
         CheckPayActivity pay = checkOf(loginToMain(MANAGER, MANAGER_PASSWORD), "8");
         assertTrue(screen(pay), screen(pay).contains("请向顾客收款：¥1288.00"));
+        assertTrue(screen(pay), screen(pay).contains("账单原始金额：¥1288.00"));
 
         click(pay, R.id.ll_online_pay);
         scan(pay, "134567890123456789");

@@ -44,9 +44,10 @@ public class UseCouponActivityTest {
         CheckPayActivityTest.scan(main, code);
     }
 
-    @Test
-    public void couponBoundToATableIsUsedWithItsBillOnce() {
+    /** Scans the drink coupon and binds it to table 2. */
+    static MainActivity bindToTable2() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        connectHeartbeat(); // the shop hears the table's check change
         scanCoupon(main, DRINK_COUPON);
         UseCouponActivity coupon = nextUntil(UseCouponActivity.class);
         assertTrue(screen(coupon), screen(coupon).contains("饮品兑换券"));
@@ -55,9 +56,18 @@ public class UseCouponActivityTest {
         Dialog tables = ShadowDialog.getLatestDialog();
         DealFragmentTest.cell(tables.findViewById(R.id.rv_table), "2").performClick();
         settle();
-        Store.Coupon bound = backend().store().coupon(DRINK_COUPON);
-        assertEquals("t2", bound.bindTableId);
+        assertEquals("t2", backend().store().coupon(DRINK_COUPON).bindTableId);
         assertTrue(coupon.isFinishing());
+        return main;
+    }
+
+    @Test
+    public void couponBoundToATableIsUsedWithItsBillOnce() {
+        MainActivity main = bindToTable2();
+        Store.Coupon bound = backend().store().coupon(DRINK_COUPON);
+        TableCheckActivityV7 bill = DealFragmentTest.openTable(main, "2");
+        assertTrue(screen(bill), waitUntil(() -> screen(bill).contains("饮品兑换券"), 3000));
+        bill.finish();
 
         CheckPayActivity pay = CheckPayActivityTest.checkOf(main, "2");
         assertTrue(screen(pay), screen(pay).contains("请向顾客收款：¥120.00"));
@@ -74,5 +84,20 @@ public class UseCouponActivityTest {
         assertEquals("错误码：405076\n错误消息：优惠券已经使用", toast());
         assertNull(shadowOf(app()).peekNextStartedActivity());
         assertNotNull(backend().store().table("t5").bill);
+    }
+
+    @Test
+    public void couponBoundToATableIsTakenOffIt() {
+        MainActivity main = bindToTable2();
+        touch(main.findViewById(R.id.ic_deal_coupon));
+        CheckUseCouponsActivity bound = nextUntil(CheckUseCouponsActivity.class);
+        assertTrue(list(bound, R.id.rv_coupon), list(bound, R.id.rv_coupon).contains("已绑定：2号桌"));
+
+        clickRow(bound.findViewById(R.id.rv_coupon), "详情");
+        CheckCouponInfoActivity info = nextUntil(CheckCouponInfoActivity.class);
+        click(info, R.id.tv_coupon_bind);
+        assertNull(backend().store().coupon(DRINK_COUPON).bindTableId);
+        assertTrue(info.isFinishing());
+        assertTrue(bound.isFinishing());
     }
 }
