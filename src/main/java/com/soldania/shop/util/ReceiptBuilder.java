@@ -98,6 +98,12 @@ public class ReceiptBuilder {
         return isCenterm() || isPrinterC();
     }
 
+    // Beside Landi, the device whose card payments go to the Fuiou card app: a Sunmi P2 in mode
+    // 1209, for which PrintProviderSelector picks SunmiPrintProvider.
+    public static boolean isCardSdkDevice() {
+        return isSunmiP2() && OrderCodeChecks.isMode1209();
+    }
+
     // A card terminal: one of the printer modes in hasAnyFeature.
     public static boolean isCardPosDevice() {
         return hasAnyFeature();

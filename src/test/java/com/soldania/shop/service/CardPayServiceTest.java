@@ -3,8 +3,12 @@ package com.soldania.shop.service;
 import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 
+import com.soldania.shop.R;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.models.sql_entity.PayCardRecord;
+import com.soldania.shop.ui.act.check.TableCheckActivityV7Test;
+import com.soldania.shop.ui.act.fastpay.FastPayActivity;
+import com.soldania.shop.ui.act.fastpay.FastPayActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import backend.Store;
 
@@ -59,6 +65,22 @@ public class CardPayServiceTest {
         assertTrue(waitUntil(() -> failed.queryByTradeNo("T1") == null && failed.queryByTradeNo("T2") == null, 3000));
         assertNotNull(failed.queryByTradeNo("T3"));
         assertEquals("902", backend().store().order(waiting).state);
+    }
+
+    /** Fast pay on the Sunmi P2: the card app took the card while the server was unreachable. */
+    @Test
+    public void aFastPayCardPaymentTheServerMissedIsSentAgain() {
+        FastPayActivity pay = FastPayActivityTest.openFastPay();
+        FastPayActivityTest.tapCardPay(pay, R.id.number_key_7);
+        backend().down = true;
+        String referenceNo = TableCheckActivityV7Test.swipe(pay).getStringExtra("referenceNo");
+        backend().down = false;
+
+        runService(CardPayService.class);
+        List<Store.Order> orders = backend().store().orders;
+        Store.Order order = orders.get(orders.size() - 1);
+        assertTrue(waitUntil(() -> "909".equals(order.state), 15000));
+        assertEquals(referenceNo, order.referenceNo);
     }
 
     /** A card payment of 128.00 the terminal took (mode 1209) whose result the server never got. */

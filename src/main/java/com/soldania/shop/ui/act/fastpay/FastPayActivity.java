@@ -858,9 +858,9 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 cardPayData.setAuthCode(null);
                 // The handler is chosen by device type and store mode. It must match the mode set
                 // in showPayOrder, or the result is not handled at all.
-                if (ReceiptBuilder.isSunmiP2() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
                     handleLakalaCardResult(resultCode, data); //拉卡拉卡
-                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) { //盛付通卡、富友卡
+                } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isCardSdkDevice()) { //盛付通卡、富友卡
                     if (OrderCodeChecks.isMode1209()) { //富友卡
                         handleFuiouCardResult(resultCode, data);
                     } else if (OrderCodeChecks.isMode1201()) { //盛付通卡

@@ -60,7 +60,7 @@ public class TableCheckActivityV7Test {
     }
 
     /** The terminal's payment app answers the intent the screen sent it. */
-    static Intent swipe(Activity screen) {
+    public static Intent swipe(Activity screen) {
         Intent request = nextForResult(screen);
         CardTerminal.Answer answer = CardTerminal.answer(request);
         shadowOf(screen).receiveResult(request, answer.resultCode, answer.data);

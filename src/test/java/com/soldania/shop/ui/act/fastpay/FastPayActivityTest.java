@@ -9,21 +9,26 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
+import com.soldania.shop.ui.act.check.TableCheckActivityV7Test;
 import com.soldania.shop.ui.act.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import backend.Store;
+import terminal.standin.CardTerminal;
 
-/** Job 9: fast pay, a keypad amount collected by a scanned payment code. */
+/** Job 9: fast pay, a keypad amount collected by a scanned payment code or the card terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayActivityTest {
     @BeforeClass
@@ -36,10 +41,16 @@ public class FastPayActivityTest {
         backend().reset();
         // the prompts of the scan screens play from res/raw
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        CardTerminal.reset();
+    }
+
+    @After
+    public void forgetTerminal() {
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
     }
 
     /** The Deal tab's fast-pay box, tapped once. */
-    static FastPayActivity openFastPay() {
+    public static FastPayActivity openFastPay() {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         touch(main.findViewById(R.id.fast_pay_container));
         FastPayActivity pay = (FastPayActivity) next();
@@ -91,5 +102,29 @@ public class FastPayActivityTest {
 
         assertEquals(orders, backend().store().orders.size());
         assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
+    /** Job 22 on a Sunmi P2 taking cards in mode 1209: its card app (Fuiou) answers, and the answer is read as Fuiou's. */
+    @Test
+    public void sunmiP2CardPaymentIsReadAsItsCardAppAnswers() {
+        sunmiP2();
+        FastPayActivity pay = openFastPay();
+        tapCardPay(pay, R.id.number_key_3);
+        Intent answer = TableCheckActivityV7Test.swipe(pay);
+        waitUntil(() -> screen(pay).contains("收款成功"), 3000);
+
+        List<Store.Order> orders = backend().store().orders;
+        Store.Order order = orders.get(orders.size() - 1);
+        assertEquals("909", order.state);
+        assertEquals("1209", order.paymentMode);
+        assertEquals(answer.getStringExtra("referenceNo"), order.referenceNo);
+    }
+
+    /** Types the amount and taps card pay: the screen asks the terminal's card app to take it. */
+    public static void tapCardPay(FastPayActivity pay, int key) {
+        // the device's activation at login chose the card app before the shop's card mode was known
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        click(pay, key);
+        click(pay, R.id.btn_card_pay);
     }
 }
