@@ -81,7 +81,7 @@ public class AddCustomerPresenter {
                             view.showMessage("验证码获取成功，请注意手机短信查收...");
                         } else if (data.getCode() == 403030) {
                             view.showAlert(data.getMessage());
-                        } else if (!handleCommonCode(data)) {
+                        } else if (!PayPresenter.handleCommonCode(view, data)) {
                             view.showError(describe(data));
                         }
                     }
@@ -135,30 +135,11 @@ public class AddCustomerPresenter {
                             view.showWarning("会员添加失败");
                         } else if (data.getCode() == 200) {
                             view.onAddSuccess(data.getResult());
-                        } else if (!handleCommonCode(data)) {
+                        } else if (!PayPresenter.handleCommonCode(view, data)) {
                             view.showWarning(describe(data));
                         }
                     }
                 });
-    }
-
-    /**
-     * The token, activation-code and forced-update codes go to the shared BaseView handlers.
-     */
-    private boolean handleCommonCode(BaseResultData data) {
-        switch (data.getCode()) {
-            case 403000:
-                view.loadTokenIllegal(data.getMessage());
-                return true;
-            case 403011:
-                view.loadActivitiedCodeIllegal(data.getMessage());
-                return true;
-            case 400020:
-                view.loadMandatoryUpdate(data.getMessage());
-                return true;
-            default:
-                return false;
-        }
     }
 
     private static String describe(BaseResultData data) {

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.customer;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.base.BaseView;
 import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.CheckBenefitResult;
@@ -84,7 +85,7 @@ public class PayPresenter {
                             view.onPayOrderCreated(result.getResult());
                         } else if (result.getCode() == 405016) {
                             view.onChargeActivityOffline();
-                        } else if (!handleCommonCode(result)) {
+                        } else if (!handleCommonCode(view, result)) {
                             view.onLoadError(describe(result));
                         }
                     }
@@ -133,7 +134,7 @@ public class PayPresenter {
                         view.hideProgressDialog();
                         if (result == null) {
                             view.onMessage("预支付订单生成失败");
-                        } else if (!handleCommonCode(result)) {
+                        } else if (!handleCommonCode(view, result)) {
                             view.onMessage(describe(result));
                         }
                     }
@@ -193,7 +194,7 @@ public class PayPresenter {
                                 view.onChargeActivityOffline();
                                 break;
                             default:
-                                if (!handleCommonCode(result)) {
+                                if (!handleCommonCode(view, result)) {
                                     view.onPayFailed(describe(result));
                                 }
                                 break;
@@ -203,9 +204,10 @@ public class PayPresenter {
     }
 
     /**
-     * The token, activation-code and forced-update codes go to the shared BaseView handlers.
+     * The token, activation-code and forced-update codes go to the shared BaseView handlers; the
+     * add-customer presenter routes them here too.
      */
-    private boolean handleCommonCode(BaseResultData result) {
+    static boolean handleCommonCode(BaseView view, BaseResultData result) {
         switch (result.getCode()) {
             case 403000:
                 view.loadTokenIllegal(result.getMessage());
