@@ -103,13 +103,15 @@ public class OrderNotifications {
         } else {
             // 公用订单缓存中存在当前推送的订单，使用公用缓存中的优惠券信息
             Order existOrder = findInOrderMap(notifyOrder, orderMap);
-            // Both branches store the notified order. A match only adds its coupons, and only when
-            // that list is not empty.
+            // Both branches store the notified order. A match adds its coupons, when that list is
+            // not empty, and its table id, when the notification has none.
             if (existOrder != null) {
                 List<Coupon> coupons = existOrder.getCoupons();
                 if (CollectionUtils.isNotEmpty(coupons))
                     notifyOrder.setCoupons(coupons);
-                orderMap.put(tableId, notifyOrder);
+                if (StringUtils.isBlank(tableId))
+                    notifyOrder.setTableId(existOrder.getTableId());
+                orderMap.put(notifyOrder.getTableId(), notifyOrder);
             } else {
                 orderMap.put(tableId, notifyOrder);
             }
