@@ -41,10 +41,16 @@ public class OrderReceiptPlayer {
                 startPlayback(resourceId, listener);
             } catch (IOException exception) {
                 exception.printStackTrace();
-                // On an IOException the player is released and the same key is played again with a
+                // On an IOException the player is released and the same key is played once more with a
                 // new player.
                 release();
-                play(fileName, listener);
+                player = new MediaPlayer();
+                try {
+                    startPlayback(resourceId, listener);
+                } catch (IOException retryException) {
+                    retryException.printStackTrace();
+                    release();
+                }
             }
         } else {
             LogUtil.logMessage("OrderReceiptPlayer---音频路径错误");
@@ -73,6 +79,9 @@ public class OrderReceiptPlayer {
             }
             player = null;
         } catch (Exception er) {
+            if (player != null) {
+                player.release();
+            }
             player = null;
         }
     }
