@@ -31,9 +31,15 @@ public class PaymentResultPlayer {
         } catch (IOException exception) {
             exception.printStackTrace();
             release();
-            // After an IOException the player is released and play is called again with the same
-            // code.
-            play(context, resultCode, listener);
+            // After an IOException the player is released and playback is tried once more with the
+            // same code.
+            player = new MediaPlayer();
+            try {
+                startPlayback(context, resultCode, listener);
+            } catch (IOException retryException) {
+                retryException.printStackTrace();
+                release();
+            }
         }
     }
 
@@ -46,6 +52,8 @@ public class PaymentResultPlayer {
         } else if ("1001".equals(resultCode)) {
             String path = AudioUtils.buildResourceUri(context.getPackageName(), R.raw.sound_payment_failed);
             player.setDataSource(context, Uri.parse(path));
+        } else {
+            return;
         }
 
         player.setOnCompletionListener(listener);
@@ -67,6 +75,7 @@ public class PaymentResultPlayer {
             }
             player = null;
         } catch (Exception er) {
+            player.release();
             player = null;
         }
     }
