@@ -21,7 +21,7 @@ public class PaymentSoundPlayer {
     }
 
     /**
-     * Rebuilds the player if release() left none; an IOException releases it and calls play again.
+     * Rebuilds the player if release() left none; an IOException releases it and tries once more with a new one.
      */
     public void play(Context context, MediaPlayer.OnCompletionListener listener) {
 
@@ -34,7 +34,13 @@ public class PaymentSoundPlayer {
         } catch (IOException exception) {
             exception.printStackTrace();
             release();
-            play(context, listener);
+            player = new MediaPlayer();
+            try {
+                startPlayback(context, listener);
+            } catch (IOException retryException) {
+                retryException.printStackTrace();
+                release();
+            }
         }
     }
 
@@ -62,6 +68,7 @@ public class PaymentSoundPlayer {
             }
             player = null;
         } catch (Exception er) {
+            player.release();
             player = null;
         }
     }
