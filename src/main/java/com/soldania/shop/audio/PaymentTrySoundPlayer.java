@@ -21,7 +21,7 @@ public class PaymentTrySoundPlayer {
     }
 
     /**
-     * Rebuilds the player if release() left none; an IOException releases it and calls play again.
+     * Rebuilds the player if release() left none; an IOException releases it and retries once with a new player.
      */
     public void play(Context context, MediaPlayer.OnCompletionListener listener) {
 
@@ -34,7 +34,13 @@ public class PaymentTrySoundPlayer {
         } catch (IOException exception) {
             exception.printStackTrace();
             release();
-            play(context, listener);
+            player = new MediaPlayer();
+            try {
+                startPlayback(context, listener);
+            } catch (IOException retryException) {
+                retryException.printStackTrace();
+                release();
+            }
         }
     }
 
@@ -56,9 +62,12 @@ public class PaymentTrySoundPlayer {
     public void release() {
         try {
             if (player != null) {
-                player.reset();
-                player.stop();
-                player.release();
+                try {
+                    player.reset();
+                    player.stop();
+                } finally {
+                    player.release();
+                }
             }
             player = null;
         } catch (Exception er) {
