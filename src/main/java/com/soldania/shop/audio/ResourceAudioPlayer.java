@@ -22,7 +22,7 @@ public class ResourceAudioPlayer {
 
     /**
      * Rebuilds the player if release() left none; on an IOException the player is released and
-     * play is called again with a fresh one.
+     * playback is tried once more with a fresh one.
      */
     public void play(Context context, MediaPlayer.OnCompletionListener listener) {
 
@@ -35,7 +35,13 @@ public class ResourceAudioPlayer {
         } catch (IOException exception) {
             exception.printStackTrace();
             release();
-            play(context, listener);
+            player = new MediaPlayer();
+            try {
+                startPlayback(context, listener);
+            } catch (IOException retryException) {
+                retryException.printStackTrace();
+                release();
+            }
         }
     }
 
@@ -64,6 +70,9 @@ public class ResourceAudioPlayer {
             }
             player = null;
         } catch (Exception er) {
+            if (player != null) {
+                player.release();
+            }
             player = null;
         }
     }
