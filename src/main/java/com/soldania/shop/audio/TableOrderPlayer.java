@@ -41,9 +41,15 @@ public class TableOrderPlayer {
             } catch (IOException exception) {
                 exception.printStackTrace();
                 release();
-                // After an IOException the player is released and play is called again, which
-                // creates a new one.
-                play(path, listener);
+                // After an IOException the player is released and playback is tried once more
+                // on a new one.
+                try {
+                    getPlayer();
+                    startPlayback(path, listener);
+                } catch (IOException retryException) {
+                    retryException.printStackTrace();
+                    release();
+                }
             }
 
         } else {
@@ -74,6 +80,7 @@ public class TableOrderPlayer {
             }
             player = null;
         } catch (Exception er) {
+            player.release();
             player = null;
         }
     }
