@@ -32,10 +32,16 @@ public class UriAudioPlayer {
                 startPlayback(context, path, listener);
             } catch (IOException exception) {
                 exception.printStackTrace();
-                // An IOException discards the player and calls play again, which creates a new
+                // An IOException discards the player and tries once more with a new
                 // one.
                 release();
-                play(context, path, listener);
+                player = new MediaPlayer();
+                try {
+                    startPlayback(context, path, listener);
+                } catch (IOException retryException) {
+                    retryException.printStackTrace();
+                    release();
+                }
             }
 
         } else {
@@ -66,6 +72,7 @@ public class UriAudioPlayer {
             }
             player = null;
         } catch (Exception er) {
+            player.release();
             player = null;
         }
     }
