@@ -169,12 +169,12 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
         activity=getActivity();
         context=getContext();
         mContext=context;
-        // The layout is inflated and bound at most once per instance. Later calls return the same
-        // rootView, which is not cleared in onDestroyView.
+        // The layout is inflated at most once per instance and bound on every call. Later calls
+        // return the same rootView, which is not cleared in onDestroyView.
         if(rootView==null){
             rootView=inflater.inflate(getLayoutResId(),container,false);
-            unbinder = ButterKnife.bind(this, rootView);
         }
+        unbinder = ButterKnife.bind(this, rootView);
         LogUtil.logMessage2("onCreateView: "+getClass().getSimpleName());
 
         // The guarded registration covers repeated onCreateView calls on the same instance.
@@ -185,9 +185,9 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // The base onCreateView always sets rootView, so this branch runs only when a subclass
+        // This branch runs for the view from the base onCreateView, or when a subclass
         // builds its view without calling it.
-        if (rootView == null) {
+        if (rootView == null || rootView == view) {
             rootView = view;
             if (getUserVisibleHint()) {//如果Fragment可见进行初始化
                 if (isFirstVisit) {
