@@ -132,7 +132,13 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 newOrderPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
                 initNewOrderPlayer();
-                playNewOrderSound();
+                try {
+                    newOrderPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_new)));
+                    newOrderPlayer.prepare();
+                    newOrderPlayer.start();
+                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
+
+                }
             }
         }
     }
@@ -146,7 +152,13 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 secondaryPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
                 initSecondaryPlayer();
-                playSecondarySound();
+                try {
+                    secondaryPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_secondary)));
+                    secondaryPlayer.prepare();
+                    secondaryPlayer.start();
+                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
+
+                }
             }
         }
     }
@@ -160,7 +172,13 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 tertiaryPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
                 initTertiaryPlayer();
-                playTertiarySound();
+                try {
+                    tertiaryPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_tert)));
+                    tertiaryPlayer.prepare();
+                    tertiaryPlayer.start();
+                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
+
+                }
             }
         }
     }
