@@ -65,6 +65,10 @@ public abstract class BaseScanFragment extends BaseFragment implements BackInter
      * 播放新订单的录音
      */
     private void playNewOrderSound() {
+        playNewOrderSound(true);
+    }
+
+    private void playNewOrderSound(boolean retry) {
         if (soundEnabled) {
             try {
                 newOrderPlayer.reset();
@@ -73,8 +77,11 @@ public abstract class BaseScanFragment extends BaseFragment implements BackInter
                 newOrderPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
                 // Rebuilds the player and retries once on the fresh one.
+                newOrderPlayer.release();
                 initNewOrderPlayer();
-                playNewOrderSound();
+                if (retry) {
+                    playNewOrderSound(false);
+                }
             }
         }
     }
