@@ -83,6 +83,7 @@ public class DiskCache {
      */
     public void put(String key, String value) {
         File file = this.tracker.fileFor(key);
+        this.tracker.delete(key);
         BufferedWriter bw = null;
         try {
             bw = new BufferedWriter(new FileWriter(file), 1024);
@@ -165,9 +166,15 @@ public class DiskCache {
                 while (timeStamp.startsWith("0")) {
                     timeStamp = timeStamp.substring(1, timeStamp.length());
                 }
-                Long added = Long.valueOf(timeStamp);
-                // The lifetime is in seconds; e.g. 60 becomes 60000 ms.
-                Long expireMillis = Long.valueOf(header[1]) * 1000;
+                Long added;
+                Long expireMillis;
+                try {
+                    added = Long.valueOf(timeStamp);
+                    // The lifetime is in seconds; e.g. 60 becomes 60000 ms.
+                    expireMillis = Long.valueOf(header[1]) * 1000;
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 // Expired only strictly after added plus lifetime; e.g. 1000 and 60 expire once
                 // the clock passes 61000.
                 if (System.currentTimeMillis() > added + expireMillis) {
@@ -194,7 +201,17 @@ public class DiskCache {
         private static boolean isValidHeader(byte[] value) {
             // Requires byte 13 to be '-' (45) and the first space after index 14, e.g.
             // "0000000001000-60 v".
-            return value != null && value.length > 15 && value[13] == 45 && indexOf(value, ' ') > 14;
+            return value != null && value.length > 15 && value[13] == 45 && indexOf(value, ' ') > 14
+                    && isDigits(value, 0, 13) && isDigits(value, 14, indexOf(value, ' '));
+        }
+
+        private static boolean isDigits(byte[] data, int begin, int end) {
+            for (int i = begin; i < end; i++) {
+                if (data[i] < '0' || data[i] > '9') {
+                    return false;
+                }
+            }
+            return true;
         }
 
         /**
@@ -252,17 +269,23 @@ public class DiskCache {
             this.totalBytes = new AtomicLong();
             this.fileCount = new AtomicInteger();
             // The scan runs on its own thread, so the counts start at zero until it finishes and
-            // sets them.
+            // adds to them.
             scanExisting();
         }
 
         /**
-         * touchAndGet records an access time first, so the map entry stays after the file is
-         * deleted.
+         * Drops the tracking entry and reduces the counts when the file is deleted.
          */
         private boolean delete(String key) {
-            File file = touchAndGet(key);
-            return file.delete();
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            this.lastAccess.remove(file);
+            boolean deleted = file.delete();
+            if (deleted) {
+                this.totalBytes.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
         private void scanExisting() {
             new Thread(new Runnable() {
@@ -279,8 +302,8 @@ public class DiskCache {
                             // first.
                             DiskLruTracker.this.lastAccess.put(f, Long.valueOf(f.lastModified()));
                         }
-                        DiskLruTracker.this.totalBytes.set((long) bytes);
-                        DiskLruTracker.this.fileCount.set(files);
+                        DiskLruTracker.this.totalBytes.addAndGet((long) bytes);
+                        DiskLruTracker.this.fileCount.addAndGet(files);
                     }
                 }
             }).start();
@@ -300,7 +323,7 @@ public class DiskCache {
             this.fileCount.addAndGet(1);
             long incomingSize = sizeOf(file);
             long ourTotalBytes = this.totalBytes.get();
-            while (ourTotalBytes + incomingSize > this.maxBytes) {
+            while (ourTotalBytes + incomingSize > this.maxBytes && !this.lastAccess.isEmpty()) {
                 ourTotalBytes = this.totalBytes.addAndGet(-evictOldest());
             }
             this.totalBytes.addAndGet(incomingSize);
@@ -328,8 +351,8 @@ public class DiskCache {
         }
 
         /**
-         * Returns 0 when nothing is tracked. If the delete fails, the entry stays tracked and its
-         * size is still returned.
+         * Returns 0 when nothing is tracked. A missing file is dropped from tracking. If the delete
+         * of an existing file fails, the entry stays tracked and its size is still returned.
          */
         private long evictOldest() {
             if (this.lastAccess.isEmpty()) {
@@ -354,7 +377,7 @@ public class DiskCache {
                 }
             }
             long leastRecentlyUsed = sizeOf(oldest);
-            if (oldest.delete()) {
+            if (oldest.delete() || !oldest.exists()) {
                 this.lastAccess.remove(oldest);
             }
             return leastRecentlyUsed;
