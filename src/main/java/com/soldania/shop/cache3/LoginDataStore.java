@@ -53,9 +53,9 @@ public class LoginDataStore {
 
     public void saveLoginData(LoginDataData loginData) {
 
-        // Starts from an empty list when nothing is cached and does not load the stored list
-        // first. Call getLoginData beforehand if earlier entries must survive.
-        if (loginDataCache == null) {
+        // Loads the stored list first when nothing is cached, and starts from an empty list
+        // when nothing is stored.
+        if (getLoginData() == null) {
             loginDataCache = new ArrayList<>();
         }
 
@@ -97,7 +97,7 @@ public class LoginDataStore {
 
     public void updateShopname(String shopCode, String shopname) {
 
-        if (loginDataCache == null) {
+        if (getLoginData() == null) {
             loginDataCache = new ArrayList<>();
         }
 
