@@ -83,7 +83,7 @@ public class LakalaRequestFactory implements PrintIntentProvider {
         bundle.putString("appid", CmppApp.getInstance().getPackageName());
         intent.putExtra("return_type", "1");
         // The time stamp is taken when the intent is built, not when it is started.
-        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddhhmmss"));//yyyyMMddhhmmss
+        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddHHmmss"));//yyyyMMddHHmmss
         intent.putExtras(bundle);
         return intent;
     }
@@ -122,7 +122,7 @@ public class LakalaRequestFactory implements PrintIntentProvider {
         bundle.putString("order_no", "");
         bundle.putString("appid", CmppApp.getInstance().getPackageName());
         intent.putExtra("return_type", "1");
-        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddhhmmss"));
+        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddHHmmss"));
         intent.putExtras(bundle);
         return intent;
     }
@@ -138,7 +138,7 @@ public class LakalaRequestFactory implements PrintIntentProvider {
         bundle.putString("return_type", "0");
         bundle.putString("appid", CmppApp.getInstance().getPackageName());
         intent.putExtra("return_type", "1");
-        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddhhmmss"));
+        bundle.putString("time_stamp", DateUtils.formatNowWithPattern("yyyyMMddHHmmss"));
         // putExtras runs after the intent's return_type "1" was set. The bundle's return_type "0"
         // therefore replaces it.
         intent.putExtras(bundle);
