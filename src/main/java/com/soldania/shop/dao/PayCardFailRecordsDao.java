@@ -71,7 +71,7 @@ public class PayCardFailRecordsDao {
      * 根据tradeNo更新数据
      */
     public void updateByTradeNo(PayCardRecord log) {
-        if (log == null || !StringUtils.isNotBlank(log.getOrderId())) {
+        if (log == null || !StringUtils.isNotBlank(log.getTradeNo())) {
             return;
         }
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
