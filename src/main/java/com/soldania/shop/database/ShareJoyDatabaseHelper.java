@@ -55,7 +55,8 @@ public class ShareJoyDatabaseHelper extends SQLiteOpenHelper{
             if(oldVersion <=6){
                 db.execSQL(RefundCardFailedRecordsSql.dropTable());
                 db.execSQL(RefundCardFailedRecordsSql.createTable());
-            } else if(oldVersion == 4) {
+            }
+            if(oldVersion == 4) {
                 db.execSQL(CheckFinishRecordsSql.alterAddPlayed());
                 db.execSQL(CheckFinishRecordsSql.alterAddShowed());
                 db.execSQL(CheckFinishRecordsSql.alterAddPrinted());
