@@ -25,7 +25,6 @@ public class JpushPresenter implements PushListener {
      */
     private int maxDelayMinutes = 1;
     private Context context;
-    private EventCheck pendingEvent;
 
     /**
      * Blank notifications return early. Nothing else is done with the value.
@@ -108,15 +107,14 @@ public class JpushPresenter implements PushListener {
                         BaseJpushMsgData<EventCheck> baseJpushMsgData =
                                 JsonUtil.fromJson(result, new TypeToken<BaseJpushMsgData<EventCheck>>() {
                                 }.getType());
-                        pendingEvent = baseJpushMsgData.getContent();
-                        pendingEvent.setType(type);
-                        // The event is posted 500 ms later on the main handler. The runnable reads
-                        // pendingEvent when it runs, so it posts whatever the field holds at that
-                        // time.
+                        final EventCheck event500056 = baseJpushMsgData.getContent();
+                        event500056.setType(type);
+                        // The event is posted 500 ms later on the main handler. The runnable posts
+                        // the event captured for this message.
                         CmppApp.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBusHelper.getInstance().register(pendingEvent);
+                                EventBusHelper.getInstance().register(event500056);
                             }
                         }, 500);
                     }
