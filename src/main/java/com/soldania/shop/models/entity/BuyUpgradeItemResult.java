@@ -47,6 +47,7 @@ public class BuyUpgradeItemResult implements Serializable, Comparable<BuyUpgrade
             for (BuyUpgradeItemGiftsResult gift : benefits) {
                 // Null gifts add nothing, not even a separator.
                 if (gift != null) {
+                    int lengthBefore = content.length();
                     String category = gift.getCategory();
                     if (StringUtils.isNotBlank(category)) {
                         String giftAmount = gift.getAmount();
@@ -68,9 +69,11 @@ public class BuyUpgradeItemResult implements Serializable, Comparable<BuyUpgrade
                                 break;
                         }
                     }
-                    // Every non-null gift adds a separator, even one with a blank or unknown
-                    // category, so the last separator is removed below.
-                    content.append("，");
+                    // Only a gift that added text adds a separator, so the last separator is
+                    // removed below.
+                    if (content.length() > lengthBefore) {
+                        content.append("，");
+                    }
                 }
             }
             if (StringUtils.isNotBlank(content.toString())) {
@@ -128,8 +131,8 @@ public class BuyUpgradeItemResult implements Serializable, Comparable<BuyUpgrade
     @Override
     public int compareTo(@NonNull BuyUpgradeItemResult data) {
         // Compares as numbers, so "10" sorts after "9", unlike string order.
-        BigDecimal me = new BigDecimal(NumberUtils.parseDoubleOrZero(getAmount()));
-        BigDecimal other = new BigDecimal(data.getAmount());
+        BigDecimal me = BigDecimal.valueOf(NumberUtils.parseDoubleOrZero(getAmount()));
+        BigDecimal other = BigDecimal.valueOf(NumberUtils.parseDoubleOrZero(data.getAmount()));
 
         return me.compareTo(other);
     }
