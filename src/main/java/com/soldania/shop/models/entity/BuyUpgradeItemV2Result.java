@@ -176,7 +176,7 @@ public class BuyUpgradeItemV2Result implements Serializable, Comparable<BuyUpgra
     public int compareTo(@NonNull BuyUpgradeItemV2Result data) {
         // Numeric comparison, so "10" sorts after "9", where string order would reverse them.
         BigDecimal me = new BigDecimal(NumberUtils.parseDoubleOrZero(getAmount()));
-        BigDecimal other = new BigDecimal(data.getAmount());
+        BigDecimal other = new BigDecimal(NumberUtils.parseDoubleOrZero(data.getAmount()));
 
         return me.compareTo(other);
     }
