@@ -93,11 +93,10 @@ public class ChargeItemResult implements Serializable, Comparable<ChargeItemResu
 
     @Override
     public int compareTo(@NonNull ChargeItemResult o) {
-        // Only this side goes through NumberUtils.parseDoubleOrZero and a double. The other amount
-        // goes straight to BigDecimal, which throws NumberFormatException on non-numeric text and
-        // NullPointerException on null.
+        // Both sides go through NumberUtils.parseDoubleOrZero and a double. Neither amount
+        // goes straight to BigDecimal, so non-numeric text or null compares as zero.
         BigDecimal bg0 = new BigDecimal(NumberUtils.parseDoubleOrZero(this.getAmount()));
-        BigDecimal bg1 = new BigDecimal(o.getAmount());
+        BigDecimal bg1 = new BigDecimal(NumberUtils.parseDoubleOrZero(o.getAmount()));
         return bg0.compareTo(bg1);
     }
 
@@ -113,6 +112,7 @@ public class ChargeItemResult implements Serializable, Comparable<ChargeItemResu
                 if (gift == null) {
                     continue;
                 }
+                int length = sb.length();
                 String category = gift.getCategory();
                 if (StringUtils.isNotBlank(category)) {
                     String amount = gift.getAmount();
@@ -133,9 +133,11 @@ public class ChargeItemResult implements Serializable, Comparable<ChargeItemResu
                             break;
                     }
                 }
-                // Every non-null gift adds a separator, even one whose category is blank or
-                // unknown.
-                sb.append("，");
+                // Only a gift that adds text adds a separator; a blank or unknown category adds
+                // nothing.
+                if (sb.length() > length) {
+                    sb.append("，");
+                }
             }
             if (StringUtils.isNotBlank(sb.toString())) {
                 // Drops the trailing separator. For example, charge 100 and point 50 give
