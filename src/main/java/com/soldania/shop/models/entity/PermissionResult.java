@@ -258,7 +258,7 @@ public class PermissionResult {
 		 */
 		public boolean isAddCoupon(){
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1016") && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
+					objects.contains("1016") && CollectionUtils.isNotEmpty(operations) && operations.contains("ADD")){
 				return true;
 			}
 			
@@ -271,7 +271,7 @@ public class PermissionResult {
 		 */
 		public boolean isUpdateCharge(){
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1014") && CollectionUtils.isNotEmpty(operations) && operations.contains("ADD")){
+					objects.contains("1014") && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
 				return true;
 			}
 			
