@@ -16,6 +16,7 @@ public class PromoterCardResult implements Serializable{
 	private String shortQrCode;
 	private List<PromoterCardStrategies> strategies;
 	private String wxQrCode;
+	private transient PromoterGradeShopActivities birthActivity;
 	
 	public List<PromoterGradeBenefits> getBenefits() {
 		return benefits;
@@ -31,12 +32,14 @@ public class PromoterCardResult implements Serializable{
 	 * list itself is changed, not a copy.
 	 */
 	public List<PromoterGradeShopActivities> getShopActivities() {
-		if(CollectionUtils.isNotEmpty(birth)){
+		if(CollectionUtils.isNotEmpty(birth)
+				&& (birthActivity==null || shopActivities==null || !shopActivities.contains(birthActivity))){
 			// Only the first birth entry is used. If it is null, the entry is still added, but
 			// without contents.
 			PromoterGradeBirth bir=birth.get(0);
 			if(CollectionUtils.isNotEmpty(shopActivities)){
 				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
+				birthActivity=thr;
 				// Category and name are fixed literals set here, not taken from the birth entry.
 				thr.setCategory("6032");
 				thr.setName("生日特权");
@@ -49,6 +52,7 @@ public class PromoterCardResult implements Serializable{
 				// so the result is never empty while birth is non-empty.
 				shopActivities=new  ArrayList<PromoterGradeShopActivities>();
 				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
+				birthActivity=thr;
 				thr.setCategory("6032");
 				thr.setName("生日特权");
 				if(bir!=null){
