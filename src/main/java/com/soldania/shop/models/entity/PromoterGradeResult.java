@@ -40,9 +40,9 @@ public class PromoterGradeResult implements Serializable {
     }
 
     /**
-     * When birth has at least one entry, this puts a birthday activity first and creates the list
-     * if it is null or empty. The stored list itself is changed and this runs on every call, so
-     * each call adds one more entry at index 0.
+     * When birth has at least one entry, this returns a new list with a birthday activity first,
+     * followed by any stored activities. The stored list itself is not changed, so repeated calls
+     * give the same result.
      */
     public List<PromoterGradeShopActivities> getShopActivities() {
         PromoterGradeBirth promoterGradeBirth = null;
@@ -56,16 +56,19 @@ public class PromoterGradeResult implements Serializable {
                 if (promoterGradeBirth != null) {
                     activity.setContents(promoterGradeBirth.getContent());
                 }
-                shopActivities.add(0, activity);
+                List<PromoterGradeShopActivities> result = new ArrayList<>(shopActivities);
+                result.add(0, activity);
+                return result;
             } else {
-                shopActivities = new ArrayList<>();
+                List<PromoterGradeShopActivities> result = new ArrayList<>();
                 PromoterGradeShopActivities activity = new PromoterGradeShopActivities();
                 activity.setCategory("6032");//商家活动生日特权
                 activity.setName("生日特权");
                 if (promoterGradeBirth != null) {
                     activity.setContents(promoterGradeBirth.getContent());
                 }
-                shopActivities.add(0, activity);
+                result.add(0, activity);
+                return result;
             }
         }
         return shopActivities;
