@@ -134,11 +134,13 @@ public class CheckingItemViewBinder extends ItemViewBinder<TableResultItem, Chec
                     break;
                 default:
                     holder.tvPopTableState.setVisibility(View.GONE);
+                    stopAnim(holder.llPopContent);
                     break;
             }
         }else{
             //圆点颜色&文字变换
             holder.llPopContent.setBackgroundResource(R.drawable.bg_dot_vacant);
+            stopAnim(holder.llPopContent);
             // A table that is not checking always gets the vacant background. WAITING and BINDING
             // share the waiting label.
             switch (tableState) {
@@ -148,6 +150,7 @@ public class CheckingItemViewBinder extends ItemViewBinder<TableResultItem, Chec
                     holder.tvPopTableState.setText("等待中");
                     break;
                 default:
+                    holder.tvPopTableState.setVisibility(View.GONE);
                     break;
             }
         }
