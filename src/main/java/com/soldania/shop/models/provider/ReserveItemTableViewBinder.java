@@ -67,13 +67,16 @@ public class ReserveItemTableViewBinder extends ItemViewBinder<ReserveShopTable,
         holder.tvTableNo.setText(tableResult.getTableNo());
 
         final ReserveUserResult reserveUser = tableResult.getReserveUser();
-        // Without a reserve user, the name and phone views are not set. The click then passes null
+        // Without a reserve user, the name and phone views are cleared. The click then passes null
         // as reserveUser.
         if(reserveUser!=null){
             String name = reserveUser.getName();
             String phone = reserveUser.getPhone();
             holder.mTvUserName.setText(name);
             holder.mTvUserPhone.setText(phone);
+        } else {
+            holder.mTvUserName.setText(null);
+            holder.mTvUserPhone.setText(null);
         }
 
         // A new listener is set on each bind because it captures this table and its reserve user.
