@@ -36,10 +36,12 @@ public class ReserveItemTitleViewBinder extends ItemViewBinder<TableTitleItem, R
         private LinearLayout mLlTitle;
         private TableTitleItem tableItem;
         private TextView title;
+        private ViewGroup.LayoutParams mOriginalParams;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
             mLlConstain = itemView.findViewById(com.soldania.shop.R.id.table_title_constain);
+            mOriginalParams = mLlConstain.getLayoutParams();
             mLlTitle = itemView.findViewById(com.soldania.shop.R.id.ll_table_title);
             title = itemView.findViewById(R.id.title);
             // The listener reads holder.tableItem, which onBindViewHolder assigns, so it reports
@@ -59,11 +61,13 @@ public class ReserveItemTitleViewBinder extends ItemViewBinder<TableTitleItem, R
     @NonNull
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TableTitleItem titleItem) {
         // Rows not at layout position 0 get a 15dp top margin to separate sections. Position 0
-        // keeps the layout's own parameters.
+        // gets the layout's own parameters back.
         if(holder.getLayoutPosition()!=0){
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, CmppApp.dpToPx(15.0f), 0, 0);
             holder.mLlConstain.setLayoutParams(params);
+        }else{
+            holder.mLlConstain.setLayoutParams(holder.mOriginalParams);
         }
         // This must be set before the row can be clicked, or the listener has no item to read.
         holder.tableItem = titleItem;
