@@ -39,8 +39,8 @@ public class TableResultItemViewBinder extends ItemViewBinder<TableResultItem, T
         this.selectedSet = selectedSet;
 
         // Fades from opaque to clear over 300 ms, then reverses, repeating until cleared, so one
-        // full blink takes 600 ms. The single instance is shared by every view passed to
-        // startAnim.
+        // full blink takes 600 ms. Each view passed to startAnim gets its own copy of these
+        // settings.
         alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(300);
         alphaAnimation.setInterpolator(new LinearInterpolator());
@@ -92,7 +92,12 @@ public class TableResultItemViewBinder extends ItemViewBinder<TableResultItem, T
     public void startAnim(View view) {
         if (view == null)
             return;
-        view.startAnimation(alphaAnimation);
+        AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
+        anim.setDuration(alphaAnimation.getDuration());
+        anim.setInterpolator(alphaAnimation.getInterpolator());
+        anim.setRepeatCount(alphaAnimation.getRepeatCount());
+        anim.setRepeatMode(alphaAnimation.getRepeatMode());
+        view.startAnimation(anim);
     }
 
     public void stopAnim(View view) {
