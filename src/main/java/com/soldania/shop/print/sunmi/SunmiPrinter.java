@@ -2041,6 +2041,8 @@ public class SunmiPrinter implements RecordPairListener {
                         String couponName = coupon.getName();
                         String alias = coupon.getAlias();
                         String usedCount = coupon.getUsedCount();
+                        content[0] = "";
+                        content[1] = "";
 
                         if (StringUtils.isNotBlank(couponName)) {
                             if (StringUtils.isNotBlank(alias)) {
