@@ -33,9 +33,9 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class PrintQueue {
 
-    private static PrintQueue instance;
+    private static volatile PrintQueue instance;
 
-    private boolean ready;
+    private volatile boolean ready;
     private int copies;
     private String tag;
 
