@@ -1099,6 +1099,8 @@ public class LakalaPrinter implements RecordPairListener {
                             String name = results.getName();
                             String alias = results.getAlias();
                             String used = results.getUsedCount();
+                            key = "";
+                            value = "";
                             if (StringUtils.isNotBlank(name)) {
                                 if (StringUtils.isNotBlank(alias)) {
                                     key = String.format("%s(%s)", name, alias);
