@@ -705,7 +705,8 @@ public class HuiFuPrinter implements RecordPairListener {
                 }
                 else {
                     // Categories other than the one above print only the category text, the actual
-                    // amount with its payment mode, and the table number.
+                    // amount with its payment mode, and the table line (marked 补打, with the order
+                    // state, on a reprint).
                     String str = ErrorMessages.getCategoryText(payType);
                     if (StringUtils.isNotBlank(str)) {
                         layout.putString("align", "left");
@@ -722,9 +723,11 @@ public class HuiFuPrinter implements RecordPairListener {
                     aidlPrinter.addText(layout, "\n");
                     String tableNo = printRecord.getTableNo();
                     //打印桌号
-                    if (StringUtils.isNotBlank(tableNo)) {
-                        layout.putString("align", "center");
-                        aidlPrinter.addText(layout, String.format("%s号桌", tableNo));
+                    if (!printRecord.isHistory()) {
+                        if (StringUtils.isNotBlank(tableNo)) {
+                            layout.putString("align", "center");
+                            aidlPrinter.addText(layout, String.format("%s号桌", tableNo));
+                        }
                     } else {
                         //打印桌号
                         if (StringUtils.isNotBlank(tableNo)) {
@@ -848,10 +851,11 @@ public class HuiFuPrinter implements RecordPairListener {
             final int status = aidlPrinter.getStatus();
             final String errMsg = getPrinterErrorMessage(status);
             AppLogger.logMessage(String.format("HuiFuPrint(printTabulateStatistics)---开始打印今日汇总---status(%d)", status));
-            // Unlike the other receipt types, a status other than 1 here only logs and returns.
-            // handlePrintStatus, the listener and the UI error event are not used.
+            // As with the other receipt types, a status other than 1 is passed to handlePrintStatus
+            // and nothing is printed.
             if (1 != status) {
                 AppLogger.logInfo("PRINT", "HuiFuPrinter", "printTabulateStatistics", String.format("今日汇总打印失败status(%d),errMsg(%s)", status, errMsg));
+                handlePrintStatus(status, printRecord, errMsg);
                 return;
             }
 
