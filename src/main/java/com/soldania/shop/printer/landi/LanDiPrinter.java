@@ -769,6 +769,8 @@ public class LanDiPrinter implements RecordPairListener {
                         String ttl = coupon.getName();
                         String alias = coupon.getAlias();
                         String num = coupon.getUsedCount();
+                        key = "";
+                        value = "";
                         if (StringUtils.isNotBlank(ttl)) {
                             key = StringUtils.isNotBlank(alias) ? String.format("%s(%s)", ttl, alias) : String.format("%s", ttl);
                         }
