@@ -55,8 +55,11 @@ import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -75,6 +78,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
     private PayCardPresenter mPayCardPresenter;
     private Observable<Long> mObservableSubmitFaildRecord;
     private Subscription mSubscriptionSubmitFaildRecord;
+    private final Set<String> mRefundingOrderIds = Collections.synchronizedSet(new HashSet<String>());
     
     @Override
     public IBinder onBind(Intent intent) {
@@ -221,7 +225,8 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
                     .getCurrentMillis());
             LogUtil.logMessage("CardPayService", "doSubmitOrder", "异常退款订单数量---" + refundCardRecordList.size());
             // Unlike the startup path, every valid refund record is submitted on each tick, not
-            // only the first.
+            // only the first. The chain after a success skips those this tick already sent.
+            mRefundingOrderIds.clear();
             if (CollectionUtils.isNotEmpty(refundCardRecordList)) {
                 for (RefundCardRecord refundCardRecord : refundCardRecordList) {
                     if (refundCardRecord != null) {
@@ -239,6 +244,9 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
      * already holds.
      */
     private void doSubmitRefundData(String orderId, RefundCardRecord refundCardRecord) {
+        if (!mRefundingOrderIds.add(orderId)) {
+            return;
+        }
         RefundData refundData = new RefundData();
         refundData.setPoint(refundCardRecord.isPoint());
         refundData.setCoupon(refundCardRecord.isCoupon());
@@ -436,6 +444,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
         // The record is deleted before the next query. Otherwise the same record would come back
         // as the first one and be submitted again.
         mRefundCardFailedRecordsService.deleteByOrderId(orderId);
+        mRefundingOrderIds.remove(orderId);
         doQueryFirstExceptRefundRecord();
     }
     
@@ -533,7 +542,8 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
                     LogUtil.logMessage("CardPayService", "onEventSubmitFaildOrder", String.format(
                             "orderState(%s)--orderNo(%s)", orderState, tradeNo));
                     String traceNo = payCardRecord.getTradeTime();
-                    if (StringUtils.isNotBlank(traceNo) && StringUtils.isNotBlank(tradeNoInner)) {
+                    if (StringUtils.isNotBlank(traceNo) && StringUtils.isNotBlank(tradeNoInner)
+                            && StringUtils.isNotBlank(payCardRecord.getReferenceNo())) {
                             CardPayData cardPayData = new CardPayData();
                             String orderId = payCardRecord.getOrderId();
 
