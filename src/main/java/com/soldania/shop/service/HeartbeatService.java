@@ -79,7 +79,8 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
     public static final int STATE_CONNECTED_SUCCESS = STATE_CONNECTED+1;
     public static final int STATE_CONNECTED_FAILD = STATE_CONNECTED+2;
     private CheckRxPresenter mPresenter;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
+    private volatile boolean mIsDestroyed;
     /**
      * Latch for the once-per-window EventAlarmPolling post, used by the heartbeat tick.
      */
@@ -93,7 +94,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
     private long mLastSendPingTime;
     private long mLastReceivePongTime;
     /**
-     * True from the start of a reconnect until onCompleted reports the result.
+     * True from the start of a connect until onCompleted reports the result.
      */
     private boolean mIsConnecting;
     private String mPushMsg;
@@ -102,7 +103,6 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
     private long mLastGetSocketStateTime;
     private long mPongCount;
     private long mPingCount;
-    private EventCheck mEventCheckOrder;
     /**
      * Largest accepted message age in minutes for the age-checked types.
      */
@@ -112,6 +112,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         String socketUrl = getSocketUrl(CONNECTED_RELEASE_FIRST);
         AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doFirstConnectSocket", "socketUrl---" + socketUrl);
         if (StringUtils.isNotBlank(socketUrl)) {
+            this.mIsConnecting = true;
             AsyncHttpClient.getDefaultInstance().websocket(socketUrl, "", this);
         }
     }
@@ -153,13 +154,14 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", new Object[]{Long.valueOf(j), DateFormatter.getInstance().formatCurrentTime()}));
         AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", new Object[]{Long.valueOf(j)}));
         // The 2 s floor stops a ping sent on connect from being repeated by a tick that follows it
-        // closely. Callers must make sure mWebSocket is not null, because it is used without a
-        // check.
-        if (j >= 2) {
+        // closely. A socket already dropped by the closed callback is skipped, and a later tick
+        // reconnects.
+        WebSocket webSocket = this.mWebSocket;
+        if (j >= 2 && webSocket != null) {
             if (NetworkUtil.isNetworkAvailable()) {
                 this.mLastSendPingTime = System.currentTimeMillis();
                 this.mPingCount++;
-                this.mWebSocket.ping("A");
+                webSocket.ping("A");
                 addPingLog(String.format("发Ping(A)->%d次【%s】", new Object[]{Long.valueOf(this.mPingCount), DateFormatter.getInstance().formatCurrentTime()}));
                 AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("发送Ping(A)->%d次", new Object[]{Long.valueOf(this.mPingCount)}));
                 return;
@@ -241,6 +243,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             this.mSubscriptionHeartbeatPolling.unsubscribe();
             this.mSubscriptionHeartbeatPolling = null;
         }
+        this.mIsDestroyed = true;
         addHeartbeatErrorLog(String.format("Socket连接断开：心跳服务已销毁【%s】", DateFormatter.getInstance().formatCurrentTime()));
         /* 取消对AsynHttpClent中WebSocket连接请求 */
         if (this.mWebSocket != null) {
@@ -273,10 +276,16 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onCompleted", "ex---" + ex.getMessage());
         } else if (webSocket == null) {
             AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onCompleted", "webSocket is null");
+        } else if (this.mIsDestroyed) {
+            webSocket.close();
         } else {
             AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onCompleted", "WebSocket连接成功");
             addPingLog(String.format("WebSocket连接成功【%s】", DateFormatter.getInstance().formatCurrentTime()));
+            WebSocket oldWebSocket = this.mWebSocket;
             this.mWebSocket = webSocket;
+            if (oldWebSocket != null && oldWebSocket != webSocket) {
+                oldWebSocket.close();
+            }
             this.mWebSocket.setPingCallback(new WebSocket.PingCallback() {
                 @Override
                 public void onPingReceived(String data) {
@@ -305,13 +314,16 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                     HeartbeatService.this.doProcessPushMessage(HeartbeatService.this.mPushMsg);
                 }
             });
+            final WebSocket connectedSocket = webSocket;
             this.mWebSocket.setClosedCallback(new CompletedCallback() {
                 @Override
                 public void onCompleted(Exception ex) {
                     AppLogger.logMessage("ClosedCallback---onCompleted");
                     HeartbeatService.this.addHeartbeatErrorLog(String.format("Socket连接断开：服务端断开回调【%s】", DateFormatter.getInstance().formatCurrentTime()));
                     // Dropping the reference makes the next tick reconnect with reason 4.
-                    HeartbeatService.this.mWebSocket = null;
+                    if (HeartbeatService.this.mWebSocket == connectedSocket) {
+                        HeartbeatService.this.mWebSocket = null;
+                    }
                 }
             });
             // This ping sets mLastSendPingTime, so from here on the tick expects a pong within 2
@@ -398,15 +410,14 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                         if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
                             messageType = new TypeToken<BaseJpushMsgData<EventCheck>>() {
                             }.getType();
-                            // The event is kept in a field and delivered 500 ms later on the main
-                            // handler. If a second 500056 arrives within that time, it replaces
-                            // the field, and both delayed runs deliver the newer event.
-                            this.mEventCheckOrder = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
-                            this.mEventCheckOrder.setType(type);
+                            // The event is delivered 500 ms later on the main handler. Each
+                            // delayed run delivers the event it was posted with.
+                            final EventCheck orderEvent = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
+                            orderEvent.setType(type);
                             CmppApp.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBusHelper.getInstance().register(HeartbeatService.this.mEventCheckOrder);
+                                    EventBusHelper.getInstance().register(orderEvent);
                                 }
                             }, 500);
                             return;
