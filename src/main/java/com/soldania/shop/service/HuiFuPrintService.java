@@ -40,6 +40,9 @@ public class HuiFuPrintService extends BasePrintService {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             AppLogger.logDebug("PRINT", HuiFuPrintService.class.getSimpleName(), "onServiceDisconnected", "行业SDK服务断开了:" + componentName);
+            mHuiFuAidlPrinterDev = null;
+            CmppApp.getInstance().setChinapnrPrinter(null);
+            PrintQueue.getInstance().setReady(false);
         }
     };
     private AidlPrinter mHuiFuAidlPrinterDev;
@@ -86,7 +89,11 @@ public class HuiFuPrintService extends BasePrintService {
     @Override
     public void onDestroy() {
         AppLogger.logInfo("PRINT", HuiFuPrintService.class.getSimpleName(), "onDestroy", "");
-        unbindService(mHuiFuPrintService);
+        try {
+            unbindService(mHuiFuPrintService);
+        } catch (IllegalArgumentException e) {
+            AppLogger.logError("PRINT", HuiFuPrintService.class.getSimpleName(), "onDestroy", "unbindService---" + e.getMessage());
+        }
         super.onDestroy();
     }
 
