@@ -96,7 +96,11 @@ public class LakalaPrintService extends BasePrintService {
     @Override
     public void onDestroy() {
         AppLogger.logInfo("PRINT", LakalaPrintService.class.getSimpleName(), "onDestroy", "");
-        unbindService(mLakalaPrintService);
+        try {
+            unbindService(mLakalaPrintService);
+        } catch (IllegalArgumentException e) {
+            AppLogger.logError("PRINT", LakalaPrintService.class.getSimpleName(), "onDestroy", "服务未绑定---" + e.getMessage());
+        }
         super.onDestroy();
     }
 
