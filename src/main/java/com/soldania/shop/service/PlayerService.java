@@ -473,12 +473,13 @@ public class PlayerService extends Service implements SynthesisCallback {
      * 停止对当前台桌数的播放提示
      */
     public void stop() {
-        // Only finish, reward_v1 and saler are exempt from stopping. Other prompts are cleared as
-        // current, so the next playUriAudio starts a fresh scan.
+        // Only finish, reward_v1, saler and takeout are exempt from stopping. Other prompts are
+        // cleared as current, so the next playUriAudio starts a fresh scan.
         if (currentPlayerModel != null) {
             if ("finish".equals(currentPlayerModel.getState())
                     || "reward_v1".equals(currentPlayerModel.getState())
-                    || "saler".equals(currentPlayerModel.getState())) {
+                    || "saler".equals(currentPlayerModel.getState())
+                    || "takeout".equals(currentPlayerModel.getState())) {
                 return;
             }
             currentPlayerModel = null;
