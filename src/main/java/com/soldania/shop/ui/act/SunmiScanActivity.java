@@ -107,7 +107,9 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 
 	    public void playBeep() {
 	        // Full volume on both channels, priority 1, no loop, normal rate.
-	        soundPool.play(soundId, 1, 1, 1, 0, 1);
+	        if (soundPool != null) {
+	            soundPool.play(soundId, 1, 1, 1, 0, 1);
+	        }
 	    }
 
 	@Override
@@ -126,6 +128,10 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 	
 	 @Override
 	    protected void onDestroy() {
+	        if (soundPool != null) {
+	            soundPool.release();
+	            soundPool = null;
+	        }
 	        super.onDestroy();
 	    }
 
@@ -205,11 +211,15 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 
 	        private String result;
 
-	        private boolean running = true;
+	        private volatile boolean running = true;
+
+	        @Override
+	        protected void onPreExecute() {
+	            running = false;
+	        }
 
 			@Override
 	        protected Void doInBackground(Image... params) {
-	            running = false;
 	            StringBuilder builder = new StringBuilder();
 	            Image code = params[0];
 	            int ret = imageScanner.scanImage(code);
