@@ -159,8 +159,8 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Non-blank text switches to mode 3 with codeType 2 and stores the code without
-                // dashes, so "ABCD-EFGH" is kept as "ABCDEFGH". Blank text only swaps the icon;
-                // the stored code and mode stay as they were.
+                // dashes, so "ABCD-EFGH" is kept as "ABCDEFGH". Blank text swaps the icon and
+                // clears the stored code; the mode stays as it was.
                 String activateCode = s.toString();
                 if (StringUtils.isNotBlank(activateCode)) {
                     activateMode = 3;
@@ -172,6 +172,7 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
                     ActivateActivity.this.activateCode = activateCode;
                 } else {
                     mIvRescan.setImageResource(R.drawable.ic_scan_active);
+                    ActivateActivity.this.activateCode = "";
                 }
             }
 
@@ -231,7 +232,7 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
     private void switchInputMode() {
         // In mode 3, codeType picks where to return. 1 goes back to the scan panel; 2 clears the
         // text field and stays in manual entry. Clearing the field fires the text watcher with
-        // blank text, which only changes the icon, so the mode set here holds.
+        // blank text, which changes the icon and clears the stored code, so the mode set here holds.
         switch (this.activateMode) {
             case 1:
                 this.activateMode = 2;
@@ -356,8 +357,9 @@ public class ActivateActivity extends BaseScanActivity implements ActivateView, 
 
     @Override
     public void onClick(View view) {
-        // Clicks that come too fast after the previous one are dropped.
-        if (ReceiptBuilder.isRapidRepeat()) {
+        // Clicks other than the radio buttons that come too fast after the previous one are dropped.
+        if (view.getId() != R.id.rb_child && view.getId() != R.id.rb_parent
+                && ReceiptBuilder.isRapidRepeat()) {
             return;
         }
         switch (view.getId()) {
