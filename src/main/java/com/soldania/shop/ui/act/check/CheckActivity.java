@@ -989,7 +989,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                 if (order != null) {
                                     order.setCoupons(usedCoupons);
                                 }
-                                if (usedCouponsDialog != null && !usedCouponsDialog.isShowing()) {
+                                if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                                     initSecondaryPlayer();
                                 }
                                 refreshCouponCount();
@@ -1381,7 +1381,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
 
     /**
-     * Push event for a table. Every event overwrites userId, whichever table it is for. 500002
+     * Push event for a table. The event's user id stays local to the event. 500002
      * goes through onNewOrderPolled for its table. 500056 closes this screen when it names the
      * order on screen.
      */
@@ -1389,7 +1389,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     public void onEventCheck(EventCheck eventCheck) {
         String diningTableId = eventCheck.getDiningTableId();
         String orderId = eventCheck.getOrderId();
-        userId = eventCheck.getUserId();
+        String userId = eventCheck.getUserId();
         String category = eventCheck.getCategory();
 
         Order order = new Order();
@@ -1414,9 +1414,9 @@ public class CheckActivity extends BaseOrderTipScanActivity
                     onNewOrderPolled(diningTableId, orderId, category);
                 }
                 break;
-            // Needs this.order and the event's orderId to be non-null.
+            // Needs the event's orderId to be non-null when an order is loaded.
             case "500056":
-                String currentOrderId = this.order.getOrderId();
+                String currentOrderId = this.order != null ? this.order.getOrderId() : null;
                 if (StringUtils.isNotBlank(currentOrderId) && orderId.equals(currentOrderId)) {
                     ActivityStack.getInstance().removeActivity(this);
                 }
@@ -1813,9 +1813,9 @@ public class CheckActivity extends BaseOrderTipScanActivity
                     onNewOrderPolled(key, unfinishedOrderId, category);
                     continue;
                 }
-                // Needs order to be non-null. Only this screen's table takes part in the coupon
+                // Only this screen's table, when an order is loaded, takes part in the coupon
                 // sync, and only when isNoonType() is false.
-                if (StringUtils.isNotBlank(key) && key.equals(order.getTableId()) && !ShopInfoCache.isNoonType()) {
+                if (StringUtils.isNotBlank(key) && order != null && key.equals(order.getTableId()) && !ShopInfoCache.isNoonType()) {
                     List<Coupon> coupons = value.getCoupons();
                     if (CollectionUtils.isEmpty(coupons)) {
                         continue;
@@ -1893,8 +1893,10 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         }
                     } else {
                         usedCoupons.add(coupon);
-                        // Needs order to be non-null on this path.
-                        order.setCoupons(usedCoupons);
+                        // The order, when loaded, takes the updated list.
+                        if (order != null) {
+                            order.setCoupons(usedCoupons);
+                        }
                         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                             initSecondaryPlayer();
                         }
