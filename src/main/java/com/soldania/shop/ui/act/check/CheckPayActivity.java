@@ -299,8 +299,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 strategyAdapter.setCurrentIndex(selectedIndex);
                 strategy = strategies.get(selectedIndex);
                 updateExpandStrategy();
-                updateCachedOrder(order.getOrderId(), strategy);
                 refreshPayInfo();
+                updateCachedOrder(order.getOrderId(), strategy);
             }
             strategyAdapter.notifyDataSetChanged();
         }
@@ -611,6 +611,9 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 } else if (ReceiptBuilder.isFullScanDevice() || ReceiptBuilder.isSunmiP2()) {
                     if (OrderCodeChecks.isMode1209()) {
                         handleFuiouResult(resultCode, data);
+                    } else {
+                        hideProgressDialog();
+                        notifyQueryExceptRecord();
                     }
                 } else {
                     hideProgressDialog();
@@ -897,6 +900,9 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                                 strategies.addAll(strategyList);
                                 mTvStrategyEmptyMsg.setVisibility(View.GONE);
                             } else {
+                                strategies.clear();
+                                strategy = null;
+                                refreshPayInfo();
                                 mTvLine.setVisibility(View.GONE);
                                 mTvStrategyEmptyMsg.setVisibility(View.VISIBLE);
                             }
@@ -911,6 +917,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                                             if (StringUtils.isNotBlank(originStrategyId)
                                                     && originStrategyId.equals(iterStrategy.getId())) {
                                                 selectedIndex = i;
+                                                strategy = iterStrategy;
                                             }
                                         }
                                     }
@@ -1833,6 +1840,15 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         }
         if(payingDialog != null) {
             payingDialog.dismiss();
+        }
+        if(smsTimer != null) {
+            smsTimer.cancel();
+        }
+        if(smsDialog != null) {
+            smsDialog.dismiss();
+        }
+        if(systemInfoDialog != null) {
+            systemInfoDialog.dismiss();
         }
         // Detaches every presenter so late network callbacks do not reach a destroyed view.
         if(payResultPresenter != null) {
