@@ -44,6 +44,9 @@ public class CheckPresenter6 implements CheckPresenterContract {
         }
         // Opened only after both checks pass. onCompleted or onError closes it.
         view.showProgressDialog("数据加载...");
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RetrofitManager.getInstance().getApiService().doGiveupPay(orderId)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
