@@ -528,8 +528,8 @@ public class CheckPresenterImpl implements CheckPresenter {
                         int status = unfinishedOrderBaseResultData.getCode();
                         // This runs in doOnNext before observeOn, so the cache is written on the
                         // background thread. It happens even when the view has already been
-                        // detached. Only code 200 touches the cache; 404000 and every other code
-                        // leave the cached orders as they were.
+                        // detached. Only codes 200 and 404000 touch the cache; every other code
+                        // leaves the cached orders as they were.
                         if (200 == status) {
                             // A 200 body with a null result, or a null body, throws here. RxJava
                             // routes that exception to onError, which for this request only logs.
@@ -542,6 +542,9 @@ public class CheckPresenterImpl implements CheckPresenter {
                                 OrderCache.clearOrders();
                             }
 
+                        } else if (404000 == status) {
+                            // 404000 means there are no unfinished orders, so the cache is emptied too.
+                            OrderCache.clearOrders();
                         }
                     }
                 })
@@ -637,8 +640,6 @@ public class CheckPresenterImpl implements CheckPresenter {
             String amount = coupon.getBindAmount();
             map.put("amount", amount);
         }
-
-        view.showProgressDialog("正在核验...");
 
         subscription = RetrofitManager.getInstance().getApiService().checkCoupon(map)
                 .subscribeOn(Schedulers.newThread())
