@@ -28,8 +28,8 @@ public class GiveUpPhysicalCouponPresenter implements GiveUpByPhysicalCouponPres
      */
     private GiveUpByPhysicalCouponView view;
     /**
-     * Holds only the latest request. A second call replaces the reference, so detachView can
-     * cancel only that one.
+     * Holds only the latest request. A second call cancels the earlier one before replacing the
+     * reference, so detachView cancels whatever is still pending.
      */
     private Subscription subscription;
 
@@ -57,6 +57,9 @@ public class GiveUpPhysicalCouponPresenter implements GiveUpByPhysicalCouponPres
             return;
         }
         // Both ids have passed the blank checks by this point.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RetrofitManager.getInstance().getApiService().
                 giveUpByPhysicalCoupon(couponId,orderId).
                 subscribeOn(Schedulers.io()).
