@@ -57,6 +57,7 @@ public class PayCardPresenter implements RecordPresenterContract {
                 .subscribe(new Subscriber<BaseResultData<RecordDetail>>() {
                     @Override
                     public void onNext(BaseResultData<RecordDetail> result) {
+                        if (view == null) return;
                         // A null response, or any code not listed below, leads to no view call at
                         // all.
                         if (result != null) {
@@ -115,6 +116,7 @@ public class PayCardPresenter implements RecordPresenterContract {
                 .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onNext(BaseResultData<CheckBenefitResult> result) {
+                        if (view == null) return;
                         if (result != null) {
                             int code = result.getCode();
                             String tips = result.getMessage();
@@ -167,6 +169,7 @@ public class PayCardPresenter implements RecordPresenterContract {
                 .subscribe(new Subscriber<BaseResultData<CheckBenefitResult>>() {
                     @Override
                     public void onNext(BaseResultData<CheckBenefitResult> result) {
+                        if (view == null) return;
                         if (result != null) {
                             int code = result.getCode();
                             String tips = result.getMessage();
@@ -275,8 +278,7 @@ public class PayCardPresenter implements RecordPresenterContract {
                 });
     }
     /**
-     * Must be set before fastPay, submitOrder or settle deliver a response, because their handlers
-     * call view without a null check.
+     * Must be set before a response arrives; a handler that finds no view drops the response.
      */
     public void setView(PayCardCheckView view) {
         this.view = view;
