@@ -25,7 +25,8 @@ public class PayResultPresenter implements ChargePresenter{
     private CheckBenefitView view;
 
     /**
-     * Only the latest request is kept, so detach cancels just that one.
+     * Only the latest request is kept; a new query cancels the earlier one, so detach cancels
+     * whatever is still pending.
      */
     private Subscription subscription;
 
@@ -37,6 +38,8 @@ public class PayResultPresenter implements ChargePresenter{
     public void queryPayResult(String orderId) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
+            // No return: the failed request still reaches showBenefitError, which keeps the
+            // caller's poll and hand-off going.
         }
         // A blank orderId stops here, before any request is built.
         if (StringUtils.isBlank(orderId)) {
@@ -44,6 +47,9 @@ public class PayResultPresenter implements ChargePresenter{
             return;
         }
 
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RetrofitManager.getInstance().getApiService().getPayResult(orderId)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
