@@ -36,6 +36,7 @@ public class PayResultPresenter2 implements ScanPayPresenter {
     public void queryPayResult(String orderId) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
+            return;
         }
         if (StringUtils.isBlank(orderId)) {
             view.showMsg("orderId不能为空");
@@ -61,12 +62,14 @@ public class PayResultPresenter2 implements ScanPayPresenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("PayResultPresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        if (view == null) return;
                         // -1 stands for a failure that carries no server code.
                         view.onPayFail(-1, ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<CheckBenefitResult> data) {
+                        if (view == null) return;
                         if (data != null) {
                             int code = data.getCode();
                             String msg = data.getMessage();
