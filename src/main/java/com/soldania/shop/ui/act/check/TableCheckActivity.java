@@ -951,10 +951,10 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             return;
         }
         amount = getTrimmedText(mEtCheckAmount);
-        // currentOrder must be non-null here. An order with coupons goes through the check submit
+        // Without currentOrder the fast-pay branch is taken. An order with coupons goes through the check submit
         // and is settled with cardPayData (PAY_CHANNEL_SETTLE). Without coupons, a separate
         // fast-pay order is created for the table (PAY_CHANNEL_FAST_PAY).
-        if (CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
+        if (currentOrder != null && CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
             payChannel = PAY_CHANNEL_SETTLE;
             payStep = PAY_STEP_CARD;
             payTypeText = "刷卡收款";
@@ -1028,7 +1028,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         amount = getTrimmedText(mEtCheckAmount);
         // Same split as initSecondaryPlayer. PAY_STEP_SCAN makes showOrder2 open the scanner
         // once the check is accepted. fastPayCode is "" when both scan modes are enabled.
-        if (CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
+        if (currentOrder != null && CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
             payChannel = PAY_CHANNEL_SETTLE;
             payStep = PAY_STEP_SCAN;
             payTypeText = fastPayDesc;
@@ -2054,6 +2054,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         this.amount = amount;
         this.payTypeText = payTypeText;
         this.paymentCode = paymentCode;
+        lastCheckAmount = amount;
         fastPayPresenterRef.createFastPayOrderWithTable(this.amount, tableId, cashierOrderId, paymentCode);
     }
 
@@ -2708,7 +2709,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     handleNewOrder(orderTableId, newOrderId, newCategory);
                     continue;
                 }
-                if (StringUtils.isNotBlank(orderTableId) && orderTableId.equals(currentOrder.getTableId())
+                if (StringUtils.isNotBlank(orderTableId) && currentOrder != null
+                        && orderTableId.equals(currentOrder.getTableId())
                         && !ShopInfoCache.isNoonType()) {
                     // 结果未使用
                     CollectionUtils.isEmpty(newOrder.getCoupons());
