@@ -474,7 +474,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         payPresenter.giveUpCheck2(orderId, "1");
                     } else {
                         checkPresenter.submitPreAmount(tableId, amountInput, nonpartAmountInput,
-                                cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
+                                cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                     }
                 }
             }
@@ -786,7 +786,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 switch (pendingActionCode) {
                     case "50004":
                         checkPresenter.submitPreAmount(tableId, amountInput, nonpartAmountInput, cashierOrderId,
-                                preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
+                                preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                         break;
                     case "50005":
                         playNewOrderSound();
