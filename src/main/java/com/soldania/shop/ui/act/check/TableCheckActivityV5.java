@@ -755,7 +755,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                 } else {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    timePeriodPopup.showAtLocation(view, Gravity.BOTTOM, location[0], location[1] + CmppApp.dpToPx(50.0F));
+                    timePeriodPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + CmppApp.dpToPx(50.0F));
                 }
             }
         }
@@ -906,7 +906,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                 // Only orders in the CHECK_REQUEST state are treated as new check requests.
                 if (StringUtils.isNotBlank(curOrder.getState()) && OrderState.CHECK_REQUEST.getCode().equals(curOrder.getState())) {
                     onNewOrderReceived(tableId2, orderId3, category);
-                } else if (StringUtils.isNotBlank(tableId2) && tableId2.equals(order.getTableId())
+                } else if (StringUtils.isNotBlank(tableId2) && order != null && tableId2.equals(order.getTableId())
                         && !ShopInfoCache.isNoonType()) {
                     CollectionUtils.isEmpty(curOrder.getCoupons());
                 }
