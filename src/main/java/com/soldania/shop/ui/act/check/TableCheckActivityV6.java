@@ -287,6 +287,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             }
         }
         staffList = new ArrayList<>();
+        staffBindData = StaffStore.getInstance().getStaff();
         // Relies on checkPresenter and tableId, both set in initListeners. The qrcode result
         // builds the pay cards and binds the staff.
         checkPresenter.loadTableQrcode(tableId);
@@ -447,7 +448,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         pendingAction = 23;
                         orderPresenter.giveUpCheck2(orderId, "1");
                     } else {
-                        checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
+                        checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                     }
                 }
             }
@@ -1259,7 +1260,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // is not replayed.
                 switch (actionCode) {
                     case "50004":
-                        checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSpecial());
+                        checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                         break;
                     case "50005":
                         playNewOrderSound();
