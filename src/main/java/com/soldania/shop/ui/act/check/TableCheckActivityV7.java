@@ -204,6 +204,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	private StaffBindTableDialogFragment staffDialog;
 	private PhoneCheckDialog phoneDialog;
+	private TextWatcher phoneWatcher;
 	private DialogPaying payingDialog;
 	private DialogOtherAmount otherAmountDialog;
 	private DialogCheking checkingDialog;
@@ -486,12 +487,6 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		drawableTypeRequest.into(iv_staff_icon);
 		tv_staff_name.setText(staffNickname);
 
-		if (CollectionUtils.isNotEmpty(bgColors)) {
-			cl_content.setBackgroundColor(getResources().getColor(bgColors.get(0)));
-		} else {
-			cl_content.setBackgroundColor(getResources().getColor(2131099714));
-		}
-
 		if (StringUtils.isNotBlank(wxQrCode)) {
 			bgColors.add(2131099714);
 			iconResIds.add(2131230891);
@@ -504,6 +499,12 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			iconResIds.add(2131230885);
 			CardItem cardItem2 = new CardItem(17, shortQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem2);
+		}
+
+		if (CollectionUtils.isNotEmpty(bgColors)) {
+			cl_content.setBackgroundColor(getResources().getColor(bgColors.get(0)));
+		} else {
+			cl_content.setBackgroundColor(getResources().getColor(2131099714));
 		}
 
 		mVpPay.setAdapter(cardAdapter);
@@ -2952,6 +2953,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 */
 	@OnClick(R.id.tv_member)
 	public void doPhonePay(View v) {
+		if (phoneWatcher != null) {
+			phoneDialog.getEtPhone().removeTextChangedListener(phoneWatcher);
+		}
 		if(StringUtils.isNotBlank(phone)){
 			phoneDialog.getEtPhone().setText(phone);
 			phoneDialog.getEtPhone().setSelection(phone.length());
@@ -2961,7 +2965,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 		// Typing the eleventh character submits the phone at once. isRapidRepeat stops a second
 		// launch from the same burst.
-		phoneDialog.getEtPhone().addTextChangedListener(new TextWatcher() {
+		phoneWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -2989,7 +2993,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		phoneDialog.getEtPhone().addTextChangedListener(phoneWatcher);
 	}
 
 	/**
