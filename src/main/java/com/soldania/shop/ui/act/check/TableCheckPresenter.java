@@ -657,7 +657,6 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        view.hideProgressDialog();
                     }
 
                     @Override
@@ -666,7 +665,6 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                         if (view == null) {
                             return;
                         }
-                        view.hideProgressDialog();
                         // Failures of this request, including onError, go to
                         // showActivityCodeIllegal.
                         view.showActivityCodeIllegal(ErrorMessages.describe(e));
