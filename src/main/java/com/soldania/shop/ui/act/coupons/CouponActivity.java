@@ -126,7 +126,9 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                     @Override
                     public void run() {
                         refreshLayout.finishRefresh();
-                        presenter.loadCoupons(false);
+                        if(presenter!=null){
+                            presenter.loadCoupons(false);
+                        }
                     }
                 }, 1500);
             }
