@@ -41,7 +41,8 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
 
     /**
-     * Assigned only by the date picker callback; this is the value sent to addCustomer and stored
+     * Assigned from the intent's Customer in initData and by the date picker callback; this is
+     * the value sent to addCustomer and stored
      * on success.
      */
     private String birthday;
@@ -105,7 +106,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
             phone = customer.getPhone();
 
             String name = customer.getNickname();
-            String birthday = customer.getBirthday();
+            birthday = customer.getBirthday();
             if (StringUtils.isNotEmpty(phone)) {
                 phoneTipView.setText(
                         String.format(getResources().getString(R.string.aca_phone_tip_message),phone)
@@ -182,7 +183,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
         if (!ReceiptBuilder.isFastClick()) {
             switch (view.getId()) {
                 case R.id.btn_confirm:
-                    // The keyboard is hidden before submitting; birthday is the picker value, not
+                    // The keyboard is hidden before submitting; birthday is the field value, not
                     // read back from the EditText.
                     KeyboardUtils.hideKeyboard(this);
                     String code = getInputText(codeEditText);
@@ -270,7 +271,7 @@ public class AddCustomerActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void onAddSuccess(SearchResult result) {
-        // The new Customer combines the entered name, picked birthday and phone with the user id
+        // The new Customer combines the entered name, birthday field and phone with the user id
         // from the result.
         showToast("会员添加成功");
         Customer customer = new Customer();
