@@ -498,7 +498,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         if (CollectionUtils.isNotEmpty(chargeList)) {
             chargeList.clear();
         }
-        if (charges != null) {
+        if (CollectionUtils.isNotEmpty(charges)) {
             LogUtil.logMessage("charges---size---" + charges.size());
             chargeList.addAll(charges);
             List<Double> amounts = new ArrayList<>();
