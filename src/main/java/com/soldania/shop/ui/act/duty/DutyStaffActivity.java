@@ -234,8 +234,8 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
             }
 
             public int compareStaffs(DutyStaffResult staff1, DutyStaffResult staff2) {
-              String name1 = staff1.getNickname();
-              String name2 = staff2.getNickname();
+              String name1 = staff1 == null || staff1.getNickname() == null ? "" : staff1.getNickname();
+              String name2 = staff2 == null || staff2.getNickname() == null ? "" : staff2.getNickname();
               return Pinyin.toPinyin(name1,"")
                       .compareTo(Pinyin.toPinyin(name2,""));
 
