@@ -135,8 +135,9 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     // number. If the app never gets a result, it stays for the later pending-order
                     // query.
                     payRecordService.insert(payCardRecord);
-                    // Each new payment gets its own single re-query.
+                    // Each new payment gets its own single re-query and its own submit retries.
                     queryRetryCount = 1;
+                    submitRetryCount = 0;
                     // Request code 8 is shared by the pay and query intents. onActivityResult
                     // routes both through the same per-device handler.
                     startActivityForResult(intent, 8);
@@ -205,7 +206,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
      */
     private void handleHuiFuCardResult(int resultCode, Intent intent) {
         final HuiFuCardPayData huiFuCardPayData = PayResultParser.getInstance().parseHuiFuCardPay(intent);
-        LogUtil.logMessage("MemberServicesFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData.toString());
+        LogUtil.logMessage("MemberServicesFragment-汇付天下刷卡结果(huiFuCardPayData)---------" + huiFuCardPayData);
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (huiFuCardPayData != null) {
