@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 return true;
             }
         });
-        mEtName.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEtName.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Prefills the last stored user name. A missing or blank name leaves the field as it was.
         UserDataData userData = UserDataStore.getInstance().getUserData();
         if (userData != null) {
