@@ -398,7 +398,7 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (ReceiptBuilder.isRapidRepeat()){
+        if (v.getId() != R.id.mRbChild && v.getId() != R.id.mRbParent && ReceiptBuilder.isRapidRepeat()){
             return;
         }
 
