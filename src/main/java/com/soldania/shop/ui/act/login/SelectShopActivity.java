@@ -72,6 +72,7 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
 
     private String lastShopId;
     private BindShopResult lastShop;
+    private BindShopResult storedShop;
 
     @Override
     protected void initViews() {
@@ -82,6 +83,7 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
         // non-blank, that one is shown alone. The row is hidden when both are blank or nothing is
         // stored.
         lastShop = BindShopStore.getInstance().getBindShop();
+        storedShop = lastShop;
         if (lastShop != null) {
             lastShopId = lastShop.getId();
             String shopName = lastShop.getName();
@@ -305,6 +307,7 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
             // lastShopId comes from the stored shop. The row is only visible when that shop had a
             // brand or shop name.
             case R.id.tv_last_shop_name:
+                lastShop = storedShop;
                 presenter.switchShop(lastShopId);
                 break;
         }
