@@ -307,7 +307,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         // no stale orders remain, and any other code leaves the cache as it was.
                         if (200 == result.getCode()) {
                             UnfinishOrder data = result.getResult();
-                            List<Order> orders = data.getOrder();
+                            List<Order> orders = data != null ? data.getOrder() : null;
                             if (CollectionUtils.isNotEmpty(orders)) {
                                 OrderCache.saveOrders(orders);
                             } else {
