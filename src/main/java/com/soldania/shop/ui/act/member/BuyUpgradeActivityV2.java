@@ -1206,8 +1206,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                         buyUpgradeItem.setCanBuyGrade(true);
                         upgradeItems.add(buyUpgradeItem);
                     } else {
-                        // the matched item stays as it is; the values go to a detached copy
-                        buyUpgradeItem = new BuyUpgradeItemV2Result();
+                        // the matched item takes the offer values
                         buyUpgradeItem.setActivityId(itemResult.getActivityId());
                         buyUpgradeItem.setRuleTupleId(itemResult.getRuleTupleId());
                         buyUpgradeItem.setAmount(itemResult.getAmount());
