@@ -511,7 +511,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     if (ReceiptBuilder.isPrinterA()) {//首先核实是否为福佑卡
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 queryTradeResult(tradeNo);
                             } else {
@@ -525,7 +525,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     } else if (ReceiptBuilder.isPrinterC()) {//其次核实是否为拉卡拉卡
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 queryTradeResult(tradeNo);
                             } else {
@@ -539,7 +539,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     } else if (ReceiptBuilder.isLandiPrinterD()) {//核实是否为盛付通
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 queryTradeResult(tradeNo);
                             } else {
@@ -553,7 +553,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 queryTradeResult(tradeNo);
                             } else {
@@ -1494,7 +1494,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 boolean hasCardPay = OrderCodeChecks.containsCode1000(payModes) && ReceiptBuilder.hasAnyFeature();
                 boolean hasCashPay = StaffInfoStore.getInstance().isAdmin() && OrderCodeChecks.containsCode1001(payModes);
                 boolean hasWxAliPay = OrderCodeChecks.containsCode1005(payModes) || OrderCodeChecks.containsCode1101(payModes);
-                if (hasCardPay || hasWxAliPay) {
+                if (hasCardPay || hasWxAliPay || hasCashPay || StaffInfoStore.getInstance().isAdmin()) {
                     mLlPay.setVisibility(View.VISIBLE);
                 } else {
                     mLlPay.setVisibility(View.GONE);
