@@ -472,10 +472,10 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                 int carInfoHeight = CmppApp.screenHeight - rect.bottom;
                 if (carInfoHeight > CmppApp.screenHeight / 4) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        hideKeyboardPopup.showAtLocation(hideKeyboardPopup.getContentView(),
+                        hideKeyboardPopup.showAtLocation(rl_hide_keyboard,
                                 Gravity.BOTTOM, 0, carInfoHeight + CmppApp.dpToPx(50));
                     } else {
-                        hideKeyboardPopup.showAtLocation(hideKeyboardPopup.getContentView(),
+                        hideKeyboardPopup.showAtLocation(rl_hide_keyboard,
                                 Gravity.BOTTOM, 0, carInfoHeight);
                     }
                 } else {
