@@ -113,7 +113,9 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                     @Override
                     public void run() {
                         refreshLayout.finishRefresh();
-                        presenter.loadCoupons(false);
+                        if (presenter != null) {
+                            presenter.loadCoupons(false);
+                        }
                     }
                 }, 1500);
             }
