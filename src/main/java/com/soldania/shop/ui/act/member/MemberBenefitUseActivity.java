@@ -414,10 +414,10 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.tv_left:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.tv_right:
+                    case 2131296389:
                         if (pwdVerified) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();
