@@ -84,12 +84,16 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                     {
                         // The error text is derived once for the log and once for the view.
                         LogUtil.logMessage("MemberBenefitUsePresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        if (null == view)
+                            return;
                         view.showAccessError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<PermissionResult> permissionData)
                     {
+                        if (null == view)
+                            return;
                         if (permissionData != null)
                         {
                             int code = permissionData.getCode();
