@@ -60,11 +60,17 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("MemberBenefitUsePresenter---onError---"+ ErrorMessages.messageOf(e));
+                        if (view == null) {
+                            return;
+                        }
                         view.showPermissionError(ErrorMessages.messageOf(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<PermissionResult> resultDataBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
                         if (resultDataBaseResultData != null) {
                             int code = resultDataBaseResultData.getCode();
                             String message = resultDataBaseResultData.getMessage();
