@@ -413,6 +413,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
         if (CollectionUtils.isNotEmpty(cardItems)) {
             cardItems.clear();
         }
+        memberGradeId = null;
         List<MemberCardItemResult> items = result.getGrades();
         if (CollectionUtils.isNotEmpty(items)) { // items不为空
             for (MemberCardItemResult item : items) {
