@@ -23,8 +23,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Presenter for a member's coupons. It checks staff permission, loads coupon pages and uses a
- * coupon. Each request overwrites the single subscription field, so detachView can cancel only the
- * most recent request.
+ * coupon. The permission check keeps its own subscription; the other requests overwrite the single
+ * subscription field, so detachView cancels the permission check and the most recent other request.
  */
 public class MemberCouponPresenter implements MemberUpgradeContract {
     /**
@@ -40,15 +40,19 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
     private Subscription subscription;
 
     /**
+     * Holds the latest staff permission request.
+     */
+    private Subscription permissionSubscription;
+
+    /**
      * The context is not stored.
      */
     public MemberCouponPresenter(Context context) {
     }
 
     /**
-     * Returns with a message before any request when the network is unavailable. The view must
-     * stay attached until the response arrives, because these callbacks use it without a null
-     * check.
+     * Returns with a message before any request when the network is unavailable. The callbacks
+     * return early when the view has been detached.
      */
     @Override
     public void checkStaffPermission() {
@@ -56,7 +60,7 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
         }
-        subscription = RetrofitManager.getInstance().getApiService().getStaffPermission().subscribeOn(Schedulers.io())
+        permissionSubscription = RetrofitManager.getInstance().getApiService().getStaffPermission().subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
                 .doOnNext(new Action1<BaseResultData<PermissionResult>>() {
@@ -73,11 +77,17 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("MemberBenefitUsePresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        if (view == null) {
+                            return;
+                        }
                         view.showCouponError(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<PermissionResult> data) {
+                        if (view == null) {
+                            return;
+                        }
                         if (data != null) {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
@@ -310,11 +320,14 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
     }
 
     /**
-     * Cancels the latest request, then clears the view so any callback already queued returns
-     * early.
+     * Cancels the permission check and the latest other request, then clears the view so any
+     * callback already queued returns early.
      */
     @Override
     public void detachView() {
+        if (permissionSubscription != null && !permissionSubscription.isUnsubscribed()) {
+            permissionSubscription.unsubscribe();
+        }
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
