@@ -199,7 +199,9 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
                     public void run() {
                         refreshLayout.finishRefresh();
                         refreshLayout.setLoadmoreFinished(false);
-                        loadCoupons(false);
+                        if (presenter != null) {
+                            loadCoupons(false);
+                        }
                     }
                 }, 1500);
             }
