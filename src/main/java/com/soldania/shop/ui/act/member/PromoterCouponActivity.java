@@ -245,6 +245,12 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
         }
     }
 
+    private void setSelectedDotColor(int page) {
+        if (page < colorRes.length) {
+            circleNavigator.setSelectedCircleColor(context.getResources().getColor(colorRes[page]));
+        }
+    }
+
     public static Intent newIntent(Context context, String staffId) {
         Intent intent = new Intent(context, PromoterCouponActivity.class);
         intent.putExtra("staffId", staffId);
@@ -379,7 +385,9 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
                     titleView.setText(title);
                 }
                 // Uses the color assigned by index in showPromoterCoupons.
-                titleView.setTextColor(PromoterCouponActivity.this.context.getResources().getColor(coupons.get(i).getRid()));
+                if (coupons.get(i).getRid() != 0) {
+                    titleView.setTextColor(PromoterCouponActivity.this.context.getResources().getColor(coupons.get(i).getRid()));
+                }
                 titleView.setTag(i);
                 lineView.setImageResource(coupons.get(i).getLineRid());
 
@@ -453,15 +461,16 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 magic_rule.onPageScrolled(i, v, i1);
-                // The selected dot takes the color of page i, the page being scrolled from.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(colorRes[i]));
+                // The selected dot takes the color of page i, the page being scrolled from, when
+                // page i has one.
+                setSelectedDotColor(i);
                 magic_indicator.onPageScrolled(i, v, i1);
             }
 
             @Override
             public void onPageSelected(int i) {
                 magic_rule.onPageSelected(i);
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(colorRes[i]));
+                setSelectedDotColor(i);
                 magic_indicator.onPageSelected(i);
 
                 PromoterCoupon coupon = coupons.get(i);
@@ -502,7 +511,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
                 magic_rule.onPageScrollStateChanged(i);
                 // When scrolling settles, the dot color is set from currentRulePage. That index
                 // changes only when the selected coupon is non-null.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(colorRes[currentRulePage]));
+                setSelectedDotColor(currentRulePage);
                 magic_indicator.onPageScrollStateChanged(i);
             }
         });
