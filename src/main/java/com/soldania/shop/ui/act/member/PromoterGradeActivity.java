@@ -102,6 +102,10 @@ public class PromoterGradeActivity extends BaseOrderTipActivity implements Promo
         alertView.show();
     }
 
+    private int gradeColor(int position) {
+        return context.getResources().getColor(gradeTextColors[Math.min(position, gradeTextColors.length - 1)]);
+    }
+
     @Override
     public void showGradeError(String message) {
         // The message argument is not shown; the dialog always uses this fixed text.
@@ -321,7 +325,9 @@ public class PromoterGradeActivity extends BaseOrderTipActivity implements Promo
                     titleView.setText(String.format("升级为%s", gradeName));
                 }
 
-                titleView.setTextColor(PromoterGradeActivity.this.context.getResources().getColor(grades.get(index).getRid()));
+                if (grades.get(index).getRid() != 0) {
+                    titleView.setTextColor(PromoterGradeActivity.this.context.getResources().getColor(grades.get(index).getRid()));
+                }
                 titleView.setTag(index);
                 lineImage.setImageResource(grades.get(index).getLineRid());
                 CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
@@ -393,14 +399,14 @@ public class PromoterGradeActivity extends BaseOrderTipActivity implements Promo
                 magic_rule.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 // During a swipe, position is the left-hand page, so the dot takes that page's
                 // color until the scroll settles.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(gradeTextColors[position]));
+                circleNavigator.setSelectedCircleColor(gradeColor(position));
                 magic_indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
                 magic_rule.onPageSelected(position);
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(gradeTextColors[position]));
+                circleNavigator.setSelectedCircleColor(gradeColor(position));
                 magic_indicator.onPageSelected(position);
 
                 // A null grade changes nothing: no request is sent and selectedRuleIndex stays as
@@ -438,7 +444,7 @@ public class PromoterGradeActivity extends BaseOrderTipActivity implements Promo
                 magic_rule.onPageScrollStateChanged(state);
                 // When the scroll state changes, the dot color returns to the selected page's
                 // color, replacing the left-page color set while scrolling.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(gradeTextColors[selectedRuleIndex]));
+                circleNavigator.setSelectedCircleColor(gradeColor(selectedRuleIndex));
                 magic_indicator.onPageScrollStateChanged(state);
             }
         });
