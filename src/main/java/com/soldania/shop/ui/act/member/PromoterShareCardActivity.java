@@ -320,7 +320,9 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
                 if (StringUtils.isNotBlank(name)) {
                     nameView.setText(name);
                 }
-                nameView.setTextColor(PromoterShareCardActivity.this.context.getResources().getColor(cards.get(position).getRid()));
+                if (cards.get(position).getRid() != 0) {
+                    nameView.setTextColor(PromoterShareCardActivity.this.context.getResources().getColor(cards.get(position).getRid()));
+                }
                 nameView.setTag(position);
                 lineView.setImageResource(cards.get(position).getLineRid());
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
@@ -390,14 +392,14 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
             public void onPageScrolled(int i, float v, int i1) {
                 magic_rule.onPageScrolled(i, v, i1);
                 // While scrolling, the dot colour follows i, the leftmost page in view.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[i]));
+                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[i % ruleColors.length]));
                 magic_indicator.onPageScrolled(i, v, i1);
             }
 
             @Override
             public void onPageSelected(int position) {
                 magic_rule.onPageSelected(position);
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[position]));
+                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[position % ruleColors.length]));
                 magic_indicator.onPageSelected(position);
 
                 PromoterShareCard promoterShareCard = cards.get(position);
@@ -435,7 +437,7 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
                 magic_rule.onPageScrollStateChanged(i);
                 // On any scroll state change the colour is set back to the selected page's colour,
                 // undoing the colour set during the scroll.
-                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[rulePosition]));
+                circleNavigator.setSelectedCircleColor(context.getResources().getColor(ruleColors[rulePosition % ruleColors.length]));
                 magic_indicator.onPageScrollStateChanged(i);
             }
         });
