@@ -311,6 +311,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         }
         et_amount.setText("");
         // Page 1 is requested again so the new usage appears in the record list.
+        refreshing = true;
         presenter.loadUsageRecords(cardId, 1, 20, false);
         startActivity(SalerCardUseResultActivity.newIntent(context, inputAmount, balance));
     }
