@@ -310,8 +310,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void showTimesList(List<TimesEntity> timesList) {
-        // An empty result leaves the current list as it is.
-        if (CollectionUtils.isNotEmpty(timesList)) {
+        // A null result leaves the current list as it is.
+        if (timesList != null) {
             // Replacing the contents discards the previous entities together with their chosen
             // flags.
             mTimesList.clear();
