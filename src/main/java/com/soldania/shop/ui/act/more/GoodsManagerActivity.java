@@ -75,7 +75,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * Set after a tap in the category list jumps the goods list. The next scroll event that finds
      * a header forces the sticky title and selection to that header's category, then clears this
-     * flag.
+     * flag. At the list bottom the tapped category is kept and the flag is cleared.
      */
     private boolean ignoreScrollSync = false;
 
@@ -192,10 +192,15 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
 
                 //已滑动到底部
                 if (!canScrollVertical) {
-                    // At the bottom, the title is pinned at 0 and switched to the category after
+                    // At the bottom, the title is pinned at 0. Right after a tap jump the tapped
+                    // category is kept; otherwise it is switched to the category after
                     // the row under its top edge. Rows carry their flat position as content
                     // description, and a non-numeric description throws NumberFormatException.
                     ll_goods_title.setTranslationY(0);
+                    if (ignoreScrollSync) {
+                        ignoreScrollSync = false;
+                        return;
+                    }
                     View view = rv_goods.findChildViewUnder(ll_goods_title.getX(), 0);
                     if (view != null && view.getContentDescription() != null) {
                         int nextPosition = Integer.parseInt(view.getContentDescription().toString());
@@ -249,8 +254,8 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
                                         break;
                                     }
                                 }
-                                // The jump flag is consumed only when the switch is committed
-                                // here.
+                                // Away from the bottom, the jump flag is consumed only when the
+                                // switch is committed here.
                                 if (ignoreScrollSync) {
                                     ignoreScrollSync = false;
                                 }
@@ -327,6 +332,8 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < position; i++) {
             number += categories.get(i).getDishes().size() + 1;
         }
+        selectedCategory = entity;
+        tv_goods_title.setText(entity.getKindName());
         ((LinearLayoutManager) rv_goods.getLayoutManager()).scrollToPositionWithOffset(number, 0);
         // The flag is set after the jump so the next scroll event snaps the title to the new
         // category.
