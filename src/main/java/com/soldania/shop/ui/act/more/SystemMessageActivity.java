@@ -116,7 +116,7 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
             builder.append(idsStr);
         }
         // 已读消息的id以逗号分隔保存
-        if (!idsStr.contains(id) && StringUtils.isNotBlank(id)) {
+        if (!("," + idsStr).contains("," + id + ",") && StringUtils.isNotBlank(id)) {
             // Nothing is written when the id is blank or already found in the string.
             builder.append(id).append(",");
             Hawk.put("system_message_read", builder.toString());
@@ -179,7 +179,7 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
                             continue;
                         }
                         String resultId = systemMessageResult.getId();
-                        if (idsStr.contains( resultId)) {
+                        if (("," + idsStr).contains("," + resultId + ",")) {
                             systemMessageResult.setRead(true);
                         } else {
                             systemMessageResult.setRead(false);
