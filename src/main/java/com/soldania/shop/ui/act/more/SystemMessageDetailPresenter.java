@@ -33,6 +33,7 @@ public class SystemMessageDetailPresenter implements SystemMessageDetailContract
 
         // A blank id stops here with a message to the view, and no request is sent.
         if (StringUtils.isBlank(systemMessageId)) {
+            view.hideProgressDialog();
             view.showMsg("systemMessageId is empty");
             return;
         };
