@@ -185,12 +185,12 @@ public class TablerManagerActivity extends BaseOrderTipActivity {
                     if (item == null) {
                         continue;
                     }
-                    // Commits each check flag to canPlayer. The map is updated under the same id
-                    // and non-empty conditions used when loading.
+                    // Commits each check flag to canPlayer. The map is updated for every non-blank
+                    // id, even when it is still empty.
                     boolean isCheck = item.isCheck();
                     item.setCanPlayer(isCheck);
                     String id = item.getId();
-                    if(CollectionUtils.isNotEmpty(checkStates) && StringUtils.isNotBlank(id)) {
+                    if(checkStates != null && StringUtils.isNotBlank(id)) {
                         checkStates.put(id, isCheck);
                     }
                 }
