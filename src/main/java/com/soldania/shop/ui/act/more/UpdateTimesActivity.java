@@ -63,7 +63,7 @@ public class UpdateTimesActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public String getTitleText() {
-        return "添加供应时段";
+        return "修改供应时段";
     }
 
     @Override
