@@ -584,9 +584,8 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                 ll_allocate.setVisibility(View.GONE);
             }
 
-            // Here the double goes through %s, so 70 prints as "¥70.0", while the "901" branch
-            // prints "¥70.00".
-            tv_final_amount.setText(String.format("¥%s", final_amount));
+            // Printed with two decimals, as in the "901" branch, so 70 prints as "¥70.00".
+            tv_final_amount.setText(String.format("¥%.2f", final_amount));
         }
     }
 
