@@ -118,8 +118,8 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
     private PageData currentPageData;
     /**
      * True after a pull-to-refresh and false after a load-more. The load*Success methods clear their
-     * list before adding new items only while it is true, so load-more appends. The first load and
-     * the reload button leave it as it was.
+     * list before adding new items only while it is true, so load-more appends. The first load
+     * leaves it as it was, and the reload button sets it.
      */
     private boolean refreshing;
 
@@ -312,6 +312,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         mBtnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                refreshing = true;
                 loadPage(1, 20, true);
             }
         });
