@@ -302,69 +302,69 @@ public class RecordDataActivity extends BaseOrderTipActivity implements RecordDa
     }
 
     /**
-     * Attaches the matching adapter before each request, so showPageData notifies the adapter that
-     * is actually on the list.
+     * Attaches the matching adapter before each request if it is not already on the list, so
+     * showPageData notifies the adapter that is actually on the list.
      */
     private void loadPage(int page, int pageSize, boolean isLoading) {
         switch (recordType) {
             case 1:
                 //门店消费
-                lvRecord.setAdapter(consumeAdapter);
+                if (lvRecord.getAdapter() != consumeAdapter) lvRecord.setAdapter(consumeAdapter);
                 presenter.loadConsumeRecords(page, pageSize, isLoading);
                 break;
             case 2:
                 //快速收款
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadQuickPayRecords(page, pageSize, isLoading);
                 break;
             case 3:
                 //充值
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadRechargeRecords(page, pageSize, isLoading);
                 break;
             case 4:
                 //会员升级
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadMemberUpgradeRecords(page, pageSize, isLoading);
                 break;
             case 5:
                 //抽奖购买
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadLotteryRecords(page, pageSize, isLoading);
                 break;
             case 6:
                 //商城购买
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadMallRecords(page, pageSize, isLoading);
                 break;
             case 7:
                 //打赏
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadRewardRecords(page, pageSize, isLoading);
                 break;
             case 16:
                 //虚拟店铺充值
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadVirtualRechargeRecords(page, pageSize, isLoading);
                 break;
             case 17:
                 //虚拟店铺会员升级
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadVirtualMemberUpgradeRecords(page, pageSize, isLoading);
                 break;
             case 18:
                 //虚拟店铺砍价购买
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadVirtualBargainRecords(page, pageSize, isLoading);
                 break;
             case 19:
                 //虚拟店铺抽奖购买
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadVirtualLotteryRecords(page, pageSize, isLoading);
                 break;
             case 20:
                 //虚拟店铺商城购买
-                lvRecord.setAdapter(benefitAdapter);
+                if (lvRecord.getAdapter() != benefitAdapter) lvRecord.setAdapter(benefitAdapter);
                 presenter.loadVirtualMallRecords(page, pageSize, isLoading);
                 break;
             default:
