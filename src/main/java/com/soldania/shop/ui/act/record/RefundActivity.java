@@ -580,8 +580,9 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
     }
 
     /**
-     * Reached after password validation. Here the card path always goes through startCardSdkRefund
-     * (request code 9), whichever button started the flow. It also skips the terminal check,
+     * Reached after password validation. Here the card path goes through startCardSdkRepeal
+     * (request code 16) for pendingAction 17 and startCardSdkRefund (request code 9) otherwise.
+     * It also skips the terminal check,
      * because that check ran before the password dialog was shown.
      */
     @Override
@@ -599,9 +600,17 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         // stored in the local failed-refund record.
         refundData.setValidateResult(validateResult);
         if (isFuiouPayMode && ReceiptBuilder.isFuiouDevice()) {
-            startCardSdkRefund(amount, tradeNo, traceNo);
+            if (pendingAction == 17) {
+                startCardSdkRepeal(amount, tradeNo, referenceNo, transDate);
+            } else {
+                startCardSdkRefund(amount, tradeNo, traceNo);
+            }
         } else if (isLakalaPayMode && ReceiptBuilder.isLakalaDevice()) {
-            startCardSdkRefund(amount, tradeNo, referenceNo);
+            if (pendingAction == 17) {
+                startCardSdkRepeal(amount, tradeNo, referenceNo, transDate);
+            } else {
+                startCardSdkRefund(amount, tradeNo, referenceNo);
+            }
         } else {
             presenter.submitRefund(orderId, paymentMode, refundData);
         }
@@ -629,8 +638,8 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log(String.format("RefundActivity---onActivityResult---resultCode(%d)", resultCode));
-        // Request code 9 comes from startCardSdkRefund and 16 from startCardSdkRepeal. Code 16 is
-        // handled only on Fuiou devices; every other case just closes the progress dialog.
+        // Request code 9 comes from startCardSdkRefund and 16 from startCardSdkRepeal. Both are
+        // handled on Fuiou and Lakala devices; every other case just closes the progress dialog.
         switch (requestCode) {
             case 9:
                 if (ReceiptBuilder.isFuiouDevice()) {
@@ -645,6 +654,8 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
             case 16:
                 if (ReceiptBuilder.isFuiouDevice()) {
                     onFuiouRepealResult(resultCode, data);
+                } else if (ReceiptBuilder.isLakalaDevice()) {
+                    onLakalaRefundResult(resultCode, data);
                 } else {
                     hideProgressDialog();
                 }
@@ -823,7 +834,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
     }
 
     /**
-     * Both callers pass referenceNo as tracceNo. Every failure path (no provider, no intent,
+     * Every caller passes referenceNo as tracceNo. Every failure path (no provider, no intent,
      * launch error) closes the progress dialog and shows a message, so the screen never stays
      * blocked.
      */
