@@ -111,6 +111,7 @@ public class RefundPresenter2 implements RefundPresenterContract {
                                     break;
                             }
                         } else {
+                            view.hideProgressDialog();
                             view.showPasswordError("退款密码验证失败");
                         }
                     }
