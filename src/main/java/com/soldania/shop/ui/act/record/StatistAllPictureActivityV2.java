@@ -116,7 +116,7 @@ public class StatistAllPictureActivityV2 extends BaseOrderTipActivity {
             mLlShopRoot.setVisibility(View.GONE);
             mTvShopEmptyName.setText(StaffInfoStore.getInstance().getShopName());
         }
-        titleLayout.setTitle(getResources().getString(R.string.no_sales_data_tip));
+        titleLayout.setTitle(getTitleText());
         if (printMode) {
             mBtnMakePicture.setText("打印本店&品牌汇总");
         } else {
