@@ -837,6 +837,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                 List<Item> cashs = brandData.getCashs();
                 if (CollectionUtils.isEmpty(cashs)) {
                     cashs = new ArrayList<>();
+                    brandData.setCashs(cashs);
                 }
                 cashs.add(new Item("(其中自助" + info1001.getPayModeText(), ErrorMessages.formatAmount(info1001.getAmount()) + ")"));
                 cashs.add(new Item("(笔数", ErrorMessages.formatCount(info1001.getCount()) + ")"));
@@ -1797,6 +1798,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                 List<Item> cashs = shopData.getCashs();
                 if (CollectionUtils.isEmpty(cashs)) {
                     cashs = new ArrayList<>();
+                    shopData.setCashs(cashs);
                 }
                 cashs.add(new Item("(其中自助" + info1001.getPayModeText(), ErrorMessages.formatAmount(info1001.getAmount()) + ")"));
                 cashs.add(new Item("(笔数", ErrorMessages.formatCount(info1001.getCount()) + ")"));
