@@ -1918,7 +1918,7 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
             mTvShopEmptyName.setText(shopTitle);
         }
 
-        titleLayout.setTitle(getResources().getString(R.string.write_off_history_detail));
+        titleLayout.setTitle(getTitleText());
         // The label matches what doMakePicture will do for the same printMode value.
         if (printMode) {
             mBtnMakePicture.setText("打印本店&品牌汇总");
