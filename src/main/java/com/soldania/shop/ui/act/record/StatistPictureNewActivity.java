@@ -190,7 +190,7 @@ public class StatistPictureNewActivity extends BaseOrderTipActivity {
                         continue;
                     }
                     String payMode = detailInfo.getPayMode();
-                    switch (payMode) {
+                    switch (payMode == null ? "" : payMode) {
                         case "1101":
                             cashierDetailInfo1101 = detailInfo;
                             break;
