@@ -1137,8 +1137,8 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
             mTvUsedCouponsTitle.setVisibility(View.VISIBLE);
             mLlUsedCoupon.setVisibility(View.VISIBLE);
             List<CouponsResult> coupons = statistics.getCoupons();
-            // Each LayoutParams role uses one instance for every coupon row. Each iteration
-            // reapplies the same rule and margins, so every row gets the same layout.
+            // Each coupon row gets its own LayoutParams instances. Each iteration applies the
+            // same rule and margins, so every row gets the same layout.
             RelativeLayout.LayoutParams llpr = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams rlpLl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams rlpTvName = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1174,6 +1174,9 @@ public class StatistPictureOldActivity extends BaseOrderTipActivity {
                             tvCouponCount.setText(String.format("%s张", usedCount));
                         }
                         rl = new RelativeLayout(context);
+                        llpr = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        rlpLl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        rlpTvName = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         llpr.setMargins(0, 0, 0, DeviceUtils.dpToPx(context, 2.0f));
                         rl.setLayoutParams(llpr);
 
