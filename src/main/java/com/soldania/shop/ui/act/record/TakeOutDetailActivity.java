@@ -133,7 +133,9 @@ public class TakeOutDetailActivity extends BaseOrderTipActivity implements View.
         if ("1000".equals(state)) {
 
             ViewStub vsRefundLayout = findViewById(R.id.vs_refund_layout);
-            vsRefundLayout.inflate();
+            if (vsRefundLayout != null) {
+                vsRefundLayout.inflate();
+            }
 
             // The inflated refund views are looked up under include_refund_layout.
             View viewRefundLayout = findViewById(R.id.include_refund_layout);
