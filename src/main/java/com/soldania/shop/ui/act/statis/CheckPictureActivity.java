@@ -378,7 +378,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
                                 sb_use_benefit_amount.append(String.format("x%d", giftCount));
                             } else {
                                 sb_use_benefit_name.append(String.format("▶ %s%n", list_name));
-                                sb_use_benefit_amount.append(String.format("X%d%n", giftCount));
+                                sb_use_benefit_amount.append(String.format("x%d%n", giftCount));
                             }
                         }
                     }
