@@ -961,7 +961,7 @@ public class StatistAllPictureActivity extends BaseOrderTipActivity {
                 .append("*实际划款金额(T+1)=实收总额-手续费");
 
         mTvTip.setText(hintReBuilder.toString());
-        mTvRealTotalAmount.setText(totalAmount);
+        mTvRealTotalAmount.setText(ErrorMessages.formatAmount(totalAmount));
 
 
         // Same two-column pattern as the brand report. Names and amounts must stay line-aligned,
