@@ -545,7 +545,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(payPayway);
                             for (DetailInfo info : payPayway) {
                                 if (info != null) {
-                                    if (i == (payPayway.size() - 1)) {
+                                    if (info == payPayway.get(payPayway.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -594,7 +594,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(chargeDetail);
                             for (DetailInfo info : chargeDetail) {
                                 if (info != null) {
-                                    if (i == (chargeDetail.size() - 1)) {
+                                    if (info == chargeDetail.get(chargeDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -632,7 +632,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(fastPayDetail);
                             for (DetailInfo info : fastPayDetail) {
                                 if (info != null) {
-                                    if (i == (fastPayDetail.size() - 1)) {
+                                    if (info == fastPayDetail.get(fastPayDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -697,7 +697,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(lotteryDetail);
                             for (DetailInfo info : lotteryDetail) {
                                 if (info != null) {
-                                    if (i == (lotteryDetail.size() - 1)) {
+                                    if (info == lotteryDetail.get(lotteryDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -750,7 +750,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(grouponDetail);
                             for (DetailInfo info : grouponDetail) {
                                 if (info != null) {
-                                    if (i == (grouponDetail.size() - 1)) {
+                                    if (info == grouponDetail.get(grouponDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -797,7 +797,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(upgradeDetail);
                             for (DetailInfo info : upgradeDetail) {
                                 if (info != null) {
-                                    if (i == (upgradeDetail.size() - 1)) {
+                                    if (info == upgradeDetail.get(upgradeDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
@@ -865,7 +865,7 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
                             Collections.sort(rewardDetail);
                             for (DetailInfo info : rewardDetail) {
                                 if (info != null) {
-                                    if (i == (rewardDetail.size() - 1)) {
+                                    if (info == rewardDetail.get(rewardDetail.size() - 1)) {
                                         paywayStr.append(String.format("%s", info.getPayModeText()));
                                         paywayAmount.append(ErrorMessages.formatMoney(info.getAmount()));
                                     } else {
