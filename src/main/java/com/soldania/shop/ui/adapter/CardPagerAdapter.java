@@ -329,9 +329,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
                 btnPrint.setBackgroundResource(R.drawable.bg_print_button_selector);
                 btnPrint.setTextColor(mContext.getResources().getColor(R.color.white));
                 btnUpdateBill.setBackgroundResource(R.drawable.bg_update_bill_button_selector);
-                btnUpdateBill.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_green_selector));
+                btnUpdateBill.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_green_selector));
                 btnUpdateAmount.setBackgroundResource(R.drawable.bg_update_bill_button_selector);
-                btnUpdateAmount.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_green_selector));
+                btnUpdateAmount.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_green_selector));
                 break;
             case 17:
                 item_wxchat.setVisibility(View.VISIBLE);
@@ -382,11 +382,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
                     et_phone.setSelection(codeUrl.length());
                 }
                 btnPrint.setBackgroundResource(R.drawable.bg_member_print_button_selector);
-                btnPrint.setTextColor(mContext.getResources().getColor(R.color.btn_text_cash_selector));
+                btnPrint.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_cash_selector));
                 btnUpdateBill.setBackgroundResource(R.drawable.bg_member_update_bill_button_selector);
-                btnUpdateBill.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_violet_selector));
+                btnUpdateBill.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_violet_selector));
                 btnUpdateAmount.setBackgroundResource(R.drawable.bg_member_update_bill_button_selector);
-                btnUpdateAmount.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_violet_selector));
+                btnUpdateAmount.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_violet_selector));
                 break;
             case 19:
                 item_wxchat.setVisibility(View.GONE);
@@ -401,9 +401,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
                 tv_pay.setBackgroundResource(R.drawable.bg_barcode_print_button_selector);
                 tv_pay.setTextColor(mContext.getResources().getColor(R.color.white));
                 btnUpdateBill.setBackgroundResource(R.drawable.bg_barcode_update_bill_button_selector);
-                btnUpdateBill.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_pink_selector));
+                btnUpdateBill.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_pink_selector));
                 btnUpdateAmount.setBackgroundResource(R.drawable.bg_barcode_update_bill_button_selector);
-                btnUpdateAmount.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_pink_selector));
+                btnUpdateAmount.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_pink_selector));
                 break;
             case 20:
                 item_wxchat.setVisibility(View.GONE);
@@ -416,9 +416,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
                 tv_pay.setBackgroundResource(R.drawable.bg_ticket_print_button_selector);
                 tv_pay.setTextColor(mContext.getResources().getColor(R.color.white));
                 btnUpdateBill.setBackgroundResource(R.drawable.bg_ticket_update_bill_button_selector);
-                btnUpdateBill.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_orange_selector));
+                btnUpdateBill.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_orange_selector));
                 btnUpdateAmount.setBackgroundResource(R.drawable.bg_ticket_update_bill_button_selector);
-                btnUpdateAmount.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_orange_selector));
+                btnUpdateAmount.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_orange_selector));
                 break;
             case 21:
                 item_wxchat.setVisibility(View.GONE);
@@ -431,9 +431,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
                 tv_pay.setBackgroundResource(R.drawable.bg_cash_print_button_selector);
                 tv_pay.setTextColor(mContext.getResources().getColor(R.color.white));
                 btnUpdateBill.setBackgroundResource(R.drawable.bg_cash_update_bill_button_selector);
-                btnUpdateBill.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_yellow_selector));
+                btnUpdateBill.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_yellow_selector));
                 btnUpdateAmount.setBackgroundResource(R.drawable.bg_cash_update_bill_button_selector);
-                btnUpdateAmount.setTextColor(mContext.getResources().getColor(R.color.btn_text_update_bill_yellow_selector));
+                btnUpdateAmount.setTextColor(mContext.getResources().getColorStateList(R.color.btn_text_update_bill_yellow_selector));
                 break;
         }
 
