@@ -31,6 +31,8 @@ import com.soldania.shop.models.entity.CardItem;
 import com.soldania.shop.ui.widget.CircleImageView;
 import com.zxing.encoding.EncodingUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
     private List<CardItem> mData = new ArrayList<>();
     private List<CardView> mViews = new ArrayList<>();
     private List<TextView> mUpdateAmountViews = new ArrayList<>();
+    private List<TextView> mUpdateAccountViews = new ArrayList<>();
     private List<MemberReduceAmount> mMemberReduceAmountViews = new ArrayList<>();
     private List<StaffInfoView> mStaffInfoViews = new ArrayList<>();
     private float mBaseElevation;
@@ -90,13 +93,14 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
     }
 
     /**
-     * Every card gets a null slot in all four view lists next to its data entry. This keeps the
+     * Every card gets a null slot in all five view lists next to its data entry. This keeps the
      * lists the same length as mData, so instantiateItem and destroyItem can set by position
      * without growing them. Any new per-page list needs the same placeholder here and a clear in
      * clearCardItem.
      */
     public void addCardItem(CardItem item) {
         mUpdateAmountViews.add(null);
+        mUpdateAccountViews.add(null);
         mMemberReduceAmountViews.add(null);
         mStaffInfoViews.add(null);
         mViews.add(null);
@@ -105,6 +109,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
 
     public void clearCardItem(){
         mUpdateAmountViews.clear();
+        mUpdateAccountViews.clear();
         mMemberReduceAmountViews.clear();
         mStaffInfoViews.clear();
         mViews.clear();
@@ -151,6 +156,8 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
         // Live views are stored by position so setUpdateItem and setUpdateStaffItem can change
         // visible pages without rebinding them.
         mUpdateAmountViews.set(position, updateMoneyView);
+        updateMoneyView.setVisibility(StringUtils.isNotBlank(mCashierOrderId) ? View.GONE : View.VISIBLE);
+        mUpdateAccountViews.set(position, (TextView) view.findViewById(R.id.tv_update_account));
 
         //支付宝/微信会员立减
         LinearLayout llMemeberReduceAmount = view.findViewById(R.id.ll_update_reduce_amount);
@@ -194,6 +201,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
         // when re-instantiated.
         mViews.set(position, null);
         mUpdateAmountViews.set(position, null);
+        mUpdateAccountViews.set(position, null);
         mMemberReduceAmountViews.set(position, null);
         mStaffInfoViews.set(position, null);
     }
@@ -372,7 +380,11 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
     public static Bitmap getBitmap(Context context, int vectorDrawableId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue outValue = new TypedValue();
-        context.getResources().openRawResource(vectorDrawableId, outValue);
+        InputStream in = context.getResources().openRawResource(vectorDrawableId, outValue);
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
         options.inTargetDensity = outValue.density;
         options.inScaled = false;
         return BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);
@@ -397,6 +409,12 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                 } else {
                     view.setVisibility(View.VISIBLE);
                 }
+            }
+        }
+
+        for (TextView updateAccount : mUpdateAccountViews) {
+            if (updateAccount != null) {
+                updateAccount.setText(StringUtils.isNotBlank(mCashierOrderId) ? "刷新账单" : "修改金额");
             }
         }
 
