@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -29,6 +30,8 @@ import com.soldania.shop.util.StringUtils;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.zxing.encoding.EncodingUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -325,11 +328,21 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
     public static Bitmap getBitmap(Context context, int vectorDrawableId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(vectorDrawableId, value);
+        InputStream in = context.getResources().openRawResource(vectorDrawableId, value);
+        try {
+            in.close();
+        } catch (IOException e) {
+            Log.w("TAG", "getBitmap(). close failed", e);
+        }
         options.inTargetDensity = value.density;
         options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);
         return bitmap;
+    }
+
+    private static boolean isShownBy(ImageView imageView, Bitmap bitmap) {
+        return imageView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) imageView.getDrawable()).getBitmap() == bitmap;
     }
 
     /**
@@ -478,10 +491,11 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
 
                                         // Each field holds only the latest bitmap for its type.
                                         // The previous bitmap is recycled before a new one is
-                                        // generated, so every updateView call replaces the bitmap
-                                        // instead of adding another. If several pages share the
+                                        // generated when this page shows it; a bitmap shown by
+                                        // another page is left alone. If several pages share the
                                         // same type, they all write to this one field.
-                                        if (bitmapWxchat != null && !bitmapWxchat.isRecycled()) {
+                                        if (bitmapWxchat != null && !bitmapWxchat.isRecycled()
+                                                && isShownBy(ivQrcode, bitmapWxchat)) {
                                             bitmapWxchat.recycle();
                                             bitmapWxchat = null;
                                         }
@@ -516,7 +530,8 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
                                         }
                                         ivQrcode.setLayoutParams(linearLayoutParams);
 
-                                        if (bitmapAlipay != null && !bitmapAlipay.isRecycled()) {
+                                        if (bitmapAlipay != null && !bitmapAlipay.isRecycled()
+                                                && isShownBy(ivQrcode, bitmapAlipay)) {
                                             bitmapAlipay.recycle();
                                             bitmapAlipay = null;
                                         }
