@@ -203,6 +203,10 @@ public class PromoterCardPagerAdapter extends PagerAdapter implements CardItemPr
         // whatever type was added at that position.
         for (int i = 0; i < mRootViews.size(); i++) {
             View view = mRootViews.get(i);
+            mData.set(i, i == 0 ? wechatPay : alipay);
+            if (view == null) {
+                continue;
+            }
             if (i == 0){
                 bind(wechatPay, view);
             }else {
