@@ -165,6 +165,9 @@ public class PromoterCouponCardPagerAdapter extends PagerAdapter implements Card
         // data.
         cardItem.setPomoterCouponResult(pomoterCouponResult);
 
-        bind(position, cardItem, mViews.get(position));
+        View view = mViews.get(position);
+        if (view != null) {
+            bind(position, cardItem, view);
+        }
     }
 }
