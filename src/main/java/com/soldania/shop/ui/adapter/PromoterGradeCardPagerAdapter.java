@@ -80,7 +80,7 @@ public class PromoterGradeCardPagerAdapter extends PagerAdapter implements CardI
         TextView rule_description = view.findViewById(R.id.tv_rule_description);
         TextView benefit_information = view.findViewById(R.id.tv_benefit_information);
 
-        if(position < ruleContentBg.length-1) {
+        if(position < ruleContentBg.length) {
             ll_rule_content.setBackgroundResource(ruleContentBg[position]);
             tv_rule_name.setBackgroundResource(ruleContentBg[position]);
             Drawable drawable = mContext.getResources().getDrawable(ruleLogo[position]);
@@ -250,6 +250,9 @@ public class PromoterGradeCardPagerAdapter extends PagerAdapter implements CardI
         // shows it.
         cardItem.setPromoterGradeResult(promoterGradeResult);
 
-        bind(position, cardItem, mViews.get(position));
+        View view = mViews.get(position);
+        if (view != null) {
+            bind(position, cardItem, view);
+        }
     }
 }
