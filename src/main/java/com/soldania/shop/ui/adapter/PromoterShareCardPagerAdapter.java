@@ -192,6 +192,9 @@ public class PromoterShareCardPagerAdapter extends PagerAdapter implements CardI
         // shows it.
         cardItem.setPromoterShareCardResult(promoterShareCardResult);
 
-        bind(position, cardItem, mViews.get(position));
+        View view = mViews.get(position);
+        if (view != null) {
+            bind(position, cardItem, view);
+        }
     }
 }
