@@ -62,7 +62,7 @@ public abstract class CommonSpecialListViewAdapter<T> extends BaseAdapter
 			return mDatas.get(position);
 		}
 
-		if (position < mDatas.size() - 1){
+		if (position < 2 && position < mDatas.size()){
 			return mDatas.get(position);
 		} else {
 
