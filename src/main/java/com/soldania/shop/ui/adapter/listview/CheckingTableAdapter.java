@@ -1,6 +1,7 @@
 package com.soldania.shop.ui.adapter.listview;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -55,7 +56,16 @@ public class CheckingTableAdapter<T> extends CommonListViewAdapter<T> {
             }
 
             TableState state = result.getState();
-            // Only checking tables change background, state text or animation here. The state must
+            // The row's own background is kept on first bind so a recycled row can get it back.
+            Object defaultBg = llTableContent.getTag(R.id.ll_pop_content);
+            if (defaultBg == null) {
+                defaultBg = new Drawable[]{llTableContent.getBackground()};
+                llTableContent.setTag(R.id.ll_pop_content, defaultBg);
+            }
+            llTableContent.clearAnimation();
+            llTableContent.setBackgroundDrawable(((Drawable[]) defaultBg)[0]);
+            tvTableState.setVisibility(View.GONE);
+            // Only checking tables get a state background, state text or animation here. The state must
             // be non-null at this point, because a switch on a null enum throws
             // NullPointerException.
             if (result.isChecking()) {
