@@ -65,4 +65,38 @@ public class SettledPushTest {
         waitUntil(() -> false, 2000);
         assertEquals(1, Collections.frequency(Paper.lines(), receipt));
     }
+
+    @Test
+    public void twoChecksPaidOnlineAtOnceEachPrintTheirReceipt() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(SunmiPrintService.class);
+        connectHeartbeat();
+        String first = backend().requestCheck("t2", null);
+        String second = backend().requestCheck("t5", null);
+        settle();
+
+        backend().payOnline(first);
+        backend().payOnline(second);
+        String firstReceipt = "订单号：" + backend().store().order(first).no;
+        String secondReceipt = "订单号：" + backend().store().order(second).no;
+        assertTrue(waitUntil(() -> Paper.lines().contains(firstReceipt) && Paper.lines().contains(secondReceipt), 8000));
+    }
+
+    @Test
+    public void twoSettledMessagesByJPushAtOnceEachPrintTheirReceipt() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(SunmiPrintService.class);
+        String first = backend().requestCheck("t2", null);
+        String second = backend().requestCheck("t5", null);
+        backend().payOnline(first);
+        backend().payOnline(second);
+
+        for (String[] paid : new String[][] {{first, "t2"}, {second, "t5"}}) {
+            JPushInterface.deliverMessage(app(), PushTest.message("500056", System.currentTimeMillis(),
+                    "{\"orderId\":\"" + paid[0] + "\",\"diningTableId\":\"" + paid[1] + "\"}"));
+        }
+        String firstReceipt = "订单号：" + backend().store().order(first).no;
+        String secondReceipt = "订单号：" + backend().store().order(second).no;
+        assertTrue(waitUntil(() -> Paper.lines().contains(firstReceipt) && Paper.lines().contains(secondReceipt), 8000));
+    }
 }
