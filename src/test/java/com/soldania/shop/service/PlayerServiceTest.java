@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -129,6 +130,21 @@ public class PlayerServiceTest {
         assertTrue(waitUntil(() -> announcement.length() > 20 * 1024, 8000)); // synthesized, queued
         settle();
         assertFalse(played.contains(clip("2", "request")));
+    }
+
+    @Test
+    public void anUnreadableAnnouncementLeavesTheNextOneToBePlayed() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(PlayerService.class);
+        connectHeartbeat();
+        ShadowMediaPlayer.addException(clip("2", "request"), new IOException("unreadable"));
+
+        backend().requestCheck("t2", null);
+        File announcement = new File(ApkFileUtils.getAudioFilePath(AudioUtils.buildCheckSoundName("2", "request")));
+        assertTrue(waitUntil(() -> announcement.length() > 20 * 1024, 8000));
+        settle();
+        backend().tip("st2", "t3", "8.80");
+        assertTrue(waitUntil(() -> played.contains(raw(R.raw.yuan)), 8000));
     }
 
     /** The file the announcement of this table and state is synthesized into. */
