@@ -63,6 +63,7 @@ public class BuyUpgradeItemV2Result implements Serializable, Comparable<BuyUpgra
             for (BuyUpgradeItemGiftsResult gift : benefits) {
                 // Null gifts add nothing, not even a separator.
                 if (gift != null) {
+                    int lengthBefore = content.length();
                     String category = gift.getCategory();
                     if (StringUtils.isNotBlank(category)) {
                         String giftAmount = gift.getAmount();
@@ -84,9 +85,11 @@ public class BuyUpgradeItemV2Result implements Serializable, Comparable<BuyUpgra
                                 break;
                         }
                     }
-                    // Each non-null gift adds a separator, even with a blank or unknown category,
-                    // and the final one is removed below.
-                    content.append("，");
+                    // Only a gift that added text adds a separator, and the final one is removed
+                    // below.
+                    if (content.length() > lengthBefore) {
+                        content.append("，");
+                    }
                 }
             }
             if (StringUtils.isNotBlank(content.toString())) {
