@@ -65,6 +65,23 @@ public class PayCardRecordsDaoTest {
     }
 
     @Test
+    public void swipeKeptBeforeItsOrderIdIsUpdatedByTradeNo() {
+        PayCardFailRecordsDao dao = new PayCardFailRecordsDao(context);
+        PayCardRecord swipe = swipe("T3", System.currentTimeMillis());
+        swipe.setOrderId(null);
+        dao.insertRecord(swipe);
+
+        // the terminal's answer fills in the trace and reference numbers
+        swipe.setTraceNo("000456");
+        swipe.setReferenceNo("230598765432");
+        dao.updateByTradeNo(swipe);
+
+        PayCardRecord read = dao.queryByTradeNo("T3");
+        assertEquals("000456", read.getTraceNo());
+        assertEquals("230598765432", read.getReferenceNo());
+    }
+
+    @Test
     public void onlyUncertainSwipesOfTheLastDayAreOffered() {
         PayCardExceptRecordDao dao = new PayCardExceptRecordDao(context);
         long now = System.currentTimeMillis();
