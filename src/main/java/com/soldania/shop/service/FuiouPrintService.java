@@ -65,6 +65,7 @@ public class FuiouPrintService extends BasePrintService {
                 AppLogger.logInfo("PRINT", "FuiouPrintService", "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateCode, printerStateMsg));
                 // Only code 0 counts as ready, and in that case the tag is left unchanged.
                 if (printerStateCode == 0) {
+                    CmppApp.getInstance().setPrintInterface(mFuiouAidlPrinterDev);
                     PrintQueue.getInstance().setReady(true);
                     PrintQueue.getInstance().setCopies(0);
                 } else {
