@@ -224,6 +224,7 @@ public class LakalaPrintService extends BasePrintService {
                 AppLogger.logInfo(
                         "PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateMsg, getErrorMsg(printerStateMsg)));
                 if (printerStateMsg == 0) {
+                    CmppApp.getInstance().setLakalaPrinter(mLakalaAidlPrinterDev);
                     PrintQueue.getInstance().setReady(true);
                     PrintQueue.getInstance().setCopies(0);
                 } else {
