@@ -1717,9 +1717,8 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
         typeBuilder.delete(0, typeBuilder.length());
         typeAmountBuilder.delete(0, typeAmountBuilder.length());
         List<CouponsResult> coupons = shopStatistics.getCoupons();
-        // These three LayoutParams are shared by every coupon row. addRule and setMargins are
-        // called again on each pass with the same values, so all rows get identical layout. Giving
-        // one row different params would need new instances.
+        // Each coupon row gets its own three LayoutParams. addRule and setMargins are called on
+        // each pass with the same values, so all rows get identical layout.
         RelativeLayout.LayoutParams childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams typeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams codeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1760,6 +1759,9 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                         tvCode.setText(String.format("%s张", code));
                     }
                     rl = new RelativeLayout(context);
+                    childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    typeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    codeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // Puts a 2dp gap under each coupon row.
                     childParams.setMargins(0, 0, 0, DeviceUtils.dpToPx(context, 2f));
                     rl.setLayoutParams(childParams);
