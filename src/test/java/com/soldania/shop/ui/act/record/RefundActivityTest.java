@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.soldania.shop.R;
+import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.cmpp.manager.LakalaRequestFactory;
 import com.soldania.shop.dao.RefundCardFailedRecordsService;
 import com.soldania.shop.print3.Lakala;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 import terminal.standin.CardTerminal;
@@ -152,6 +156,32 @@ public class RefundActivityTest {
         backend().down = false;
         assertTrue(waitUntil(() -> "1000".equals(o3.state), 15000));
         assertTrue(waitUntil(() -> kept.queryByOrderId("o3") == null, 3000));
+    }
+
+    /**
+     * The refund button (shown with card refunds switched on) asks the card app for a refund, not
+     * a void, also after the refund password; on a Lakala terminal its result reaches the server.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.soldania.shop.app", "com.soldania.shop.print3"})
+    public void theRefundButtonRefundsACardPaymentOnTheTerminal() {
+        Store.Order o3 = lakalaCardOrder(CardTerminal.TERMINAL_ID);
+        o3.paymentMode = "1000";
+        CmppApp.getInstance().setCardRefund(true);
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(LakalaPrintService.class);
+        RefundActivity refund = openRefund(main, "NO20240600003");
+        click(refund, R.id.btn_refund);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS); // the customer's consent countdown
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "顾客同意");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认退款");
+        enterPassword(passwordDialog(), REFUND_PASSWORD);
+        Intent request = nextForResult(refund);
+        assertEquals("050000", request.getStringExtra("proc_cd"));
+        CardTerminal.Answer refunded = CardTerminal.answer(request);
+        assertEquals(Activity.RESULT_OK, refunded.resultCode);
+        shadowOf(refund).receiveResult(request, refunded.resultCode, refunded.data);
+        assertTrue(waitUntil(() -> "1000".equals(o3.state), 5000));
     }
 
     @Test
