@@ -1258,7 +1258,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				break;
 			// Request code 6 is the settle path (payMethod 50) and code 8 the fast-pay path
 			// (payMethod 49); both are set in the launch methods. On Landi or SunmiP2 devices
-			// without mode 1209, nothing handles the result here.
+			// without mode 1209, the result goes to the pending-record query as on other devices.
 			case 6:
 				//清空授权码
 				cardPay.setAuthCode(null);
@@ -1267,6 +1267,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				} else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
 					if (OrderCodeChecks.isMode1209()) {
 						handleFuiouCardResult(resultCode, data);
+					} else {
+						hideProgressDialog();
+						postQueryExceptEvent();
 					}
 				} else {
 					hideProgressDialog();
@@ -1282,6 +1285,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				} else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
 					if (OrderCodeChecks.isMode1209()) {
 						handleFuiouPendingResult(resultCode, data);
+					} else {
+						hideProgressDialog();
+						postQueryExceptEvent();
 					}
 				} else {
 					hideProgressDialog();
