@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -130,5 +131,19 @@ public class CheckPayActivityTest {
             assertTrue(finished.moveToFirst());
             assertEquals("200", finished.getString(0));
         }
+    }
+
+    /** A Landi terminal taking cards in mode 1201: its card app's answer closes the wait and the screen. */
+    @Test
+    public void landiMode1201CardResultEndsTheWait() {
+        backend().store().shop.cardMode = "1201";
+        ShadowBuild.setManufacturer("LANDI");
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        CheckPayActivity pay = checkOf(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        click(pay, R.id.btn_card);
+        TableCheckActivityV7Test.swipe(pay);
+
+        assertTrue(pay.isFinishing());
     }
 }

@@ -140,6 +140,20 @@ public class TableCheckActivityV7Test {
         assertNotNull(backend().store().table("t2").bill);
     }
 
+    /** A Landi terminal taking cards in mode 1201: its card app's answer closes the wait and the screen. */
+    @Test
+    public void landiMode1201CardResultEndsTheWait() {
+        backend().store().shop.cardMode = "1201";
+        ShadowBuild.setManufacturer("LANDI");
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        TableCheckActivityV7 check = DealFragmentTest.openTable(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        click(check, R.id.tv_card);
+        swipe(check);
+
+        assertTrue(check.isFinishing());
+    }
+
     static Store.Order lastOrder() {
         List<Store.Order> orders = backend().store().orders;
         return orders.get(orders.size() - 1);
