@@ -27,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Store;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -106,5 +109,45 @@ public class PromoterPagesTest {
         rules.setCurrentItem(0);
         settle();
         assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh1"));
+    }
+
+    @Test
+    public void sixthShareCardShowsItsQrCode() {
+        for (int i = 3; i <= 6; i++) {
+            Store.ShareCard card = new Store.ShareCard();
+            card.activityId = "sh" + i;
+            card.name = "共享卡" + i;
+            card.gradeId = "g2";
+            card.price = card.orgPrice = new BigDecimal("68.00");
+            backend().store().shareCards.add(card);
+        }
+        SearchMemberActivityV3 search = Members.openSearch();
+        click(search, R.id.tv_share_card);
+        PromoterShareCardActivity page = nextUntil(PromoterShareCardActivity.class);
+        ((ViewPager) page.findViewById(R.id.vp_rule)).setCurrentItem(5);
+        settle();
+        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh6"));
+    }
+
+    @Test
+    public void sixthGradeShowsItsQrCode() {
+        for (int i = 4; i <= 7; i++) {
+            Store.Grade grade = new Store.Grade();
+            grade.id = "g" + i;
+            grade.name = "等级" + i;
+            grade.level = i;
+            backend().store().grades.add(grade);
+            Store.UpgradeRule rule = new Store.UpgradeRule();
+            rule.activityId = "a-up";
+            rule.ruleTupleId = "up" + i;
+            rule.gradeId = grade.id;
+            backend().store().upgradeRules.add(rule);
+        }
+        SearchMemberActivityV3 search = Members.openSearch();
+        click(search, R.id.iv_buy_grade);
+        PromoterGradeActivity page = nextUntil(PromoterGradeActivity.class);
+        ((ViewPager) page.findViewById(R.id.vp_rule)).setCurrentItem(5);
+        settle();
+        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=g7"));
     }
 }
