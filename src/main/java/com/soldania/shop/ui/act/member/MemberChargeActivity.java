@@ -224,9 +224,9 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
                 if (heightDifference > screenHeight / 4) {
                     // Extra 50dp offset from API 24 on
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        keyboardPopup.showAtLocation(keyboardPopup.getContentView(), Gravity.BOTTOM, 0, heightDifference + CmppApp.dpToPx(50.0F));
+                        keyboardPopup.showAtLocation(rl_hide_keyboard, Gravity.BOTTOM, 0, heightDifference + CmppApp.dpToPx(50.0F));
                     } else {
-                        keyboardPopup.showAtLocation(keyboardPopup.getContentView(), Gravity.BOTTOM, 0, heightDifference);
+                        keyboardPopup.showAtLocation(rl_hide_keyboard, Gravity.BOTTOM, 0, heightDifference);
                     }
                 } else {
                     keyboardPopup.dismiss();
