@@ -312,6 +312,9 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
             showMsg("relationId is empty");
             return;
         }
+        if (presenter == null) {
+            return;
+        }
         presenter.loadCustomerCoupons(page, rows, relationId, forced);
     }
 
