@@ -60,11 +60,17 @@ public class MemberBenefitUsePresenter implements PermissionPresenter {
                     public void onError(Throwable e) {
                         LogUtil.logMessage("MemberBenefitUsePresenter---onError---" + ErrorMessages.messageOf(e));
 
+                        if (view == null) {
+                            return;
+                        }
                         view.showPermissionMessage(ErrorMessages.messageOf(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<PermissionResult> permissionResultBaseResultData) {
+                        if (view == null) {
+                            return;
+                        }
                         if (permissionResultBaseResultData != null) {
                             int errorCode = permissionResultBaseResultData.getCode();
                             String errorMessage = permissionResultBaseResultData.getMessage();
