@@ -800,7 +800,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         //拉卡拉
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotEmpty(traceNo)) {
+                            if (StringUtils.isNotEmpty(traceNo) && retryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
@@ -816,7 +816,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         //富友
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotEmpty(traceNo)) {
+                            if (StringUtils.isNotEmpty(traceNo) && retryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
@@ -832,7 +832,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         //盛付通
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotEmpty(traceNo)) {
+                            if (StringUtils.isNotEmpty(traceNo) && retryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardQuery(traceNo);
                             } else {
@@ -848,7 +848,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         //汇付天下
                         if (cardPayData != null) {
                             String traceNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotEmpty(traceNo)) {
+                            if (StringUtils.isNotEmpty(traceNo) && retryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardQuery(traceNo);
                             } else {

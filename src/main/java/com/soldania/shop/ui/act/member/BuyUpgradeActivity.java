@@ -712,7 +712,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     if (ReceiptBuilder.isPrinterA()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 launchCardQuery(tradeNo);
                             } else {
@@ -726,7 +726,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     } else if (ReceiptBuilder.isPrinterC()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 launchCardQuery(tradeNo);
                             } else {
@@ -740,7 +740,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     } else if (ReceiptBuilder.isLandiPrinterD()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 launchCardQuery(tradeNo);
                             } else {
@@ -754,7 +754,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 launchCardQuery(tradeNo);
                             } else {

@@ -583,7 +583,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     if (ReceiptBuilder.isPrinterA()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 queryCardPayResult(tradeNo);
                             } else {
@@ -597,7 +597,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     } else if (ReceiptBuilder.isPrinterC()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 queryCardPayResult(tradeNo);
                             } else {
@@ -611,7 +611,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     } else if (ReceiptBuilder.isLandiPrinterD()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 queryCardPayResult(tradeNo);
                             } else {
@@ -625,7 +625,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 queryCardPayResult(tradeNo);
                             } else {

@@ -1172,7 +1172,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     if (ReceiptBuilder.isPrinterA()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---富友查询异常订单");
                                 queryCardPayOrder(tradeNo);
                             } else {
@@ -1186,7 +1186,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     } else if (ReceiptBuilder.isPrinterC()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 queryCardPayOrder(tradeNo);
                             } else {
@@ -1200,7 +1200,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     } else if (ReceiptBuilder.isLandiPrinterD()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---盛付通查询异常订单");
                                 queryCardPayOrder(tradeNo);
                             } else {
@@ -1214,7 +1214,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
                                 LogUtil.logMessage("CustomerInfoActivity---onActivityResult(data == null)---汇付天下查询异常订单");
                                 queryCardPayOrder(tradeNo);
                             } else {
