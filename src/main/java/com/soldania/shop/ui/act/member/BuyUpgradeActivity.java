@@ -1041,7 +1041,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
             // "1001" and a master device.
             boolean isCanCard = OrderCodeChecks.containsCode1000(payModes) && ReceiptBuilder.hasAnyFeature();
             boolean isCanCash = StaffInfoStore.getInstance().isMaster() && OrderCodeChecks.containsCode1001(payModes);
-            if (isCanCard || OrderCodeChecks.containsCode1005(payModes) || OrderCodeChecks.containsCode1101(payModes)) {
+            if (isCanCard || OrderCodeChecks.containsCode1005(payModes) || OrderCodeChecks.containsCode1101(payModes) || StaffInfoStore.getInstance().isMaster()) {
                 mLlPay.setVisibility(View.VISIBLE);
             } else {
                 mLlPay.setVisibility(View.GONE);
