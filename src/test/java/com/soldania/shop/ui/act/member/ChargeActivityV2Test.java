@@ -4,11 +4,13 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.soldania.shop.R;
+import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.ui.widget.dialog.DialogChargeFinish;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
@@ -36,6 +39,7 @@ public class ChargeActivityV2Test {
     @After
     public void closeScreens() {
         closeAll();
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
     }
 
     /** From a member's info screen to the top-up screen, through the charge popup. */
@@ -106,5 +110,20 @@ public class ChargeActivityV2Test {
         ChargeActivityV2 charge = openTopUp(Members.openMember(search, "13800000001"));
         assertEquals(View.GONE, charge.findViewById(R.id.btn_cash_pay).getVisibility());
         assertTrue(screen(charge), screen(charge).contains("现金收款请联系店长"));
+    }
+
+    @Test
+    public void cardAppLeftWithoutAnswerIsQueriedOnlyOnce() {
+        sunmiP2();
+        ChargeActivityV2 charge = openTopUp(Members.openMember("13800000001"));
+        ReflectionHelpers.setStaticField(PrintProviderSelector.class, "instance", null);
+        type(charge, R.id.et_charge_principal, "100");
+        click(charge, R.id.btn_card_pay);
+        clickText(charge.getWindow().getDecorView(), "立即充值");
+        for (int i = 0; i < 2; i++) {
+            shadowOf(charge).receiveResult(nextForResult(charge), Activity.RESULT_CANCELED, null);
+            settle();
+        }
+        assertTrue(charge.isFinishing());
     }
 }
