@@ -190,6 +190,8 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
     public void showShopNotFound() {
         tv_shop_name.setVisibility(View.VISIBLE);
         tv_shop_name.setText("未查询到门店，请核对后重新输入");
+        btn_bind_shop.setEnabled(false);
+        btn_bind_shop.setBackgroundResource(R.drawable.selector_bg_login_btn_disable);
     }
 
     @Override
