@@ -436,7 +436,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (!ReceiptBuilder.isRapidRepeat()) {
+        if (v.getId() == R.id.rb_child || v.getId() == R.id.rb_parent || !ReceiptBuilder.isRapidRepeat()) {
             switch (v.getId()) {
                 case R.id.ll_root:
                     KeyboardUtils.hideKeyboard(this);
