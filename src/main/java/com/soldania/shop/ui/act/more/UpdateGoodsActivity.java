@@ -395,8 +395,8 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showTimesSupply(List<TimesEntity> timesList) {
-        // An empty or null result leaves the current list and its selections unchanged.
-        if(CollectionUtils.isNotEmpty(timesList)){
+        // A null result leaves the current list and its selections unchanged.
+        if(timesList != null){
             times.clear();
             times.addAll(timesList);
 
