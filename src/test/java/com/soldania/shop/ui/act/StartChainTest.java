@@ -67,6 +67,19 @@ public class StartChainTest {
     }
 
     @Test
+    public void aClearedActivationCodeIsNotSent() {
+        launch();
+        login(nextUntil(LoginActivityV3.class), MANAGER, MANAGER_PASSWORD);
+        Activity activate = nextUntil(ActivateActivity.class);
+        type(activate, R.id.et_activate_code, MAIN_DEVICE_CODE);
+        type(activate, R.id.et_activate_code, "");
+        click(activate, R.id.btn_activate);
+        settle();
+        assertEquals("激活码不能为空", toast());
+        assertNull(next());
+    }
+
+    @Test
     public void secondStartGoesToMainForAStaffMemberBoundToWechat() {
         loginToMain(WAITER, WAITER_PASSWORD);
         launch();
