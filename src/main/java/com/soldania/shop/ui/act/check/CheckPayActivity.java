@@ -562,7 +562,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                     if (ReceiptBuilder.isFuiouDevice()) { // 富友
                         if (cardPayData != null) {
                             String outTradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(outTradeNo)) {
+                            if (StringUtils.isNotBlank(outTradeNo) && cardRetryCount++ <= 1) {
                                 LogUtil.logMessage("CheckPayActivity---onActivityResult(data == null)---富友查询异常订单");
                                 queryCardPay(outTradeNo);
                             } else {
@@ -576,7 +576,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                     } else if (ReceiptBuilder.isLakalaDevice()) { // 拉卡拉
                         if (cardPayData != null) {
                             String outTradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(outTradeNo)) {
+                            if (StringUtils.isNotBlank(outTradeNo) && cardRetryCount++ <= 1) {
                                 LogUtil.logMessage("CheckPayActivity---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 queryCardPay(outTradeNo);
                             } else {

@@ -1215,7 +1215,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (ReceiptBuilder.isFuiouDevice()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
                             "富友查询异常订单");
                     startCardQuery(tradeNo);
@@ -1230,7 +1230,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         } else if (ReceiptBuilder.isLakalaDevice()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
                             "拉卡拉查询异常订单");
                     startCardQuery(tradeNo);
@@ -1256,7 +1256,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (ReceiptBuilder.isFuiouDevice()) {
             if (memberCardPayData != null) {
                 String tradeNo = memberCardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
                             "富友查询异常订单");
                     startCardQuery(tradeNo);
@@ -1271,7 +1271,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         } else if (ReceiptBuilder.isLakalaDevice()) {
             if (memberCardPayData != null) {
                 String tradeNo = memberCardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
                             "拉卡拉查询异常订单");
                     startCardQuery(tradeNo);

@@ -2449,7 +2449,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.isFuiouDevice()) {
             if (null != fastPayData) {
                 String tradeNo = fastPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "富友查询异常订单");
                     queryCardSdkPay(tradeNo);
                 } else {
@@ -2463,7 +2463,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         } else if (ReceiptBuilder.isLakalaDevice()) {
             if (null != fastPayData) {
                 String tradeNo = fastPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "拉卡拉查询异常订单");
                     queryCardSdkPay(tradeNo);
                 } else {
@@ -2485,7 +2485,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.isFuiouDevice()) {
             if (null != cardPayData) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "富友查询异常订单");
                     queryCardSdkPay(tradeNo);
                 } else {
@@ -2499,7 +2499,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         } else if (ReceiptBuilder.isLakalaDevice()) {
             if (null != cardPayData) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "拉卡拉查询异常订单");
                     queryCardSdkPay(tradeNo);
                 } else {

@@ -932,7 +932,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.isPrinterA()) {
             if (fastPayData != null) {
                 String tradeNo = fastPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "富友查询异常订单");
                     startCardQueryIntent(tradeNo);
                 } else {
@@ -946,7 +946,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         } else if (ReceiptBuilder.isPrinterC()) {
             if (fastPayData != null) {
                 String tradeNo = fastPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "拉卡拉查询异常订单");
                     startCardQueryIntent(tradeNo);
                 } else {
@@ -970,7 +970,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.isPrinterA()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "富友查询异常订单");
                     startCardQueryIntent(tradeNo);
                 } else {
@@ -984,7 +984,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         } else if (ReceiptBuilder.isPrinterC()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
-                if (StringUtils.isNotBlank(tradeNo)) {
+                if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
                     LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "拉卡拉查询异常订单");
                     startCardQueryIntent(tradeNo);
                 } else {

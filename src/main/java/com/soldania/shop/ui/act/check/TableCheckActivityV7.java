@@ -1313,7 +1313,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if (ReceiptBuilder.isPrinterA()) {
 			if (cardPay != null) {
 				String tradeNo = cardPay.getTradeNo();
-				if (StringUtils.isNotBlank(tradeNo)) {
+				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
 					LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
 							"富友查询异常订单");
 					launchCardSdkQuery(tradeNo);
@@ -1328,7 +1328,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		} else if (ReceiptBuilder.isPrinterC()) {
 			if (cardPay != null) {
 				String tradeNo = cardPay.getTradeNo();
-				if (StringUtils.isNotBlank(tradeNo)) {
+				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
 					LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
 							"拉卡拉查询异常订单");
 					launchCardSdkQuery(tradeNo);
@@ -1370,7 +1370,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if (ReceiptBuilder.isPrinterA()) {
 			if (pendingCardPay != null) {
 				String tradeNo = pendingCardPay.getTradeNo();
-				if (StringUtils.isNotBlank(tradeNo)) {
+				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
 					LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
 							"富友查询异常订单");
 					launchCardSdkQuery(tradeNo);
@@ -1385,7 +1385,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		} else if (ReceiptBuilder.isPrinterC()) {
 			if (pendingCardPay != null) {
 				String tradeNo = pendingCardPay.getTradeNo();
-				if (StringUtils.isNotBlank(tradeNo)) {
+				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
 					LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)",
 							"拉卡拉查询异常订单");
 					launchCardSdkQuery(tradeNo);

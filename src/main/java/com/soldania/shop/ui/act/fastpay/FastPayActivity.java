@@ -737,7 +737,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     if (ReceiptBuilder.isPrinterA()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "富友查询异常订单");
                                 queryCardSdkOrder(tradeNo);
                             } else {
@@ -751,7 +751,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     } else if (ReceiptBuilder.isPrinterC()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "拉卡拉查询异常订单");
                                 queryCardSdkOrder(tradeNo);
                             } else {
@@ -765,7 +765,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     } else if (ReceiptBuilder.isLandiPrinterD()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "盛付通查询异常订单");
                                 queryCardSdkOrder(tradeNo);
                             } else {
@@ -779,7 +779,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
-                            if (StringUtils.isNotBlank(tradeNo)) {
+                            if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", "汇付天下查询异常订单");
                                 queryCardSdkOrder(tradeNo);
                             } else {

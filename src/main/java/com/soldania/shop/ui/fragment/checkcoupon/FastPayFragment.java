@@ -271,7 +271,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     if (PayWayHelper.isOpenLakalaPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
-                            if (StringUtils.isNotEmpty(tradeNo)) {
+                            if (StringUtils.isNotEmpty(tradeNo) && lakalaRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---拉卡拉查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
@@ -285,7 +285,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     } else if (PayWayHelper.isOpenFuiouPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
-                            if (StringUtils.isNotEmpty(tradeNo)) {
+                            if (StringUtils.isNotEmpty(tradeNo) && lakalaRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---富友查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
@@ -299,7 +299,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     } else if (PayWayHelper.isOpenShengPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
-                            if (StringUtils.isNotEmpty(tradeNo)) {
+                            if (StringUtils.isNotEmpty(tradeNo) && lakalaRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---盛付通查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
@@ -313,7 +313,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     } else if (PayWayHelper.isOpenHuiFuPay()) {
                         if (payData != null) {
                             String tradeNo = payData.getTradeNo();
-                            if (StringUtils.isNotEmpty(tradeNo)) {
+                            if (StringUtils.isNotEmpty(tradeNo) && lakalaRetryCount++ <= 1) {
                                 LogUtil.logMessage("FastPayFragment---onActivityResult(data == null)---汇付天下查询异常订单");
                                 startCardSdkQuery(tradeNo);
                             } else {
