@@ -657,7 +657,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                         // Only a 200 response touches the cache; a 404000 leaves previously cached
                         // orders in place.
                         if (200 == baseResultData.getCode()) {
-                            List<Order> orders = baseResultData.getResult().getOrder();
+                            List<Order> orders = baseResultData.getResult() != null ? baseResultData.getResult().getOrder() : null;
                             // A list that CollectionUtils.isNotEmpty accepts replaces the cached
                             // orders; anything else clears them.
                             if (CollectionUtils.isNotEmpty(orders)) {

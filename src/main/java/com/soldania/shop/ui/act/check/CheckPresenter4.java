@@ -63,7 +63,7 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             // This runs ahead of the subscriber and only on code 200, so the order
                             // cache is already updated when loadUnfinishOrder is called. An empty
                             // order list clears the cache instead of saving it.
-                            List<Order> order = orderBaseResultData.getResult().getOrder();
+                            List<Order> order = orderBaseResultData.getResult() != null ? orderBaseResultData.getResult().getOrder() : null;
                             if(CollectionUtils.isNotEmpty(order)){
                                 OrderCache.saveOrders(order);
                             }else{

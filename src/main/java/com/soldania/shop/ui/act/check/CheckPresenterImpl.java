@@ -531,9 +531,8 @@ public class CheckPresenterImpl implements CheckPresenter {
                         // detached. Only codes 200 and 404000 touch the cache; every other code
                         // leaves the cached orders as they were.
                         if (200 == status) {
-                            // A 200 body with a null result, or a null body, throws here. RxJava
-                            // routes that exception to onError, which for this request only logs.
-                            List<Order> orders = unfinishedOrderBaseResultData.getResult().getOrder();
+                            // A 200 body with a null result counts as an empty order list.
+                            List<Order> orders = unfinishedOrderBaseResultData.getResult() != null ? unfinishedOrderBaseResultData.getResult().getOrder() : null;
                             if (CollectionUtils.isNotEmpty(orders)) {
                                 OrderCache.saveOrders(orders);
                             } else {
