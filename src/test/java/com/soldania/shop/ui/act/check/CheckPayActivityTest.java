@@ -146,4 +146,18 @@ public class CheckPayActivityTest {
 
         assertTrue(pay.isFinishing());
     }
+
+    /** The card app comes back twice without an answer: the trade is queried once, then the wait ends. */
+    @Test
+    public void cardAppLeftWithoutAnswerIsQueriedOnlyOnce() {
+        TableCheckActivityV7Test.onCardTerminal();
+        CheckPayActivity pay = checkOf(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+        click(pay, R.id.btn_card);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(pay).receiveResult(nextForResult(pay), Activity.RESULT_CANCELED, null);
+            settle();
+        }
+
+        assertTrue(pay.isFinishing());
+    }
 }

@@ -154,6 +154,20 @@ public class TableCheckActivityV7Test {
         assertTrue(check.isFinishing());
     }
 
+    /** The card app comes back twice without an answer: the trade is queried once, then the wait ends. */
+    @Test
+    public void cardAppLeftWithoutAnswerIsQueriedOnlyOnce() {
+        onCardTerminal();
+        TableCheckActivityV7 check = DealFragmentTest.openTable(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+        click(check, R.id.tv_card);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(check).receiveResult(nextForResult(check), Activity.RESULT_CANCELED, null);
+            settle();
+        }
+
+        assertTrue(check.isFinishing());
+    }
+
     static Store.Order lastOrder() {
         List<Store.Order> orders = backend().store().orders;
         return orders.get(orders.size() - 1);

@@ -120,6 +120,20 @@ public class FastPayActivityTest {
         assertEquals(answer.getStringExtra("referenceNo"), order.referenceNo);
     }
 
+    /** The card app comes back twice without an answer: the trade is queried once, then nothing more is started. */
+    @Test
+    public void cardAppLeftWithoutAnswerIsQueriedOnlyOnce() {
+        sunmiP2();
+        FastPayActivity pay = openFastPay();
+        tapCardPay(pay, R.id.number_key_3);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(pay).receiveResult(nextForResult(pay), Activity.RESULT_CANCELED, null);
+            settle();
+        }
+
+        assertNull(shadowOf(app()).peekNextStartedActivity());
+    }
+
     /** Types the amount and taps card pay: the screen asks the terminal's card app to take it. */
     public static void tapCardPay(FastPayActivity pay, int key) {
         // the device's activation at login chose the card app before the shop's card mode was known
