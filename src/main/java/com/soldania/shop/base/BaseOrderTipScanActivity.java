@@ -123,6 +123,10 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
      * 播放新订单的录音
      */
     private void playNewOrderSound() {
+        playNewOrderSound(true);
+    }
+
+    private void playNewOrderSound(boolean retry) {
         // No sound when the ringer was vibrate or silent at creation.
         if (soundEnabled) {
             try {
@@ -131,19 +135,20 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 newOrderPlayer.prepare();
                 newOrderPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
-                initNewOrderPlayer();
-                try {
-                    newOrderPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_new)));
-                    newOrderPlayer.prepare();
-                    newOrderPlayer.start();
-                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
-
+                // Rebuilds the player and retries once on the fresh one.
+                if (retry) {
+                    initNewOrderPlayer();
+                    playNewOrderSound(false);
                 }
             }
         }
     }
 
     private void playSecondarySound() {
+        playSecondarySound(true);
+    }
+
+    private void playSecondarySound(boolean retry) {
         if (soundEnabled) {
             try {
                 secondaryPlayer.reset();
@@ -151,19 +156,20 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 secondaryPlayer.prepare();
                 secondaryPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
-                initSecondaryPlayer();
-                try {
-                    secondaryPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_secondary)));
-                    secondaryPlayer.prepare();
-                    secondaryPlayer.start();
-                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
-
+                // Rebuilds the player and retries once on the fresh one.
+                if (retry) {
+                    initSecondaryPlayer();
+                    playSecondarySound(false);
                 }
             }
         }
     }
 
     private void playTertiarySound() {
+        playTertiarySound(true);
+    }
+
+    private void playTertiarySound(boolean retry) {
         if (soundEnabled) {
             try {
                 tertiaryPlayer.reset();
@@ -171,13 +177,10 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
                 tertiaryPlayer.prepare();
                 tertiaryPlayer.start();
             } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e) {
-                initTertiaryPlayer();
-                try {
-                    tertiaryPlayer.setDataSource(context, Uri.parse(AudioUtils.buildResourceUri(context.getPackageName(), R.raw.scan_order_tert)));
-                    tertiaryPlayer.prepare();
-                    tertiaryPlayer.start();
-                } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException e2) {
-
+                // Rebuilds the player and retries once on the fresh one.
+                if (retry) {
+                    initTertiaryPlayer();
+                    playTertiarySound(false);
                 }
             }
         }
