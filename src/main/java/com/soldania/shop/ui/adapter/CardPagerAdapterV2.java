@@ -31,8 +31,6 @@ import com.soldania.shop.models.entity.CardItem;
 import com.soldania.shop.ui.widget.CircleImageView;
 import com.zxing.encoding.EncodingUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -380,11 +378,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
     public static Bitmap getBitmap(Context context, int vectorDrawableId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue outValue = new TypedValue();
-        InputStream in = context.getResources().openRawResource(vectorDrawableId, outValue);
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
+        context.getResources().getValue(vectorDrawableId, outValue, true);
         options.inTargetDensity = outValue.density;
         options.inScaled = false;
         return BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);

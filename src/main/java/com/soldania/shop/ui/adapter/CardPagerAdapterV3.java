@@ -30,8 +30,6 @@ import com.soldania.shop.util.StringUtils;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.zxing.encoding.EncodingUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -321,19 +319,14 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
     }
 
     /**
-     * openRawResource fills value with the resource's density. Decoding at that density with
+     * getValue fills value with the resource's density. Decoding at that density with
      * inScaled off returns the bitmap at its stored pixel size, without scaling it to the screen
      * density.
      */
     public static Bitmap getBitmap(Context context, int vectorDrawableId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        InputStream in = context.getResources().openRawResource(vectorDrawableId, value);
-        try {
-            in.close();
-        } catch (IOException e) {
-            Log.w("TAG", "getBitmap(). close failed", e);
-        }
+        context.getResources().getValue(vectorDrawableId, value, true);
         options.inTargetDensity = value.density;
         options.inScaled = false;
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);
