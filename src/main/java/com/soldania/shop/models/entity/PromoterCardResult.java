@@ -16,7 +16,6 @@ public class PromoterCardResult implements Serializable{
 	private String shortQrCode;
 	private List<PromoterCardStrategies> strategies;
 	private String wxQrCode;
-	private transient PromoterGradeShopActivities birthActivity;
 	
 	public List<PromoterGradeBenefits> getBenefits() {
 		return benefits;
@@ -28,38 +27,37 @@ public class PromoterCardResult implements Serializable{
 		return gradeId;
 	}
 	/**
-	 * When birth is non-empty, a birthday entry is put at the front of shopActivities. The stored
-	 * list itself is changed, not a copy.
+	 * When birth is non-empty, a new list is returned with a birthday entry first, followed by the
+	 * stored activities. The stored list itself is not changed, so repeated calls give the same result.
 	 */
 	public List<PromoterGradeShopActivities> getShopActivities() {
-		if(CollectionUtils.isNotEmpty(birth)
-				&& (birthActivity==null || shopActivities==null || !shopActivities.contains(birthActivity))){
+		if(CollectionUtils.isNotEmpty(birth)){
 			// Only the first birth entry is used. If it is null, the entry is still added, but
 			// without contents.
 			PromoterGradeBirth bir=birth.get(0);
 			if(CollectionUtils.isNotEmpty(shopActivities)){
 				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
-				birthActivity=thr;
 				// Category and name are fixed literals set here, not taken from the birth entry.
 				thr.setCategory("6032");
 				thr.setName("生日特权");
 				if(bir!=null){
 					thr.setContents(bir.getContent());
 				}
-				shopActivities.add(0,thr);
+				List<PromoterGradeShopActivities> result=new ArrayList<PromoterGradeShopActivities>(shopActivities);
+				result.add(0,thr);
+				return result;
 			}else{
-				// A null or empty list is replaced by a new list holding only the birthday entry,
-				// so the result is never empty while birth is non-empty.
-				shopActivities=new  ArrayList<PromoterGradeShopActivities>();
+				// A null or empty list gives a new list holding only the birthday entry, so the
+				// result is never empty while birth is non-empty.
+				List<PromoterGradeShopActivities> result=new  ArrayList<PromoterGradeShopActivities>();
 				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
-				birthActivity=thr;
 				thr.setCategory("6032");
 				thr.setName("生日特权");
 				if(bir!=null){
 					thr.setContents(bir.getContent());
 				}
-				shopActivities.add(0,thr);
-				
+				result.add(0,thr);
+				return result;
 			}
 		}
 		// With a null or empty birth list, the stored value is returned unchanged and may be null.
