@@ -48,8 +48,8 @@ public class DishesAdapter extends CommonListViewAdapter<MenusData> {
 			// A blank name or count leaves the text the view already holds.
 			if(StringUtils.isNotBlank(total)){
 				// The unit is appended with no space, so "2" and "kg" show as "2kg"; a null unit
-				// is printed as "null".
-				mTvTotal.setText(String.format("%s%s", total, unit));
+				// is left out.
+				mTvTotal.setText(String.format("%s%s", total, unit == null ? "" : unit));
 			}
 
             // A member price is shown only when it is positive and differs from the regular price
