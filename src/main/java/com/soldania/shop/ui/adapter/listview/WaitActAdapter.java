@@ -47,9 +47,8 @@ public class WaitActAdapter extends CommonListViewAdapter {
             mTvOriginalPrice.setVisibility(View.VISIBLE);
             String amount = coupon.getAmount();
             mTvOriginalPrice.setText("¥" + amount);
-            // setFlags replaces the paint's whole flag set with only strike-through, rather than
-            // adding it to the existing flags.
-            mTvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            // Strike-through is added to the paint's existing flags rather than replacing them.
+            mTvOriginalPrice.setPaintFlags(mTvOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
             String currentPrice = coupon.getCurrentAmount();
             mTvCurrentPrice.setText("¥" + currentPrice);
