@@ -185,8 +185,11 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
 
                         // Both branches do the same thing. The count drops by one, the row
-                        // updates, then the cart is told. The minus button can only be pressed
-                        // while it is visible, which means the count was above zero.
+                        // updates, then the cart is told. The minus button stays clickable
+                        // while its hide animation plays, so a count already at zero is left.
+                        if (special.getCount() <= 0) {
+                            return;
+                        }
                         if (272 == getMenuOfMenuByPosition(position).getSpecialType()) {
                             int count = special.getCount() - 1;
                             special.setCount(count);
