@@ -3,6 +3,7 @@ package com.soldania.shop.ui.adapter.recyclerview;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -66,7 +67,11 @@ public class ChargeAdapter extends CommonRecyclerViewAdapter<ChargeItemResult> {
 
         // Typed text is written back into the item only for type 17. Each change is also passed to
         // OnInputNotify, so the caller sees the running input.
-        editText.addTextChangedListener(new AmountTextWatcher(editText) {
+        Object oldWatcher = editText.getTag(R.id.et_amount);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new AmountTextWatcher(editText) {
             @Override
             public void afterTextChanged(Editable editable) {
                 String value = editable.toString();
@@ -77,7 +82,9 @@ public class ChargeAdapter extends CommonRecyclerViewAdapter<ChargeItemResult> {
                     mOnInputNotify.onInputNotifiy(value);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_amount, watcher);
 
         // Puts the input into its hidden, disabled, unfocusable state before the switch. Only a
         // checked type 17 item turns it back on. Without this, a reused holder would keep an
