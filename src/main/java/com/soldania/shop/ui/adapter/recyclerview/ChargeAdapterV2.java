@@ -3,6 +3,7 @@ package com.soldania.shop.ui.adapter.recyclerview;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -67,7 +68,9 @@ public class ChargeAdapterV2 extends CommonRecyclerViewAdapter<ChargeItemResult>
 
         // Input text is stored only for type 17 items and forwarded through OnInputNotify on each
         // change.
-        editText.addTextChangedListener(new AmountTextWatcher(editText) {
+        Object oldWatcher = editText.getTag(R.id.et_amount);
+        if (oldWatcher instanceof TextWatcher) editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        TextWatcher watcher = new AmountTextWatcher(editText) {
             @Override
             public void afterTextChanged(Editable editable) {
                 String value = editable.toString();
@@ -78,7 +81,9 @@ public class ChargeAdapterV2 extends CommonRecyclerViewAdapter<ChargeItemResult>
                     mOnInputNotify.onInputNotifiy(value);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_amount, watcher);
 
         // Resets the input widgets to hidden and disabled on every bind. Reused holders must not
         // carry an editable field into a preset or unchecked row.
