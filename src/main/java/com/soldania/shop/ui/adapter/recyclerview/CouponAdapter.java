@@ -28,12 +28,13 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
     }
 
     /**
-     * usedType must not be null, because a switch on a null String throws NullPointerException.
+     * A null usedType is treated as an empty, unlisted state.
      * The "自助成功" state and any unlisted state raise no event in every branch.
      */
     public void giveupCoupon(Coupon coupon) {
         String id = coupon.getId();
         String usedType = coupon.getUsedType();
+        if (usedType == null) usedType = "";
 
         // Noon-type shops: with check stage type "102", each state is handled separately.
         // Otherwise every coupon raises a "待核销" give-up, whatever its usedType.
