@@ -81,6 +81,7 @@ public class DutyStaffAdapter extends BaseRecyclerViewAdapter<DutyStaffResult> {
 
 		// The checkbox state is set before this bind's listener is attached. Toggling it later
 		// overwrites the item's onduty flag.
+		holder.mCbCheck.setOnCheckedChangeListener(null);
 		holder.mCbCheck.setChecked(onduty);
 		holder.mTvStaffNickname.setText(String.format("姓名:%s", nickname));
 		StringBuilder dutyBuilder = new StringBuilder();
