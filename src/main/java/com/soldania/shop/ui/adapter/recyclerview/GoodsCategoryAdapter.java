@@ -54,6 +54,9 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter {
                     // The position is read when the click happens, so it reflects where the row
                     // sits now rather than where it was when bound.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     notifyItemSelected(position);
                 }
             });
