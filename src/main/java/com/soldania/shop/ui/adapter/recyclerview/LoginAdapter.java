@@ -25,13 +25,15 @@ public class LoginAdapter extends CommonRecyclerViewAdapter<LoginDataData> {
         String shopName = data.getShopname();
         String userName = data.getUsername();
         // Both names give "shop【user】", and either one alone is shown by itself. If both are blank
-        // the text is not set, so the row keeps whatever it showed before.
+        // the text is cleared, so the row shows nothing from before.
         if (StringUtils.isNotBlank(shopName) && StringUtils.isNotBlank(userName)) {
             nameTv.setText(String.format("%s【%s】", shopName, userName));
         } else if (StringUtils.isNotBlank(shopName)) {
             nameTv.setText(String.format("%s", shopName));
         } else if (StringUtils.isNotBlank(userName)) {
             nameTv.setText(String.format("【%s】", userName));
+        } else {
+            nameTv.setText("");
         }
 
         // The divider is hidden only under the last row.
