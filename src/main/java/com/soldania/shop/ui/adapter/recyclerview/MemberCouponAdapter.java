@@ -57,7 +57,8 @@ public class MemberCouponAdapter extends BaseRecyclerViewAdapter<Coupon> {
         String times = entity.getTimes();
         // Both amounts are parsed up front; the >= 0 checks below decide whether each one is
         // shown.
-        double originalAmount = NumberUtils.parseDoubleOrZero(entity.getAmount());
+        double originalAmount = StringUtils.isNotBlank(entity.getAmount())
+                ? NumberUtils.parseDoubleOrZero(entity.getAmount()) : -1;
         double currentAmount = NumberUtils.parseDoubleOrZero(entity.getCurrentAmount());
 
         if (isTodayUsable) {
