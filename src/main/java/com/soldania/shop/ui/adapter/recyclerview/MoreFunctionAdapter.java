@@ -3,6 +3,9 @@ package com.soldania.shop.ui.adapter.recyclerview;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -57,7 +60,20 @@ public class MoreFunctionAdapter extends CommonRecyclerViewAdapter<MoreFunction>
             mBadgeView.setBadgeGravity(Gravity.RIGHT|Gravity.TOP);
             mBadgeView.setBadgeMargin(CmppApp.dpToPx(5.0F));
             updateItemView();
+        } else if (isInside(mBadgeView, rlContain)) {
+            ((ViewGroup) mBadgeView.getParent()).removeView(mBadgeView);
         }
+    }
+
+    private boolean isInside(View view, View root) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View) {
+            if (parent == root) {
+                return true;
+            }
+            parent = parent.getParent();
+        }
+        return false;
     }
 
 
