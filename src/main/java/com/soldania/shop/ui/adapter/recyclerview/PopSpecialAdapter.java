@@ -68,6 +68,9 @@ public class PopSpecialAdapter extends CommonRecyclerViewAdapter<Special> {
             @Override
             public void onClick(View v) {
                 int count = data.getCount();
+                if (count <= 0) {
+                    return;
+                }
                 count--;
                 data.setCount(count);
                 showSpecialCount(data, tv_special_count);
