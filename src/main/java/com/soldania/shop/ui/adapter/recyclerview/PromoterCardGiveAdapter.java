@@ -75,7 +75,9 @@ public class PromoterCardGiveAdapter extends BaseRecyclerViewAdapter<PromoterGra
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 holder.rv_card_give.setLayoutManager(linearLayoutManager);
                 // 10 dp of spacing, converted to pixels for the device density.
-                holder.rv_card_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                if (holder.rv_card_give.getItemDecorationCount() == 0) {
+                    holder.rv_card_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                }
                 holder.rv_card_give.setAdapter(adapter);
                 holder.rv_card_give.setHasFixedSize(true);
                 // The inner list moves with the outer list instead of scrolling on its own.
