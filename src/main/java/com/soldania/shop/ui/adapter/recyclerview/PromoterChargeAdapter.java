@@ -87,7 +87,9 @@ public class PromoterChargeAdapter extends BaseRecyclerViewAdapter<PromoterCharg
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 holder.rv_charge_give.setLayoutManager(linearLayoutManager);
                 // 10 dp of spacing, converted to pixels for the device density.
-                holder.rv_charge_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                if (holder.rv_charge_give.getItemDecorationCount() == 0) {
+                    holder.rv_charge_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                }
                 holder.rv_charge_give.setAdapter(adapter);
                 holder.rv_charge_give.setHasFixedSize(true);
                 // The inner list moves with the outer list instead of scrolling on its own.
