@@ -64,10 +64,10 @@ public class PromoterGradeGiveAdapter extends BaseRecyclerViewAdapter<PromoterGr
 
         String category = gradeBenefitItem.getCategory();
         int type = -1;
-        // category must not be null, because a switch on a null String throws
+        // A null category is switched on as an empty string, because a switch on a null String throws
         // NullPointerException. Any category other than these three leaves type at -1, so neither
         // tv_value nor tv_name is touched.
-        switch (category){
+        switch (category == null ? "" : category){
             case "1015":
                 type = 0;
                 break;
