@@ -72,7 +72,9 @@ public class PromoterGradeGiveTitleAdapter extends BaseRecyclerViewAdapter<Promo
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
                 holder.rv_grade_give.setLayoutManager(mLayoutManager);
                 // 设置分割线
-                holder.rv_grade_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                if (holder.rv_grade_give.getItemDecorationCount() == 0) {
+                    holder.rv_grade_give.addItemDecoration(new SpacesItemDecorationLine(CmppApp.dpToPx(10.0F)));
+                }
                 // 设置Adapter
                 holder.rv_grade_give.setAdapter(mAdapter);
                 holder.rv_grade_give.setHasFixedSize(true);
