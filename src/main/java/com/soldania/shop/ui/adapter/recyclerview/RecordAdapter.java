@@ -681,6 +681,8 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
                 // Removes only the trailing newline left by the loop.
                 allocateTip.deleteCharAt(allocateTip.lastIndexOf("\n"));
                 holder.tv_allocate_tip.setText(allocateTip.toString());
+            } else {
+                holder.ll_allocate.setVisibility(View.GONE);
             }
             if (StringUtils.isNotBlank(allocateAmount.toString())) {
                 allocateAmount.deleteCharAt(allocateAmount.lastIndexOf("\n"));
