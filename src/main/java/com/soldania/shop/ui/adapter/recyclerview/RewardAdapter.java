@@ -151,6 +151,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 // Reset to the default icon and the vacancy text first. They
                                 // remain when there is no staff, the first staff entry is null, or
                                 // its fields are blank.
+                                Glide.with(this.mContext).clear(holder.iv_morning_staff_icon);
                                 holder.iv_morning_staff_icon.setImageResource(2131558447);
                                 holder.tv_morning_staff_name.setText("空缺");
                                 // setFlags(0) clears every paint flag, anti-aliasing included, so
