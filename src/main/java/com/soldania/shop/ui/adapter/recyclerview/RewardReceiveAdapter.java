@@ -215,8 +215,11 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         if (null != holder.countDownTimer) {
             holder.countDownTimer.cancel();
         }
-        // For an empty or unlisted state, nothing in this block is changed, and these views keep
-        // what they last showed.
+        // For an empty or unlisted state, the status text and action buttons stay hidden.
+        holder.tv_end_time.setVisibility(View.GONE);
+        holder.tv_staff_state.setVisibility(View.GONE);
+        holder.tv_distribute.setVisibility(View.GONE);
+        holder.tv_receive.setVisibility(View.GONE);
         if (StringUtils.isNotEmpty(state)) {
             switch (state) {
                 case "901":
@@ -243,6 +246,8 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                                 rewardReceiveResult.setState("999");
                                 holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
                                 holder.tv_end_time.setText("已超时");
+                                holder.tv_distribute.setVisibility(View.GONE);
+                                holder.tv_receive.setVisibility(View.GONE);
                             }
                         }.start();
                         // This replaces the earlier timer for the same holder, which was already
