@@ -98,13 +98,14 @@ public class RightDishAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Refreshes the count and minus views after a tap. A count of exactly 1 means the dish just
-     * left zero, so only then do the views animate in. Larger counts only update the text.
+     * Refreshes the count and minus views after a tap. A count of exactly 1 on views not yet shown
+     * means the dish just left zero, so only then do the views animate in. Otherwise only the text
+     * is updated.
      */
     private void updateCount(final DishViewHolder dishHolder, final Special special) {
         int count = special.getCount();
         if (count > 0) {
-            if (count == 1) {
+            if (count == 1 && dishHolder.item_special_count.getVisibility() != View.VISIBLE) {
                 dishHolder.item_special_count.setAnimation(getShowAnimation());
                 dishHolder.item_special_minus.setAnimation(getShowAnimation());
             }
@@ -125,7 +126,10 @@ public class RightDishAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    dishHolder.item_special_count.setVisibility(View.GONE);
+                    Special bound = getDishByPosition(dishHolder.getAdapterPosition());
+                    if (bound == null || bound.getCount() <= 0) {
+                        dishHolder.item_special_count.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -139,7 +143,10 @@ public class RightDishAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    dishHolder.item_special_minus.setVisibility(View.GONE);
+                    Special bound = getDishByPosition(dishHolder.getAdapterPosition());
+                    if (bound == null || bound.getCount() <= 0) {
+                        dishHolder.item_special_minus.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -311,6 +318,9 @@ public class RightDishAdapter extends RecyclerView.Adapter {
 
                         // Both branches lower the count by one and notify remove. A count reaching
                         // zero hides the minus and count views through updateCount.
+                        if (special.getCount() <= 0) {
+                            return;
+                        }
                         SpecialDish specialDish = getMenuOfMenuByPosition(position);
                         int specialType = specialDish.getSpecialType();
                         if (272 == specialType) {
