@@ -84,19 +84,27 @@ public class SelectTimesAdapter extends CommonRecyclerViewAdapter<TimesEntity> {
             imageView.setSelected(false);
             specPriceLayout.setVisibility(View.GONE);
         }
-        // Each text is set only when non-empty, so an empty value leaves the reused view's
+        // Each text is set when non-empty and cleared otherwise, so a reused view keeps no
         // previous text.
         if (StringUtils.isNotEmpty(name)) {
             itemName.setText("别名 " + name);
+        } else {
+            itemName.setText("");
         }
         if (StringUtils.isNotEmpty(startTime)) {
             itemSpaceStart.setText(startTime);
+        } else {
+            itemSpaceStart.setText("");
         }
         if (StringUtils.isNotEmpty(endTime)) {
             itemSpaceEnd.setText(endTime);
+        } else {
+            itemSpaceEnd.setText("");
         }
         if (StringUtils.isNotEmpty(latestOrderTime)) {
             itemFinalPayTime.setText(latestOrderTime);
+        } else {
+            itemFinalPayTime.setText("");
         }
     }
 }
