@@ -141,6 +141,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
         } else {
             holder.csbtn_open.setVisibility(View.VISIBLE);
         }
+        holder.csbtn_open.setOnCheckedChangeListener(null);
         // "0" turns the switch on and "3" turns it off. Any other state leaves the switch as it
         // already was.
         if ("0".equals(state)) {
