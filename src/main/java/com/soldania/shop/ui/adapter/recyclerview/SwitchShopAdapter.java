@@ -32,13 +32,15 @@ public class SwitchShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
         String brand = shopResult.getBrandName();
         String shopName = shopResult.getName();
         // Both present gives "brand(shop)", e.g. brand "A" and shop "B" show "A(B)". If only one
-        // is present, it is shown alone. If both are blank, the text is not set here.
+        // is present, it is shown alone. If both are blank, the text is cleared.
         if(StringUtils.isNotBlank(brand) && StringUtils.isNotBlank(shopName)){
             tve_shop_name.setText(String.format("%s(%s)" ,brand , shopName));
         } else if(StringUtils.isNotBlank(brand)){
             tve_shop_name.setText(brand);
         } else if(StringUtils.isNotBlank(shopName)){
             tve_shop_name.setText(shopName);
+        } else {
+            tve_shop_name.setText("");
         }
 
         String currentBrand = StaffInfoStore.getInstance().getBrand();
