@@ -34,6 +34,8 @@ public class UserChargeAdapter extends CommonRecyclerViewAdapter<MemberChargeRes
 
         if (StringUtils.isNotBlank(title)){
             titleView.setText(title);
+        }else {
+            titleView.setText("");
         }
         // A blank principal or given amount shows as "0" instead of an empty field.
         if (StringUtils.isNotBlank(principal)){
