@@ -77,6 +77,7 @@ public class UserPointRecordAdapter extends BaseRecyclerViewAdapter<UserPointRec
                 type = "-";
             } else {
                 holder.tv_point.setTextColor(mContext.getResources().getColor(2131099756));
+                type = "";
             }
             if (StringUtils.isNotBlank(amount)) {
                 holder.tv_point.setVisibility(View.VISIBLE);
