@@ -115,7 +115,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
      */
     private List<String> regionIds = new ArrayList<>();
     /**
-     * Every table and box from each load, handed to CmppApp as the cached table list.
+     * Every table and box from the latest load, handed to CmppApp as the cached table list.
      */
     private List<TableResultItem> allTables = new ArrayList<>();
     private LinearLayout fastPayContainer;
@@ -451,6 +451,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         regionsById.clear();
         regions.clear();
         regionIds.clear();
+        allTables.clear();
         List<String> regionIdList = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(regionResults)) {
             regions.addAll(regionResults);
