@@ -27,6 +27,7 @@ import rx.schedulers.Schedulers;
 public class DealPresenter implements CouponListContract {
 
     private Subscription subscription;
+    private Subscription tableSubscription;
     private CouponListView view;
 
     /**
@@ -52,9 +53,11 @@ public class DealPresenter implements CouponListContract {
 
     @Override
     public void loadTables() {
-        // Replaces any earlier subscription reference without unsubscribing it, so detach reaches
-        // only this latest request.
-        subscription = RetrofitManager.getInstance().getApiService().getTables()
+        // An earlier table request still in flight is cancelled before this one replaces it.
+        if (tableSubscription != null && !tableSubscription.isUnsubscribed()) {
+            tableSubscription.unsubscribe();
+        }
+        subscription = tableSubscription = RetrofitManager.getInstance().getApiService().getTables()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.computation())
@@ -73,12 +76,17 @@ public class DealPresenter implements CouponListContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showLoadError(ErrorMessages.messageOf(e));
+                        if (view != null) {
+                            view.showLoadError(ErrorMessages.messageOf(e));
+                        }
                         LogUtil.logMessage("DealPresenter---onError---" + ErrorMessages.messageOf(e));
                     }
 
                     @Override
                     public void onNext(BaseResultData<List<RegionResult>> result) {
+                        if (view == null) {
+                            return;
+                        }
                         if (result != null) {
                             int code = result.getCode();
                             final String message = result.getMessage();
