@@ -107,8 +107,8 @@ public class DutyTodayFragment extends BaseFragment implements DutyContract.View
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Set to false so the result is appended after the current entries.
-                        refreshing = false;
+                        // The request takes no page, so the result replaces the current entries.
+                        refreshing = true;
                         refreshLayout.finishLoadmore();
                         loadData(false);
                     }
