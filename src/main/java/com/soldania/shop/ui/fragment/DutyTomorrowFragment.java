@@ -107,8 +107,8 @@ public class DutyTomorrowFragment extends BaseFragment implements DutyContract.V
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Set to false so the result is appended after the current entries.
-                        refreshing = false;
+                        // The request is unpaged, so the result replaces the current entries.
+                        refreshing = true;
                         refreshLayout.finishLoadmore();
                         loadData(false);
                     }
