@@ -655,11 +655,11 @@ public class ReserveFragment extends BaseFragment implements ReserveItemTitleVie
     /**
      * Left margin = index tabs of cursor width, plus 5dp on both sides of each, plus this cursor's
      * own left 5dp. For example, with width 196px and 5dp = 10px, index 2 gives 392 + 5 × 10 =
-     * 442px. cursorWidth is set only by scrollCursorAfterLayout; until that has run it is 0 and
-     * only the margin term applies.
+     * 442px. cursorWidth is refreshed here from the cursor's laid-out width.
      */
     public void moveCursorTo(int index) {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mLlCursor.getLayoutParams();
+        cursorWidth = mLlCursor.getWidth();
         int marginLeft = cursorWidth * index + (index * 2 + 1) * DeviceUtils.dpToPx(context, 5.0F);
         linearParams.leftMargin = marginLeft;
         mLlCursor.setLayoutParams(linearParams);
