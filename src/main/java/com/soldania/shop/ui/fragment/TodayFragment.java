@@ -83,7 +83,7 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
      */
     private boolean refreshPending;
     /**
-     * The last non-null pick from the staff dialog. It is read when the adjustment is confirmed
+     * The last pick from the staff dialog, null after a cancel. It is read when the adjustment is confirmed
      * and when the local list is patched after success.
      */
     private StaffData selectedStaff;
@@ -513,6 +513,7 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
             selectedStaff = data;
         } else {
             //取消服务员
+            selectedStaff = null;
             showAdjustDialog("确认要取消当前排班的服务员吗？");
             return;
         }
