@@ -117,18 +117,18 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements Multi
                         // Load-more appends. Page counts from 0 and is increased before each
                         // query.
                         refreshing = false;
-                        if(pageData.getPage() < pageData.getPageSize()){
+                        if(pageData.getPage() + 1 < pageData.getPageSize()){
                             pageData.setPage(pageData.getPage() + 1);
-                            // With 20 per page, page 1 gives offset 21 and limit 40.
-                            int offset = pageData.getPage() * pageData.getCount() + 1;
-                            int limit = pageData.getPage() * pageData.getCount() + 20;
+                            // With 20 per page, page 1 gives offset 20 and limit 20.
+                            int offset = pageData.getPage() * pageData.getCount();
+                            int limit = pageData.getCount();
                             List<PayCardRecord> pageRecordList = repository.queryPage(offset,limit);
                             if(CollectionUtils.isNotEmpty(pageRecordList)){
                                 records.addAll(pageRecordList);
                             }
                             adapter.notifyDataSetChanged();
                         }else{
-                            // Reached once page is no longer below the page count.
+                            // Reached once the last page has already been loaded.
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.setLoadmoreFinished(true);
                         }
