@@ -433,6 +433,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 try {
                     cardRecordDao.insert(payCardRecord);
                     lakalaRetryCount = 1;
+                    submitRetryCount = 0;
                     startActivityForResult(intent, 7);
                     cardSdkStarted = true;
                 } catch (ActivityNotFoundException e) {
@@ -762,8 +763,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 payCardRecord.setPayState("已支付");
 
                 LakalaTransactionEntity entity = lakalaCardPayData.getTxndetail();
-                // Without txndetail, batch, merchant, trace and terminal keep whatever values
-                // payData and the record already had.
+                // Without txndetail, batch, merchant, trace and terminal are cleared in payData
+                // and the record.
                 if (entity != null) {
                     String batchno = entity.getBatchno();
                     String merid = entity.getMerid();
@@ -779,6 +780,16 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setTraceNo(systraceno);
                     payCardRecord.setTerminalId(termid);
                     payCardRecord.setBatchNo(batchno);
+                } else {
+                    payData.setBatchNo(null);
+                    payData.setMerchantId(null);
+                    payData.setTraceNo(null);
+                    payData.setTerminalId(null);
+
+                    payCardRecord.setMerchantId(null);
+                    payCardRecord.setTraceNo(null);
+                    payCardRecord.setTerminalId(null);
+                    payCardRecord.setBatchNo(null);
                 }
 
                 cardRecordRepository.insertRecord(payCardRecord);
