@@ -68,6 +68,7 @@ public class CheckOutHelper {
 			Arrays.sort(arr);
 
 			for (int i = 0; i < arr.length; i++) {
+				if (i > 0 && arr[i] == arr[i - 1]) continue;
 				String code = String.valueOf(arr[i]);
 				for (Period period : periods) {
 					if (code.equals(period.getType())) {
