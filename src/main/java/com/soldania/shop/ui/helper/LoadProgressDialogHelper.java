@@ -81,8 +81,8 @@ public class LoadProgressDialogHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The dismiss is skipped while the Activity is finishing.
-        if (ab != null && !ab.isFinishing() && mLoadProgressDialog != null) {
+        // The dismiss also runs while the Activity is finishing; it is skipped once it is destroyed.
+        if (ab != null && !ab.isDestroyed() && mLoadProgressDialog != null) {
             mLoadProgressDialog.dismiss();
         }
     }
