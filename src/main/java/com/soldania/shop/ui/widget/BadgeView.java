@@ -33,6 +33,7 @@ public class BadgeView extends TextView {
         setBackground(background);
         setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
+        setText(getText(), BufferType.NORMAL);
     }
 
     public void setTargetView(View target) {
