@@ -80,9 +80,9 @@ public class NoCheckCounponPop extends PopupWindow{
     private void setListener() {
         mView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Event y is relative to mView, while getTop is its offset in the parent. A
+                // Event y is relative to mView, and so is the content layout's getTop. A
                 // release above that offset dismisses the popup.
-                int height = mView.getTop();
+                int height = mLayoutContent.getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (y < height) {
