@@ -182,7 +182,7 @@ public class SMSDialog extends ScaledDialog {
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 confirmParams.width = CmppApp.screenWidth / 2;
                 confirmParams.setMargins(CmppApp.screenWidth / 4, 7, CmppApp.screenWidth / 4, 10);
-                mBtnCancel.setLayoutParams(confirmParams);
+                mBtnConfirm.setLayoutParams(confirmParams);
                 break;
             case 2:
                 mBtnConfirm.setVisibility(View.VISIBLE);
