@@ -49,8 +49,8 @@ public class TitleLayout extends RelativeLayout {
     }
 
     /**
-     * Views are looked up lazily, only from setBackImg, setMainImg or setTitle. Before one of
-     * those runs, the fields are null and the null-guarded methods do nothing.
+     * Views are looked up lazily, only from setBackImg, setMainImg, setTitle or showTitleLine.
+     * Before one of those runs, the fields are null and the null-guarded methods do nothing.
      */
     private void initViews() {
         imgBack = findViewById(R.id.left_back);
@@ -197,8 +197,10 @@ public class TitleLayout extends RelativeLayout {
      * 显示二级线
      */
     public void showTitleLine() {
-        // There is no null check here, so this needs a prior setTitle, setBackImg or setMainImg
-        // call; otherwise viewLine is null.
+        // Looks the views up first if no earlier call has done so.
+        if (viewLine == null) {
+            initViews();
+        }
         viewLine.setVisibility(View.VISIBLE);
     }
 
