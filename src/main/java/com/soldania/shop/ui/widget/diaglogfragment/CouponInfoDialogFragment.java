@@ -232,7 +232,7 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
             // matching switch does nothing, and the dialog stays open.
             case R.id.tv_give_up_use_coupon:
                 String couponId = mCoupon.getId();
-                String usedType = mCoupon.getUsedType();
+                String usedType = mCoupon.getUsedType() == null ? "" : mCoupon.getUsedType();
                 // In noon type with stage type "102", "绑定失败" is not handled. In every noon-type
                 // case, "绑定成功" is settled locally without a presenter request.
                 if (ShopInfoCache.isNoonType()) {
