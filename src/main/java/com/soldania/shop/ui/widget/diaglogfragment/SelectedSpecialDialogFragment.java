@@ -129,6 +129,7 @@ public class SelectedSpecialDialogFragment extends DialogFragment implements Vie
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
+        manager.executePendingTransactions();
         animationShow(200);
     }
 
