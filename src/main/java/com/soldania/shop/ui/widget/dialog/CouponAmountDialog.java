@@ -40,6 +40,8 @@ public class CouponAmountDialog extends ScaledDialog implements View.OnClickList
 
     private int scrollToPosition = 0;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollLayoutListener;
+
     public CouponAmountDialog(Context context) {
         super(context, R.style.skeleton_full_screen_input_dialog, R.layout.layout_coupon_amount_dialog, 1, 1);
         // 始终显示软键盘
@@ -56,10 +58,13 @@ public class CouponAmountDialog extends ScaledDialog implements View.OnClickList
     }
 
     /**
-     * Each call registers one more layout listener on root, and this method never removes it.
+     * Each call replaces the layout listener registered on root by the previous call.
      */
     protected void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollLayoutListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollLayoutListener);
+        }
+        mScrollLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -83,7 +88,8 @@ public class CouponAmountDialog extends ScaledDialog implements View.OnClickList
                     root.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollLayoutListener);
     }
 
     @Override
