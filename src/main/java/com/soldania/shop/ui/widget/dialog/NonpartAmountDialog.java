@@ -30,6 +30,8 @@ public class NonpartAmountDialog extends ScaledDialog implements View.OnClickLis
 
 	private int scrollToPosition = 0;
 
+	private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
+
 
 	/**
 	 * ButterKnife.bind must follow the super call and come before setListener, which uses the
@@ -59,7 +61,10 @@ public class NonpartAmountDialog extends ScaledDialog implements View.OnClickLis
 	 * CmppApp.screenHeight. With a height of 1280 and rect.bottom at 700, 580 > 320.
 	 */
 	protected void autoScrollView(final View root, final View scrollToView) {
-		root.getViewTreeObserver().addOnGlobalLayoutListener(
+		if (mScrollListener != null) {
+			root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+		}
+		mScrollListener =
 			new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override public void onGlobalLayout() {
 					Rect rect = new Rect();
@@ -84,7 +89,8 @@ public class NonpartAmountDialog extends ScaledDialog implements View.OnClickLis
 						root.scrollTo(0, 0);
 					}
 				}
-			});
+			};
+		root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
 	}
 
 	public ClearEditText getEtNonpartAmount() {
