@@ -37,6 +37,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 	private View.OnClickListener mSendCodeListener;
 	private CountDownTimer mCountDownTimer;
 	private int scrollToPosition = 0;
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
 
 	/**
@@ -81,7 +82,10 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 	}
 
 	protected void autoScrollView(final View root, final View scrollToView) {
-		root.getViewTreeObserver().addOnGlobalLayoutListener(
+		if (mGlobalLayoutListener != null) {
+			root.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+		}
+		mGlobalLayoutListener =
 			new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override public void onGlobalLayout() {
 					Rect rect = new Rect();
@@ -106,7 +110,8 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 						root.scrollTo(0, 0);
 					}
 				}
-			});
+			};
+		root.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 	}
 
 	public EditText getEtCode() {
