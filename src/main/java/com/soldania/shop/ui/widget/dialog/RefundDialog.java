@@ -59,6 +59,7 @@ public class RefundDialog extends ScaledDialog implements View.OnClickListener {
     @BindView(R.id.btn_refund)
     Button mBtnRefund;
     private int scrollToPosition = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
     public RefundDialog(Context context) {
         super(context, R.style.CommonDialogStyle, R.layout.dialog_refund, 1f,1f);
@@ -70,7 +71,10 @@ public class RefundDialog extends ScaledDialog implements View.OnClickListener {
     }
 
     private void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+        }
+        mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -96,7 +100,8 @@ public class RefundDialog extends ScaledDialog implements View.OnClickListener {
                 // Applied on every layout pass, in both branches.
                 root.scrollTo(0, scrollToPosition);
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
     }
 
     public CheckBox getCbCoupon() {
@@ -161,7 +166,7 @@ public class RefundDialog extends ScaledDialog implements View.OnClickListener {
         mTvOrderNo.setText(String.format("订单号：%s", orderNo));
         mTvAmount.setText(String.format("¥%.2f", NumberUtils.parseDoubleOrZero(rewardAmount)));
         mEtReason.setHorizontallyScrolling(false);
-        // Each call adds another layout listener on mLlRefund.
+        // Each call replaces the layout listener on mLlRefund.
         autoScrollView(mLlRefund, mLlRefundData);
     }
 
