@@ -38,6 +38,8 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
     @BindView(R.id.btn_refund_pwd)
     Button mBtnRefundPwd;
     private int scrollToPosition = 0;
+    private View mScrollRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
     public RefundPwdDialog(Context context) {
         super(context, R.style.CommonDialogStyle, R.layout.dialog_refund_pwd,1f,1f);
@@ -58,7 +60,11 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
     }
 
     protected void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollListener != null) {
+            mScrollRoot.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+        }
+        mScrollRoot = root;
+        mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -81,7 +87,8 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
                     root.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
     }
 
     public ClearEditText getEtRefundPwd() {
@@ -116,7 +123,7 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
     @Override
     public void show() {
         super.show();
-        // Each call to show() or showKeyBoard() adds another layout listener.
+        // Each call to show() or showKeyBoard() replaces the layout listener.
         autoScrollView(mLlRefundPwd, mLlRefundPwdData);
     }
 
