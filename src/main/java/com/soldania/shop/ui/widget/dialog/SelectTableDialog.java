@@ -226,11 +226,15 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
                 tableList = new Items();
                 if (CollectionUtils.isNotEmpty(tables)) {
                     tableList.add(new TableTitleItem("桌台", true));
-                    tableList.addAll(tables);
+                    for (TableResultItem table : tables) {
+                        if (table != null) tableList.add(table);
+                    }
                 }
                 if (CollectionUtils.isNotEmpty(boxes)) {
                     tableList.add(new TableTitleItem("包厢", true));
-                    tableList.addAll(boxes);
+                    for (TableResultItem box : boxes) {
+                        if (box != null) tableList.add(box);
+                    }
                 }
             }
             if (CollectionUtils.isNotEmpty(tableList)) {
