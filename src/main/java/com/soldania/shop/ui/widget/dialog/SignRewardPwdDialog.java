@@ -27,6 +27,8 @@ import com.soldania.shop.ui.widget.ClearEditText;
  */
 public class SignRewardPwdDialog extends ScaledDialog implements View.OnClickListener {
     private int scrollToPosition = 0;
+    private View mScrollRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
     @BindView(R.id.ll_refund_pwd)
     LinearLayout mLlRefundPwd;
     @BindView(R.id.ll_refund_pwd_data)
@@ -56,11 +58,15 @@ public class SignRewardPwdDialog extends ScaledDialog implements View.OnClickLis
     }
 
     /**
-     * Each call adds another global layout listener to root. Every layout pass rechecks whether
+     * Each call replaces the earlier global layout listener with one on root. Every layout pass rechecks whether
      * the keyboard is open.
      */
     protected void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollListener != null) {
+            mScrollRoot.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+        }
+        mScrollRoot = root;
+        mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -88,7 +94,8 @@ public class SignRewardPwdDialog extends ScaledDialog implements View.OnClickLis
                     root.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
     }
 
     public ClearEditText getEtRefundPwd() {
