@@ -88,9 +88,16 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
     }
 
     @Override
-    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        KeyboardUtils.hideSoftInput(UseCouponDialog.this);
-        et_coupon_code.setText("");
+    public void setOnDismissListener(@Nullable final DialogInterface.OnDismissListener listener) {
+        super.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                KeyboardUtils.hideSoftInput(UseCouponDialog.this);
+                et_coupon_code.setText("");
+                if (listener != null) {
+                    listener.onDismiss(dialog);
+                }
+            }
+        });
     }
 }
