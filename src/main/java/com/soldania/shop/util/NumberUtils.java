@@ -2,6 +2,8 @@ package com.soldania.shop.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -205,7 +207,7 @@ public class NumberUtils {
      * parsed back into a double.
      */
     private static Double formatWithPattern(double number, String pattern) {
-        DecimalFormat decimalFormat = new DecimalFormat(pattern);
+        DecimalFormat decimalFormat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
         String formatStr = decimalFormat.format(number);
         return Double.parseDouble(formatStr);
     }
