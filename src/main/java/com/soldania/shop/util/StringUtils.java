@@ -94,7 +94,8 @@ public class StringUtils {
             end = (end > hexStr.length()) ? (hexStr.length()) : (end);
         }
         if (truncation.toString().contains(tag)) {
-            truncation.deleteCharAt(truncation.toString().lastIndexOf(tag));
+            int last = truncation.toString().lastIndexOf(tag);
+            truncation.delete(last, last + tag.length());
         }
 
         return truncation.toString();
