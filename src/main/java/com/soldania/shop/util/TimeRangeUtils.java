@@ -49,6 +49,7 @@ public class TimeRangeUtils {
         int dayDigit = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar nCalendar = Calendar.getInstance();
         nCalendar.set(yearDigit, monthDigit, dayDigit, hours, minutes, 0);
+        nCalendar.set(Calendar.MILLISECOND, 0);
         int compareResult = calendar.compareTo(nCalendar);
         return compareResult != -1;
     }
@@ -63,6 +64,7 @@ public class TimeRangeUtils {
         int dayDigit = calendar.get(Calendar.DAY_OF_MONTH);
         Calendar nCalendar = Calendar.getInstance();
         nCalendar.set(yearDigit, monthDigit, dayDigit, hours, minutes, 0);
+        nCalendar.set(Calendar.MILLISECOND, 0);
         int compareResult = calendar.compareTo(nCalendar);
         // A result of -1 means strictly earlier, so the boundary instant itself counts as not
         // before.
