@@ -48,7 +48,7 @@ public class VersionUtils {
         }
         // When one string runs out first, the longer one wins even if its extra segments are zero,
         // e.g. "1.2.0" against "1.2" returns 1.
-        if (index1 == version1.length() && index2 == version2.length()) {
+        if (index1 >= version1.length() && index2 >= version2.length()) {
             return 0;
         }
         if (index1 < version1.length()) {
