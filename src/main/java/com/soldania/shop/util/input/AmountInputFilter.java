@@ -33,7 +33,7 @@ public class AmountInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (".".equals(source)) {
+                if (".".equals(input)) {
                     return "";
                 }
                 // Blocks a third decimal: for dest "12.34" the point is at 2 and dend is 5, giving
@@ -53,17 +53,18 @@ public class AmountInputFilter implements InputFilter {
         }
         double value = 0.00d;
         try {
-        	// Checks the existing text with the input appended. Unparsable text leaves 0, which
-        	// passes.
-        	value = Double.parseDouble(tmpStr + input);
+        	// Checks the text as it reads with the input in place of dest[dstart, dend).
+        	// Unparsable text drops the input.
+        	value = Double.parseDouble(tmpStr.substring(0, dstart) + input + tmpStr.substring(dend));
         } catch (Exception e) {
+        	return dest.subSequence(dstart, dend);
         }
         
         // Example: "5000" plus "1" is 50001, so the input is dropped.
         if(value > 50000d){
         	return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + input;
+        return input;
     }
 
 }
