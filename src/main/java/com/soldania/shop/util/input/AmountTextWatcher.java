@@ -28,10 +28,16 @@ public class AmountTextWatcher extends EmptyTextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(!TextUtils.isEmpty(s.toString())) {
             String tmp = s.toString();
-            // Only text longer than five characters is checked, e.g. "50000.1". setText here
+            // Only text of five or more characters is checked, e.g. "60000" or "50000.1". setText here
             // re-enters this method with the restored text.
-            if(s.toString().length()  > 5) {//只控制5W以上的控制
-                if(Double.parseDouble(tmp) > MAX_VALUE) {
+            if(s.toString().length()  > 4) {//只控制5W以上的控制
+                boolean overLimit;
+                try {
+                    overLimit = Double.parseDouble(tmp) > MAX_VALUE;
+                } catch (NumberFormatException e) {
+                    overLimit = true;
+                }
+                if(overLimit) {
                     mEtAmount.setText(befortAmount);
                     mEtAmount.setSelection(mEtAmount.getText().length());
                 }
