@@ -2081,7 +2081,7 @@ public class LakalaPrinter implements RecordPairListener {
                 }
                 String menuName = menu.getName();//菜品名称
                 String count = menu.getCount();//数量
-                String unit = menu.getUnit();//单位
+                String unit = menu.getUnit() == null ? "" : menu.getUnit();//单位
                 String amount = menu.getAmount();//原价
                 String memberAmount = menu.getMemberAmount();//会员价
                 String detail = menu.getDetail();//菜品备注

@@ -562,7 +562,7 @@ public class ReceiptFormatter {
                     }
                     String name = menu.getName();
                     String count = menu.getCount();
-                    String unit = menu.getUnit();
+                    String unit = menu.getUnit() == null ? "" : menu.getUnit();
                     String amount = menu.getAmount();
                     String memberAmount = menu.getMemberAmount();
                     String detail = menu.getDetail();

@@ -482,7 +482,7 @@ public class SunmiPrinter implements RecordPairListener {
                     }
                     String menusName = menusData.getName();
                     String menusCount = menusData.getCount();
-                    String menusUnit = menusData.getUnit();
+                    String menusUnit = menusData.getUnit() == null ? "" : menusData.getUnit();
                     String menusAmount = menusData.getAmount();
                     String menusDetail = menusData.getDetail();
                     String menuMemberAmount = menusData.getMemberAmount();
