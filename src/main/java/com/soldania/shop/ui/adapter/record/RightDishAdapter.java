@@ -212,13 +212,13 @@ public class RightDishAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Updates the count views in place, without a rebind. At exactly 1 the count has just gone up
-     * from zero, so the minus button and count play the show animation.
+     * Updates the count views in place, without a rebind. At exactly 1 on views not yet shown the
+     * count has just gone up from zero, so the minus button and count play the show animation.
      */
     private void updateCount(final DishViewHolder dishHolder, Special special) {
         int count = special.getCount();
         if (count > 0) {
-            if (count == 1) {
+            if (count == 1 && dishHolder.item_special_count.getVisibility() != View.VISIBLE) {
                 dishHolder.item_special_count.setAnimation(getShowAnimation());
                 dishHolder.item_special_minus.setAnimation(getShowAnimation());
             }
@@ -239,7 +239,10 @@ public class RightDishAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    dishHolder.item_special_count.setVisibility(View.GONE);
+                    Special bound = getDishByPosition(dishHolder.getAdapterPosition());
+                    if (bound == null || bound.getCount() <= 0) {
+                        dishHolder.item_special_count.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -255,7 +258,10 @@ public class RightDishAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    dishHolder.item_special_minus.setVisibility(View.GONE);
+                    Special bound = getDishByPosition(dishHolder.getAdapterPosition());
+                    if (bound == null || bound.getCount() <= 0) {
+                        dishHolder.item_special_minus.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
