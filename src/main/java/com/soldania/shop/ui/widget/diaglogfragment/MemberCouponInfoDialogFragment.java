@@ -146,9 +146,10 @@ public class MemberCouponInfoDialogFragment extends DialogFragment implements Vi
             String useStrategy = mCoupon.getUseStrategy();
             String countLimit = mCoupon.getCountLimit();
             String times = mCoupon.getTimes();
-            // Amounts that are missing or unparsable become 0, so the ">= 0" checks below still
-            // show "￥0.00". Only a negative amount hides a price line.
-            double amount = NumberUtils.parseDoubleOrZero(mCoupon.getAmount());
+            // A missing amount becomes -1, so the ">= 0" checks below hide its price line. A
+            // missing current amount or an unparsable one becomes 0 and still shows "￥0.00".
+            double amount = StringUtils.isNotBlank(mCoupon.getAmount())
+                    ? NumberUtils.parseDoubleOrZero(mCoupon.getAmount()) : -1;
             double currentAmount = NumberUtils.parseDoubleOrZero(mCoupon.getCurrentAmount());
 
             String category = mCoupon.getCategory();
