@@ -80,8 +80,8 @@ public class MenusData implements Serializable{
 			String count = md.getCount();
 			String unit = md.getUnit();
 			if(StringUtils.isNotBlank(name)){
-				// String.format prints a null count or unit as the text "null".
-				detailStr.append(String.format("+%s%s%s，", name,count,unit));
+				// String.format prints a null count as the text "null"; a null unit is left out.
+				detailStr.append(String.format("+%s%s%s，", name,count,unit == null ? "" : unit));
 			}
 		}
 		
