@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.soldania.shop.R;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
@@ -166,6 +167,23 @@ public class TableCheckActivityV7Test {
         }
 
         assertTrue(check.isFinishing());
+    }
+
+    /** The bill's dishes, one of them kept without a unit: its count is shown alone. */
+    @Test
+    public void aDishWithoutUnitShowsItsCountAlone() {
+        backend().store().table("t2").bill.menus.get(2).unit = null;
+        TableCheckActivityV7 check = DealFragmentTest.openTable(loginToMain(MANAGER, MANAGER_PASSWORD), "2");
+
+        clickRow(check.getWindow().getDecorView(), "刷新账单");
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+
+        String dishes = screen(menu);
+        assertTrue(dishes, dishes.contains("米饭") && dishes.contains("1份"));
+        assertFalse(dishes, dishes.contains("null"));
     }
 
     static Store.Order lastOrder() {
