@@ -319,6 +319,8 @@ public class UserRecordAdapter extends BaseRecyclerViewAdapter<UserRecordResult>
                 // Drops the trailing newline so the last line has no blank line after it.
                 businessBuilder.deleteCharAt(businessBuilder.lastIndexOf("\n"));
                 vh.tv_allocate_tip.setText(businessBuilder.toString());
+            }else{
+                vh.ll_allocate.setVisibility(View.GONE);
             }
             if (amountBuilder.length()>0){
                 amountBuilder.deleteCharAt(amountBuilder.lastIndexOf("\n"));
