@@ -197,6 +197,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 // cell.
                                 holder.vertical_line_noon.setVisibility(View.VISIBLE);
                                 holder.ll_noon.setVisibility(View.VISIBLE);
+                                Glide.with(this.mContext).clear(holder.iv_noon_staff_icon);
                                 holder.iv_noon_staff_icon.setImageResource(2131558447);
                                 holder.tv_noon_staff_name.setText("空缺");
                                 holder.tv_update_noon_staff.getPaint().setFlags(0);
@@ -229,6 +230,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                             case 2:
                                 holder.vertical_line_afternoon_tea.setVisibility(View.VISIBLE);
                                 holder.ll_afternoon_tea.setVisibility(View.VISIBLE);
+                                Glide.with(this.mContext).clear(holder.iv_afternoon_tea_staff_icon);
                                 holder.iv_afternoon_tea_staff_icon.setImageResource(2131558447);
                                 holder.tv_afternoon_tea_staff_name.setText("空缺");
                                 holder.tv_update_afternoon_tea_staff.getPaint().setFlags(0);
@@ -261,6 +263,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                             case 3:
                                 holder.vertical_line_late.setVisibility(View.VISIBLE);
                                 holder.ll_late.setVisibility(View.VISIBLE);
+                                Glide.with(this.mContext).clear(holder.iv_late_staff_icon);
                                 holder.iv_late_staff_icon.setImageResource(2131558447);
                                 holder.tv_late_staff_name.setText("空缺");
                                 holder.tv_update_late_staff.getPaint().setFlags(0);
@@ -293,6 +296,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                             case 4:
                                 holder.vertical_line_night.setVisibility(View.VISIBLE);
                                 holder.ll_night.setVisibility(View.VISIBLE);
+                                Glide.with(this.mContext).clear(holder.iv_night_staff_icon);
                                 holder.iv_night_staff_icon.setImageResource(2131558447);
                                 holder.tv_night_staff_name.setText("空缺");
                                 holder.tv_update_night_staff.getPaint().setFlags(0);
