@@ -26,13 +26,15 @@ public class SelectShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
         String brandName = bindShopResult.getBrandName();
         String name = bindShopResult.getName();
         // Shows "brand(name)" when both are present, otherwise whichever one is. With neither, the
-        // text is left as the reused view had it.
+        // text is cleared.
         if(StringUtils.isNotEmpty(brandName)&&StringUtils.isNotEmpty(name)){
             tvShopName.setText(String.format("%s(%s)",brandName,name));
         }else if(StringUtils.isNotEmpty(brandName)) {
             tvShopName.setText(brandName);
         }else if(StringUtils.isNotEmpty(name)){
             tvShopName.setText(name);
+        }else {
+            tvShopName.setText("");
         }
 
     }
