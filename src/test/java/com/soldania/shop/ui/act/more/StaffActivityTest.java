@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.widget.CompoundButton;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.soldania.shop.R;
 import com.soldania.shop.ui.act.main.MainActivity;
 
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -63,5 +65,23 @@ public class StaffActivityTest {
         assertTrue(on.isChecked());
         on.performClick();
         assertTrue(waitUntil(() -> "3".equals(staff("staff99").state), 5000));
+    }
+
+    @Test
+    public void aRefreshAfterAnAccountWasSwitchedOffElsewhereSwitchesNoAccount() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        click(main, R.id.ll_tab_more);
+        click(main, R.id.rl_open_staff);
+        StaffActivity staff = nextUntil(StaffActivity.class);
+        assertTrue(((CompoundButton) row(staff, R.id.rv_staff, "账号：waiter01").findViewById(R.id.csbtn_open)).isChecked());
+
+        staff("waiter01").state = "3";
+        ShadowToast.reset();
+        ((RefreshLayout) staff.findViewById(R.id.refresh_layout)).autoRefresh();
+        waitUntil(() -> !((CompoundButton) row(staff, R.id.rv_staff, "账号：waiter01").findViewById(R.id.csbtn_open)).isChecked(), 5000);
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("0", staff(MANAGER).state);
+        assertEquals("3", staff("waiter02").state);
     }
 }
