@@ -192,13 +192,13 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
                     public void run() {
                         refreshLayout.finishLoadmore();
                         isRefresh = false;
-                        // More rows load only while the page index is below pageSize. The index is
+                        // More rows load only while a page follows the current one. The index is
                         // raised before the row range is worked out.
-                        if (pageData.getPage() < pageData.getPageSize()) {
+                        if (pageData.getPage() + 1 < pageData.getPageSize()) {
                             pageData.setPage(pageData.getPage() + 1);
-                            // Page 1 calls queryPage(21, 40) and page 2 calls queryPage(41, 60).
-                            int page = pageData.getPage() * pageData.getCount() + 1;
-                            int pageMaxNum = pageData.getPage() * pageData.getCount() + 20;
+                            // Page 1 calls queryPage(20, 20) and page 2 calls queryPage(40, 20).
+                            int page = pageData.getPage() * pageData.getCount();
+                            int pageMaxNum = pageData.getCount();
                             List<PayCardRecord> payCardRecords = recordDao.queryPage(page, pageMaxNum);
                             if (CollectionUtils.isNotEmpty(payCardRecords)) {
                                 records.addAll(payCardRecords);
