@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.service.CardPayServiceTest;
 import com.soldania.shop.ui.act.main.MainActivity;
 
@@ -65,5 +67,29 @@ public class CardPayRecordActivityTest {
         assertEquals("230512345678", order.referenceNo);
         assertNull(unposted.queryByTradeNo("T9001"));
         assertFalse(screen(list).contains("交易单号：T9001"));
+    }
+
+    @Test
+    public void pullingUpListsTheUnpostedPaymentsAfterTheFirstTwenty() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        PayCardFailRecordsDao unposted = new PayCardFailRecordsDao(app());
+        for (int i = 1; i <= 21; i++) {
+            PayCardRecord record = CardPayServiceTest.swipe("T90" + (10 + i), "order-" + i, "0000" + (10 + i), "2305123456" + (10 + i));
+            record.setCreateTime(1715500000000L + i * 1000L);
+            unposted.insertRecord(record);
+        }
+
+        click(main, R.id.ll_tab_record);
+        clickRow(main.findViewById(R.id.rv_record), "未入账刷卡记录\n(已完成支付)");
+        CardPayRecordActivity list = nextUntil(CardPayRecordActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_card_pay_record);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        ((RefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitUntil(() -> rows.getAdapter().getItemCount() > 20, 3000);
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        String shown = list(list, R.id.rv_card_pay_record);
+        assertTrue(shown, shown.contains("交易单号：T9011"));
     }
 }
