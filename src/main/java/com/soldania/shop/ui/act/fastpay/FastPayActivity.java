@@ -355,7 +355,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 payCardRecord.setPayState("已支付");
 
                 // Batch, merchant, trace and terminal fields are only filled when transaction
-                // detail is present. Otherwise they keep whatever values they had before.
+                // detail is present. Otherwise they are cleared.
                 LakalaTransactionEntity txndetail = lakalaCardPayData.getTxndetail();
                 if (txndetail != null) {
                     String batchno = txndetail.getBatchno();
@@ -372,6 +372,16 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     payCardRecord.setTraceNo(systraceno);
                     payCardRecord.setTerminalId(termid);
                     payCardRecord.setBatchNo(batchno);
+                } else {
+                    cardPayData.setBatchNo(null);
+                    cardPayData.setMerchantId(null);
+                    cardPayData.setTraceNo(null);
+                    cardPayData.setTerminalId(null);
+
+                    payCardRecord.setMerchantId(null);
+                    payCardRecord.setTraceNo(null);
+                    payCardRecord.setTerminalId(null);
+                    payCardRecord.setBatchNo(null);
                 }
 
                 // Unlike the other handlers, success here is not gated on the fields being
