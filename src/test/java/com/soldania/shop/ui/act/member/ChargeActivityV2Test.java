@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -102,6 +104,16 @@ public class ChargeActivityV2Test {
         type(charge, R.id.et_charge_principal, "50001");
         assertEquals("", ((TextView) charge.findViewById(R.id.et_charge_principal)).getText().toString());
         assertFalse(screen(charge).contains("是否确认充值？"));
+    }
+
+    @Test
+    public void aDigitTypedOverTheSelectedAmountReplacesIt() {
+        ChargeActivityV2 charge = openTopUp(Members.openMember("13800000001"));
+        type(charge, R.id.et_charge_principal, "5000");
+        EditText principal = charge.findViewById(R.id.et_charge_principal);
+        principal.selectAll();
+        principal.onCreateInputConnection(new EditorInfo()).commitText("8", 1);
+        assertEquals("8", principal.getText().toString());
     }
 
     @Test
