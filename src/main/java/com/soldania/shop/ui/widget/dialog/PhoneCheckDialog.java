@@ -38,6 +38,7 @@ public class PhoneCheckDialog extends ScaledDialog implements View.OnClickListen
   Button btn_submit;
 
   private int scrollToPosition = 0;
+  private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
   public PhoneCheckDialog(Context context) {
     super(context, 2131820800, 2131493043, 1.0, 1.0);
@@ -63,7 +64,10 @@ public class PhoneCheckDialog extends ScaledDialog implements View.OnClickListen
    * 480; a view ending at 1250 scrolls root by 150.
    */
   protected void autoScrollView(final View root, final View scrollToView) {
-    root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    if (mScrollListener != null) {
+      root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+    }
+    mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
         Rect rect = new Rect();
@@ -89,7 +93,8 @@ public class PhoneCheckDialog extends ScaledDialog implements View.OnClickListen
           root.scrollTo(0, 0);
         }
       }
-    });
+    };
+    root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
 
   }
 
