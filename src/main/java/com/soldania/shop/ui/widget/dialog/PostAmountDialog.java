@@ -45,6 +45,7 @@ public class PostAmountDialog extends ScaledDialog implements View.OnClickListen
     ImageView mIvCloseDialog;
 
     private int scrollToPosition = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
     public PostAmountDialog(Context context) {
         super(context, R.style.CommonDialogStyle, R.layout.dialog_post_amount, 1f,1f);
@@ -79,7 +80,10 @@ public class PostAmountDialog extends ScaledDialog implements View.OnClickListen
     }
 
     protected void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+        }
+        mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -103,7 +107,8 @@ public class PostAmountDialog extends ScaledDialog implements View.OnClickListen
                     root.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
     }
 
     public ClearEditText getEtAmount() {
