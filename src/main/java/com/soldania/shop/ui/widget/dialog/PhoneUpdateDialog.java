@@ -44,6 +44,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
   Button mBtnSubmit;
 
   private int scrollToPosition = 0;
+  private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
   private View.OnClickListener mSendCodeListener;
   private CountDownTimer mCountDownTimer;
 
@@ -86,7 +87,10 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
    * root scrolls so the bottom of scrollToView sits at the visible frame's bottom.
    */
   protected void autoScrollView(final View root, final View scrollToView) {
-    root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    if (mScrollListener != null) {
+      root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+    }
+    mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
         Rect rect = new Rect();
@@ -112,7 +116,8 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
           root.scrollTo(0, 0);
         }
       }
-    });
+    };
+    root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
 
   }
 
