@@ -49,6 +49,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
     TextView mTvSkip;
 
     private int scrollToPosition = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
     private View.OnClickListener mSendCodeListener;
     private CountDownTimer mCountDownTimer;
 
@@ -99,7 +100,10 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
      * negative result leaves the scroll as it is.
      */
     protected void autoScrollView(final View root, final View scrollToView) {
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollListener != null) {
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+        }
+        mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect rect = new Rect();
@@ -125,7 +129,8 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
                     root.scrollTo(0, 0);
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mScrollListener);
 
     }
 
