@@ -53,12 +53,13 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
         StaffData staffData = mList.get(position);
         String avatarUrl = staffData.getAvatarUrl();
         String nickname = staffData.getNickname();
-        // An empty URL shows the placeholder directly, without Glide.
+        // An empty URL clears any pending load and shows the placeholder.
         if (StringUtils.isNotEmpty(avatarUrl)) {
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(avatarUrl);
             requestBuilder.apply(mRequestOptions);
             requestBuilder.into(holder.iv_icon);
         } else {
+            Glide.with(mContext).clear(holder.iv_icon);
             holder.iv_icon.setImageResource(2131558447);
         }
         if (StringUtils.isNotEmpty(nickname)) {

@@ -96,6 +96,7 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
             requestBuilder.apply(mRequestOptions);
             requestBuilder.into(holder.iv_icon);
         } else {
+            Glide.with(mContext).clear(holder.iv_icon);
             holder.iv_icon.setImageResource(2131558447);
         }
 
