@@ -38,7 +38,6 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
     @BindView(R.id.btn_refund_pwd)
     Button mBtnRefundPwd;
     private int scrollToPosition = 0;
-    private View mScrollRoot;
     private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
     public RefundPwdDialog(Context context) {
@@ -61,9 +60,8 @@ public class RefundPwdDialog extends ScaledDialog implements View.OnClickListene
 
     protected void autoScrollView(final View root, final View scrollToView) {
         if (mScrollListener != null) {
-            mScrollRoot.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
         }
-        mScrollRoot = root;
         mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

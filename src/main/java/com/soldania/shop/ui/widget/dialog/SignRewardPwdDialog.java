@@ -27,7 +27,6 @@ import com.soldania.shop.ui.widget.ClearEditText;
  */
 public class SignRewardPwdDialog extends ScaledDialog implements View.OnClickListener {
     private int scrollToPosition = 0;
-    private View mScrollRoot;
     private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
     @BindView(R.id.ll_refund_pwd)
     LinearLayout mLlRefundPwd;
@@ -63,9 +62,8 @@ public class SignRewardPwdDialog extends ScaledDialog implements View.OnClickLis
      */
     protected void autoScrollView(final View root, final View scrollToView) {
         if (mScrollListener != null) {
-            mScrollRoot.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
+            root.getViewTreeObserver().removeOnGlobalLayoutListener(mScrollListener);
         }
-        mScrollRoot = root;
         mScrollListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
