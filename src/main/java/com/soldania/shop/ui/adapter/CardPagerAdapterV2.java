@@ -86,8 +86,8 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
         mRequestOptions = new RequestOptions()
                 .skipMemoryCache(false)
                 .dontAnimate()
-                .error(2131558447)
-                .placeholder(2131558447);
+                .error(R.mipmap.mipmap_002f)
+                .placeholder(R.mipmap.mipmap_002f);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext())
-                .inflate(2131493085, container, false);
+                .inflate(R.layout.layout_card_pager_adapter_v2, container, false);
         // The inflated view is attached to the container and returned as the page key;
         // isViewFromObject matches it by identity.
         container.addView(view);
@@ -308,7 +308,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                             llps.height = height;
                         }
                         ivQrcode.setLayoutParams(llps);
-                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, 2131558509));
+                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006d));
                         // If generation returns null, the image view keeps whatever it showed
                         // before.
                         if (bitmap != null) {
@@ -318,14 +318,14 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                     }
                 });
 
-                printView.setBackgroundResource(2131230891);
-                printView.setTextColor(mContext.getResources().getColor(2131100145));
+                printView.setBackgroundResource(R.drawable.drawable_00ab);
+                printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
-                updateAccount.setBackgroundResource(2131230933);
-                updateAccount.setTextColor(mContext.getResources().getColor(2131099714));
+                updateAccount.setBackgroundResource(R.drawable.drawable_00d5);
+                updateAccount.setTextColor(mContext.getResources().getColor(R.color.color_0042));
 
-                tv_staff_tag.setBackgroundResource(2131230933);
-                tv_staff_tag.setTextColor(mContext.getResources().getColor(2131099714));
+                tv_staff_tag.setBackgroundResource(R.drawable.drawable_00d5);
+                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.color_0042));
                 break;
             case 17:
                 //支付宝
@@ -349,7 +349,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                             llps.height = height;
                         }
                         ivQrcode.setLayoutParams(llps);
-                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, 2131558508));
+                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006c));
                         if (bitmap != null) {
                             ivQrcode.setImageBitmap(bitmap);
                         }
@@ -357,14 +357,14 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                     }
                 });
 
-                printView.setBackgroundResource(2131230885);
-                printView.setTextColor(mContext.getResources().getColor(2131100145));
+                printView.setBackgroundResource(R.drawable.drawable_00a5);
+                printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
-                updateAccount.setBackgroundResource(2131230926);
-                updateAccount.setTextColor(mContext.getResources().getColor(2131099697));
+                updateAccount.setBackgroundResource(R.drawable.drawable_00ce);
+                updateAccount.setTextColor(mContext.getResources().getColor(R.color.color_0031));
 
-                tv_staff_tag.setBackgroundResource(2131230926);
-                tv_staff_tag.setTextColor(mContext.getResources().getColor(2131099697));
+                tv_staff_tag.setBackgroundResource(R.drawable.drawable_00ce);
+                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.color_0031));
                 break;
         }
 
@@ -465,7 +465,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                                 // new one is generated, so repeated calls keep only one bitmap of
                                 // this type alive. Bitmaps made in bind stay in local variables,
                                 // so recycleResource never frees them.
-                                bitmapWxchat = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, 2131558509));
+                                bitmapWxchat = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006d));
                                 if (bitmapWxchat != null) {
                                     ivQrcode.setImageBitmap(bitmapWxchat);
                                 }
@@ -506,7 +506,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                                     }
                                 }
 
-                                bitmapAlipay = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, 2131558508));
+                                bitmapAlipay = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006c));
                                 if (bitmapAlipay != null) {
                                     ivQrcode.setImageBitmap(bitmapAlipay);
                                 }

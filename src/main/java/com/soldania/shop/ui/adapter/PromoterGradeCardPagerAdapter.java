@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class PromoterGradeCardPagerAdapter extends PagerAdapter implements CardItemProvider {
 
-    private int[] ruleContentBg = {2131230859, 2131230861, 2131230860, 2131230858, 2131230857};
+    private int[] ruleContentBg = {R.drawable.drawable_008b, R.drawable.drawable_008d, R.drawable.drawable_008c, R.drawable.drawable_008a, R.drawable.drawable_0089};
     /**
      * These arrays are read with the same index, so they must keep the same length and level
      * order.

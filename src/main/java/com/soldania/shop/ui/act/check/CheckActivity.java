@@ -360,7 +360,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * non-null when isNoonType() is false.
      */
     private void showGiveUpDialog() {
-        AlertView alertViewLogin = new AlertView(2131231093, "提示", "是否放弃本次买单", "取消放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        AlertView alertViewLogin = new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "取消放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position != -1) {
@@ -818,7 +818,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         }
     }
 
-    @OnClick({2131296957, 2131296980})
+    @OnClick({R.id.id_02bd, R.id.id_02d4})
     public void hideKeyBoard(View view) {
         KeyboardUtils.hideKeyboard(activity);
     }
@@ -862,7 +862,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         openSpecialSelector(false);
     }
 
-    @OnClick({2131297852, R.id.ll_special_title_select})
+    @OnClick({R.id.id_063c, R.id.ll_special_title_select})
     public void showSelectedSpecials() {
         openSpecialSelector(true);
     }
@@ -892,12 +892,12 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
-                        case 2131296406:
+                        case R.id.id_0096:
                             String couponId = getTrimmedText(et_coupon_code);
                             et_coupon_code.setText("");
                             presenter.loadCoupon(couponId);
                             break;
-                        case 2131297043:
+                        case R.id.id_0313:
                             KeyboardUtils.hideKeyboard(useCouponDialog);
                             requestCameraPermission(18);
                             break;
@@ -952,7 +952,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         // Confirm that reports back per coupon. The counters are reset for the new
                         // batch, and table binds pass finishAfter true. An empty list just closes
                         // the dialog.
-                        case 2131297952:
+                        case R.id.id_06a0:
                             successCouponCount = 0;
                             failedCouponCount = 0;
                             if (ShopInfoCache.isNoonType()) {
@@ -978,7 +978,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         // second after the success message. Every coupon in the used list is
                         // re-marked, not only the new ones. Outside isNoonType() coupons are bound
                         // with finishAfter false.
-                        case 2131297470:
+                        case R.id.id_04be:
                             successCouponCount = 0;
                             failedCouponCount = 0;
                             if (ShopInfoCache.isNoonType()) {
@@ -1016,7 +1016,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
                             }
                             break;
-                        case 2131297043:
+                        case R.id.id_0313:
                             initNewOrderPlayer();
                             break;
                     }
@@ -1139,7 +1139,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             timePeriodPopup.dismiss();
         } else {
             KeyboardUtils.hideKeyboard(activity);
-            Drawable topDrawable = getResources().getDrawable(2131558533);
+            Drawable topDrawable = getResources().getDrawable(R.mipmap.mipmap_0085);
             // setCompoundDrawables uses the drawable's bounds as given, so they must be set first
             // or the icon draws with empty bounds.
             topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
@@ -2017,7 +2017,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(2131558450);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -2288,7 +2288,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (StringUtils.isNotBlank(url)) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(url);
-            requestBuilder.apply(new RequestOptions().placeholder(2131231105).centerCrop());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.drawable_0181).centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(mIvUserIcon) {
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -2321,11 +2321,11 @@ public class CheckActivity extends BaseOrderTipScanActivity
      */
     private void bindOrderInfo(Order order) {
         if (ShopInfoCache.isNoonType()) {
-            titleText.setText(getResources().getString(2131755167));
+            titleText.setText(getResources().getString(R.string.string_009f));
             titleLayout.hideTitleBack();
             defaultWindowSetup = false;
         } else {
-            titleText.setText(String.format(getResources().getString(2131755171), order.getTableNo()));
+            titleText.setText(String.format(getResources().getString(R.string.string_00a3), order.getTableNo()));
         }
 
         List<Coupon> coupons = order.getCoupons(); //优惠券
@@ -2531,7 +2531,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 public void onClick(View v) {
                     String timePeriodType = getSelectedPeriodType();
                     switch (v.getId()) {
-                        case 2131296354:
+                        case R.id.id_0062:
                             String amountString = getTrimmedText(usedDisCountCouponsDialog.getAmount());
                             if (StringUtils.isBlank(amountString)) {
                                 showMsg("请输入该券对应的商品原价");

@@ -282,7 +282,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @Override
     public int getLayoutResId() {
-        return 2131492988;
+        return R.layout.layout_table_check_activity;
     }
 
 
@@ -350,8 +350,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     SpannableString spannableString = new SpannableString(discountText);
                     // The first 3 characters "优惠：" get one color and the rest, e.g. "-¥20",
                     // another. Changing the prefix means moving index 3.
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131099756)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
-                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(2131099932)), 3, discountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_006c)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
+                    spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_011c)), 3, discountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体颜色
                     tv_reduce_amount.setText(spannableString);
                 } else {
                     tv_use_coupon.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             orderPresenter.loadCheckingOrder(orderId);
         } else {
             if (ShopInfoCache.isNoonType()) {
-                titleText.setText(getResources().getString(2131755167));
+                titleText.setText(getResources().getString(R.string.string_009f));
                 titleLayout.hideTitleBack();
             } else {
                 titleText.setText(String.format("%s号桌买单", tableNo));
@@ -620,11 +620,11 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 switch (v.getId()) {
                     // One button retries through requestCameraPermission(20); the other only
                     // dismisses.
-                    case 2131296388:
+                    case R.id.btn_retry:
                         payFailedDialog.dismiss();
                         requestCameraPermission(20);
                         break;
-                    case 2131296344:
+                    case R.id.btn_cancel:
                         payFailedDialog.dismiss();
                         break;
                 }
@@ -639,7 +639,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 int id = v.getId();
                 // The dialog input is cleared before dismissing so the next open starts empty. Its
                 // value is passed straight on and bypasses mEtNonpartAmount.
-                if (id == 2131296382) {
+                if (id == R.id.id_007e) {
                     EditText edit = nonpartDialog.getEtNonpartAmount();
                     String nonpartial = getTrimmedText(edit);
                     edit.setText(null);
@@ -670,7 +670,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             periodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(2131558450);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -697,7 +697,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 确认收银弹窗
      */
     private void showConfirmCheckoutDialog() {
-        alertView2 = new AlertView(2131231093, "提示", "是否确认收银？",
+        alertView2 = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？",
                 "取消", new String[]{"确认"}, null,
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
@@ -724,7 +724,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      */
     private void showPaySuccessDialog() {
         String content = String.format("%s：¥%s", payTypeText, amount);
-        new AlertView(2131231093, "收款成功", content, "我知道了", null, null, context,
+        new AlertView(R.drawable.drawable_0175, "收款成功", content, "我知道了", null, null, context,
                 AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
@@ -1328,7 +1328,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 放弃买单提示
      */
     private void confirmAbandonOrder() {
-        new AlertView(2131231093, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"},
+        new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"},
                 null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
@@ -1739,7 +1739,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                                 break;
                         }
                     } else {
-                        showTipDialog(getResources().getString(2131755428));
+                        showTipDialog(getResources().getString(R.string.string_01a4));
                     }
                 }
                 break;
@@ -1904,7 +1904,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             KeyboardUtils.hideKeyboard(activity);
             // This drawable marks the open state; the dismiss listener in onAfterCreate puts the
             // other one back.
-            Drawable drawable = getResources().getDrawable(2131558533);
+            Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0085);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
             if (periodPopup != null) {
@@ -2578,7 +2578,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     protected void showAlert(String title, String messages, String okText) {
-        new AlertView(2131231093, title, messages, okText, null,
+        new AlertView(R.drawable.drawable_0175, title, messages, okText, null,
                 null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

@@ -373,11 +373,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == 2131296372) {
+                if (id == R.id.btn_pay_finish) {
                     customerPayed = false;
                     payResultPresenter.queryPayResult(payingDialog.getOrderId());
                     payingDialog.dismiss();
-                } else if (id == 2131296380) {
+                } else if (id == R.id.btn_recheck) {
                     customerPayed = true;
                     payResultPresenter.queryPayResult(payingDialog.getOrderId());
                     payingDialog.dismiss();
@@ -392,9 +392,9 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == 2131296365) {
+                if (id == R.id.btn_know) {
                     checkingDialog.dismiss();
-                } else if (id == 2131296380) {
+                } else if (id == R.id.btn_recheck) {
                     pendingAction = 23;
                     payPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
                     checkingDialog.dismiss();
@@ -438,9 +438,9 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == 2131296344) {
+                if (id == R.id.btn_cancel) {
                     payFailedDialog.dismiss();
-                } else if (id == 2131296388) {
+                } else if (id == R.id.btn_retry) {
                     payFailedDialog.dismiss();
                     requestCameraPermission(20);
                 }
@@ -452,7 +452,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         postAmountDialog.setListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == 2131296400) {
+                if (v.getId() == R.id.btn_submit) {
                     EditText amountText = postAmountDialog.getEtAmount();
                     ClearEditText nonpartAmountText = postAmountDialog.getEtNonpartAmount();
                     // Inputs are read before dismiss. They stay in amountInput and
@@ -487,7 +487,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             public void onClick(View v) {
                 // The field is cleared so the dialog opens empty next time. The check is sent with
                 // the current amount, the entered non-participating amount and the phone.
-                if (v.getId() == 2131296382) {
+                if (v.getId() == R.id.id_007e) {
                     EditText nonpartAmountText = nonpartAmountDialog.getEtNonpartAmount();
                     String _nonpartAmount = getTrimmedText(nonpartAmountText);
                     nonpartAmountText.setText(null);

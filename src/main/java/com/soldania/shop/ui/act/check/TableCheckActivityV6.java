@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.promeg.pinyinhelper.Pinyin;
+import com.soldania.shop.R;
 import com.soldania.shop.app.ActivityStack;
 import com.soldania.shop.app.CheckFinishHandler;
 import com.soldania.shop.app.CmppApp;
@@ -130,27 +131,27 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements TableCheckView, DealView, OrderQueryView, GiveUpCheckView, GiveUpByPhysicalCouponView, CheckBenefitView2, FastPayView, StaffBindTableDialogFragment.StaffItemClickListener {
 
-    @BindView(2131296984)
+    @BindView(R.id.ll_new_gifts)
     LinearLayout llNewGifts;
-    @BindView(2131297719)
+    @BindView(R.id.tv_new_gifts_content)
     MarqueeView tvNewGiftsContent;
-    @BindView(2131296918)
+    @BindView(R.id.ll_coupon)
     LinearLayout ll_coupon;
-    @BindView(2131297588)
+    @BindView(R.id.tv_coupon)
     TextView tv_coupon;
-    @BindView(2131297571)
+    @BindView(R.id.tv_clear_coupon)
     TextView tv_clear_coupon;
-    @BindView(2131297832)
+    @BindView(R.id.tv_scan)
     TextView tv_scan;
-    @BindView(2131297517)
+    @BindView(R.id.tv_card)
     TextView tv_card;
-    @BindView(2131297698)
+    @BindView(R.id.tv_member)
     TextView tv_member;
-    @BindView(2131298004)
+    @BindView(R.id.vp_pay)
     ViewPager mVpPay;
-    @BindView(2131296401)
+    @BindView(R.id.btn_title_right)
     Button mBtnTitleRight;
-    @BindView(2131296441)
+    @BindView(R.id.clParent)
     ConstraintLayout cl_content;
 
     private List<Integer> selectedIconResIds;
@@ -263,7 +264,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // Full brightness while this screen is open. onDestroy sets -1, which hands brightness
         // back to the system setting.
         setWindowBrightness(activity, 1.0f);
-        return 2131492992;
+        return R.layout.layout_table_check_activity_v6;
     }
 
     @Override
@@ -303,7 +304,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View view) {
                 int viewId = view.getId();
-                if (viewId == 2131296400) {
+                if (viewId == R.id.btn_submit) {
                     EditText etPhone = phoneCheckDialog.getEtPhone();
 
                     // Confirming with a phone searches for the member first; a blank field goes on
@@ -357,11 +358,11 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             // Both buttons query the payment result. payConfirmed is set first because
             // onPayFail and onPayNoCancel act on it.
             int id = view.getId();
-            if (id == 2131296372) {
+            if (id == R.id.btn_pay_finish) {
                 payConfirmed = false;
                 payPresenter.queryPayResult(payingDialog.getOrderId());
                 payingDialog.dismiss();
-            } else if (id == 2131296380) {
+            } else if (id == R.id.btn_recheck) {
                 payConfirmed = true;
                 payPresenter.queryPayResult(payingDialog.getOrderId());
                 payingDialog.dismiss();
@@ -371,9 +372,9 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         checkingDialog = new DialogCheking(context);
         checkingDialog.setListeners((view) -> {
             int id = view.getId();
-            if (id == 2131296365) {
+            if (id == R.id.btn_know) {
                 checkingDialog.dismiss();
-            } else if (id == 2131296380) {
+            } else if (id == R.id.btn_recheck) {
                 //结算中确定按钮，放弃原订单后继续
                 pendingAction = 23;
                 // Confirming abandons the order already being checked; onGiveUpSuccess then
@@ -414,9 +415,9 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         payFailedDialog = new DialogPayFailed(context);
         payFailedDialog.setListeners(v -> {
             int viewId = v.getId();
-            if (viewId == 2131296344) {//稍后支付
+            if (viewId == R.id.btn_cancel) {//稍后支付
                 payFailedDialog.dismiss();
-            } else if (viewId == 2131296388) {//继续收款
+            } else if (viewId == R.id.btn_retry) {//继续收款
                 payFailedDialog.dismiss();
                 requestCameraPermission(20);
             }
@@ -429,7 +430,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == 2131296400) {
+                if (viewId == R.id.btn_submit) {
                     EditText etAmount = amountDialog.getEtAmount();
                     ClearEditText etNonpartAmount = amountDialog.getEtNonpartAmount();
                     inputAmount = getTrimmedText(etAmount);
@@ -461,7 +462,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             @Override
             public void onClick(View v) {
                 int viewId = v.getId();
-                if (viewId == 2131296382) {
+                if (viewId == R.id.id_007e) {
                     EditText etNonpartAmount = nonpartAmountDialog.getEtNonpartAmount();
                     // This local shadows the field, so the entered amount applies to this one
                     // submit and the field keeps its earlier value.
@@ -528,7 +529,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(2131558450);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -547,28 +548,28 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     //点击刷卡支付
-    @OnClick(2131297517)
+    @OnClick(R.id.tv_card)
     public void doCardPay(View v) {
         actionCode = "50008";
         initNewOrderPlayer();
     }
 
     //点击扫码收钱
-    @OnClick(2131297832)
+    @OnClick(R.id.tv_scan)
     public void doScanPay(View v) {
         actionCode = "50007";
         initNewOrderPlayer();
     }
 
     //点击手机号收钱
-    @OnClick(2131297698)
+    @OnClick(R.id.tv_member)
     public void doPhonePay(View v) {
         phoneCheckDialog.showKeyBoard();
         phoneCheckDialog.show();
     }
 
     //清空代金券
-    @OnClick(2131297571)
+    @OnClick(R.id.tv_clear_coupon)
     public void doClearCoupon(View v) {
         if (ReceiptBuilder.isFastClick()) {
             return;
@@ -577,13 +578,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         checkPresenter.giveUpCheck(tableId);
     }
 
-    @OnClick(2131296401)
+    @OnClick(R.id.btn_title_right)
     public void selectTimePeriod(View v) {
         if (timePeriodPopup != null && timePeriodPopup.isShowing()) {
             timePeriodPopup.dismiss();
         } else {
             KeyboardUtils.hideKeyboard(activity);
-            Drawable drawable = getResources().getDrawable(2131558533);
+            Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0085);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
             if (timePeriodPopup != null) {
@@ -605,7 +606,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showCashConfirmDialog() {
-        cashConfirmDialog = new AlertView(2131231093, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        cashConfirmDialog = new AlertView(R.drawable.drawable_0175, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Only the confirm button refreshes the bill; actionCode 50009 was set before the
@@ -623,7 +624,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showAbandonDialog() {
-        new AlertView(2131231093, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Confirming abandons with pendingAction 19, which closes the screen after
@@ -646,7 +647,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showConfirmCheckDialog() {
-        confirmDialog = new AlertView(2131231093, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        confirmDialog = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position != -1) {
@@ -669,7 +670,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private void showPaySuccessDialog() {
         // For example, "现金收款：¥88.00". The dialog's only button closes the screen.
         String message = String.format("%s：\u00a5%s", paymentModeText, amount);
-        new AlertView(2131231093, "收款成功", message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.drawable_0175, "收款成功", message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == -1) {
@@ -1442,7 +1443,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                                 fastPayPresenter.settle(fastPayData);
                             }
                         } else {
-                            showTipDialog(getResources().getString(2131755428));
+                            showTipDialog(getResources().getString(R.string.string_01a4));
                         }
                     } else {
                         showMsg("bundle == null");
@@ -2040,17 +2041,17 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             }
         }, memberReduceAmount, cashierOrderId);
         if (StringUtils.isNotBlank(wechatUrl)) {
-            iconResIds.add(2131230882);
-            bgColorResIds.add(2131099714);
-            selectedIconResIds.add(2131230891);
-            titleDataList.add(new TitleData(16, 2131558503, "微信自助"));
+            iconResIds.add(R.drawable.drawable_00a2);
+            bgColorResIds.add(R.color.color_0042);
+            selectedIconResIds.add(R.drawable.drawable_00ab);
+            titleDataList.add(new TitleData(16, R.mipmap.mipmap_0067, "微信自助"));
             cardPagerAdapter.addCardItem(new CardItem(16, wechatUrl));
         }
         if (StringUtils.isNotBlank(aliUrl)) {
-            iconResIds.add(2131230877);
-            bgColorResIds.add(2131099697);
-            selectedIconResIds.add(2131230885);
-            titleDataList.add(new TitleData(17, 2131558498, "支付宝自助"));
+            iconResIds.add(R.drawable.drawable_009d);
+            bgColorResIds.add(R.color.color_0031);
+            selectedIconResIds.add(R.drawable.drawable_00a5);
+            titleDataList.add(new TitleData(17, R.mipmap.mipmap_0062, "支付宝自助"));
             cardPagerAdapter.addCardItem(new CardItem(17, aliUrl));
         }
         if (hasCardPay) {
@@ -2061,12 +2062,12 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (CollectionUtils.isNotEmpty(bgColorResIds)) {
             cl_content.setBackgroundColor(getResources().getColor(bgColorResIds.get(0)));
         } else {
-            cl_content.setBackgroundColor(getResources().getColor(2131099714));
+            cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
         }
 
-        tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558518), null, null);
-        tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558485), null, null);
-        tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558422), null, null);
+        tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0076), null, null);
+        tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0055), null, null);
+        tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0016), null, null);
 
         shadowTransformer = new ShadowTransformer(mVpPay, cardPagerAdapter);
         shadowTransformer.enableScaling(true);
@@ -2086,17 +2087,17 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 if (CollectionUtils.isNotEmpty(bgColorResIds) && bgColorResIds.size() > position) {
                     cl_content.setBackgroundColor(getResources().getColor(bgColorResIds.get(position)));
                 } else {
-                    cl_content.setBackgroundColor(getResources().getColor(2131099714));
+                    cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
                 }
 
                 if (position == 0) {
-                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558518), null, null);
-                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558485), null, null);
-                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558422), null, null);
+                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0076), null, null);
+                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0055), null, null);
+                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0016), null, null);
                 } else {
-                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558516), null, null);
-                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558480), null, null);
-                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(2131558421), null, null);
+                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0074), null, null);
+                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0050), null, null);
+                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0015), null, null);
                 }
                 if (titleDataList.get(position).getType() != 18) {
                     KeyboardUtils.hideKeyboard(activity);
@@ -2494,7 +2495,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     protected void showPayAlert(String title, String message, String action) {
-        new AlertView(2131231093, title, message, action, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.drawable_0175, title, message, action, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
             }

@@ -154,7 +154,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	TextView tv_scan;
 	@BindView(R.id.tv_card)
 	TextView tv_card;
-	@BindView(2131298004)
+	@BindView(R.id.vp_pay)
 	ViewPager mVpPay;
 	@BindView(R.id.iv_staff_icon)
 	CircleImageView iv_staff_icon;
@@ -168,7 +168,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	ImageView iv_triangle;
 	@BindView(R.id.btv_triangle)
 	BubbleTextView btv_triangle;
-	@BindView(2131296401)
+	@BindView(R.id.btn_title_right)
 	Button mBtnTitleRight;
 
 	ShadowTransformer shadowTransformer;
@@ -274,7 +274,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	@Override
 	public int getLayoutResId() {
 		setWindowBrightness(activity, 1.0f);
-		return 2131492992;
+		return R.layout.layout_table_check_activity_v6;
 	}
 
 	private void setWindowBrightness(Activity activity, float brightness){
@@ -318,7 +318,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					Drawable dateIcon = getResources().getDrawable(2131558450);
+					Drawable dateIcon = getResources().getDrawable(R.mipmap.mipmap_0032);
 					dateIcon.setBounds(0, 0, dateIcon.getMinimumWidth(), dateIcon.getMinimumHeight());
 					mBtnTitleRight.setCompoundDrawables(null, null, dateIcon, null);
 				}
@@ -488,15 +488,15 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		tv_staff_name.setText(staffNickname);
 
 		if (StringUtils.isNotBlank(wxQrCode)) {
-			bgColors.add(2131099714);
-			iconResIds.add(2131230891);
+			bgColors.add(R.color.color_0042);
+			iconResIds.add(R.drawable.drawable_00ab);
 			CardItem cardItem1 = new CardItem(16, wxQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem1);
 		}
 
 		if (StringUtils.isNotBlank(shortQrCode)) {
-			bgColors.add(2131099697);
-			iconResIds.add(2131230885);
+			bgColors.add(R.color.color_0031);
+			iconResIds.add(R.drawable.drawable_00a5);
 			CardItem cardItem2 = new CardItem(17, shortQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem2);
 		}
@@ -504,7 +504,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if (CollectionUtils.isNotEmpty(bgColors)) {
 			cl_content.setBackgroundColor(getResources().getColor(bgColors.get(0)));
 		} else {
-			cl_content.setBackgroundColor(getResources().getColor(2131099714));
+			cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
 		}
 
 		mVpPay.setAdapter(cardAdapter);
@@ -664,7 +664,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				if (CollectionUtils.isNotEmpty(bgColors) && bgColors.size() > position) {
 					cl_content.setBackgroundColor(getResources().getColor(bgColors.get(position)));
 				} else {
-					cl_content.setBackgroundColor(getResources().getColor(2131099714));
+					cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
 				}
 			}
 
@@ -686,7 +686,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296400) {
+				if (id == R.id.btn_submit) {
 					EditText etPhone = phoneDialog.getEtPhone();
 					phone = getTrimmedText(etPhone);
 					if(StringUtils.isNotBlank(phone)){
@@ -712,11 +712,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296380) {
+				if (id == R.id.btn_recheck) {
 					userConfirmedPay = true;
 					scanPayPresenter.queryPayResult(payingDialog.getOrderId());
 					payingDialog.dismiss();
-				} else if (id == 2131296372) {
+				} else if (id == R.id.btn_pay_finish) {
 					userConfirmedPay = false;
 					scanPayPresenter.queryPayResult(payingDialog.getOrderId());
 					payingDialog.dismiss();
@@ -732,11 +732,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296380) {
+				if (id == R.id.btn_recheck) {
 					pendingAction = 23;
 					queryPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
 					checkingDialog.dismiss();
-				} else if (id == 2131296365) {
+				} else if (id == R.id.btn_know) {
 					checkingDialog.dismiss();
 				}
 			}
@@ -784,10 +784,10 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296388) {
+				if (id == R.id.btn_retry) {
 					payFailedDialog.dismiss();
 					requestCameraPermission(20);
-				} else if (id == 2131296344) {
+				} else if (id == R.id.btn_cancel) {
 					payFailedDialog.dismiss();
 				}
 			}
@@ -801,7 +801,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296400) {
+				if (id == R.id.btn_submit) {
 
 					EditText etAmount = amountDialog.getEtAmount();
 					ClearEditText etNonpartAmount = amountDialog.getEtNonpartAmount();
@@ -852,7 +852,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
-				if (id == 2131296400) {
+				if (id == R.id.btn_submit) {
 					EditText etCouponAmount = couponAmountDialog.getEtCouponAmount();
 					couponPrice = getTrimmedText(etCouponAmount);
 					if (StringUtils.isBlank(couponPrice)) {
@@ -925,8 +925,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		glideOptions = new com.bumptech.glide.request.RequestOptions()
 				.skipMemoryCache(false)
 				.dontAnimate()
-				.error(2131558447)
-				.placeholder(2131558447);
+				.error(R.mipmap.mipmap_002f)
+				.placeholder(R.mipmap.mipmap_002f);
 
 		// CycleInterpolator(5) over 1000 ms moves the triangle 10 px right and down and back five
 		// times. It plays once, 1 s after setup.
@@ -1252,7 +1252,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 							break;
 					}
 				} else {
-					showTipDialog(getResources().getString(2131755428));
+					showTipDialog(getResources().getString(R.string.string_01a4));
 				}
 
 				break;
@@ -2915,14 +2915,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Below Android N the popup drops below the button. From N on, it is placed from the button's
 	 * screen position plus 50 dp.
 	 */
-	@OnClick(2131296401)
+	@OnClick(R.id.btn_title_right)
 	public void selectTimePeriod(View v) {
 		if (timePeriodPopup != null && timePeriodPopup.isShowing()) {
 			timePeriodPopup.dismiss();
 		} else {
 			KeyboardUtils.hideKeyboard(activity);
 
-			Drawable dateIcon = getResources().getDrawable(2131558533);
+			Drawable dateIcon = getResources().getDrawable(R.mipmap.mipmap_0085);
 			dateIcon.setBounds(0, 0, dateIcon.getMinimumWidth(), dateIcon.getMinimumHeight());
 			mBtnTitleRight.setCompoundDrawables(null, null, dateIcon, null);
 			if (timePeriodPopup != null) {
@@ -3023,7 +3023,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	private void showCashConfirmDialog(){
-		cashConfirmAlert = new AlertView(2131231093, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context,
+		cashConfirmAlert = new AlertView(R.drawable.drawable_0175, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3048,7 +3048,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * -1 closes the screen without giving up the order.
 	 */
 	private void showAbandonDialog(){
-		new AlertView(2131231093, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context,
+		new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3069,7 +3069,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	private void showCheckoutConfirmDialog(){
-		payConfirmAlert = new AlertView(2131231093, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context,
+		payConfirmAlert = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3095,7 +3095,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	private void showPaySuccessDialog(){
 		String content = String.format("%s：¥%s", payModeText, amount);
-		new AlertView(2131231093, "收款成功", content, "我知道了", null, null, context,
+		new AlertView(R.drawable.drawable_0175, "收款成功", content, "我知道了", null, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3115,7 +3115,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Dismissing closes every open TableCheckActivityV7, not only this one.
 	 */
 	protected void showAlertAndExit(String title, String desc, String button1) {
-		new AlertView(2131231093, title, desc, button1, null,
+		new AlertView(R.drawable.drawable_0175, title, desc, button1, null,
 				null, context, AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {

@@ -609,7 +609,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
                 case R.id.btn_ok:
                     dialog.dismiss();
                     break;
-                case 2131296389:
+                case R.id.btn_right:
                     dialog.dismiss();
                     String id = coupon.getId();
                     String type = coupon.getType();
@@ -633,7 +633,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
                     break;
                 // Validation runs only after the confirm tap has already dismissed the dialog. An
                 // invalid amount shows a message, and the user must tap deduct again.
-                case 2131296389:
+                case R.id.btn_right:
                     dialog.dismiss();
                     String id = coupon.getId();
                     String amount = getTrimmedText(et_charge_amount);

@@ -115,7 +115,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		} else {
     			String tableNo = order.getTableNo();
         		if(StringUtils.isNotBlank(tableNo)){
-        			titleText.setText(String.format(getResources().getString(2131755320), tableNo));
+        			titleText.setText(String.format(getResources().getString(R.string.string_0138), tableNo));
         		}
     		}
     		String memberNo = order.getMemberNo();
@@ -130,7 +130,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		if(StringUtils.isBlank(orderAmount)){
     			orderAmount = "0";
     		}
-    		amountText.setText(String.format(getResources().getString(2131755321), orderAmount));
+    		amountText.setText(String.format(getResources().getString(R.string.string_0139), orderAmount));
     		
     		String nonpartAmount = order.getNonpartAmount();
     		if(StringUtils.isBlank(nonpartAmount)){
@@ -304,11 +304,11 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
         
         // abandonButton and exitButton are looked up in initListeners, so this relies on that
         // method having run first.
-        abandonButton.setText(getResources().getString(2131755315));
-		abandonButton.setBackgroundDrawable(getResources().getDrawable(2131231157));
-		abandonButton.setTextColor(getResources().getColor(2131099715));
+        abandonButton.setText(getResources().getString(R.string.string_0133));
+		abandonButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_01b5));
+		abandonButton.setTextColor(getResources().getColor(R.color.color_0043));
 		
-		exitButton.setText(getResources().getString(2131755316));
+		exitButton.setText(getResources().getString(R.string.string_0134));
     	
 		coupons = new ArrayList<Coupon>();
 		couponAdapter = new WaitActAdapter(context, coupons);
@@ -338,12 +338,12 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				switch(v.getId()){
-					case 2131296380:
+					case R.id.btn_recheck:
 						payConfirmed = true;
 				    	cardPayPresenter.queryPayResult(payingDialog.getOrderId());
 				    	payingDialog.dismiss();
 						break;
-					case 2131296372:
+					case R.id.btn_pay_finish:
 						payConfirmed = false;
 				    	cardPayPresenter.queryPayResult(payingDialog.getOrderId());
 				    	payingDialog.dismiss();
@@ -354,21 +354,21 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 			}
 		});
     	
-    	printLayout = (LinearLayout)findViewById(2131296945);
-    	exitButton = (Button)findViewById(2131296354);
-    	abandonButton = (Button)findViewById(2131296344);
-    	memberNoText = (TextView)findViewById(2131297976);
+    	printLayout = (LinearLayout)findViewById(R.id.id_02b1);
+    	exitButton = (Button)findViewById(R.id.id_0062);
+    	abandonButton = (Button)findViewById(R.id.btn_cancel);
+    	memberNoText = (TextView)findViewById(R.id.id_06b8);
     	requestText = (TextView)findViewById(R.id.time);
-    	amountText = (TextView)findViewById(2131297461);
-    	nonpartAmountText = (TextView)findViewById(2131297728);
+    	amountText = (TextView)findViewById(R.id.id_04b5);
+    	nonpartAmountText = (TextView)findViewById(R.id.id_05c0);
     	
-    	benefitTitle = (TextView)findViewById(2131297692);
+    	benefitTitle = (TextView)findViewById(R.id.id_059c);
     	
-    	couponList = (NoFocusListView)findViewById(2131297103);
-    	specialList = (NoFocusListView)findViewById(2131297108);
+    	couponList = (NoFocusListView)findViewById(R.id.id_034f);
+    	specialList = (NoFocusListView)findViewById(R.id.id_0354);
     	
-    	couponTitle = (TextView)findViewById(2131297588);
-    	specialTitle = (TextView)findViewById(2131297857);
+    	couponTitle = (TextView)findViewById(R.id.tv_coupon);
+    	specialTitle = (TextView)findViewById(R.id.id_0641);
     }
     
     @Override
@@ -380,7 +380,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     
     @Override
     public int getLayoutResId() {
-        return 2131493003;
+        return R.layout.layout_wait_activity;
     }
 
     @Override
@@ -403,7 +403,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		return;
     	}
         switch (v.getId()) {
-            case 2131296945:
+            case R.id.id_02b1:
             	if(order != null){
                 	String orderId = order.getOrderId();
                 	if(StringUtils.isNotBlank(orderId)){
@@ -411,10 +411,10 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
                 	}
             	}
                 break;
-            case 2131296354:
+            case R.id.id_0062:
             	ActivityStack.getInstance().removeActivity(this);
                 break;
-            case 2131296344:
+            case R.id.btn_cancel:
             	showAbandonDialog();
                 break;
             default:
@@ -552,7 +552,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     
     private void showAbandonDialog(){
     	AlertView alertView = new AlertView(
-				2131231093, "提示", "是否放弃本次买单", "取消", new String[]{"确定"}, null,
+				R.drawable.drawable_0175, "提示", "是否放弃本次买单", "取消", new String[]{"确定"}, null,
 				context, AlertView.Style.Alert, new OnItemClickListener() {
 					@Override
 					public void onItemClick(Object object, int position) {

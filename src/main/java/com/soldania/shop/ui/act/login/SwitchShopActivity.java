@@ -74,7 +74,7 @@ public class SwitchShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public int getLayoutResId() {
-        return 2131492984;
+        return R.layout.layout_switch_shop_activity;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SwitchShopActivity extends BaseActivity implements View.OnClickList
         presenter.attachView(this);
         // The list must exist before the adapter is built around it.
         shopList = new ArrayList<>() ;
-        int spaceHeight = context.getResources().getDimensionPixelSize(2131165343);
+        int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
         mRvShop.setLayoutManager(new LinearLayoutManager(context));
         mRvShop.addItemDecoration(new SpaceItemDecoration(spaceHeight));
         shopAdapter = new SwitchShopAdapter(context,shopList,new SwitchShopAdapter.SwitchShopClick() {

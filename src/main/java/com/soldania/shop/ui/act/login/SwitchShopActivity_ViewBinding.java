@@ -1,5 +1,6 @@
 package com.soldania.shop.ui.act.login;
 
+import com.soldania.shop.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,10 +24,10 @@ public class SwitchShopActivity_ViewBinding implements Unbinder {
   public SwitchShopActivity_ViewBinding(SwitchShopActivity target, View source) {
     this.activity = target;
 
-    target.ll_root = Utils.findRequiredViewAsType(source, 2131297038, "field 'll_root'", LinearLayout.class);
-    target.tv_add_shop = Utils.findRequiredViewAsType(source, 2131297450, "field 'tv_add_shop'", TextView.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, 2131297186, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mRvShop = Utils.findRequiredViewAsType(source, 2131297315, "field 'mRvShop'", RecyclerView.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.tv_add_shop = Utils.findRequiredViewAsType(source, R.id.tv_add_shop, "field 'tv_add_shop'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mRvShop = Utils.findRequiredViewAsType(source, R.id.mRvShop, "field 'mRvShop'", RecyclerView.class);
   }
 
   @Override

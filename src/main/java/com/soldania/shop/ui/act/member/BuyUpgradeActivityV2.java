@@ -1517,7 +1517,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case 2131296389:
+                    case R.id.btn_right:
                         dialog.dismiss();
                         requestCameraPermission(20);
                         break;

@@ -1821,7 +1821,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case 2131296389:
+                    case R.id.btn_right:
                         dialog.dismiss();
                         requestCameraPermission(20);
                         break;

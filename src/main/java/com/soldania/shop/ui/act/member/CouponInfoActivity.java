@@ -218,7 +218,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296389:
+                    case R.id.btn_right:
                         // dismiss dialog
                         dialog.dismiss();
                         coupon.getCategory();

@@ -91,7 +91,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
 
     @Override
     public int getLayoutResId() {
-        return 2131492940;
+        return R.layout.layout_member_benefit_use_activity;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 //默认使用积分
                 benefitMode = 16;
                 mRbUse.setChecked(true);
-                mRbUse.setBackgroundResource(2131230823);
+                mRbUse.setBackgroundResource(R.drawable.drawable_0067);
                 mRbSend.setChecked(false);
                 mRbSend.setBackgroundDrawable(null);
                 break;
@@ -275,20 +275,20 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 //使用
                 mRbUse.setChecked(true);
                 mRbSend.setChecked(false);
-                mRbUse.setBackgroundResource(2131230823);
-                mRbUse.setTextColor(getResources().getColor(2131100145));
-                mRbSend.setBackgroundResource(2131100141);
-                mRbSend.setTextColor(getResources().getColor(2131099756));
+                mRbUse.setBackgroundResource(R.drawable.drawable_0067);
+                mRbUse.setTextColor(getResources().getColor(R.color.color_01f1));
+                mRbSend.setBackgroundResource(R.color.color_01ed);
+                mRbSend.setTextColor(getResources().getColor(R.color.color_006c));
                 break;
             case R.id.rb_send:
                 benefitMode = 17;
                 //赠送
                 mRbUse.setChecked(false);
                 mRbSend.setChecked(true);
-                mRbUse.setBackgroundResource(2131100141);
-                mRbUse.setTextColor(getResources().getColor(2131099756));
-                mRbSend.setBackgroundResource(2131230822);
-                mRbSend.setTextColor(getResources().getColor(2131100145));
+                mRbUse.setBackgroundResource(R.color.color_01ed);
+                mRbUse.setTextColor(getResources().getColor(R.color.color_006c));
+                mRbSend.setBackgroundResource(R.drawable.drawable_0066);
+                mRbSend.setTextColor(getResources().getColor(R.color.color_01f1));
                 break;
         }
     }
@@ -417,7 +417,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                     case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case 2131296389:
+                    case R.id.btn_right:
                         if (pwdVerified) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();

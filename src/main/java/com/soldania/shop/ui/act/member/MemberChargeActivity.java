@@ -99,7 +99,7 @@ public class MemberChargeActivity extends BaseOrderTipActivity implements View.O
                     case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case 2131296389:
+                    case R.id.btn_right:
                         if (pwdRequired) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();

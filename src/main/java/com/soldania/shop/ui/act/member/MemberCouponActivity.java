@@ -72,7 +72,7 @@ public class MemberCouponActivity extends BaseOrderTipActivity implements Coupon
                     case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case 2131296389:
+                    case R.id.btn_right:
                         if (pwdRequired) {
                             refundPwdDialog.showKeyBoard();
                             refundPwdDialog.show();

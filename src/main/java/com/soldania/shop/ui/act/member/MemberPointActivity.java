@@ -127,7 +127,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
-                            case 2131296389:
+                            case R.id.btn_right:
                                 if (pwdRequired) {
                                     refundPwdDialog.showKeyBoard();
                                     refundPwdDialog.show();

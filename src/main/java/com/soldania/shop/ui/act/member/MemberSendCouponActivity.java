@@ -106,7 +106,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296389:
+                    case R.id.btn_right:
                         // When authorized, the password dialog's Done handler performs the send.
                         // Otherwise the send starts right away.
                         if (authorized) {

@@ -94,7 +94,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
     /**
      * Kept in the same order as colorRes; each entry pairs with the color at the same index.
      */
-    private int[] lineRes = {2131558530, 2131558532, 2131558531, 2131558529, 2131558528};
+    private int[] lineRes = {R.mipmap.mipmap_0082, R.mipmap.mipmap_0084, R.mipmap.mipmap_0083, R.mipmap.mipmap_0081, R.mipmap.mipmap_0080};
 
     @Override
     public int getLayoutResId() {
@@ -113,7 +113,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
     }
 
     private void showAlert(String msg) {
-        AlertView alertView = new AlertView(2131231091
+        AlertView alertView = new AlertView(R.drawable.drawable_0173
                 , "提示"
                 , msg
                 , "确定"

@@ -171,8 +171,8 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         }
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                .error(2131558402)
-                .placeholder(2131558402)
+                .error(R.mipmap.mipmap_0002)
+                .placeholder(R.mipmap.mipmap_0002)
                 .skipMemoryCache(true)
                 .transform(new GlideRoundTransform(DeviceUtils.dpToPx(this, 10f)));
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(picUrl);
@@ -233,9 +233,9 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
             @Override
             public void onClick(View v) {
                 int id = v.getId();
-                if (id == 2131296366) {
+                if (id == R.id.btn_left) {
                     useDialog.dismiss();
-                } else if (id == 2131296389) {
+                } else if (id == R.id.btn_right) {
                     presenter.checkCard(cardId, inputAmount);
                     useDialog.dismiss();
                 }
@@ -261,7 +261,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         });
     }
 
-    @OnClick(2131296404)
+    @OnClick(R.id.id_0094)
     public void doUseCard(View view) {
         initTitleLayout();
     }
@@ -387,12 +387,12 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     }
 
 
-    @OnClick(2131296913)
+    @OnClick(R.id.id_0291)
     public void onHideKeyBoard(View view) {
         KeyboardUtils.hideKeyboard(this);
     }
 
-    @OnClick(2131297085)
+    @OnClick(R.id.id_033d)
     public void onShowUseRule(View view) {
         showingRecords = false;
         mRefreshLayout.setEnableLoadmore(false);
@@ -412,7 +412,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
      * Switches to the record tab. The list or the empty image is chosen from records already
      * loaded, with no new request.
      */
-    @OnClick(2131297084)
+    @OnClick(R.id.id_033c)
     public void onShowUseRecord(View view) {
         showingRecords = true;
         mRefreshLayout.setEnableLoadmore(true);

@@ -52,7 +52,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
     target.iv_empty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'iv_empty'", ImageView.class);
     // Each clickable view is kept in a field so unbind can detach its listener. A debouncing
     // listener keeps a fast double tap from running the handler twice.
-    view = Utils.findRequiredView(source, 2131296913, "method 'onHideKeyBoard'");
+    view = Utils.findRequiredView(source, R.id.id_0291, "method 'onHideKeyBoard'");
     hideKeyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onHideKeyBoard(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297085, "method 'onShowUseRule'");
+    view = Utils.findRequiredView(source, R.id.id_033d, "method 'onShowUseRule'");
     useRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onShowUseRule(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297084, "method 'onShowUseRecord'");
+    view = Utils.findRequiredView(source, R.id.id_033c, "method 'onShowUseRecord'");
     useRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onShowUseRecord(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296404, "method 'doUseCard'");
+    view = Utils.findRequiredView(source, R.id.id_0094, "method 'doUseCard'");
     useCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.soldania.shop.R;
 import com.soldania.shop.base.BaseOrderTipActivity;
 import com.soldania.shop.event.EventBusHelper;
 import com.soldania.shop.models.entity.MemberResult;
@@ -33,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View.OnClickListener, MemberSearchView {
 
-    @BindView(2131296957)
+    @BindView(R.id.id_02bd)
     LinearLayout mLlHideKeyboard;
-    @BindView(2131296553)
+    @BindView(R.id.id_0129)
     ClearEditText mEtPhone;
-    @BindView(2131296354)
+    @BindView(R.id.id_0062)
     Button mBtnConfirm;
     private MemberSearchPresenter2 presenter;
     private int intentType;
@@ -99,12 +100,12 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131297839:
+                    case R.id.id_062f:
                         KeyboardUtils.hideSoftInput(bindDialog);
                         usingBindDialog = true;
                         presenter.requestAddMemberCode(phone);
                         break;
-                    case 2131296400:
+                    case R.id.btn_submit:
                         String code = getTrimmedText(bindDialog.getEtCode());
                         // A blank code returns early. A code that is not exactly 6 characters only
                         // shows a message and leaves the dialog open.
@@ -120,7 +121,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         }
                         break;
                     // Adds the member with an empty code.
-                    case 2131297854:
+                    case R.id.id_063e:
                         KeyboardUtils.hideSoftInput(bindDialog);
                         usingBindDialog = true;
                         presenter.addMember(phone, "", importUserId);
@@ -135,11 +136,11 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131297924:
+                    case R.id.id_0684:
                         KeyboardUtils.hideSoftInput(validateDialog);
                         startActivity(UpdatePhoneActivity.newIntent(context, phone, importUserId));
                         break;
-                    case 2131296400:
+                    case R.id.btn_submit:
                         String code = getTrimmedText(validateDialog.getEtCode());
                         if (StringUtils.isBlank(code)) {
                             showMsg("请输入验证码");
@@ -156,7 +157,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                             }
                         }
                         break;
-                    case 2131297839:
+                    case R.id.id_062f:
                         KeyboardUtils.hideSoftInput(validateDialog);
                         if ("308".equals(state)) {
                             presenter.requestValidateMemberCode(customerRelationId, phone);
@@ -167,7 +168,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         break;
                     // For "308" this skips verification and routes by intentType, the same way
                     // showSearchMatch does when the phone is not valid.
-                    case 2131297854:
+                    case R.id.id_063e:
                         if ("308".equals(state)) {
                             validateDialog.dismiss();
                             switch (intentType) {
@@ -197,7 +198,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
 
     @Override
     public int getLayoutResId() {
-        return 2131492970;
+        return R.layout.layout_search_member_activity_v2;
     }
 
     @Override
@@ -252,7 +253,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
     @Override
     public String getTitleText() {
         // Assumes mEtPhone is already bound when the title is requested, or this line throws.
-        mEtPhone.setHint(2131755277);
+        mEtPhone.setHint(R.string.string_010d);
         return "会员服务";
     }
 
@@ -267,10 +268,10 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
             return;
         }
         switch (v.getId()) {
-            case 2131296957:
+            case R.id.id_02bd:
                 KeyboardUtils.hideSoftInput(this);
                 break;
-            case 2131296354:
+            case R.id.id_0062:
                 initTitleLayout();
                 break;
         }

@@ -10,6 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.soldania.shop.R;
 import com.soldania.shop.ui.widget.ClearEditText;
 
 /**
@@ -23,9 +24,9 @@ public class SearchMemberActivityV2_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing or the view has another type.
-    target.mLlHideKeyboard = Utils.findRequiredViewAsType(source, 2131296957, "field 'mLlHideKeyboard'", LinearLayout.class);
-    target.mEtPhone = Utils.findRequiredViewAsType(source, 2131296553, "field 'mEtPhone'", ClearEditText.class);
-    target.mBtnConfirm = Utils.findRequiredViewAsType(source, 2131296354, "field 'mBtnConfirm'", Button.class);
+    target.mLlHideKeyboard = Utils.findRequiredViewAsType(source, R.id.id_02bd, "field 'mLlHideKeyboard'", LinearLayout.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.id_0129, "field 'mEtPhone'", ClearEditText.class);
+    target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.id_0062, "field 'mBtnConfirm'", Button.class);
   }
 
   @Override

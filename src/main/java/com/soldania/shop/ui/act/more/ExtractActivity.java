@@ -172,11 +172,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296366: //取消
+                    case R.id.btn_left: //取消
                         cancelDialog.dismiss();
                         break;
 
-                    case 2131296389: // 确定
+                    case R.id.btn_right: // 确定
                         cancelDialog.dismiss();
                         // Passes the id captured when the record was tapped, not one read at
                         // confirm time.
@@ -419,11 +419,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
-                            case 2131296366: //取消
+                            case R.id.btn_left: //取消
                                 confirmDialog.dismiss();
                                 break;
 
-                            case 2131296389:// 确定
+                            case R.id.btn_right:// 确定
                                 confirmDialog.dismiss();
                                 // 申请提现
                                 presenter.applyExtract(NumberUtils.formatTwoDecimals(amount));
@@ -502,11 +502,11 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case 2131296366:
+                    case R.id.btn_left:
                         disbindDialog.dismiss();
                         break;
 
-                    case 2131296389:
+                    case R.id.btn_right:
                         disbindDialog.dismiss();
                         presenter.unbindWechat();
                         break;

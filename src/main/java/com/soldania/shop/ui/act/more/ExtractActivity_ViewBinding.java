@@ -97,7 +97,7 @@ public class ExtractActivity_ViewBinding implements Unbinder {
     target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
     // This id is given as a raw number, not an R.id constant. Like every required lookup here, it
     // throws IllegalStateException if the layout lacks the view or holds another type.
-    target.mRvExtractRecord = Utils.findRequiredViewAsType(source, 2131297295, "field 'mRvExtractRecord'", RecyclerView.class);
+    target.mRvExtractRecord = Utils.findRequiredViewAsType(source, R.id.rv_extractRecord, "field 'mRvExtractRecord'", RecyclerView.class);
     target.mIvEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mIvEmpty'", ImageView.class);
     target.mLlNetworkNo = Utils.findRequiredViewAsType(source, R.id.ll_network_no, "field 'mLlNetworkNo'", LinearLayout.class);
     target.mTvErrorMsg = Utils.findRequiredViewAsType(source, R.id.tv_error_msg, "field 'mTvErrorMsg'", TextView.class);

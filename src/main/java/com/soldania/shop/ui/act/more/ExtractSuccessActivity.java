@@ -24,7 +24,7 @@ public class ExtractSuccessActivity extends BaseOrderTipActivity {
     public int getLayoutResId() {
         // The layout is given as a raw number. It must contain btn_confirm, because the binding
         // looks that view up as required.
-        return 2131492926;
+        return R.layout.layout_extract_success_activity;
     }
 
 

@@ -258,7 +258,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
                     case R.id.btn_ok:
                         distributeDialog.dismiss();
                         break;
-                    case 2131296389: {
+                    case R.id.btn_right: {
                         distributeDialog.dismiss();
                         presenter.signRewardOrder(rewardId);
                         break;

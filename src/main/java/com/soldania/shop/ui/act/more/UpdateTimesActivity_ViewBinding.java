@@ -1,5 +1,6 @@
 package com.soldania.shop.ui.act.more;
 
+import com.soldania.shop.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,12 +22,12 @@ public class UpdateTimesActivity_ViewBinding implements Unbinder {
   @UiThread
   public UpdateTimesActivity_ViewBinding(UpdateTimesActivity target, View source) {
     this.target = target;
-    target.ll_root = Utils.findRequiredViewAsType(source, 2131297038, "field 'll_root'", LinearLayout.class);
-    target.et_name = Utils.findRequiredViewAsType(source, 2131296548, "field 'et_name'", EditText.class);
-    target.tv_start_time = Utils.findRequiredViewAsType(source, 2131297867, "field 'tv_start_time'", TextView.class);
-    target.tv_end_time = Utils.findRequiredViewAsType(source, 2131297640, "field 'tv_end_time'", TextView.class);
-    target.tv_last_order_time = Utils.findRequiredViewAsType(source, 2131297688, "field 'tv_last_order_time'", TextView.class);
-    target.tv_update_time = Utils.findRequiredViewAsType(source, 2131297925, "field 'tv_update_time'", TextView.class);
+    target.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'll_root'", LinearLayout.class);
+    target.et_name = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'et_name'", EditText.class);
+    target.tv_start_time = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tv_start_time'", TextView.class);
+    target.tv_end_time = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tv_end_time'", TextView.class);
+    target.tv_last_order_time = Utils.findRequiredViewAsType(source, R.id.tv_last_order_time, "field 'tv_last_order_time'", TextView.class);
+    target.tv_update_time = Utils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'tv_update_time'", TextView.class);
   }
 
   @Override

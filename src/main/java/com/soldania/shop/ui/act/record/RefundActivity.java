@@ -309,7 +309,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
                     dialog.dismiss();
                     break;
 
-                case 2131296389:
+                case R.id.btn_right:
                     dialog.dismiss();
                     switch (pendingAction) {
                         case 16:

@@ -64,7 +64,7 @@ public class HeartbeatLogAdapter extends BaseRecyclerViewAdapter<HeartbeatData> 
                 holder.tv_content.setTextColor(mContext.getResources().getColor(R.color.orange_ff8800));
                 break;
             case 20:
-                holder.tv_content.setTextColor(mContext.getResources().getColor(2131099948));
+                holder.tv_content.setTextColor(mContext.getResources().getColor(R.color.color_012c));
                 break;
             default:
                 break;

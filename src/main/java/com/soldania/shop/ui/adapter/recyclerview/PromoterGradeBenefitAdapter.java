@@ -33,17 +33,17 @@ public class PromoterGradeBenefitAdapter extends BaseRecyclerViewAdapter<Promote
         this.mContext = context;
         // category -> icon drawable resource
         resMap = new HashMap<>();
-        resMap.put("6032", 2131558407);
-        resMap.put("6000", 2131558413);
-        resMap.put("6005", 2131558411);
-        resMap.put("6006", 2131558417);
-        resMap.put("6015", 2131558416);
-        resMap.put("6007", 2131558409);
-        resMap.put("6008", 2131558414);
-        resMap.put("6009", 2131558415);
-        resMap.put("6017", 2131558408);
-        resMap.put("6014", 2131558412);
-        resMap.put("6012", 2131558418);
+        resMap.put("6032", R.mipmap.mipmap_0007);
+        resMap.put("6000", R.mipmap.mipmap_000d);
+        resMap.put("6005", R.mipmap.mipmap_000b);
+        resMap.put("6006", R.mipmap.mipmap_0011);
+        resMap.put("6015", R.mipmap.mipmap_0010);
+        resMap.put("6007", R.mipmap.mipmap_0009);
+        resMap.put("6008", R.mipmap.mipmap_000e);
+        resMap.put("6009", R.mipmap.mipmap_000f);
+        resMap.put("6017", R.mipmap.mipmap_0008);
+        resMap.put("6014", R.mipmap.mipmap_000c);
+        resMap.put("6012", R.mipmap.mipmap_0012);
     }
 
     /**
@@ -80,7 +80,7 @@ public class PromoterGradeBenefitAdapter extends BaseRecyclerViewAdapter<Promote
             if(resMap.containsKey(category)) {
                 holder.item_icon.setImageResource(resMap.get(category));
             }else{
-                holder.item_icon.setImageResource(2131558410);
+                holder.item_icon.setImageResource(R.mipmap.mipmap_000a);
             }
         }
 
@@ -100,7 +100,7 @@ public class PromoterGradeBenefitAdapter extends BaseRecyclerViewAdapter<Promote
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = getView(parent, 2131493125);
+        View view = getView(parent, R.layout.layout_promoter_grade_benefit_adapter);
         ItemViewHolder holder = new ItemViewHolder(view);
         setItemOnClickEvent(holder);
         return holder;

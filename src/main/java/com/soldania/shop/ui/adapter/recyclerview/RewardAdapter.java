@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.soldania.shop.R;
 import com.soldania.shop.util.CollectionUtils;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.models.entity.RewardDutiesResult;
@@ -41,9 +42,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
         super(list);
         this.mContext = context;
         this.mListener = listener;
-        // 2131558447 is also set directly on each icon before a load, so a row whose staff has no
+        // R.mipmap.mipmap_002f is also set directly on each icon before a load, so a row whose staff has no
         // avatar URL still shows this same image.
-        this.mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(2131558447).placeholder(2131558447);
+        this.mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
     }
 
     /**
@@ -152,7 +153,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 // remain when there is no staff, the first staff entry is null, or
                                 // its fields are blank.
                                 Glide.with(this.mContext).clear(holder.iv_morning_staff_icon);
-                                holder.iv_morning_staff_icon.setImageResource(2131558447);
+                                holder.iv_morning_staff_icon.setImageResource(R.mipmap.mipmap_002f);
                                 holder.tv_morning_staff_name.setText("空缺");
                                 // setFlags(0) clears every paint flag, anti-aliasing included, so
                                 // it has to be turned back on right after.
@@ -198,7 +199,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_noon.setVisibility(View.VISIBLE);
                                 holder.ll_noon.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_noon_staff_icon);
-                                holder.iv_noon_staff_icon.setImageResource(2131558447);
+                                holder.iv_noon_staff_icon.setImageResource(R.mipmap.mipmap_002f);
                                 holder.tv_noon_staff_name.setText("空缺");
                                 holder.tv_update_noon_staff.getPaint().setFlags(0);
                                 holder.tv_update_noon_staff.getPaint().setAntiAlias(true);
@@ -231,7 +232,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_afternoon_tea.setVisibility(View.VISIBLE);
                                 holder.ll_afternoon_tea.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_afternoon_tea_staff_icon);
-                                holder.iv_afternoon_tea_staff_icon.setImageResource(2131558447);
+                                holder.iv_afternoon_tea_staff_icon.setImageResource(R.mipmap.mipmap_002f);
                                 holder.tv_afternoon_tea_staff_name.setText("空缺");
                                 holder.tv_update_afternoon_tea_staff.getPaint().setFlags(0);
                                 holder.tv_update_afternoon_tea_staff.getPaint().setAntiAlias(true);
@@ -264,7 +265,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_late.setVisibility(View.VISIBLE);
                                 holder.ll_late.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_late_staff_icon);
-                                holder.iv_late_staff_icon.setImageResource(2131558447);
+                                holder.iv_late_staff_icon.setImageResource(R.mipmap.mipmap_002f);
                                 holder.tv_late_staff_name.setText("空缺");
                                 holder.tv_update_late_staff.getPaint().setFlags(0);
                                 holder.tv_update_late_staff.getPaint().setAntiAlias(true);
@@ -297,7 +298,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_night.setVisibility(View.VISIBLE);
                                 holder.ll_night.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_night_staff_icon);
-                                holder.iv_night_staff_icon.setImageResource(2131558447);
+                                holder.iv_night_staff_icon.setImageResource(R.mipmap.mipmap_002f);
                                 holder.tv_night_staff_name.setText("空缺");
                                 holder.tv_update_night_staff.getPaint().setFlags(0);
                                 holder.tv_update_night_staff.getPaint().setAntiAlias(true);
@@ -360,7 +361,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row uses the same layout, whatever the view type.
-        View view = getView(viewGroup, 2131493134);
+        View view = getView(viewGroup, R.layout.layout_reward_adapter);
         ItemViewHolder itemHolder = new ItemViewHolder(view);
         // Attaches the row click listener at creation. setValues attaches it again on each bind.
         setItemOnClickEvent(itemHolder);
@@ -377,63 +378,63 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
      * returns.
      */
     class ItemViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296592)
+        @BindView(R.id.id_0150)
         View horizontal_line;
-        @BindView(2131296697)
+        @BindView(R.id.id_01b9)
         CircleImageViewOld iv_afternoon_tea_staff_icon;
-        @BindView(2131296733)
+        @BindView(R.id.id_01dd)
         CircleImageViewOld iv_late_staff_icon;
-        @BindView(2131296741)
+        @BindView(R.id.id_01e5)
         CircleImageViewOld iv_morning_staff_icon;
-        @BindView(2131296743)
+        @BindView(R.id.id_01e7)
         CircleImageViewOld iv_night_staff_icon;
-        @BindView(2131296744)
+        @BindView(R.id.id_01e8)
         CircleImageViewOld iv_noon_staff_icon;
-        @BindView(2131296837)
+        @BindView(R.id.id_0245)
         LinearLayout ll_afternoon_tea;
-        @BindView(2131296965)
+        @BindView(R.id.id_02c5)
         LinearLayout ll_late;
-        @BindView(2131296982)
+        @BindView(R.id.id_02d6)
         LinearLayout ll_morning;
-        @BindView(2131296986)
+        @BindView(R.id.id_02da)
         LinearLayout ll_night;
-        @BindView(2131296990)
+        @BindView(R.id.id_02de)
         LinearLayout ll_noon;
-        @BindView(2131297002)
+        @BindView(R.id.id_02ea)
         LinearLayout ll_period;
-        @BindView(2131297025)
+        @BindView(R.id.id_0301)
         LinearLayout ll_region_table;
-        @BindView(2131297457)
+        @BindView(R.id.id_04b1)
         TextView tv_afternoon_tea_staff_name;
-        @BindView(2131297690)
+        @BindView(R.id.id_059a)
         TextView tv_late_staff_name;
-        @BindView(2131297715)
+        @BindView(R.id.id_05b3)
         TextView tv_morning_staff_name;
-        @BindView(2131297724)
+        @BindView(R.id.id_05bc)
         TextView tv_night_staff_name;
-        @BindView(2131297737)
+        @BindView(R.id.id_05c9)
         TextView tv_noon_staff_name;
-        @BindView(2131297807)
+        @BindView(R.id.id_060f)
         TextView tv_region_name;
-        @BindView(2131297808)
+        @BindView(R.id.id_0610)
         TextView tv_region_table;
-        @BindView(2131297914)
+        @BindView(R.id.id_067a)
         TextView tv_update_afternoon_tea_staff;
-        @BindView(2131297919)
+        @BindView(R.id.id_067f)
         TextView tv_update_late_staff;
-        @BindView(2131297920)
+        @BindView(R.id.id_0680)
         TextView tv_update_morning_staff;
-        @BindView(2131297921)
+        @BindView(R.id.id_0681)
         TextView tv_update_night_staff;
-        @BindView(2131297922)
+        @BindView(R.id.id_0682)
         TextView tv_update_noon_staff;
-        @BindView(2131297989)
+        @BindView(R.id.id_06c5)
         View vertical_line_afternoon_tea;
-        @BindView(2131297990)
+        @BindView(R.id.id_06c6)
         View vertical_line_late;
-        @BindView(2131297991)
+        @BindView(R.id.id_06c7)
         View vertical_line_night;
-        @BindView(2131297992)
+        @BindView(R.id.id_06c8)
         View vertical_line_noon;
 
         public ItemViewHolder(View itemView) {

@@ -52,7 +52,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         this.mDatas = datas;
         this.mListener = listener;
         mCountDownTimers = new SparseArray<>();
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(2131558447).placeholder(2131558447);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
     }
 
     /**
@@ -225,7 +225,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "901":
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
-                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
+                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
                         // For example, an expiry 90 s from now gives 90000 ms, ticking once per
                         // 1000 ms. If the expiry has passed, the value is not positive and
                         // CountDownTimer.start() calls onFinish at once.
@@ -244,7 +244,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                                 // Writing the state into the model makes a later rebind take the
                                 // "999" branch, with no new timer.
                                 rewardReceiveResult.setState("999");
-                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
+                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
                                 holder.tv_end_time.setText("已超时");
                                 holder.tv_distribute.setVisibility(View.GONE);
                                 holder.tv_receive.setVisibility(View.GONE);
@@ -269,16 +269,16 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (canDistributeRewardOrder) {
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
-                        holder.tv_distribute.setBackgroundResource(2131230853);
-                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(2131099730));
+                        holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
+                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.color_0052));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);
                     }
                     if (canSignRewardOrder) {
                         holder.tv_receive.setEnabled(true);
                         holder.tv_receive.setVisibility(View.VISIBLE);
-                        holder.tv_receive.setBackgroundResource(2131230900);
-                        holder.tv_receive.setTextColor(mContext.getResources().getColor(2131099948));
+                        holder.tv_receive.setBackgroundResource(R.drawable.drawable_00b4);
+                        holder.tv_receive.setTextColor(mContext.getResources().getColor(R.color.color_012c));
                     } else {
                         holder.tv_receive.setVisibility(View.GONE);
                     }
@@ -287,7 +287,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "904":
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
-                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
+                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
                         long millisInFuture = DateUtils.parseToMillis(expiredTime) - System.currentTimeMillis();
                         String countTimeString = DateUtils.formatHoursMinutesSeconds(millisInFuture);
                         holder.tv_end_time.setText(countTimeString);
@@ -303,7 +303,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                                 // On expiry, 904 moves to 905 and shows the same text as the 905
                                 // branch.
                                 rewardReceiveResult.setState("905");
-                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100008));
+                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0168));
                                 holder.tv_end_time.setText("已签收，未打款");
                             }
                         }.start();
@@ -331,8 +331,8 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (canDistributeRewardOrder) {
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
-                        holder.tv_distribute.setBackgroundResource(2131230853);
-                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(2131099730));
+                        holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
+                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.color_0052));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);
                     }
@@ -343,7 +343,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "905":
                     //已签收，未打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100008));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0168));
                     holder.tv_end_time.setText("已签收，未打款");
 
                     //判断是否签收，显示员工及签收信息
@@ -367,7 +367,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "909":
                     //已打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100007));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0167));
                     holder.tv_end_time.setText("已打款");
 
                     //判断是否签收，显示员工及签收信息
@@ -391,7 +391,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "999":
                     //已超时
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(2131100009));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
                     holder.tv_end_time.setText("已超时");
 
                     //判断是否签收，显示员工及签收信息
@@ -438,7 +438,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493135,
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_reward_receive_adapter,
                 parent, false);
         return new ViewHolder(view);
     }

@@ -32,7 +32,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
     public RewardStaffAdapter(Context context, List<StaffData> list) {
         super(list);
         this.mContext = context;
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).error(2131558447).placeholder(2131558447);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
     }
 
     //条目点击事件监听处理
@@ -60,7 +60,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
             requestBuilder.into(holder.iv_icon);
         } else {
             Glide.with(mContext).clear(holder.iv_icon);
-            holder.iv_icon.setImageResource(2131558447);
+            holder.iv_icon.setImageResource(R.mipmap.mipmap_002f);
         }
         if (StringUtils.isNotEmpty(nickname)) {
             holder.tv_name.setText(nickname);
@@ -84,7 +84,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = getView(parent, 2131493136);
+        View view = getView(parent, R.layout.layout_reward_staff_adapter);
         RecyclerView.ViewHolder holder = new ItemViewHolder(view);
         setItemOnClickEvent(holder);
         return holder;

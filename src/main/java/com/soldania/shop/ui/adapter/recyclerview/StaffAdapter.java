@@ -48,7 +48,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = getView(parent, 2131493144);
+        View itemView = getView(parent, R.layout.layout_staff_adapter);
         return new ItemViewHolder(itemView);
     }
 
@@ -93,11 +93,11 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
         if ("K".equals(rolType)) {
             typeName = "店长";
             holder.mTvStaffType.setTextColor(mActivateNoUseColor);
-            holder.mTvStaffType.setBackgroundResource(2131231170);
+            holder.mTvStaffType.setBackgroundResource(R.drawable.drawable_01c2);
         } else {
             typeName = "服务员";
             holder.mTvStaffType.setTextColor(mActivateUsedColor);
-            holder.mTvStaffType.setBackgroundResource(2131231169);
+            holder.mTvStaffType.setBackgroundResource(R.drawable.drawable_01c1);
         }
         holder.mTvStaffType.setText(typeName);
 
@@ -107,7 +107,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
             // drawable.
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
             requestBuilder.load(avatarUrl);
-            RequestOptions options = new RequestOptions().placeholder(2131231105);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.drawable_0181);
             requestBuilder.apply(options.centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(holder.mIvIcon) {
                 @Override
@@ -119,7 +119,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
                 }
             });
         } else {
-            holder.mIvIcon.setImageResource(2131231105);
+            holder.mIvIcon.setImageResource(R.drawable.drawable_0181);
         }
 
         // A null nickname or account name is shown as the literal text "null".
@@ -127,10 +127,10 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
         holder.mTvStaffUsername.setText(String.format("账号：%s", name));
 
         if (isWechatBind) {
-            holder.tv_partner_name.setTextColor(mContext.getResources().getColor(2131099932));
+            holder.tv_partner_name.setTextColor(mContext.getResources().getColor(R.color.color_011c));
             holder.tv_partner_name.setText(String.format("已绑微信昵称：%s", partnerName));
         } else {
-            holder.tv_partner_name.setTextColor(mContext.getResources().getColor(2131099715));
+            holder.tv_partner_name.setTextColor(mContext.getResources().getColor(R.color.color_0043));
             holder.tv_partner_name.setText("该账号还未绑定微信");
         }
 

@@ -33,8 +33,8 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
 
         // Built once and shared by every row's avatar load.
         mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.DATA).error(2131558447)
-                .placeholder(2131558447);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.mipmap_002f)
+                .placeholder(R.mipmap.mipmap_002f);
     }
 
     /**
@@ -42,7 +42,7 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = getView(parent, 2131493145);
+        View itemView = getView(parent, R.layout.layout_staff_bind_table_adapter);
         ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
         setItemOnClickEvent(itemViewHolder);
         return itemViewHolder;
@@ -97,7 +97,7 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
             requestBuilder.into(holder.iv_icon);
         } else {
             Glide.with(mContext).clear(holder.iv_icon);
-            holder.iv_icon.setImageResource(2131558447);
+            holder.iv_icon.setImageResource(R.mipmap.mipmap_002f);
         }
 
         holder.tv_name.setText(nickname);

@@ -19,7 +19,7 @@ public class StatisTimeAdapter extends CommonRecyclerViewAdapter<StatisDateTimeD
     private UseTimeClick mUseTimeClick;
 
     public StatisTimeAdapter(Context context, List<StatisDateTimeData> data, UseTimeClick useTimeClick) {
-        super(context, 2131493146, data);
+        super(context, R.layout.layout_statis_time_adapter, data);
         this.mUseTimeClick = useTimeClick;
     }
 

@@ -18,7 +18,7 @@ public class SwitchShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
     private SwitchShopClick mSwitchShopClick;
 
     public SwitchShopAdapter(Context context, List<BindShopResult> data, SwitchShopClick switchShopClick) {
-        super(context, 2131493148, data);
+        super(context, R.layout.layout_switch_shop_adapter, data);
         this.mSwitchShopClick = switchShopClick;
     }
 
@@ -53,12 +53,12 @@ public class SwitchShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
             profile_reasons.setText("使用中");
             // Disabled, so the row that is already in use does not deliver the switch click.
             profile_reasons.setEnabled(false);
-            profile_reasons.setBackgroundResource(2131230936);
+            profile_reasons.setBackgroundResource(R.drawable.drawable_00d8);
         }else{
             tve_unbind.setVisibility(View.VISIBLE);
             profile_reasons.setText("进入门店");
             profile_reasons.setEnabled(true);
-            profile_reasons.setBackgroundResource(2131230816);
+            profile_reasons.setBackgroundResource(R.drawable.drawable_0060);
         }
 
         // Listeners are set on every row. The hidden unbind view and the disabled entry view

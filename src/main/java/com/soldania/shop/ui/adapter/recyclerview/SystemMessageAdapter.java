@@ -30,7 +30,7 @@ public class SystemMessageAdapter extends BaseRecyclerViewAdapter<SystemMessageR
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The click listener is attached here and again on every bind.
-        View itemView = getView(parent , 2131493149);
+        View itemView = getView(parent , R.layout.layout_system_message_adapter);
         ItemViewHolder itemViewHolder = new ItemViewHolder(itemView);
         setItemOnClickEvent(itemViewHolder);
         return itemViewHolder;

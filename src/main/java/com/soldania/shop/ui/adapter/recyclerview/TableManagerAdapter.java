@@ -18,7 +18,7 @@ import java.util.List;
 public class TableManagerAdapter extends CommonRecyclerViewAdapter<TableResultItem> {
 
     public TableManagerAdapter(Context context, List<TableResultItem> data) {
-        super(context, 2131493115, data);
+        super(context, R.layout.layout_table_manager_adapter, data);
     }
 
     /**

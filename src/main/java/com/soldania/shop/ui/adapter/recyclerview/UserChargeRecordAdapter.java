@@ -259,7 +259,7 @@ public class UserChargeRecordAdapter extends BaseRecyclerViewAdapter<UserChargeR
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout id is passed as a raw number, so it must match the layout that contains every
         // view bound in ItemViewHolder.
-        View view = getView(parent, 2131493161);
+        View view = getView(parent, R.layout.layout_user_charge_record_adapter);
         ItemViewHolder vh = new ItemViewHolder(view);
         setItemOnClickEvent(vh);
         return vh;

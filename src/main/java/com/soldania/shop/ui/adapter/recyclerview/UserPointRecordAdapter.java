@@ -67,16 +67,16 @@ public class UserPointRecordAdapter extends BaseRecyclerViewAdapter<UserPointRec
             // 消费、充值积分
             if ("601".equals(type)) {
                 // 充值
-                holder.tv_point.setTextColor(mContext.getResources().getColor(2131099926));
+                holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.color_0116));
                 // From here on, type holds the sign prefix used in the amount text below, not the
                 // type code.
                 type = "+";
             } else if ("602".equals(type)) {
                 // 消费
-                holder.tv_point.setTextColor(mContext.getResources().getColor(2131099756));
+                holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.color_006c));
                 type = "-";
             } else {
-                holder.tv_point.setTextColor(mContext.getResources().getColor(2131099756));
+                holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.color_006c));
                 type = "";
             }
             if (StringUtils.isNotBlank(amount)) {
@@ -115,7 +115,7 @@ public class UserPointRecordAdapter extends BaseRecyclerViewAdapter<UserPointRec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = getView(parent, 2131493162);
+        View view = getView(parent, R.layout.layout_user_point_record_adapter);
         ItemViewHolder vh = new ItemViewHolder(view);
         setItemOnClickEvent(vh);
         return vh;

@@ -147,7 +147,7 @@ public class UserUpgradeRecordAdapter extends BaseRecyclerViewAdapter<UserUpgrad
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row layout is referenced by a numeric resource id rather than through R.layout.
-        View itemView = getView(parent, 2131493164);
+        View itemView = getView(parent, R.layout.layout_user_upgrade_record_adapter);
         ItemViewHolder holder = new ItemViewHolder(itemView);
         setItemOnClickEvent(holder);
         return holder;

@@ -130,7 +130,7 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
                 requestBuilder.apply(mRequestOptions);
                 requestBuilder.into(mIvStaffIcon);
             } else {
-                mIvStaffIcon.setImageResource(2131558447);
+                mIvStaffIcon.setImageResource(R.mipmap.mipmap_002f);
             }
             if (StringUtils.isNotBlank(staffName)) {
                 mTvStaffClear.setVisibility(View.VISIBLE);
@@ -284,12 +284,12 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), 2131820807);
+        Dialog dialog = new Dialog(getActivity(), R.style.MyDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131493061);
+        dialog.setContentView(R.layout.layout_update_reward_dialog_fragment);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setWindowAnimations(2131820546);
+        window.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         // 获得显示器尺寸
@@ -303,8 +303,8 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
         window.setAttributes(lp);
         mRequestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(2131558447)
-                .placeholder(2131558447);
+                .error(R.mipmap.mipmap_002f)
+                .placeholder(R.mipmap.mipmap_002f);
         // Order matters. initViews needs the content view set above. initDatas fills the views,
         // mStaffDatas and mAdapter created in initViews, and applies mRequestOptions, so both must
         // exist first.

@@ -30,19 +30,19 @@ public class DialogDistributeReward extends Dialog{
      * those views.
      */
     public DialogDistributeReward(Context context, RewardReceiveResult result) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
         this.mRewardReceiveResult = result;
         this.mRequestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .error(2131558447)
-                .placeholder(2131558447);
+                .error(R.mipmap.mipmap_002f)
+                .placeholder(R.mipmap.mipmap_002f);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131493030);
+        this.setContentView(R.layout.layout_dialog_distribute_reward);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -153,7 +153,7 @@ public class DialogDistributeReward extends Dialog{
         tv_pay_amount = view.findViewById(R.id.tv_pay_amount);
         tv_reward_amount = view.findViewById(R.id.tv_reward_amount);
         mBtnLeft = view.findViewById(R.id.btn_ok);
-        mBtnRight = view.findViewById(2131296389);
+        mBtnRight = view.findViewById(R.id.btn_right);
     }
 
     /**

@@ -22,15 +22,15 @@ public class DialogMsg extends Dialog {
      * setListeners still take effect, because the buttons are only wired then.
      */
     public DialogMsg(Context context,String title,String content,String btnOK,String btnCancel) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131493035);
+        this.setContentView(R.layout.layout_dialog_msg);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -50,7 +50,7 @@ public class DialogMsg extends Dialog {
         mTvTitle = view.findViewById(R.id.tv_title);
         mTvContent= view.findViewById(R.id.tv_content);
         mBtnLeft = view.findViewById(R.id.btn_ok);
-        mBtnRight = view.findViewById(2131296389);
+        mBtnRight = view.findViewById(R.id.btn_right);
     }
 
     /**

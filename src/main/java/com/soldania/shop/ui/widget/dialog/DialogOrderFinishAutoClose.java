@@ -23,14 +23,14 @@ public class DialogOrderFinishAutoClose extends Dialog implements View.OnClickLi
     private CountDownTimer mCloseCountDownTimer;
 
     public DialogOrderFinishAutoClose(Activity context) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131493037);
+        this.setContentView(R.layout.layout_dialog_order_finish_auto_close);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -37,14 +37,14 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
      * its finish button dismisses it through this class's own onClick.
      */
     public DialogOrderFinishStrategy(Context context, String title, String finalAmount, Strategy strategy) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(2131493038);
+        this.setContentView(R.layout.layout_dialog_order_finish_strategy);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.BOTTOM;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -91,7 +91,7 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
         mTvTitle.setText(title);
         // A blank amount is shown as "0" instead of leaving a gap in the formatted text.
         if (StringUtils.isBlank(amount)) amount = "0";
-        mTvAmount.setText(String.format(mContext.getResources().getString(2131755321),amount));
+        mTvAmount.setText(String.format(mContext.getResources().getString(R.string.string_0139),amount));
         // With no strategy, only the title and amount are set. Every section keeps its layout
         // default.
         if (strategy == null) {

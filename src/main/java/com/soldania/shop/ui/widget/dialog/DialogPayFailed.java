@@ -19,14 +19,14 @@ public class DialogPayFailed extends Dialog {
     private Context mContext;
 
 	public DialogPayFailed(Context context) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(2131493040);
+		this.setContentView(R.layout.layout_dialog_pay_failed);
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

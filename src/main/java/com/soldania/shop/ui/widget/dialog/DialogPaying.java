@@ -20,16 +20,16 @@ public class DialogPaying extends Dialog {
     private String orderId;
 
 	public DialogPaying(Context context) {
-        this(context, 2131820806);
+        this(context, R.style.MyDialog);
         this.mContext = context;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(2131493041);
+		this.setContentView(R.layout.layout_dialog_paying);
 		this.setCanceledOnTouchOutside(false);
 		// Unlike the other dialogs, the back key can close this one, though an outside touch
 		// cannot. Callers should expect it to go away without either button being pressed.
 		this.setCancelable(true);
         Window dialogWindow = this.getWindow();
-        dialogWindow.setWindowAnimations(2131820546);
+        dialogWindow.setWindowAnimations(R.style.AnimBottom);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

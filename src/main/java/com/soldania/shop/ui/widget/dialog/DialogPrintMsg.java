@@ -29,16 +29,16 @@ public class DialogPrintMsg extends Dialog {
 	 * visible and attach click handling afterwards through setListeners.
 	 */
 	public DialogPrintMsg(Context context,String content,String left,String right) {
-		this(context, 2131820806);
+		this(context, R.style.MyDialog);
 		this.mContext = context;
 
 		// requestWindowFeature has to run before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131493047);
+		setContentView(R.layout.layout_dialog_print_msg);
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
 		Window window = this.getWindow();//获取Window
-		window.setWindowAnimations(2131820546);
+		window.setWindowAnimations(R.style.AnimBottom);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -43,17 +43,17 @@ public class DialogRefundMsg extends Dialog {
 	 * Builds the dialog but does not show it. Each show() starts the consent countdown.
 	 */
 	public DialogRefundMsg(Context context) {
-		this(context, 2131820806);
+		this(context, R.style.MyDialog);
 		this.mContext = context;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131493050);
+		setContentView(R.layout.layout_dialog_refund_msg);
 		setCanceledOnTouchOutside(false);
 		// Neither the back key nor an outside touch closes this dialog, so the countdown cannot be
 		// skipped by cancelling it.
 		setCancelable(false);
 		Window window = this.getWindow();//获取Window
-		window.setWindowAnimations(2131820546);
+		window.setWindowAnimations(R.style.AnimBottom);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -114,7 +114,7 @@ public class DialogRefundMsg extends Dialog {
 					if (mContext != null) {
 						mBtnRight.setText("顾客同意");
 						mBtnRight.setEnabled(true);
-						mBtnRight.setTextColor(mContext.getResources().getColor(2131099932));
+						mBtnRight.setTextColor(mContext.getResources().getColor(R.color.color_011c));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -137,7 +137,7 @@ public class DialogRefundMsg extends Dialog {
 		// "(10)" matches the timer's length.
 		mBtnRight.setText("顾客同意(10)");
 		mBtnRight.setEnabled(false);
-		mBtnRight.setTextColor(mContext.getResources().getColor(2131099851));
+		mBtnRight.setTextColor(mContext.getResources().getColor(R.color.color_00cb));
 		mRefundCountDownTimer.start();
 	}
 }

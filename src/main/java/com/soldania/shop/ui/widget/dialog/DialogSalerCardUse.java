@@ -42,16 +42,16 @@ public class DialogSalerCardUse extends Dialog {
 	 * Builds the dialog without showing it. Callers call initData and then show().
 	 */
 	public DialogSalerCardUse(Context context) {
-		this(context, 2131820806);
+		this(context, R.style.MyDialog);
 		this.mContext = context;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131493052);
+		setContentView(R.layout.layout_dialog_saler_card_use);
 		setCanceledOnTouchOutside(false);
 		// Back key and outside touch are both disabled, so only the button listeners can close it.
 		setCancelable(false);
 		Window window = this.getWindow();//获取Window
-		window.setWindowAnimations(2131820546);
+		window.setWindowAnimations(R.style.AnimBottom);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

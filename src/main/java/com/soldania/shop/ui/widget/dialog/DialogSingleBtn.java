@@ -29,17 +29,17 @@ public class DialogSingleBtn extends Dialog {
 	 * setters change a dialog that is already on screen.
 	 */
 	public DialogSingleBtn(@NonNull Context context) {
-		this(context, 2131820806);
+		this(context, R.style.MyDialog);
 		this.mContext = context;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131493055);
+		setContentView(R.layout.layout_dialog_single_btn);
 		setCanceledOnTouchOutside(false);
 		// Back key and outside touch are both disabled, so the listener given to setListeners has
 		// to dismiss the dialog itself.
 		setCancelable(false);
 		Window window = this.getWindow();//获取Window
-		window.setWindowAnimations(2131820546);
+		window.setWindowAnimations(R.style.AnimBottom);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

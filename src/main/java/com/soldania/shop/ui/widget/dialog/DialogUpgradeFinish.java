@@ -33,16 +33,16 @@ public class DialogUpgradeFinish extends Dialog {
 	 * Shown as soon as it is constructed. title and amount are displayed exactly as passed.
 	 */
 	public DialogUpgradeFinish(Context context, String title, String amount) {
-		this(context, 2131820806);
+		this(context, R.style.MyDialog);
 		this.mContext = context;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131493063);
+		setContentView(R.layout.layout_dialog_upgrade_finish);
 		setCanceledOnTouchOutside(false);
 		// The dialog cannot be cancelled, so the finish button's listener has to dismiss it.
 		setCancelable(false);
 		Window window = this.getWindow();//获取Window
-		window.setWindowAnimations(2131820546);
+		window.setWindowAnimations(R.style.AnimBottom);
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		attributes.gravity = Gravity.CENTER;
 		attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -38,7 +38,7 @@ public class NonpartAmountDialog extends ScaledDialog implements View.OnClickLis
 	 * bound close icon.
 	 */
 	public NonpartAmountDialog(Context context) {
-		super(context, 2131820800, 2131493036, 1.0, 1.0);
+		super(context, R.style.MaterialStyleDialog, R.layout.layout_nonpart_amount_dialog, 1.0, 1.0);
 
 		// Asks for the soft keyboard whenever this window takes focus.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -45,7 +45,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 	 * handled here in onClick.
 	 */
 	public PhoneBindDialog(Context context, View.OnClickListener mListener) {
-		super(context, 2131820800, 2131493042, 1.0, 1.0);
+		super(context, R.style.MaterialStyleDialog, R.layout.layout_phone_bind_dialog, 1.0, 1.0);
 
 		// The keyboard starts hidden, and the window resizes when it appears.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -66,7 +66,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 			public void onFinish() {
 				mTvSendCode.setText("重新发送");
 				mTvSendCode.setEnabled(true);
-				mTvSendCode.setBackgroundResource(2131230832);
+				mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
 			}
 		};
 	}
@@ -159,7 +159,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 	public void onSendCode() {
 		// The link is disabled before the timer starts, so taps during the lockout cannot send
 		// again.
-		mTvSendCode.setBackgroundResource(2131230828);
+		mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
 		mTvSendCode.setEnabled(false);
 		mCountDownTimer.start();
 	}

@@ -41,7 +41,7 @@ public class PhoneCheckDialog extends ScaledDialog implements View.OnClickListen
   private ViewTreeObserver.OnGlobalLayoutListener mScrollListener;
 
   public PhoneCheckDialog(Context context) {
-    super(context, 2131820800, 2131493043, 1.0, 1.0);
+    super(context, R.style.MaterialStyleDialog, R.layout.layout_phone_check_dialog, 1.0, 1.0);
     // Keeps the soft keyboard shown whenever this window takes input focus.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     // Binding has to come before setListener, which uses mIvCloseDialog.

@@ -49,7 +49,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
   private CountDownTimer mCountDownTimer;
 
   public PhoneUpdateDialog(Context context, View.OnClickListener sendCodeListener) {
-    super(context, 2131820800, 2131493044, 1.0, 1.0);
+    super(context, R.style.MaterialStyleDialog, R.layout.layout_phone_update_dialog, 1.0, 1.0);
     // Resizes the window for the keyboard and keeps the keyboard hidden when the dialog opens.
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     ButterKnife.bind(this);
@@ -69,7 +69,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
         // Finishing re-enables the send-code view and restores its background, undoing onSendCode.
         mTvSendCode.setText("重新发送");
         mTvSendCode.setEnabled(true);
-        mTvSendCode.setBackgroundResource(2131230832);
+        mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
       }
     };
   }
@@ -140,7 +140,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
    * ends.
    */
   public void onSendCode() {
-    mTvSendCode.setBackgroundResource(2131230828);
+    mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
     mTvSendCode.setEnabled(false);
     mCountDownTimer.start();
   }

@@ -54,7 +54,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
     private CountDownTimer mCountDownTimer;
 
     public PhoneValidateDialog(Context context, View.OnClickListener sendCodeListener) {
-        super(context, 2131820800, 2131493045, 1.0, 1.0);
+        super(context, R.style.MaterialStyleDialog, R.layout.layout_phone_validate_dialog, 1.0, 1.0);
         // Resizes the window for the keyboard and keeps the keyboard hidden when the dialog opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         ButterKnife.bind(this);
@@ -81,7 +81,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
                 // onSendCode.
                 mTvSendCode.setText("重新发送");
                 mTvSendCode.setEnabled(true);
-                mTvSendCode.setBackgroundResource(2131230832);
+                mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
             }
         };
     }
@@ -164,7 +164,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
      * ends.
      */
     public void onSendCode() {
-        mTvSendCode.setBackgroundResource(2131230828);
+        mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
         mTvSendCode.setEnabled(false);
         mCountDownTimer.start();
     }

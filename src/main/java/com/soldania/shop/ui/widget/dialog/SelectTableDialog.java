@@ -153,7 +153,7 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
                 if (index == regionIds.size() - 1) {
                     textView.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
 
-                    textView.setBackgroundResource(2131100145);
+                    textView.setBackgroundResource(R.color.color_01f1);
                 } else {
                     textView.setPadding(paddingLR, paddingTB, paddingLR + viewWith, paddingTB);
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.ScaledDialog;
 import com.soldania.shop.util.DrawableUtil;
@@ -34,7 +35,7 @@ public class SystemInfoDialog extends ScaledDialog {
     public SystemInfoDialog(Context context) {
         // The constructor runs initView, then initData, then setListener. The later steps read
         // views bound in initView, so keep that order.
-        super(context, 2131820800, 2131493058, 1.0, 1.0);
+        super(context, R.style.MaterialStyleDialog, R.layout.layout_system_info_dialog, 1.0, 1.0);
         initView();
         initData();
         setListener();
@@ -62,12 +63,12 @@ public class SystemInfoDialog extends ScaledDialog {
 
     @Override
     protected void initView() {
-        mImvHead = findViewById(2131296618);
-        mRlTitle = findViewById(2131297273);
-        mTvTitle = findViewById(2131297903);
-        mTvMessage = findViewById(2131297711);
-        mBtnConfirm = findViewById(2131296356);
-        mBtnCancel = findViewById(2131296345);
+        mImvHead = findViewById(R.id.id_016a);
+        mRlTitle = findViewById(R.id.id_03f9);
+        mTvTitle = findViewById(R.id.id_066f);
+        mTvMessage = findViewById(R.id.id_05af);
+        mBtnConfirm = findViewById(R.id.id_0064);
+        mBtnCancel = findViewById(R.id.id_0059);
     }
 
     @SuppressLint("NewApi")
@@ -75,15 +76,15 @@ public class SystemInfoDialog extends ScaledDialog {
         Bitmap tempBitmap;
         // Any color other than 2 or 3 falls through to the last header and background pair.
         if (color == 2) {
-            mImvHead.setImageResource(2131231095);
-            tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), 2131230974);
+            mImvHead.setImageResource(R.drawable.drawable_0177);
+            tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_00fe);
         } else {
             if (color == 3) {
-                mImvHead.setImageResource(2131231098);
-                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), 2131231005);
+                mImvHead.setImageResource(R.drawable.drawable_017a);
+                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_011d);
             } else {
-                mImvHead.setImageResource(2131231099);
-                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), 2131231006);
+                mImvHead.setImageResource(R.drawable.drawable_017b);
+                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_011e);
             }
         }
         // decodeResource returns null when the resource cannot be decoded. In that case the title

@@ -1,5 +1,6 @@
 package com.soldania.shop.ui.widget.dialog;
 
+import com.soldania.shop.R;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -29,8 +30,8 @@ public class SystemMessageDialog extends CommDialog {
     protected void initView() {
         // Base views are bound first so the subclass lookups run after them.
         super.initView();
-        mTvTitle = findViewById(2131297902);
-        mTvMessage = findViewById(2131297710);
+        mTvTitle = findViewById(R.id.id_066e);
+        mTvMessage = findViewById(R.id.id_05ae);
     }
 
     @Override

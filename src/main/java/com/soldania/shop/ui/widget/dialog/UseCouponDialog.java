@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.soldania.shop.R;
 import com.soldania.shop.base.ScaledDialog;
 import com.soldania.shop.util.KeyboardUtils;
 
@@ -25,7 +26,7 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
     private Button btn_validate_coupon_code;
 
     public UseCouponDialog(Context context) {
-        super(context, 2131820800, 2131493064, 1.0, 1.0);
+        super(context, R.style.MaterialStyleDialog, R.layout.layout_use_coupon_dialog, 1.0, 1.0);
         initView();
         initData();
         setListener();
@@ -38,7 +39,7 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
      */
     public EditText getEt_coupon_code() {
         if (et_coupon_code == null) {
-            et_coupon_code = findViewById(2131296543);
+            et_coupon_code = findViewById(R.id.id_011f);
         }
         return et_coupon_code;
     }
@@ -50,11 +51,11 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ll_use_coupon_root = findViewById(2131297082);
-        iv_close_dialog = findViewById(2131296711);
-        ll_scan_coupon_code = findViewById(2131297043);
-        et_coupon_code = findViewById(2131296543);
-        btn_validate_coupon_code = findViewById(2131296406);
+        ll_use_coupon_root = findViewById(R.id.id_033a);
+        iv_close_dialog = findViewById(R.id.id_01c7);
+        ll_scan_coupon_code = findViewById(R.id.id_0313);
+        et_coupon_code = findViewById(R.id.id_011f);
+        btn_validate_coupon_code = findViewById(R.id.id_0096);
 
     }
 
@@ -67,7 +68,7 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == 2131296711) {
+        if (v.getId() == R.id.id_01c7) {
             // Hides the keyboard before dismissing and clears the code so the next show starts
             // empty.
             KeyboardUtils.hideSoftInput(UseCouponDialog.this);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.base.ScaledDialog;
 import com.soldania.shop.cache2.ShopInfoCache;
@@ -42,7 +43,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
     private View.OnClickListener mListener;
 
     public UsedCouponsDialog(Context context, MultiItemTypeAdapter.OnItemClickListener listener, View.OnClickListener onClickListener) {
-        super(context, 2131820800, 2131493065, 1.0, 1.0);
+        super(context, R.style.MaterialStyleDialog, R.layout.layout_used_coupons_dialog, 1.0, 1.0);
         // Both listeners are stored before initView, initData and setListener run, because
         // initData and setListener read them.
         this.mItemClickListener = listener;
@@ -55,7 +56,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
     @Override
     protected void initData() {
         mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        int decoration = mContext.getResources().getDimensionPixelSize(2131165343);
+        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
         mRvCoupon.addItemDecoration(new SpaceItemDecoration(decoration));
         mCoupons = new ArrayList<>();
         mAdapter = new CouponAdapter(mContext, mCoupons);
@@ -65,14 +66,14 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
 
     @Override
     protected void initView() {
-        tv_used_coupons_title = findViewById(2131297954);
-        tv_used_coupons_msg = findViewById(2131297953);
-        mIvCloseDialog = findViewById(2131296711);
-        mLlScanCouponCode = findViewById(2131297043);
-        mLlBottomButton = findViewById(2131296846);
-        mLeftBtn = findViewById(2131297952);
-        mRightBtn = findViewById(2131297470);
-        mRvCoupon = findViewById(2131297290);
+        tv_used_coupons_title = findViewById(R.id.id_06a2);
+        tv_used_coupons_msg = findViewById(R.id.id_06a1);
+        mIvCloseDialog = findViewById(R.id.id_01c7);
+        mLlScanCouponCode = findViewById(R.id.id_0313);
+        mLlBottomButton = findViewById(R.id.id_024e);
+        mLeftBtn = findViewById(R.id.id_06a0);
+        mRightBtn = findViewById(R.id.id_04be);
+        mRvCoupon = findViewById(R.id.id_040a);
         // If no branch matches, the title, message and button visibility stay as the layout
         // defines them.
         if (ShopInfoCache.isNoonType()) {
@@ -86,13 +87,13 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                 // row leaves 300 dp, split 200 and 100.
                 final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 2);
                 mLeftBtn.setLayoutParams(lp0);
-                mLeftBtn.setBackgroundResource(2131230945);
+                mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
                 mLeftBtn.setText("核销券");
 
                 final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                 lp1.setMargins(CmppApp.dpToPx(10), 0, 0, 0);
                 mRightBtn.setLayoutParams(lp1);
-                mRightBtn.setBackgroundResource(2131230827);
+                mRightBtn.setBackgroundResource(R.drawable.drawable_006b);
                 mRightBtn.setText("买单");
             }
         } else {
@@ -105,7 +106,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                 mLlBottomButton.setVisibility(View.VISIBLE);
                 final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                 mLeftBtn.setLayoutParams(lp0);
-                mLeftBtn.setBackgroundResource(2131230945);
+                mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
                 mLeftBtn.setText("核销券");
                 mRightBtn.setVisibility(View.GONE);
 
@@ -120,13 +121,13 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                     mLlBottomButton.setVisibility(View.VISIBLE);
                     final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                     mLeftBtn.setLayoutParams(lp0);
-                    mLeftBtn.setBackgroundResource(2131230945);
+                    mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
                     mLeftBtn.setText("核销券");
 
                     final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                     lp1.setMargins(CmppApp.dpToPx(10), 0, 0, 0);
                     mRightBtn.setLayoutParams(lp1);
-                    mRightBtn.setBackgroundResource(2131230945);
+                    mRightBtn.setBackgroundResource(R.drawable.drawable_00e1);
                     mRightBtn.setText("买单");
                 }
             }
@@ -141,7 +142,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
         }
         // Only the close icon is handled here. The scan row and both bottom buttons are routed to
         // the caller's listener in setListener.
-        if (v.getId() == 2131296711) {
+        if (v.getId() == R.id.id_01c7) {
             this.dismiss();
         }
     }
@@ -150,7 +151,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
         // Replaces the message with a count, for example a size of 3 gives "3张券不满足使用规则", and
         // recolors it. setMsg restores the default text and color.
         tv_used_coupons_msg.setText(String.format("%d张券不满足使用规则", size));
-        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(2131099932));
+        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(R.color.color_011c));
 
 
     }
@@ -177,6 +178,6 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
 
     public void setMsg() {
         tv_used_coupons_msg.setText("将在买单成功后核销");
-        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(2131099825));
+        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(R.color.color_00b1));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.soldania.shop.R;
 import com.soldania.shop.base.ScaledDialog;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.ui.adapter.recyclerview.DisCouponAdapter;
@@ -37,7 +38,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
     private View.OnClickListener mListener;
 
     public UsedDisCountCouponsDialog(Context context, MultiItemTypeAdapter.OnItemClickListener listener, View.OnClickListener onClickListener) {
-        super(context, 2131820800, 2131493066, 1.0, 1.0);
+        super(context, R.style.MaterialStyleDialog, R.layout.layout_used_dis_count_coupons_dialog, 1.0, 1.0);
         // Both listeners are assigned before initData and setListener read them.
         this.mItemClickListener = listener;
         this.mListener = onClickListener;
@@ -51,7 +52,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
      */
     public EditText getAmount() {
         if (mEtAmount == null) {
-            mEtAmount = findViewById(2131296531);
+            mEtAmount = findViewById(R.id.id_0113);
         }
         return mEtAmount;
     }
@@ -59,7 +60,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
     @Override
     protected void initData() {
         mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        int decoration = mContext.getResources().getDimensionPixelSize(2131165343);
+        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
         mRvCoupon.addItemDecoration(new SpaceItemDecoration(decoration));
         mCoupons = new ArrayList<>();
         mAdapter = new DisCouponAdapter(mContext, mCoupons);
@@ -69,10 +70,10 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
 
     @Override
     protected void initView() {
-        mIvCloseDialog = findViewById(2131296711);
-        mEtAmount = findViewById(2131296531);
-        mBtnConfirm = findViewById(2131296354);
-        mRvCoupon = findViewById(2131297290);
+        mIvCloseDialog = findViewById(R.id.id_01c7);
+        mEtAmount = findViewById(R.id.id_0113);
+        mBtnConfirm = findViewById(R.id.id_0062);
+        mRvCoupon = findViewById(R.id.id_040a);
     }
 
     @Override
@@ -81,7 +82,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
         if (ReceiptBuilder.isRapidRepeat()) {
             return;
         }
-        if (v.getId() == 2131296711) {
+        if (v.getId() == R.id.id_01c7) {
             // Hides the keyboard before dismissing, because the amount field may still hold focus.
             KeyboardUtils.hideSoftInput(this);
             this.dismiss();
