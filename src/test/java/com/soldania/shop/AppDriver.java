@@ -224,7 +224,7 @@ public final class AppDriver {
     public static void bindSunmiPrinter() {
         Intent printer = new Intent("woyou.aidlservice.jiuiv5.IWoyouService").setPackage("woyou.aidlservice.jiuiv5");
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(printer,
-                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new vendor.sunmi.printer.SunmiPrinter.Stub());
+                new ComponentName("woyou.aidlservice.jiuiv5", "IWoyouService"), new woyou.aidlservice.jiuiv5.IWoyouService.Stub());
     }
 
     /** Types shop code, user and password on the login screen and taps login. */

@@ -57,7 +57,7 @@ import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.lkl.cloudpos.aidl.printer.AidlPrinter;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import vendor.sunmi.printer.SunmiPrinter;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -104,7 +104,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     private String token;
 
-    private SunmiPrinter downloadConfig;
+    private IWoyouService sunmiPrinter;
 
     private List<String> payModes;
 
@@ -120,7 +120,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
 
     private CheckFinishRecordDao checkFinishDao;
 
-    private ShengPayPrintService tracker;
+    private ShengPayPrintService shengPayPrinter;
 
     /**
      * Loads lazily from preferences whenever the cached map is null or empty. It stays null if
@@ -409,12 +409,12 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         }
     }
 
-    public ShengPayPrintService getTracker() {
-        return tracker;
+    public ShengPayPrintService getShengPayPrinter() {
+        return shengPayPrinter;
     }
 
-    public SunmiPrinter getDownloadConfig() {
-        return downloadConfig;
+    public IWoyouService getSunmiPrinter() {
+        return sunmiPrinter;
     }
 
     @Override
@@ -779,8 +779,8 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         Hawk.put("pay_modes", payModes);
     }
 
-    public void setTracker(ShengPayPrintService tracker) {
-        this.tracker = tracker;
+    public void setShengPayPrinter(ShengPayPrintService shengPayPrinter) {
+        this.shengPayPrinter = shengPayPrinter;
     }
 
     public int getPrintCopies() {
@@ -796,8 +796,8 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         LogUtil.logMessage("活动加载状态(setLoadActiviateState)---" + this.activityLoaded);
     }
 
-    public void setDownloadConfig(SunmiPrinter downloadConfig) {
-        this.downloadConfig = downloadConfig;
+    public void setSunmiPrinter(IWoyouService sunmiPrinter) {
+        this.sunmiPrinter = sunmiPrinter;
     }
 
     public void setOrderOpen(boolean orderOpen) {

@@ -78,7 +78,7 @@ public class ShengPayPrinter implements RecordPairListener {
     }
 
     private void printCoupon(PrintRecord record) {
-        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getTracker();
+        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getShengPayPrinter();
         // When the service is not bound, this asks the app to start it and drops the record. The
         // job is not queued or retried here, so it has to be submitted again once the service is
         // up.
@@ -278,7 +278,7 @@ public class ShengPayPrinter implements RecordPairListener {
             return;
         }
 
-        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getTracker();
+        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getShengPayPrinter();
         if (shengPayPrintService == null) {
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError(LOG_CATEGORY, LOG_CLASS, "printRecordDetail", "shengpay print service has not on working");
@@ -492,7 +492,7 @@ public class ShengPayPrinter implements RecordPairListener {
      * 打印统计信息
      */
     private void printTabulateStatistics(PrintRecord statistTotal) {
-        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getTracker();
+        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getShengPayPrinter();
         if (shengPayPrintService == null) {
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError(LOG_CATEGORY, LOG_CLASS, "printTabulateStatistics", "shengpay print service has not on working");
@@ -806,7 +806,7 @@ public class ShengPayPrinter implements RecordPairListener {
      * 打印新人礼
      */
     private void printNewGifts(PrintRecord newGifts) {
-        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getTracker();
+        ShengPayPrintService shengPayPrintService = CmppApp.getInstance().getShengPayPrinter();
         if (shengPayPrintService == null) {
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError(LOG_CATEGORY, LOG_CLASS, "printNewGifts", "shengpay print service has not on working");

@@ -19,7 +19,7 @@ public class ShengPayPrintService extends BaseService {
     private PrinterStatusReceiver printerStatusReceiver;
 
     /**
-     * A null binder is ignored, so the tracker keeps whatever it held before. A disconnect sets it
+     * A null binder is ignored, so CmppApp keeps whatever printer it held before. A disconnect sets it
      * to null.
      */
     private ServiceConnection mShengPayPrintService = new ServiceConnection() {
@@ -27,7 +27,7 @@ public class ShengPayPrintService extends BaseService {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             if (iBinder != null) {// 绑定成功
                 shengpay.printer.service.aidl.ShengPayPrintService printer = shengpay.printer.service.aidl.ShengPayPrintService.Stub.asInterface(iBinder);//获取打印机实例
-                CmppApp.getInstance().setTracker(printer);
+                CmppApp.getInstance().setShengPayPrinter(printer);
                 AppLogger.logInfo("PRINT", ShengPayPrintService.class.getSimpleName(), "onServiceConnected", "service of shengPay printer has connected");
             }
         }
@@ -35,7 +35,7 @@ public class ShengPayPrintService extends BaseService {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             AppLogger.logError("PRINT", ShengPayPrintService.class.getSimpleName(), "onServiceDisconnected", "service of shengPay  printer had Disconnected");
-            CmppApp.getInstance().setTracker(null);
+            CmppApp.getInstance().setShengPayPrinter(null);
         }
     };
 

@@ -9,11 +9,11 @@ import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.util.ToastUtils;
 import com.soldania.shop.util.AppLogger;
 
-import vendor.sunmi.printer.SunmiPrinter;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * Binds the printer service by package and action and publishes the printer to CmppApp through
- * setDownloadConfig. It publishes null when the binder is null.
+ * setSunmiPrinter. It publishes null when the binder is null.
  */
 public class SunmiPrintService extends BaseService {
     private static final String SUNMI_SERVICE_PACKAGE = "woyou.aidlservice.jiuiv5";
@@ -23,11 +23,11 @@ public class SunmiPrintService extends BaseService {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             AppLogger.logDebug("PRINT", SunmiPrintService.class.getSimpleName(), "onServiceConnected", "行业SDK服务连接成功");
             if (iBinder != null) {
-                SunmiPrinter sunmiPrinter = SunmiPrinter.Stub.asInterface(iBinder);
-                CmppApp.getInstance().setDownloadConfig(sunmiPrinter);
+                IWoyouService sunmiPrinter = IWoyouService.Stub.asInterface(iBinder);
+                CmppApp.getInstance().setSunmiPrinter(sunmiPrinter);
                 ToastUtils.showShortToast("绑定打印服务成功");
             } else {
-                CmppApp.getInstance().setDownloadConfig(null);
+                CmppApp.getInstance().setSunmiPrinter(null);
                 AppLogger.logError("PRINT", SunmiPrintService.class.getSimpleName(), "onServiceConnected", "serviceBinder == null");
                 ToastUtils.showShortToast("绑定打印服务失败");
             }

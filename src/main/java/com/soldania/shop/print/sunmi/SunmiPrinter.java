@@ -34,13 +34,14 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.StringUtils;
 
-import vendor.sunmi.printer.ICallback;
+import woyou.aidlservice.jiuiv5.ICallback;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Turns PrintRecord jobs into calls on the device object returned by CmppApp.getDownloadConfig().
+ * Turns PrintRecord jobs into calls on the device object returned by CmppApp.getSunmiPrinter().
  * Every job fetches that object again, so this class keeps no device state. Each print method
  * catches its own exceptions, so handle never throws to its caller.
  */
@@ -184,7 +185,7 @@ public class SunmiPrinter implements RecordPairListener {
     /**
      * Builds 32 copies of symbol, so a one-character symbol gives a 32-character rule.
      */
-    private void printSeparator(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
+    private void printSeparator(IWoyouService dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 32; i++) {
             separator.append(symbol);
@@ -196,7 +197,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Callers pass the two-character "- ", so 16 repeats also come to 32 characters, the same
      * width as printSeparator.
      */
-    private void printSeparatorLine(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
+    private void printSeparatorLine(IWoyouService dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 16; i++) {
             separator.append(symbol);
@@ -208,7 +209,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Uses 64 repetitions, twice the count in printSeparator. It draws the "=" rules between the
      * sections of the daily summary.
      */
-    private void printRepeatedLine(vendor.sunmi.printer.SunmiPrinter dev, String symbol) throws RemoteException {
+    private void printRepeatedLine(IWoyouService dev, String symbol) throws RemoteException {
         StringBuffer separator = new StringBuffer();
         for (int i = 0; i < 64; i++) {
             separator.append(symbol);
@@ -222,7 +223,7 @@ public class SunmiPrinter implements RecordPairListener {
      * print it whenever the confirm box is not chosen, which includes every zero or negative
      * amount.
      */
-    private void printPaidNotice(vendor.sunmi.printer.SunmiPrinter dev) throws RemoteException {
+    private void printPaidNotice(IWoyouService dev) throws RemoteException {
         StringBuffer sb = new StringBuffer()
                 .append("┏━┓" + "\n")
                 .append("┃✔┃ 已付款，请直接关单" + "\n")
@@ -237,7 +238,7 @@ public class SunmiPrinter implements RecordPairListener {
      * only caller passes display text as paymentMode and the code as paymentModeText, which is the
      * reverse of printPayInfoSimple. record is not read.
      */
-    private void printPayInfo(vendor.sunmi.printer.SunmiPrinter dev, double amount, String paymentMode, String paymentModeText, PrintRecord record, boolean doAction) throws RemoteException {
+    private void printPayInfo(IWoyouService dev, double amount, String paymentMode, String paymentModeText, PrintRecord record, boolean doAction) throws RemoteException {
         // Two decimals are always shown, e.g. 69.5 prints as "实际收银：￥69.50".
         String left = String.format("实际收银：￥%.2f", amount);
         String right = paymentMode;
@@ -267,7 +268,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Same layout as printPayInfo, but here paymentModeText is printed and paymentMode is checked.
      * Keep each method's argument order in step with its callers when changing either one.
      */
-    private void printPayInfoSimple(vendor.sunmi.printer.SunmiPrinter dev, double amount, String paymentMode, String paymentModeText, boolean doAction) throws RemoteException {
+    private void printPayInfoSimple(IWoyouService dev, double amount, String paymentMode, String paymentModeText, boolean doAction) throws RemoteException {
         String left = String.format("实际收银：￥%.2f", amount);
         String right = paymentModeText;
         int[] columnsWidth = {20, 10};
@@ -293,7 +294,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Three-line box asking staff to confirm receipt of the amount. The amount has two decimals,
      * e.g. 12 prints as "￥12.00".
      */
-    private void printConfirmReceipt(vendor.sunmi.printer.SunmiPrinter dev, double amount) throws RemoteException {
+    private void printConfirmReceipt(IWoyouService dev, double amount) throws RemoteException {
         StringBuffer sb = new StringBuffer()
                 .append("┏━┓" + "\n")
                 .append("┃Ｘ┃ ")
@@ -313,13 +314,13 @@ public class SunmiPrinter implements RecordPairListener {
      * @param url
      * @throws RemoteException
      */
-    private void printQrcode(vendor.sunmi.printer.SunmiPrinter dev, String url, int cellSize, int padding) throws RemoteException {
+    private void printQrcode(IWoyouService dev, String url, int cellSize, int padding) throws RemoteException {
         dev.lineWrap(1, this.callback);
         dev.printQRCode(url, cellSize, padding, this.callback);
         dev.lineWrap(1, this.callback);
     }
 
-    private void printAlignedLine(vendor.sunmi.printer.SunmiPrinter dev, String content, int mode) throws RemoteException {
+    private void printAlignedLine(IWoyouService dev, String content, int mode) throws RemoteException {
         dev.printerInit(this.callback);
         dev.setAlignment(0, this.callback);
         dev.setFontName("gh", this.callback);
@@ -328,7 +329,7 @@ public class SunmiPrinter implements RecordPairListener {
         dev.lineWrap(1, this.callback);
     }
 
-    private void printCenteredLine(vendor.sunmi.printer.SunmiPrinter dev, String content, int mode) throws RemoteException {
+    private void printCenteredLine(IWoyouService dev, String content, int mode) throws RemoteException {
         dev.printerInit(this.callback);
         dev.setAlignment(1, this.callback);
         dev.setFontName("gh", this.callback);
@@ -337,7 +338,7 @@ public class SunmiPrinter implements RecordPairListener {
         dev.lineWrap(1, this.callback);
     }
 
-    private void printKeyValue(vendor.sunmi.printer.SunmiPrinter dev, String key, String value, int mode) throws RemoteException {
+    private void printKeyValue(IWoyouService dev, String key, String value, int mode) throws RemoteException {
         int[] columnsWidth = {25, 10};
         int[] columnsAlign = {0, 2};
         String[] content = new String[2];
@@ -350,7 +351,7 @@ public class SunmiPrinter implements RecordPairListener {
         dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
     }
 
-    private void printBlankLine(vendor.sunmi.printer.SunmiPrinter dev) throws RemoteException {
+    private void printBlankLine(IWoyouService dev) throws RemoteException {
         dev.printerInit(this.callback);
         dev.setAlignment(0, this.callback);
         dev.setFontName("gh", this.callback);
@@ -362,7 +363,7 @@ public class SunmiPrinter implements RecordPairListener {
      * The repeated symbol is the cell's left text, 32 times over. mode is not read; the size is
      * always that of level 1, which is 20.
      */
-    private void printIndentedSeparator(vendor.sunmi.printer.SunmiPrinter dev, String title, int mode) throws RemoteException {
+    private void printIndentedSeparator(IWoyouService dev, String title, int mode) throws RemoteException {
         dev.printerInit(this.callback);
         dev.setFontSize(textSizeFor(1), this.callback);
         printSeparator(dev, title);
@@ -374,7 +375,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Prints only when ErrorMessages.getProjectName maps the category to non-blank text, so an
      * unmapped category gets no title line at all.
      */
-    private void printTitle(vendor.sunmi.printer.SunmiPrinter dev, String title) throws RemoteException {
+    private void printTitle(IWoyouService dev, String title) throws RemoteException {
         String text = ErrorMessages.getProjectName(title);
         if (StringUtils.isNotBlank(text)) {
             dev.printerInit(this.callback);
@@ -389,7 +390,7 @@ public class SunmiPrinter implements RecordPairListener {
      * Left cell is the name after "▶ "; right cell is the amount with two decimals, e.g. 8.5 gives
      * "￥8.50".
      */
-    private void printNonPart(vendor.sunmi.printer.SunmiPrinter dev, NonPart nonPart) throws RemoteException {
+    private void printNonPart(IWoyouService dev, NonPart nonPart) throws RemoteException {
         String left = String.format("▶ %s", nonPart.getName());
         String right = String.format("￥%.2f", nonPart.getAmount());
         int[] columnsWidth = {25, 10};
@@ -414,7 +415,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUserCheckQrcode(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         // No device object yet. The app is asked to start the service and this job is dropped: it
         // is not queued or retried here. The next job fetches the device again.
         if (dev == null) {
@@ -631,7 +632,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUsedCouponDetail(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printUsedCoupon", "sunmi print service has not on working");
@@ -723,7 +724,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printUsedCoupon(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printUsedCoupon", "sunmi print service has not on working");
@@ -802,7 +803,7 @@ public class SunmiPrinter implements RecordPairListener {
      * @param printRecord
      */
     private void printSaler(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printSaler", "sunmi print service has not on working");
@@ -879,7 +880,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printNewGifts(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printNewGifts", "sunmi print service has not on working");
@@ -937,7 +938,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printCoupon(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printCoupon", "sunmi print service has not on working");
@@ -1130,7 +1131,7 @@ public class SunmiPrinter implements RecordPairListener {
     }
 
     private void printRecordDetail(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printRecordDetail", "sunmi print service has not on working");
@@ -1603,7 +1604,7 @@ public class SunmiPrinter implements RecordPairListener {
      * 17, 18, 19, 20 and 23 are skipped silently.
      */
     private void printStatistV2(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printStatistV2", "sunmi print service has not on working");
@@ -1657,7 +1658,7 @@ public class SunmiPrinter implements RecordPairListener {
      * section and the cashier section.
      */
     private void printTabulateStatistics(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printTabulateStatistics", "sunmi print service has not on working");
@@ -2154,7 +2155,7 @@ public class SunmiPrinter implements RecordPairListener {
      * as given; only a few are passed through ErrorMessages.formatYuan.
      */
     private void printTabulateStatisticsNew(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printTabulateStatisticsNew", "sunmi print service has not on working");
@@ -2647,7 +2648,7 @@ public class SunmiPrinter implements RecordPairListener {
      * methods.
      */
     private void printTakeout(PrintRecord printRecord) {
-        vendor.sunmi.printer.SunmiPrinter dev = CmppApp.getInstance().getDownloadConfig();
+        IWoyouService dev = CmppApp.getInstance().getSunmiPrinter();
         if (dev == null) {
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "SunmiPrinter", "printStatistV2", "sunmi print service has not on working");

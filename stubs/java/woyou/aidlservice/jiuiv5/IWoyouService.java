@@ -4,7 +4,7 @@
  * CmppApp. Called members only. The Stub prints onto terminal.standin.Paper; when out of paper
  * each print call reports through the callback's onRaiseException instead.
  */
-package vendor.sunmi.printer;
+package woyou.aidlservice.jiuiv5;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -12,7 +12,7 @@ import android.os.RemoteException;
 
 import terminal.standin.Paper;
 
-public interface SunmiPrinter {
+public interface IWoyouService {
 
     void printerInit(ICallback callback) throws RemoteException;
 
@@ -32,12 +32,12 @@ public interface SunmiPrinter {
 
     void printQRCode(String content, int moduleSize, int errorLevel, ICallback callback) throws RemoteException;
 
-    class Stub extends Binder implements SunmiPrinter {
+    class Stub extends Binder implements IWoyouService {
         private final Paper.Head head = new Paper.Head();
 
-        public static SunmiPrinter asInterface(IBinder binder) {
-            if (binder instanceof SunmiPrinter) {
-                return (SunmiPrinter) binder;
+        public static IWoyouService asInterface(IBinder binder) {
+            if (binder instanceof IWoyouService) {
+                return (IWoyouService) binder;
             }
             return binder == null ? null : new Stub();
         }

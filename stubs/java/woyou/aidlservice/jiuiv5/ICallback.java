@@ -2,7 +2,7 @@
  * Stand-in for the Sunmi printer service's callback, a device SDK that no registry serves.
  * Called members only; the app subclasses Stub.
  */
-package vendor.sunmi.printer;
+package woyou.aidlservice.jiuiv5;
 
 import android.os.Binder;
 import android.os.RemoteException;
