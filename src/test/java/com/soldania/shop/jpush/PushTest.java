@@ -30,7 +30,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 23: push messages (JPush and the heartbeat socket) reach the main screen; the rules they pass. */
+/** Push messages (JPush and the heartbeat socket) reach the main screen; the rules they pass. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final List<DataSource> played = new ArrayList<>();

@@ -19,7 +19,7 @@ import cn.jpush.android.api.JPushInterface;
 import terminal.standin.Paper;
 
 /**
- * Job 23 with job 21: a check the customer paid elsewhere is printed on this terminal when its
+ * A check the customer paid elsewhere is printed on this terminal when its
  * settled message (500056) comes. The terminal is a Sunmi P2 of a shop taking cards in mode 1209,
  * which the app recognizes by Build's maker and model; it picks its printer once per process, so
  * these tests run in a process (sandbox) of their own.

@@ -23,7 +23,7 @@ import java.util.List;
 import terminal.standin.Paper;
 
 /**
- * Job 21: a receipt printed from the records goes PrintController → PrintQueue → the printer that
+ * A receipt printed from the records goes PrintController → PrintQueue → the printer that
  * PrintProviderSelector picks for the terminal's make → its paper. Each make runs in a process
  * (sandbox) of its own, as the app picks its printer once per process.
  */

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.Store;
 
-/** Job 25: a newer version at the server is offered, downloaded, handed to the installer and reported. */
+/** A newer version at the server is offered, downloaded, handed to the installer and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private static IBinder downloader;

@@ -23,7 +23,7 @@ import java.util.List;
 import backend.Store;
 
 /**
- * Job 18, the service side: a card payment the terminal made but the server never heard of is
+ * A card payment the terminal made but the server never heard of is
  * sent again by CardPayService. The terminal is a Sunmi P2 taking cards in mode 1209 (see
  * jpush/SettledPushTest for why it runs in a process of its own).
  */

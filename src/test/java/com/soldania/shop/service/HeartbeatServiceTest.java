@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: the heartbeat socket comes back after the server dropped it, and its messages with it. */
+/** The heartbeat socket comes back after the server dropped it, and its messages with it. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatServiceTest {
     @BeforeClass

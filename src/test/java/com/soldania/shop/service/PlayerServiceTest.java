@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Job 24: announcements synthesized through the TTS stand-in and played; the new-order chime; per-table muting. */
+/** Announcements synthesized through the TTS stand-in and played; the new-order chime; per-table muting. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
     private final List<DataSource> played = new CopyOnWriteArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 10's first step: the Deal tab's coupon icon opens the scanner, which reads a coupon's QR code. */
+/** The Deal tab's coupon icon opens the scanner, which reads a coupon's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
     /** The seed's drink coupon (data.json). */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the Deal tab's table board from the backend; a table tap opens its bill through Main. */
+/** The Deal tab's table board from the backend; a table tap opens its bill through Main. */
 @RunWith(RobolectricTestRunner.class)
 public class DealFragmentTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 20, the More tab itself: header, avatar, switches, dish sync, version check, settlement. */
+/** The More tab itself: header, avatar, switches, dish sync, version check, settlement. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
     @BeforeClass

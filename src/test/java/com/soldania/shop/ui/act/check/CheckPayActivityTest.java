@@ -36,7 +36,7 @@ import backend.Store;
 import terminal.standin.CardTerminal;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: an existing order paid on CheckPayActivity; GainPayResultActivity and PayResultActivity show the result. */
+/** An existing order paid on CheckPayActivity; GainPayResultActivity and PayResultActivity show the result. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPayActivityTest {
     @BeforeClass
@@ -103,7 +103,7 @@ public class CheckPayActivityTest {
         assertNull(backend().store().table("b1").bill);
     }
 
-    /** Job 22: the terminal's answer is written to SQLite before it is submitted, and moved once the backend has it. */
+    /** The terminal's answer is written to SQLite before it is submitted, and moved once the backend has it. */
     @Test
     public void cardResultIsKeptInSqliteBeforeItIsSubmitted() {
         TableCheckActivityV7Test.onCardTerminal();

@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Store;
 import terminal.standin.CardTerminal;
 
-/** Job 7: a table's bill paid from its check screen, by the card terminal and by cash. */
+/** A table's bill paid from its check screen, by the card terminal and by cash. */
 @RunWith(RobolectricTestRunner.class)
 public class TableCheckActivityV7Test {
     @BeforeClass

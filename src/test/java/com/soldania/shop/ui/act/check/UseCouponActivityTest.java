@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 
 import backend.Store;
 
-/** Job 10: a coupon scanned on the Deal tab, bound to a table, used with its bill once. */
+/** A coupon scanned on the Deal tab, bound to a table, used with its bill once. */
 @RunWith(RobolectricTestRunner.class)
 public class UseCouponActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import backend.Store;
 import terminal.standin.CardTerminal;
 
-/** Job 9: fast pay, a keypad amount collected by a scanned payment code or the card terminal. */
+/** Fast pay, a keypad amount collected by a scanned payment code or the card terminal. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayActivityTest {
     @BeforeClass
@@ -104,7 +104,7 @@ public class FastPayActivityTest {
         assertNull(shadowOf(app()).peekNextStartedActivity());
     }
 
-    /** Job 22 on a Sunmi P2 taking cards in mode 1209: its card app (Fuiou) answers, and the answer is read as Fuiou's. */
+    /** A Sunmi P2 taking cards in mode 1209: its card app (Fuiou) answers, and the answer is read as Fuiou's. */
     @Test
     public void sunmiP2CardPaymentIsReadAsItsCardAppAnswers() {
         sunmiP2();

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20, switch shop from the More tab: the shops of the account, and another one found by its code. */
+/** Switch shop from the More tab: the shops of the account, and another one found by its code. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchShopActivityTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 (WeChat app login) and job 3 (shop binding, shop choice, adding a shop, WeChat bind or skip). */
+/** WeChat app login; shop binding, shop choice, adding a shop, WeChat bind or skip. */
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
-/** Job 12: a member's stored value topped up by cash, and a grade bought. */
+/** A member's stored value topped up by cash, and a grade bought. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeActivityV2Test {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Job 13: balance and points deducted with the benefit password; a coupon given to a member. */
+/** Balance and points deducted with the benefit password; a coupon given to a member. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberBenefitTest {
     static final String BENEFIT_PASSWORD = "888888";

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 15: each promoter page of the member search screen shows its QR code. */
+/** Each promoter page of the member search screen shows its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoterPagesTest {
     @BeforeClass

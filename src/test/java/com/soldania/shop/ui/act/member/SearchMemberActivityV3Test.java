@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a member searched by phone from the Deal tab's member icon. */
+/** A member searched by phone from the Deal tab's member icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMemberActivityV3Test {
     @BeforeClass

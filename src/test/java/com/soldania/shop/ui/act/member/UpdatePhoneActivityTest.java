@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: an imported customer's phone changed, verified by the code sent to the new phone. */
+/** An imported customer's phone changed, verified by the code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhoneActivityTest {
     @BeforeClass

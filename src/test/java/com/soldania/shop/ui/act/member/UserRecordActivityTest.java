@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a member's record refunded through RefundActivity with the refund password. */
+/** A member's record refunded through RefundActivity with the refund password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecordActivityTest {
 

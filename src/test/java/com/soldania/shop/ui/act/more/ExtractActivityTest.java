@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 20, WeChat binding, bonus and withdrawal: More → 微信, 我的赏金 → 提现. */
+/** WeChat binding, bonus and withdrawal: More → 微信, 我的赏金 → 提现. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractActivityTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
-/** Job 20, goods and supply times of the master account: More → 商品管理. */
+/** Goods and supply times of the master account: More → 商品管理. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManagerActivityTest {
     @BeforeClass

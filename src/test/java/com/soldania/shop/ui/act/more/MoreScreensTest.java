@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20, the More tab's other screens: system messages, per-table voice and print switches,
+ * The More tab's other screens: system messages, per-table voice and print switches,
  * device print rights, cashier authorization, about and agreement.
  */
 @RunWith(RobolectricTestRunner.class)

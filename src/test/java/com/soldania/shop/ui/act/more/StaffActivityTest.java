@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Job 20, staff accounts of the master account: More → 添加服务员 and 本店服务员. */
+/** Staff accounts of the master account: More → 添加服务员 and 本店服务员. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffActivityTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import backend.Store;
 
 /**
- * Job 18: a card payment the terminal took but the server never heard of is listed from SQLite
+ * A card payment the terminal took but the server never heard of is listed from SQLite
  * and sent again by a tap. The terminal is a Sunmi P2 taking cards in mode 1209 (its printer is
  * picked once per process: see jpush/SettledPushTest).
  */

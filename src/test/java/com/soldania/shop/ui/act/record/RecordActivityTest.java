@@ -25,7 +25,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 16: the Record tab lists the shop's records by type, and a record's detail opens. */
+/** The Record tab lists the shop's records by type, and a record's detail opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class RecordActivityTest {

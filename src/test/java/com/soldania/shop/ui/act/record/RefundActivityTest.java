@@ -35,7 +35,7 @@ import backend.Store;
 import terminal.standin.CardTerminal;
 
 /**
- * Job 17: an order found by its number is refunded with the shop's refund password; a card
+ * An order found by its number is refunded with the shop's refund password; a card
  * payment is refunded through the terminal's card app.
  */
 @RunWith(RobolectricTestRunner.class)

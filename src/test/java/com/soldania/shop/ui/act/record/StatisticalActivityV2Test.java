@@ -23,7 +23,7 @@ import java.util.List;
 import backend.Store;
 import terminal.standin.Paper;
 
-/** Job 19: the shop's summary for a time range, printed on the terminal or saved as an image. */
+/** The shop's summary for a time range, printed on the terminal or saved as an image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class StatisticalActivityV2Test {
