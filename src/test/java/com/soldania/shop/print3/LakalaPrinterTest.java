@@ -51,8 +51,8 @@ public class LakalaPrinterTest {
     @Test
     public void linesAndTakeoutsPrintTheirCellsAndAnUnknownTypeNothing() {
         CmppApp.getInstance().setLakalaPrinter(new AidlPrinter.Stub());
-        LakalaPrinter.getInstance().handle(slip(32), handedBack::add);
-        LakalaPrinter.getInstance().handle(slip(48), handedBack::add);
+        LakalaPrinter.getInstance().handle(slip(PrintRecord.TYPE_STATISTIC_V2), handedBack::add);
+        LakalaPrinter.getInstance().handle(slip(PrintRecord.TYPE_TAKEOUT), handedBack::add);
         List<String> printed = Paper.lines();
         assertEquals(2, printed.stream().filter("本店汇总"::equals).count());
         assertTrue(printed.toString(), printed.stream().anyMatch(l -> l.startsWith("账单笔数") && l.endsWith("1笔")));
@@ -67,7 +67,7 @@ public class LakalaPrinterTest {
     @Test
     public void aRecordThatCannotPrintIsHandedBackAndThePrinterSoughtAgain() {
         // no printer bound yet: the record goes back, and the printer service is started
-        PrintRecord first = slip(32);
+        PrintRecord first = slip(PrintRecord.TYPE_STATISTIC_V2);
         LakalaPrinter.getInstance().handle(first, handedBack::add);
         assertEquals(Arrays.asList(first), handedBack);
         assertFalse(PrintQueue.getInstance().isReady());
@@ -77,7 +77,7 @@ public class LakalaPrinterTest {
         // out of paper: nothing printed, the record goes back with the printer's state
         CmppApp.getInstance().setLakalaPrinter(new AidlPrinter.Stub());
         Paper.paperOut = true;
-        PrintRecord second = slip(32);
+        PrintRecord second = slip(PrintRecord.TYPE_STATISTIC_V2);
         LakalaPrinter.getInstance().handle(second, handedBack::add);
         assertEquals(Arrays.asList(first, second), handedBack);
         assertEquals(1, PrintQueue.getInstance().getCopies());
