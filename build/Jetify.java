@@ -18,14 +18,14 @@ public class Jetify {
         {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
         {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
     };
-    public static void main(String[] a) throws Exception {
+    public static void main(String[] args) throws Exception {
         Remapper r = new Remapper() {
             @Override public String map(String name) {
                 for (String[] m : MAP) if (name.startsWith(m[0])) return m[1] + name.substring(m[0].length());
                 return name;
             }
         };
-        try (var s = Files.walk(Paths.get(a[0]))) {
+        try (var s = Files.walk(Paths.get(args[0]))) {
             for (Path p : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".class"))::iterator) {
                 ClassReader cr = new ClassReader(Files.readAllBytes(p));
                 ClassWriter cw = new ClassWriter(0);
