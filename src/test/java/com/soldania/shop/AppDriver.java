@@ -176,7 +176,7 @@ public final class AppDriver {
         return request;
     }
 
-    /** Runs the main looper and lets background work (network, database) finish, up to 5 s. */
+    /** Runs the main looper for 0.6 s, so that background work (network, database) can finish. */
     public static void settle() {
         waitUntil(() -> false, 600);
     }
