@@ -818,7 +818,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         }
     }
 
-    @OnClick({R.id.id_02bd, R.id.id_02d4})
+    @OnClick({R.id.ll_hide_keyboard_area, R.id.id_02d4})
     public void hideKeyBoard(View view) {
         KeyboardUtils.hideKeyboard(activity);
     }
@@ -892,12 +892,12 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {
-                        case R.id.id_0096:
+                        case R.id.btn_validate_coupon_code:
                             String couponId = getTrimmedText(et_coupon_code);
                             et_coupon_code.setText("");
                             presenter.loadCoupon(couponId);
                             break;
-                        case R.id.id_0313:
+                        case R.id.ll_dialog_scan_coupon_code:
                             KeyboardUtils.hideKeyboard(useCouponDialog);
                             requestCameraPermission(18);
                             break;
@@ -952,7 +952,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         // Confirm that reports back per coupon. The counters are reset for the new
                         // batch, and table binds pass finishAfter true. An empty list just closes
                         // the dialog.
-                        case R.id.id_06a0:
+                        case R.id.tv_used_coupons_verify:
                             successCouponCount = 0;
                             failedCouponCount = 0;
                             if (ShopInfoCache.isNoonType()) {
@@ -978,7 +978,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         // second after the success message. Every coupon in the used list is
                         // re-marked, not only the new ones. Outside isNoonType() coupons are bound
                         // with finishAfter false.
-                        case R.id.id_04be:
+                        case R.id.tv_used_coupons_pay:
                             successCouponCount = 0;
                             failedCouponCount = 0;
                             if (ShopInfoCache.isNoonType()) {
@@ -1016,7 +1016,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
                             }
                             break;
-                        case R.id.id_0313:
+                        case R.id.ll_dialog_scan_coupon_code:
                             initNewOrderPlayer();
                             break;
                     }

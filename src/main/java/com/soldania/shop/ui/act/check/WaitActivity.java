@@ -354,21 +354,21 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 			}
 		});
     	
-    	printLayout = (LinearLayout)findViewById(R.id.id_02b1);
+    	printLayout = (LinearLayout)findViewById(R.id.ll_wait_print);
     	exitButton = (Button)findViewById(R.id.id_0062);
     	abandonButton = (Button)findViewById(R.id.btn_cancel);
-    	memberNoText = (TextView)findViewById(R.id.id_06b8);
+    	memberNoText = (TextView)findViewById(R.id.tv_member_no);
     	requestText = (TextView)findViewById(R.id.time);
-    	amountText = (TextView)findViewById(R.id.id_04b5);
-    	nonpartAmountText = (TextView)findViewById(R.id.id_05c0);
+    	amountText = (TextView)findViewById(R.id.tv_wait_order_amount);
+    	nonpartAmountText = (TextView)findViewById(R.id.tv_wait_nonpart_amount);
     	
-    	benefitTitle = (TextView)findViewById(R.id.id_059c);
+    	benefitTitle = (TextView)findViewById(R.id.tv_benefit_title);
     	
-    	couponList = (NoFocusListView)findViewById(R.id.id_034f);
-    	specialList = (NoFocusListView)findViewById(R.id.id_0354);
+    	couponList = (NoFocusListView)findViewById(R.id.lv_coupons);
+    	specialList = (NoFocusListView)findViewById(R.id.lv_specials);
     	
     	couponTitle = (TextView)findViewById(R.id.tv_coupon);
-    	specialTitle = (TextView)findViewById(R.id.id_0641);
+    	specialTitle = (TextView)findViewById(R.id.tv_special_title);
     }
     
     @Override
@@ -403,7 +403,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		return;
     	}
         switch (v.getId()) {
-            case R.id.id_02b1:
+            case R.id.ll_wait_print:
             	if(order != null){
                 	String orderId = order.getOrderId();
                 	if(StringUtils.isNotBlank(orderId)){

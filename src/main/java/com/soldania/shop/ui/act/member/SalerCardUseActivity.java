@@ -261,7 +261,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         });
     }
 
-    @OnClick(R.id.id_0094)
+    @OnClick(R.id.btn_use_card)
     public void doUseCard(View view) {
         initTitleLayout();
     }
@@ -387,12 +387,12 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
     }
 
 
-    @OnClick(R.id.id_0291)
+    @OnClick(R.id.ll_card_use_hide_keyboard)
     public void onHideKeyBoard(View view) {
         KeyboardUtils.hideKeyboard(this);
     }
 
-    @OnClick(R.id.id_033d)
+    @OnClick(R.id.ll_use_rule)
     public void onShowUseRule(View view) {
         showingRecords = false;
         mRefreshLayout.setEnableLoadmore(false);
@@ -412,7 +412,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
      * Switches to the record tab. The list or the empty image is chosen from records already
      * loaded, with no new request.
      */
-    @OnClick(R.id.id_033c)
+    @OnClick(R.id.ll_use_record)
     public void onShowUseRecord(View view) {
         showingRecords = true;
         mRefreshLayout.setEnableLoadmore(true);

@@ -52,7 +52,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
     target.iv_empty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'iv_empty'", ImageView.class);
     // Each clickable view is kept in a field so unbind can detach its listener. A debouncing
     // listener keeps a fast double tap from running the handler twice.
-    view = Utils.findRequiredView(source, R.id.id_0291, "method 'onHideKeyBoard'");
+    view = Utils.findRequiredView(source, R.id.ll_card_use_hide_keyboard, "method 'onHideKeyBoard'");
     hideKeyboardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onHideKeyBoard(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_033d, "method 'onShowUseRule'");
+    view = Utils.findRequiredView(source, R.id.ll_use_rule, "method 'onShowUseRule'");
     useRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onShowUseRule(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_033c, "method 'onShowUseRecord'");
+    view = Utils.findRequiredView(source, R.id.ll_use_record, "method 'onShowUseRecord'");
     useRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class SalerCardUseActivity_ViewBinding implements Unbinder {
         target.onShowUseRecord(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_0094, "method 'doUseCard'");
+    view = Utils.findRequiredView(source, R.id.btn_use_card, "method 'doUseCard'");
     useCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

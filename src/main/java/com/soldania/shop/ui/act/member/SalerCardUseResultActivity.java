@@ -60,7 +60,7 @@ public class SalerCardUseResultActivity extends BaseOrderTipActivity {
         return "核销成功";
     }
 
-    @OnClick(R.id.id_0054)
+    @OnClick(R.id.btn_card_use_back)
     public void doBack(View view) {
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -68,7 +68,7 @@ public class SalerCardUseResultActivity extends BaseOrderTipActivity {
     /**
      * Closes the card-use screen as well as this one, so the user leaves the redeemed card.
      */
-    @OnClick(R.id.id_0065)
+    @OnClick(R.id.btn_card_use_continue)
     public void doContinueUse(View view) {
         ActivityStack.getInstance().finishActivityByClass(SalerCardUseActivity.class);
         ActivityStack.getInstance().removeActivity(this);

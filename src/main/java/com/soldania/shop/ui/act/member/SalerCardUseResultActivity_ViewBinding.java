@@ -33,7 +33,7 @@ public class SalerCardUseResultActivity_ViewBinding implements Unbinder {
     target.tv_consume_amount = Utils.findRequiredViewAsType(source, R.id.tv_consume_amount, "field 'tv_consume_amount'", TextView.class);
     target.tv_balance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tv_balance'", TextView.class);
     // The button views are kept so unbind can clear their debounced listeners.
-    view = Utils.findRequiredView(source, R.id.id_0054, "method 'doBack'");
+    view = Utils.findRequiredView(source, R.id.btn_card_use_back, "method 'doBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class SalerCardUseResultActivity_ViewBinding implements Unbinder {
         target.doBack(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.id_0065, "method 'doContinueUse'");
+    view = Utils.findRequiredView(source, R.id.btn_card_use_continue, "method 'doContinueUse'");
     continueUseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

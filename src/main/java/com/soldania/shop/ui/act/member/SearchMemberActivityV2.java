@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View.OnClickListener, MemberSearchView {
 
-    @BindView(R.id.id_02bd)
+    @BindView(R.id.ll_hide_keyboard_area)
     LinearLayout mLlHideKeyboard;
-    @BindView(R.id.id_0129)
+    @BindView(R.id.et_member_phone)
     ClearEditText mEtPhone;
     @BindView(R.id.id_0062)
     Button mBtnConfirm;
@@ -268,7 +268,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
             return;
         }
         switch (v.getId()) {
-            case R.id.id_02bd:
+            case R.id.ll_hide_keyboard_area:
                 KeyboardUtils.hideSoftInput(this);
                 break;
             case R.id.id_0062:

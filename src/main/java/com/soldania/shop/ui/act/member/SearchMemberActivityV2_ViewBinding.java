@@ -24,8 +24,8 @@ public class SearchMemberActivityV2_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the id is missing or the view has another type.
-    target.mLlHideKeyboard = Utils.findRequiredViewAsType(source, R.id.id_02bd, "field 'mLlHideKeyboard'", LinearLayout.class);
-    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.id_0129, "field 'mEtPhone'", ClearEditText.class);
+    target.mLlHideKeyboard = Utils.findRequiredViewAsType(source, R.id.ll_hide_keyboard_area, "field 'mLlHideKeyboard'", LinearLayout.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_member_phone, "field 'mEtPhone'", ClearEditText.class);
     target.mBtnConfirm = Utils.findRequiredViewAsType(source, R.id.id_0062, "field 'mBtnConfirm'", Button.class);
   }
 

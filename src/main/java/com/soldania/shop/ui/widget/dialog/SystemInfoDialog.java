@@ -63,12 +63,12 @@ public class SystemInfoDialog extends ScaledDialog {
 
     @Override
     protected void initView() {
-        mImvHead = findViewById(R.id.id_016a);
-        mRlTitle = findViewById(R.id.id_03f9);
-        mTvTitle = findViewById(R.id.id_066f);
-        mTvMessage = findViewById(R.id.id_05af);
-        mBtnConfirm = findViewById(R.id.id_0064);
-        mBtnCancel = findViewById(R.id.id_0059);
+        mImvHead = findViewById(R.id.iv_system_info_head);
+        mRlTitle = findViewById(R.id.rl_system_info_title);
+        mTvTitle = findViewById(R.id.tv_system_info_title);
+        mTvMessage = findViewById(R.id.tv_system_info_message);
+        mBtnConfirm = findViewById(R.id.btn_system_info_confirm);
+        mBtnCancel = findViewById(R.id.btn_system_info_cancel);
     }
 
     @SuppressLint("NewApi")

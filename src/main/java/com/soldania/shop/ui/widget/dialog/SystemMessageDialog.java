@@ -30,8 +30,8 @@ public class SystemMessageDialog extends CommDialog {
     protected void initView() {
         // Base views are bound first so the subclass lookups run after them.
         super.initView();
-        mTvTitle = findViewById(R.id.id_066e);
-        mTvMessage = findViewById(R.id.id_05ae);
+        mTvTitle = findViewById(R.id.tv_system_message_title);
+        mTvMessage = findViewById(R.id.tv_system_message_text);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
      */
     public EditText getEt_coupon_code() {
         if (et_coupon_code == null) {
-            et_coupon_code = findViewById(R.id.id_011f);
+            et_coupon_code = findViewById(R.id.et_use_coupon_code);
         }
         return et_coupon_code;
     }
@@ -51,11 +51,11 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
 
     @Override
     protected void initView() {
-        ll_use_coupon_root = findViewById(R.id.id_033a);
-        iv_close_dialog = findViewById(R.id.id_01c7);
-        ll_scan_coupon_code = findViewById(R.id.id_0313);
-        et_coupon_code = findViewById(R.id.id_011f);
-        btn_validate_coupon_code = findViewById(R.id.id_0096);
+        ll_use_coupon_root = findViewById(R.id.ll_use_coupon_dialog_root);
+        iv_close_dialog = findViewById(R.id.iv_close_coupon_dialog);
+        ll_scan_coupon_code = findViewById(R.id.ll_dialog_scan_coupon_code);
+        et_coupon_code = findViewById(R.id.et_use_coupon_code);
+        btn_validate_coupon_code = findViewById(R.id.btn_validate_coupon_code);
 
     }
 
@@ -68,7 +68,7 @@ public class UseCouponDialog extends ScaledDialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.id_01c7) {
+        if (v.getId() == R.id.iv_close_coupon_dialog) {
             // Hides the keyboard before dismissing and clears the code so the next show starts
             // empty.
             KeyboardUtils.hideSoftInput(UseCouponDialog.this);

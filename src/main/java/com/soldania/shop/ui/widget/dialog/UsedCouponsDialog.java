@@ -66,14 +66,14 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
 
     @Override
     protected void initView() {
-        tv_used_coupons_title = findViewById(R.id.id_06a2);
-        tv_used_coupons_msg = findViewById(R.id.id_06a1);
-        mIvCloseDialog = findViewById(R.id.id_01c7);
-        mLlScanCouponCode = findViewById(R.id.id_0313);
-        mLlBottomButton = findViewById(R.id.id_024e);
-        mLeftBtn = findViewById(R.id.id_06a0);
-        mRightBtn = findViewById(R.id.id_04be);
-        mRvCoupon = findViewById(R.id.id_040a);
+        tv_used_coupons_title = findViewById(R.id.tv_used_coupons_dialog_title);
+        tv_used_coupons_msg = findViewById(R.id.tv_used_coupons_msg);
+        mIvCloseDialog = findViewById(R.id.iv_close_coupon_dialog);
+        mLlScanCouponCode = findViewById(R.id.ll_dialog_scan_coupon_code);
+        mLlBottomButton = findViewById(R.id.ll_used_coupons_bottom_button);
+        mLeftBtn = findViewById(R.id.tv_used_coupons_verify);
+        mRightBtn = findViewById(R.id.tv_used_coupons_pay);
+        mRvCoupon = findViewById(R.id.rv_dialog_coupons);
         // If no branch matches, the title, message and button visibility stay as the layout
         // defines them.
         if (ShopInfoCache.isNoonType()) {
@@ -142,7 +142,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
         }
         // Only the close icon is handled here. The scan row and both bottom buttons are routed to
         // the caller's listener in setListener.
-        if (v.getId() == R.id.id_01c7) {
+        if (v.getId() == R.id.iv_close_coupon_dialog) {
             this.dismiss();
         }
     }

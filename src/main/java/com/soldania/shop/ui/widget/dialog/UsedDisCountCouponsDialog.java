@@ -52,7 +52,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
      */
     public EditText getAmount() {
         if (mEtAmount == null) {
-            mEtAmount = findViewById(R.id.id_0113);
+            mEtAmount = findViewById(R.id.et_discount_coupon_amount);
         }
         return mEtAmount;
     }
@@ -70,10 +70,10 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
 
     @Override
     protected void initView() {
-        mIvCloseDialog = findViewById(R.id.id_01c7);
-        mEtAmount = findViewById(R.id.id_0113);
+        mIvCloseDialog = findViewById(R.id.iv_close_coupon_dialog);
+        mEtAmount = findViewById(R.id.et_discount_coupon_amount);
         mBtnConfirm = findViewById(R.id.id_0062);
-        mRvCoupon = findViewById(R.id.id_040a);
+        mRvCoupon = findViewById(R.id.rv_dialog_coupons);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
         if (ReceiptBuilder.isRapidRepeat()) {
             return;
         }
-        if (v.getId() == R.id.id_01c7) {
+        if (v.getId() == R.id.iv_close_coupon_dialog) {
             // Hides the keyboard before dismissing, because the amount field may still hold focus.
             KeyboardUtils.hideSoftInput(this);
             this.dismiss();
