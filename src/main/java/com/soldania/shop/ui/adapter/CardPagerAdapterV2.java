@@ -322,10 +322,10 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                 printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
                 updateAccount.setBackgroundResource(R.drawable.drawable_00d5);
-                updateAccount.setTextColor(mContext.getResources().getColor(R.color.color_0042));
+                updateAccount.setTextColor(mContext.getResources().getColor(R.color.wechat_self_pay));
 
                 tv_staff_tag.setBackgroundResource(R.drawable.drawable_00d5);
-                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.color_0042));
+                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.wechat_self_pay));
                 break;
             case 17:
                 //支付宝
@@ -361,10 +361,10 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                 printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
                 updateAccount.setBackgroundResource(R.drawable.drawable_00ce);
-                updateAccount.setTextColor(mContext.getResources().getColor(R.color.color_0031));
+                updateAccount.setTextColor(mContext.getResources().getColor(R.color.alipay_self_pay));
 
                 tv_staff_tag.setBackgroundResource(R.drawable.drawable_00ce);
-                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.color_0031));
+                tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.alipay_self_pay));
                 break;
         }
 

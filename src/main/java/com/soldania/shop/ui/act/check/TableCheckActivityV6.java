@@ -2042,14 +2042,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         }, memberReduceAmount, cashierOrderId);
         if (StringUtils.isNotBlank(wechatUrl)) {
             iconResIds.add(R.drawable.drawable_00a2);
-            bgColorResIds.add(R.color.color_0042);
+            bgColorResIds.add(R.color.wechat_self_pay);
             selectedIconResIds.add(R.drawable.drawable_00ab);
             titleDataList.add(new TitleData(16, R.mipmap.mipmap_0067, "微信自助"));
             cardPagerAdapter.addCardItem(new CardItem(16, wechatUrl));
         }
         if (StringUtils.isNotBlank(aliUrl)) {
             iconResIds.add(R.drawable.drawable_009d);
-            bgColorResIds.add(R.color.color_0031);
+            bgColorResIds.add(R.color.alipay_self_pay);
             selectedIconResIds.add(R.drawable.drawable_00a5);
             titleDataList.add(new TitleData(17, R.mipmap.mipmap_0062, "支付宝自助"));
             cardPagerAdapter.addCardItem(new CardItem(17, aliUrl));
@@ -2062,7 +2062,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (CollectionUtils.isNotEmpty(bgColorResIds)) {
             cl_content.setBackgroundColor(getResources().getColor(bgColorResIds.get(0)));
         } else {
-            cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
+            cl_content.setBackgroundColor(getResources().getColor(R.color.wechat_self_pay));
         }
 
         tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0076), null, null);
@@ -2087,7 +2087,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 if (CollectionUtils.isNotEmpty(bgColorResIds) && bgColorResIds.size() > position) {
                     cl_content.setBackgroundColor(getResources().getColor(bgColorResIds.get(position)));
                 } else {
-                    cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
+                    cl_content.setBackgroundColor(getResources().getColor(R.color.wechat_self_pay));
                 }
 
                 if (position == 0) {

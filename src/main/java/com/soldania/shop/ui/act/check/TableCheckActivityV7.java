@@ -488,14 +488,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		tv_staff_name.setText(staffNickname);
 
 		if (StringUtils.isNotBlank(wxQrCode)) {
-			bgColors.add(R.color.color_0042);
+			bgColors.add(R.color.wechat_self_pay);
 			iconResIds.add(R.drawable.drawable_00ab);
 			CardItem cardItem1 = new CardItem(16, wxQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem1);
 		}
 
 		if (StringUtils.isNotBlank(shortQrCode)) {
-			bgColors.add(R.color.color_0031);
+			bgColors.add(R.color.alipay_self_pay);
 			iconResIds.add(R.drawable.drawable_00a5);
 			CardItem cardItem2 = new CardItem(17, shortQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem2);
@@ -504,7 +504,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if (CollectionUtils.isNotEmpty(bgColors)) {
 			cl_content.setBackgroundColor(getResources().getColor(bgColors.get(0)));
 		} else {
-			cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
+			cl_content.setBackgroundColor(getResources().getColor(R.color.wechat_self_pay));
 		}
 
 		mVpPay.setAdapter(cardAdapter);
@@ -664,7 +664,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				if (CollectionUtils.isNotEmpty(bgColors) && bgColors.size() > position) {
 					cl_content.setBackgroundColor(getResources().getColor(bgColors.get(position)));
 				} else {
-					cl_content.setBackgroundColor(getResources().getColor(R.color.color_0042));
+					cl_content.setBackgroundColor(getResources().getColor(R.color.wechat_self_pay));
 				}
 			}
 

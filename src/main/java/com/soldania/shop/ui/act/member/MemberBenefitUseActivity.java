@@ -277,7 +277,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 mRbSend.setChecked(false);
                 mRbUse.setBackgroundResource(R.drawable.drawable_0067);
                 mRbUse.setTextColor(getResources().getColor(R.color.color_01f1));
-                mRbSend.setBackgroundResource(R.color.color_01ed);
+                mRbSend.setBackgroundResource(R.color.bg_benefit_mode_unchecked);
                 mRbSend.setTextColor(getResources().getColor(R.color.color_006c));
                 break;
             case R.id.rb_send:
@@ -285,7 +285,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 //赠送
                 mRbUse.setChecked(false);
                 mRbSend.setChecked(true);
-                mRbUse.setBackgroundResource(R.color.color_01ed);
+                mRbUse.setBackgroundResource(R.color.bg_benefit_mode_unchecked);
                 mRbUse.setTextColor(getResources().getColor(R.color.color_006c));
                 mRbSend.setBackgroundResource(R.drawable.drawable_0066);
                 mRbSend.setTextColor(getResources().getColor(R.color.color_01f1));

@@ -225,7 +225,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "901":
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
-                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
+                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
                         // For example, an expiry 90 s from now gives 90000 ms, ticking once per
                         // 1000 ms. If the expiry has passed, the value is not positive and
                         // CountDownTimer.start() calls onFinish at once.
@@ -244,7 +244,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                                 // Writing the state into the model makes a later rebind take the
                                 // "999" branch, with no new timer.
                                 rewardReceiveResult.setState("999");
-                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
+                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
                                 holder.tv_end_time.setText("已超时");
                                 holder.tv_distribute.setVisibility(View.GONE);
                                 holder.tv_receive.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
                         holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
-                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.color_0052));
+                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.reward_distribute));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);
                     }
@@ -287,7 +287,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "904":
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
-                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
+                        holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
                         long millisInFuture = DateUtils.parseToMillis(expiredTime) - System.currentTimeMillis();
                         String countTimeString = DateUtils.formatHoursMinutesSeconds(millisInFuture);
                         holder.tv_end_time.setText(countTimeString);
@@ -303,7 +303,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                                 // On expiry, 904 moves to 905 and shows the same text as the 905
                                 // branch.
                                 rewardReceiveResult.setState("905");
-                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0168));
+                                holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_signed_unpaid));
                                 holder.tv_end_time.setText("已签收，未打款");
                             }
                         }.start();
@@ -332,7 +332,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
                         holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
-                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.color_0052));
+                        holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.reward_distribute));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);
                     }
@@ -343,7 +343,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "905":
                     //已签收，未打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0168));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_signed_unpaid));
                     holder.tv_end_time.setText("已签收，未打款");
 
                     //判断是否签收，显示员工及签收信息
@@ -367,7 +367,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "909":
                     //已打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0167));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_paid));
                     holder.tv_end_time.setText("已打款");
 
                     //判断是否签收，显示员工及签收信息
@@ -391,7 +391,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                 case "999":
                     //已超时
                     holder.tv_end_time.setVisibility(View.VISIBLE);
-                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.color_0169));
+                    holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
                     holder.tv_end_time.setText("已超时");
 
                     //判断是否签收，显示员工及签收信息

@@ -67,7 +67,7 @@ public class UserPointRecordAdapter extends BaseRecyclerViewAdapter<UserPointRec
             // 消费、充值积分
             if ("601".equals(type)) {
                 // 充值
-                holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.color_0116));
+                holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.text_point_charge));
                 // From here on, type holds the sign prefix used in the amount text below, not the
                 // type code.
                 type = "+";

@@ -137,7 +137,7 @@ public class DialogRefundMsg extends Dialog {
 		// "(10)" matches the timer's length.
 		mBtnRight.setText("顾客同意(10)");
 		mBtnRight.setEnabled(false);
-		mBtnRight.setTextColor(mContext.getResources().getColor(R.color.color_00cb));
+		mBtnRight.setTextColor(mContext.getResources().getColor(R.color.refund_agree_disabled));
 		mRefundCountDownTimer.start();
 	}
 }

@@ -178,6 +178,6 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
 
     public void setMsg() {
         tv_used_coupons_msg.setText("将在买单成功后核销");
-        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(R.color.color_00b1));
+        tv_used_coupons_msg.setTextColor(mContext.getResources().getColor(R.color.used_coupons_msg));
     }
 }
