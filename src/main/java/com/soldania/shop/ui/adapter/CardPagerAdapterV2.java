@@ -86,8 +86,8 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
         mRequestOptions = new RequestOptions()
                 .skipMemoryCache(false)
                 .dontAnimate()
-                .error(R.mipmap.mipmap_002f)
-                .placeholder(R.mipmap.mipmap_002f);
+                .error(R.mipmap.ic_staff_avatar_default)
+                .placeholder(R.mipmap.ic_staff_avatar_default);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                             llps.height = height;
                         }
                         ivQrcode.setLayoutParams(llps);
-                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006d));
+                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.ic_qrcode_logo_wechat));
                         // If generation returns null, the image view keeps whatever it showed
                         // before.
                         if (bitmap != null) {
@@ -318,13 +318,13 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                     }
                 });
 
-                printView.setBackgroundResource(R.drawable.drawable_00ab);
+                printView.setBackgroundResource(R.drawable.bg_wechat_self_pay);
                 printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
-                updateAccount.setBackgroundResource(R.drawable.drawable_00d5);
+                updateAccount.setBackgroundResource(R.drawable.bg_wechat_card_tag);
                 updateAccount.setTextColor(mContext.getResources().getColor(R.color.wechat_self_pay));
 
-                tv_staff_tag.setBackgroundResource(R.drawable.drawable_00d5);
+                tv_staff_tag.setBackgroundResource(R.drawable.bg_wechat_card_tag);
                 tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.wechat_self_pay));
                 break;
             case 17:
@@ -349,7 +349,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                             llps.height = height;
                         }
                         ivQrcode.setLayoutParams(llps);
-                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006c));
+                        Bitmap bitmap = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.ic_qrcode_logo_alipay));
                         if (bitmap != null) {
                             ivQrcode.setImageBitmap(bitmap);
                         }
@@ -357,13 +357,13 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                     }
                 });
 
-                printView.setBackgroundResource(R.drawable.drawable_00a5);
+                printView.setBackgroundResource(R.drawable.bg_alipay_self_pay);
                 printView.setTextColor(mContext.getResources().getColor(R.color.color_01f1));
 
-                updateAccount.setBackgroundResource(R.drawable.drawable_00ce);
+                updateAccount.setBackgroundResource(R.drawable.bg_alipay_card_tag);
                 updateAccount.setTextColor(mContext.getResources().getColor(R.color.alipay_self_pay));
 
-                tv_staff_tag.setBackgroundResource(R.drawable.drawable_00ce);
+                tv_staff_tag.setBackgroundResource(R.drawable.bg_alipay_card_tag);
                 tv_staff_tag.setTextColor(mContext.getResources().getColor(R.color.alipay_self_pay));
                 break;
         }
@@ -465,7 +465,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                                 // new one is generated, so repeated calls keep only one bitmap of
                                 // this type alive. Bitmaps made in bind stay in local variables,
                                 // so recycleResource never frees them.
-                                bitmapWxchat = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006d));
+                                bitmapWxchat = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.ic_qrcode_logo_wechat));
                                 if (bitmapWxchat != null) {
                                     ivQrcode.setImageBitmap(bitmapWxchat);
                                 }
@@ -506,7 +506,7 @@ public class CardPagerAdapterV2 extends PagerAdapter implements CardItemProvider
                                     }
                                 }
 
-                                bitmapAlipay = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.mipmap_006c));
+                                bitmapAlipay = EncodingUtils.generateBitmap(codeUrl, llps.width, llps.height, true, getBitmap(mContext, R.mipmap.ic_qrcode_logo_alipay));
                                 if (bitmapAlipay != null) {
                                     ivQrcode.setImageBitmap(bitmapAlipay);
                                 }

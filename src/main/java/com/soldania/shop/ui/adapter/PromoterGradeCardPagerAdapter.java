@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class PromoterGradeCardPagerAdapter extends PagerAdapter implements CardItemProvider {
 
-    private int[] ruleContentBg = {R.drawable.drawable_008b, R.drawable.drawable_008d, R.drawable.drawable_008c, R.drawable.drawable_008a, R.drawable.drawable_0089};
+    private int[] ruleContentBg = {R.drawable.promoter_rule_bg_woodiness, R.drawable.promoter_rule_bg_dazzling, R.drawable.promoter_rule_bg_gold, R.drawable.promoter_rule_bg_silver, R.drawable.promoter_rule_bg_bronze};
     /**
      * These arrays are read with the same index, so they must keep the same length and level
      * order.

@@ -345,7 +345,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
     
     private void confirmClearAudioCache() {
-        new AlertView(R.drawable.drawable_0175,"提示", "是否确定删除声音缓存文件？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt,"提示", "是否确定删除声音缓存文件？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
                 // Only position 0, the single entry of the button array, acts; -1 and any other
@@ -385,7 +385,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }).show();
     }
     private void confirmSettle() {
-        new AlertView(R.drawable.drawable_0175,"提示", "结算后24小时内的刷卡订单将无法退款，是否结算？", "取消",new String[]{"立即结算"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt,"提示", "结算后24小时内的刷卡订单将无法退款，是否结算？", "取消",new String[]{"立即结算"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
                 if(position == -1) {
@@ -410,7 +410,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void confirmExitApp() {
-        exitAlertView=new AlertView(R.drawable.drawable_0175,"提示", "确认退出捷账宝？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        exitAlertView=new AlertView(R.drawable.icon_alert_prompt,"提示", "确认退出捷账宝？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
                 if(position == -1) {
@@ -438,7 +438,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         exitAlertView.show();
     }
     private void confirmLogout() {
-        new AlertView(R.drawable.drawable_0175,"提示", "确认退出登录吗？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt,"提示", "确认退出登录吗？", "取消",new String[]{" 确认"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
                 if(position == -1) {
@@ -496,7 +496,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         if(StringUtils.isBlank(newVersionContent)) {
             newVersionContent="尊敬的捷账宝用户，诚邀您参与捷账宝新版本的优先体验！";
         }
-        new AlertView(R.drawable.drawable_0175,String.format("发现新版本(%s)",newVersionName),newVersionContent, "以后再说",new String[]{" 立即更新"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt,String.format("发现新版本(%s)",newVersionName),newVersionContent, "以后再说",new String[]{" 立即更新"}, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int position) {
                 if(position == -1) {
@@ -826,7 +826,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // Built once here and reused by showUploadedIcon for every later avatar change.
-        avatarOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
+        avatarOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).error(R.mipmap.ic_staff_avatar_default).placeholder(R.mipmap.ic_staff_avatar_default);
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(StaffInfoStore.getInstance().getAvatarUrl());
         requestBuilder.apply(avatarOptions);
         requestBuilder.into(mIvStaffIcon);
@@ -1225,7 +1225,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
     protected void showNewVersionDialog(String newVersionName,String updateContent) {
-        new AlertView(R.drawable.drawable_0175,String.format("发现新版本(%s)",newVersionName),updateContent, "我知道了",null, null,context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt,String.format("发现新版本(%s)",newVersionName),updateContent, "我知道了",null, null,context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object obj, int which) {
 

@@ -360,7 +360,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * non-null when isNoonType() is false.
      */
     private void showGiveUpDialog() {
-        AlertView alertViewLogin = new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "取消放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        AlertView alertViewLogin = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否放弃本次买单", "取消放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position != -1) {
@@ -1139,7 +1139,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             timePeriodPopup.dismiss();
         } else {
             KeyboardUtils.hideKeyboard(activity);
-            Drawable topDrawable = getResources().getDrawable(R.mipmap.mipmap_0085);
+            Drawable topDrawable = getResources().getDrawable(R.mipmap.ic_time_period_expanded);
             // setCompoundDrawables uses the drawable's bounds as given, so they must be set first
             // or the icon draws with empty bounds.
             topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
@@ -2017,7 +2017,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_time_period_collapsed);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }

@@ -632,7 +632,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         // The title is the outcome text passed in; the body is the payment mode text followed by
         // "：¥" and finalAmount.
         String message = paymentModeText + "：" + String.format("¥%s", finalAmount);
-        AlertView dialog = new AlertView(R.drawable.drawable_0175, title, message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        AlertView dialog = new AlertView(R.drawable.icon_alert_prompt, title, message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // consumeType 17 never opens this alert, so it has no case here.

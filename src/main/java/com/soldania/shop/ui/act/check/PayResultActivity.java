@@ -154,7 +154,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
     private void initTitleLayout() {
         // setCancelable(false) means the dialog closes only through its buttons. The dismiss
         // listener does nothing.
-        new AlertView(R.drawable.drawable_0175, "提示", "是否重新收款", "取消", new String[]{"确定"},
+        new AlertView(R.drawable.icon_alert_prompt, "提示", "是否重新收款", "取消", new String[]{"确定"},
                 null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

@@ -670,7 +670,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             periodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_time_period_collapsed);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -697,7 +697,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 确认收银弹窗
      */
     private void showConfirmCheckoutDialog() {
-        alertView2 = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？",
+        alertView2 = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认收银？",
                 "取消", new String[]{"确认"}, null,
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
@@ -724,7 +724,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      */
     private void showPaySuccessDialog() {
         String content = String.format("%s：¥%s", payTypeText, amount);
-        new AlertView(R.drawable.drawable_0175, "收款成功", content, "我知道了", null, null, context,
+        new AlertView(R.drawable.icon_alert_prompt, "收款成功", content, "我知道了", null, null, context,
                 AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
@@ -1328,7 +1328,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 放弃买单提示
      */
     private void confirmAbandonOrder() {
-        new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"},
+        new AlertView(R.drawable.icon_alert_prompt, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"},
                 null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
@@ -1904,7 +1904,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             KeyboardUtils.hideKeyboard(activity);
             // This drawable marks the open state; the dismiss listener in onAfterCreate puts the
             // other one back.
-            Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0085);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_time_period_expanded);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
             if (periodPopup != null) {
@@ -2578,7 +2578,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     protected void showAlert(String title, String messages, String okText) {
-        new AlertView(R.drawable.drawable_0175, title, messages, okText, null,
+        new AlertView(R.drawable.icon_alert_prompt, title, messages, okText, null,
                 null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

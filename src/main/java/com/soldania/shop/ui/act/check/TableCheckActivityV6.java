@@ -529,7 +529,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0032);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.ic_time_period_collapsed);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -584,7 +584,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             timePeriodPopup.dismiss();
         } else {
             KeyboardUtils.hideKeyboard(activity);
-            Drawable drawable = getResources().getDrawable(R.mipmap.mipmap_0085);
+            Drawable drawable = getResources().getDrawable(R.mipmap.ic_time_period_expanded);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mBtnTitleRight.setCompoundDrawables(null, null, drawable, null);
             if (timePeriodPopup != null) {
@@ -606,7 +606,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showCashConfirmDialog() {
-        cashConfirmDialog = new AlertView(R.drawable.drawable_0175, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        cashConfirmDialog = new AlertView(R.drawable.icon_alert_prompt, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Only the confirm button refreshes the bill; actionCode 50009 was set before the
@@ -624,7 +624,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showAbandonDialog() {
-        new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Confirming abandons with pendingAction 19, which closes the screen after
@@ -647,7 +647,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     private void showConfirmCheckDialog() {
-        confirmDialog = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        confirmDialog = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position != -1) {
@@ -670,7 +670,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private void showPaySuccessDialog() {
         // For example, "现金收款：¥88.00". The dialog's only button closes the screen.
         String message = String.format("%s：\u00a5%s", paymentModeText, amount);
-        new AlertView(R.drawable.drawable_0175, "收款成功", message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt, "收款成功", message, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == -1) {
@@ -2041,17 +2041,17 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             }
         }, memberReduceAmount, cashierOrderId);
         if (StringUtils.isNotBlank(wechatUrl)) {
-            iconResIds.add(R.drawable.drawable_00a2);
+            iconResIds.add(R.drawable.ic_wechat_self_pay);
             bgColorResIds.add(R.color.wechat_self_pay);
-            selectedIconResIds.add(R.drawable.drawable_00ab);
-            titleDataList.add(new TitleData(16, R.mipmap.mipmap_0067, "微信自助"));
+            selectedIconResIds.add(R.drawable.bg_wechat_self_pay);
+            titleDataList.add(new TitleData(16, R.mipmap.ic_title_wechat_self_pay, "微信自助"));
             cardPagerAdapter.addCardItem(new CardItem(16, wechatUrl));
         }
         if (StringUtils.isNotBlank(aliUrl)) {
-            iconResIds.add(R.drawable.drawable_009d);
+            iconResIds.add(R.drawable.ic_alipay_self_pay);
             bgColorResIds.add(R.color.alipay_self_pay);
-            selectedIconResIds.add(R.drawable.drawable_00a5);
-            titleDataList.add(new TitleData(17, R.mipmap.mipmap_0062, "支付宝自助"));
+            selectedIconResIds.add(R.drawable.bg_alipay_self_pay);
+            titleDataList.add(new TitleData(17, R.mipmap.ic_title_alipay_self_pay, "支付宝自助"));
             cardPagerAdapter.addCardItem(new CardItem(17, aliUrl));
         }
         if (hasCardPay) {
@@ -2065,9 +2065,9 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             cl_content.setBackgroundColor(getResources().getColor(R.color.wechat_self_pay));
         }
 
-        tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0076), null, null);
-        tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0055), null, null);
-        tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0016), null, null);
+        tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_scan_first_page), null, null);
+        tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_member_first_page), null, null);
+        tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_card_first_page), null, null);
 
         shadowTransformer = new ShadowTransformer(mVpPay, cardPagerAdapter);
         shadowTransformer.enableScaling(true);
@@ -2091,13 +2091,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
 
                 if (position == 0) {
-                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0076), null, null);
-                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0055), null, null);
-                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0016), null, null);
+                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_scan_first_page), null, null);
+                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_member_first_page), null, null);
+                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_card_first_page), null, null);
                 } else {
-                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0074), null, null);
-                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0050), null, null);
-                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.mipmap_0015), null, null);
+                    tv_scan.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_scan_other_page), null, null);
+                    tv_member.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_member_other_page), null, null);
+                    tv_card.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.ic_tab_card_other_page), null, null);
                 }
                 if (titleDataList.get(position).getType() != 18) {
                     KeyboardUtils.hideKeyboard(activity);
@@ -2495,7 +2495,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     protected void showPayAlert(String title, String message, String action) {
-        new AlertView(R.drawable.drawable_0175, title, message, action, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt, title, message, action, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
             }

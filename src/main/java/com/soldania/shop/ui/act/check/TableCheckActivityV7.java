@@ -318,7 +318,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			timePeriodPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
-					Drawable dateIcon = getResources().getDrawable(R.mipmap.mipmap_0032);
+					Drawable dateIcon = getResources().getDrawable(R.mipmap.ic_time_period_collapsed);
 					dateIcon.setBounds(0, 0, dateIcon.getMinimumWidth(), dateIcon.getMinimumHeight());
 					mBtnTitleRight.setCompoundDrawables(null, null, dateIcon, null);
 				}
@@ -489,14 +489,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 		if (StringUtils.isNotBlank(wxQrCode)) {
 			bgColors.add(R.color.wechat_self_pay);
-			iconResIds.add(R.drawable.drawable_00ab);
+			iconResIds.add(R.drawable.bg_wechat_self_pay);
 			CardItem cardItem1 = new CardItem(16, wxQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem1);
 		}
 
 		if (StringUtils.isNotBlank(shortQrCode)) {
 			bgColors.add(R.color.alipay_self_pay);
-			iconResIds.add(R.drawable.drawable_00a5);
+			iconResIds.add(R.drawable.bg_alipay_self_pay);
 			CardItem cardItem2 = new CardItem(17, shortQrCode, staffAvatarUrl, staffNickname);
 			cardAdapter.addCardItem(cardItem2);
 		}
@@ -925,8 +925,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		glideOptions = new com.bumptech.glide.request.RequestOptions()
 				.skipMemoryCache(false)
 				.dontAnimate()
-				.error(R.mipmap.mipmap_002f)
-				.placeholder(R.mipmap.mipmap_002f);
+				.error(R.mipmap.ic_staff_avatar_default)
+				.placeholder(R.mipmap.ic_staff_avatar_default);
 
 		// CycleInterpolator(5) over 1000 ms moves the triangle 10 px right and down and back five
 		// times. It plays once, 1 s after setup.
@@ -2922,7 +2922,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		} else {
 			KeyboardUtils.hideKeyboard(activity);
 
-			Drawable dateIcon = getResources().getDrawable(R.mipmap.mipmap_0085);
+			Drawable dateIcon = getResources().getDrawable(R.mipmap.ic_time_period_expanded);
 			dateIcon.setBounds(0, 0, dateIcon.getMinimumWidth(), dateIcon.getMinimumHeight());
 			mBtnTitleRight.setCompoundDrawables(null, null, dateIcon, null);
 			if (timePeriodPopup != null) {
@@ -3023,7 +3023,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	private void showCashConfirmDialog(){
-		cashConfirmAlert = new AlertView(R.drawable.drawable_0175, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context,
+		cashConfirmAlert = new AlertView(R.drawable.icon_alert_prompt, "确认现金收款", "确认已收到顾客的现金？", "取消", new String[]{"确认现金收款"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3048,7 +3048,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * -1 closes the screen without giving up the order.
 	 */
 	private void showAbandonDialog(){
-		new AlertView(R.drawable.drawable_0175, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context,
+		new AlertView(R.drawable.icon_alert_prompt, "提示", "是否放弃本次买单", "暂不放弃", new String[]{"立即放弃"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3069,7 +3069,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	private void showCheckoutConfirmDialog(){
-		payConfirmAlert = new AlertView(R.drawable.drawable_0175, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context,
+		payConfirmAlert = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认收银？", "取消", new String[]{"确认"}, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3095,7 +3095,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	private void showPaySuccessDialog(){
 		String content = String.format("%s：¥%s", payModeText, amount);
-		new AlertView(R.drawable.drawable_0175, "收款成功", content, "我知道了", null, null, context,
+		new AlertView(R.drawable.icon_alert_prompt, "收款成功", content, "我知道了", null, null, context,
 				AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
@@ -3115,7 +3115,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Dismissing closes every open TableCheckActivityV7, not only this one.
 	 */
 	protected void showAlertAndExit(String title, String desc, String button1) {
-		new AlertView(R.drawable.drawable_0175, title, desc, button1, null,
+		new AlertView(R.drawable.icon_alert_prompt, title, desc, button1, null,
 				null, context, AlertView.Style.Alert, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {

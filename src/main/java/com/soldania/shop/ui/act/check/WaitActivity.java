@@ -305,7 +305,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
         // abandonButton and exitButton are looked up in initListeners, so this relies on that
         // method having run first.
         abandonButton.setText(getResources().getString(R.string.string_0133));
-		abandonButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.drawable_01b5));
+		abandonButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_abandon_button));
 		abandonButton.setTextColor(getResources().getColor(R.color.color_0043));
 		
 		exitButton.setText(getResources().getString(R.string.string_0134));
@@ -552,7 +552,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     
     private void showAbandonDialog(){
     	AlertView alertView = new AlertView(
-				R.drawable.drawable_0175, "提示", "是否放弃本次买单", "取消", new String[]{"确定"}, null,
+				R.drawable.icon_alert_prompt, "提示", "是否放弃本次买单", "取消", new String[]{"确定"}, null,
 				context, AlertView.Style.Alert, new OnItemClickListener() {
 					@Override
 					public void onItemClick(Object object, int position) {

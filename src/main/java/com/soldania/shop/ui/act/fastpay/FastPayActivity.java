@@ -489,7 +489,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
 
     private void initTertiaryPlayer() {
         final String msg = String.format("%s：¥%s", payTitle, amount);
-        new AlertView(R.drawable.drawable_0175, "收款成功", msg, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt, "收款成功", msg, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
             }
@@ -502,7 +502,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
     }
 
     protected void showAlertDialog(String title, String message, String button) {
-        new AlertView(R.drawable.drawable_0175, title, message, button, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        new AlertView(R.drawable.icon_alert_prompt, title, message, button, null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
             }

@@ -736,7 +736,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     }
 
     protected void showAlertDialog(String title, String content, String positiveButtons) {
-        new AlertView(R.drawable.drawable_0175, title, content, positiveButtons, null, null, context, AlertView.Style.Alert,
+        new AlertView(R.drawable.icon_alert_prompt, title, content, positiveButtons, null, null, context, AlertView.Style.Alert,
                 new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
@@ -765,7 +765,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     }
 
     private void initSecondaryPlayer() {
-        new AlertView(R.drawable.drawable_0175, null, "是否确认充值？", "取消", new String[]{"立即充值"}, null, context, AlertView.Style.Alert,
+        new AlertView(R.drawable.icon_alert_prompt, null, "是否确认充值？", "取消", new String[]{"立即充值"}, null, context, AlertView.Style.Alert,
                 new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {

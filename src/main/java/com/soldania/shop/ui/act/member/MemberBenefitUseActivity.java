@@ -236,7 +236,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 //默认使用积分
                 benefitMode = 16;
                 mRbUse.setChecked(true);
-                mRbUse.setBackgroundResource(R.drawable.drawable_0067);
+                mRbUse.setBackgroundResource(R.drawable.bg_benefit_use_checked);
                 mRbSend.setChecked(false);
                 mRbSend.setBackgroundDrawable(null);
                 break;
@@ -275,7 +275,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 //使用
                 mRbUse.setChecked(true);
                 mRbSend.setChecked(false);
-                mRbUse.setBackgroundResource(R.drawable.drawable_0067);
+                mRbUse.setBackgroundResource(R.drawable.bg_benefit_use_checked);
                 mRbUse.setTextColor(getResources().getColor(R.color.color_01f1));
                 mRbSend.setBackgroundResource(R.color.bg_benefit_mode_unchecked);
                 mRbSend.setTextColor(getResources().getColor(R.color.color_006c));
@@ -287,7 +287,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
                 mRbSend.setChecked(true);
                 mRbUse.setBackgroundResource(R.color.bg_benefit_mode_unchecked);
                 mRbUse.setTextColor(getResources().getColor(R.color.color_006c));
-                mRbSend.setBackgroundResource(R.drawable.drawable_0066);
+                mRbSend.setBackgroundResource(R.drawable.bg_benefit_send_checked);
                 mRbSend.setTextColor(getResources().getColor(R.color.color_01f1));
                 break;
         }

@@ -108,7 +108,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     private void showIssueCardDialog() {
-        new AlertView(R.drawable.drawable_0175, "提示", "是否确认发卡？", "取消", new String[]{"立即发卡"}, null,
+        new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认发卡？", "取消", new String[]{"立即发卡"}, null,
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {

@@ -94,7 +94,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
     /**
      * Kept in the same order as colorRes; each entry pairs with the color at the same index.
      */
-    private int[] lineRes = {R.mipmap.mipmap_0082, R.mipmap.mipmap_0084, R.mipmap.mipmap_0083, R.mipmap.mipmap_0081, R.mipmap.mipmap_0080};
+    private int[] lineRes = {R.mipmap.coupon_rule_line_1, R.mipmap.coupon_rule_line_2, R.mipmap.coupon_rule_line_3, R.mipmap.coupon_rule_line_4, R.mipmap.coupon_rule_line_5};
 
     @Override
     public int getLayoutResId() {

@@ -171,8 +171,8 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
         }
         com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                .error(R.mipmap.mipmap_0002)
-                .placeholder(R.mipmap.mipmap_0002)
+                .error(R.mipmap.bg_saler_card_default)
+                .placeholder(R.mipmap.bg_saler_card_default)
                 .skipMemoryCache(true)
                 .transform(new GlideRoundTransform(DeviceUtils.dpToPx(this, 10f)));
         com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(picUrl);

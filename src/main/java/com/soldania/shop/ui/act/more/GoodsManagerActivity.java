@@ -83,7 +83,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     private void setupWindow() {
         // A new dialog is built on every tap of tv_clean. Position 0 is the single confirm button;
         // cancelling calls nothing.
-        alertView4 = new AlertView(R.drawable.drawable_0175, "提示", "确认删除所有商品？", "取消",
+        alertView4 = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除所有商品？", "取消",
                 new String[]{" 确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
 
             @Override

@@ -335,7 +335,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setupWindow() {
-        deleteDialog = new AlertView(R.drawable.drawable_0175, "提示", "确认删除该商品？", "取消", new String[]{" 确认"}, null, context, AlertView.Style.Alert, new com.soldania.shop.ui.widget.alertview.OnItemClickListener() {
+        deleteDialog = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除该商品？", "取消", new String[]{" 确认"}, null, context, AlertView.Style.Alert, new com.soldania.shop.ui.widget.alertview.OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Deletion runs only for position 0. Any other position just closes the dialog

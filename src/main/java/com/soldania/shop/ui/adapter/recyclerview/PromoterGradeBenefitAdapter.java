@@ -33,17 +33,17 @@ public class PromoterGradeBenefitAdapter extends BaseRecyclerViewAdapter<Promote
         this.mContext = context;
         // category -> icon drawable resource
         resMap = new HashMap<>();
-        resMap.put("6032", R.mipmap.mipmap_0007);
-        resMap.put("6000", R.mipmap.mipmap_000d);
-        resMap.put("6005", R.mipmap.mipmap_000b);
-        resMap.put("6006", R.mipmap.mipmap_0011);
-        resMap.put("6015", R.mipmap.mipmap_0010);
-        resMap.put("6007", R.mipmap.mipmap_0009);
-        resMap.put("6008", R.mipmap.mipmap_000e);
-        resMap.put("6009", R.mipmap.mipmap_000f);
-        resMap.put("6017", R.mipmap.mipmap_0008);
-        resMap.put("6014", R.mipmap.mipmap_000c);
-        resMap.put("6012", R.mipmap.mipmap_0012);
+        resMap.put("6032", R.mipmap.ic_benefit_birthday);
+        resMap.put("6000", R.mipmap.ic_benefit_6000);
+        resMap.put("6005", R.mipmap.ic_benefit_6005);
+        resMap.put("6006", R.mipmap.ic_benefit_6006);
+        resMap.put("6015", R.mipmap.ic_benefit_6015);
+        resMap.put("6007", R.mipmap.ic_benefit_6007);
+        resMap.put("6008", R.mipmap.ic_benefit_6008);
+        resMap.put("6009", R.mipmap.ic_benefit_6009);
+        resMap.put("6017", R.mipmap.ic_benefit_6017);
+        resMap.put("6014", R.mipmap.ic_benefit_6014);
+        resMap.put("6012", R.mipmap.ic_benefit_6012);
     }
 
     /**
@@ -80,7 +80,7 @@ public class PromoterGradeBenefitAdapter extends BaseRecyclerViewAdapter<Promote
             if(resMap.containsKey(category)) {
                 holder.item_icon.setImageResource(resMap.get(category));
             }else{
-                holder.item_icon.setImageResource(R.mipmap.mipmap_000a);
+                holder.item_icon.setImageResource(R.mipmap.ic_benefit_default);
             }
         }
 

@@ -42,9 +42,9 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
         super(list);
         this.mContext = context;
         this.mListener = listener;
-        // R.mipmap.mipmap_002f is also set directly on each icon before a load, so a row whose staff has no
+        // R.mipmap.ic_staff_avatar_default is also set directly on each icon before a load, so a row whose staff has no
         // avatar URL still shows this same image.
-        this.mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
+        this.mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.ic_staff_avatar_default).placeholder(R.mipmap.ic_staff_avatar_default);
     }
 
     /**
@@ -153,7 +153,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 // remain when there is no staff, the first staff entry is null, or
                                 // its fields are blank.
                                 Glide.with(this.mContext).clear(holder.iv_morning_staff_icon);
-                                holder.iv_morning_staff_icon.setImageResource(R.mipmap.mipmap_002f);
+                                holder.iv_morning_staff_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
                                 holder.tv_morning_staff_name.setText("空缺");
                                 // setFlags(0) clears every paint flag, anti-aliasing included, so
                                 // it has to be turned back on right after.
@@ -199,7 +199,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_noon.setVisibility(View.VISIBLE);
                                 holder.ll_noon.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_noon_staff_icon);
-                                holder.iv_noon_staff_icon.setImageResource(R.mipmap.mipmap_002f);
+                                holder.iv_noon_staff_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
                                 holder.tv_noon_staff_name.setText("空缺");
                                 holder.tv_update_noon_staff.getPaint().setFlags(0);
                                 holder.tv_update_noon_staff.getPaint().setAntiAlias(true);
@@ -232,7 +232,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_afternoon_tea.setVisibility(View.VISIBLE);
                                 holder.ll_afternoon_tea.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_afternoon_tea_staff_icon);
-                                holder.iv_afternoon_tea_staff_icon.setImageResource(R.mipmap.mipmap_002f);
+                                holder.iv_afternoon_tea_staff_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
                                 holder.tv_afternoon_tea_staff_name.setText("空缺");
                                 holder.tv_update_afternoon_tea_staff.getPaint().setFlags(0);
                                 holder.tv_update_afternoon_tea_staff.getPaint().setAntiAlias(true);
@@ -265,7 +265,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_late.setVisibility(View.VISIBLE);
                                 holder.ll_late.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_late_staff_icon);
-                                holder.iv_late_staff_icon.setImageResource(R.mipmap.mipmap_002f);
+                                holder.iv_late_staff_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
                                 holder.tv_late_staff_name.setText("空缺");
                                 holder.tv_update_late_staff.getPaint().setFlags(0);
                                 holder.tv_update_late_staff.getPaint().setAntiAlias(true);
@@ -298,7 +298,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.vertical_line_night.setVisibility(View.VISIBLE);
                                 holder.ll_night.setVisibility(View.VISIBLE);
                                 Glide.with(this.mContext).clear(holder.iv_night_staff_icon);
-                                holder.iv_night_staff_icon.setImageResource(R.mipmap.mipmap_002f);
+                                holder.iv_night_staff_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
                                 holder.tv_night_staff_name.setText("空缺");
                                 holder.tv_update_night_staff.getPaint().setFlags(0);
                                 holder.tv_update_night_staff.getPaint().setAntiAlias(true);

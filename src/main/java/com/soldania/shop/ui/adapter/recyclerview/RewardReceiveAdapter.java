@@ -52,7 +52,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         this.mDatas = datas;
         this.mListener = listener;
         mCountDownTimers = new SparseArray<>();
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).error(R.mipmap.ic_staff_avatar_default).placeholder(R.mipmap.ic_staff_avatar_default);
     }
 
     /**
@@ -269,7 +269,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (canDistributeRewardOrder) {
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
-                        holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
+                        holder.tv_distribute.setBackgroundResource(R.drawable.bg_reward_distribute);
                         holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.reward_distribute));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (canSignRewardOrder) {
                         holder.tv_receive.setEnabled(true);
                         holder.tv_receive.setVisibility(View.VISIBLE);
-                        holder.tv_receive.setBackgroundResource(R.drawable.drawable_00b4);
+                        holder.tv_receive.setBackgroundResource(R.drawable.bg_reward_receive);
                         holder.tv_receive.setTextColor(mContext.getResources().getColor(R.color.color_012c));
                     } else {
                         holder.tv_receive.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     if (canDistributeRewardOrder) {
                         holder.tv_distribute.setEnabled(true);
                         holder.tv_distribute.setVisibility(View.VISIBLE);
-                        holder.tv_distribute.setBackgroundResource(R.drawable.drawable_0085);
+                        holder.tv_distribute.setBackgroundResource(R.drawable.bg_reward_distribute);
                         holder.tv_distribute.setTextColor(mContext.getResources().getColor(R.color.reward_distribute));
                     } else {
                         holder.tv_distribute.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
     public RewardStaffAdapter(Context context, List<StaffData> list) {
         super(list);
         this.mContext = context;
-        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.mipmap_002f).placeholder(R.mipmap.mipmap_002f);
+        mRequestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.ic_staff_avatar_default).placeholder(R.mipmap.ic_staff_avatar_default);
     }
 
     //条目点击事件监听处理
@@ -60,7 +60,7 @@ public class RewardStaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
             requestBuilder.into(holder.iv_icon);
         } else {
             Glide.with(mContext).clear(holder.iv_icon);
-            holder.iv_icon.setImageResource(R.mipmap.mipmap_002f);
+            holder.iv_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
         }
         if (StringUtils.isNotEmpty(nickname)) {
             holder.tv_name.setText(nickname);

@@ -93,11 +93,11 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
         if ("K".equals(rolType)) {
             typeName = "店长";
             holder.mTvStaffType.setTextColor(mActivateNoUseColor);
-            holder.mTvStaffType.setBackgroundResource(R.drawable.drawable_01c2);
+            holder.mTvStaffType.setBackgroundResource(R.drawable.bg_staff_type_manager);
         } else {
             typeName = "服务员";
             holder.mTvStaffType.setTextColor(mActivateUsedColor);
-            holder.mTvStaffType.setBackgroundResource(R.drawable.drawable_01c1);
+            holder.mTvStaffType.setBackgroundResource(R.drawable.bg_staff_type_waiter);
         }
         holder.mTvStaffType.setText(typeName);
 

@@ -33,8 +33,8 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
 
         // Built once and shared by every row's avatar load.
         mRequestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.mipmap_002f)
-                .placeholder(R.mipmap.mipmap_002f);
+                .diskCacheStrategy(DiskCacheStrategy.DATA).error(R.mipmap.ic_staff_avatar_default)
+                .placeholder(R.mipmap.ic_staff_avatar_default);
     }
 
     /**
@@ -97,7 +97,7 @@ public class StaffBindTableAdapter extends BaseRecyclerViewAdapter<StaffData> {
             requestBuilder.into(holder.iv_icon);
         } else {
             Glide.with(mContext).clear(holder.iv_icon);
-            holder.iv_icon.setImageResource(R.mipmap.mipmap_002f);
+            holder.iv_icon.setImageResource(R.mipmap.ic_staff_avatar_default);
         }
 
         holder.tv_name.setText(nickname);

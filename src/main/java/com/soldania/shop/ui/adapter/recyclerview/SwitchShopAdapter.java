@@ -53,12 +53,12 @@ public class SwitchShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
             profile_reasons.setText("使用中");
             // Disabled, so the row that is already in use does not deliver the switch click.
             profile_reasons.setEnabled(false);
-            profile_reasons.setBackgroundResource(R.drawable.drawable_00d8);
+            profile_reasons.setBackgroundResource(R.drawable.bg_shop_in_use);
         }else{
             tve_unbind.setVisibility(View.VISIBLE);
             profile_reasons.setText("进入门店");
             profile_reasons.setEnabled(true);
-            profile_reasons.setBackgroundResource(R.drawable.drawable_0060);
+            profile_reasons.setBackgroundResource(R.drawable.bg_shop_enter);
         }
 
         // Listeners are set on every row. The hidden unbind view and the disabled entry view

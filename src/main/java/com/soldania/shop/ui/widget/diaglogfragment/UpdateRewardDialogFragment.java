@@ -130,7 +130,7 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
                 requestBuilder.apply(mRequestOptions);
                 requestBuilder.into(mIvStaffIcon);
             } else {
-                mIvStaffIcon.setImageResource(R.mipmap.mipmap_002f);
+                mIvStaffIcon.setImageResource(R.mipmap.ic_staff_avatar_default);
             }
             if (StringUtils.isNotBlank(staffName)) {
                 mTvStaffClear.setVisibility(View.VISIBLE);
@@ -303,8 +303,8 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
         window.setAttributes(lp);
         mRequestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(R.mipmap.mipmap_002f)
-                .placeholder(R.mipmap.mipmap_002f);
+                .error(R.mipmap.ic_staff_avatar_default)
+                .placeholder(R.mipmap.ic_staff_avatar_default);
         // Order matters. initViews needs the content view set above. initDatas fills the views,
         // mStaffDatas and mAdapter created in initViews, and applies mRequestOptions, so both must
         // exist first.

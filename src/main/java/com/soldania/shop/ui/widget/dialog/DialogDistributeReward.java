@@ -35,8 +35,8 @@ public class DialogDistributeReward extends Dialog{
         this.mRewardReceiveResult = result;
         this.mRequestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .error(R.mipmap.mipmap_002f)
-                .placeholder(R.mipmap.mipmap_002f);
+                .error(R.mipmap.ic_staff_avatar_default)
+                .placeholder(R.mipmap.ic_staff_avatar_default);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.layout_dialog_distribute_reward);
         this.setCanceledOnTouchOutside(false);

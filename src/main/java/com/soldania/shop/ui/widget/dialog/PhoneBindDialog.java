@@ -66,7 +66,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 			public void onFinish() {
 				mTvSendCode.setText("重新发送");
 				mTvSendCode.setEnabled(true);
-				mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
+				mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_enabled);
 			}
 		};
 	}
@@ -159,7 +159,7 @@ public class PhoneBindDialog extends ScaledDialog implements View.OnClickListene
 	public void onSendCode() {
 		// The link is disabled before the timer starts, so taps during the lockout cannot send
 		// again.
-		mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
+		mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_disabled);
 		mTvSendCode.setEnabled(false);
 		mCountDownTimer.start();
 	}

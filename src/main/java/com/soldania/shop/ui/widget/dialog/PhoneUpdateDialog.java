@@ -69,7 +69,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
         // Finishing re-enables the send-code view and restores its background, undoing onSendCode.
         mTvSendCode.setText("重新发送");
         mTvSendCode.setEnabled(true);
-        mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
+        mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_enabled);
       }
     };
   }
@@ -140,7 +140,7 @@ public class PhoneUpdateDialog extends ScaledDialog implements View.OnClickListe
    * ends.
    */
   public void onSendCode() {
-    mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
+    mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_disabled);
     mTvSendCode.setEnabled(false);
     mCountDownTimer.start();
   }

@@ -81,7 +81,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
                 // onSendCode.
                 mTvSendCode.setText("重新发送");
                 mTvSendCode.setEnabled(true);
-                mTvSendCode.setBackgroundResource(R.drawable.drawable_0070);
+                mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_enabled);
             }
         };
     }
@@ -164,7 +164,7 @@ public class PhoneValidateDialog extends ScaledDialog implements View.OnClickLis
      * ends.
      */
     public void onSendCode() {
-        mTvSendCode.setBackgroundResource(R.drawable.drawable_006c);
+        mTvSendCode.setBackgroundResource(R.drawable.bg_send_code_disabled);
         mTvSendCode.setEnabled(false);
         mCountDownTimer.start();
     }

@@ -76,15 +76,15 @@ public class SystemInfoDialog extends ScaledDialog {
         Bitmap tempBitmap;
         // Any color other than 2 or 3 falls through to the last header and background pair.
         if (color == 2) {
-            mImvHead.setImageResource(R.drawable.drawable_0177);
-            tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_00fe);
+            mImvHead.setImageResource(R.drawable.ic_system_info_head_2);
+            tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_system_info_title_2);
         } else {
             if (color == 3) {
-                mImvHead.setImageResource(R.drawable.drawable_017a);
-                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_011d);
+                mImvHead.setImageResource(R.drawable.ic_system_info_head_3);
+                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_system_info_title_3);
             } else {
-                mImvHead.setImageResource(R.drawable.drawable_017b);
-                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.drawable_011e);
+                mImvHead.setImageResource(R.drawable.ic_system_info_head);
+                tempBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_system_info_title);
             }
         }
         // decodeResource returns null when the resource cannot be decoded. In that case the title

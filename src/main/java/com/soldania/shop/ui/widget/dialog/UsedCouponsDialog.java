@@ -87,13 +87,13 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                 // row leaves 300 dp, split 200 and 100.
                 final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 2);
                 mLeftBtn.setLayoutParams(lp0);
-                mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
+                mLeftBtn.setBackgroundResource(R.drawable.bg_used_coupons_button);
                 mLeftBtn.setText("核销券");
 
                 final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                 lp1.setMargins(CmppApp.dpToPx(10), 0, 0, 0);
                 mRightBtn.setLayoutParams(lp1);
-                mRightBtn.setBackgroundResource(R.drawable.drawable_006b);
+                mRightBtn.setBackgroundResource(R.drawable.bg_used_coupons_pay);
                 mRightBtn.setText("买单");
             }
         } else {
@@ -106,7 +106,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                 mLlBottomButton.setVisibility(View.VISIBLE);
                 final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                 mLeftBtn.setLayoutParams(lp0);
-                mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
+                mLeftBtn.setBackgroundResource(R.drawable.bg_used_coupons_button);
                 mLeftBtn.setText("核销券");
                 mRightBtn.setVisibility(View.GONE);
 
@@ -121,13 +121,13 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
                     mLlBottomButton.setVisibility(View.VISIBLE);
                     final LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                     mLeftBtn.setLayoutParams(lp0);
-                    mLeftBtn.setBackgroundResource(R.drawable.drawable_00e1);
+                    mLeftBtn.setBackgroundResource(R.drawable.bg_used_coupons_button);
                     mLeftBtn.setText("核销券");
 
                     final LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(0, CmppApp.dpToPx(45), 1);
                     lp1.setMargins(CmppApp.dpToPx(10), 0, 0, 0);
                     mRightBtn.setLayoutParams(lp1);
-                    mRightBtn.setBackgroundResource(R.drawable.drawable_00e1);
+                    mRightBtn.setBackgroundResource(R.drawable.bg_used_coupons_button);
                     mRightBtn.setText("买单");
                 }
             }
