@@ -2288,7 +2288,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (StringUtils.isNotBlank(url)) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(url);
-            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.drawable_0181).centerCrop());
+            requestBuilder.apply(new RequestOptions().placeholder(R.drawable.icon_head).centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(mIvUserIcon) {
                 @Override
                 protected void setResource(Bitmap resource) {

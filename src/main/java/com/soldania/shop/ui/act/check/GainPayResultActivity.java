@@ -611,7 +611,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         }
         // The second line always carries finalAmount, e.g. "待收款金额 ¥12.50".
         errMessage = message + "\n" + String.format("待收款金额 ¥%s", finalAmount);
-        AlertView dialog = new AlertView(R.drawable.drawable_0173, "提示", errMessage, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        AlertView dialog = new AlertView(R.drawable.icon_alert_fail, "提示", errMessage, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 ActivityStack.getInstance().finishActivityByClass(GainPayResultActivity.class);

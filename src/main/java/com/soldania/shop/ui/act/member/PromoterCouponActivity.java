@@ -113,7 +113,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
     }
 
     private void showAlert(String msg) {
-        AlertView alertView = new AlertView(R.drawable.drawable_0173
+        AlertView alertView = new AlertView(R.drawable.icon_alert_fail
                 , "提示"
                 , msg
                 , "确定"

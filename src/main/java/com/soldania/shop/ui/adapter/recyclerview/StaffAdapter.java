@@ -107,7 +107,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
             // drawable.
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
             requestBuilder.load(avatarUrl);
-            RequestOptions options = new RequestOptions().placeholder(R.drawable.drawable_0181);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_head);
             requestBuilder.apply(options.centerCrop());
             requestBuilder.into(new BitmapImageViewTarget(holder.mIvIcon) {
                 @Override
@@ -119,7 +119,7 @@ public class StaffAdapter extends BaseRecyclerViewAdapter<StaffData> {
                 }
             });
         } else {
-            holder.mIvIcon.setImageResource(R.drawable.drawable_0181);
+            holder.mIvIcon.setImageResource(R.drawable.icon_head);
         }
 
         // A null nickname or account name is shown as the literal text "null".
