@@ -2321,11 +2321,11 @@ public class CheckActivity extends BaseOrderTipScanActivity
      */
     private void bindOrderInfo(Order order) {
         if (ShopInfoCache.isNoonType()) {
-            titleText.setText(getResources().getString(R.string.string_009f));
+            titleText.setText(getResources().getString(R.string.check_title));
             titleLayout.hideTitleBack();
             defaultWindowSetup = false;
         } else {
-            titleText.setText(String.format(getResources().getString(R.string.string_00a3), order.getTableNo()));
+            titleText.setText(String.format(getResources().getString(R.string.table_check_title), order.getTableNo()));
         }
 
         List<Coupon> coupons = order.getCoupons(); //优惠券

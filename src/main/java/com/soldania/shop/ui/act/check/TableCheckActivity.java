@@ -451,7 +451,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             orderPresenter.loadCheckingOrder(orderId);
         } else {
             if (ShopInfoCache.isNoonType()) {
-                titleText.setText(getResources().getString(R.string.string_009f));
+                titleText.setText(getResources().getString(R.string.check_title));
                 titleLayout.hideTitleBack();
             } else {
                 titleText.setText(String.format("%s号桌买单", tableNo));
@@ -1739,7 +1739,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                                 break;
                         }
                     } else {
-                        showTipDialog(getResources().getString(R.string.string_01a4));
+                        showTipDialog(getResources().getString(R.string.tip_select_pay_way));
                     }
                 }
                 break;

@@ -1443,7 +1443,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                                 fastPayPresenter.settle(fastPayData);
                             }
                         } else {
-                            showTipDialog(getResources().getString(R.string.string_01a4));
+                            showTipDialog(getResources().getString(R.string.tip_select_pay_way));
                         }
                     } else {
                         showMsg("bundle == null");

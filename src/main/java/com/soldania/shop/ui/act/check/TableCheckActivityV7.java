@@ -1252,7 +1252,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 							break;
 					}
 				} else {
-					showTipDialog(getResources().getString(R.string.string_01a4));
+					showTipDialog(getResources().getString(R.string.tip_select_pay_way));
 				}
 
 				break;

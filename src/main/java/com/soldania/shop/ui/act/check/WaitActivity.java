@@ -115,7 +115,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		} else {
     			String tableNo = order.getTableNo();
         		if(StringUtils.isNotBlank(tableNo)){
-        			titleText.setText(String.format(getResources().getString(R.string.string_0138), tableNo));
+        			titleText.setText(String.format(getResources().getString(R.string.table_title), tableNo));
         		}
     		}
     		String memberNo = order.getMemberNo();
@@ -130,7 +130,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     		if(StringUtils.isBlank(orderAmount)){
     			orderAmount = "0";
     		}
-    		amountText.setText(String.format(getResources().getString(R.string.string_0139), orderAmount));
+    		amountText.setText(String.format(getResources().getString(R.string.rmb_amount), orderAmount));
     		
     		String nonpartAmount = order.getNonpartAmount();
     		if(StringUtils.isBlank(nonpartAmount)){
@@ -304,11 +304,11 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
         
         // abandonButton and exitButton are looked up in initListeners, so this relies on that
         // method having run first.
-        abandonButton.setText(getResources().getString(R.string.string_0133));
+        abandonButton.setText(getResources().getString(R.string.text_give_up));
 		abandonButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_abandon_button));
 		abandonButton.setTextColor(getResources().getColor(R.color.color_0043));
 		
-		exitButton.setText(getResources().getString(R.string.string_0134));
+		exitButton.setText(getResources().getString(R.string.text_exit));
     	
 		coupons = new ArrayList<Coupon>();
 		couponAdapter = new WaitActAdapter(context, coupons);

@@ -253,7 +253,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
     @Override
     public String getTitleText() {
         // Assumes mEtPhone is already bound when the title is requested, or this line throws.
-        mEtPhone.setHint(R.string.string_010d);
+        mEtPhone.setHint(R.string.member_phone_hint);
         return "会员服务";
     }
 

@@ -91,7 +91,7 @@ public class DialogOrderFinishStrategy extends Dialog implements View.OnClickLis
         mTvTitle.setText(title);
         // A blank amount is shown as "0" instead of leaving a gap in the formatted text.
         if (StringUtils.isBlank(amount)) amount = "0";
-        mTvAmount.setText(String.format(mContext.getResources().getString(R.string.string_0139),amount));
+        mTvAmount.setText(String.format(mContext.getResources().getString(R.string.rmb_amount),amount));
         // With no strategy, only the title and amount are set. Every section keeps its layout
         // default.
         if (strategy == null) {
