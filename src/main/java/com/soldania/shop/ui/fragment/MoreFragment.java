@@ -335,7 +335,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 .cropOutPutY(400)
                 .cropStyle(CropImageView.Style.RECTANGLE)
                 .addFilter(new ImageSizeFilter(320, 320, 5 * 1024 * 1024))
-                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dimen_008f))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.picker_grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideImageEngine())

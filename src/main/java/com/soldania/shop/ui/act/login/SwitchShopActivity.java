@@ -93,7 +93,7 @@ public class SwitchShopActivity extends BaseActivity implements View.OnClickList
         presenter.attachView(this);
         // The list must exist before the adapter is built around it.
         shopList = new ArrayList<>() ;
-        int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
+        int spaceHeight = context.getResources().getDimensionPixelSize(R.dimen.recyclerview_space_9);
         mRvShop.setLayoutManager(new LinearLayoutManager(context));
         mRvShop.addItemDecoration(new SpaceItemDecoration(spaceHeight));
         shopAdapter = new SwitchShopAdapter(context,shopList,new SwitchShopAdapter.SwitchShopClick() {

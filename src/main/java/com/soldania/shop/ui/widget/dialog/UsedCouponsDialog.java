@@ -56,7 +56,7 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
     @Override
     protected void initData() {
         mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
+        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.recyclerview_space_9);
         mRvCoupon.addItemDecoration(new SpaceItemDecoration(decoration));
         mCoupons = new ArrayList<>();
         mAdapter = new CouponAdapter(mContext, mCoupons);

@@ -60,7 +60,7 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
     @Override
     protected void initData() {
         mRvCoupon.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_009f);
+        int decoration = mContext.getResources().getDimensionPixelSize(R.dimen.recyclerview_space_9);
         mRvCoupon.addItemDecoration(new SpaceItemDecoration(decoration));
         mCoupons = new ArrayList<>();
         mAdapter = new DisCouponAdapter(mContext, mCoupons);
