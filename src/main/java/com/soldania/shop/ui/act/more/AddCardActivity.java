@@ -180,7 +180,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
         final String name = getTrimmedText(mEtName);
         String phone = getTrimmedText(mEtPhone);
         String identityNo = getTrimmedText(mEtIdCardNo);
-        // Overwrites the field with the typed number, so onWalletLoaded builds its last-four
+        // Overwrites the field with the typed number, so onWalletSubmitted builds its last-four
         // digits from what was submitted, not from the intent extra.
         cardNo = getTrimmedText(mEtBankCardNo);
         final String bankName = getTrimmedText(mEtBankName);
@@ -341,7 +341,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void onWalletLoaded() {
+    public void onWalletSubmitted() {
         if (StringUtils.isNotBlank(cardNo)) {
             // Takes the last four characters of the card number, e.g. "6222020200112233" gives
             // "2233". The value needs at least four characters, or substring throws.
@@ -387,7 +387,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void showWalletFail(String msg) {
+    public void showBankCardUploadFail(String msg) {
         // A failure here clears the bank card photo and URL, so the user must pick and upload it
         // again before submitting.
         bankCardPicUrl = null;
@@ -397,7 +397,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void showWalletEmpty(String msg) {
+    public void showIdCardUploadFail(String msg) {
         // A failure here clears the ID card photo and URL, so the user must pick and upload it
         // again before submitting.
         idCardPicUrl = null;
@@ -435,17 +435,17 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void showPicFail(String msg) {
+    public void showWalletLoadFail(String msg) {
         showTipDialog(StringUtils.isBlank(msg) ? "身份证和卡号信息获取失败" : msg);
     }
 
     @Override
-    public void showPicResult(PicResult picResult) {
+    public void showBankCardUploaded(PicResult picResult) {
         if (picResult == null) {
             LogUtil.logMessage("AddCardActivity", "loadBankCardPicSuccess", "result == null");
             return;
         }
-        // This callback handles the bank card upload and showPicUpload handles the ID card. A null
+        // This callback handles the bank card upload and showIdCardUploaded handles the ID card. A null
         // result keeps the previous photo and URL.
         bankCardPicUrl = picResult.getUrl();
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bankCardPicUrl);
@@ -456,7 +456,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void showUploadFail(String msg) {
+    public void showSubmitFail(String msg) {
         showTipDialog(StringUtils.isBlank(msg) ? "信息提交失败" : msg);
     }
 
@@ -466,7 +466,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
     }
 
     @Override
-    public void showPicUpload(PicResult picResult) {
+    public void showIdCardUploaded(PicResult picResult) {
         if (picResult == null) {
             LogUtil.logMessage("AddCardActivity", "loadIdCardPicSuccess", "result == null");
             return;

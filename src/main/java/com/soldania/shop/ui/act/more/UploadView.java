@@ -5,24 +5,24 @@ import com.soldania.shop.models.entity.PicResult;
 import com.soldania.shop.models.entity.WalletResult;
 
 /**
- * Callbacks for picture upload and wallet loading, each with separate success and fail paths and
- * an empty path for the wallet.
+ * Callbacks for loading and submitting the wallet and for uploading its ID card and bank card
+ * pictures, each with separate success and fail paths.
  */
 public interface UploadView extends BaseView {
 
-    void showPicFail(String msg);
+    void showWalletLoadFail(String msg);
 
-    void showPicUpload(PicResult picResult);
+    void showIdCardUploaded(PicResult picResult);
 
-    void showUploadFail(String msg);
+    void showSubmitFail(String msg);
 
-    void showPicResult(PicResult picResult);
+    void showBankCardUploaded(PicResult picResult);
 
-    void showWalletEmpty(String msg);
+    void showIdCardUploadFail(String msg);
 
-    void showWalletFail(String msg);
+    void showBankCardUploadFail(String msg);
 
     void showWalletResult(WalletResult walletResult);
 
-    void onWalletLoaded();
+    void onWalletSubmitted();
 }

@@ -73,24 +73,24 @@ public class WalletPresenterImpl implements UploadPresenter {
                         }
                         view.hideProgressDialog();
                         // Transport and parse failures of the wallet load are reported through
-                        // showPicFail.
-                        view.showPicFail(ErrorMessages.fromThrowable(e));
+                        // showWalletLoadFail.
+                        view.showWalletLoadFail(ErrorMessages.fromThrowable(e));
                     }
 
                     @Override
-                    public void onNext(BaseResultData<WalletResult> userInfoBaseResultData) {
+                    public void onNext(BaseResultData<WalletResult> resultData) {
                         if (view == null) {
                             return;
                         }
                         // A null body counts as a failure and is reported with a fixed message.
-                        if (userInfoBaseResultData != null) {
-                            int code = userInfoBaseResultData.getCode();
-                            String message = userInfoBaseResultData.getMessage();
+                        if (resultData != null) {
+                            int code = resultData.getCode();
+                            String message = resultData.getMessage();
                             // Codes 400020, 403000 and 403011 go to the shared handlers with the
                             // server message. Any other code except 200 is shown as error text.
                             switch (code) {
                                 case 200:
-                                    view.showWalletResult(userInfoBaseResultData.getResult());
+                                    view.showWalletResult(resultData.getResult());
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -106,23 +106,23 @@ public class WalletPresenterImpl implements UploadPresenter {
                                     // message is replaced by a placeholder, so a response with
                                     // code 500 and no message still shows 500.
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showPicFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showWalletLoadFail(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showPicFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showWalletLoadFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
 
                                     break;
                             }
                         } else {
-                            view.showPicFail("数据获取失败");
+                            view.showWalletLoadFail("数据获取失败");
                         }
                     }
                 });
     }
 
     /**
-     * Success goes to showPicResult. Every failure, including a null body and unknown codes, goes
-     * to showWalletFail.
+     * Success goes to showBankCardUploaded. Every failure, including a null body and unknown codes, goes
+     * to showBankCardUploadFail.
      */
     @Override
     public void uploadBankCard(okhttp3.MultipartBody.Part bankCardPic) {
@@ -156,21 +156,21 @@ public class WalletPresenterImpl implements UploadPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showWalletFail(ErrorMessages.fromThrowable(e));
+                        view.showBankCardUploadFail(ErrorMessages.fromThrowable(e));
                     }
 
                     @Override
-                    public void onNext(BaseResultData<PicResult> userInfoBaseResultData) {
+                    public void onNext(BaseResultData<PicResult> resultData) {
                         if (view == null) {
                             return;
                         }
-                        // A null body is reported through showWalletFail with a fixed message.
-                        if (userInfoBaseResultData != null) {
-                            int code = userInfoBaseResultData.getCode();
-                            String message = userInfoBaseResultData.getMessage();
+                        // A null body is reported through showBankCardUploadFail with a fixed message.
+                        if (resultData != null) {
+                            int code = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.showPicResult(userInfoBaseResultData.getResult());
+                                    view.showBankCardUploaded(resultData.getResult());
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -183,22 +183,22 @@ public class WalletPresenterImpl implements UploadPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showWalletFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showBankCardUploadFail(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showWalletFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showBankCardUploadFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
                                     break;
                             }
                         } else {
-                            view.showWalletFail("银行卡上传失败");
+                            view.showBankCardUploadFail("银行卡上传失败");
                         }
                     }
                 });
     }
 
     /**
-     * Success goes to showPicUpload. Every failure, including a null body and unknown codes, goes
-     * to showWalletEmpty.
+     * Success goes to showIdCardUploaded. Every failure, including a null body and unknown codes, goes
+     * to showIdCardUploadFail.
      */
     @Override
     public void uploadIdCard(okhttp3.MultipartBody.Part idCardPic) {
@@ -232,20 +232,20 @@ public class WalletPresenterImpl implements UploadPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showWalletEmpty(ErrorMessages.fromThrowable(e));
+                        view.showIdCardUploadFail(ErrorMessages.fromThrowable(e));
                     }
 
                     @Override
-                    public void onNext(BaseResultData<PicResult> userInfoBaseResultData) {
+                    public void onNext(BaseResultData<PicResult> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (userInfoBaseResultData != null) {
-                            int code = userInfoBaseResultData.getCode();
-                            String message = userInfoBaseResultData.getMessage();
+                        if (resultData != null) {
+                            int code = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.showPicUpload(userInfoBaseResultData.getResult());
+                                    view.showIdCardUploaded(resultData.getResult());
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -258,14 +258,14 @@ public class WalletPresenterImpl implements UploadPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showWalletEmpty(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showIdCardUploadFail(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showWalletEmpty(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showIdCardUploadFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
                                     break;
                             }
                         } else {
-                            view.showWalletEmpty("身份证上传失败");
+                            view.showIdCardUploadFail("身份证上传失败");
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class WalletPresenterImpl implements UploadPresenter {
 
     /**
      * The response carries no typed result, so only its code and message are read. Success calls
-     * onWalletLoaded, and failures go to showUploadFail.
+     * onWalletSubmitted, and failures go to showSubmitFail.
      */
     @Override
     public void submitWallet(WalletData walletData) {
@@ -307,20 +307,20 @@ public class WalletPresenterImpl implements UploadPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showUploadFail(ErrorMessages.fromThrowable(e));
+                        view.showSubmitFail(ErrorMessages.fromThrowable(e));
                     }
 
                     @Override
-                    public void onNext(BaseResultData userInfoBaseResultData) {
+                    public void onNext(BaseResultData resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (userInfoBaseResultData != null) {
-                            int code = userInfoBaseResultData.getCode();
-                            String message = userInfoBaseResultData.getMessage();
+                        if (resultData != null) {
+                            int code = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (code) {
                                 case 200:
-                                    view.onWalletLoaded();
+                                    view.onWalletSubmitted();
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -333,14 +333,14 @@ public class WalletPresenterImpl implements UploadPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showUploadFail(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showSubmitFail(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showUploadFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
+                                        view.showSubmitFail(String.format("错误码：%d\n错误消息：%s", code, "无"));
                                     }
                                     break;
                             }
                         } else {
-                            view.showUploadFail("信息提交失败");
+                            view.showSubmitFail("信息提交失败");
                         }
                     }
                 });
