@@ -321,7 +321,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showEmptyState() {
+    public void onAddGoodsSuccess() {
         //保存成功
         EventBusHelper.getInstance().register(new EvenAddGoodsSuccess());
         // Opens the success screen, then closes this screen by class through ActivityStack.
@@ -330,17 +330,17 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showTimesEmpty() {
 
     }
 
     @Override
-    public void showTimesError(String msg) {
+    public void showAddGoodsError(String msg) {
         showMsg(msg);
     }
 
     @Override
-    public void showSaveError(String msg) {
+    public void showTimesError(String msg) {
         showMsg(msg);
     }
 

@@ -81,21 +81,21 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                                     view.loadActivitiedCodeIllegal(errMessage);
                                     break;
                                 case 404000:
-                                    view.hideEmptyState();
+                                    view.showTimesEmpty();
                                     break;
                                 // Unlisted codes show both code and message. For example, code 500
                                 // with message "busy" becomes "错误码：500" and "错误消息：busy" on two
                                 // lines. A blank message prints 无.
                                 default:
                                     if (StringUtils.isNotBlank(errMessage)) {
-                                        view.showSaveError(String.format("错误码：%d\n错误消息：%s", errCode, errMessage));
+                                        view.showTimesError(String.format("错误码：%d\n错误消息：%s", errCode, errMessage));
                                     }else {
-                                        view.showSaveError(String.format("错误码：%d\n错误消息：无", errCode));
+                                        view.showTimesError(String.format("错误码：%d\n错误消息：无", errCode));
                                     }
                                     break;
                             }
                         } else {
-                            view.showSaveError("供应时段获取失败");
+                            view.showTimesError("供应时段获取失败");
                         }
                     }
 
@@ -118,14 +118,14 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showSaveError(ErrorMessages.getErrorMessage(e));
+                        view.showTimesError(ErrorMessages.getErrorMessage(e));
                     }
                 });
     }
 
     /**
-     * Same flow as loadSupplyTimes, but the result and all failures go to showEmptyState and
-     * showTimesError.
+     * Same flow as loadSupplyTimes, but the result and all failures go to onAddGoodsSuccess and
+     * showAddGoodsError.
      */
     @Override
     public void addGoodsToSupply(AddGoodsData addGoodsData) {
@@ -152,7 +152,7 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
                                 case 200:
-                                    view.showEmptyState();
+                                    view.onAddGoodsSuccess();
 
                                     break;
                                 case 403000:
@@ -163,15 +163,15 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(errMessage)) {
-                                        view.showTimesError(String.format("错误码：%d\n错误消息：%s", errCode, errMessage));
+                                        view.showAddGoodsError(String.format("错误码：%d\n错误消息：%s", errCode, errMessage));
                                     }else {
-                                        view.showTimesError(String.format("错误码：%d\n错误消息：无", errCode));
+                                        view.showAddGoodsError(String.format("错误码：%d\n错误消息：无", errCode));
                                     }
 
                                     break;
                             }
                         } else {
-                            view.showTimesError("添加商品失败");
+                            view.showAddGoodsError("添加商品失败");
                         }
                     }
 
@@ -190,7 +190,7 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showTimesError(ErrorMessages.getErrorMessage(e));
+                        view.showAddGoodsError(ErrorMessages.getErrorMessage(e));
                     }
                 });
     }

@@ -6,18 +6,18 @@ import com.soldania.shop.models.entity.TimesEntity;
 import java.util.List;
 
 /**
- * Display contract for the times list, its empty state and save errors.
+ * Display contract for the times list, its empty state and load errors, and for adding the goods.
  */
 public interface TimesView extends BaseView {
 
-    void showTimesError(String getTimesError);
+    void showAddGoodsError(String msg);
 
     void showTimesList(List<TimesEntity> timesEntityList);
 
-    void showEmptyState();
+    void onAddGoodsSuccess();
 
-    void hideEmptyState();
+    void showTimesEmpty();
 
-    void showSaveError(String msg);
+    void showTimesError(String msg);
 
 }
