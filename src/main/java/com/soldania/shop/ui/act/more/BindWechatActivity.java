@@ -119,7 +119,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void showWechatUnbindError(String errorMsg) {
+    public void showBindInfoError(String errorMsg) {
         showTipDialog(errorMsg);
     }
 
@@ -172,7 +172,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void onUnbindWechatSuccess() {
+    public void onWechatNotBound() {
         showMsg("\u8fd8\u672a\u7ed1\u5b9a\u5fae\u4fe1\u54e6");
     }
 
@@ -180,7 +180,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
      * Back to the unbound state, so the next tap on tv_bind_state queries instead of unbinding.
      */
     @Override
-    public void onQrcodeExpired() {
+    public void onUnbindWechatSuccess() {
         bound = false;
         tv_wechat_name.setText("\u8fd8\u672a\u7ed1\u5b9a\u5fae\u4fe1");
         tv_bind_state.setText("\u67e5\u8be2");
@@ -216,12 +216,12 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
     }
 
     @Override
-    public void showQrcodeError(String errorMsg) {
+    public void showWechatUnbindError(String errorMsg) {
         showTipDialog(errorMsg);
     }
 
     @Override
-    public void showBindWechatError(String errorMsg) {
+    public void showQrcodeError(String errorMsg) {
         showTipDialog(errorMsg);
     }
 

@@ -188,12 +188,12 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
     }
 
     @Override
-    public void onUnbindWechatSuccess() {
+    public void onWechatNotBound() {
         showMsg("还未绑定微信哦");
     }
 
     @Override
-    public void onQrcodeExpired() {
+    public void onUnbindWechatSuccess() {
         EventBusHelper.getInstance().register(new EvenWechatDisBind());
     }
 
@@ -222,17 +222,17 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
     }
 
     @Override
-    public void showBindWechatError(String msg) {
+    public void showQrcodeError(String msg) {
+        showTipDialog(msg);
+    }
+
+    @Override
+    public void showBindInfoError(String msg) {
         showTipDialog(msg);
     }
 
     @Override
     public void showWechatUnbindError(String msg) {
-        showTipDialog(msg);
-    }
-
-    @Override
-    public void showQrcodeError(String msg) {
         showTipDialog(msg);
     }
 

@@ -12,21 +12,21 @@ public interface WechatBindView extends BaseView{
 
     void onQrcodeSuccess(BindWechatQrcodeResult data);
 
-    void showQrcodeError(String msg);
-
     void showWechatUnbindError(String msg);
 
-    /**
-     * Expiry has its own callback, separate from showQrcodeError.
-     */
-    void onQrcodeExpired();
-
-    void showBindWechatError(String msg);
-
-    void onBindWechatSuccess(BindWechatResult data);
+    void showBindInfoError(String msg);
 
     /**
      * Unbinding reports success without a result object.
      */
     void onUnbindWechatSuccess();
+
+    void showQrcodeError(String msg);
+
+    void onBindWechatSuccess(BindWechatResult data);
+
+    /**
+     * The bind info query found no binding; no result object comes with it.
+     */
+    void onWechatNotBound();
 }

@@ -62,7 +62,7 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             // other code besides 200 becomes error text.
                             switch (code) {
                                 case 200:
-                                    view.onQrcodeExpired();
+                                    view.onUnbindWechatSuccess();
                                     break;
                                 case 403000:
                                     view.loadTokenIllegal(message);
@@ -77,15 +77,15 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                                 // "错误码：500\n错误消息：busy". A blank message shows 无 instead.
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showQrcodeError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showWechatUnbindError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showQrcodeError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showWechatUnbindError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
 
                         } else {
-                            view.showQrcodeError("微信解绑失败");
+                            view.showWechatUnbindError("微信解绑失败");
                         }
 
                     }
@@ -108,7 +108,7 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showQrcodeError(ErrorMessages.getErrorMessage(e));
+                        view.showWechatUnbindError(ErrorMessages.getErrorMessage(e));
 
                     }
                 });
@@ -154,15 +154,15 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showBindWechatError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showQrcodeError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showBindWechatError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showQrcodeError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
 
                         } else {
-                            view.showBindWechatError("绑定信息获取失败");
+                            view.showQrcodeError("绑定信息获取失败");
                         }
                     }
 
@@ -180,7 +180,7 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showBindWechatError(ErrorMessages.getErrorMessage(e));
+                        view.showQrcodeError(ErrorMessages.getErrorMessage(e));
                     }
                 });
 
@@ -213,9 +213,9 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                                     view.onBindWechatSuccess(data.getResult());
                                     break;
                                 // 404000 is not treated as an error here. It is routed to
-                                // onUnbindWechatSuccess.
+                                // onWechatNotBound.
                                 case 404000:
-                                    view.onUnbindWechatSuccess();
+                                    view.onWechatNotBound();
                                     break;
                                 case 403000:
                                     view.loadTokenIllegal(message);
@@ -228,15 +228,15 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showWechatUnbindError(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showBindInfoError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showWechatUnbindError(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showBindInfoError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
 
                         } else {
-                            view.showWechatUnbindError("微信绑定信息获取失败");
+                            view.showBindInfoError("微信绑定信息获取失败");
                         }
                     }
 
@@ -255,7 +255,7 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showWechatUnbindError(ErrorMessages.getErrorMessage(e));
+                        view.showBindInfoError(ErrorMessages.getErrorMessage(e));
                     }
                 });
 
