@@ -108,7 +108,7 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
     }
 
     @Override
-    public void onProfitEmpty() {
+    public void onRecordEmpty() {
         // The adapter is notified only when there was something to remove.
         if (CollectionUtils.isNotEmpty(records)) {
             records.clear();
@@ -120,7 +120,7 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
     }
 
     @Override
-    public void onRecordEmpty() {
+    public void onProfitEmpty() {
         mTvProfitAmount.setText("0.00");
         mTvTotalProfit.setText("0.00(已扣除20%手续费)");
     }

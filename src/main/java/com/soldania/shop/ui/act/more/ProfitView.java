@@ -11,7 +11,7 @@ import com.soldania.shop.models.entity.ProfitsRecordResult;
  */
 public interface ProfitView extends BaseView {
 
-    void onProfitEmpty();
+    void onRecordEmpty();
 
     void showProfitFail(String msg);
 
@@ -21,5 +21,5 @@ public interface ProfitView extends BaseView {
 
     void showRecordFail(String msg);
 
-    void onRecordEmpty();
+    void onProfitEmpty();
 }

@@ -89,10 +89,10 @@ public class ProfitsPresenterImpl implements ProfitPresenter {
                                 case 200:
                                     view.showProfit(profitsBaseResultData.getResult());
                                     break;
-                                // For the summary, 404000 is routed to onRecordEmpty instead of
+                                // For the summary, 404000 is routed to onProfitEmpty instead of
                                 // being shown as an error.
                                 case 404000:
-                                    view.onRecordEmpty();
+                                    view.onProfitEmpty();
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
@@ -166,10 +166,10 @@ public class ProfitsPresenterImpl implements ProfitPresenter {
                                 case 200:
                                     view.showProfitsRecords(pageDataBaseResultData.getResult());
                                     break;
-                                // For the records, 404000 goes to onProfitEmpty, while the summary
-                                // load uses onRecordEmpty.
+                                // For the records, 404000 goes to onRecordEmpty, while the summary
+                                // load uses onProfitEmpty.
                                 case 404000:
-                                    view.onProfitEmpty();
+                                    view.onRecordEmpty();
                                     break;
                                 case 400020:
                                     view.loadMandatoryUpdate(message);
