@@ -78,7 +78,7 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                         if (view == null) {
                             return;
                         }
-                        view.showGoodsFail(ErrorMessages.getErrorMessage(e));
+                        view.showTimesFail(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -116,14 +116,14 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                                 // shows 500 and that text.
                                 default:
                                     if (StringUtils.isNotBlank(msg)) {
-                                        view.showGoodsFail(String.format("错误码：%d\n错误消息：%s", code, msg));
+                                        view.showTimesFail(String.format("错误码：%d\n错误消息：%s", code, msg));
                                     } else {
-                                        view.showGoodsFail(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showTimesFail(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         } else {
-                            view.showGoodsFail("供应时段获取失败");
+                            view.showTimesFail("供应时段获取失败");
                         }
                     }
                 });

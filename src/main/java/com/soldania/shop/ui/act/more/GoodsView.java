@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface GoodsView extends BaseView {
 
-    void showGoodsFail(String msg);
+    void showTimesFail(String msg);
 
     void showTimesSupply(List<TimesEntity> timesEntities);
 

@@ -254,7 +254,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showGoodsFail(String msg) {
+    public void showTimesFail(String msg) {
         showMsg(msg);
     }
 
