@@ -106,7 +106,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements ActivityCo
 
                     // Values are passed as read from the fields. Any checking is left to the
                     // presenter.
-                    presenter.addStaff2(nickName, gender, name, pwd);
+                    presenter.addStaff(nickName, gender, name, pwd);
                     break;
             }
         }

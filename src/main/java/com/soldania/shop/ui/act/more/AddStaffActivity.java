@@ -120,7 +120,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements View.OnCli
                 // The password is trimmed like the other fields, so leading or trailing spaces
                 // never reach the presenter.
                 String password = getTrimmedText(et_user_pwd);
-                mPresenter.addStaff2(nickName,gender,userName,password);
+                mPresenter.addStaff(nickName,gender,userName,password);
                 break;
             }
             default: {

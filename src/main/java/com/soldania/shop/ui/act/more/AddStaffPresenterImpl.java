@@ -37,7 +37,7 @@ public class AddStaffPresenterImpl implements AddStaffPresenter {
      * Checks run in order: network, nickname, account name, password. The first failure shows its
      * message and nothing is sent. gender is passed through unchecked.
      */
-    public void addStaff2(String nickname, String gender, String name, String password) {
+    public void addStaff(String nickname, String gender, String name, String password) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;

@@ -39,7 +39,7 @@ public class BindCashierActivity extends BaseOrderTipActivity implements View.On
         return R.layout.activity_bind_cashier;
     }
 
-    private void initTitleLayout() {
+    private void initWebSettings() {
         // The cache mode below is chosen once, from the network state at setup. It does not follow
         // later changes in connectivity.
         WebSettings settings = webView.getSettings();
@@ -132,7 +132,7 @@ public class BindCashierActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     protected void initListeners() {
-        // The lookups come before initTitleLayout and initWebViewClient, which both need webView
+        // The lookups come before initWebSettings and initWebViewClient, which both need webView
         // set.
         presenter = new BindCashierPresenterImpl(context);
         presenter.attachView(this);
@@ -140,7 +140,7 @@ public class BindCashierActivity extends BaseOrderTipActivity implements View.On
         webView = (WebView) findViewById(R.id.webView);
         errorLayout = (LinearLayout) findViewById(R.id.errorLayout);
         refreshButton = (TextView) findViewById(R.id.refreshButton);
-        initTitleLayout();
+        initWebSettings();
         initWebViewClient();
     }
 

@@ -85,7 +85,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
      * Requires qrcodeResult to be non-null. Draws the code at 150 dp with the logo and restarts
      * the countdown from its expiry.
      */
-    private void initTitleLayout() {
+    private void showQrcode() {
         Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_scan_title_logo);
         Bitmap qrcodeBitmap = EncodingUtils.generateBitmap(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), CmppApp.dpToPx(150.0F), false, logoBitmap);
         iv_qrcode.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
             showMsg("bindQrcodeResult is null");
             return;
         }
-        initTitleLayout();
+        showQrcode();
         int screenWidth = CmppApp.screenWidth;
         // Keeps the tip image at a 720:3252 ratio at full screen width. For example, width 1080
         // gives 1080 / 720 * 3252 = 4878.
@@ -276,10 +276,10 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
         remainingMillis = DateUtils.parseToMillis(qrcodeResult.getExpiredTime()) - System.currentTimeMillis();
         tv_expired_time.setText(String.format("\u6709\u6548\u65f6\u95f4\uff1a%s", DateUtils.formatMinutesSeconds(remainingMillis)));
         btn_make_picture.setText("\u4fdd\u5b58\u4e8c\u7ef4\u7801");
-        // qrcodeExpired is cleared before initTitleLayout. That way, a code already past its
+        // qrcodeExpired is cleared before showQrcode. That way, a code already past its
         // expiry is marked expired again by the immediate onFinish.
         qrcodeExpired = false;
-        initTitleLayout();
+        showQrcode();
     }
 
 

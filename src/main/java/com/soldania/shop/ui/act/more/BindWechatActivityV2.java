@@ -82,7 +82,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
         // run.
         qrcodeResult = (BindWechatQrcodeResult) getIntent().getSerializableExtra("bindQrcodeResult");
         if (qrcodeResult != null) {
-            initTitleLayout();
+            showQrcode();
         } else {
             bindPresenter.loadWechatQrcode();
         }
@@ -116,7 +116,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
 
     }
 
-    private void initTitleLayout() {
+    private void showQrcode() {
         Bitmap qrCode = EncodingUtils.generateBitmap(qrcodeResult.getQrCode(), CmppApp.dpToPx(150.0F), CmppApp.dpToPx(150.0F), false, BitmapFactory.decodeResource(getResources(), R.drawable.vkxq_bg_end));
         iv_qrcode.setVisibility(View.VISIBLE);
         iv_qrcode.setImageBitmap(qrCode);
@@ -163,7 +163,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
     }
 
     @OnClick(R.id.btn_bind_finish)
-    public void doUnbind(View view) {
+    public void doBindFinish(View view) {
         // Only queries binding info through the presenter. The outcome arrives through this view's
         // callbacks.
         bindPresenter.loadWechatBindInfo();
@@ -209,11 +209,11 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
         String s = DateUtils.formatMinutesSeconds(remainingMillis);
         String format = String.format("二维码有效时间：%s", s);
         tv_expired_time.setText(format);
-        // Clearing the flag puts the save button back into capture mode. initTitleLayout then
+        // Clearing the flag puts the save button back into capture mode. showQrcode then
         // redraws the code and restarts the timer.
         qrcodeExpired = false;
         //重新初始化组件
-        initTitleLayout();
+        showQrcode();
     }
 
     @Override

@@ -40,13 +40,13 @@ public class BindWechatActivityV2_ViewBinding implements Unbinder {
         target.doMakePicture(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_bind_finish, "field 'btn_bind_finish' and method 'doUnbind'");
+    view = Utils.findRequiredView(source, R.id.btn_bind_finish, "field 'btn_bind_finish' and method 'doBindFinish'");
     target.btn_bind_finish = Utils.castView(view, R.id.btn_bind_finish, "field 'btn_bind_finish'", Button.class);
     bindFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.doUnbind(v);
+        target.doBindFinish(v);
       }
     });
   }

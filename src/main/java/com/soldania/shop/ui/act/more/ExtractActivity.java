@@ -462,7 +462,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     @OnClick(R.id.tv_unbind_wechat)
     public void doDisbindWechat(View view) {
         //解绑微信
-        initTitleLayout();
+        showUnbindDialog();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         }
     }
 
-    public void initTitleLayout() {
+    public void showUnbindDialog() {
         // 显示解绑定微信
         final DialogCommon disbindDialog = new DialogCommon(context, "提示",
                 "解绑后将无法收到赏金，确认解绑吗？", "取消", "立即解绑");

@@ -80,7 +80,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     private boolean ignoreScrollSync = false;
 
 
-    private void setupWindow() {
+    private void showCleanDialog() {
         // A new dialog is built on every tap of tv_clean. Position 0 is the single confirm button;
         // cancelling calls nothing.
         alertView4 = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除所有商品？", "取消",
@@ -296,7 +296,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
         // Ids not listed in the switch fall through and do nothing.
         switch (v.getId()) {
             case R.id.tv_clean:
-                setupWindow();
+                showCleanDialog();
                 break;
             case R.id.tv_add_times:
                 startActivity(TimesManagerActivity.getStartIntent(context));

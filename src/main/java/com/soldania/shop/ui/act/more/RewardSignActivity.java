@@ -141,7 +141,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
                     rewardId = selectedReward.getId();
                     if (StringUtils.isNotBlank(rewardId)) {
                         // Signing is not sent directly; it waits for confirmation in the dialog.
-                        initTitleLayout();
+                        showSignDialog();
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
         showTipDialog(errorContent);
     }
 
-    public void initTitleLayout() {
+    public void showSignDialog() {
         // A new dialog per call, bound to the current selectedReward. Only the right button sends the sign
         // request.
         distributeDialog = new DialogDistributeReward(context, selectedReward);

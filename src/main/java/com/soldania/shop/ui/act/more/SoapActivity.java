@@ -34,7 +34,7 @@ public class SoapActivity extends BaseOrderTipActivity implements View.OnClickLi
 
     // Applies every WebView setting. webView must already be looked up, which initListeners does
     // just before calling this.
-    private void initTitleLayout() {
+    private void initWebSettings() {
         WebSettings webSetting = webView.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -117,14 +117,14 @@ public class SoapActivity extends BaseOrderTipActivity implements View.OnClickLi
 
     @Override
     protected void initListeners() {
-        // Views must be looked up before initTitleLayout runs, because it configures webView.
+        // Views must be looked up before initWebSettings runs, because it configures webView.
         containerLayout = findViewById(R.id.container_layout);
         webView = findViewById(R.id.web_view);
 
         networkErrorLayout = findViewById(R.id.order_create_network_error_layout);
         reloadText = findViewById(R.id.order_create_reload_text);
 
-        initTitleLayout();
+        initWebSettings();
     }
 
     @Override

@@ -295,7 +295,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.tv_delete_goods:
-                setupWindow();
+                showDeleteDialog();
                 break;
 
             case R.id.tv_update_goods:
@@ -334,7 +334,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void setupWindow() {
+    private void showDeleteDialog() {
         deleteDialog = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除该商品？", "取消", new String[]{" 确认"}, null, context, AlertView.Style.Alert, new com.soldania.shop.ui.widget.alertview.OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
