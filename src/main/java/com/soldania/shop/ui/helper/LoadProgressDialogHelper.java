@@ -29,17 +29,17 @@ public class LoadProgressDialogHelper {
      * 展示进度条
      */
     public void loadingShow() {
-        // A context that is not an Activity throws ClassCastException. The exception is caught, ab
+        // A context that is not an Activity throws ClassCastException. The exception is caught, activity
         // stays null and nothing is shown.
-        Activity ab = null;
+        Activity activity = null;
         try {
-            ab = (Activity) this.mContext;
+            activity = (Activity) this.mContext;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Nothing happens for a finishing Activity or a dialog already showing, so visible text is
         // never overwritten.
-        if (ab != null && !ab.isFinishing() && mLoadProgressDialog != null
+        if (activity != null && !activity.isFinishing() && mLoadProgressDialog != null
                 && !mLoadProgressDialog.isShowing()) {
             TextView tv = mLoadProgressDialog.getTvMessage();
             if (tv != null) {
@@ -53,13 +53,13 @@ public class LoadProgressDialogHelper {
      * 展示进度条
      */
     public void loadingShow(String text) {
-        Activity ab = null;
+        Activity activity = null;
         try {
-            ab = (Activity) this.mContext;
+            activity = (Activity) this.mContext;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (ab != null && !ab.isFinishing() && mLoadProgressDialog != null
+        if (activity != null && !activity.isFinishing() && mLoadProgressDialog != null
                 && !mLoadProgressDialog.isShowing()) {
             // Null or empty text clears the message.
             if (StringUtils.isNotEmpty(text)) {
@@ -75,14 +75,14 @@ public class LoadProgressDialogHelper {
      * 取消进度条
      */
     public void loadingDismiss() {
-        Activity ab = null;
+        Activity activity = null;
         try {
-            ab = (Activity) this.mContext;
+            activity = (Activity) this.mContext;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The dismiss also runs while the Activity is finishing; it is skipped once it is destroyed.
-        if (ab != null && !ab.isDestroyed() && mLoadProgressDialog != null) {
+        if (activity != null && !activity.isDestroyed() && mLoadProgressDialog != null) {
             mLoadProgressDialog.dismiss();
         }
     }

@@ -121,7 +121,7 @@ public class DutyPeriodActivity extends BaseOrderTipActivity implements DutyPeri
      * the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventCheck(EvenUpdateDuty even) {
+    public void onEventCheck(EvenUpdateDuty event) {
         reloadRequired = true;
         loadPeriods(false);
     }

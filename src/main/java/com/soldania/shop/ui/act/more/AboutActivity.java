@@ -45,9 +45,9 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
         tvVersion.setText(version);
 
         String year = DateUtils.getCurrentYear();
-        String string = String.format(getString(R.string.copyright), year);
+        String copyright = String.format(getString(R.string.copyright), year);
 
-        tvCopyright.setText(string);
+        tvCopyright.setText(copyright);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
             return;
         }
 
-        int i = v.getId();
-        if (i == R.id.tv_policy) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_policy) {
             startActivity(SoapActivity.createIntent(context));
 
         }

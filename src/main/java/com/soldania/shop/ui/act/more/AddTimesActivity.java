@@ -88,7 +88,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void customLayout(View v) {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.tv_confirm);
-                    TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                    TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
                     pickerTitle = (TextView) v.findViewById(R.id.tv_picker_title);
 
                     tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
                             timePicker.dismiss();
                         }
                     });
-                    ivCancel.setOnClickListener(new View.OnClickListener() {
+                    tvCancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -152,7 +152,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_add_time:{
                 String name = getTrimmedText(et_name);
-                // Submitted times are the label texts, which this class sets only in a(). Each is
+                // Submitted times are the label texts, which this class sets only in onTimeSelect. Each is
                 // either blank or in DateFormatter's time format.
                 String startTime = (String) tv_start_time.getText();
                 String endTime = (String) tv_end_time.getText();

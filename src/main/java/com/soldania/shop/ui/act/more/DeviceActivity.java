@@ -81,14 +81,14 @@ public class DeviceActivity extends BaseOrderTipActivity implements DeviceView {
     protected void onAfterCreate() {
         deviceAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int positions) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Guards against a position beyond the current list.
-                if (positions >= deviceList.size()) {
-                    LogUtil.logMessage("越界了---position---" + positions+"---size---"+deviceList.size());
+                if (position >= deviceList.size()) {
+                    LogUtil.logMessage("越界了---position---" + position+"---size---"+deviceList.size());
                     return;
                 }
-                LogUtil.logMessage("position---" + positions);
-                toggleDevice(positions);
+                LogUtil.logMessage("position---" + position);
+                toggleDevice(position);
             }
 
             @Override
@@ -163,10 +163,10 @@ public class DeviceActivity extends BaseOrderTipActivity implements DeviceView {
                         // state.
                         if (StringUtils.isBlank(deviceId)) continue;
                         if (checkedMap.containsKey(deviceId)) {
-                            Boolean aBoolean = checkedMap.get(deviceId);
-                            if (aBoolean != null) {
-                                deviceResult.setCanPrint(aBoolean);
-                                deviceResult.setCheck(aBoolean);
+                            Boolean canPrint = checkedMap.get(deviceId);
+                            if (canPrint != null) {
+                                deviceResult.setCanPrint(canPrint);
+                                deviceResult.setCheck(canPrint);
                             }
                         } else {
                             deviceResult.setCanPrint(true);

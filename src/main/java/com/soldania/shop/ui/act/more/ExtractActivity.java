@@ -309,13 +309,13 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         // Marks the record whose id equals selectedId with state "1003", then stops at the first
         // match. Null records are skipped.
         if (CollectionUtils.isNotEmpty(records)) {
-            for (ExtractRecordResult r : records) {
-                if (r == null) {
+            for (ExtractRecordResult record : records) {
+                if (record == null) {
                     continue;
                 }
-                String id = r.getId();
+                String id = record.getId();
                 if (selectedId.equals(id)) {
-                    r.setState("1003");
+                    record.setState("1003");
                     break;
                 }
             }
@@ -364,19 +364,19 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     @OnClick(R.id.tv_extract_all_amount)
     public void doAllAmount(View view) {
         if (StringUtils.isNotBlank(usable)) {
-            double d = NumberUtils.parseDoubleOrZero(usable);
-            if (d >= 0.01 && d <= 10000) {
-                String str = NumberUtils.formatTwoDecimals(d);
-                mEtExtractAmount.setText(str);
-                mEtExtractAmount.setSelection(str.length());
+            double usableAmount = NumberUtils.parseDoubleOrZero(usable);
+            if (usableAmount >= 0.01 && usableAmount <= 10000) {
+                String amountText = NumberUtils.formatTwoDecimals(usableAmount);
+                mEtExtractAmount.setText(amountText);
+                mEtExtractAmount.setSelection(amountText.length());
                 mEtExtractAmount.setHint(String.format("可转出到卡%s元",
                         NumberUtils.formatStringAsTwoDecimals(usable)));
-            } else if (d > 10000) {
+            } else if (usableAmount > 10000) {
                 showMsg("提现金额不能超过1万元");
                 mEtExtractAmount.setHint(String.format("可转出到卡%s元",
                         NumberUtils.formatStringAsTwoDecimals(usable)));
                 mEtExtractAmount.setText(null);
-            } else if (d > 0 && d < 0.01) {
+            } else if (usableAmount > 0 && usableAmount < 0.01) {
                 showMsg("提现金额不能低于0.01元");
                 mEtExtractAmount.setHint(String.format("可转出到卡%s元",
                         NumberUtils.formatStringAsTwoDecimals(usable)));
@@ -578,18 +578,18 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     /**
      * 提现绑定或修改银行卡
      *
-     * @param walle
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenSubmitWalletSuccess(EvenSubmitWalletSuccess walle) {
+    public void onEvenSubmitWalletSuccess(EvenSubmitWalletSuccess event) {
         //刷新数据
-        if (walle == null) {
+        if (event == null) {
             return;
         }
 
         // Replaces cardNo so later confirm checks and the add-card screen use the new card. A
         // blank value returns the page to the add-card state.
-        cardNo = walle.getCardNo();
+        cardNo = event.getCardNo();
         if (StringUtils.isNotBlank(cardNo)) {
             mTvCardNo.setText(String.format("提现至银行卡(尾号 %s)", cardNo));
             mTvCardUpdate.setVisibility(View.VISIBLE);

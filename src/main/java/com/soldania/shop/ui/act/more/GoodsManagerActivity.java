@@ -71,7 +71,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     private List<GoodsCategoryEntity> categories;
     private GoodsCategoryEntity selectedCategory;
 
-    private AlertView alertView4;
+    private AlertView cleanDialog;
     /**
      * Set after a tap in the category list jumps the goods list. The next scroll event that finds
      * a header forces the sticky title and selection to that header's category, then clears this
@@ -83,7 +83,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
     private void showCleanDialog() {
         // A new dialog is built on every tap of tv_clean. Position 0 is the single confirm button;
         // cancelling calls nothing.
-        alertView4 = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除所有商品？", "取消",
+        cleanDialog = new AlertView(R.drawable.icon_alert_prompt, "提示", "确认删除所有商品？", "取消",
                 new String[]{" 确认"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
-        alertView4.show();
+        cleanDialog.show();
 
     }
 

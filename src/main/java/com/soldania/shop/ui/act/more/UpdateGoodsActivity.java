@@ -304,16 +304,16 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
 
                 // Only non-null slots marked as chosen are sent, each with its id and special
                 // price.
-                for (TimesEntity times1 : times) {
-                    if (times1 == null) {
+                for (TimesEntity timesEntity : times) {
+                    if (timesEntity == null) {
                         continue;
                     }
-                    if (!times1.isChose()) {
+                    if (!timesEntity.isChose()) {
                         continue;
                     }
                     AddGoodsTimesData addGoodsTimesData = new AddGoodsTimesData();
-                    addGoodsTimesData.setId(times1.getId());
-                    addGoodsTimesData.setSpecPrice(times1.getSpecPrice());
+                    addGoodsTimesData.setId(timesEntity.getId());
+                    addGoodsTimesData.setSpecPrice(timesEntity.getSpecPrice());
                     addGoodsTimeses.add(addGoodsTimesData);
                 }
                 // With no slot chosen, no request is made and the user is asked to pick a supply
@@ -408,15 +408,15 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
                     if(addGoodsTimesData == null){
                         continue;
                     }
-                    for (TimesEntity times1 : times) {
-                        if(times1 == null){
+                    for (TimesEntity timesEntity : times) {
+                        if(timesEntity == null){
                             continue;
                         }
-                        String timesId = times1.getId();
+                        String timesId = timesEntity.getId();
                         if(StringUtils.isNotBlank(timesId)){
                             if(timesId.equals(addGoodsTimesData.getId())){
-                                times1.setChose(true);
-                                times1.setSpecPrice(addGoodsTimesData.getSpecPrice());
+                                timesEntity.setChose(true);
+                                timesEntity.setSpecPrice(addGoodsTimesData.getSpecPrice());
                             }
                         }
                     }

@@ -88,8 +88,8 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffListView
             public void onItemClick(int position, boolean isOpen) {
             }
         });
-        LinearLayoutManager manager0 = new LinearLayoutManager(mContext);
-        mRvStaff.setLayoutManager(manager0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        mRvStaff.setLayoutManager(layoutManager);
         mRvStaff.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // Loads page 1 with 20 rows and a dialog. Every later call in this class also asks for 20
@@ -152,8 +152,8 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffListView
     /**
      * 分页查询本店服务员
      */
-    private void loadStaff(int page,int percent,boolean isNeedDialog){
-        presenter.loadStaffs(page,percent,isNeedDialog);
+    private void loadStaff(int page,int pageSize,boolean isNeedDialog){
+        presenter.loadStaffs(page,pageSize,isNeedDialog);
     }
 
     @Override
