@@ -41,8 +41,7 @@ public class DutyActivity extends BaseOrderTipActivity {
 
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DutyActivity.class);
-        return intent;
+        return new Intent(context, DutyActivity.class);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements View.OnCli
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, AddStaffActivity.class);
-        return intent;
+        return new Intent(context, AddStaffActivity.class);
     }
 
     @Override

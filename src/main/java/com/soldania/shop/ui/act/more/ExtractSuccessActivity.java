@@ -16,8 +16,7 @@ import com.soldania.shop.base.BaseOrderTipActivity;
 public class ExtractSuccessActivity extends BaseOrderTipActivity {
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ExtractSuccessActivity.class);
-        return intent;
+        return new Intent(context, ExtractSuccessActivity.class);
     }
 
     @Override

@@ -122,8 +122,7 @@ public class GoodsManagerActivity extends BaseActivity implements View.OnClickLi
 
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, GoodsManagerActivity.class);
-        return intent;
+        return new Intent(context, GoodsManagerActivity.class);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
     private boolean needPasswordCheck;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, RewardSignActivity.class);
-        return intent;
+        return new Intent(context, RewardSignActivity.class);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
     private boolean categoryScrollLock = false;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SelectGoodsActivity.class);
-        return intent;
+        return new Intent(context, SelectGoodsActivity.class);
     }
 
     @Override

@@ -235,7 +235,6 @@ public class TablerManagerActivity extends BaseOrderTipActivity {
     }
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, TablerManagerActivity.class);
-        return intent;
+        return new Intent(context, TablerManagerActivity.class);
     }
 }

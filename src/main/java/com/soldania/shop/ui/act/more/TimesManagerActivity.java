@@ -278,8 +278,7 @@ public class TimesManagerActivity extends BaseActivity implements View.OnClickLi
         timesAdapter.notifyItemChanged(selectedPosition);
     }
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, TimesManagerActivity.class);
-        return intent;
+        return new Intent(context, TimesManagerActivity.class);
     }
 
     @Override

@@ -290,8 +290,7 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
         }
         switch (view.getId()){
             case R.id.tv_add_times:
-                Intent addIntent = TimesManagerActivity.getStartIntent(context);
-                startActivity(addIntent);
+                startActivity(TimesManagerActivity.getStartIntent(context));
                 break;
 
             case R.id.tv_delete_goods:

@@ -84,7 +84,6 @@ public class UpdateTimesActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        timesEntity.getId();
         String name = timesEntity.getName();
         String startTime = timesEntity.getStartTime();
         String endTime = timesEntity.getEndTime();
