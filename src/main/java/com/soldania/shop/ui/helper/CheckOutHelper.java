@@ -58,7 +58,7 @@ public class CheckOutHelper {
 			for (int i = 0; i < periods.size(); i++) {
 				Period period = periods.get(i);
 				try {
-					arr[i] = Integer.valueOf(period.getType());
+					arr[i] = Integer.parseInt(period.getType());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}

@@ -15,7 +15,7 @@ public class PermissionsHelper {
 
     public static void put(String permission, boolean isRequest) {
 
-        SpUtils.putValue(permission, Boolean.valueOf(isRequest));
+        SpUtils.putValue(permission, isRequest);
     }
 
     /**

@@ -241,7 +241,7 @@ public class DeviceActivity extends BaseOrderTipActivity implements DeviceView {
     public void showNoDevices() {
         // Dropping the stored map means a later device list starts fresh with every device
         // enabled.
-        CmppApp.getInstance().setDevicePrintStateMap((HashMap) null);
+        CmppApp.getInstance().setDevicePrintStateMap(null);
         mRvDevice.setVisibility(View.GONE);
         mLlBottom.setVisibility(View.GONE);
         mIvEmpty.setVisibility(View.VISIBLE);
