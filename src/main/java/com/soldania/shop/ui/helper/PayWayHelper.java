@@ -156,7 +156,7 @@ public class PayWayHelper {
         String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
-            if ("1201".equals(payChannelCode)) {
+            if (PaymentMode.CARD_TYPE_SHENGPAY.equals(payChannelCode)) {
                 isOpen = true;
             }
         }
@@ -176,7 +176,7 @@ public class PayWayHelper {
         String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
-            if ("1203".equals(payChannelCode)) {
+            if (PaymentMode.CARD_TYPE_LAKALAPAY.equals(payChannelCode)) {
                 isOpen = true;
             }
         }
@@ -196,7 +196,7 @@ public class PayWayHelper {
         String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
-            if ("1209".equals(payChannelCode)) {
+            if (PaymentMode.CARD_TYPE_FUIOUPAY.equals(payChannelCode)) {
                 isOpen = true;
             }
         }
@@ -216,7 +216,7 @@ public class PayWayHelper {
         String payChannelCode = ShopInfoCache.getCardMode2();
 
         if (isCard && StringUtils.isNotEmpty(payChannelCode)) {
-            if ("1202".equals(payChannelCode)) {
+            if (PaymentMode.CARD_TYPE_HUIFUPAY.equals(payChannelCode)) {
                 isOpen = true;
             }
         }

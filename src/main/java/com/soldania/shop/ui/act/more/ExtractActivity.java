@@ -315,7 +315,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
                 }
                 String id = record.getId();
                 if (selectedId.equals(id)) {
-                    record.setState("1003");
+                    record.setState(ExtractRecordResult.STATE_CANCELED);
                     break;
                 }
             }
@@ -620,14 +620,14 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         if (StringUtils.isNotBlank(state)) {
             // Only records in state "1000" can be cancelled, and only when they have an id. State
             // "1111" opens the voucher image. Other states do nothing.
-            if ("1000".equals(state)) {
+            if (ExtractRecordResult.STATE_APPLIED.equals(state)) {
                 selectedId = result.getId();
                 if (StringUtils.isNotBlank(selectedId)) {
                     cancelDialog.show();
                 } else {
                     showMsg("id is empty");
                 }
-            } else if ("1111".equals(state)) {
+            } else if (ExtractRecordResult.STATE_SUCCEED.equals(state)) {
                 //查看凭证
                 String voucher = result.getVoucher();
                 if (StringUtils.isNotBlank(voucher)) {

@@ -374,7 +374,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
     public void onSignSuccess() {
         // The row is updated locally so no reload is needed. The signer shown is the logged-in
         // staff from StaffInfoStore.
-        selectedReward.setState("904");
+        selectedReward.setState(RewardReceiveResult.REWARD_STATE_DISTRIBUTE);
         selectedReward.setAvatarUrl(StaffInfoStore.getInstance().getAvatarUrl());
         selectedReward.setNickname(StaffInfoStore.getInstance().getNickname());
         rewardAdapter.cancelAllTimers();
@@ -388,7 +388,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
 
     @Override
     public void onDistributeSuccess() {
-        selectedReward.setState("904");
+        selectedReward.setState(RewardReceiveResult.REWARD_STATE_DISTRIBUTE);
         // The row shows the staff picked in onItemClick.
         selectedReward.setAvatarUrl(staff.getAvatarUrl());
         selectedReward.setNickname(staff.getNickname());
