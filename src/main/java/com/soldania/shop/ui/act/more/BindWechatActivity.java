@@ -252,7 +252,6 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
         showMsg("\u5fae\u4fe1\u7ed1\u5b9a\u6210\u529f");
         EventBusHelper.getInstance().register(new EvenWechatBind(result));
         String nickName = result.getNickname();
-        String bindTime = result.getTime();
         // From here a tap on tv_bind_state unbinds.
         bound = true;
 

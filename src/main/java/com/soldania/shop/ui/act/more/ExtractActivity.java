@@ -480,7 +480,6 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         // A null result leaves the binding views unchanged.
         if (result != null) {
             String name = result.getNickname();
-            String time = result.getTime();
             // While bound, the bind row is disabled so tapping it does not request a new QR code.
             // Only the unbind text is active.
             mRlBindWechat.setEnabled(false);
@@ -563,7 +562,6 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
         BindWechatResult result = bind.getBindWechatResult();
         if (result != null) {
             String name = result.getNickname();
-            String time = result.getTime();
             mRlBindWechat.setEnabled(false);
             if (StringUtils.isNotBlank(name)) {
                 mTvWechatName.setText(name);

@@ -86,7 +86,6 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
         // Kept for the withdraw screen; both stay null until a summary has loaded.
         cardNo = result.getCardNo();
         usableAmount = result.getUsable();
-        String currentAmount = result.getCurrent();
         String totalAmount = result.getTotal();
         // A blank amount is shown as "0.00" instead of being formatted.
         if (StringUtils.isNotBlank(usableAmount)) {
