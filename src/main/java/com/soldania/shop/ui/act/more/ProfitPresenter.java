@@ -7,7 +7,7 @@ import com.soldania.shop.base.ScanTarget;
  */
 public interface ProfitPresenter extends ScanTarget<ProfitView> {
     void loadProfits();
-    void loadProfitsRecord(int userId, int storeId);
+    void loadProfitsRecord(int page, int pageSize);
     void attachView(ProfitView view);
     void detachView();
 }

@@ -124,11 +124,11 @@ public class ProfitsPresenterImpl implements ProfitPresenter {
      * onError hides nothing either.
      */
     @Override
-    public void loadProfitsRecord(int userId, int storeId) {
+    public void loadProfitsRecord(int page, int pageSize) {
         subscription = RetrofitManager
                 .getInstance()
                 .getApiService()
-                .getProfitsRecord(userId, storeId)
+                .getProfitsRecord(page, pageSize)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.newThread())
                 .unsubscribeOn(Schedulers.newThread())
