@@ -8,6 +8,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.List;
 
@@ -78,16 +79,16 @@ public class DutyPeriodPresenter {
                         int code = result.getCode();
                         String message = result.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showPeriods(result.getResult());
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.showEmpty();
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:

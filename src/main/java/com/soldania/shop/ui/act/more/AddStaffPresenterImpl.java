@@ -10,6 +10,7 @@ import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.Md5Util;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscription;
 import rx.Subscriber;
@@ -101,13 +102,13 @@ public class AddStaffPresenterImpl implements AddStaffPresenter {
                             // BaseView handlers. Any other code becomes a loadDataFail message
                             // containing code and text.
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onAddStaffSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:

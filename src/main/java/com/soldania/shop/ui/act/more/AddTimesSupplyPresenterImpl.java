@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -72,13 +73,13 @@ public class AddTimesSupplyPresenterImpl implements OrderPresenter{
                                                   // There is no 404000 branch here, so that code falls
                                                   // through to the default error text.
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.onAddTimesSupplySuccess();
                                                           break;
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
                                                       default:

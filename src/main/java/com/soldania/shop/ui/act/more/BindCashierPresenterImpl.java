@@ -8,6 +8,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -75,21 +76,21 @@ public class BindCashierPresenterImpl implements BindCashierPresenter{
                                                   switch (code) {
                                                       // Success passes the result on and leaves the
                                                       // progress dialog showing.
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.onBindCashierSuccess(data.getResult());
                                                           break;
                                                       case 403011:
                                                           view.hideProgressDialog();
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.hideProgressDialog();
                                                           view.loadTokenIllegal(msg);
                                                           break;
                                                       // 400020 is routed to loadMandatoryUpdate with the
                                                       // server message. The goods and time-slot presenters
                                                       // have no such branch.
-                                                      case 400020:
+                                                      case ResponceCode.MANDATORY_UPDATE:
                                                           view.hideProgressDialog();
                                                           view.loadMandatoryUpdate(msg);
                                                           break;

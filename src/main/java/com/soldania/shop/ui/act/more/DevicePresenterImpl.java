@@ -57,21 +57,21 @@ public class DevicePresenterImpl implements DevicePresenter {
                             String message = data.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showDevices(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 404000 counts as an empty list and goes to showNoDevices, not to
                                 // an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showNoDevices();
                                     break;
                                 // A blank server message falls back to

@@ -11,6 +11,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,16 +91,16 @@ public class ExtractPresenter implements ExtractPresenter2{
                             // The code in the response body decides the outcome. Any code not
                             // listed here goes to default.
                             switch (code){
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showUnbindSuccess();
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -168,19 +169,19 @@ public class ExtractPresenter implements ExtractPresenter2{
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code){
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showWechatQrcode(data.getResult());
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 405100://已经绑定
+                                case ResponceCode.WECHAT_BIND_FINISH://已经绑定
                                     view.showWechatAlreadyBound(message);
                                     break;
                                 default:
@@ -242,19 +243,19 @@ public class ExtractPresenter implements ExtractPresenter2{
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code){
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showWechatBindInfo(data.getResult());
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 404000://未绑定
+                                case ResponceCode.EMPTY://未绑定
                                     view.showBindNotFound();
                                     break;
                                 default:
@@ -330,19 +331,19 @@ public class ExtractPresenter implements ExtractPresenter2{
                             switch (code){
                                 // Code 404000 below is an empty list, reported by showRecordsEmpty
                                 // rather than as an error.
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showExtractRecords(data.getResult());
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 404000://记录为空
+                                case ResponceCode.EMPTY://记录为空
                                     view.showRecordsEmpty();
                                     break;
                                 default:
@@ -411,16 +412,16 @@ public class ExtractPresenter implements ExtractPresenter2{
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code){
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showRevokeSuccess();
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -493,16 +494,16 @@ public class ExtractPresenter implements ExtractPresenter2{
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code){
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showApplySuccess();
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020://强制更新
+                                case ResponceCode.MANDATORY_UPDATE://强制更新
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:

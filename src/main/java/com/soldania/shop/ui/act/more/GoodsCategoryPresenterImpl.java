@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.List;
 
@@ -75,12 +76,12 @@ public class GoodsCategoryPresenterImpl implements GoodsCategoryPresenter{
                                                   int code = data.getCode();
                                                   String msg = data.getMessage();
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.showCategories(data.getResult());
                                                           break;
                                                       // 404000 is shown as an empty list rather than as an
                                                       // error.
-                                                      case 404000:
+                                                      case ResponceCode.EMPTY:
                                                           view.showCategoriesEmpty();
                                                           break;
                                                       // 403011 and 403000 pass the server message to the
@@ -88,7 +89,7 @@ public class GoodsCategoryPresenterImpl implements GoodsCategoryPresenter{
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
                                                       default:

@@ -11,6 +11,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -95,7 +96,7 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                             //403011：激活码不合法
                             //403000:token有误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The list is passed on unchecked, so the view must handle
                                     // null or empty with code 200.
                                     view.showTimesSupply(baseResultData.getResult());
@@ -103,12 +104,12 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 // For supply times, 404000 means none are set and is shown as
                                 // empty, not as a failure.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showTimesEmpty();
                                     break;
                                 // For any other code, a blank server message is replaced by a
@@ -162,13 +163,13 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                             //403000 非法token错误
                             //403011 激活码非法错误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onGoodsUpdated();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 default:
@@ -253,7 +254,7 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                             //403000 非法token错误
                             //403011 激活码非法错误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The detail is passed on unchecked, so the view must handle a
                                     // null result with code 200.
                                     view.showGoodsDetail(baseResultData.getResult());
@@ -261,7 +262,7 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 default:
@@ -309,13 +310,13 @@ public class GoodsPresenterImpl implements GoodsPresenter {
                             //403000 非法token错误
                             //403011 激活码非法错误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onGoodsDeleted();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 default:

@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -61,13 +62,13 @@ public class MenuPresenterImpl implements TimesPresenterInterface {
                             //403000 非法token错误
                             //403011 激活码非法错误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onCleanSuccess();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 // Every unlisted code lands here, 404000 included. A blank message
@@ -145,18 +146,18 @@ public class MenuPresenterImpl implements TimesPresenterInterface {
                             //403000 非法token错误
                             //403011 激活码非法错误
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // getResult is passed on unchecked, so the view must handle a
                                     // null or empty list even with code 200.
                                     view.loadSupplySuccess(baseResultData.getResult());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.loadSupplyEmpty();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 default:

@@ -10,6 +10,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -86,18 +87,18 @@ public class ProfitsPresenterImpl implements ProfitPresenter {
                             int code = profitsBaseResultData.getCode();
                             String message = profitsBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showProfit(profitsBaseResultData.getResult());
                                     break;
                                 // For the summary, 404000 is routed to onProfitEmpty instead of
                                 // being shown as an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onProfitEmpty();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(profitsBaseResultData.getMessage());
                                     break;
                                 case 403011:
@@ -163,18 +164,18 @@ public class ProfitsPresenterImpl implements ProfitPresenter {
                             int code = pageDataBaseResultData.getCode();
                             String message = pageDataBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showProfitsRecords(pageDataBaseResultData.getResult());
                                     break;
                                 // For the records, 404000 goes to onRecordEmpty, while the summary
                                 // load uses onProfitEmpty.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onRecordEmpty();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -12,6 +12,7 @@ import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.NumberUtils;
 import com.soldania.shop.util.Md5Util;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,13 +89,13 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onPasswordVerified(baseResult.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:
@@ -165,13 +166,13 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showRewardOrders(baseResult.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:
@@ -179,7 +180,7 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
                                     break;
                                 // 404000 means no orders, so the view gets its empty state rather
                                 // than an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showRewardOrdersEmpty();
                                     break;
                                 default:
@@ -259,13 +260,13 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onSignSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:
@@ -349,13 +350,13 @@ public class RewardPresenterImpl implements ProfitsRecordPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onDistributeSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:

@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -73,21 +74,21 @@ public class StaffListPresenterImpl implements StaffListPresenter {
                                                   int code = data.getCode();
                                                   String msg = data.getMessage();
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.loadDataSuccess(data.getResult());
                                                           break;
                                                       // 404000 is reported as an empty list, not as a
                                                       // failure message.
-                                                      case 404000:
+                                                      case ResponceCode.EMPTY:
                                                           view.loadDataEmpty();
                                                           break;
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
-                                                      case 400020:
+                                                      case ResponceCode.MANDATORY_UPDATE:
                                                           view.loadMandatoryUpdate(msg);
                                                           break;
                                                       default:

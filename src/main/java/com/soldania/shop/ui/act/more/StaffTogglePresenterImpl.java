@@ -10,6 +10,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -78,21 +79,21 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
                                                   int code = data.getCode();
                                                   String msg = data.getMessage();
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.loadDataSuccess(data.getResult());
                                                           break;
                                                       // 404000 is reported as an empty list rather than a
                                                       // failure.
-                                                      case 404000:
+                                                      case ResponceCode.EMPTY:
                                                           view.loadDataEmpty();
                                                           break;
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
-                                                      case 400020:
+                                                      case ResponceCode.MANDATORY_UPDATE:
                                                           view.loadMandatoryUpdate(msg);
                                                           break;
                                                       default:
@@ -169,23 +170,23 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
                                                   int code = data.getCode();
                                                   String msg = data.getMessage();
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.onStaffOnSuccess();
                                                           break;
                                                       // 404000 goes to the list's loadDataEmpty, not to
                                                       // showStaffOnError.
-                                                      case 404000:
+                                                      case ResponceCode.EMPTY:
                                                           view.loadDataEmpty();
                                                           break;
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
                                                       // 400020 is routed to loadMandatoryUpdate with the
                                                       // server message.
-                                                      case 400020:
+                                                      case ResponceCode.MANDATORY_UPDATE:
                                                           view.loadMandatoryUpdate(msg);
                                                           break;
                                                       default:
@@ -257,21 +258,21 @@ public class StaffTogglePresenterImpl implements StaffTogglePresenter {
                                                   int code = data.getCode();
                                                   String msg = data.getMessage();
                                                   switch (code) {
-                                                      case 200:
+                                                      case ResponceCode.SUCCESS:
                                                           view.onStaffOffSuccess();
                                                           break;
                                                       // As with enabling, 404000 goes to loadDataEmpty
                                                       // rather than showStaffOffError.
-                                                      case 404000:
+                                                      case ResponceCode.EMPTY:
                                                           view.loadDataEmpty();
                                                           break;
                                                       case 403011:
                                                           view.loadActivitiedCodeIllegal(msg);
                                                           break;
-                                                      case 403000:
+                                                      case ResponceCode.TOKEN_ILLEGAL:
                                                           view.loadTokenIllegal(msg);
                                                           break;
-                                                      case 400020:
+                                                      case ResponceCode.MANDATORY_UPDATE:
                                                           view.loadMandatoryUpdate(msg);
                                                           break;
                                                       default:

@@ -10,6 +10,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.List;
 
@@ -71,16 +72,16 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showTimesList(baseResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errMessage);
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showTimesEmpty();
                                     break;
                                 // Unlisted codes show both code and message. For example, code 500
@@ -151,11 +152,11 @@ public class SupplyTimesPresenterImpl implements TimesPresenter {
                             int errCode = baseResult.getCode();
                             String errMessage = baseResult.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onAddGoodsSuccess();
 
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errMessage);
                                     break;
                                 case 403011:

@@ -56,20 +56,20 @@ public class SystemMessageDetailPresenter implements SystemMessageDetailContract
                             String message = data.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMessageDetail(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 404000 goes to showDetailNotFound rather than showDetailError.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showDetailNotFound();
                                     break;
                                 // A blank server message falls back to

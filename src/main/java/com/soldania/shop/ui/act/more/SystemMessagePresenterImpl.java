@@ -56,20 +56,20 @@ public class SystemMessagePresenterImpl implements WechatQrcodePresenter {
                             String message = data.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMessages(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 404000 goes to showEmpty rather than showError.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showEmpty();
                                     break;
                                 // A blank server message falls back to

@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import java.util.List;
 import rx.Subscriber;
@@ -79,10 +80,10 @@ public class TimesManagerPresenter implements WechatInfoPresenter {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showCleanSuccess();
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
@@ -153,16 +154,16 @@ public class TimesManagerPresenter implements WechatInfoPresenter {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showTimesSupply(data.getResult());
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 404000://无供应时段
+                                case ResponceCode.EMPTY://无供应时段
                                     view.showNoTimes();
                                     break;
                                 default:
@@ -232,10 +233,10 @@ public class TimesManagerPresenter implements WechatInfoPresenter {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200://接口调用成功
+                                case ResponceCode.SUCCESS://接口调用成功
                                     view.showDeleteSuccess();
                                     break;
-                                case 403000://token非法
+                                case ResponceCode.TOKEN_ILLEGAL://token非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://激活码非法

@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.NetworkUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -78,10 +79,10 @@ public class UpdateTimesPresenterImpl implements RecordPresenter{
                             // There is no 400020 case here. That code falls to the default branch
                             // and appears as error text with the code and the message.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onUpdateSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -9,6 +9,7 @@ import com.soldania.shop.models.entity.WalletResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -89,13 +90,13 @@ public class WalletPresenterImpl implements UploadPresenter {
                             // Codes 400020, 403000 and 403011 go to the shared handlers with the
                             // server message. Any other code except 200 is shown as error text.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showWalletResult(resultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -169,13 +170,13 @@ public class WalletPresenterImpl implements UploadPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBankCardUploaded(resultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -244,13 +245,13 @@ public class WalletPresenterImpl implements UploadPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showIdCardUploaded(resultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -319,13 +320,13 @@ public class WalletPresenterImpl implements UploadPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onWalletSubmitted();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -9,6 +9,7 @@ import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
 import com.soldania.shop.util.LogUtil;
 import com.soldania.shop.util.StringUtils;
+import com.soldania.shop.models.constent.ResponceCode;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -61,16 +62,16 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             // 403000, 403011 and 400020 go to the view's shared handlers. Any
                             // other code besides 200 becomes error text.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onUnbindWechatSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // For example, code 500 with message "busy" shows
@@ -140,16 +141,16 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             String message = data.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onQrcodeSuccess(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -209,21 +210,21 @@ public class WechatBindingPresenter implements WechatBindPresenter {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onBindWechatSuccess(data.getResult());
                                     break;
                                 // 404000 is not treated as an error here. It is routed to
                                 // onWechatNotBound.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onWechatNotBound();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
