@@ -157,7 +157,7 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
      */
     private void initDatas() {
         mCoupon = (Coupon) getArguments().getSerializable("coupon");
-        mTableId = (String) getArguments().getString("tableId");
+        mTableId = getArguments().getString("tableId");
         displayCouponInfo();
     }
 

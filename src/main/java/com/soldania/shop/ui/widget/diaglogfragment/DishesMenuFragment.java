@@ -133,11 +133,11 @@ public class DishesMenuFragment extends DialogFragment {
      * then hide.
      */
     private void initDatas() {
-        mTableNo = (String) getArguments().getString("tableNo");
-        mOriginalTotal = (String) getArguments().getString("originalTotal");
-        mCheckAmount = (String) getArguments().getString("amount");
-        mNonpartAmount = (String) getArguments().getString("nonpartAmount");
-        mMemberReduceAmount = (String) getArguments().getString("memberReduceAmount");
+        mTableNo = getArguments().getString("tableNo");
+        mOriginalTotal = getArguments().getString("originalTotal");
+        mCheckAmount = getArguments().getString("amount");
+        mNonpartAmount = getArguments().getString("nonpartAmount");
+        mMemberReduceAmount = getArguments().getString("memberReduceAmount");
         final List<MenusData> list = (List<MenusData>) getArguments().getSerializable("menus");
         displayCouponInfo(list);
     }
