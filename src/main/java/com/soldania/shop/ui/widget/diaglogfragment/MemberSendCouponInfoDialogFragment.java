@@ -152,7 +152,7 @@ public class MemberSendCouponInfoDialogFragment extends DialogFragment implement
                 // The count is read back from the displayed text, which matches mCouponCount
                 // because every change is written to mTvCount. If no coupon was passed, that text
                 // was never set, so the layout's own text is parsed and must be digits.
-                int count = Integer.valueOf(mTvCount.getText().toString());
+                int count = Integer.parseInt(mTvCount.getText().toString());
                 // setListener must have been called first, or this throws.
                 mISendCouponListener.onValueChanged(mCouponId, count);
                 dismiss();
