@@ -329,8 +329,7 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
         context.getResources().getValue(vectorDrawableId, value, true);
         options.inTargetDensity = value.density;
         options.inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), vectorDrawableId, options);
     }
 
     private static boolean isShownBy(ImageView imageView, Bitmap bitmap) {

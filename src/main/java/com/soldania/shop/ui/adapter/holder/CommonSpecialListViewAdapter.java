@@ -67,8 +67,7 @@ public abstract class CommonSpecialListViewAdapter<T> extends BaseAdapter
 		} else {
 
 			// A fresh, empty Special is created on every call for the trailing row.
-			Special special = new Special();
-			return special;
+			return new Special();
 		}
 	}
 

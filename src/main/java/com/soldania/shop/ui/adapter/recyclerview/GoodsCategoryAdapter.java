@@ -127,8 +127,7 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_goods_category, viewGroup, false);
-        RecyclerView.ViewHolder holder = new GoodsCategoryViewHolder(view);
-        return holder;
+        return new GoodsCategoryViewHolder(view);
     }
 
     /**

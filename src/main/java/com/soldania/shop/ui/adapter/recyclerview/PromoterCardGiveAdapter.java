@@ -51,8 +51,7 @@ public class PromoterCardGiveAdapter extends BaseRecyclerViewAdapter<PromoterGra
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = getView(parent, R.layout.item_promoter_card_give);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     private void setValues(RecyclerView.ViewHolder holder, final int position) {

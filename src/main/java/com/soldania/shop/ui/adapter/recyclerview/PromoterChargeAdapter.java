@@ -52,8 +52,7 @@ public class PromoterChargeAdapter extends BaseRecyclerViewAdapter<PromoterCharg
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = getView(parent, R.layout.item_promoter_charge_give);
-        ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-        return itemViewHolder;
+        return new ItemViewHolder(view);
     }
 
     private void setValues(RecyclerView.ViewHolder holder, final int position) {

@@ -138,8 +138,7 @@ public class PromoterChargeGiveAdapter extends BaseRecyclerViewAdapter<PromoterC
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = getView(parent, R.layout.layout_promoter_charge_give_adapter);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

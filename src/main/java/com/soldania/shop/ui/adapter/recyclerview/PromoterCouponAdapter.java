@@ -139,8 +139,7 @@ public class PromoterCouponAdapter extends BaseRecyclerViewAdapter<PromoterCoupo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = getView(parent, R.layout.layout_promoter_coupon_adapter);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -354,12 +354,10 @@ public class RightDishAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == MENU_TYPE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_special_menu, parent, false);
-            MenuViewHolder vh = new MenuViewHolder(v);
-            return vh;
+            return new MenuViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_special, parent, false);
-            DishViewHolder vh = new DishViewHolder(v);
-            return vh;
+            return new DishViewHolder(v);
         }
     }
 

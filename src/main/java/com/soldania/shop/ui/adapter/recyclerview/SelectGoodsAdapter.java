@@ -186,12 +186,10 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == MENU_TYPE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_category, parent, false);
-            GoodsCategoryTitleViewHolder vh = new GoodsCategoryTitleViewHolder(v);
-            return vh;
+            return new GoodsCategoryTitleViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_small_shopcart, parent, false);
-            GoodsViewHolder vh = new GoodsViewHolder(v);
-            return vh;
+            return new GoodsViewHolder(v);
         }
     }
 
