@@ -255,37 +255,37 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
         if (mNewRequests.size() == mRequests.size()) {
             mCurTableMap.clear();
             for (int i = 0; i < mRequests.size(); i++) {
-                TableResultItem item1 = mRequests.get(i);
-                if(item1 != null) {
-                    String key = item1.getNo();
+                TableResultItem currentItem = mRequests.get(i);
+                if(currentItem != null) {
+                    String key = currentItem.getNo();
                     if (StringUtils.isNotEmpty(key)) {
-                        mCurTableMap.put(key, item1);
+                        mCurTableMap.put(key, currentItem);
                     }
                 }
             }
             mNewTableMap.clear();
             for (int j = 0; j < mNewRequests.size(); j++) {
-                TableResultItem item2 = mNewRequests.get(j);
-                if(item2 != null) {
-                    String key = item2.getNo();
+                TableResultItem newItem = mNewRequests.get(j);
+                if(newItem != null) {
+                    String key = newItem.getNo();
                     if (StringUtils.isNotEmpty(key)) {
-                        mNewTableMap.put(key, item2);
+                        mNewTableMap.put(key, newItem);
                     }
                 }
             }
             // First pass: add new numbers and take the new item where the state differs.
             for (Map.Entry<String, TableResultItem> entry : mNewTableMap.entrySet()) {
                 String key = entry.getKey();
-                TableResultItem item2 = entry.getValue();
+                TableResultItem newItem = entry.getValue();
                 if (StringUtils.isNotEmpty(key) && !mCurTableMap.containsKey(key)) {
-                    mCurTableMap.put(key, item2);
+                    mCurTableMap.put(key, newItem);
                     needshuaxin = true;
                     continue;
                 }
                 if (StringUtils.isNotEmpty(key) && mCurTableMap.containsKey(key)) {
-                    TableResultItem item1 = mCurTableMap.get(key);
-                    if (item1 != null && item2 != null && item2.getState() != item1.getState()) {
-                        mCurTableMap.put(key, item2);
+                    TableResultItem currentItem = mCurTableMap.get(key);
+                    if (currentItem != null && newItem != null && newItem.getState() != currentItem.getState()) {
+                        mCurTableMap.put(key, newItem);
                         needshuaxin = true;
                         continue;
                     }
@@ -297,7 +297,7 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
             while (iterator.hasNext()) {
                 Map.Entry<String, TableResultItem> entry = iterator.next();
                 String key = entry.getKey();
-                TableResultItem item1 = entry.getValue();
+                TableResultItem currentItem = entry.getValue();
                 if (StringUtils.isNotEmpty(key) && !mNewTableMap.containsKey(key)) {
                     // remove through the iterator to avoid ConcurrentModificationException
                     iterator.remove();
@@ -305,9 +305,9 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
                     continue;
                 }
                 if (StringUtils.isNotEmpty(key) && mNewTableMap.containsKey(key)) {
-                    TableResultItem item2 = mNewTableMap.get(key);
-                    if (item1 != null && item2 != null && item2.getState() != item1.getState()) {
-                        mCurTableMap.put(key, item2);
+                    TableResultItem newItem = mNewTableMap.get(key);
+                    if (currentItem != null && newItem != null && newItem.getState() != currentItem.getState()) {
+                        mCurTableMap.put(key, newItem);
                         needshuaxin = true;
                         continue;
                     }
@@ -318,9 +318,9 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
             if (needshuaxin) {
                 mRequests.clear();
                 for (Map.Entry<String, TableResultItem> entry : mCurTableMap.entrySet()) {
-                    TableResultItem item1 = entry.getValue();
-                    if (item1 != null) {
-                        mRequests.add(item1);
+                    TableResultItem currentItem = entry.getValue();
+                    if (currentItem != null) {
+                        mRequests.add(currentItem);
                     }
                 }
             }
@@ -344,36 +344,36 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
         if (mNewWaits.size() == mWaits.size()) {
             mCurTableMap.clear();
             for (int i = 0; i < mWaits.size(); i++) {
-                TableResultItem item1 = mWaits.get(i);
-                if(item1 != null) {
-                    String key = item1.getNo();
+                TableResultItem currentItem = mWaits.get(i);
+                if(currentItem != null) {
+                    String key = currentItem.getNo();
                     if (StringUtils.isNotEmpty(key)) {
-                        mCurTableMap.put(key, item1);
+                        mCurTableMap.put(key, currentItem);
                     }
                 }
             }
             mNewTableMap.clear();
             for (int j = 0; j < mNewWaits.size(); j++) {
-                TableResultItem item2 = mNewWaits.get(j);
-                if(item2 != null) {
-                    String key = item2.getNo();
+                TableResultItem newItem = mNewWaits.get(j);
+                if(newItem != null) {
+                    String key = newItem.getNo();
                     if (StringUtils.isNotEmpty(key)) {
-                        mNewTableMap.put(key, item2);
+                        mNewTableMap.put(key, newItem);
                     }
                 }
             }
             for (Map.Entry<String, TableResultItem> entry : mNewTableMap.entrySet()) {
                 String key = entry.getKey();
-                TableResultItem item2 = entry.getValue();
+                TableResultItem newItem = entry.getValue();
                 if (StringUtils.isNotEmpty(key) && !mCurTableMap.containsKey(key)) {
-                    mCurTableMap.put(key, item2);
+                    mCurTableMap.put(key, newItem);
                     needshuaxin = true;
                     continue;
                 }
                 if (StringUtils.isNotEmpty(key) && mCurTableMap.containsKey(key)) {
-                    TableResultItem item1 = mCurTableMap.get(key);
-                    if (item1 != null && item2 != null && item2.getState() != item1.getState()) {
-                        mCurTableMap.put(key, item2);
+                    TableResultItem currentItem = mCurTableMap.get(key);
+                    if (currentItem != null && newItem != null && newItem.getState() != currentItem.getState()) {
+                        mCurTableMap.put(key, newItem);
                         needshuaxin = true;
                         continue;
                     }
@@ -383,7 +383,7 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
             while (iterator.hasNext()) {
                 Map.Entry<String, TableResultItem> entry = iterator.next();
                 String key = entry.getKey();
-                TableResultItem item1 = entry.getValue();
+                TableResultItem currentItem = entry.getValue();
                 if (StringUtils.isNotEmpty(key) && !mNewTableMap.containsKey(key)) {
                     // remove through the iterator to avoid ConcurrentModificationException
                     iterator.remove();
@@ -391,9 +391,9 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
                     continue;
                 }
                 if (StringUtils.isNotEmpty(key) && mNewTableMap.containsKey(key)) {
-                    TableResultItem item2 = mNewTableMap.get(key);
-                    if (item1 != null && item2 != null && item2.getState() != item1.getState()) {
-                        mCurTableMap.put(key, item2);
+                    TableResultItem newItem = mNewTableMap.get(key);
+                    if (currentItem != null && newItem != null && newItem.getState() != currentItem.getState()) {
+                        mCurTableMap.put(key, newItem);
                         needshuaxin = true;
                         continue;
                     }
@@ -402,9 +402,9 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
             if (needshuaxin) {
                 mWaits.clear();
                 for (Map.Entry<String, TableResultItem> entry : mCurTableMap.entrySet()) {
-                    TableResultItem item1 = entry.getValue();
-                    if (item1 != null) {
-                        mWaits.add(item1);
+                    TableResultItem currentItem = entry.getValue();
+                    if (currentItem != null) {
+                        mWaits.add(currentItem);
                     }
                 }
             }

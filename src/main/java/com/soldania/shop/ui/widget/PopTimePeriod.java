@@ -145,9 +145,9 @@ public class PopTimePeriod extends PopupWindow implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Period period = mPeriods.get(position);
         if(!period.isTag()){
-            for(Period period1:mPeriods){
-                if(period1.isTag()){
-                    period1.setTag(false);
+            for(Period other:mPeriods){
+                if(other.isTag()){
+                    other.setTag(false);
                     break;
                 }
             }

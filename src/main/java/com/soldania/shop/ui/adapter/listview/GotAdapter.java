@@ -45,7 +45,7 @@ public class GotAdapter<T> extends CommonListViewAdapter<T> {
 
 		double fanXian = bean.getAmount();
 
-		String fanXian2 = count + "张";
+		String countText = count + "张";
 		
 		itemName.setText("▶  "+name);
 		// Category "1015" shows the amount as money with a leading "+"; any other category shows
@@ -53,7 +53,7 @@ public class GotAdapter<T> extends CommonListViewAdapter<T> {
 		if("1015".equals(category)){
 			itemCount.setText(String.format("+%s", NumberUtils.formatMoney(fanXian)));
 		}else{
-			itemCount.setText(fanXian2);
+			itemCount.setText(countText);
 		}
 
 	}

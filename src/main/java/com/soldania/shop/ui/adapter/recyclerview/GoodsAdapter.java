@@ -139,13 +139,13 @@ public class GoodsAdapter extends RecyclerView.Adapter{
         // created.
         if(getItemViewType(position)==MENU_TYPE){
 
-            GoodsCategoryTitleViewHolder holder2 = (GoodsCategoryTitleViewHolder)holder;
-            if(holder2!= null){
+            GoodsCategoryTitleViewHolder titleHolder = (GoodsCategoryTitleViewHolder)holder;
+            if(titleHolder!= null){
                 GoodsCategoryEntity goodsType = getMenuByPosition(position);
-                holder2.tv_goods_title.setText(goodsType.getKindName());
+                titleHolder.tv_goods_title.setText(goodsType.getKindName());
                 // The content description carries the adapter position as text and is rewritten on
                 // every bind.
-                holder2.ll_goods_title.setContentDescription(position+"");
+                titleHolder.ll_goods_title.setContentDescription(position+"");
             }
 
         }

@@ -461,15 +461,15 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
         String tableNo = recordData.getTableNo();
         // Stays null when there is no table number. Type 17 replaces that with a front-desk label
         // further down.
-        String tableNo1 = null;
+        String tableLabel = null;
         if (StringUtils.isNotBlank(tableNo)) {
-            tableNo1 = String.format("%s号桌", tableNo);
+            tableLabel = String.format("%s号桌", tableNo);
         }
-        if (StringUtils.isNotBlank(tableNo1)) {
+        if (StringUtils.isNotBlank(tableLabel)) {
             holder.tv_table_no.setVisibility(View.VISIBLE);
-            holder.tv_table_no.setText(tableNo1);
+            holder.tv_table_no.setText(tableLabel);
             holder.tv_detail_table_no.setVisibility(View.VISIBLE);
-            holder.tv_detail_table_no.setText(tableNo1);
+            holder.tv_detail_table_no.setText(tableLabel);
         } else {
             holder.tv_table_no.setVisibility(View.GONE);
             holder.tv_detail_table_no.setVisibility(View.GONE);
@@ -504,13 +504,13 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
                 }
 
                 //处理桌台
-                if (StringUtils.isBlank(tableNo1)) {
-                    tableNo1 = "前台自助";
+                if (StringUtils.isBlank(tableLabel)) {
+                    tableLabel = "前台自助";
                 }
                 holder.tv_table_no.setVisibility(View.VISIBLE);
-                holder.tv_table_no.setText(tableNo1);
+                holder.tv_table_no.setText(tableLabel);
                 holder.tv_detail_table_no.setVisibility(View.VISIBLE);
-                holder.tv_detail_table_no.setText(tableNo1);
+                holder.tv_detail_table_no.setText(tableLabel);
 
                 //处理使用优惠项目
                 holder.ll_original_amount.setVisibility(View.VISIBLE);
@@ -551,9 +551,9 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
                         // A null first entry hides only the amount line; the list is still built
                         // from the rest.
                         if (chargeBean != null) {
-                            double amount1 = chargeBean.getAmount();
+                            double chargeAmount = chargeBean.getAmount();
                             holder.tv_charge_amount.setVisibility(View.VISIBLE);
-                            holder.tv_charge_amount.setText(String.format("充值：%.2f元", amount1));
+                            holder.tv_charge_amount.setText(String.format("充值：%.2f元", chargeAmount));
                         } else {
                             holder.tv_charge_amount.setVisibility(View.GONE);
                         }

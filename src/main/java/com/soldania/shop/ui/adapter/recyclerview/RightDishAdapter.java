@@ -117,9 +117,9 @@ public class RightDishAdapter extends RecyclerView.Adapter {
             // At zero or below the views animate out and become GONE only in onAnimationEnd, so
             // they stay visible while the animation plays. Each view gets its own animation
             // instance because each needs its own end listener.
-            Animation hiddenAnimation = getHiddenAnimation();
-            Animation hiddenAnimation1 = getHiddenAnimation();
-            hiddenAnimation.setAnimationListener(new Animation.AnimationListener() {
+            Animation countHiddenAnimation = getHiddenAnimation();
+            Animation minusHiddenAnimation = getHiddenAnimation();
+            countHiddenAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -136,7 +136,7 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            hiddenAnimation1.setAnimationListener(new Animation.AnimationListener() {
+            minusHiddenAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -153,8 +153,8 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            dishHolder.item_special_count.startAnimation(hiddenAnimation);
-            dishHolder.item_special_minus.startAnimation(hiddenAnimation1);
+            dishHolder.item_special_count.startAnimation(countHiddenAnimation);
+            dishHolder.item_special_minus.startAnimation(minusHiddenAnimation);
         }
     }
 
@@ -275,19 +275,19 @@ public class RightDishAdapter extends RecyclerView.Adapter {
                         int goods_total = 0;
                         if (272 == specialType) {
                             //  重新计算特惠菜套餐的总数
-                            for (SpecialDish specialDish1 : mSpecialDishes) {
-                                if (274 == specialDish1.getSpecialType()) {
-                                    for (Special special1 : specialDish1.getSpecials()) {
-                                        goods_total += special1.getCount();
+                            for (SpecialDish group : mSpecialDishes) {
+                                if (274 == group.getSpecialType()) {
+                                    for (Special groupDish : group.getSpecials()) {
+                                        goods_total += groupDish.getCount();
                                     }
                                 }
                             }
 
                         } else {
-                            for (SpecialDish specialDish2 : mSpecialDishes) {
-                                if (272 == specialDish2.getSpecialType()) {
-                                    for (Special special2 : specialDish2.getSpecials()) {
-                                        goods_total += special2.getCount();
+                            for (SpecialDish group : mSpecialDishes) {
+                                if (272 == group.getSpecialType()) {
+                                    for (Special groupDish : group.getSpecials()) {
+                                        goods_total += groupDish.getCount();
                                     }
                                 }
                             }

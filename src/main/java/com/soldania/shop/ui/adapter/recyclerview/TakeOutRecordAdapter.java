@@ -223,13 +223,13 @@ public class TakeOutRecordAdapter extends BaseRecyclerViewAdapter<TakeOutResult>
                     Integer tag = (Integer) holder.btn_print.getTag();
                     // The order is fetched again at click time rather than reusing the entry read
                     // during bind.
-                    TakeOutResult takeOutResult1 = mList.get(tag);
+                    TakeOutResult clickedOrder = mList.get(tag);
 
-                    if (takeOutResult1 == null){
+                    if (clickedOrder == null){
                         ToastUtils.showShortToast("takeOutResult is null");
                         return;
                     }
-                    String id = takeOutResult1.getId();
+                    String id = clickedOrder.getId();
                     // Only the order id is passed. mIPrint must be non-null whenever the button is
                     // shown.
                     mIPrint.onPrint(id);
