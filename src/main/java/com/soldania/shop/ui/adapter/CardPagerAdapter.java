@@ -512,18 +512,18 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
         }
 
         if(CollectionUtils.isNotEmpty(mMemberReduceAmountViews)){
-            for (MemberReduceAmount memberReduceAmount1 : mMemberReduceAmountViews){
-                if(memberReduceAmount1 == null){
+            for (MemberReduceAmount pageViews : mMemberReduceAmountViews){
+                if(pageViews == null){
                     continue;
                 }
                 // Tip and discount rules per type are the same as in bind.
-                int type =memberReduceAmount1.getType();
-                TextView tvTip = memberReduceAmount1.getTvTip();
-                LinearLayout llMemeberReduceAmount = memberReduceAmount1.getLlMemeberReduceAmount();
-                TextView tvMemberReduceAmount = memberReduceAmount1.getTvMemberReduceAmount();
-                final LinearLayout llWxchat = memberReduceAmount1.getLlWxchat();
-                final ImageView ivQrcode = memberReduceAmount1.getIvQrcode();
-                final String codeUrl = memberReduceAmount1.getCodeUrl();
+                int type =pageViews.getType();
+                TextView tvTip = pageViews.getTvTip();
+                LinearLayout llMemeberReduceAmount = pageViews.getLlMemeberReduceAmount();
+                TextView tvMemberReduceAmount = pageViews.getTvMemberReduceAmount();
+                final LinearLayout llWxchat = pageViews.getLlWxchat();
+                final ImageView ivQrcode = pageViews.getIvQrcode();
+                final String codeUrl = pageViews.getCodeUrl();
 
                 //更新提示信息
                 switch (type){
@@ -598,18 +598,18 @@ public class CardPagerAdapter extends PagerAdapter implements CardItemProvider {
     public void setUpdateItemByNewGifts(String gifts){
         mGifts = gifts;
         if(CollectionUtils.isNotEmpty(mMemberReduceAmountViews)){
-            for (MemberReduceAmount memberReduceAmount1 : mMemberReduceAmountViews){
-                if(memberReduceAmount1 == null){
+            for (MemberReduceAmount pageViews : mMemberReduceAmountViews){
+                if(pageViews == null){
                     continue;
                 }
                 // Tip and gift rules per type are the same as in bind.
-                int type =memberReduceAmount1.getType();
-                TextView tvTip = memberReduceAmount1.getTvTip();
-                LinearLayout llNewGifts = memberReduceAmount1.getLlNewGifts();
-                TextView tvNewGiftsContent = memberReduceAmount1.getTvNewGiftsContent();
-                final LinearLayout llWxchat = memberReduceAmount1.getLlWxchat();
-                final ImageView ivQrcode = memberReduceAmount1.getIvQrcode();
-                final String codeUrl = memberReduceAmount1.getCodeUrl();
+                int type =pageViews.getType();
+                TextView tvTip = pageViews.getTvTip();
+                LinearLayout llNewGifts = pageViews.getLlNewGifts();
+                TextView tvNewGiftsContent = pageViews.getTvNewGiftsContent();
+                final LinearLayout llWxchat = pageViews.getLlWxchat();
+                final ImageView ivQrcode = pageViews.getIvQrcode();
+                final String codeUrl = pageViews.getCodeUrl();
                 //更新提示信息
                 switch (type){
                     case 16:
