@@ -77,7 +77,7 @@ public class ChargeAdapter extends CommonRecyclerViewAdapter<ChargeItemResult> {
                 String value = editable.toString();
 
                 int type = chargeData.getType();
-                if (17 == type) {
+                if (ChargeItemResult.TYPE_CHARGE_INPUT == type) {
                     chargeData.setAmount(value);
                     mOnInputNotify.onInputNotifiy(value);
                 }
@@ -105,7 +105,7 @@ public class ChargeAdapter extends CommonRecyclerViewAdapter<ChargeItemResult> {
         // A type other than 16 or 17 matches no case. Its views keep whatever the reset above and
         // the previous bind left.
         switch (type) {
-            case 16:
+            case ChargeItemResult.TYPE_CHARGE_SELECT:
                 amountView.setVisibility(View.VISIBLE);
                 otherView.setVisibility(View.GONE);
 
@@ -122,7 +122,7 @@ public class ChargeAdapter extends CommonRecyclerViewAdapter<ChargeItemResult> {
                 }
                 break;
 
-            case 17:
+            case ChargeItemResult.TYPE_CHARGE_INPUT:
                 amountView.setVisibility(View.GONE);
                 otherView.setVisibility(View.VISIBLE);
 

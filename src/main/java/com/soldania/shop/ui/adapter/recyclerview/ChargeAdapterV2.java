@@ -76,7 +76,7 @@ public class ChargeAdapterV2 extends CommonRecyclerViewAdapter<ChargeItemResult>
                 String value = editable.toString();
 
                 int type = chargeData.getType();
-                if (17 == type) {
+                if (ChargeItemResult.TYPE_CHARGE_INPUT == type) {
                     chargeData.setAmount(value);
                     mOnInputNotify.onInputNotifiy(value);
                 }
@@ -103,7 +103,7 @@ public class ChargeAdapterV2 extends CommonRecyclerViewAdapter<ChargeItemResult>
         // Types other than 16 and 17 fall through without touching the views beyond the reset
         // above.
         switch (type) {
-            case 16:
+            case ChargeItemResult.TYPE_CHARGE_SELECT:
                 amountView.setVisibility(View.VISIBLE);
                 otherView.setVisibility(View.GONE);
 
@@ -127,7 +127,7 @@ public class ChargeAdapterV2 extends CommonRecyclerViewAdapter<ChargeItemResult>
                 }
                 break;
 
-            case 17:
+            case ChargeItemResult.TYPE_CHARGE_INPUT:
                 amountView.setVisibility(View.GONE);
                 otherView.setVisibility(View.VISIBLE);
 

@@ -68,13 +68,13 @@ public class PromoterChargeGiveAdapter extends BaseRecyclerViewAdapter<PromoterC
         // NullPointerException. Any category other than these three leaves type at -1, so neither
         // tv_value nor tv_name is touched.
         switch (category){
-            case "1015":
+            case PromoterChargeItemBenefit.CATEGORY_POINT:
                 type = 0;
                 break;
-            case "1016":
+            case PromoterChargeItemBenefit.CATEGORY_COUPON:
                 type = 1;
                 break;
-            case "1017":
+            case PromoterChargeItemBenefit.CATEGORY_REWARD:
                 type = 2;
                 break;
         }
