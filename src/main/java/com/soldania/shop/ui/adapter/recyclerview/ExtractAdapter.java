@@ -96,7 +96,7 @@ public class ExtractAdapter extends BaseRecyclerViewAdapter<ExtractRecordResult>
         // state keeps the previous text colour.
         if(StringUtils.isNotBlank(state)){
             switch (state){
-                case "1000":
+                case ExtractRecordResult.STATE_APPLIED:
                     holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_ffb903));
                     holder.tv_click.setVisibility(View.VISIBLE);
                     holder.tv_click.setText("取消");
@@ -106,18 +106,18 @@ public class ExtractAdapter extends BaseRecyclerViewAdapter<ExtractRecordResult>
                     holder.tv_click.getPaint().setAntiAlias(true);//抗锯齿
                     holder.tv_click.setTextColor(mContext.getResources().getColor(R.color.color_db3f3f));
                     break;
-                case "1002":
+                case ExtractRecordResult.STATE_VERIFY:
                     holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_ffa500));
                     break;
-                case "1003":
+                case ExtractRecordResult.STATE_CANCELED:
                     holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_03ac37));
                     break;
-                case "1004":
+                case ExtractRecordResult.STATE_REJECTED:
                     holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_fe4d3d));
                     holder.tv_reason.setVisibility(View.VISIBLE);
                     holder.tv_reason.setTextColor(mContext.getResources().getColor(R.color.color_db3f3f));
                     break;
-                case "1111":
+                case ExtractRecordResult.STATE_SUCCEED:
                     holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_875acf));
                     holder.tv_click.setVisibility(View.VISIBLE);
                     holder.tv_click.setText("凭证");
