@@ -122,8 +122,8 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         boolean canDistributeRewardOrder = false;
         // Null or empty operations grant neither action, so ll_receive is hidden.
         if (CollectionUtils.isNotEmpty(operations)) {
-            canSignRewardOrder = operations.contains("SIGN");
-            canDistributeRewardOrder = operations.contains("DISTRIBUTE");
+            canSignRewardOrder = operations.contains(RewardReceiveResult.PERMISSION_TYPE_SIGN);
+            canDistributeRewardOrder = operations.contains(RewardReceiveResult.PERMISSION_TYPE_DISTRIBUTE);
         }
 
         if (canSignRewardOrder || canDistributeRewardOrder) {
@@ -137,7 +137,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         // leaves both strings empty, so both views are hidden below.
         if (StringUtils.isNotEmpty(reasons)) {
             switch (reasons) {
-                case "8002":
+                case RewardReceiveResult.REWARD_TYPE_CONSUMER:
                     //打赏
                     if (StringUtils.isNotEmpty(amount)) {
                         orderAmount = String.format("支付 %s元", amount);
@@ -147,7 +147,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     }
                     break;
 
-                case "8010":
+                case RewardReceiveResult.REWARD_TYPE_CHARGE:
                     //充值
                     if (StringUtils.isNotEmpty(amount)) {
                         orderAmount = String.format("充值 %s元", amount);
@@ -157,7 +157,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     }
                     break;
 
-                case "8011":
+                case RewardReceiveResult.REWARD_TYPE_UPGRADE:
                     //入会
                     if (StringUtils.isNotEmpty(amount)) {
                         orderAmount = String.format("入会 %s元", amount);
@@ -167,7 +167,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     }
                     break;
 
-                case "8012":
+                case RewardReceiveResult.REWARD_TYPE_MONTH_CARD:
                     //月卡
                     if (StringUtils.isNotEmpty(amount)) {
                         orderAmount = String.format("月卡 %s元", amount);
@@ -222,7 +222,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
         holder.tv_receive.setVisibility(View.GONE);
         if (StringUtils.isNotEmpty(state)) {
             switch (state) {
-                case "901":
+                case RewardReceiveResult.REWARD_STATE_SIGN:
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
                         holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
@@ -243,7 +243,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                             public void onFinish() {
                                 // Writing the state into the model makes a later rebind take the
                                 // "999" branch, with no new timer.
-                                rewardReceiveResult.setState("999");
+                                rewardReceiveResult.setState(RewardReceiveResult.REWARD_STATE_TIMEOUT);
                                 holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
                                 holder.tv_end_time.setText("已超时");
                                 holder.tv_distribute.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     }
                     break;
 
-                case "904":
+                case RewardReceiveResult.REWARD_STATE_DISTRIBUTE:
                     if (StringUtils.isNotEmpty(expiredTime)) {
                         holder.tv_end_time.setVisibility(View.VISIBLE);
                         holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));
@@ -302,7 +302,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                             public void onFinish() {
                                 // On expiry, 904 moves to 905 and shows the same text as the 905
                                 // branch.
-                                rewardReceiveResult.setState("905");
+                                rewardReceiveResult.setState(RewardReceiveResult.REWARD_STATE_NOT_MONEY);
                                 holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_signed_unpaid));
                                 holder.tv_end_time.setText("已签收，未打款");
                             }
@@ -340,7 +340,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     holder.tv_receive.setVisibility(View.GONE);
                     break;
 
-                case "905":
+                case RewardReceiveResult.REWARD_STATE_NOT_MONEY:
                     //已签收，未打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
                     holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_signed_unpaid));
@@ -364,7 +364,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     holder.tv_receive.setVisibility(View.GONE);
                     break;
 
-                case "909":
+                case RewardReceiveResult.REWARD_STATE_FINISH:
                     //已打款
                     holder.tv_end_time.setVisibility(View.VISIBLE);
                     holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_paid));
@@ -388,7 +388,7 @@ public class RewardReceiveAdapter extends RecyclerView.Adapter<RewardReceiveAdap
                     holder.tv_receive.setVisibility(View.GONE);
                     break;
 
-                case "999":
+                case RewardReceiveResult.REWARD_STATE_TIMEOUT:
                     //已超时
                     holder.tv_end_time.setVisibility(View.VISIBLE);
                     holder.tv_end_time.setTextColor(mContext.getResources().getColor(R.color.reward_end_time));

@@ -148,7 +148,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
         // below.
         if (StringUtils.isNotBlank(reasons)) {
             switch (reasons) {
-                case "8002"://打赏
+                case RewardReceiveResult.REWARD_TYPE_CONSUMER://打赏
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payAmount = String.format("支付 %s元", orderAmount);
                     }
@@ -156,7 +156,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         rewardAmount = String.format("打赏奖励 %s元", amount);
                     }
                     break;
-                case "8010"://充值
+                case RewardReceiveResult.REWARD_TYPE_CHARGE://充值
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payAmount = String.format("充值 %s元", orderAmount);
                     }
@@ -164,7 +164,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         rewardAmount = String.format("充值提成 %s元", amount);
                     }
                     break;
-                case "8011"://入会
+                case RewardReceiveResult.REWARD_TYPE_UPGRADE://入会
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payAmount = String.format("入会 %s元", orderAmount);
                     }
@@ -172,7 +172,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         rewardAmount = String.format("入会提成 %s元", amount);
                     }
                     break;
-                case "8012"://月卡
+                case RewardReceiveResult.REWARD_TYPE_MONTH_CARD://月卡
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payAmount = String.format("月卡 %s元", orderAmount);
                     }
@@ -216,7 +216,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
         // were.
         if (StringUtils.isNotBlank(state)) {
             switch (state) {
-                case "901"://未接收
+                case RewardReceiveResult.REWARD_STATE_SIGN://未接收
                     if (StringUtils.isNotBlank(expiredTime)) {
                         mTvEndTime.setVisibility(View.VISIBLE);
                         long endTimeMillis = DateUtils.parseToMillis(expiredTime);
@@ -237,7 +237,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                             // When an unreceived reward runs out it becomes state 999 and is drawn
                             // again. That branch starts no timer, so the recursion ends here.
                             public void onFinish() {
-                                mRewardReceiveResult.setState("999");
+                                mRewardReceiveResult.setState(RewardReceiveResult.REWARD_STATE_TIMEOUT);
                                 showData();
                             }
                         }.start();
@@ -255,7 +255,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         mRlRecevieStaff.setVisibility(View.VISIBLE);
                     }
                     break;
-                case "904"://已接收
+                case RewardReceiveResult.REWARD_STATE_DISTRIBUTE://已接收
                     if (StringUtils.isNotBlank(expiredTime)) {
                         mTvEndTime.setVisibility(View.VISIBLE);
                         long endTimeMillis = DateUtils.parseToMillis(expiredTime);
@@ -271,7 +271,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                             // When a received reward runs out it becomes state 905 and is drawn
                             // again. That branch starts no timer either.
                             public void onFinish() {
-                                mRewardReceiveResult.setState("905");
+                                mRewardReceiveResult.setState(RewardReceiveResult.REWARD_STATE_NOT_MONEY);
                                 showData();
                             }
                         }.start();
@@ -292,7 +292,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         mRlRecevieStaff.setVisibility(View.VISIBLE);
                     }
                     break;
-                case "905"://未打款
+                case RewardReceiveResult.REWARD_STATE_NOT_MONEY://未打款
                     mTvEndTime.setVisibility(View.VISIBLE);
                     mTvEndTime.setText("未打款");
                     if (StringUtils.isNotBlank(nickname)) {
@@ -309,7 +309,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         mRlRecevieStaff.setVisibility(View.VISIBLE);
                     }
                     break;
-                case "909"://已打款
+                case RewardReceiveResult.REWARD_STATE_FINISH://已打款
                     mTvEndTime.setVisibility(View.VISIBLE);
                     mTvEndTime.setText("已打款");
                     if (StringUtils.isNotBlank(nickname)) {
@@ -326,7 +326,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         mRlRecevieStaff.setVisibility(View.VISIBLE);
                     }
                     break;
-                case "999"://已超时
+                case RewardReceiveResult.REWARD_STATE_TIMEOUT://已超时
                     mTvEndTime.setVisibility(View.VISIBLE);
                     mTvEndTime.setText("已超时");
                     if (StringUtils.isNotBlank(nickname)) {

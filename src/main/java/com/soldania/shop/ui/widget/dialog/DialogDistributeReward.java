@@ -92,7 +92,7 @@ public class DialogDistributeReward extends Dialog{
             // strings empty, so both lines are hidden below. Each code pairs the two amounts with
             // its own labels; for example, "8010" with orderAmount "100" gives "充值 100元".
             switch (forReason) {
-                case "8002":
+                case RewardReceiveResult.REWARD_TYPE_CONSUMER:
 
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payOrderAmt = String.format("支付 %s元", orderAmount);
@@ -101,7 +101,7 @@ public class DialogDistributeReward extends Dialog{
                         reward = String.format("打赏奖励 %s元", amount);
                     }
                     break;
-                case "8010":
+                case RewardReceiveResult.REWARD_TYPE_CHARGE:
 
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payOrderAmt = String.format("充值 %s元", orderAmount);
@@ -110,7 +110,7 @@ public class DialogDistributeReward extends Dialog{
                         reward = String.format("充值提成 %s元", amount);
                     }
                     break;
-                case "8011":
+                case RewardReceiveResult.REWARD_TYPE_UPGRADE:
 
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payOrderAmt = String.format("入会 %s元", orderAmount);
@@ -119,7 +119,7 @@ public class DialogDistributeReward extends Dialog{
                         reward = String.format("入会提成 %s元", amount);
                     }
                     break;
-                case "8012":
+                case RewardReceiveResult.REWARD_TYPE_MONTH_CARD:
 
                     if (StringUtils.isNotBlank(orderAmount)) {
                         payOrderAmt = String.format("月卡 %s元", orderAmount);
