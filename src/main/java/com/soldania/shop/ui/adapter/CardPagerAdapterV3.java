@@ -188,8 +188,6 @@ public class CardPagerAdapterV3 extends PagerAdapter implements CardItemProvider
     private void bind(CardItem item, View view) {
         int type = item.getType();
         String codeUrl = item.getCodeUrl();
-        item.getStaffIconUrl();
-        item.getStaffName();
 
         LinearLayout llWxchat = view.findViewById(R.id.llWxchat);
         ImageView ivQrcode = view.findViewById(R.id.ivQrcode);

@@ -72,7 +72,6 @@ public class UserRecordAdapter extends BaseRecyclerViewAdapter<UserRecordResult>
         double originalAmount = NumberUtils.parseDoubleOrZero(amount); //原价
         String payName = bean.getPaymentModeText();
         String no = bean.getNo();
-        bean.getOrderId();
         String staffName = bean.getStaffName();
         String shopName = bean.getShopName();
         String nickName = bean.getNickName();

@@ -100,15 +100,12 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
         }
         mAdapter.notifyDataSetChanged();
         if (mRewardStaffData != null) {
-            mRewardStaffData.getRegionId();
             String regionName = mRewardStaffData.getRegionName();
-            mRewardStaffData.getPeriodCode();
             String periodName = mRewardStaffData.getPeriodName();
             RewardStaffResult rewardStaffResult = mRewardStaffData.getRewardStaffResult();
             String headImgUrl = null;
             String staffName = null;
             if (rewardStaffResult != null) {
-                rewardStaffResult.getId();
                 staffName = rewardStaffResult.getNickname();
                 headImgUrl = rewardStaffResult.getAvatarUrl();
             }

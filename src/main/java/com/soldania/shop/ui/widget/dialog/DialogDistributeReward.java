@@ -60,15 +60,11 @@ public class DialogDistributeReward extends Dialog{
         if (mRewardReceiveResult == null) {
             return;
         }
-        mRewardReceiveResult.getState();
         String createTime = mRewardReceiveResult.getCreateTime();
-        mRewardReceiveResult.getExpiredTime();
         String tableNo = mRewardReceiveResult.getTableNo();
         String forReason = mRewardReceiveResult.getReasons();
         String orderAmount = mRewardReceiveResult.getOrderAmount();
         String amount = mRewardReceiveResult.getAmount();
-        mRewardReceiveResult.getAvatarUrl();
-        mRewardReceiveResult.getNickname();
         // A blank creation time hides the time line instead of showing an empty row.
         if (StringUtils.isNotBlank(createTime)) {
             tv_reward_time.setVisibility(View.VISIBLE);
