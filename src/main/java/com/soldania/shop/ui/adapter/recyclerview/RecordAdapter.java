@@ -30,6 +30,7 @@ import com.soldania.shop.models.entity.RecordData;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.Strategy;
 import com.soldania.shop.models.entity.StrategyBean;
+import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.ui.act.record.CheckPictureActivity;
 import com.soldania.shop.ui.adapter.listview.BenefitUsedAdapter;
 import com.soldania.shop.ui.adapter.listview.GotAdapter;
@@ -183,7 +184,7 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
 
         // Purchase-order printing is offered only for these two payment codes, and only when
         // printer A is present.
-        boolean isPaymentCode = "1209".equals(paymentCode) || "1000".equals(paymentCode);
+        boolean isPaymentCode = PaymentMode.CARD_TYPE_FUIOUPAY.equals(paymentCode) || "1000".equals(paymentCode);
         if (ReceiptBuilder.isPrinterA() && isPaymentCode) {
             holder.btn_print_purchase_order.setVisibility(View.VISIBLE);
             holder.btn_print_purchase_order.setOnClickListener(new View.OnClickListener() {

@@ -117,7 +117,7 @@ public class UserChargeRecordAdapter extends BaseRecyclerViewAdapter<UserChargeR
         }
         // Type codes are matched as exact strings. A null or unknown type falls through to the
         // last branch, which hides both amount blocks.
-        if ("601".equals(type)) {
+        if (UserChargeRecordResult.RECHARGE.equals(type)) {
             // 充值
             holder.cl_use_charge.setVisibility(View.GONE);
             holder.cl_charge.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class UserChargeRecordAdapter extends BaseRecyclerViewAdapter<UserChargeR
                 holder.tv_charge_give_title.setVisibility(View.GONE);
                 holder.tv_charge_given_amount.setVisibility(View.GONE);
             }
-        } else if ("602".equals(type)) {
+        } else if (UserChargeRecordResult.CHARGE_USED.equals(type)) {
             // 消费
             holder.cl_charge.setVisibility(View.GONE);
             holder.cl_use_charge.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class UserUpgradeRecordAdapter extends BaseRecyclerViewAdapter<UserUpgrad
 
         // Type "9001" shows the payment mode text with a suffix, and the amount prefixed with ¥
         // after NumberUtils formats it to two decimals.
-        if ("9001".equals(type)) {
+        if (UserUpgradeRecordResult.BUY.equals(type)) {
             holder.ll_payment.setVisibility(View.VISIBLE);
             if (StringUtils.isNotBlank(paymentModeText)) {
                 holder.tv_payment.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class UserUpgradeRecordAdapter extends BaseRecyclerViewAdapter<UserUpgrad
             } else {
                 holder.tv_amount.setVisibility(View.GONE);
             }
-        } else if ("9003".equals(type)) {
+        } else if (UserUpgradeRecordResult.POINT_EXCHANGE.equals(type)) {
             holder.ll_payment.setVisibility(View.VISIBLE);
             holder.tv_payment.setVisibility(View.VISIBLE);
             holder.tv_payment.setText("积分");
