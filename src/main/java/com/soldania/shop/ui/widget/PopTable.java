@@ -79,7 +79,7 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
     /**
      * 将数据源tables重新整合出两个数据源，用于更新UI
      */
-    public void updateCheckTables2() {
+    public void refreshCheckTables() {
         // Incremental refresh. Tables are sorted into the new lists, then compared with the lists
         // on screen, and the grid is redrawn only when either comparison finds a change. States
         // other than the four below are left out of both sections.
