@@ -39,9 +39,9 @@ public class WaitActAdapter extends CommonListViewAdapter {
     }
 
     private void initData(int position) {
-        Object o = mDatas.get(position);
-        if (o instanceof Coupon) {
-            Coupon coupon = (Coupon) o;
+        Object item = mDatas.get(position);
+        if (item instanceof Coupon) {
+            Coupon coupon = (Coupon) item;
             mTvName.setText(coupon.getName());
 
             mTvOriginalPrice.setVisibility(View.VISIBLE);
@@ -52,8 +52,8 @@ public class WaitActAdapter extends CommonListViewAdapter {
 
             String currentPrice = coupon.getCurrentAmount();
             mTvCurrentPrice.setText("¥" + currentPrice);
-        } else if (o instanceof Special) {
-            Special special = (Special) o;
+        } else if (item instanceof Special) {
+            Special special = (Special) item;
             mTvName.setText(special.getName());
             // INVISIBLE keeps the original-price slot's width, so the current price stays where it
             // is for coupon rows.
