@@ -63,8 +63,7 @@ public class PopTimePeriod extends PopupWindow implements AdapterView.OnItemClic
         mTvTime.setText(mCurrentPeriod.getText());
         // %1s prints each value's string form, padded to at least one character.
         String format = "%1s ~ %2s";
-        String temp = String.format(format,mCurrentPeriod.getStartTime(), mCurrentPeriod.getEndTime());
-        mTvTimeDetail.setText(temp);
+        mTvTimeDetail.setText(String.format(format,mCurrentPeriod.getStartTime(), mCurrentPeriod.getEndTime()));
     }
 
     private void initView() {
