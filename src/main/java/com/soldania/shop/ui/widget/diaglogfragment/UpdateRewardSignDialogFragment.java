@@ -506,20 +506,20 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                     Collections.sort(resultList, new Comparator<StaffData>() {
                         @Override
                         public int compare(StaffData o1, StaffData o2) {
-                            String starName1 = o1.getNickname();
-                            String starName2 = o2.getNickname();
-                            if (StringUtils.isNotBlank(starName1)) {
-                                starName1 = Pinyin.toPinyin(starName1, "");
+                            String name1 = o1.getNickname();
+                            String name2 = o2.getNickname();
+                            if (StringUtils.isNotBlank(name1)) {
+                                name1 = Pinyin.toPinyin(name1, "");
                             } else {
-                                starName1 = "";
+                                name1 = "";
                             }
-                            if (StringUtils.isNotBlank(starName2)) {
-                                starName2 = Pinyin.toPinyin(starName2, "");
+                            if (StringUtils.isNotBlank(name2)) {
+                                name2 = Pinyin.toPinyin(name2, "");
                             } else {
-                                starName2 = "";
+                                name2 = "";
                             }
 
-                            return starName1.compareTo(starName2);
+                            return name1.compareTo(name2);
                         }
                     });
                 }
