@@ -230,8 +230,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         // 600000 ms and the label counts down from that.
                         mCountDownTimer = new CountDownTimer(countDownTimeMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
-                                String countDownTime1 = DateUtils.formatHoursMinutesSeconds(millisUntilFinished);
-                                mTvEndTime.setText(countDownTime1);
+                                mTvEndTime.setText(DateUtils.formatHoursMinutesSeconds(millisUntilFinished));
                             }
 
                             // When an unreceived reward runs out it becomes state 999 and is drawn
@@ -264,8 +263,7 @@ public class UpdateRewardSignDialogFragment extends DialogFragment implements Vi
                         mTvEndTime.setText(countDownTime);
                         mCountDownTimer = new CountDownTimer(countDownTimeMillis, 1000) {
                             public void onTick(long millisUntilFinished) {
-                                String countDownTime1 = DateUtils.formatHoursMinutesSeconds(millisUntilFinished);
-                                mTvEndTime.setText(countDownTime1);
+                                mTvEndTime.setText(DateUtils.formatHoursMinutesSeconds(millisUntilFinished));
                             }
 
                             // When a received reward runs out it becomes state 905 and is drawn
