@@ -49,8 +49,8 @@ public class DialogOrderFinishAutoClose extends Dialog implements View.OnClickLi
                     return;
                 }
                 // Integer division truncates, so 29500 ms left shows as "我知道了(29)".
-                long i = millisUntilFinished / 1000L;
-                mBtnFinish.setText(String.format("我知道了(%d)",i));
+                long seconds = millisUntilFinished / 1000L;
+                mBtnFinish.setText(String.format("我知道了(%d)",seconds));
             }
 
             @Override
