@@ -58,7 +58,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                 public void onClick(View view) {
                     // The position is read when the click happens, not when the listener was
                     // attached.
-                    RewardAdapter.this.mOnItemClickListener.onItemClick(view, holder.getLayoutPosition());
+                    mOnItemClickListener.onItemClick(view, holder.getLayoutPosition());
                 }
             });
         }
@@ -189,7 +189,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.ll_morning.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RewardAdapter.this.mListener.onMorning(position);
+                                        mListener.onMorning(position);
                                     }
                                 });
                                 break;
@@ -224,7 +224,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.ll_noon.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RewardAdapter.this.mListener.onNoon(position);
+                                        mListener.onNoon(position);
                                     }
                                 });
                                 break;
@@ -257,7 +257,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.ll_afternoon_tea.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RewardAdapter.this.mListener.onAfternoonTea(position);
+                                        mListener.onAfternoonTea(position);
                                     }
                                 });
                                 break;
@@ -290,7 +290,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.ll_late.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RewardAdapter.this.mListener.onLate(position);
+                                        mListener.onLate(position);
                                     }
                                 });
                                 break;
@@ -323,7 +323,7 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
                                 holder.ll_night.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        RewardAdapter.this.mListener.onNight(position);
+                                        mListener.onNight(position);
                                     }
                                 });
                                 break;
