@@ -141,7 +141,7 @@ public class PopTimePeriod extends PopupWindow implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Period period = mPeriods.get(position);
         if(!period.isTag()){
             for(Period other:mPeriods){

@@ -126,8 +126,8 @@ public class DutyStaffAdapter extends BaseRecyclerViewAdapter<DutyStaffResult> {
 
 		holder.mCbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				dutyStaffData.setOnduty(b);
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				dutyStaffData.setOnduty(isChecked);
 			}
 		});
 

@@ -449,14 +449,14 @@ public class RewardAdapter extends BaseRecyclerViewAdapter<RewardDutiesResult> {
      * Each method receives the adapter position of the row whose period cell was tapped.
      */
     public interface ClickListener {
-        void onAfternoonTea(int i);
+        void onAfternoonTea(int position);
 
-        void onLate(int i);
+        void onLate(int position);
 
-        void onMorning(int i);
+        void onMorning(int position);
 
-        void onNight(int i);
+        void onNight(int position);
 
-        void onNoon(int i);
+        void onNoon(int position);
     }
 }

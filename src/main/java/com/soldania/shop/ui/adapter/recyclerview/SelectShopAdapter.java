@@ -21,7 +21,7 @@ public class SelectShopAdapter extends CommonRecyclerViewAdapter<BindShopResult>
     }
 
     @Override
-    protected void convert(ViewHolder holder, BindShopResult bindShopResult, int i) {
+    protected void convert(ViewHolder holder, BindShopResult bindShopResult, int position) {
         TextView tvShopName = holder.getView(R.id.tv_shop_name);
         String brandName = bindShopResult.getBrandName();
         String name = bindShopResult.getName();

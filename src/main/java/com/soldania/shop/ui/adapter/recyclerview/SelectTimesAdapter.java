@@ -27,7 +27,7 @@ public class SelectTimesAdapter extends CommonRecyclerViewAdapter<TimesEntity> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final TimesEntity timesEntity, int i) {
+    protected void convert(ViewHolder holder, final TimesEntity timesEntity, int position) {
 
         ImageView imageView = holder.getView(R.id.timesIcon);
         TextView itemName = holder.getView(R.id.itemName);

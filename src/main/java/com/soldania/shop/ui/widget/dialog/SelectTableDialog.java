@@ -93,10 +93,10 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
         mLayoutManager = new GridLayoutManager(mContext, SPAN_COUNT);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Reads items directly, so it works only while items is the same list the adapter
                 // shows.
-                return items.get(i) instanceof TableTitleItem ? SPAN_COUNT : 1;
+                return items.get(position) instanceof TableTitleItem ? SPAN_COUNT : 1;
             }
         });
         // Must exist before the item binder receives it. Nothing in this class clears it, so its
