@@ -394,8 +394,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         }
                     }
                     if (null != selectedItem) {
-                        String content1 = selectedItem.getGiftsContent();
-                        mTvChargeGifs.setText(content1);
+                        mTvChargeGifs.setText(selectedItem.getGiftsContent());
                     } else {
                         mTvChargeGifs.setText("更多礼品，以实际到账为准");
                     }

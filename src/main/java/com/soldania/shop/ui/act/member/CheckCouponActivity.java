@@ -167,8 +167,7 @@ public class CheckCouponActivity extends BaseOrderTipScanActivity implements Vie
     }
 
     public static Intent createIntent(Context context) {
-        Intent it = new Intent(context, CheckCouponActivity.class);
-        return it;
+        return new Intent(context, CheckCouponActivity.class);
     }
 
     @Override

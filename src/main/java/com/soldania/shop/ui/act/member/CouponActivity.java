@@ -274,8 +274,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     }
 
     public static Intent createIntent(Context context) {
-        Intent it = new Intent(context, CouponActivity.class);
-        return it;
+        return new Intent(context, CouponActivity.class);
     }
 
 }

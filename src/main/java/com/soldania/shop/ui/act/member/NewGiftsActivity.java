@@ -94,8 +94,7 @@ public class NewGiftsActivity extends BaseOrderTipActivity implements NewGiftsVi
         if (StringUtils.isBlank(msg)) {
             message = "新人礼获取失败";
         }
-        int titleColor = R.drawable.icon_alert_fail;
-        AlertView alertView = new AlertView(titleColor, "提示", message, "确定", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
+        AlertView alertView = new AlertView(R.drawable.icon_alert_fail, "提示", message, "确定", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
 
