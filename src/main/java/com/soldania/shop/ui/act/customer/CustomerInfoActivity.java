@@ -176,7 +176,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * result, which must be queried or recovered, from a screen that came back before any swipe.
      */
     private boolean waitingCardResult;
-    AlertDialog alertDialog1 = null;
+    AlertDialog payFailedDialog = null;
 
 
     /**
@@ -1284,14 +1284,14 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 if (lakalaTransactionEntity != null) {
                     String batchno = lakalaTransactionEntity.getBatchno();
                     String merchantId = lakalaTransactionEntity.getMerid();
-                    String traceNo2 = lakalaTransactionEntity.getSystraceno();
+                    String sysTraceNo = lakalaTransactionEntity.getSystraceno();
                     String terminalId = lakalaTransactionEntity.getTermid();
                     cardPayData.setBatchNo(batchno);
                     cardPayData.setMerchantId(merchantId);
-                    cardPayData.setTraceNo(traceNo2);
+                    cardPayData.setTraceNo(sysTraceNo);
                     cardPayData.setTerminalId(terminalId);
                     payCardRecord.setMerchantId(merchantId);
-                    payCardRecord.setTraceNo(traceNo2);
+                    payCardRecord.setTraceNo(sysTraceNo);
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchno);
                 }
@@ -1672,8 +1672,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         builder.setPositiveButton("重试", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (alertDialog1 != null && alertDialog1.isShowing()) {
-                    alertDialog1.dismiss();
+                if (payFailedDialog != null && payFailedDialog.isShowing()) {
+                    payFailedDialog.dismiss();
                 }
                 startOnlinePay();
             }
@@ -1681,18 +1681,18 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (alertDialog1 != null && alertDialog1.isShowing()) {
-                    alertDialog1.dismiss();
+                if (payFailedDialog != null && payFailedDialog.isShowing()) {
+                    payFailedDialog.dismiss();
                 }
             }
         });
-        alertDialog1 = builder.create();
-        alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        payFailedDialog = builder.create();
+        payFailedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
         });
-        alertDialog1.show();
+        payFailedDialog.show();
     }
 
     @Override

@@ -1242,26 +1242,26 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                             case "UL":// 未登录或取消登录
                                 hideProgressDialog();
                                 cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String message2 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(message2) ? "未登录或取消登录" : message2);
+                                String loginMessage = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(loginMessage) ? "未登录或取消登录" : loginMessage);
                                 break;
                             case "PE":// 入参错误
                                 hideProgressDialog();
                                 cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String message3 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(message3) ? "入参错误" : message3);
+                                String paramMessage = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(paramMessage) ? "入参错误" : paramMessage);
                                 break;
                             case "UF":// 未查到
                                 hideProgressDialog();
                                 cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String message4 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(message4) ? "未查到" : message4);
+                                String notFoundMessage = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(notFoundMessage) ? "未查到" : notFoundMessage);
                                 break;
                             default:
                                 hideProgressDialog();
                                 cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String newMessage = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(newMessage) ? "其他错误" : newMessage);
+                                String otherMessage = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(otherMessage) ? "其他错误" : otherMessage);
                                 break;
                         }
                     } else {

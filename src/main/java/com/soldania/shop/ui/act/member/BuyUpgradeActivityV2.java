@@ -790,26 +790,26 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                             case "PE":
                                 hideProgressDialog();
                                 cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String tip1 = resultData.getMessage();
-                                showTipDialog(StringUtils.isBlank(tip1) ? "入参错误" : tip1);
+                                String paramTip = resultData.getMessage();
+                                showTipDialog(StringUtils.isBlank(paramTip) ? "入参错误" : paramTip);
                                 break;
                             case "UL":
                                 hideProgressDialog();
                                 cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String tip2 = resultData.getMessage();
-                                showTipDialog(StringUtils.isBlank(tip2) ? "未登录或取消登录" : tip2);
+                                String loginTip = resultData.getMessage();
+                                showTipDialog(StringUtils.isBlank(loginTip) ? "未登录或取消登录" : loginTip);
                                 break;
                             case "UF":
                                 hideProgressDialog();
                                 cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String tip3 = resultData.getMessage();
-                                showTipDialog(StringUtils.isBlank(tip3) ? "未查到" : tip3);
+                                String notFoundTip = resultData.getMessage();
+                                showTipDialog(StringUtils.isBlank(notFoundTip) ? "未查到" : notFoundTip);
                                 break;
                             default:
                                 hideProgressDialog();
                                 cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String tip4 = resultData.getMessage();
-                                showTipDialog(StringUtils.isBlank(tip4) ? "其他错误" : tip4);
+                                String otherTip = resultData.getMessage();
+                                showTipDialog(StringUtils.isBlank(otherTip) ? "其他错误" : otherTip);
                                 break;
                         }
                     } else {

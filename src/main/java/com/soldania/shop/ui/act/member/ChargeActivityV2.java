@@ -1683,26 +1683,26 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                             case "PE": // 入参错误
                                 hideProgressDialog();
                                 exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String msg2 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(msg2) ? "入参错误" : msg2);
+                                String paramMsg = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(paramMsg) ? "入参错误" : paramMsg);
                                 break;
                             case "UL": // 未登录或取消登录
                                 hideProgressDialog();
                                 exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String msg3 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(msg3) ? "未登录或取消登录" : msg3);
+                                String loginMsg = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(loginMsg) ? "未登录或取消登录" : loginMsg);
                                 break;
                             case "UF": // 未查到
                                 hideProgressDialog();
                                 exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String msg4 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(msg4) ? "未查到" : msg4);
+                                String notFoundMsg = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(notFoundMsg) ? "未查到" : notFoundMsg);
                                 break;
                             default:
                                 hideProgressDialog();
                                 exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                                String msg5 = huiFuCardPayData.getMessage();
-                                showTipDialog(StringUtils.isBlank(msg5) ? "其他错误" : msg5);
+                                String otherMsg = huiFuCardPayData.getMessage();
+                                showTipDialog(StringUtils.isBlank(otherMsg) ? "其他错误" : otherMsg);
                         }
                     } else {
                         hideProgressDialog();

@@ -307,16 +307,16 @@ public class PromoterGradeActivity extends BaseOrderTipActivity implements Promo
                 View layout = View.inflate(context, R.layout.layout_item_promoter_rule_grade_indicator, null);
                 final ImageView lineImage = layout.findViewById(R.id.iv_item_line);
                 final TextView titleView = layout.findViewById(R.id.tv_grade_name_top_title);
-                View line1 = layout.findViewById(R.id.view_line_top_left_const);
-                View line2 = layout.findViewById(R.id.view_line_top_right_const);
+                View leftLine = layout.findViewById(R.id.view_line_top_left_const);
+                View rightLine = layout.findViewById(R.id.view_line_top_right_const);
 
                 // The last title hides its connector lines; with three grades that is index 2.
                 if (index == grades.size() - 1) {
-                    line1.setVisibility(View.GONE);
-                    line2.setVisibility(View.GONE);
+                    leftLine.setVisibility(View.GONE);
+                    rightLine.setVisibility(View.GONE);
                 } else {
-                    line1.setVisibility(View.VISIBLE);
-                    line2.setVisibility(View.VISIBLE);
+                    leftLine.setVisibility(View.VISIBLE);
+                    rightLine.setVisibility(View.VISIBLE);
                 }
 
                 String gradeName = grades.get(index).getName();

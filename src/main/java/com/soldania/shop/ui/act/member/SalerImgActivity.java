@@ -148,9 +148,9 @@ public class SalerImgActivity extends BaseOrderTipActivity {
      * Pairs with initViews, which reads the result back under the same "salerResult" key.
      */
     public static Intent newIntent(Context ctx, SalerResult salerResult) {
-        Intent itt = new Intent(ctx, SalerImgActivity.class);
-        itt.putExtra("salerResult", salerResult);
-        return itt;
+        Intent intent = new Intent(ctx, SalerImgActivity.class);
+        intent.putExtra("salerResult", salerResult);
+        return intent;
     }
 
     private void saveBitmap(Bitmap bitmap) {

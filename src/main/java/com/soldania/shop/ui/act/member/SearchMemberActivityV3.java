@@ -365,14 +365,14 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
         LinearLayout.LayoutParams ivLayoutParams = new LinearLayout.LayoutParams(ivItemWidth, ivItemHeight);
         // The second params object adds a 36 dp left margin, so it is used for the right-hand card
         // of each row. The 52 dp subtracted above covers this gap plus the outer padding.
-        LinearLayout.LayoutParams ivLayoutParams1 = new LinearLayout.LayoutParams(ivItemWidth, ivItemHeight);
-        ivLayoutParams1.setMargins(CmppApp.dpToPx(36.0F), 0, 0, 0);
+        LinearLayout.LayoutParams ivRightLayoutParams = new LinearLayout.LayoutParams(ivItemWidth, ivItemHeight);
+        ivRightLayoutParams.setMargins(CmppApp.dpToPx(36.0F), 0, 0, 0);
         iv_send_card.setLayoutParams(ivLayoutParams);
-        iv_buy_grade.setLayoutParams(ivLayoutParams1);
+        iv_buy_grade.setLayoutParams(ivRightLayoutParams);
         iv_charge.setLayoutParams(ivLayoutParams);
-        iv_coupon.setLayoutParams(ivLayoutParams1);
+        iv_coupon.setLayoutParams(ivRightLayoutParams);
         tv_share_card.setLayoutParams(ivLayoutParams);
-        iv_empty.setLayoutParams(ivLayoutParams1);
+        iv_empty.setLayoutParams(ivRightLayoutParams);
 
     }
 
