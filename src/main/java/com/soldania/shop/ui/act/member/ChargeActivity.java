@@ -839,7 +839,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                             String transTime = huiFuCardPayData.getTransTime();
                             // Date and time strings are joined in that order before formatting.
                             String date = transDate + transTime;
-                            String currentTime = PayResultParser.getInstance().formatTradeTime(date);
+                            String tradeTime = PayResultParser.getInstance().formatTradeTime(date);
                             String batchNo = huiFuCardPayData.getBatchId();
                             String cardNo = huiFuCardPayData.getPayCardId();
                             String merchantId = huiFuCardPayData.getMemberId();
@@ -849,13 +849,13 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                             // "00" alone is not enough. All six settlement fields must be present,
                             // otherwise the payment is treated as failed and the pending record is
                             // dropped.
-                            boolean isRechargeEnough = StringUtils.isNotBlank(batchNo)
+                            boolean complete = StringUtils.isNotBlank(batchNo)
                                     && StringUtils.isNotBlank(cardNo)
                                     && StringUtils.isNotBlank(merchantId)
                                     && StringUtils.isNotBlank(referenceNo)
                                     && StringUtils.isNotBlank(traceNo)
                                     && StringUtils.isNotBlank(terminalId);
-                            if (isRechargeEnough) {
+                            if (complete) {
                                 cardPayData.setPaymentMode("1202");
                                 cardPayData.setBatchNo(batchNo);
                                 cardPayData.setCardNo(cardNo);
@@ -863,9 +863,9 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                                 cardPayData.setReferenceNo(referenceNo);
                                 cardPayData.setTraceNo(traceNo);
                                 cardPayData.setTerminalId(terminalId);
-                                cardPayData.setTradeTime(currentTime);
+                                cardPayData.setTradeTime(tradeTime);
                                 cardPayData.setAuthCode("");
-                                payCardRecord.setTradeTime(currentTime);
+                                payCardRecord.setTradeTime(tradeTime);
                                 payCardRecord.setBatchNo(batchNo);
                                 payCardRecord.setCardNo(cardNo);
                                 payCardRecord.setMerchantId(merchantId);
@@ -1096,7 +1096,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 String shenTransDate = shengCardPayData.getTransDate();
                 String shenTransTime = shengCardPayData.getTransTime();
                 String shenDate = shenTransDate + shenTransTime;
-                String shenCurrentTime = PayResultParser.getInstance().formatTradeTime(shenDate);
+                String shenTradeTime = PayResultParser.getInstance().formatTradeTime(shenDate);
                 String shenBatchNo = shengCardPayData.getBatchNo();
                 String shenCardNo = shengCardPayData.getCardNo();
                 String shenMerchantId = shengCardPayData.getMerchantId();
@@ -1105,13 +1105,13 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 String shenTerminalId = shengCardPayData.getTerminalId();
                 // Same completeness rule as the "00" case in the 1202 handler. Any blank field
                 // means nothing is submitted and the pending record is dropped.
-                boolean isRechargeEnough = StringUtils.isNotBlank(shenBatchNo)
+                boolean complete = StringUtils.isNotBlank(shenBatchNo)
                         && StringUtils.isNotBlank(shenCardNo)
                         && StringUtils.isNotBlank(shenMerchantId)
                         && StringUtils.isNotBlank(shenReferenceNo)
                         && StringUtils.isNotBlank(shenTraceNo)
                         && StringUtils.isNotBlank(shenTerminalId);
-                if (isRechargeEnough) {
+                if (complete) {
                     cardPayData.setPaymentMode("1201");
                     cardPayData.setBatchNo(shenBatchNo);
                     cardPayData.setCardNo(shenCardNo);
@@ -1119,8 +1119,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     cardPayData.setReferenceNo(shenReferenceNo);
                     cardPayData.setTraceNo(shenTraceNo);
                     cardPayData.setTerminalId(shenTerminalId);
-                    cardPayData.setTradeTime(shenCurrentTime);
-                    payCardRecord.setTradeTime(shenCurrentTime);
+                    cardPayData.setTradeTime(shenTradeTime);
+                    payCardRecord.setTradeTime(shenTradeTime);
                     payCardRecord.setBatchNo(shenBatchNo);
                     payCardRecord.setCardNo(shenCardNo);
                     payCardRecord.setMerchantId(shenMerchantId);

@@ -1564,14 +1564,14 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
 
                 // All six terminal fields must be present. If any one is blank, the exception
                 // record is dropped and no submission or message follows.
-                boolean showData = StringUtils.isNotBlank(batchNo)
+                boolean complete = StringUtils.isNotBlank(batchNo)
                         && StringUtils.isNotBlank(cardNo)
                         && StringUtils.isNotBlank(merchantId)
                         && StringUtils.isNotBlank(referenceNo)
                         && StringUtils.isNotBlank(traceNo)
                         && StringUtils.isNotBlank(terminalId);
 
-                if (showData) {
+                if (complete) {
                     cardPayData.setPaymentMode("1201");
                     cardPayData.setBatchNo(batchNo);
                     cardPayData.setCardNo(cardNo);
@@ -1625,8 +1625,8 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                             case "00":// 00交易成功
                                 String tradeDate = huiFuCardPayData.getTransDate();
                                 String tradeTime = huiFuCardPayData.getTransTime();
-                                String messageString = tradeDate + tradeTime;
-                                String simpleDateFormat = PayResultParser.getInstance().formatTradeTime(messageString);
+                                String dateTime = tradeDate + tradeTime;
+                                String formattedTradeTime = PayResultParser.getInstance().formatTradeTime(dateTime);
 
                                 String batchId = huiFuCardPayData.getBatchId();
                                 String payCardId = huiFuCardPayData.getPayCardId();
@@ -1635,13 +1635,13 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                                 String voucherNo = huiFuCardPayData.getVoucherNo();
                                 String devsId = huiFuCardPayData.getDevsId();
 
-                                boolean show = StringUtils.isNotBlank(batchId)
+                                boolean complete = StringUtils.isNotBlank(batchId)
                                         && StringUtils.isNotBlank(payCardId)
                                         && StringUtils.isNotBlank(memberId)
                                         && StringUtils.isNotBlank(refNo)
                                         && StringUtils.isNotBlank(voucherNo)
                                         && StringUtils.isNotBlank(devsId);
-                                if (show) {
+                                if (complete) {
                                     cardPayData.setPaymentMode("1202");
                                     cardPayData.setBatchNo(batchId);
                                     cardPayData.setCardNo(payCardId);
@@ -1649,12 +1649,12 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                                     cardPayData.setReferenceNo(refNo);
                                     cardPayData.setTraceNo(voucherNo);
                                     cardPayData.setTerminalId(devsId);
-                                    cardPayData.setTradeTime(simpleDateFormat);
+                                    cardPayData.setTradeTime(formattedTradeTime);
                                     // The auth code is cleared because the order is submitted as a
                                     // card payment, not a scan.
                                     cardPayData.setAuthCode("");
 
-                                    payCardRecord.setTradeTime(simpleDateFormat);
+                                    payCardRecord.setTradeTime(formattedTradeTime);
                                     payCardRecord.setBatchNo(batchId);
                                     payCardRecord.setCardNo(payCardId);
                                     payCardRecord.setMerchantId(memberId);
