@@ -465,7 +465,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
         double resultPoint = pointBalance + useAmount;
         EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
         showMsg("积分赠送成功");
-        mTvBenefit.setText(String.format("%.2f分", Double.valueOf(resultPoint)));
+        mTvBenefit.setText(String.format("%.2f分", resultPoint));
         finish();
     }
 
@@ -502,7 +502,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
         double resultPoint = pointBalance - useAmount;
         EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
         showMsg("积分使用成功");
-        mTvBenefit.setText(String.format("%.2f分", Double.valueOf(resultPoint)));
+        mTvBenefit.setText(String.format("%.2f分", resultPoint));
         finish();
     }
 
@@ -517,7 +517,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
         double resultCharge = chargeBalance - useAmount;
         EventBusHelper.getInstance().register(new EvenUseCharge(NumberUtils.formatTwoDecimals(resultCharge)));
         showMsg("储值卡使用成功");
-        mTvBenefit.setText(String.format("%.2f元", Double.valueOf(resultCharge)));
+        mTvBenefit.setText(String.format("%.2f元", resultCharge));
         finish();
     }
 

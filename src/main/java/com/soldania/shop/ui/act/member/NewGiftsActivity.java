@@ -159,7 +159,7 @@ public class NewGiftsActivity extends BaseOrderTipActivity implements NewGiftsVi
             showMsg("请输入打印数量");
             return;
         }
-        printCount = Integer.valueOf(counter);
+        printCount = Integer.parseInt(counter);
         if (printCount <= 0) {
             showMsg("请输入打印数量");
             return;

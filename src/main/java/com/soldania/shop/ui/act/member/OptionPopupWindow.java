@@ -83,7 +83,7 @@ public class OptionPopupWindow extends PopupWindow {
         // 设置弹出窗体的宽
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         // 设置弹出窗体的高
-        this.setHeight((int) (ScreenshotUtils.getScreenHeight(context) * 2 / 3));
+        this.setHeight(ScreenshotUtils.getScreenHeight(context) * 2 / 3);
 
         // Focusable so the popup takes key input such as Back while it is shown.
         this.setFocusable(true);
