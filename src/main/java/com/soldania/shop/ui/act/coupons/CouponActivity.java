@@ -150,7 +150,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         if(printDialog!=null){
             // The print button is disabled while a print request is pending. Any error, including
             // the count-limit messages, enables it again.
-            printDialog.getCancelButton().setEnabled(true);
+            printDialog.getPrintButton().setEnabled(true);
         }
         showToast(msg);
     }
@@ -210,14 +210,14 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
             PrintController.getInstance().startCouponPrint(coupons);
         }
         if(printDialog!=null){
-            printDialog.getCancelButton().setEnabled(true);
+            printDialog.getPrintButton().setEnabled(true);
         }
     }
 
     @Override
     public void showSendError(String msg) {
         if(printDialog!=null){
-            printDialog.getCancelButton().setEnabled(true);
+            printDialog.getPrintButton().setEnabled(true);
         }
         showToast(msg);
     }
@@ -247,7 +247,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         CouponContentAdapter contentAdapter = new CouponContentAdapter(this, contents);
         printDialog.getItemList().setAdapter(contentAdapter);
         printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
-        printDialog.getCloseIcon().setOnClickListener(new View.OnClickListener() {
+        printDialog.getPlusIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ++couponCount;
@@ -260,7 +260,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                 printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
             }
         });
-        printDialog.getMoreIcon().setOnClickListener(new View.OnClickListener() {
+        printDialog.getMinusIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 --couponCount;
@@ -272,14 +272,14 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                 printDialog.getConfirmButton().setText(String.format(getResources().getString(R.string.pca_coupon_count), couponCount));
             }
         });
-        printDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        printDialog.getPrintButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(printSupported){
                     presenter.grantCoupons2(coupon.getId(),couponCount);
                     // Disabled until showMoreCoupons, showSendError or showLoadError enables it. This
                     // blocks duplicate print requests.
-                    printDialog.getCancelButton().setEnabled(false);
+                    printDialog.getPrintButton().setEnabled(false);
                 }else{
                     showLoadError("该设备不支持打印");
                 }

@@ -167,7 +167,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         // This re-enables the print button that was disabled when the request was sent, even when
         // nothing is printed.
         if (popupWindow != null) {
-            popupWindow.getCancelButton().setEnabled(true);
+            popupWindow.getPrintButton().setEnabled(true);
         }
     }
 
@@ -209,7 +209,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
     public void showSendError(String msg) {
         // A failed send re-enables the print button so the user can retry.
         if (popupWindow != null) {
-            popupWindow.getCancelButton().setEnabled(true);
+            popupWindow.getPrintButton().setEnabled(true);
         }
         showMsg(msg);
     }
@@ -226,8 +226,8 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
         popupWindow.getItemList().setAdapter(couponAdapter);
         popupWindow.getConfirmButton().setText(String.format(getResources().getString(R.string.coupon_popup_confirm), quantity));
         // Listeners are set again each time the popup opens, replacing those bound to the
-        // previously picked coupon. The close icon raises quantity, capped at 5.
-        popupWindow.getCloseIcon().setOnClickListener(new View.OnClickListener() {
+        // previously picked coupon. The plus icon raises quantity, capped at 5.
+        popupWindow.getPlusIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 quantity += 1;
@@ -239,8 +239,8 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
                 popupWindow.getConfirmButton().setText(String.format(getResources().getString(R.string.coupon_popup_confirm), quantity));
             }
         });
-        // The more icon lowers quantity, floored at 1.
-        popupWindow.getMoreIcon().setOnClickListener(new View.OnClickListener() {
+        // The minus icon lowers quantity, floored at 1.
+        popupWindow.getMinusIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 quantity -= 1;
@@ -254,14 +254,14 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
             }
         });
 
-        popupWindow.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        popupWindow.getPrintButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Printing requires both a master device and printerSupported. The button stays
                 // disabled until showMoreCoupons or showSendError enables it again.
                 if (StaffInfoStore.getInstance().isMaster() && printerSupported) {
                     presenter.grantCoupons2(coupon.getId(), quantity);
-                    popupWindow.getCancelButton().setEnabled(false); //防重复点击
+                    popupWindow.getPrintButton().setEnabled(false); //防重复点击
                 } else {
                     showMsg("子机不可打印，请使用主机打印");
                 }

@@ -16,8 +16,8 @@ import com.soldania.shop.R;
 import com.soldania.shop.util.ScreenshotUtils;
 
 /**
- * Popup with a title, an item list and confirm, cancel, close and more controls. Callers attach
- * behaviour through the getters.
+ * Popup with a title, an item list, a confirm label, a print button and plus and minus icons.
+ * Callers attach behaviour through the getters.
  */
 public class OptionPopupWindow extends PopupWindow {
 
@@ -27,9 +27,9 @@ public class OptionPopupWindow extends PopupWindow {
     private TextView titleView;
     private ListView itemList;
     private TextView confirmButton;
-    private TextView cancelButton;
-    private ImageView closeIcon;
-    private ImageView moreIcon;
+    private TextView printButton;
+    private ImageView plusIcon;
+    private ImageView minusIcon;
 
     public OptionPopupWindow(Context context) {
         super();
@@ -51,10 +51,10 @@ public class OptionPopupWindow extends PopupWindow {
     private void bindViews() {
         titleView = this.findView(R.id.tv_title);
         itemList = this.findView(R.id.lv_item_list);
-        closeIcon = this.findView(R.id.iv_close);
-        moreIcon = this.findView(R.id.iv_more);
+        plusIcon = this.findView(R.id.iv_close);
+        minusIcon = this.findView(R.id.iv_more);
         confirmButton = this.findView(R.id.tv_confirm);
-        cancelButton = this.findView(R.id.tv_cancel);
+        printButton = this.findView(R.id.tv_cancel);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -92,8 +92,8 @@ public class OptionPopupWindow extends PopupWindow {
         this.setBackgroundDrawable(dw);
     }
 
-    public ImageView getCloseIcon() {
-        return closeIcon;
+    public ImageView getPlusIcon() {
+        return plusIcon;
     }
 
     public ListView getItemList() {
@@ -108,12 +108,12 @@ public class OptionPopupWindow extends PopupWindow {
         return titleView;
     }
 
-    public TextView getCancelButton() {
-        return cancelButton;
+    public TextView getPrintButton() {
+        return printButton;
     }
 
-    public ImageView getMoreIcon() {
-        return moreIcon;
+    public ImageView getMinusIcon() {
+        return minusIcon;
     }
 
     /**
