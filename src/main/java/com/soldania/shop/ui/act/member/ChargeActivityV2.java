@@ -260,13 +260,13 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
         // memberResult is dereferenced at once, so callers must start this screen through
         // newIntent with a non-null member.
         memberResult = (MemberResult) getIntent().getSerializableExtra("memberResult");
-        String vip_state = memberResult.getState();
+        String memberState = memberResult.getState();
         relationId = memberResult.getCustomerRelationId();
         phone = memberResult.getPhone();
         String nickName = memberResult.getNickname();
         String memberGradeName = memberResult.getMemberGradeName();
         String charge = memberResult.getCharge();
-        if ("308".equals(vip_state)) {
+        if ("308".equals(memberState)) {
             cl_bind_phone.setVisibility(View.GONE);
         } else {
             cl_bind_phone.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
 
         // The bind-phone row is offered only for state "308". hideLoading changes the state and
         // hides the row after validation.
-        if ("308".equals(vip_state)) {
+        if ("308".equals(memberState)) {
             cl_bind_phone.setVisibility(View.VISIBLE);
             tv_bind_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
