@@ -277,7 +277,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         phoneValidateDialog.onCanShowUpdatePhone(false);
 
         //308 未绑定手机号
-        if ("308".equals(state)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
             cl_bind_phone.setVisibility(View.VISIBLE);
             tv_bind_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -370,7 +370,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         showMsg("验证成功");
         phoneValidateDialog.dismiss();
         EventBusHelper.getInstance().register(new EvenValidatePhone());
-        memberResult.setState("306");
+        memberResult.setState(MemberResult.STATE_VALIDATED);
         cl_bind_phone.setVisibility(View.GONE);
     }
 

@@ -266,7 +266,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
         String nickName = memberResult.getNickname();
         String memberGradeName = memberResult.getMemberGradeName();
         String charge = memberResult.getCharge();
-        if ("308".equals(memberState)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
             cl_bind_phone.setVisibility(View.GONE);
         } else {
             cl_bind_phone.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
 
         // The bind-phone row is offered only for state "308". hideLoading changes the state and
         // hides the row after validation.
-        if ("308".equals(memberState)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
             cl_bind_phone.setVisibility(View.VISIBLE);
             tv_bind_phone.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -952,7 +952,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
         EventBusHelper.getInstance().register(new EvenValidatePhone());
         // The new state keeps the bind-phone row hidden, since initListeners offers it only for
         // "308".
-        memberResult.setState("306");
+        memberResult.setState(MemberResult.STATE_VALIDATED);
         cl_bind_phone.setVisibility(View.GONE);
     }
 

@@ -287,7 +287,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenValidatePhone(EvenValidatePhone validatePhone) {
         // phone validated: member state becomes "306" and the bind prompt is hidden
-        memberState = "306";
+        memberState = MemberResult.STATE_VALIDATED;
         // memberResult is kept in step, so screens opened later see the new state.
         memberResult.setState(memberState);
         cl_bind_phone.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
     public void dismissLoading() {
         showMsg("验证成功");
         phoneValidateDialog.dismiss();
-        memberState = "306";
+        memberState = MemberResult.STATE_VALIDATED;
         memberResult.setState(memberState);
         cl_bind_phone.setVisibility(View.GONE);
     }
@@ -387,7 +387,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
         int memberCouponCount = memberResult.getCouponCount();
 
         // state "308": phone not yet validated, offer the bind prompt
-        if ("308".equals(memberState)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
             cl_bind_phone.setVisibility(View.VISIBLE);
             tv_bind_phone.setOnClickListener(new View.OnClickListener() {
                 @Override

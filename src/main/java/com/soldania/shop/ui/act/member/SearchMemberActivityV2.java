@@ -149,9 +149,9 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                             showMsg("验证码长度不足6位");
                         } else {
                             KeyboardUtils.hideSoftInput(validateDialog);
-                            if ("308".equals(state)) {
+                            if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
                                 presenter.validateMember(customerRelationId, phone, code);
-                            } else if ("301".equals(state)) {
+                            } else if (MemberResult.STATE_INPUT_MEMBER.equals(state)) {
                                 usingBindDialog = false;
                                 presenter.addMember(phone, code, importUserId);
                             }
@@ -159,9 +159,9 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         break;
                     case R.id.id_062f:
                         KeyboardUtils.hideSoftInput(validateDialog);
-                        if ("308".equals(state)) {
+                        if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
                             presenter.requestValidateMemberCode(customerRelationId, phone);
-                        } else if ("301".equals(state)) {
+                        } else if (MemberResult.STATE_INPUT_MEMBER.equals(state)) {
                             usingBindDialog = false;
                             presenter.requestAddMemberCode(phone);
                         }
@@ -169,7 +169,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                     // For "308" this skips verification and routes by intentType, the same way
                     // showSearchMatch does when the phone is not valid.
                     case R.id.id_063e:
-                        if ("308".equals(state)) {
+                        if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
                             validateDialog.dismiss();
                             switch (intentType) {
                                 case 16:
@@ -186,7 +186,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                                     presenter.loadCustomerDetail(customerRelationId);
                                     break;
                             }
-                        } else if ("301".equals(state)) {
+                        } else if (MemberResult.STATE_INPUT_MEMBER.equals(state)) {
                             usingBindDialog = false;
                             presenter.addMember(phone, "", importUserId);
                         }
@@ -400,7 +400,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
         state = searchResult.getState();
         // "308" with a valid phone asks for verification with the update-phone option hidden.
         // Without a valid phone it routes directly.
-        if ("308".equals(state)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
             if (StringUtils.isPhoneNumber(phone)) {
                 validateDialog.onCanShowUpdatePhone(false);
                 validateDialog.setData(phone);
@@ -423,7 +423,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         break;
                 }
             }
-        } else if ("301".equals(state)) {
+        } else if (MemberResult.STATE_INPUT_MEMBER.equals(state)) {
             importUserId = searchResult.getImportUserId();
             validateDialog.onCanShowUpdatePhone(true);
             validateDialog.setData(phone);
@@ -458,7 +458,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
     public void showSearchEmpty() {
         validateDialog.dismiss();
         showMsg("添加成功");
-        state = "306";
+        state = MemberResult.STATE_VALIDATED;
         switch (intentType) {
             case 16:
             case 17:
@@ -481,7 +481,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
         if (StringUtils.isNotBlank(mobile)) {
             phone = mobile;
         }
-        if ("308".equals(state)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(state)) {
             if (StringUtils.isPhoneNumber(phone)) {
                 validateDialog.onCanShowUpdatePhone(false);
                 validateDialog.setData(phone);

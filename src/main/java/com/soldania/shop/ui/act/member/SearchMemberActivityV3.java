@@ -208,9 +208,9 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                     case R.id.tv_send_code: {//重新获取验证码
                         KeyboardUtils.hideKeyboard(validateDialog);
                         // In states other than "308" and "301", this button does nothing.
-                        if ("308".equals(memberState)) {
+                        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
                             presenter.requestValidateMemberCode(customerRelationId, phone);
-                        } else if ("301".equals(memberState)) {
+                        } else if (MemberResult.STATE_INPUT_MEMBER.equals(memberState)) {
                             usingBindDialog = false;
                             presenter.requestAddMemberCode(phone);
                         }
@@ -224,9 +224,9 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                             showMsg("验证码长度不足6位");
                         } else {
                             KeyboardUtils.hideKeyboard(validateDialog);
-                            if ("308".equals(memberState)) {
+                            if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
                                 presenter.validateMember(customerRelationId, phone, code);
-                            } else if ("301".equals(memberState)) {
+                            } else if (MemberResult.STATE_INPUT_MEMBER.equals(memberState)) {
                                 usingBindDialog = false;
                                 presenter.addMember(phone, code, importUserId);
                             }
@@ -234,7 +234,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                         break;
                     }
                     case R.id.tv_skip: {
-                        if ("308".equals(memberState)) {
+                        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
                             validateDialog.dismiss();
                             switch (intentType) {
                                 case 16:
@@ -255,7 +255,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                                     break;
                                 }
                             }
-                        } else if ("301".equals(memberState)) {//添加会员
+                        } else if (MemberResult.STATE_INPUT_MEMBER.equals(memberState)) {//添加会员
                             usingBindDialog = false;
                             presenter.addMember(phone, "", importUserId);
                         }
@@ -472,7 +472,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
         memberState = searchResult.getState();
         // For "308", a verification dialog is shown only when the phone is valid. Otherwise the
         // flow continues as if verification had been confirmed.
-        if ("308".equals(memberState)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
             if (StringUtils.isPhoneNumber(this.phone)) {
                 validateDialog.onCanShowUpdatePhone(false);
                 validateDialog.setData(this.phone);
@@ -499,7 +499,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                     }
                 }
             }
-        } else if ("301".equals(memberState)) {
+        } else if (MemberResult.STATE_INPUT_MEMBER.equals(memberState)) {
             importUserId = searchResult.getImportUserId();
             // Only the "301" path lets the dialog offer updating the phone number. importUserId is
             // saved here for the later addMember call.
@@ -571,7 +571,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
         showMsg("添加成功");
         // After an empty result the state is forced to "306". customerRelationId keeps whatever an
         // earlier callback set.
-        memberState = "306";
+        memberState = MemberResult.STATE_VALIDATED;
         switch (intentType) {
             case 16:
             case 17: {
@@ -625,7 +625,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
         if (StringUtils.isNotBlank(memberPhone)) {
             phone = memberPhone;
         }
-        if ("308".equals(memberState)) {
+        if (MemberResult.STATE_NO_VALIDATED.equals(memberState)) {
             if (StringUtils.isPhoneNumber(phone)) {
                 validateDialog.onCanShowUpdatePhone(false);
                 validateDialog.setData(phone);
