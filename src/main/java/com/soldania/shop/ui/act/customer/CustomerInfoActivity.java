@@ -1061,7 +1061,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                 if (isValid) {
                                     // This mode code is the one onPayOrderCreated assigns to the
                                     // same provider branch.
-                                    cardPayData.setPaymentMode("1202");
+                                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_HUIFUPAY);
                                     cardPayData.setBatchNo(batchNo);
                                     cardPayData.setCardNo(payCardId);
                                     cardPayData.setMerchantId(userId);
@@ -1210,7 +1210,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     isValid = true;
                 }
                 if (isValid) {
-                    cardPayData.setPaymentMode("1201");
+                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_SHENGPAY);
                     cardPayData.setBatchNo(batchNo);
                     cardPayData.setCardNo(cardNo);
                     cardPayData.setMerchantId(merchantId);
@@ -1271,7 +1271,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 cardPayData.setTradeTime(lakalaCardPayData.getTime_stamp());
                 cardPayData.setCardNo(lakalaCardPayData.getCard_no());
                 cardPayData.setReferenceNo(lakalaCardPayData.getRefernumber());
-                cardPayData.setPaymentMode("1203");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_LAKALAPAY);
                 payCardRecord.setTradeTime(lakalaCardPayData.getTime_stamp());
                 payCardRecord.setCardNo(lakalaCardPayData.getCard_no());
                 payCardRecord.setReferenceNo(lakalaCardPayData.getRefernumber());
@@ -1347,7 +1347,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 cardPayData.setTradeTime(fuiouCardPayData.getTradeTime());
                 cardPayData.setCardNo(fuiouCardPayData.getCardNo());
                 cardPayData.setReferenceNo(fuiouCardPayData.getReferenceNo());
-                cardPayData.setPaymentMode("1209");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_FUIOUPAY);
                 cardPayData.setBatchNo(fuiouCardPayData.getBatchNo());
                 cardPayData.setMerchantId(fuiouCardPayData.getMerchantId());
                 cardPayData.setTraceNo(fuiouCardPayData.getTraceNo());
@@ -1419,16 +1419,16 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         String actualPayMode = "";
                         if (PayWayHelper.isOpenShengPay()) {
                             //盛付通
-                            actualPayMode = "1201";
+                            actualPayMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (PayWayHelper.isOpenFuiouPay()) {
                             //富友
-                            actualPayMode = "1209";
+                            actualPayMode = PaymentMode.CARD_TYPE_FUIOUPAY;
                         } else if (PayWayHelper.isOpenLakalaPay()) {
                             //拉卡拉
-                            actualPayMode = "1203";
+                            actualPayMode = PaymentMode.CARD_TYPE_LAKALAPAY;
                         } else if (PayWayHelper.isOpenHuiFuPay()) {
                             //汇付天下
-                            actualPayMode = "1202";
+                            actualPayMode = PaymentMode.CARD_TYPE_HUIFUPAY;
                         }
                         // The record is filled before the pre-code request so it is complete when
                         // startCardSdkPay inserts it.

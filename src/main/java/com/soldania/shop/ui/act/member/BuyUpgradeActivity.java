@@ -46,6 +46,7 @@ import com.soldania.shop.models.entity.PayOrder;
 import com.soldania.shop.models.entity.PreCode;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.ShengCardPayData;
+import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
 import com.soldania.shop.models.event.EventActivityUpdate;
@@ -448,13 +449,13 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                         // code is then stored and sent to createPrePayOrder.
                         String type = "";
                         if (ReceiptBuilder.isPrinterA()) {
-                            type = "1209";
+                            type = PaymentMode.CARD_TYPE_FUIOUPAY;
                         } else if (ReceiptBuilder.isPrinterC()) {
-                            type = "1203";
+                            type = PaymentMode.CARD_TYPE_LAKALAPAY;
                         } else if (ReceiptBuilder.isLandiPrinterD()) {
-                            type = "1201";
+                            type = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
-                            type = "1202";
+                            type = PaymentMode.CARD_TYPE_HUIFUPAY;
                         }
                         payCardRecord.setOrderId(orderId);
                         payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
@@ -1135,7 +1136,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 // submitted. Otherwise the except record is deleted and nothing is submitted.
                 boolean isNotBlank = StringUtils.isNotBlank(batchNo) && StringUtils.isNotBlank(cardNo) && StringUtils.isNotBlank(merchantId) && StringUtils.isNotBlank(referenceNo) && StringUtils.isNotBlank(traceNo) && StringUtils.isNotBlank(terminalId);
                 if (isNotBlank) {
-                    cardPayData.setPaymentMode("1201");
+                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_SHENGPAY);
                     cardPayData.setBatchNo(batchNo);
                     cardPayData.setCardNo(cardNo);
                     cardPayData.setMerchantId(merchantId);
@@ -1201,7 +1202,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                                 String devsId = huiFuCardPayData.getDevsId();
                                 boolean isNotBlank = StringUtils.isNotBlank(batchId) && StringUtils.isNotBlank(payCardId) && StringUtils.isNotBlank(memberId) && StringUtils.isNotBlank(refNo) && StringUtils.isNotBlank(voucherNo) && StringUtils.isNotBlank(devsId);
                                 if (isNotBlank) {
-                                    cardPayData.setPaymentMode("1202");
+                                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_HUIFUPAY);
                                     // The SDK field names map to CardPayData as follows: batchId
                                     // to batchNo, payCardId to cardNo, memberId to merchantId,
                                     // refNo to referenceNo, voucherNo to traceNo, and devsId to
@@ -1300,7 +1301,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 cardPayData.setTradeTime(lakalaCardPayData.getTime_stamp());
                 cardPayData.setCardNo(lakalaCardPayData.getCard_no());
                 cardPayData.setReferenceNo(lakalaCardPayData.getRefernumber());
-                cardPayData.setPaymentMode("1203");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_LAKALAPAY);
                 payCardRecord.setTradeTime(lakalaCardPayData.getTime_stamp());
                 payCardRecord.setCardNo(lakalaCardPayData.getCard_no());
                 payCardRecord.setReferenceNo(lakalaCardPayData.getRefernumber());
@@ -1370,7 +1371,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 cardPayData.setTradeTime(fuiouCardPayData.getTradeTime());
                 cardPayData.setCardNo(fuiouCardPayData.getCardNo());
                 cardPayData.setReferenceNo(fuiouCardPayData.getReferenceNo());
-                cardPayData.setPaymentMode("1209");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_FUIOUPAY);
                 cardPayData.setBatchNo(fuiouCardPayData.getBatchNo());
                 cardPayData.setMerchantId(fuiouCardPayData.getMerchantId());
                 cardPayData.setTraceNo(fuiouCardPayData.getTraceNo());

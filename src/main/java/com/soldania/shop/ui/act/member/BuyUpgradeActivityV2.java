@@ -49,6 +49,7 @@ import com.soldania.shop.models.entity.PayOrder;
 import com.soldania.shop.models.entity.PreCode;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.ShengCardPayData;
+import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenBuyGrade;
 import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
@@ -467,13 +468,13 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String paymentMode = "";
                         if (ReceiptBuilder.isPrinterA()) {
-                            paymentMode = "1209";
+                            paymentMode = PaymentMode.CARD_TYPE_FUIOUPAY;
                         } else if (ReceiptBuilder.isPrinterC()) {
-                            paymentMode = "1203";
+                            paymentMode = PaymentMode.CARD_TYPE_LAKALAPAY;
                         } else if (ReceiptBuilder.isLandiPrinterD()) {
-                            paymentMode = "1201";
+                            paymentMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
-                            paymentMode = "1202";
+                            paymentMode = PaymentMode.CARD_TYPE_HUIFUPAY;
                         }
                         payCardRecord.setOrderId(orderId);
                         payCardRecord.setCreateTime(DateUtils.getCurrentMillis());
@@ -753,7 +754,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                                         StringUtils.isNotBlank(voucherNo) &&
                                         StringUtils.isNotBlank(devsId);
                                 if (isNotBlank) {
-                                    cardPayData.setPaymentMode("1202");
+                                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_HUIFUPAY);
                                     cardPayData.setBatchNo(batchId);
                                     cardPayData.setCardNo(payCardId);
                                     cardPayData.setMerchantId(memberId);
@@ -859,7 +860,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                         StringUtils.isNotBlank(traceNo) &&
                         StringUtils.isNotBlank(terminalId);
                 if (isNotBlank) {
-                    cardPayData.setPaymentMode("1201");
+                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_SHENGPAY);
                     cardPayData.setBatchNo(batchNo);
                     cardPayData.setCardNo(cardNo);
                     cardPayData.setMerchantId(merchantId);
@@ -908,7 +909,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                 cardPayData.setTradeTime(resultData.getTradeTime());
                 cardPayData.setCardNo(resultData.getCardNo());
                 cardPayData.setReferenceNo(resultData.getReferenceNo());
-                cardPayData.setPaymentMode("1209");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_FUIOUPAY);
                 cardPayData.setBatchNo(resultData.getBatchNo());
                 cardPayData.setMerchantId(resultData.getMerchantId());
                 cardPayData.setTraceNo(resultData.getTraceNo());
@@ -965,7 +966,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                 cardPayData.setTradeTime(resultData.getTime_stamp());
                 cardPayData.setCardNo(resultData.getCard_no());
                 cardPayData.setReferenceNo(resultData.getRefernumber());
-                cardPayData.setPaymentMode("1203");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_LAKALAPAY);
                 payCardRecord.setTradeTime(resultData.getTime_stamp());
                 payCardRecord.setCardNo(resultData.getCard_no());
                 payCardRecord.setReferenceNo(resultData.getRefernumber());

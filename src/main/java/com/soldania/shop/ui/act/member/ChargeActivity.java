@@ -47,6 +47,7 @@ import com.soldania.shop.models.entity.PayOrder;
 import com.soldania.shop.models.entity.PreCode;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.ShengCardPayData;
+import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
 import com.soldania.shop.models.event.EventActivityUpdate;
@@ -856,7 +857,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                                     && StringUtils.isNotBlank(traceNo)
                                     && StringUtils.isNotBlank(terminalId);
                             if (complete) {
-                                cardPayData.setPaymentMode("1202");
+                                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_HUIFUPAY);
                                 cardPayData.setBatchNo(batchNo);
                                 cardPayData.setCardNo(cardNo);
                                 cardPayData.setMerchantId(merchantId);
@@ -970,7 +971,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 cardPayData.setTradeTime(fuiouCardPayData.getTradeTime());
                 cardPayData.setCardNo(fuiouCardPayData.getCardNo());
                 cardPayData.setReferenceNo(fuiouCardPayData.getReferenceNo());
-                cardPayData.setPaymentMode("1209");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_FUIOUPAY);
                 cardPayData.setBatchNo(fuiouCardPayData.getBatchNo());
                 cardPayData.setMerchantId(fuiouCardPayData.getMerchantId());
                 cardPayData.setTraceNo(fuiouCardPayData.getTraceNo());
@@ -1026,7 +1027,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 cardPayData.setTradeTime(lakalaCardPayData.getTime_stamp());
                 cardPayData.setCardNo(lakalaCardPayData.getCard_no());
                 cardPayData.setReferenceNo(lakalaCardPayData.getRefernumber());
-                cardPayData.setPaymentMode("1203");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_LAKALAPAY);
 
                 payCardRecord.setTradeTime(lakalaCardPayData.getTime_stamp());
                 payCardRecord.setCardNo(lakalaCardPayData.getCard_no());
@@ -1112,7 +1113,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                         && StringUtils.isNotBlank(shenTraceNo)
                         && StringUtils.isNotBlank(shenTerminalId);
                 if (complete) {
-                    cardPayData.setPaymentMode("1201");
+                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_SHENGPAY);
                     cardPayData.setBatchNo(shenBatchNo);
                     cardPayData.setCardNo(shenCardNo);
                     cardPayData.setMerchantId(shenMerchantId);
@@ -1259,13 +1260,13 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String newPayMode = "";
                         if (ReceiptBuilder.isPrinterA()) {//首先核实是否为福佑卡
-                            newPayMode = "1209";
+                            newPayMode = PaymentMode.CARD_TYPE_FUIOUPAY;
                         } else if (ReceiptBuilder.isPrinterC()) {//其次核实是否为拉卡拉卡
-                            newPayMode = "1203";
+                            newPayMode = PaymentMode.CARD_TYPE_LAKALAPAY;
                         } else if (ReceiptBuilder.isLandiPrinterD()) {//核实是否为盛付通
-                            newPayMode = "1201";
+                            newPayMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
-                            newPayMode = "1202";
+                            newPayMode = PaymentMode.CARD_TYPE_HUIFUPAY;
                         }
                         // The record gets order, amount and mode now. Its trade number is filled
                         // in only when the pre-code arrives.

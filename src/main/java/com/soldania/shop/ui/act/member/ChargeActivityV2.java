@@ -52,6 +52,7 @@ import com.soldania.shop.models.entity.PayOrder;
 import com.soldania.shop.models.entity.PreCode;
 import com.soldania.shop.models.entity.RecordDetail;
 import com.soldania.shop.models.entity.ShengCardPayData;
+import com.soldania.shop.models.enumeration.PaymentMode;
 import com.soldania.shop.models.event.EvenCharge;
 import com.soldania.shop.models.event.EvenPushAdmin;
 import com.soldania.shop.models.event.EvenQueryExceptRecord;
@@ -1088,13 +1089,13 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         // "1202" HuiFu. Any other device gets an empty mode.
                         String paymentMode;
                         if (ReceiptBuilder.isPrinterA()) {
-                            paymentMode = "1209";
+                            paymentMode = PaymentMode.CARD_TYPE_FUIOUPAY;
                         } else if (ReceiptBuilder.isPrinterC()) {
-                            paymentMode = "1203";
+                            paymentMode = PaymentMode.CARD_TYPE_LAKALAPAY;
                         } else if (ReceiptBuilder.isLandiPrinterD()) {
-                            paymentMode = "1201";
+                            paymentMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
-                            paymentMode = "1202";
+                            paymentMode = PaymentMode.CARD_TYPE_HUIFUPAY;
                         } else {
                             paymentMode = "";
                         }
@@ -1409,7 +1410,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                 cardPayData.setCardNo(fuiouCardPayData.getCardNo());
                 cardPayData.setReferenceNo(fuiouCardPayData.getReferenceNo());
                 // 给 获取CardPayData 打上paymentMode
-                cardPayData.setPaymentMode("1209");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_FUIOUPAY);
                 cardPayData.setBatchNo(fuiouCardPayData.getBatchNo());
                 cardPayData.setMerchantId(fuiouCardPayData.getMerchantId());
                 cardPayData.setTraceNo(fuiouCardPayData.getTraceNo());
@@ -1486,7 +1487,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                 cardPayData.setCardNo(lakalaCardPayData.getCard_no());
                 cardPayData.setReferenceNo(lakalaCardPayData.getRefernumber());
                 // 给 获取CardPayData 打上paymentMode
-                cardPayData.setPaymentMode("1203");
+                cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_LAKALAPAY);
 
                 payCardRecord.setTradeTime(lakalaCardPayData.getTime_stamp());
                 payCardRecord.setCardNo(lakalaCardPayData.getCard_no());
@@ -1572,7 +1573,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         && StringUtils.isNotBlank(terminalId);
 
                 if (complete) {
-                    cardPayData.setPaymentMode("1201");
+                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_SHENGPAY);
                     cardPayData.setBatchNo(batchNo);
                     cardPayData.setCardNo(cardNo);
                     cardPayData.setMerchantId(merchantId);
@@ -1642,7 +1643,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                                         && StringUtils.isNotBlank(voucherNo)
                                         && StringUtils.isNotBlank(devsId);
                                 if (complete) {
-                                    cardPayData.setPaymentMode("1202");
+                                    cardPayData.setPaymentMode(PaymentMode.CARD_TYPE_HUIFUPAY);
                                     cardPayData.setBatchNo(batchId);
                                     cardPayData.setCardNo(payCardId);
                                     cardPayData.setMerchantId(memberId);
