@@ -145,16 +145,16 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * initPresenter. Card SDK launches happen only after the card-service branch of onPayOrderCreated
      * requests a pre-code, and the other users check the same flag.
      */
-    private PayCardExceptRecordDao payCardRecordDao;
-    private PayCardFailRecordsDao payCardRecordService;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordsDao;
     /**
-     * One PayCardRecord follows a swipe through its states. It is inserted into payCardRecordDao
-     * before the SDK starts, then moved to payCardRecordService as paid but unsubmitted. It is
-     * marked "504" when the server check fails, and moved to payCardRecordSubmitter with state
+     * One PayCardRecord follows a swipe through its states. It is inserted into exceptRecordDao
+     * before the SDK starts, then moved to failRecordsDao as paid but unsubmitted. It is
+     * marked "504" when the server check fails, and moved to finishRecordsDao with state
      * "200" once the server accepts it.
      */
     private PayCardRecord payCardRecord;
-    private PayCardFinishRecordsDao payCardRecordSubmitter;
+    private PayCardFinishRecordsDao finishRecordsDao;
     /**
      * Counts server-check retries after a card payment and starts at 0. The first failure re-sends
      * checkPay and sets it to 1, the second re-sends and sets it to 2, and the third gives up.
@@ -221,9 +221,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         // These helpers are created only on devices with the card service; otherwise they stay
         // null.
         if (ReceiptBuilder.hasAnyFeature()) {
-            payCardRecordDao = new PayCardExceptRecordDao(this);
-            payCardRecordService = new PayCardFailRecordsDao(this);
-            payCardRecordSubmitter = new PayCardFinishRecordsDao(this);
+            exceptRecordDao = new PayCardExceptRecordDao(this);
+            failRecordsDao = new PayCardFailRecordsDao(this);
+            finishRecordsDao = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
         payPresenter = new PayPresenter(this);
@@ -956,7 +956,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             try {
                 if (intent != null) {
                     //每次支付前都插入一条记录
-                    payCardRecordDao.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     //刷卡时将轮询次数置为1,只轮询一次
                     retryCount = 1;
                     // The record is written before the SDK starts, so a swipe whose result never
@@ -1085,14 +1085,14 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                                     // pending entry is deleted, so an interruption between the two
                                     // leaves at least one copy. checkPay then reports the payment
                                     // to the server.
-                                    payCardRecordService.insertRecord(payCardRecord);
-                                    payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    failRecordsDao.insertRecord(payCardRecord);
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
                                     //交易失败删除数据查询数据也要删除
-                                    payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     String message = huiFuCardPayData.getMessage();
                                     showFailedToast(StringUtils.isEmpty(message) ? "刷卡支付失败" : message);
                                 }
@@ -1100,35 +1100,35 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             case "UF":
                                 hideProgressDialog();
                                 resetPayState();
-                                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String message = huiFuCardPayData.getMessage();
                                 showFailedToast(StringUtils.isEmpty(message) ? "未查到" : message);
                                 break;
                             case "PE":
                                 hideProgressDialog();
                                 resetPayState();
-                                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 message = huiFuCardPayData.getMessage();
                                 showFailedToast(StringUtils.isEmpty(message) ? "入参错误" : message);
                                 break;
                             case "TF":
                                 hideProgressDialog();
                                 resetPayState();
-                                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 message = huiFuCardPayData.getMessage();
                                 showFailedToast(StringUtils.isEmpty(message) ? "交易失败" : message);
                                 break;
                             case "UL":
                                 hideProgressDialog();
                                 resetPayState();
-                                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 message = huiFuCardPayData.getMessage();
                                 showFailedToast(StringUtils.isEmpty(message) ? "未登录或取消登录" : message);
                                 break;
                             default:
                                 hideProgressDialog();
                                 resetPayState();
-                                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 message = huiFuCardPayData.getMessage();
                                 showFailedToast(StringUtils.isEmpty(message) ? "其他错误" : message);
                                 break;
@@ -1137,27 +1137,27 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                         hideProgressDialog();
                         resetPayState();
                         //交易失败删除数据查询数据也要删除
-                        payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                         showFailedToast("刷卡支付失败");
                     }
                 } else {
                     hideProgressDialog();
                     resetPayState();
                     //交易失败删除数据查询数据也要删除
-                    payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     showFailedToast("刷卡支付失败");
                 }
                 break;
             case 0:
                 hideProgressDialog();
                 resetPayState();
-                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showFailedToast("刷卡支付取消");
                 break;
             default:
                 hideProgressDialog();
                 resetPayState();
-                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showFailedToast("刷卡支付失败");
                 break;
         }
@@ -1227,19 +1227,19 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    payCardRecordService.insertRecord(payCardRecord);
-                    payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordsDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     payPresenter.checkPay(orderId, chargeType, cardPayData);
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case 0:
                 hideProgressDialog();
                 resetPayState();
                 //交易失败删除数据查询数据也要删除
-                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 String message = shengCardPayData.getReason();
                 showFailedToast(StringUtils.isEmpty(message) ? "刷卡支付取消" : message);
                 break;
@@ -1247,7 +1247,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 hideProgressDialog();
                 resetPayState();
                 //交易失败删除数据查询数据也要删除
-                payCardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showFailedToast("刷卡支付失败");
                 break;
         }
@@ -1295,15 +1295,15 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchno);
                 }
-                payCardRecordService.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(traceNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
             case 0:
                 //取消不需要查询
                 hideProgressDialog();
                 resetPayState();
-                payCardRecordDao.deleteByTradeNo(traceNo);
+                exceptRecordDao.deleteByTradeNo(traceNo);
                 showFailedToast(StringUtils.isEmpty(message) ? "刷卡支付取消" : message);
                 break;
             case -2:
@@ -1315,7 +1315,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    payCardRecordDao.deleteByTradeNo(traceNo);
+                    exceptRecordDao.deleteByTradeNo(traceNo);
                     showFailedToast(StringUtils.isEmpty(message) ? "刷卡支付失败" : message);
                 }
                 break;
@@ -1326,7 +1326,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    payCardRecordDao.deleteByTradeNo(traceNo);
+                    exceptRecordDao.deleteByTradeNo(traceNo);
                     showFailedToast("刷卡支付失败");
                 }
                 break;
@@ -1361,8 +1361,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordService.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(traceNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(traceNo);
                 payPresenter.checkPay(orderId, chargeType, cardPayData);
                 break;
             default:
@@ -1372,7 +1372,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    payCardRecordDao.deleteByTradeNo(traceNo);
+                    exceptRecordDao.deleteByTradeNo(traceNo);
                     showFailedToast("刷卡支付失败");
                 }
                 break;
@@ -1491,8 +1491,8 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             // After the server accepts a card payment, the record moves to the submitter store
             // with state "200" and leaves the unsubmitted store.
             payCardRecord.setOrderState("200");
-            payCardRecordSubmitter.insertRecord(payCardRecord);
-            payCardRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+            finishRecordsDao.insertRecord(payCardRecord);
+            failRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         if (checkBenefitResult != null) {
             RecordDetail record = checkBenefitResult.getRecord();
@@ -1566,7 +1566,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
         } else if (StringUtils.isEmpty(paymentModeCode) ||
@@ -1585,7 +1585,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
         if (PaymentMode.CARD.getCode().equals(paymentModeCode)) {
             showToast(error);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrCheckPayment();
             }
         } else if (StringUtils.isEmpty(paymentModeCode) ||

@@ -134,23 +134,23 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     private MemberUpgradePresenter payPresenter;
     /**
      * Card payments move one PayCardRecord through three stores. Before the card SDK starts, it
-     * goes into cardPayRecordPresenter. Once the SDK reports a paid result, it moves to
-     * orderRecordPresenter with the state "刷卡支付结果未提交". After the server accepts it, it goes to
-     * upgradeRecordPresenter. These three DAOs and payCardRecord are only built when
+     * goes into exceptRecordDao. Once the SDK reports a paid result, it moves to
+     * failRecordsDao with the state "刷卡支付结果未提交". After the server accepts it, it goes to
+     * finishRecordsDao. These three DAOs and payCardRecord are only built when
      * ReceiptBuilder.hasAnyFeature() is true, and are null otherwise.
      */
-    private PayCardFailRecordsDao orderRecordPresenter;
+    private PayCardFailRecordsDao failRecordsDao;
     /**
      * Holds a row for every card SDK launch whose outcome is not known yet. The row is deleted on
      * cancel, failure or success. It is kept when the SDK returns no intent, so that
      * EvenQueryExceptRecord can look it up later.
      */
-    private PayCardExceptRecordDao cardPayRecordPresenter;
+    private PayCardExceptRecordDao exceptRecordDao;
     /**
      * Receives the record only in showCheckBenefitResult, after the server has confirmed a card
      * upgrade.
      */
-    private PayCardFinishRecordsDao upgradeRecordPresenter;
+    private PayCardFinishRecordsDao finishRecordsDao;
     private CountDownTimer sendCodeTimer;
     private BuyUpGradeAdapter upgradeAdapter;
     /**
@@ -217,9 +217,9 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     @Override
     protected void initListeners() {
         if (ReceiptBuilder.hasAnyFeature()) {
-            cardPayRecordPresenter = new PayCardExceptRecordDao(this);
-            orderRecordPresenter = new PayCardFailRecordsDao(this);
-            upgradeRecordPresenter = new PayCardFinishRecordsDao(this);
+            exceptRecordDao = new PayCardExceptRecordDao(this);
+            failRecordsDao = new PayCardFailRecordsDao(this);
+            finishRecordsDao = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
         tableDialog = new SelectTableDialog(this, this);
@@ -332,8 +332,8 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         if ("1000".equals(paymentMode)) {
             if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecord.setOrderState("200");
-                upgradeRecordPresenter.insertRecord(payCardRecord);
-                orderRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                finishRecordsDao.insertRecord(payCardRecord);
+                failRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
             }
         }
         // The title is built from paymentModeText before the server record can fill it in below.
@@ -407,7 +407,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 try {
                     // The except record is written before the SDK starts. A payment whose result
                     // never arrives still leaves a row that can be queried.
-                    cardPayRecordPresenter.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     // Each new card launch allows one automatic query again.
                     payAttempts = 1;
                     // Request code 6 is shared with launchCardQuery, so pay results and query
@@ -494,7 +494,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         if ("1000".equals(paymentMode)) {
             showMsg(errorMessage);
             if (ReceiptBuilder.hasAnyFeature()) {
-                orderRecordPresenter.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initNewOrderPlayer();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -538,7 +538,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         if ("1000".equals(paymentMode)) {
             showMsg(title);
             if (ReceiptBuilder.hasAnyFeature()) {
-                orderRecordPresenter.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initNewOrderPlayer();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -1115,7 +1115,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         switch (resultCode) {
             case 0:// 取消交易
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 String reason = shengCardPayData.getReason();
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
@@ -1155,17 +1155,17 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     payCardRecord.setPayState("已支付");
                     // The fail record is written before the except record is deleted and before
                     // the submission, so a paid card always has a stored row.
-                    orderRecordPresenter.insertRecord(payCardRecord);
-                    cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordsDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     payPresenter.submitUpgradePayment(orderId, cardPayData);
                 } else {
                     hideProgressDialog();
-                    cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             default:
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -1224,66 +1224,66 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                                     payCardRecord.setTerminalId(devsId);
                                     payCardRecord.setOrderState("刷卡支付结果未提交");
                                     payCardRecord.setPayState("已支付");
-                                    orderRecordPresenter.insertRecord(payCardRecord);
-                                    cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    failRecordsDao.insertRecord(payCardRecord);
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     payPresenter.submitUpgradePayment(orderId, cardPayData);
                                 } else {
                                     hideProgressDialog();
-                                    cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     String message = huiFuCardPayData.getMessage();
                                     showTipDialog(StringUtils.isBlank(message) ? "刷卡支付失败" : message);
                                 }
                                 break;
                             case "TF":// 交易失败
                                 hideProgressDialog();
-                                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String message = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(message) ? "交易失败" : message);
                                 break;
                             case "UL":// 未登录或取消登录
                                 hideProgressDialog();
-                                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String loginMessage = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(loginMessage) ? "未登录或取消登录" : loginMessage);
                                 break;
                             case "PE":// 入参错误
                                 hideProgressDialog();
-                                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String paramMessage = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(paramMessage) ? "入参错误" : paramMessage);
                                 break;
                             case "UF":// 未查到
                                 hideProgressDialog();
-                                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String notFoundMessage = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(notFoundMessage) ? "未查到" : notFoundMessage);
                                 break;
                             default:
                                 hideProgressDialog();
-                                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String otherMessage = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(otherMessage) ? "其他错误" : otherMessage);
                                 break;
                         }
                     } else {
                         hideProgressDialog();
-                        cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                         showTipDialog("刷卡支付失败");
                     }
                 } else {
                     hideProgressDialog();
-                    cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     showTipDialog("刷卡支付失败");
                 }
                 break;
             case Activity.RESULT_CANCELED:// 交易取消
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付取消");
                 break;
             default:// 交易失败
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -1324,14 +1324,14 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     payCardRecord.setTerminalId(termid);
                     payCardRecord.setBatchNo(batchno);
                 }
-                orderRecordPresenter.insertRecord(payCardRecord);
-                cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                 // 提交到服务器
                 payPresenter.submitUpgradePayment(orderId, cardPayData);
                 break;
             case 0:
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             // A -2 or any unknown code first triggers one SDK query for the same trade number.
@@ -1342,7 +1342,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     payAttempts++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                    exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -1352,7 +1352,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     payAttempts++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                    exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                     showTipDialog("刷卡支付失败");
                 }
                 break;
@@ -1385,13 +1385,13 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                orderRecordPresenter.insertRecord(payCardRecord);
-                cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                 payPresenter.submitUpgradePayment(orderId, cardPayData);
                 break;
             case Activity.RESULT_CANCELED: // 交易取消
                 hideProgressDialog();
-                cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             // Failure codes get one query first, the same as in handleLakalaResult.
@@ -1401,7 +1401,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     payAttempts++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordPresenter.deleteByTradeNo(tradeNoLocal);
+                    exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;

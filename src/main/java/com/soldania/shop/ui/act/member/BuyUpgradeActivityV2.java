@@ -153,9 +153,9 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
 
     private CardPayData cardPayData;
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao cardPayRecordManager;
-    private PayCardFailRecordsDao orderRecordManager;
-    private PayCardFinishRecordsDao benefitRecordManager;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordsDao;
+    private PayCardFinishRecordsDao finishRecordsDao;
     private String cardPayResult;
     private int retryCount;
     private int swipeRetryCount = 1;
@@ -219,9 +219,9 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         }
         mTvBuyUpgradeGifs.setText("暂无");
         if (ReceiptBuilder.hasAnyFeature()) {
-            cardPayRecordManager = new PayCardExceptRecordDao(this);
-            orderRecordManager = new PayCardFailRecordsDao(this);
-            benefitRecordManager = new PayCardFinishRecordsDao(this);
+            exceptRecordDao = new PayCardExceptRecordDao(this);
+            failRecordsDao = new PayCardFailRecordsDao(this);
+            finishRecordsDao = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
 
@@ -396,8 +396,8 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         if ("1000".equals(paymentMode)) {
             if (ReceiptBuilder.hasAnyFeature()) {
                 payCardRecord.setOrderState("200");
-                benefitRecordManager.insertRecord(payCardRecord);
-                orderRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                finishRecordsDao.insertRecord(payCardRecord);
+                failRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
             }
         }
         String message = String.format("%s：¥%s", paymentModeName, amount);
@@ -528,7 +528,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                orderRecordManager.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initSecondaryPlayer();
             }
         } else {
@@ -545,7 +545,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         if ("1000".equals(paymentMode)) {
             showMsg(resultMessage);
             if (ReceiptBuilder.hasAnyFeature()) {
-                orderRecordManager.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initSecondaryPlayer();
             }
         } else {
@@ -772,66 +772,66 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                                     payCardRecord.setTerminalId(devsId);
                                     payCardRecord.setOrderState("刷卡支付结果未提交");
                                     payCardRecord.setPayState("已支付");
-                                    orderRecordManager.insertRecord(payCardRecord);
-                                    cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    failRecordsDao.insertRecord(payCardRecord);
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     this.presenter.submitCardPayment(orderId, cardPayData);
                                 } else {
                                     hideProgressDialog();
-                                    cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     String tip = resultData.getMessage();
                                     showTipDialog(StringUtils.isBlank(tip) ? "刷卡支付失败" : tip);
                                 }
                                 break;
                             case "TF":
                                 hideProgressDialog();
-                                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String tip = resultData.getMessage();
                                 showTipDialog(StringUtils.isBlank(tip) ? "交易失败" : tip);
                                 break;
                             case "PE":
                                 hideProgressDialog();
-                                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String paramTip = resultData.getMessage();
                                 showTipDialog(StringUtils.isBlank(paramTip) ? "入参错误" : paramTip);
                                 break;
                             case "UL":
                                 hideProgressDialog();
-                                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String loginTip = resultData.getMessage();
                                 showTipDialog(StringUtils.isBlank(loginTip) ? "未登录或取消登录" : loginTip);
                                 break;
                             case "UF":
                                 hideProgressDialog();
-                                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String notFoundTip = resultData.getMessage();
                                 showTipDialog(StringUtils.isBlank(notFoundTip) ? "未查到" : notFoundTip);
                                 break;
                             default:
                                 hideProgressDialog();
-                                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String otherTip = resultData.getMessage();
                                 showTipDialog(StringUtils.isBlank(otherTip) ? "其他错误" : otherTip);
                                 break;
                         }
                     } else {
                         hideProgressDialog();
-                        cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                         showTipDialog("刷卡支付失败");
                     }
                 } else {
                     hideProgressDialog();
-                    cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     showTipDialog("刷卡支付失败");
                 }
                 break;
             case RESULT_CANCELED:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付取消");
                 break;
             default:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -877,23 +877,23 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    orderRecordManager.insertRecord(payCardRecord);
-                    cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordsDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     this.presenter.submitCardPayment(orderId, cardPayData);
                 } else {
                     hideProgressDialog();
-                    cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case RESULT_CANCELED:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 String reason = resultData.getReason();
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             default:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -923,13 +923,13 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                 payCardRecord.setTerminalId(resultData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                orderRecordManager.insertRecord(payCardRecord);
-                cardPayRecordManager.deleteByTradeNo(tradeNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 this.presenter.submitCardPayment(orderId, cardPayData);
                 break;
             case RESULT_CANCELED:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             default:
@@ -938,7 +938,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     swipeRetryCount++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordManager.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -957,7 +957,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     swipeRetryCount++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordManager.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -987,13 +987,13 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     payCardRecord.setTerminalId(termid);
                     payCardRecord.setBatchNo(batchno);
                 }
-                orderRecordManager.insertRecord(payCardRecord);
-                cardPayRecordManager.deleteByTradeNo(tradeNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 this.presenter.submitCardPayment(orderId, cardPayData);
                 break;
             case RESULT_CANCELED:
                 hideProgressDialog();
-                cardPayRecordManager.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             default:
@@ -1002,7 +1002,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                     swipeRetryCount++;
                 } else {
                     hideProgressDialog();
-                    cardPayRecordManager.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog("刷卡支付失败");
                 }
                 break;
@@ -1484,7 +1484,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             Intent intent = provider.buildPayIntent(amount, tradeNo);
             if (intent != null) {
                 try {
-                    cardPayRecordManager.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     swipeRetryCount = 1;
                     startActivityForResult(intent, 6);
                     cardSdkLaunched = true;

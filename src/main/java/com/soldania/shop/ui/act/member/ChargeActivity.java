@@ -164,10 +164,10 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     private int payRetryCount = 1;
 
     private CardPayData cardPayData;
-    private PayCardExceptRecordDao payRecordUpdater;
-    private PayCardFailRecordsDao payRecordSaver;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordsDao;
     private PayCardRecord payCardRecord;
-    private PayCardFinishRecordsDao orderRecordSaver;
+    private PayCardFinishRecordsDao finishRecordsDao;
     private SelectTableDialog selectTableDialog;
     /**
      * Resubmission budget used by initNewOrderPlayer. Nothing in this class resets it, so it
@@ -209,9 +209,9 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         // The three stores and the record are created only when ReceiptBuilder.hasAnyFeature() is
         // true.
         if (ReceiptBuilder.hasAnyFeature()) {
-            payRecordUpdater = new PayCardExceptRecordDao(this);
-            payRecordSaver = new PayCardFailRecordsDao(this);
-            orderRecordSaver = new PayCardFinishRecordsDao(this);
+            exceptRecordDao = new PayCardExceptRecordDao(this);
+            failRecordsDao = new PayCardFailRecordsDao(this);
+            finishRecordsDao = new PayCardFinishRecordsDao(this);
             payCardRecord = new PayCardRecord();
         }
 
@@ -441,7 +441,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     // The record goes into the pending store before the SDK starts. A payment
                     // whose result never comes back then still has a row the pending-record query
                     // can find by trade number.
-                    payRecordUpdater.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     // A fresh query budget for this trade. With the counter at 1, the first
                     // unknown result queries once and the next one gives up.
                     payRetryCount = 1;
@@ -672,7 +672,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
             if (ReceiptBuilder.hasAnyFeature()) {
                 // Card mode marks the failed-submission record "504" and tries to submit again
                 // through initNewOrderPlayer.
-                payRecordSaver.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initNewOrderPlayer();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -693,7 +693,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payRecordSaver.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordsDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 initNewOrderPlayer();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -829,7 +829,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     // A missing response code counts as a failed payment.
                     if (!StringUtils.isNotBlank(responseCode)) {
                         hideProgressDialog();
-                        payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                         showTipDialog("刷卡支付失败");
                         return;
                     }
@@ -878,12 +878,12 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                                 // Paid record into the failed-submission store first, then out of
                                 // the pending store. At every moment the payment sits in at least
                                 // one of them, and submission comes last.
-                                payRecordSaver.insertRecord(payCardRecord);
-                                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                                failRecordsDao.insertRecord(payCardRecord);
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 chargePresenter.submitCardPayment(orderId, cardPayData);
                             } else {
                                 hideProgressDialog();
-                                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 String message = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(message) ? "刷卡支付失败" : message);
                             }
@@ -892,14 +892,14 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                         case "TF"://交易失败
                         {
                             hideProgressDialog();
-                            payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                            exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                             String message = huiFuCardPayData.getMessage();
                             showTipDialog(StringUtils.isBlank(message) ? "交易失败" : message);
                         }
                         break;
                         case "PE": {//入参错误
                             hideProgressDialog();
-                            payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                            exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                             String message = huiFuCardPayData.getMessage();
                             showTipDialog(StringUtils.isBlank(message) ? "入参错误" : message);
                         }
@@ -907,7 +907,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                         case "UL"://未登录或取消登录
                         {
                             hideProgressDialog();
-                            payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                            exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                             String message = huiFuCardPayData.getMessage();
                             showTipDialog(StringUtils.isBlank(message) ? "未登录或取消登录" : message);
                         }
@@ -915,14 +915,14 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                         case "UF"://未查到
                         {
                             hideProgressDialog();
-                            payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                            exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                             String message = huiFuCardPayData.getMessage();
                             showTipDialog(StringUtils.isBlank(message) ? "未查到" : message);
                         }
                         break;
                         default: {
                             hideProgressDialog();
-                            payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                            exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                             String message = huiFuCardPayData.getMessage();
                             showTipDialog(StringUtils.isBlank(message) ? "其他错误" : message);
                         }
@@ -930,20 +930,20 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     }
                 } else {
                     hideProgressDialog();
-                    payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     showTipDialog("刷卡支付失败");
                 }
             }
             break;
             case Activity.RESULT_CANCELED: {
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付取消");
             }
             break;
             default: {
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
             }
             break;
@@ -963,7 +963,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         switch (resultCode) {
             case 0: {
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
             }
             break;
@@ -988,8 +988,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 payCardRecord.setPayState("已支付");
                 // Same insert-then-delete order as the other card results, so an interruption
                 // never loses the paid record.
-                payRecordSaver.insertRecord(payCardRecord);
-                payRecordUpdater.deleteByTradeNo(tradeNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 chargePresenter.submitCardPayment(orderId, cardPayData);
             }
             break;
@@ -1001,7 +1001,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     payRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordUpdater.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
             }
@@ -1019,7 +1019,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         switch (resultCode) {
             case 0: {//取消支付
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
             }
             break;
@@ -1053,8 +1053,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     payCardRecord.setTerminalId(terminalId);
                     payCardRecord.setBatchNo(batchNo);
                 }
-                payRecordSaver.insertRecord(payCardRecord);
-                payRecordUpdater.deleteByTradeNo(tradeNo);
+                failRecordsDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 chargePresenter.submitCardPayment(orderId, cardPayData);
             }
             break;
@@ -1066,7 +1066,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     payRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordUpdater.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
             }
@@ -1077,7 +1077,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     payRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordUpdater.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog("刷卡支付失败");
                 }
             }
@@ -1130,25 +1130,25 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     payCardRecord.setTerminalId(shenTerminalId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    payRecordSaver.insertRecord(payCardRecord);
-                    payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordsDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     chargePresenter.submitCardPayment(orderId, cardPayData);
                 } else {
                     hideProgressDialog();
-                    payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
             }
             break;
             case Activity.RESULT_CANCELED: {
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 String reason = shengCardPayData.getReason();
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
             }
             break;
             default: {
                 hideProgressDialog();
-                payRecordUpdater.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
             }
             break;
@@ -1389,8 +1389,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         // of them if interrupted.
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
-            orderRecordSaver.insertRecord(payCardRecord);
-            payRecordSaver.deleteByTradeNo(payCardRecord.getTradeNo());
+            finishRecordsDao.insertRecord(payCardRecord);
+            failRecordsDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         // For example, "刷卡收款：¥100". It is built before paymentMode and payTitle may be replaced
         // below, so it keeps the earlier title.
