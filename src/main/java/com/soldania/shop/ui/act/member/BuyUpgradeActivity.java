@@ -131,7 +131,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     private int countdownSeconds = 60;
 
     private SelectTableDialog tableDialog;
-    private MemberUpgradePresenter payPresenter;
+    private MemberUpgradePresenter presenter;
     /**
      * Card payments move one PayCardRecord through three stores. Before the card SDK starts, it
      * goes into exceptRecordDao. Once the SDK reports a paid result, it moves to
@@ -231,8 +231,8 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 finish();
             }
         });
-        payPresenter = new MemberUpgradePresenter(this);
-        payPresenter.setView(this);
+        presenter = new MemberUpgradePresenter(this);
+        presenter.setView(this);
         int size = context.getResources().getDimensionPixelSize(R.dimen.list_item_spacing_medium);
         mRvUpgrade.setLayoutManager(new FullyLinearLayoutManager(context));
         mRvUpgrade.addItemDecoration(new SpaceItemDecoration(size));
@@ -467,16 +467,16 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                         payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
                         // The card SDK only starts after the server returns a trade number in
                         // showPreCode.
-                        payPresenter.createPrePayOrder(orderId, amount, type);
+                        presenter.createPrePayOrder(orderId, amount, type);
                     } else {
                         // Without a card feature, only a master sees the "确认已刷卡收款" button. That
                         // button submits the payment directly, with no SDK step.
                         if (StaffInfoStore.getInstance().isMaster()) {
-                            payPresenter.submitUpgradePayment(orderId, cardPayData);
+                            presenter.submitUpgradePayment(orderId, cardPayData);
                         }
                     }
                 } else if ("1001".equals(paymentMode)) {
-                    payPresenter.submitUpgradePayment(orderId, cardPayData);
+                    presenter.submitUpgradePayment(orderId, cardPayData);
                 } else {
                     // Scan modes, including the blank combined mode, continue through the
                     // permission request 20 and do not submit here.
@@ -685,7 +685,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     @OnClick(R.id.btn_send)
     public void doSendCode(View view) {
         KeyboardUtils.hideKeyboard(BuyUpgradeActivity.this);
-        payPresenter.sendMemberCode(phone);
+        presenter.sendMemberCode(phone);
     }
 
     @Override
@@ -816,7 +816,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                             showMsg("网络异常，请检查本机网络设置");
                             return;
                         }
-                        payPresenter.submitUpgradePayment(orderId, cardPayData);
+                        presenter.submitUpgradePayment(orderId, cardPayData);
                     } else {
                         showTipDialog(getResources().getString(R.string.scan_failure_tip));
                     }
@@ -875,8 +875,8 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     public void onDestroy() {
         super.onDestroy();
         // Detaching the presenter keeps late server replies from reaching a destroyed view.
-        if (payPresenter != null) {
-            payPresenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
         if (sendCodeTimer != null) {
             sendCodeTimer.cancel();
@@ -900,7 +900,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
             upgradeItems.clear();
         }
         upgradeAdapter.notifyDataSetChanged();
-        payPresenter.loadUpgradeData(phone);
+        presenter.loadUpgradeData(phone);
     }
 
     private void initSecondaryPlayer() {
@@ -933,7 +933,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                         commonOrderData.setRuleTupleId(ruleTupleId);
                     }
                     commonOrderData.setAmount(amount);
-                    payPresenter.createUpgradeOrder(commonOrderData, paymentMode);
+                    presenter.createUpgradeOrder(commonOrderData, paymentMode);
                 }
             }
         });
@@ -1157,7 +1157,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     // the submission, so a paid card always has a stored row.
                     failRecordsDao.insertRecord(payCardRecord);
                     exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                    payPresenter.submitUpgradePayment(orderId, cardPayData);
+                    presenter.submitUpgradePayment(orderId, cardPayData);
                 } else {
                     hideProgressDialog();
                     exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
@@ -1226,7 +1226,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                                     payCardRecord.setPayState("已支付");
                                     failRecordsDao.insertRecord(payCardRecord);
                                     exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
-                                    payPresenter.submitUpgradePayment(orderId, cardPayData);
+                                    presenter.submitUpgradePayment(orderId, cardPayData);
                                 } else {
                                     hideProgressDialog();
                                     exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
@@ -1327,7 +1327,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 failRecordsDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNoLocal);
                 // 提交到服务器
-                payPresenter.submitUpgradePayment(orderId, cardPayData);
+                presenter.submitUpgradePayment(orderId, cardPayData);
                 break;
             case 0:
                 hideProgressDialog();
@@ -1387,7 +1387,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 payCardRecord.setPayState("已支付");
                 failRecordsDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNoLocal);
-                payPresenter.submitUpgradePayment(orderId, cardPayData);
+                presenter.submitUpgradePayment(orderId, cardPayData);
                 break;
             case Activity.RESULT_CANCELED: // 交易取消
                 hideProgressDialog();
@@ -1475,7 +1475,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         // posts EventSubmitFaildOrder with the trade number and tells the user the order is
         // already paid.
         if (queryAttempts <= 1) {
-            payPresenter.submitUpgradePayment(orderId, cardPayData);
+            presenter.submitUpgradePayment(orderId, cardPayData);
             queryAttempts++;
         } else {
             hideProgressDialog();
