@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.customer;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.SearchResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -77,7 +78,7 @@ public class AddCustomerPresenter {
                         if (view == null) return;
                         if (data == null) {
                             view.showError("验证码获取失败");
-                        } else if (data.getCode() == 200) {
+                        } else if (data.getCode() == ResponceCode.SUCCESS) {
                             view.showMessage("验证码获取成功，请注意手机短信查收...");
                         } else if (data.getCode() == 403030) {
                             view.showAlert(data.getMessage());
@@ -133,7 +134,7 @@ public class AddCustomerPresenter {
                         if (view == null) return;
                         if (data == null) {
                             view.showWarning("会员添加失败");
-                        } else if (data.getCode() == 200) {
+                        } else if (data.getCode() == ResponceCode.SUCCESS) {
                             view.onAddSuccess(data.getResult());
                         } else if (!PayPresenter.handleCommonCode(view, data)) {
                             view.showWarning(describe(data));

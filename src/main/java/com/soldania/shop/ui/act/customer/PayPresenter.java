@@ -81,9 +81,9 @@ public class PayPresenter {
                         view.hideProgressDialog();
                         if (result == null) {
                             view.onLoadError("订单生成失败");
-                        } else if (result.getCode() == 200) {
+                        } else if (result.getCode() == ResponceCode.SUCCESS) {
                             view.onPayOrderCreated(result.getResult());
-                        } else if (result.getCode() == 405016) {
+                        } else if (result.getCode() == ResponceCode.NO_EXIST_CHARGE_ACTIVATE) {
                             view.onChargeActivityOffline();
                         } else if (!handleCommonCode(view, result)) {
                             view.onLoadError(describe(result));
@@ -127,7 +127,7 @@ public class PayPresenter {
                     public void onNext(BaseResultData<PreCode> result) {
                         if (view == null) return;
                         // On success the dialog stays up: the card swipe follows at once.
-                        if (result != null && result.getCode() == 200) {
+                        if (result != null && result.getCode() == ResponceCode.SUCCESS) {
                             view.onPreCodeReceived(result.getResult());
                             return;
                         }
@@ -176,7 +176,7 @@ public class PayPresenter {
                             return;
                         }
                         switch (result.getCode()) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.onBenefitChecked(result.getResult());
                                 break;
                             case 403055:
@@ -185,12 +185,12 @@ public class PayPresenter {
                             case 403056:
                                 view.handleRetryIfNotCard();
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                             case 404013:
                             case 404014:
                                 view.onOrderNotExist();
                                 break;
-                            case 405016:
+                            case ResponceCode.NO_EXIST_CHARGE_ACTIVATE:
                                 view.onChargeActivityOffline();
                                 break;
                             default:
@@ -209,13 +209,13 @@ public class PayPresenter {
      */
     static boolean handleCommonCode(BaseView view, BaseResultData result) {
         switch (result.getCode()) {
-            case 403000:
+            case ResponceCode.TOKEN_ILLEGAL:
                 view.loadTokenIllegal(result.getMessage());
                 return true;
             case 403011:
                 view.loadActivitiedCodeIllegal(result.getMessage());
                 return true;
-            case 400020:
+            case ResponceCode.MANDATORY_UPDATE:
                 view.loadMandatoryUpdate(result.getMessage());
                 return true;
             default:

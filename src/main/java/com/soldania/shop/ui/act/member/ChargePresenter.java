@@ -108,16 +108,16 @@ public class ChargePresenter implements ChargePresenterContract {
 							int responseStatus = data.getCode();
 							String resultMsg = data.getMessage();
 							switch (responseStatus) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.showChargeResult(data.getResult());
 									break;
 								case 403011:
 									view.loadActivitiedCodeIllegal(data.getMessage());
 									break;
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(data.getMessage());
 									break;
-								case 400020: //强制更新
+								case ResponceCode.MANDATORY_UPDATE: //强制更新
 									view.loadMandatoryUpdate(resultMsg);
 									break;
 								// Example: code 500 with message "x" shows "错误码：500\n错误消息：x". A
@@ -199,16 +199,16 @@ public class ChargePresenter implements ChargePresenterContract {
 									switch (responseStatus) {
 										// Success is reported through showActivityCodeIllegal with
 										// a fixed text, not through a success callback.
-										case 200:
+										case ResponceCode.SUCCESS:
 											view.showActivityCodeIllegal("验证码获取成功，请注意手机短信查收...");
 											break;
-										case 403000:
+										case ResponceCode.TOKEN_ILLEGAL:
 											view.loadTokenIllegal(data.getMessage());
 											break;
 										case 403011:
 											view.loadActivitiedCodeIllegal(data.getMessage());
 											break;
-										case 400020://强制更新
+										case ResponceCode.MANDATORY_UPDATE://强制更新
 											view.loadMandatoryUpdate(resultMsg);
 											break;
 										// 403030 is handled only in this method.
@@ -293,7 +293,7 @@ public class ChargePresenter implements ChargePresenterContract {
 							int responseStatus = data.getCode();
 							String msg = data.getMessage();
 							switch (responseStatus) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									// Only source "1001" closes the dialog on success. For any
 									// other source the dialog is still showing when showPayOrder
 									// runs.
@@ -306,11 +306,11 @@ public class ChargePresenter implements ChargePresenterContract {
 									view.hideProgressDialog();
 									view.loadActivitiedCodeIllegal(data.getMessage());
 									break;
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.hideProgressDialog();
 									view.loadTokenIllegal(data.getMessage());
 									break;
-								case 400020: //强制更新
+								case ResponceCode.MANDATORY_UPDATE: //强制更新
 									view.hideProgressDialog();
 									view.loadMandatoryUpdate(msg);
 									break;
@@ -387,18 +387,18 @@ public class ChargePresenter implements ChargePresenterContract {
 							switch (responseStatus) {
 								// Unlike the error branches, success leaves the dialog showing
 								// when showPreCode runs.
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.showPreCode(data.getResult());
 									break;
 								case 403011:
 									view.hideProgressDialog();
 									view.loadActivitiedCodeIllegal(data.getMessage());
 									break;
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.hideProgressDialog();
 									view.loadTokenIllegal(data.getMessage());
 									break;
-								case 400020: //强制更新
+								case ResponceCode.MANDATORY_UPDATE: //强制更新
 									view.hideProgressDialog();
 									view.loadMandatoryUpdate(msg);
 									break;
@@ -474,7 +474,7 @@ public class ChargePresenter implements ChargePresenterContract {
 							int responseStatus = data.getCode();
 							String msg = data.getMessage();
 							switch (responseStatus) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.hideProgressDialog();
 									view.showCheckBenefitResult(data.getResult());
 									break;
@@ -482,16 +482,16 @@ public class ChargePresenter implements ChargePresenterContract {
 									view.hideProgressDialog();
 									view.loadActivitiedCodeIllegal(data.getMessage());
 									break;
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.hideProgressDialog();
 									view.loadTokenIllegal(data.getMessage());
 									break;
-								case 400020: //强制更新
+								case ResponceCode.MANDATORY_UPDATE: //强制更新
 									view.hideProgressDialog();
 									view.loadMandatoryUpdate(msg);
 									break;
 								// 404000 and 405016 both end in onCheckBenefitEmpty.
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.hideProgressDialog();
 									view.onCheckBenefitEmpty();
 									break;
@@ -509,7 +509,7 @@ public class ChargePresenter implements ChargePresenterContract {
 									view.hideProgressDialog();
 									view.onChargeEmpty();
 									break;
-								case 405016:
+								case ResponceCode.NO_EXIST_CHARGE_ACTIVATE:
 									view.hideProgressDialog();
 									view.onCheckBenefitEmpty();
 									break;

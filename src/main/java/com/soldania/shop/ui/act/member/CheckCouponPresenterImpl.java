@@ -77,16 +77,16 @@ public class CheckCouponPresenterImpl implements CheckCouponPresenter {
                             int code = couponBaseResultData.getCode();
                             String message = couponBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCoupon(couponBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(couponBaseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(couponBaseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Other codes show code and message. For example, code 500 with

@@ -88,10 +88,10 @@ public class CouponInfoPresenterImpl implements CouponInfoPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showRedeemSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(result.getMessage());
                                     break;
@@ -99,7 +99,7 @@ public class CouponInfoPresenterImpl implements CouponInfoPresenter {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(result.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;

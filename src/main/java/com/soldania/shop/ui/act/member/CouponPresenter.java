@@ -98,19 +98,19 @@ public class CouponPresenter implements MemberDetailPresenter {
                             // Server codes: 200 success, 400020 forced update, 403000 bad token,
                             // 403011 bad activation code, 404000 no coupons.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCoupons(listBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(listBaseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(listBaseResultData.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showEmpty();
                                     break;
                                 default:
@@ -201,14 +201,14 @@ public class CouponPresenter implements MemberDetailPresenter {
                             // There is no 404000 branch here. That code falls to the default and
                             // shows a send error.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // On success the returned list goes to showMoreCoupons.
                                     view.showMoreCoupons(listBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(listBaseResultData.getMessage());
                                     break;
                                 case 403011:

@@ -81,12 +81,12 @@ public class CouponQueryPresenterImpl implements CouponQueryPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The coupon is passed on as the server returned it, and may
                                     // be null.
                                     view.showCoupon(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(result.getMessage());
                                     break;
@@ -94,7 +94,7 @@ public class CouponQueryPresenterImpl implements CouponQueryPresenter {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(result.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;

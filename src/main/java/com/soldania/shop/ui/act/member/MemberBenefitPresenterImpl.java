@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.CouponSendData;
 import com.soldania.shop.models.entity.PageData;
@@ -96,11 +97,11 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     List<Coupon> coupons = result.getResult();
                                     view.showCouponList(coupons);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(msg);
                                     break;
@@ -108,13 +109,13 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // 404000 means there are no coupons, and it shows the empty state
                                 // instead of an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showEmpty();
                                     break;
                                 // Any other code shows both code and message. For example, code
@@ -194,11 +195,11 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // 发送卡券成功
                                     view.showLoading();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(msg);
                                     break;
@@ -206,13 +207,13 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // For 405261 the server message is shown as it is, without the
                                 // code prefix used by default.
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showErrorMessage(msg);
                                     break;
 
@@ -280,10 +281,10 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                             int code = permissionResultBaseResultData.getCode();
                             String msg = permissionResultBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPermission(permissionResultBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(msg);
                                     break;
@@ -291,7 +292,7 @@ public class MemberBenefitPresenterImpl implements CouponListPresenter {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;

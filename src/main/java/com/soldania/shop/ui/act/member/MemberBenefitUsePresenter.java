@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.PermissionResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -76,13 +77,13 @@ public class MemberBenefitUsePresenter implements PermissionPresenter {
                             String errorMessage = permissionResultBaseResultData.getMessage();
 
                             switch ( errorCode ) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPermissionResult(permissionResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:
@@ -178,21 +179,21 @@ public class MemberBenefitUsePresenter implements PermissionPresenter {
                             // showPermissionError. Other non-200 codes not listed here go to
                             // showPermissionFailure with the code number.
                             switch ( errorCode ) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Success only closes the permission dialog. No result data is
                                     // read from the response.
                                     view.hidePermissionDialog();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMessage);
                                     break;
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showPermissionError(errorMessage);
                                     break;
                                 default:

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.PermissionResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -103,13 +104,13 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                             // "错误码：500\n错误消息：无".
                             switch (code)
                             {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPermissions(permissionData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -221,13 +222,13 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                             // operation.
                             switch (code)
                             {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showRetry();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -235,7 +236,7 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                                     break;
                                 // This code has its own callback here, separate from the generic
                                 // failure path in default.
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showSaveError(message);
                                     break;
                                 default:
@@ -336,19 +337,19 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                             String message = permissionData.getMessage();
                             switch (code)
                             {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showLoadingPermissions();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showPermissionError(message);
                                     break;
                                 default:
@@ -446,19 +447,19 @@ public class MemberBenefitUsePresenter2 implements PermissionPresenterContract
                             String message = permissionData.getMessage();
                             switch (code)
                             {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPermissionEmpty();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showRoleError(message);
                                     break;
                                 default:

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.PermissionResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -75,16 +76,16 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
                             int code = resultDataBaseResultData.getCode();
                             String message = resultDataBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPermission(resultDataBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -165,21 +166,21 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
                             int code = resultDataBaseResultData.getCode();
                             String message = resultDataBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPointSendSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Code 405261 has its own callback instead of the generic error
                                 // text.
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showPointSendConflict(message);
                                     break;
                                 default:
@@ -255,21 +256,21 @@ public class MemberBenefitUsePresenterImpl implements QueryView{
                             int code = resultDataBaseResultData.getCode();
                             String message = resultDataBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPointUseSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Code 405261 goes to the use-conflict callback rather than the
                                 // generic error.
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showPointUseConflict(message);
                                     break;
                                 default:

@@ -81,13 +81,13 @@ public class MemberCardPresenter implements MemberView{
                             // "x" shows "错误码：500\n错误消息：x". A blank message is replaced by
                             // ResponceCode's text for the code.
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMemberCard(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -177,7 +177,7 @@ public class MemberCardPresenter implements MemberView{
                             int code=baseResultData.getCode();
                             String message=baseResultData.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSuccessMessage("验证码获取成功，请注意手机短信查收...");
                                     break;
                                 case 403011:
@@ -188,10 +188,10 @@ public class MemberCardPresenter implements MemberView{
                                 case 403030:
                                     view.showDeniedMessage(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 default:
@@ -274,13 +274,13 @@ public class MemberCardPresenter implements MemberView{
                             int code=baseResultData.getCode();
                             String message=baseResultData.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:

@@ -115,19 +115,19 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                         if (response != null) {
                             int code = response.getCode();
                             String message = response.getMessage();
-                            if (code!=200){
+                            if (code!=ResponceCode.SUCCESS){
                                 // These three codes are handled the same way in every request:
                                 // 400020 goes to loadMandatoryUpdate, 403011 to
                                 // loadActivitiedCodeIllegal and 403000 to loadTokenIllegal. Any
                                 // other non-200 code is shown with its number and message.
                                 switch (code) {
-                                    case 400020:
+                                    case ResponceCode.MANDATORY_UPDATE:
                                         view.loadMandatoryUpdate(message);
                                         break;
                                     case 403011:
                                         view.loadActivitiedCodeIllegal(message);
                                         break;
-                                    case 403000:
+                                    case ResponceCode.TOKEN_ILLEGAL:
                                         view.loadTokenIllegal(message);
                                         break;
                                     default:
@@ -207,21 +207,21 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                             int code = response.getCode();
                             String message = response.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showChargeResult(response.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(response.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(response.getMessage());
                                     break;
                                 // 404000 goes to showMemberNotFound instead of the generic error
                                 // text.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showMemberNotFound();
                                     break;
                                 default:
@@ -294,14 +294,14 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                             int code = response.getCode();
                             String message = response.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Only pay type "1001" closes the dialog here; other types keep it open for the next step
                                     if ("1001".equals(payType)) {
                                         view.hideProgressDialog();
                                     }
                                     view.showPayOrder(response.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -309,7 +309,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(response.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(response.getMessage());
                                     break;
@@ -388,10 +388,10 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                 // Success does not hide the dialog, and onCompleted is empty, so
                                 // the dialog is still open after showPreCode. Every other branch
                                 // hides it first.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPreCode(response.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -399,7 +399,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(response.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(response.getMessage());
                                     break;
@@ -476,14 +476,14 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                             int code = response.getCode();
                             String message = response.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.hideProgressDialog();
                                     view.showBenefitCheck(response.getResult());
                                     break;
                                 // 404000 and 405016 both end in showSuccess, while 404013 and
                                 // 404014 share the retry path. Codes not listed here fall to
                                 // default.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.hideProgressDialog();
                                     view.showSuccess();
                                     break;
@@ -492,11 +492,11 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     view.hideProgressDialog();
                                     view.showRetry();
                                     break;
-                                case 405016:
+                                case ResponceCode.NO_EXIST_CHARGE_ACTIVATE:
                                     view.hideProgressDialog();
                                     view.showSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -504,7 +504,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(response.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(response.getMessage());
 
@@ -602,16 +602,16 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                             int code = response.getCode();
                             String message = response.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showComplete();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 default:
@@ -684,18 +684,18 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                             int code = response.getCode();
                             String message = response.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Success is reported through showPayFailure with the text
                                     // asking the user to check for the SMS.
                                     view.showPayFailure("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 // 403030 shows the server message through showPreCodeError instead

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.PermissionResult;
@@ -96,17 +97,17 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
                             // and loadMandatoryUpdate handlers with the server message. Any other
                             // code is shown together with its number.
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PermissionResult result = data.getResult();
                                     view.showPermission(result);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -183,22 +184,22 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PageData<Coupon> result = data.getResult();
                                     view.showCoupons(result);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 404000 goes to onNoCoupons as an empty state instead of the
                                 // error path.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onNoCoupons();
                                     break;
                                 default:
@@ -282,21 +283,21 @@ public class MemberCouponPresenter implements MemberUpgradeContract {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onTokenExpired();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 405261 is the only code specific to this request. It goes to
                                 // showUpdatePrompt with the server message.
-                                case 405261:
+                                case ResponceCode.BENEFIT_PWD:
                                     view.showUpdatePrompt(message);
                                     break;
                                 default:

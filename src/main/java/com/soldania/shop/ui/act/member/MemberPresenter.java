@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.MemberResult;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.SearchResult;
@@ -105,10 +106,10 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             // codes go to their own view handlers with the server message, which
                             // may be blank.
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffSearchMatch(baseResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 404052:
@@ -117,10 +118,10 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
-                                case 400100:
+                                case ResponceCode.PHONE_ILLEGAL:
                                     // A blank server message is replaced with the fixed prompt, so
                                     // the notice never shows empty text.
                                     errorMsg = StringUtils.isBlank(errorMsg) ? "请输入正确的手机号" : errorMsg;
@@ -196,10 +197,10 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = baseResult.getCode();
                             String errorMsg = baseResult.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffDetail(baseResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 404052:
@@ -208,10 +209,10 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
-                                case 400100:
+                                case ResponceCode.PHONE_ILLEGAL:
                                     errorMsg = StringUtils.isBlank(errorMsg) ? "请输入正确的手机号" : errorMsg;
                                     view.showStaffNotice(errorMsg);
                                     break;
@@ -278,16 +279,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = jsonResult.getCode();
                             String errorMsg = jsonResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffPage(jsonResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 default:
@@ -359,18 +360,18 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = jsonResult.getCode();
                             String errorMsg = jsonResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The success text for code 200 is delivered through
                                     // showStaffStatusError.
                                     view.showStaffStatusError("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 // Here 403030 goes to showStaffDuplicate. The same code in
@@ -440,16 +441,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = jsonResult.getCode();
                             String errorMsg = jsonResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffMember(jsonResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 default:
@@ -522,16 +523,16 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = baseResult.getCode();
                             String errorMsg = baseResult.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffSearchResult(baseResult.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 default:
@@ -605,18 +606,18 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = baseResult.getCode();
                             String errorMsg = baseResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Success carries no payload to the view. The response result
                                     // is never read on this path.
                                     view.showStaffSearchEmpty();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 default:
@@ -687,19 +688,19 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                             int code = jsonResult.getCode();
                             String errorMsg = jsonResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The success text for code 200 is delivered through
                                     // showStaffBindError, while the failures and the null body go
                                     // to showStaffSearchFailure.
                                     view.showStaffBindError("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMsg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(errorMsg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
                                 case 403030:

@@ -110,20 +110,20 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             int code = memberCardResultBaseResultData.getCode();
                             String message = memberCardResultBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMemberCard(memberCardResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(memberCardResultBaseResultData.getMessage());
                                     break;
                                 case 403011://活动码不合法
                                     view.loadActivitiedCodeIllegal(memberCardResultBaseResultData.getMessage());
                                     break;
                                 // This branch shows a fixed text instead of the server message.
-                                case 4050450:
+                                case ResponceCode.CODE_MEMBER_MAX_LEVEL:
                                     view.showTokenExpired("该顾客已经是最高级会员。");
                                     break;
                                 default://其他错误
@@ -198,13 +198,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011://活动码不合法
@@ -299,13 +299,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             String message = baseResultData.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showLoading();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://活动码不合法
@@ -387,13 +387,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             int code = memberCardResultBaseResultData.getCode();
                             String message = memberCardResultBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBuyUpgradeResult(memberCardResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(memberCardResultBaseResultData.getMessage());
                                     break;
                                 case 403011://活动码不合法
@@ -401,10 +401,10 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 // 404000 goes to a not-found callback with no message instead of
                                 // the generic failure text.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showEmpty();
                                     break;
-                                case 4050450:
+                                case ResponceCode.CODE_MEMBER_MAX_LEVEL:
                                     // Fixed text, as in getMemberCardData, instead of the server
                                     // message.
                                     view.showWarning("该顾客已经是最高级会员。");
@@ -483,18 +483,18 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 // For channels other than "1001", loadBuyUpgradeOrder runs with
                                 // the dialog still shown, and nothing in this class closes it
                                 // afterwards.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // 只有渠道 1001 在此关闭进度框
                                     if ("1001".equals(channel)) {
                                         view.hideProgressDialog();
                                     }
                                     view.showPayOrder(payOrderBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(payOrderBaseResultData.getMessage());
                                     break;
@@ -579,14 +579,14 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                 // On success the dialog stays open and nothing in this class
                                 // closes it. Every other branch, the null envelope and onError
                                 // close it.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPreCode(preCodeBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(preCodeBaseResultData.getMessage());
                                     break;
@@ -670,15 +670,15 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             int code = checkBenefitResultBaseResultData.getCode();
                             String message = checkBenefitResultBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.hideProgressDialog();
                                     view.showCheckBenefitResult(checkBenefitResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(checkBenefitResultBaseResultData.getMessage());
                                     break;
@@ -701,13 +701,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 // These three codes are all treated as the order not being found
                                 // and share one callback.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                 case 404013:
                                 case 404014:
                                     view.hideProgressDialog();
                                     view.showNoNetwork();
                                     break;
-                                case 405016:
+                                case ResponceCode.NO_EXIST_CHARGE_ACTIVATE:
                                     view.hideProgressDialog();
                                     view.showRetry();
                                     break;
@@ -801,13 +801,13 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                             String message = baseResultData.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showWarningMessage("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011://活动码不合法

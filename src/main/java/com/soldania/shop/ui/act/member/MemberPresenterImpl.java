@@ -122,18 +122,18 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
                             // and message, e.g. 500 and "x" give "错误码：500\n错误消息：x". With a blank
                             // message the text reads "错误消息：无".
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The progress dialog stays up until onCompleted, which
                                     // follows this call.
                                     view.showMemberInfo(memberResultBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -219,16 +219,16 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMemberFailure("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Only this flow gives 403030 its own handler. The other two send
@@ -321,18 +321,18 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Success passes no data to the view; it only closes the
                                     // loading state.
                                     view.dismissLoading();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:

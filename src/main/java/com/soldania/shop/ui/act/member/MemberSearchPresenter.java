@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.SearchResult;
 import com.soldania.shop.models.entity.UpdatePhoneResult;
 import com.soldania.shop.models.http.RetrofitManager;
@@ -97,13 +98,13 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
                             // the shared view handlers, the same in every request of this class.
                             // Any other code is shown with its number.
                             switch ( errorCode ) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showUpdatePhoneResult(updatePhoneResult.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:
@@ -191,7 +192,7 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
                             String errorMessage = baseResultData.getMessage();
 
                             switch ( errorCode ) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSearchError("验证码获取成功，请注意手机短信查收...");
                                     break;
                                 // 403030 is handled only in this request and goes to showNotFound
@@ -199,10 +200,10 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
                                 case 403030:
                                     view.showNotFound(errorMessage);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:
@@ -288,13 +289,13 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
                             String errorMessage = searchResultBaseResultData.getMessage();
 
                             switch ( errorCode ) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSearchResult(searchResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:

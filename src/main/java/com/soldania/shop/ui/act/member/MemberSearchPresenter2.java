@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.MemberResult;
 import com.soldania.shop.models.entity.SearchResult;
 import com.soldania.shop.models.http.RetrofitManager;
@@ -124,7 +125,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     switch (code) {
                                         // On success this request only calls showSearchEmpty. The
                                         // body's result is not read.
-                                        case 200:                       //200，请求成功
+                                        case ResponceCode.SUCCESS:                       //200，请求成功
                                             view.showSearchEmpty();
                                             break;
                                         // Default is written before the later case labels, but
@@ -144,13 +145,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                         // 403000, 403011 and 400020 are handled the same way in
                                         // every request method. The server message is passed on
                                         // unchanged, even when it is blank.
-                                        case 403000:                    //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                    //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                    //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                    //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                    //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                     }
@@ -220,12 +221,12 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     int code = baseResultData.getCode();
                                     String errorMsg = baseResultData.getMessage();
                                     switch (code) {
-                                        case 200:                       //200，请求成功
+                                        case ResponceCode.SUCCESS:                       //200，请求成功
                                             view.showSearchMatch(baseResultData.getResult());
                                             break;
                                         // If the server sends no text for this code, the local
                                         // invalid-phone text from validateMember is shown instead.
-                                        case 400100:                     //非法手机号
+                                        case ResponceCode.PHONE_ILLEGAL:                     //非法手机号
                                             if (StringUtils.isBlank(errorMsg)) {
                                                 errorMsg = "请输入正确的手机号";
                                             }
@@ -236,13 +237,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                         case 404052:
                                             view.showSearchWarning(errorMsg);
                                             break;
-                                        case 403000:                    //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                    //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                    //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                    //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                    //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                         default:
@@ -318,13 +319,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     int code = baseResultData.getCode();
                                     String errorMsg = baseResultData.getMessage();
                                     switch (code) {
-                                        case 200:                       //200，请求成功
+                                        case ResponceCode.SUCCESS:                       //200，请求成功
                                             // The result is passed on without a null check, so
                                             // showMemberDetail must accept a null result.
                                             MemberResult result = baseResultData.getResult();
                                             view.showMemberDetail(result);
                                             break;
-                                        case 400100:                     //非法手机号
+                                        case ResponceCode.PHONE_ILLEGAL:                     //非法手机号
                                             if (StringUtils.isBlank(errorMsg)) {
                                                 errorMsg = "请输入正确的手机号";
                                             }
@@ -333,13 +334,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                         case 404052:
                                             view.showSearchWarning(errorMsg);
                                             break;
-                                        case 403000:                    //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                    //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                    //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                    //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                    //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                         default:
@@ -422,7 +423,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     switch (code) {
                                         // Success is reported through showMemberError with a fixed
                                         // text. The server message is ignored on this path.
-                                        case 200:                   //获取验证码成功
+                                        case ResponceCode.SUCCESS:                   //获取验证码成功
                                             view.showMemberError("验证码获取成功，请注意手机短信查收...");
                                             break;
                                         // 403030 passes the server message to showDuplicateError
@@ -430,13 +431,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                         case 403030:
                                             view.showDuplicateError(errorMsg);
                                             break;
-                                        case 403000:                   //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                   //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                   //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                   //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                   //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                         default:
@@ -527,7 +528,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     int code = baseResultData.getCode();
                                     String errorMsg = baseResultData.getMessage();
                                     switch (code) {
-                                        case 200:                       //200，请求成功
+                                        case ResponceCode.SUCCESS:                       //200，请求成功
                                             view.showSearchResult(baseResultData.getResult());
                                             break;
                                         // Default sits above the three shared codes. They still go
@@ -540,13 +541,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                                 view.showStatusError(String.format("错误码：%d\n错误消息：无", code));
                                             }
                                             break;
-                                        case 403000:                    //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                    //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                    //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                    //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                    //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                     }
@@ -616,7 +617,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                     int code = baseResultData.getCode();
                                     String errorMsg = baseResultData.getMessage();
                                     switch (code) {
-                                        case 200:                       //200，请求成功
+                                        case ResponceCode.SUCCESS:                       //200，请求成功
                                             view.showMemberResult(baseResultData.getResult());
                                             break;
                                         // Default sits above the three shared codes. They still go
@@ -629,13 +630,13 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                                 view.showStaffError(String.format("错误码：%d\n错误消息：无", code));
                                             }
                                             break;
-                                        case 403000:                    //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                    //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                    //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                    //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                    //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                     }
@@ -720,18 +721,18 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                                 view.showSearchFailure(String.format("错误码：%d\n错误消息：无", code));
                                             }
                                             break;
-                                        case 403000:                   //登录信息失效
+                                        case ResponceCode.TOKEN_ILLEGAL:                   //登录信息失效
                                             view.loadTokenIllegal(errorMsg);
                                             break;
                                         case 403011:                   //激活码无效
                                             view.loadActivitiedCodeIllegal(errorMsg);
                                             break;
-                                        case 400020:                   //强制更新；
+                                        case ResponceCode.MANDATORY_UPDATE:                   //强制更新；
                                             view.loadMandatoryUpdate(errorMsg);
                                             break;
                                         // Success reuses showBindError with a fixed text. The
                                         // server message is ignored on success.
-                                        case 200:                   //获取验证码成功
+                                        case ResponceCode.SUCCESS:                   //获取验证码成功
                                             view.showBindError("验证码获取成功，请注意手机短信查收...");
                                             break;
                                         // Here 403030 goes to showCardFailure, while

@@ -86,10 +86,10 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                             // every load method here. Only the extra codes and the error callback
                             // differ.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showChargeResult(result.getResult());
                                     break;
-                                case 403000: {
+                                case ResponceCode.TOKEN_ILLEGAL: {
                                     view.loadTokenIllegal(msg);
                                     break;
                                 }
@@ -97,7 +97,7 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
                                 }
-                                case 400100: {
+                                case ResponceCode.PHONE_ILLEGAL: {
                                     // The server message is used when present. The fixed text is a
                                     // fallback only for a blank message.
                                     if (StringUtils.isBlank(msg))
@@ -105,13 +105,13 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                     view.showSuccess(msg);
                                     break;
                                 }
-                                case 404000: {
+                                case ResponceCode.EMPTY: {
                                     // This code gets fixed text, and any server message is
                                     // ignored.
                                     view.showMemberNotFound("本店未上线充值活动");
                                     break;
                                 }
-                                case 400020: {
+                                case ResponceCode.MANDATORY_UPDATE: {
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 }
@@ -196,10 +196,10 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                             // There is no 404000 case here, so that code falls to default and
                             // shows as a warning with its number.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMember(result.getResult());
                                     break;
-                                case 403000: {
+                                case ResponceCode.TOKEN_ILLEGAL: {
                                     view.loadTokenIllegal(msg);
                                     break;
                                 }
@@ -207,13 +207,13 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
                                 }
-                                case 400100: {
+                                case ResponceCode.PHONE_ILLEGAL: {
                                     if (StringUtils.isBlank(msg))
                                         msg = "请输入正确的手机号";
                                     view.showSuccess(msg);
                                     break;
                                 }
-                                case 400020: {
+                                case ResponceCode.MANDATORY_UPDATE: {
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 }
@@ -292,21 +292,21 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                             // 4050450 has a meaning specific to this request. The buy-upgrade load
                             // maps the same code to a different message.
                             switch (errCode) {
-                                case 200: {
+                                case ResponceCode.SUCCESS: {
                                     view.showMemberCard(cardResultBaseResultData.getResult());
                                     break;
                                 }
-                                case 403000: {
+                                case ResponceCode.TOKEN_ILLEGAL: {
                                     view.loadTokenIllegal(msg);
                                     break;
                                 }
-                                case 4050450: {
+                                case ResponceCode.CODE_MEMBER_MAX_LEVEL: {
                                     // The server text is passed through unchanged, with no
                                     // fallback for a blank message.
                                     view.showCardMessage(msg);
                                     break;
                                 }
-                                case 404000: {
+                                case ResponceCode.EMPTY: {
                                     // 404000 goes to showNotice with fixed text rather than an
                                     // error callback.
                                     view.showNotice("本店未上线发卡活动");
@@ -316,13 +316,13 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
                                 }
-                                case 400100: {
+                                case ResponceCode.PHONE_ILLEGAL: {
                                     if (StringUtils.isBlank(msg))
                                         msg = "请输入正确的手机号";
                                     view.showSuccess(msg);
                                     break;
                                 }
-                                case 400020: {
+                                case ResponceCode.MANDATORY_UPDATE: {
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 }
@@ -399,10 +399,10 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showUpgradeResult(result.getResult());
                                     break;
-                                case 403000: {
+                                case ResponceCode.TOKEN_ILLEGAL: {
                                     view.loadTokenIllegal(msg);
                                     break;
                                 }
@@ -410,7 +410,7 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
                                 }
-                                case 400100: {
+                                case ResponceCode.PHONE_ILLEGAL: {
                                     if (StringUtils.isBlank(msg))
                                         msg = "请输入正确的手机号";
                                     view.showSuccess(msg);
@@ -418,17 +418,17 @@ public class MemberSearchPresenterImpl implements MemberCouponPresenter2 {
                                 }
                                 // Here 4050450 is shown with fixed text telling the user to use
                                 // charge instead. The server message is ignored.
-                                case 4050450: {
+                                case ResponceCode.CODE_MEMBER_MAX_LEVEL: {
                                     view.showFailure("该顾客已经是最高级会员，帮顾客充值请点击\"充值\"。");
                                     break;
                                 }
-                                case 404000: {
+                                case ResponceCode.EMPTY: {
                                     // 404000 goes to showUpgradeError, while other failures go
                                     // through showChargeError.
                                     view.showUpgradeError("本店还没有设置\"购买升级\"规则，帮顾客开卡请点击\"免费发卡\"。");
                                     break;
                                 }
-                                case 400020: {
+                                case ResponceCode.MANDATORY_UPDATE: {
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 }

@@ -107,13 +107,13 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                             int code = baseResultData.getCode();
                             String errorMessage = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBuyUpgradeResult(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
                                 case 403011:
@@ -191,10 +191,10 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                             int code = baseResultData.getCode();
                             String errorMessage = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSuccessMessage("验证码获取成功，请注意手机短信查收...");
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(errorMessage);
                                     break;
                                 case 403011:
@@ -205,7 +205,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                 case 403030:
                                     view.showDeniedMessage(errorMessage);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
                                 default:
@@ -288,7 +288,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                             String errorMessage = baseResultData.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The dialog is closed only for payment mode "1001". For any
                                     // other mode it stays up while showPayOrder takes over.
                                     if ("1001".equals(paymentMode)) {
@@ -296,7 +296,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     }
                                     view.showPayOrder(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(errorMessage);
                                     break;
@@ -304,7 +304,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(errorMessage);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
@@ -384,12 +384,12 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                             String errorMessage = baseResultData.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // On success the dialog is left open while showPreCode runs;
                                     // every other branch closes it.
                                     view.showPreCode(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(errorMessage);
                                     break;
@@ -397,7 +397,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(errorMessage);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;
@@ -475,11 +475,11 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                             int code = baseResultData.getCode();
                             String errorMessage = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.hideProgressDialog();
                                     view.showCheckBenefitResult(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
@@ -498,8 +498,8 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     view.showNoData();
                                     break;
                                 // 404000 and 405016 share the retry prompt.
-                                case 404000:
-                                case 405016:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_EXIST_CHARGE_ACTIVATE:
                                     view.hideProgressDialog();
                                     view.showRetryPrompt();
                                     break;
@@ -513,7 +513,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     view.hideProgressDialog();
                                     view.showMessageDialog("充值失败--该商家暂未开通该支付");
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(errorMessage);
                                     break;

@@ -80,19 +80,19 @@ public class NewGiftsPresenter implements NewGiftsPresenterContract {
                             // 200 shows the gifts, 400020 forced update, 403000 bad token, 403011
                             // bad activation code, 404000 the empty-gifts state.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showNewGifts(newGiftsResultBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(newGiftsResultBaseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(newGiftsResultBaseResultData.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showEmptyGifts();
                                     break;
                                 default:

@@ -65,22 +65,22 @@ public class PromoterCardPresenterImpl implements MemberCardPresenterContract {
                             int errCode = result.getCode();
                             String msg = result.getMessage();
                             switch (errCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPromoterCard(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // result.getMessage() returns the same value already held in
                                     // msg.
                                     view.loadTokenIllegal(result.getMessage());
                                     break;
-                                case 400020: {
+                                case ResponceCode.MANDATORY_UPDATE: {
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 }
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(result.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showLoading();
                                     break;
                                 default:

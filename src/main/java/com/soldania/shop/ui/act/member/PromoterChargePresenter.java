@@ -70,20 +70,20 @@ public class PromoterChargePresenter implements PromoterChargeContract {
                             int code=baseResultData.getCode();
                             String message=baseResultData.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showChargeData(baseResultData.getResult());
                                     break;
                                 // 404000 gets its own view call instead of the generic error text.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showChargeDataMissing();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Unlisted codes show the code with the server message. A blank

@@ -82,19 +82,19 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
                         // Codes without a case here fall to default, which shows the code together
                         // with a message.
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showPromoterCoupons(listBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(listBaseResultData.getMessage());
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(listBaseResultData.getMessage());
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.showLoading();
                                 break;
                             default:
@@ -182,13 +182,13 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
 
                         // Unlike loadPromoterCoupons, 404000 has no case here and reaches default.
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showCouponResult(coupongResultBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(coupongResultBaseResultData.getMessage());
                                 break;
                             case 403011:

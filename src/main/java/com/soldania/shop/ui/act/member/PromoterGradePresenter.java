@@ -85,21 +85,21 @@ public class PromoterGradePresenter implements CouponRuleContract {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     List<PromoterGrade> result = data.getResult();
                                     view.showGradeList(result);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 404000 means an empty state here and goes to showGradeNotFound.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showGradeNotFound();
                                     break;
                                 // When the server message is blank, the text comes from
@@ -175,17 +175,17 @@ public class PromoterGradePresenter implements CouponRuleContract {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PromoterGradeResult result = data.getResult();
                                     view.showGradeRule(result);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:

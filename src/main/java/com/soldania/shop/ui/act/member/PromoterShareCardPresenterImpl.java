@@ -91,21 +91,21 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showShareCardList(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Code 404000 shows no error text. It only calls hideLoading,
                                 // unlike every other non-200 code.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.hideLoading();
                                     break;
                                 // Other codes show both code and message. For example, code 500
@@ -181,16 +181,16 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showShareCardResult(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:

@@ -77,16 +77,16 @@ public class SalerCardPresenterImpl implements SalerCardPresenter {
                             int code = salerCardResultBaseResultData.getCode();
                             String message = salerCardResultBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSalerCard(salerCardResultBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Other codes show code and message. For example, code 500 with

@@ -97,12 +97,12 @@ public class SalerCardPresenterImpl2 implements SalerCardPresenter2 {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     //加载历史使用记录成功
                                     PageData<UesdSalerCardResult> pageData = result.getResult();
                                     view.showUsageRecords(pageData);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(msg);
                                     break;
@@ -110,13 +110,13 @@ public class SalerCardPresenterImpl2 implements SalerCardPresenter2 {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // 404000 means the card has no usage records; it is not treated as
                                 // a failure.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showNoRecords();
                                     break;
                                 default:
@@ -197,11 +197,11 @@ public class SalerCardPresenterImpl2 implements SalerCardPresenter2 {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     //检查卡成功
                                     view.showCheckSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     // token非法
                                     view.loadTokenIllegal(msg);
                                     break;
@@ -209,7 +209,7 @@ public class SalerCardPresenterImpl2 implements SalerCardPresenter2 {
                                     // 握手码不合法
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     // 版本升级，强制升级，终端提示语为msg中内容
                                     view.loadMandatoryUpdate(msg);
                                     break;

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.member;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.RefundResult;
 import com.soldania.shop.models.entity.UserChargeRecordResult;
@@ -82,19 +83,19 @@ public class UserRecordPresenter implements UserRecordContract{
                         // 404000 counts as an empty list and goes to onConsumeRecordEmpty, not to
                         // the error callback.
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showConsumeRecords(userRecordResultBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(message);
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.onConsumeRecordEmpty();
                                 break;
                             default:
@@ -166,19 +167,19 @@ public class UserRecordPresenter implements UserRecordContract{
                         int code = userPointRecordResultBaseResultData.getCode();
                         String message = userPointRecordResultBaseResultData.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showPointRecords(userPointRecordResultBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(message);
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.onPointRecordEmpty();
                                 break;
                             default:
@@ -247,19 +248,19 @@ public class UserRecordPresenter implements UserRecordContract{
                         String message = pageDataBaseResultData.getMessage();
 
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showUpgradeRecords(pageDataBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(message);
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.onUpgradeRecordEmpty();
                                 break;
                             default:
@@ -342,19 +343,19 @@ public class UserRecordPresenter implements UserRecordContract{
                         int code = listBaseResultData.getCode();
                         String message = listBaseResultData.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showChargeRecords(listBaseResultData.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(message);
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.onChargeRecordEmpty();
                                 break;
                             default:
@@ -428,13 +429,13 @@ public class UserRecordPresenter implements UserRecordContract{
                         // may be null and is ignored.
                         RefundResult refundResult = recordDataBaseResultData.getResult();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showRefund(refundResult);
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
