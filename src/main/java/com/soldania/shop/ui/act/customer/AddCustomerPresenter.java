@@ -80,7 +80,7 @@ public class AddCustomerPresenter {
                             view.showError("验证码获取失败");
                         } else if (data.getCode() == ResponceCode.SUCCESS) {
                             view.showMessage("验证码获取成功，请注意手机短信查收...");
-                        } else if (data.getCode() == 403030) {
+                        } else if (data.getCode() == ResponceCode.RESPONSE_CODE_OPEN_MESSAGE) {
                             view.showAlert(data.getMessage());
                         } else if (!PayPresenter.handleCommonCode(view, data)) {
                             view.showError(describe(data));

@@ -212,7 +212,7 @@ public class ChargePresenter implements ChargePresenterContract {
 											view.loadMandatoryUpdate(resultMsg);
 											break;
 										// 403030 is handled only in this method.
-										case 403030:
+										case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
 											view.showChargeError(data.getMessage());
 											break;
 										default:
@@ -514,7 +514,7 @@ public class ChargePresenter implements ChargePresenterContract {
 									view.onCheckBenefitEmpty();
 									break;
 								// Shows a fixed text and ignores the server message.
-								case 403073:
+								case ResponceCode.PAYMENT_NOT_OPENED:
 									view.hideProgressDialog();
 									view.showTokenIllegal("充值失败--该商家暂未开通该支付");
 									break;

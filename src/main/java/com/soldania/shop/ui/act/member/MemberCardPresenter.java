@@ -185,7 +185,7 @@ public class MemberCardPresenter implements MemberView{
                                     break;
                                 // 403030 is handled only for this request. It goes to
                                 // showDeniedMessage with the server message.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showDeniedMessage(baseResultData.getMessage());
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:

@@ -517,7 +517,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     view.hideProgressDialog();
                                     view.showEmpty();
                                     break;
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.hideProgressDialog();
                                     view.showTokenError(String.format("充值失败--该商家暂未开通该支付"));
                                     break;
@@ -700,7 +700,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     break;
                                 // 403030 shows the server message through showPreCodeError instead
                                 // of the generic error path.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showPreCodeError(message);
                                     break;
                                 default:

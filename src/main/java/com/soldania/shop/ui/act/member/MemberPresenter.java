@@ -376,7 +376,7 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                                     break;
                                 // Here 403030 goes to showStaffDuplicate. The same code in
                                 // requestValidateMemberCode goes to showStaffCardFailure instead.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showStaffDuplicate(errorMsg);
                                     break;
                                 default:
@@ -703,7 +703,7 @@ public class MemberPresenter implements StaffSearchPresenterContract {
                                 case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(errorMsg);
                                     break;
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showStaffCardFailure(errorMsg);
                                     break;
                                 default:

@@ -694,7 +694,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     view.hideProgressDialog();
                                     view.showUpgradeFailed();
                                     break;
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.hideProgressDialog();
                                     // Fixed text for this code. The server message is not shown.
                                     view.showFinish("充值失败--该商家暂未开通该支付");
@@ -815,7 +815,7 @@ public class MemberPresenter2 implements UpdatePhonePresenter{
                                     break;
                                 // 403030 gets its own callback and passes the server message on
                                 // unchanged.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showLimitExceeded(message);
                                     break;
                                 default:

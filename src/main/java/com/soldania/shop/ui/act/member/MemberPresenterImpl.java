@@ -233,7 +233,7 @@ public class MemberPresenterImpl implements MemberInfoPresenterContract {
                                     break;
                                 // Only this flow gives 403030 its own handler. The other two send
                                 // it to the default error text.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showCardError(message);
                                     break;
                                 default:

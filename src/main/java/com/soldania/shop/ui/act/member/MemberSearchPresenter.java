@@ -197,7 +197,7 @@ public class MemberSearchPresenter implements SearchMemberPresenter {
                                     break;
                                 // 403030 is handled only in this request and goes to showNotFound
                                 // with the server message.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showNotFound(errorMessage);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:

@@ -428,7 +428,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                             break;
                                         // 403030 passes the server message to showDuplicateError
                                         // unchanged.
-                                        case 403030:
+                                        case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                             view.showDuplicateError(errorMsg);
                                             break;
                                         case ResponceCode.TOKEN_ILLEGAL:                   //登录信息失效
@@ -738,7 +738,7 @@ public class MemberSearchPresenter2 implements MemberSearchPresenterContract{
                                         // Here 403030 goes to showCardFailure, while
                                         // requestAddMemberCode routes the same code to
                                         // showDuplicateError.
-                                        case 403030:
+                                        case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                             view.showCardFailure(errorMsg);
                                             break;
                                     }

@@ -202,7 +202,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     break;
                                 // 403030 routes to showDeniedMessage only in this method; in the
                                 // other requests it falls into default.
-                                case 403030:
+                                case ResponceCode.RESPONSE_CODE_OPEN_MESSAGE:
                                     view.showDeniedMessage(errorMessage);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
@@ -509,7 +509,7 @@ public class MemberUpgradePresenter implements UpgradePresenter {
                                     view.hideProgressDialog();
                                     view.showCancelled();
                                     break;
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.hideProgressDialog();
                                     view.showMessageDialog("充值失败--该商家暂未开通该支付");
                                     break;
