@@ -950,9 +950,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * Launches the card SDK payment for finalAmount under the given pre-code.
      */
     private void startCardSdkPay(String tradeNo) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
-        if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildPayIntent(finalAmount, tradeNo);
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+        if (provider != null) {
+            Intent intent = provider.buildPayIntent(finalAmount, tradeNo);
             try {
                 if (intent != null) {
                     //每次支付前都插入一条记录
@@ -989,9 +989,9 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
      * 5, like a payment.
      */
     private void startCardQuery(String traceNo) {
-        PrintIntentProvider cardPaySdk = PrintProviderSelector.getInstance().getProvider();
-        if (cardPaySdk != null) {
-            Intent intent = cardPaySdk.buildOrderQueryIntent(traceNo);
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+        if (provider != null) {
+            Intent intent = provider.buildOrderQueryIntent(traceNo);
             try {
                 if (intent != null) {
                     startActivityForResult(intent, 5);

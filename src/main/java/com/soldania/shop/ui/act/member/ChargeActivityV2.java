@@ -1330,9 +1330,9 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
      * 启动刷卡收款
      */
     private void startCardPayIntent(String tradeNo) {
-        PrintIntentProvider mIntentProvider = PrintProviderSelector.getInstance().getProvider();
-        if (null != mIntentProvider) {
-            Intent intent = mIntentProvider.buildPayIntent(chargeAmount, tradeNo);
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+        if (null != provider) {
+            Intent intent = provider.buildPayIntent(chargeAmount, tradeNo);
             if (null != intent) {
                 try {
                     // The payCardRecord goes into the exception table before the terminal is
@@ -1368,9 +1368,9 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
      * 查询刷卡订单
      */
     private void queryCardPayOrder(String tradeNo) {
-        PrintIntentProvider mIntentProvider = PrintProviderSelector.getInstance().getProvider();
-        if (null != mIntentProvider) {
-            Intent intent = mIntentProvider.buildOrderQueryIntent(tradeNo);
+        PrintIntentProvider provider = PrintProviderSelector.getInstance().getProvider();
+        if (null != provider) {
+            Intent intent = provider.buildOrderQueryIntent(tradeNo);
             if (null != intent) {
                 try {
                     // The query reuses requestCode 6, so its result goes through the same device
