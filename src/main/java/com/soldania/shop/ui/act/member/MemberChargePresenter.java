@@ -519,7 +519,7 @@ public class MemberChargePresenter implements BenefitPresenterContract {
                                     break;
                                 case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.hideProgressDialog();
-                                    view.showTokenError(String.format("充值失败--该商家暂未开通该支付"));
+                                    view.showTokenError("充值失败--该商家暂未开通该支付");
                                     break;
                                 default:
                                     // This is the same dialog rule as in onError: for payment
