@@ -184,7 +184,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         couponBadge = new QBadgeView(context).bindTarget(mIcDealUseCoupon);
         tableSet = new TreeSet<>();
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration((int) CmppApp.dpToPx(2)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(CmppApp.dpToPx(2)));
         items = new Items();
         adapter = new MultiTypeAdapter();
         adapter.setItems(items);

@@ -57,7 +57,7 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
         // The corner radius is 3 dp converted to pixels.
         Glide.with(this)
                 .asBitmap()
-                .load(Integer.valueOf(R.drawable.icon_about))
+                .load(R.drawable.icon_about)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
