@@ -2,6 +2,7 @@ package com.soldania.shop.ui.act.check;
 
 import android.content.Context;
 
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CheckData;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.http.RetrofitManager;
@@ -61,30 +62,30 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                             String message = orderBaseResultData.getMessage();
                             switch (code) {
                                 //查询账单成功
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     Order order = orderBaseResultData.getResult();
                                     // The order is passed on even when it is null.
                                     view.showQueriedOrder(order);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //无效token
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     //强制升级
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // These three codes all show the loading state.
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.showLoading();
                                     break;
                                 // With no result, an empty string is shown instead of an order id.
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     Order result2 = orderBaseResultData.getResult();
                                     if(result2!=null){
                                         String orderId2 = result2.getOrderId();
@@ -93,7 +94,7 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                                         view.showError("");
                                     }
                                     break;
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     Order result1 = orderBaseResultData.getResult();
                                     if(result1!=null){
                                         String orderId = result1.getOrderId();
@@ -102,13 +103,13 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showSuccess(message);
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showPrompt(message);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showNotice(message);
                                     break;
                                 default:

@@ -120,16 +120,16 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             // loadActivitiedCodeIllegal and 400020 to loadMandatoryUpdate. Other
                             // codes go to this request's own error callback.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadCustomer(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -212,16 +212,16 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadNonParticipate(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -299,21 +299,21 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onSubmitDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 405067 goes to showGiftError instead of the generic error
                                 // callback.
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.showGiftError(message);
                                     break;
                                 default:
@@ -390,16 +390,16 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showNonParticipate(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -480,21 +480,21 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadPreAmount(baseResultData.getResult());
                                     break;
                                 // 404000 is treated as the check already being finished and goes
                                 // to onCheckDone rather than to an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onCheckDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -586,22 +586,22 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadSubmitAmount(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 405008 and 405009 both pass the result's order id on as the
                                 // text, or "" when the result is null; 405008 goes to showMessage
                                 // and 405009 to showError.
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     SubmitAmountResult result8 = baseResultData.getResult();
                                     if(null!=result8){
                                         String orderId8 = result8.getOrderId();
@@ -610,7 +610,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                         view.showMessage("");
                                     }
                                     break;
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     SubmitAmountResult result9 = baseResultData.getResult();
                                     if(null!=result9){
                                         String orderId9 = result9.getOrderId();
@@ -656,7 +656,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                     public void call(BaseResultData<UnfinishOrder> baseResultData) {
                         // Only a 200 response touches the cache; a 404000 leaves previously cached
                         // orders in place.
-                        if (200 == baseResultData.getCode()) {
+                        if (ResponceCode.SUCCESS == baseResultData.getCode()) {
                             List<Order> orders = baseResultData.getResult() != null ? baseResultData.getResult().getOrder() : null;
                             // A list that CollectionUtils.isNotEmpty accepts replaces the cached
                             // orders; anything else clears them.
@@ -691,20 +691,20 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             // There is no default branch: codes other than those listed produce no
                             // view call at all.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     UnfinishOrder unfinishOrder = baseResultData.getResult();
                                     view.loadUnfinishOrder(unfinishOrder);
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onEmptyOrder();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                             }

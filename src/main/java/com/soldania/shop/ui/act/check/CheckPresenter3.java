@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.check;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.NewGiftsResult;
 import com.soldania.shop.models.entity.NonParticipateData;
 import com.soldania.shop.models.entity.PageData;
@@ -109,19 +110,19 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             // every request method here. Only 200 and the method-specific codes
                             // differ.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onTableReleased();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400001:
+                                case ResponceCode.MISSING_PARAMETER:
                                     view.onTableLoaded();
                                     break;
                                 default:
@@ -189,15 +190,15 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The page from the result is passed to the view without a
                                     // null check.
                                     view.loadStaffPage(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -270,15 +271,15 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The list from the result is passed to the view as is. It may
                                     // be null or empty.
                                     view.loadTableQrcodes(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -286,7 +287,7 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                     break;
                                 // Code 404000 is handled as its own case here and does not go to
                                 // showQrcodeError.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onStaffLoaded();
                                     break;
                                 default:
@@ -361,17 +362,17 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadPreAmount(result.getResult());
                                     break;
                                 // Code 404000 calls onCheckDone rather than reporting a failure.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onCheckDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -463,13 +464,13 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadSubmitAmount(result.getResult());
                                     break;
                                 // Code 405008 passes the order id from the result to showMessage.
                                 // It passes an empty string when the result is null, so the view
                                 // always gets a non-null argument on this path.
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     SubmitAmountResult amountResult = result.getResult();
                                     if (amountResult != null) {
                                         String orderId = amountResult.getOrderId();
@@ -480,7 +481,7 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                     break;
                                 // Code 405009 likewise passes the order id, or an empty string
                                 // when the result is null, to showError.
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     SubmitAmountResult amountResult2 = result.getResult();
                                     if (amountResult2 != null) {
                                         String orderId = amountResult2.getOrderId();
@@ -489,10 +490,10 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                         view.showError("");
                                     }
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -562,13 +563,13 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadNewGifts(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -642,13 +643,13 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onSubmitDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -656,7 +657,7 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                     break;
                                 // Code 405067 passes the server message to showGiftError instead
                                 // of the generic warning.
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.showGiftError(message);
                                     break;
                                 default:
@@ -732,15 +733,15 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The result is passed to showNonParticipate without a null
                                     // check.
                                     view.showNonParticipate(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:

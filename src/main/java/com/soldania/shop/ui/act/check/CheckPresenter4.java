@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.cache2.OrderCache;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.NonParticipateData;
 import com.soldania.shop.models.entity.Order;
 import com.soldania.shop.models.entity.PreAmountResult;
@@ -59,7 +60,7 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                     @Override
                     public void call(BaseResultData<UnfinishOrder> orderBaseResultData) {
                         // keep the local order cache in step with the server's unfinished orders
-                        if (200 == orderBaseResultData.getCode()) {
+                        if (ResponceCode.SUCCESS == orderBaseResultData.getCode()) {
                             // This runs ahead of the subscriber and only on code 200, so the order
                             // cache is already updated when loadUnfinishOrder is called. An empty
                             // order list clears the cache instead of saving it.
@@ -96,18 +97,18 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             String message = orderBaseResultData.getMessage();
                             // Codes not listed are dropped with no message to the view.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadUnfinishOrder(orderBaseResultData.getResult());
                                     break;
                                 // 404000 goes to onEmptyOrder rather than to an error. The cache
                                 // step above ignores it, so the cache is left as it was.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onEmptyOrder();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -182,16 +183,16 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             int code = nonParticipateDataData.getCode();
                             String message = nonParticipateDataData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadNonParticipate(nonParticipateDataData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -271,18 +272,18 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // 405067 is the only code sent to showGiftError. Other
                                     // unlisted codes go to showWarning5 with the code and message.
                                     view.onSubmitDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.showGiftError(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -357,17 +358,17 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadPreAmountResult(resultData.getResult());
                                     break;
                                 // 404000 is sent to onCheckDone rather than to showCheckFail.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onCheckDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -454,13 +455,13 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadSubmitAmount(resultData.getResult());
                                     break;
                                 // For 405009 and 405008 the result's order id is passed to the
                                 // view in place of a message. When there is no result, an empty
                                 // string is passed.
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     SubmitAmountResult result1 = resultData.getResult();
                                     if(result1 != null){
                                         String orderId = result1.getOrderId();
@@ -469,7 +470,7 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                                         view.showError("");
                                     }
                                     break;
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     SubmitAmountResult result = resultData.getResult();
                                     if(result != null){
                                         String orderId = result.getOrderId();
@@ -478,10 +479,10 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:

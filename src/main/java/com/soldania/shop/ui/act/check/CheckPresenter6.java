@@ -77,27 +77,27 @@ public class CheckPresenter6 implements CheckPresenterContract {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadGiveUpPaySuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Here 404014 has its own not-found callback. The other presenters
                                 // show the loading state for this code.
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.loadOrderNotFound();
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.loadOrderStatusError(message);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.loadOrderLocked(message);
                                     break;
                                 default:

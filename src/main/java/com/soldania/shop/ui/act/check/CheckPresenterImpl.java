@@ -118,7 +118,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                             // transport status. A null body is reported with its own fixed message
                             // in the else branch.
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // On success the view is reset to its empty state. The
                                     // response body carries nothing else that is used here.
                                     view.showEmptyState();
@@ -127,13 +127,13 @@ public class CheckPresenterImpl implements CheckPresenter {
                                 // request of this presenter. Each one returns before the
                                 // request-specific error display, so the view gets only the
                                 // dedicated callback.
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -231,23 +231,23 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // isCoupon is not sent to the server. It is only handed back
                                     // to the view on success.
                                     view.showCouponWithState(coupon, isCoupon);
                                     return;
                                 // 405075 gets its own view callback here, showCouponUsed. In
                                 // writeOffCoupon the same code goes to showCouponFailed.
-                                case 405075:
+                                case ResponceCode.CODE_COUPON_NO_USE:
                                     view.showCouponUsed(message, coupon);
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -322,16 +322,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCustomerDetail(data.getResult());
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -407,16 +407,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCustomerDetail(data.getResult());
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -478,16 +478,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.clearResults();
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -530,7 +530,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                         // background thread. It happens even when the view has already been
                         // detached. Only codes 200 and 404000 touch the cache; every other code
                         // leaves the cached orders as they were.
-                        if (200 == status) {
+                        if (ResponceCode.SUCCESS == status) {
                             // A 200 body with a null result counts as an empty order list.
                             List<Order> orders = unfinishedOrderBaseResultData.getResult() != null ? unfinishedOrderBaseResultData.getResult().getOrder() : null;
                             if (CollectionUtils.isNotEmpty(orders)) {
@@ -541,7 +541,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                                 OrderCache.clearOrders();
                             }
 
-                        } else if (404000 == status) {
+                        } else if (ResponceCode.EMPTY == status) {
                             // 404000 means there are no unfinished orders, so the cache is emptied too.
                             OrderCache.clearOrders();
                         }
@@ -569,20 +569,20 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showUnfinishedOrder(data.getResult());
                                     return;
                                 // 404000 is treated as "no unfinished orders", not as an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showUnfinishedEmpty();
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -675,21 +675,21 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCoupon(coupon);
                                     return;
                                 // 405075 is shown as failed, not rejected. The coupon is passed
                                 // along so the view can tell which coupon the result belongs to.
-                                case 405075:
+                                case ResponceCode.CODE_COUPON_NO_USE:
                                     view.showCouponFailed(message, coupon);
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -755,16 +755,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCouponDetail(data.getResult());
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -839,16 +839,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCustomer(data.getResult());
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -921,16 +921,16 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showNonParticipate(data.getResult());
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -989,21 +989,21 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPreAmount(data.getResult());
                                     return;
                                 // 404000 means there is no pre-amount, and it goes to
                                 // showPreAmountEmpty instead of the error display.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showPreAmountEmpty();
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:
@@ -1077,21 +1077,21 @@ public class CheckPresenterImpl implements CheckPresenter {
                             int responseCode = data.getCode();
                             String message = data.getMessage();
                             switch (responseCode) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSubmitSuccess();
                                     return;
                                 // 405067 is reported through showCodeConflict and not through
                                 // showFailure.
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.showCodeConflict(message);
                                     return;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     return;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     return;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     return;
                                 default:

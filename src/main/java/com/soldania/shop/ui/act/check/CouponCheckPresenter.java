@@ -114,19 +114,19 @@ public class CouponCheckPresenter implements CheckContract {
                             // handlers. 405075 is specific to this call. Any other code is
                             // reported together with its number.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onGiveUpDone();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
-                                case 405075:
+                                case ResponceCode.CODE_COUPON_NO_USE:
                                     view.showGiveUpNoCancel(msg);
                                     break;
                                 default:
@@ -201,21 +201,21 @@ public class CouponCheckPresenter implements CheckContract {
                             int code = data.getCode();
                             String msg = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadGiveUpByPhysicalCouponSuccess(couponId);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // 405067 is this call's no-cancel code, distinct from 405075 in
                                 // checkCoupon2.
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.loadGiveUpByPhysicalCouponNoCancel(msg);
                                     break;
                                 default:

@@ -76,13 +76,13 @@ public class CouponInfoPresenterImpl implements CouponInfoPresenter {
                             // handled inline. The default case has no break, but it is last, so
                             // nothing falls through.
                             switch (data.getCode()) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showCoupon(data.getResult());
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(data.getMessage());
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                             case 403011:
                                 handleErrorCode(data.getCode(), data.getMessage());
                                 break;
@@ -109,7 +109,7 @@ public class CouponInfoPresenterImpl implements CouponInfoPresenter {
      */
     private void handleErrorCode(int code, String message) {
         switch (code){
-            case 403000:
+            case ResponceCode.TOKEN_ILLEGAL:
                 view.loadTokenIllegal(message); break;
             case 403011:
                 view.loadActivitiedCodeIllegal(message); break;

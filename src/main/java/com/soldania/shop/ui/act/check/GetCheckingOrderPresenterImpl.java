@@ -95,32 +95,32 @@ public class GetCheckingOrderPresenterImpl implements ListPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showOrder(result.getResult());
                                     break;
                                 // These three codes all go to showLoading rather than to a
                                 // warning.
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.showLoading();
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showPrompt(msg);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showNotice(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showSuccess(msg);
                                     break;
                                 // Unlisted codes show the code with the server message. For code
@@ -201,30 +201,30 @@ public class GetCheckingOrderPresenterImpl implements ListPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showOrder(result.getResult());
                                     break;
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.showLoading();
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showPrompt(msg);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showNotice(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showSuccess(msg);
                                     break;
                                 default:

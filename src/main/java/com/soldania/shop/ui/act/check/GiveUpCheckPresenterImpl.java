@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.check;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CheckResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -88,13 +89,13 @@ public class GiveUpCheckPresenterImpl implements GiveUpCheckPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onGiveUpSuccess();
                                     break;
                                 // For this code the order id from the result reaches showError,
                                 // not the server message. An empty string is passed when the
                                 // result is null.
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     CheckResult res = result.getResult();
                                     if (res != null) {
                                         String orderId = res.getOrderId();
@@ -103,29 +104,29 @@ public class GiveUpCheckPresenterImpl implements GiveUpCheckPresenter {
                                         view.showError("");
                                     }
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showGiveUpBusinessError(msg);
                                     break;
                                 // These three codes share onGiveUpOrderNotFound and pass no
                                 // message.
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.onGiveUpOrderNotFound();
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showGiveUpNotFound(msg);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showGiveUpPhysicalError(msg);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // Unlike the other presenters, a blank message shows 无 instead of

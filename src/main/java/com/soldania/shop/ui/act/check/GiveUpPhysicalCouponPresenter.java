@@ -80,22 +80,22 @@ public class GiveUpPhysicalCouponPresenter implements GiveUpByPhysicalCouponPres
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     //取消核销成功，返回取消核销的实体券ID
                                     view.loadGiveUpByPhysicalCouponSuccess(couponId);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //TOKEN非法
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     //强制升级
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.loadGiveUpByPhysicalCouponNoCancel(message);
                                     break;
                                 default:

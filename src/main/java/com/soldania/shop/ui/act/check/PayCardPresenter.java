@@ -67,19 +67,19 @@ public class PayCardPresenter implements RecordPresenterContract {
                             // forward the server message. 404014 forwards the record instead of
                             // the message.
                             switch (code) {
-                                case 200://返回成功
+                                case ResponceCode.SUCCESS://返回成功
                                     view.loadFastPaySuccess(result.getResult(), payCardRecord);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(tips);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(tips);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(tips);
                                     break;
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.loadSettleNoExist(payCardRecord);
                                     break;
                             }
@@ -121,19 +121,19 @@ public class PayCardPresenter implements RecordPresenterContract {
                             int code = result.getCode();
                             String tips = result.getMessage();
                             switch (code) {
-                                case 200://返回成功
+                                case ResponceCode.SUCCESS://返回成功
                                     view.loadChargeSuccess(result.getResult(), payCardRecord);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(tips);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(tips);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(tips);
                                     break;
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.loadSettleNoExist(payCardRecord);
                                     break;
                             }
@@ -174,19 +174,19 @@ public class PayCardPresenter implements RecordPresenterContract {
                             int code = result.getCode();
                             String tips = result.getMessage();
                             switch (code) {
-                                case 200://返回成功
+                                case ResponceCode.SUCCESS://返回成功
                                     view.loadSettleSuccess(result.getResult(), payCardRecord);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(tips);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(tips);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(tips);
                                     break;
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.loadSettleNoExist(payCardRecord);
                                     break;
                             }
@@ -230,15 +230,15 @@ public class PayCardPresenter implements RecordPresenterContract {
                             int code = result.getCode();
                             String tips = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The view receives the token used for the request, not data
                                     // from the response.
                                     view.loadRefundSuccess(token);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(tips);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(tips);
                                     break;
                                 case 403011:

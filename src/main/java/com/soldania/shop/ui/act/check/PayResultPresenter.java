@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.check;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -83,38 +84,38 @@ public class PayResultPresenter implements ChargePresenter{
                             // Only the codes listed here get a dedicated view method. Any other
                             // code goes to showBenefitFailure with the server message.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBenefit(code,message,checkBenefitResultData.getResult());
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showBenefitDenied(code,message);
                                     break;
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.showBenefitUnavailable(code,message);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showBenefitExpired(code,message);
                                     break;
-                                case 403056:
+                                case ResponceCode.PAYMENT_FAILED:
                                     view.showBenefitWarning(code,message);
                                     break;
-                                case 403055:
+                                case ResponceCode.PAYMENT_MODE:
                                     view.showBenefitError(code,message);
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showBenefitLimit(code,message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // For this code the server message is replaced by a fixed text.
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.showBenefitFailure(code,"该商家暂未开通该支付");
                                     break;
                                 default:

@@ -78,27 +78,27 @@ public class PayResultPresenter2 implements ScanPayPresenter {
                             // to onPayError with the server message unchanged, even when blank;
                             // there is no ResponceCode fallback here.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // The result is passed on exactly as returned, without a null
                                     // check.
                                     view.onPaySuccess(code, msg, data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
-                                case 403055:
+                                case ResponceCode.PAYMENT_MODE:
                                     view.onPayFail(code, msg);
                                     break;
-                                case 403056:
+                                case ResponceCode.PAYMENT_FAILED:
                                     view.onPayNoCancel(code, msg);
                                     break;
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.onPayError(code, "该商家暂未开通该支付");
                                     break;
                                 default:
@@ -162,16 +162,16 @@ public class PayResultPresenter2 implements ScanPayPresenter {
                             int code = data.getCode();
                             String msg = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.giveUpPaySuccess(orderId);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 default:

@@ -98,18 +98,18 @@ public class SettlePresenter implements DealPresenter {
                     String message = baseResultData.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             // On success the progress dialog is not hidden here, so showPreCode
                             // receives the code with the dialog still open.
                             view.showPreCode(baseResultData.getResult());
                             break;
                         //强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             // The dialog is also left open on a forced update.
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.hideProgressDialog();
                             view.loadTokenIllegal(message);
                             break;
@@ -118,7 +118,7 @@ public class SettlePresenter implements DealPresenter {
                             view.hideProgressDialog();
                             view.loadActivitiedCodeIllegal(message);
                             break;
-                        case 405098:
+                        case ResponceCode.CODE_AMOUNT_MISMATCH:
                             view.hideProgressDialog();
                             view.showSecondError(message);
                             break;
@@ -181,53 +181,53 @@ public class SettlePresenter implements DealPresenter {
                     String message = resultData.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.hideProgressDialog();
                             view.showBenefit(resultData.getResult());
                             break;
-                        case 403073:
+                        case ResponceCode.PAYMENT_NOT_OPENED:
                             view.hideProgressDialog();
                             view.showWarning3("该商家暂未开通该支付");
                             break;
-                        case 404013:
+                        case ResponceCode.NO_CHECKING_RECORD:
                         // All three statuses hide the dialog and put the view into its loading
                         // state.
-                        case 404014:
-                        case 404000:
+                        case ResponceCode.NO_ORDER:
+                        case ResponceCode.EMPTY:
                             view.hideProgressDialog();
                             view.showLoading();
                             break;
-                        case 405200:
+                        case ResponceCode.ORDER_DISPOSE_OTHER:
                             view.hideProgressDialog();
                             view.showSuccess(message);
                             break;
-                        case 404015:
+                        case ResponceCode.NO_ORDER_GIVEUP:
                             view.hideProgressDialog();
                             view.showPrompt(message);
                             break;
-                        case 404016:
+                        case ResponceCode.NO_ORDER_FINISH:
                             view.hideProgressDialog();
                             view.showNotice(message);
                             break;
-                        case 405098:
+                        case ResponceCode.CODE_AMOUNT_MISMATCH:
                             view.hideProgressDialog();
                             view.showSecondError(message);
                             break;
-                        case 403055:
+                        case ResponceCode.PAYMENT_MODE:
                             view.hideProgressDialog();
                             view.hideDetail();
                             break;
-                        case 403056:
+                        case ResponceCode.PAYMENT_FAILED:
                             view.hideProgressDialog();
                             view.showEmpty();
                             break;
                         //强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             view.hideProgressDialog();
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.hideProgressDialog();
                             view.loadTokenIllegal(message);
                             break;

@@ -109,17 +109,17 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showValidateResult(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 // Unlisted codes show the code with the server message, or the
@@ -203,17 +203,17 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onStrategyCodeFetched();
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(msg);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 default:
@@ -284,17 +284,17 @@ public class StrategyValidatePresenterImpl implements ICheckPresenter {
                             int code = result.getCode();
                             String msg = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPreAmount(result.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(result.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(result.getMessage());
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(msg);
                                     break;
                                 default:

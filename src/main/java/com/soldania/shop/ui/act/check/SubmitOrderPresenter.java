@@ -2,6 +2,7 @@ package com.soldania.shop.ui.act.check;
 
 import android.content.Context;
 
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CheckData;
 import com.soldania.shop.models.entity.CheckResult;
 import com.soldania.shop.models.entity.Order;
@@ -63,18 +64,18 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //无效token
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     //强制升级
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     // For this code the order id from the result is shown. A
                                     // missing result shows an empty string instead of throwing.
                                     CheckResult result1 = data.getResult();
@@ -85,28 +86,28 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     //请求数据成功
                                     view.showCheckResultNone();
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showSuccess(message);
                                     break;
                                 // These three codes share one outcome, the loading state.
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.showLoading();
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showPrompt(message);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showNotice(message);
                                     break;
                                 // There is no break here, on purpose. The coded error text below
                                 // is also shown; adding a break would drop that second message.
-                                case 500001:
+                                case ResponceCode.ORDER_DATA_NOT_MATCH:
                                     view.showOrderStatusError(message);
                                     // 不中断，继续显示下面的错误信息
                                 default:
@@ -171,30 +172,30 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                             String message = data.getMessage();
                             switch (code) {
                                 //查询账单成功
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     Order order = data.getResult();
                                     // The result is passed on as received and may be null.
                                     view.showOrder2(order);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //无效token
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     //强制升级
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.showLoading();
                                     break;
                                 // Unlike 405008, this code sends the order id to showError instead
                                 // of showMessage.
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     Order result2 = data.getResult();
                                     if(result2!=null){
                                         String orderId2 = result2.getOrderId();
@@ -203,7 +204,7 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                                         view.showError("");
                                     }
                                     break;
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     Order result1 = data.getResult();
                                     if(result1!=null){
                                         String orderId = result1.getOrderId();
@@ -212,13 +213,13 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 405200:
+                                case ResponceCode.ORDER_DISPOSE_OTHER:
                                     view.showSuccess(message);
                                     break;
-                                case 404015:
+                                case ResponceCode.NO_ORDER_GIVEUP:
                                     view.showPrompt(message);
                                     break;
-                                case 404016:
+                                case ResponceCode.NO_ORDER_FINISH:
                                     view.showNotice(message);
                                     break;
                                 default:

@@ -113,14 +113,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             // request of this class. A new shared code has to be added to each
                             // switch.
                             switch (status) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PreAmountResult result = util.getResult();
                                     view.showPreAmount(result);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -128,7 +128,7 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                     break;
                                 // This code only dismisses loading and shows no tip, unlike the
                                 // default branch.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.dismissLoading();
                                     break;
                                 // Any unlisted code is shown together with its message. For
@@ -227,14 +227,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             int status = util.getCode();
                             String message = util.getMessage();
                             switch (status) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     SubmitAmountResult payStatus = util.getResult();
                                     view.showSubmitAmount(payStatus);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -242,7 +242,7 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                     break;
                                 // For 405008 and 405009 the result may be null. In that case the
                                 // view receives an empty order id instead of null.
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     SubmitAmountResult entity2 = util.getResult();
                                     String orderId2;
                                     if (entity2 != null) {
@@ -252,7 +252,7 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     SubmitAmountResult entity = util.getResult();
                                     String orderId;
                                     if (entity != null) {
@@ -334,19 +334,19 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             switch (status) {
                                 // A 200 carries no payload here, and success only triggers
                                 // showLoading2.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showLoading2();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // 405067 is handled only by this request. It goes to
                                 // showMandatoryUpdate, which is a different call from
                                 // loadMandatoryUpdate used for 400020.
-                                case 405067:
+                                case ResponceCode.CODE_COUPON_NO_CANCEL:
                                     view.showMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -420,14 +420,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             int status = util.getCode();
                             String message = util.getMessage();
                             switch (status) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PageData<StaffData> result = util.getResult();
                                      view.showStaffPage(result);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -506,14 +506,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             int status = util.getCode();
                             String message = util.getMessage();
                             switch (status) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     UpdateStaffResult result = util.getResult();
                                     view.showUpdateStaff(result);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -589,14 +589,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             int status = util.getCode();
                             String message = util.getMessage();
                             switch (status) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     com.soldania.shop.models.entity.Coupon coupon = util.getResult();
                                     view.showCoupon(coupon);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -682,14 +682,14 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                 // This calls the NonParticipateData overload of
                                 // showNonParticipate. modifyPreAmount uses the String overload
                                 // with an order id.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     NonParticipateData result = util.getResult();
                                     view.showNonParticipate(result);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -117,19 +117,19 @@ public class UseCouponPresenter implements DetailPresenter {
                     String message = data.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.showBindSuccess();
                             break;
                         // 405075 gets its own conflict callback instead of the generic bind error.
-                        case 405075:
+                        case ResponceCode.CODE_COUPON_NO_USE:
                             view.showBindConflict(message);
                             break;
                         // 强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(message);
                             break;
                         //设备激活码非法
@@ -197,15 +197,15 @@ public class UseCouponPresenter implements DetailPresenter {
                     String message = data.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.showDeductSuccess();
                             break;
                         // 强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(data.getMessage());
                             break;
                         //设备激活码非法
@@ -272,15 +272,15 @@ public class UseCouponPresenter implements DetailPresenter {
                     String message = data.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.showUseCouponSuccess();
                             break;
                         // 强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(data.getMessage());
                             break;
                         //设备激活码非法
@@ -364,15 +364,15 @@ public class UseCouponPresenter implements DetailPresenter {
                     String message = data.getMessage();
                     switch (status) {
                         //业务成功
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.showBuySuccess(data.getResult());
                             break;
                         // 强制更新
-                        case 400020:
+                        case ResponceCode.MANDATORY_UPDATE:
                             view.loadMandatoryUpdate(message);
                             break;
                         //token非法
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(data.getMessage());
                             break;
                         //设备激活码非法
