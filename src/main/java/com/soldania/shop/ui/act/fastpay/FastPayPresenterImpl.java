@@ -101,18 +101,18 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                             // 403011, 403000 and 400020 go to the shared BaseView handlers along
                             // with the server message. Any other code is shown as an error dialog.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPayOrder(resultData.getResult());
                                     break;
                                 case 403011:
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -200,12 +200,12 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPayOrder(resultData.getResult());
                                     break;
                                 // For 405008 and 405009 the view gets the order id, or "" when the
                                 // result is missing, and not the server message.
-                                case 405008:
+                                case ResponceCode.ORDER_CHECKING:
                                     view.hideProgressDialog();
                                     PayOrder payOrder1 = resultData.getResult();
                                     if (payOrder1 != null) {
@@ -215,7 +215,7 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                                         view.showMessage("");
                                     }
                                     break;
-                                case 405009:
+                                case ResponceCode.ORDER_PAYING:
                                     view.hideProgressDialog();
                                     PayOrder payOrder = resultData.getResult();
                                     if (payOrder != null) {
@@ -229,11 +229,11 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -318,7 +318,7 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                             String message = resultData.getMessage();
                             switch (code) {
                                 // As with order creation, the dialog is left open on success.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     PreCode preCode = resultData.getResult();
                                     view.showPreCode(preCode);
                                     break;
@@ -326,11 +326,11 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
@@ -408,7 +408,7 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     // Unlike the order-creation paths, a successful collection
                                     // hides the dialog before the record is shown.
                                     view.hideProgressDialog();
@@ -419,31 +419,31 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(message);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 // Each of these codes hides the dialog and has its own view
                                 // callback. See FastPayView for the mapping.
-                                case 403056:
+                                case ResponceCode.PAYMENT_FAILED:
                                     view.hideProgressDialog();
                                     view.showEmpty();
                                     break;
-                                case 404000:
-                                case 404013:
-                                case 404014:
+                                case ResponceCode.EMPTY:
+                                case ResponceCode.NO_CHECKING_RECORD:
+                                case ResponceCode.NO_ORDER:
                                     view.hideProgressDialog();
                                     view.showLoading();
                                     break;
-                                case 403055:
+                                case ResponceCode.PAYMENT_MODE:
                                     view.hideProgressDialog();
                                     view.onPayAuthRequired();
                                     break;
-                                case 403073:
+                                case ResponceCode.PAYMENT_NOT_OPENED:
                                     view.hideProgressDialog();
                                     // A fixed message is shown here and the server message is
                                     // ignored.
