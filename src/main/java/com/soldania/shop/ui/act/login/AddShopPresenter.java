@@ -70,7 +70,7 @@ public class AddShopPresenter implements AddShopContract {
                             int code = shopInfoBaseMessage.getCode();
                             String msg = shopInfoBaseMessage.getMessage();
                             switch (code) {
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     //门店查询不到
                                     view.showShopNotFound();
                                     break;
@@ -78,11 +78,11 @@ public class AddShopPresenter implements AddShopContract {
                                     //激活码认证失败
                                     view.loadActivitiedCodeIllegal(shopInfoBaseMessage.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //token认证失败
                                     view.loadTokenIllegal(shopInfoBaseMessage.getMessage());
                                     break;
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     //展示门店信息
                                     view.showShopInfo(shopInfoBaseMessage.getResult());
                                     break;
@@ -157,14 +157,14 @@ public class AddShopPresenter implements AddShopContract {
                             int code = simpleData.getCode();
                             String msg = simpleData.getMessage();
                             switch (code) {
-                                case 200://绑定门店成功
+                                case ResponceCode.SUCCESS://绑定门店成功
                                     // Only code 200 counts as a successful bind.
                                     view.onBindSuccess();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(simpleData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(simpleData.getMessage());
                                     break;
                                 default:

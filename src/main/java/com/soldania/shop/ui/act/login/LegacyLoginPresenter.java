@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.BindShopResult;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.StaffInfoResult;
@@ -97,10 +98,10 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
                             // is shown with its number: 500 with "busy" becomes
                             // "错误码：500\n错误消息：busy", and a blank message prints 无 instead.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffInfo(resultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -177,10 +178,10 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBindShops(resultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -256,10 +257,10 @@ public class LegacyLoginPresenter implements ShopBindPresenter2 {
                             // Success only asks the view for its empty state. Every failure here,
                             // including a transport error, goes to showQrcodeError.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showEmptyState();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -7,6 +7,7 @@ import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.cache3.LoginDataStore;
 import com.soldania.shop.cache3.StaffInfoStore;
 import com.soldania.shop.cache3.UserDataStore;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.LoginData;
 import com.soldania.shop.models.entity.LoginDataData;
 import com.soldania.shop.models.entity.LoginResult;
@@ -80,10 +81,10 @@ public class LoginPresenter2 implements StaffInfoPresenter{
                     int code =result.getCode();
                     String msg=result.getMessage();
                     switch (code){
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.onStaffInfoLoaded(result.getResult());
                             break;
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(msg);
                             break;
                         case 403011:
@@ -147,7 +148,7 @@ public class LoginPresenter2 implements StaffInfoPresenter{
         subscription = RetrofitManager.getInstance().getApiService().login(data).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.newThread()).doOnNext(new Action1<BaseResultData<LoginResult>>() {
             @Override
             public void call(BaseResultData<LoginResult> result) {
-                if (result!=null&& 200==result.getCode()) {
+                if (result!=null&& ResponceCode.SUCCESS==result.getCode()) {
                     LoginResult loginResult = result.getResult();
                     if (loginResult != null){
                         String token = loginResult.getToken();
@@ -198,10 +199,10 @@ public class LoginPresenter2 implements StaffInfoPresenter{
                     int code=result.getCode();
                     String msg=result.getMessage();
                     switch (code){
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             view.onLoginSuccess(result.getResult());
                             break;
-                        case 403000:
+                        case ResponceCode.TOKEN_ILLEGAL:
                             view.loadTokenIllegal(msg);
                             break;
                         case 403011:

@@ -7,6 +7,7 @@ import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.cache3.LoginDataStore;
 import com.soldania.shop.cache3.StaffInfoStore;
 import com.soldania.shop.cache3.UserDataStore;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.AuthLoginData;
 import com.soldania.shop.models.entity.AuthLoginResult;
 import com.soldania.shop.models.entity.BindShopResult;
@@ -84,11 +85,11 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onAuthLoginResult(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //由于token不合法引起的
                                     view.loadTokenIllegal(message);
                                     break;
@@ -169,11 +170,11 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onStaffInfoLoaded(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //由于token不合法引起的
                                     view.loadTokenIllegal(message);
                                     break;
@@ -234,7 +235,7 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                     public void call(BaseResultData<LoginResult> loginResultBaseResultData) {
 
                         if (null != loginResultBaseResultData) {
-                            if (200 == loginResultBaseResultData.getCode()) {
+                            if (ResponceCode.SUCCESS == loginResultBaseResultData.getCode()) {
 
                                 LoginResult loginResult = loginResultBaseResultData.getResult();
 
@@ -277,11 +278,11 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onLoginSuccess(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //由于token不合法引起的
                                     view.loadTokenIllegal(message);
                                     break;
@@ -369,7 +370,7 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                     public void call(BaseResultData<LoginResult> loginResultBaseResultData) {
 
                         if (null != loginResultBaseResultData) {
-                            if (200 == loginResultBaseResultData.getCode()) {
+                            if (ResponceCode.SUCCESS == loginResultBaseResultData.getCode()) {
 
                                 LoginResult loginResult = loginResultBaseResultData.getResult();
 
@@ -426,11 +427,11 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onLoginSuccess(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //由于token不合法引起的
                                     view.loadTokenIllegal(message);
                                     break;
@@ -508,11 +509,11 @@ public class LoginPresenter3 implements AuthLoginPresenter {
                             int code = result.getCode();
                             String message = result.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onShopListLoaded(result.getResult());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     //由于token不合法引起的
                                     view.loadTokenIllegal(message);
                                     break;
@@ -522,7 +523,7 @@ public class LoginPresenter3 implements AuthLoginPresenter {
 
                                     break;
 
-                                case 404000:
+                                case ResponceCode.EMPTY:
 
                                     view.onAuthLoginSuccess();
                                     break;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
 import com.soldania.shop.cache3.StaffInfoStore;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.BindShopResult;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.StaffInfoResult;
@@ -92,10 +93,10 @@ public class LoginPresenter4 implements LoginContract {
                             // activation-code handlers with the server message. Any other code is
                             // shown as its number plus message, with 无 when the message is blank.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onUnbindSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -170,10 +171,10 @@ public class LoginPresenter4 implements LoginContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBindShops(resultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -248,10 +249,10 @@ public class LoginPresenter4 implements LoginContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onSwitchSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
@@ -343,10 +344,10 @@ public class LoginPresenter4 implements LoginContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffInfo(resultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:

@@ -72,7 +72,7 @@ public class LoginPresenterImpl implements LoginPresenter{
                 .doOnNext(new Action1<BaseResultData<LoginResult>>() {
                     @Override
                     public void call(BaseResultData<LoginResult> data) {
-                        if (data != null && 200 == data.getCode()) {
+                        if (data != null && ResponceCode.SUCCESS == data.getCode()) {
                             LoginResult loginResult = data.getResult();
                             if(loginResult != null){
                                 String loginToken = loginResult.getToken();
@@ -114,10 +114,10 @@ public class LoginPresenterImpl implements LoginPresenter{
                             int code = data.getCode();
                             String msg = data.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onLoginSuccess(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
                                 case 403011:

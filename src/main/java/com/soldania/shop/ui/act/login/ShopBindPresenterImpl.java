@@ -77,10 +77,10 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                             int code = staffInfoResultBaseResultData.getCode();
                             String msg = staffInfoResultBaseResultData.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffInfo(staffInfoResultBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(msg);
                                     break;
                                 case 403011:
@@ -145,16 +145,16 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                             String msg = shopResultBaseResultData.getMessage();
 
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showShopInfo(shopResultBaseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(shopResultBaseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(shopResultBaseResultData.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showShopNotFound();
                                     break;
                                 default:
@@ -222,10 +222,10 @@ public class ShopBindPresenterImpl implements ShopBindPresenter{
                             int code = shopResultBaseResultData.getCode();
                             String msg = shopResultBaseResultData.getMessage();
                             switch (code){
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onBindSuccess();
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(shopResultBaseResultData.getMessage());
                                     break;
                                 case 403011:

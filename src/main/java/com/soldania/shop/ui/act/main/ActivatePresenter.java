@@ -71,14 +71,14 @@ public class ActivatePresenter implements ActivatePresenterContract {
                                 int code = response.getCode();
                                 String resMsg = response.getMessage();
                                 switch (code) {
-                                    case 200:
+                                    case ResponceCode.SUCCESS:
                                     // 404000 counts as success: there are no activities, and the
                                     // cache was already cleared before onNext.
-                                    case 404000:
+                                    case ResponceCode.EMPTY:
                                         CmppApp.getInstance().setActivityLoaded(true);
                                         view.onActivateSuccess();
                                         break;
-                                    case 403000://token失效，需要重新登录
+                                    case ResponceCode.TOKEN_ILLEGAL://token失效，需要重新登录
                                         view.loadTokenIllegal(response.getMessage());
                                         break;
                                     case 403011://已停用
@@ -116,7 +116,7 @@ public class ActivatePresenter implements ActivatePresenterContract {
             public void call(final BaseResultData<ActivityData> response) {
                 if (response != null) {
                     switch (response.getCode()) {
-                        case 200:
+                        case ResponceCode.SUCCESS:
                             ActivityData activityData = response.getResult();
                             if (activityData != null) {
                                 // Expiry is the end of today in device local time. For example, a
@@ -135,7 +135,7 @@ public class ActivatePresenter implements ActivatePresenterContract {
                                 ActivityHelper.clearActivityData();
                             }
                             break;
-                        case 404000:
+                        case ResponceCode.EMPTY:
                             ActivityHelper.clearActivityData();
                             break;
                     }

@@ -46,7 +46,7 @@ public class LogoutPresenter implements LogoutPresenterContract {
                         public void call(BaseResultData response) {
                             if (response != null) {
                                 int code = response.getCode();
-                                if (200 == code) {
+                                if (ResponceCode.SUCCESS == code) {
                                     CmppApp.getInstance().setToken(null);
                                     StaffStore.getInstance().clear();
                                     PromoterStaffStore.getInstance().clear();
@@ -85,17 +85,17 @@ public class LogoutPresenter implements LogoutPresenterContract {
                                 int code = result.getCode();
                                 String resMsg = result.getMessage();
                                 switch (code) {
-                                    case 200:
+                                    case ResponceCode.SUCCESS:
                                         view.onLogoutSuccess();
                                         break;
-                                    case 403000://token失效，需要重新登录
+                                    case ResponceCode.TOKEN_ILLEGAL://token失效，需要重新登录
                                         view.loadTokenIllegal(result.getMessage());
                                         break;
                                     case 403011://已停用
                                         view.loadActivitiedCodeIllegal(result.getMessage());
                                         break;
                                     // Code 400020 leads to a forced update instead of an error.
-                                    case 400020:
+                                    case ResponceCode.MANDATORY_UPDATE:
                                         view.loadMandatoryUpdate(resMsg);
                                         break;
                                     default:

@@ -114,7 +114,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                 .doOnNext(new Action1<BaseResultData>() {
                     @Override
                     public void call(BaseResultData baseResultData) {
-                        if (baseResultData != null && 200 == baseResultData.getCode()) {
+                        if (baseResultData != null && ResponceCode.SUCCESS == baseResultData.getCode()) {
                             Hawk.put("last_submit_version", versionName);
                         }
                     }
@@ -190,13 +190,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                             // asks the view for a mandatory update, 403000 and 403011 go to
                             // handleIllegalCode, and anything else becomes an error text.
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showCouponRecord(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -259,13 +259,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != baseResultData) {
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showChargeRecord(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -305,7 +305,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                     public void call(BaseResultData<UnfinishOrder> result) {
                         // Orders are cached only on 200. An empty order list clears the cache so
                         // no stale orders remain, and any other code leaves the cache as it was.
-                        if (200 == result.getCode()) {
+                        if (ResponceCode.SUCCESS == result.getCode()) {
                             UnfinishOrder data = result.getResult();
                             List<Order> orders = data != null ? data.getOrder() : null;
                             if (CollectionUtils.isNotEmpty(orders)) {
@@ -352,18 +352,18 @@ public class MainPresenterImpl implements MainPresenterContract {
                             // There is no default branch. Other codes, and a null response, show
                             // nothing to the user.
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showUnfinishOrder(baseResultData.getResult());
                                     break;
 
                                 // 404000 has its own view callback here instead of an error text.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onUnfinishOrderNotFound();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -417,15 +417,15 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (null != baseResultData) {
 
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onPrintResultSubmitted();
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -489,13 +489,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != result) {
                             switch (result.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showTakeOut(orderId, whoName, whatPhone, result.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(result.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(result.getCode(), result.getMessage());
                                     break;
@@ -555,13 +555,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != result) {
                             switch (result.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showSaler(result.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(result.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(result.getCode(), result.getMessage());
                                     break;
@@ -620,13 +620,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != result) {
                             switch (result.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showUpGradeRecord(result.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(result.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(result.getCode(), result.getMessage());
                                     break;
@@ -685,13 +685,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != baseResultData) {
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showReceivablesRecord(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -756,22 +756,22 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != baseResultData) {
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showPreAmount(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
                                 // Here 403000 and 403011 call the view directly instead of going
                                 // through handleIllegalCode, with the same effect. 404000 gets its
                                 // own callback.
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onPreAmountNotFound();
                                     break;
                                 default:
@@ -845,16 +845,16 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != baseResultData) {
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffInfo(baseResultData.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
                                 default:
@@ -912,7 +912,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         }
                         if (null != result) {
                             switch (result.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     CheckBenefitResult data = result.getResult();
                                     if (data != null) {
                                         RecordDetail detail = data.getRecord();
@@ -927,10 +927,10 @@ public class MainPresenterImpl implements MainPresenterContract {
                                     // data may be null here and is passed to the view as it is.
                                     view.showConsumeRecord(data);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(result.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(result.getCode(), result.getMessage());
                                     break;
@@ -967,7 +967,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                         // The loaded flag becomes true for 200 and 404000 and false for any other
                         // code. It is left unchanged when the response itself is null.
                         if (baseResultData != null) {
-                            if (200 == baseResultData.getCode()) {
+                            if (ResponceCode.SUCCESS == baseResultData.getCode()) {
                                 // This is set before the payload null check, so a 200 with no shop
                                 // info still counts as loaded, but none of the caches below are
                                 // written.
@@ -1041,7 +1041,7 @@ public class MainPresenterImpl implements MainPresenterContract {
                                     CmppApp.getInstance().setAutoPrint(autoPrint);
                                 }
 
-                            } else if (404000 == baseResultData.getCode()) {
+                            } else if (ResponceCode.EMPTY == baseResultData.getCode()) {
                                 ActivateHelper.setShopInfoLoaded(true);
                             } else {
                                 ActivateHelper.setShopInfoLoaded(false);
@@ -1081,13 +1081,13 @@ public class MainPresenterImpl implements MainPresenterContract {
                         if (null != baseResultData) {
 
                             switch (baseResultData.getCode()) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showShopInfo(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(baseResultData.getMessage());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                 case 403011:
                                     handleIllegalCode(baseResultData.getCode(), baseResultData.getMessage());
                                     break;
@@ -1131,7 +1131,7 @@ public class MainPresenterImpl implements MainPresenterContract {
      */
     private void handleIllegalCode(int errorCode, String errorMsg) {
         switch (errorCode) {
-            case 403000:
+            case ResponceCode.TOKEN_ILLEGAL:
                 view.loadTokenIllegal(errorMsg);
                 break;
 

@@ -97,10 +97,10 @@ public class UpdateAppPresenter implements UpdatePresenterContract {
                                 int code = result.getCode();
                                 String resMsg = result.getMessage();
                                 switch (code) {
-                                    case 200:
+                                    case ResponceCode.SUCCESS:
                                         view.showVersion(result.getResult());
                                         break;
-                                    case 403000://token失效，需要重新登录
+                                    case ResponceCode.TOKEN_ILLEGAL://token失效，需要重新登录
                                         view.loadTokenIllegal(result.getMessage());
                                         break;
                                     case 403011://已停用
@@ -108,7 +108,7 @@ public class UpdateAppPresenter implements UpdatePresenterContract {
                                         break;
                                     // 404000 means there is no version record. It goes to
                                     // onVersionNotFound, not to the error path.
-                                    case 404000://版本信息不存在
+                                    case ResponceCode.EMPTY://版本信息不存在
                                         view.onVersionNotFound();
                                         break;
                                     default:

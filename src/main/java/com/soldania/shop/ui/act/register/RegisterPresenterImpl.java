@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.RegisterData;
 import com.soldania.shop.models.http.RetrofitManager;
 import com.soldania.shop.models.http.response.BaseResultData;
@@ -120,13 +121,13 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                             String message = baseResultData.getMessage();
                             switch (code) {
                                 //请求成功
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onRegisterSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
