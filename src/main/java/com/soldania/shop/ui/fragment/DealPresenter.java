@@ -93,22 +93,22 @@ public class DealPresenter implements CouponListContract {
                             // Dispatches on the business code in the body, not the HTTP status.
                             // Transport failures arrive in onError instead.
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.showRegionList(result.getResult());
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                 case 403011:
                                     handleAuthError(result.getCode(), result.getMessage());
                                     break;
 
                                 // No tables counts as an empty state: the loading indicator is
                                 // hidden and neither a list nor an error is shown.
-                                case 404000:         // 当前没有桌位信息
+                                case ResponceCode.EMPTY:         // 当前没有桌位信息
 
                                     view.hideLoading();
                                     break;
@@ -194,15 +194,15 @@ public class DealPresenter implements CouponListContract {
                             int code = result.getCode();
                             final String message = result.getMessage();
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.showCouponDetail(result.getResult());
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                 case 403011:
                                     handleAuthError(result.getCode(), result.getMessage());
                                     break;
@@ -231,7 +231,7 @@ public class DealPresenter implements CouponListContract {
      */
     private void handleAuthError(int code, String message) {
         switch (code) {
-            case 403000:           // Token 非法
+            case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                 view.loadTokenIllegal(message);
                 break;
 

@@ -3,6 +3,7 @@ package com.soldania.shop.ui.fragment;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.DutyResult;
 import com.soldania.shop.models.entity.RewardDutiesResult;
 import com.soldania.shop.models.entity.RewardPeriodResult;
@@ -87,16 +88,16 @@ public class DutyPresenter {
                         int code = result.getCode();
                         String message = result.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showDutyList(toDutyResults(result.getResult()));
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.showEmpty();
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:

@@ -77,13 +77,13 @@ public class ReservePresenter implements ReserveTableContract {
                             // and 403011 go to the view's forced-update, token and activation
                             // handlers. Any other code is shown as an error.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showTableList(resultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(resultData.getMessage());
                                     break;
                                 case 403011:
@@ -155,18 +155,18 @@ public class ReservePresenter implements ReserveTableContract {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showReserveResult(resultData.getResult());
                                     break;
                                 // Here 404000 is reported through onCancelSuccess rather than as a
                                 // warning.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onCancelSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(resultData.getMessage());
                                     break;
                                 case 403011:
@@ -223,17 +223,17 @@ public class ReservePresenter implements ReserveTableContract {
                             switch (code) {
                                 // On success the view is told to show empty tables. The response
                                 // result is not read.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showEmptyTables();
                                     break;
                                 // As in loadReserveTables, 404000 is routed to onCancelSuccess.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.onCancelSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(resultData.getMessage());
                                     break;
                                 case 403011:

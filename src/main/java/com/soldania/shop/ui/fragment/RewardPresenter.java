@@ -99,20 +99,20 @@ public class RewardPresenter implements RewardContract {
                             int code = baseResultData.getCode();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showStaffs(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(baseResultData.getMessage());
                                     break;
                                 // 404000 is shown as an empty staff list rather than as an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showStaffEmpty();
                                     break;
                                 default:
@@ -188,13 +188,13 @@ public class RewardPresenter implements RewardContract {
                             int code = dutiesDataBaseResultData.getCode();
                             String message = dutiesDataBaseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showDuties(dutiesDataBaseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(dutiesDataBaseResultData.getMessage());
                                     break;
                                 case 403011:
@@ -202,7 +202,7 @@ public class RewardPresenter implements RewardContract {
                                     break;
                                 // 404000 means the duty list is empty, so loadDataEmpty is called
                                 // instead of loadDataFail.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.loadDataEmpty();
                                     break;
                                 default:
@@ -276,13 +276,13 @@ public class RewardPresenter implements RewardContract {
                             // This switch has no 404000 case. That code falls to default and is
                             // shown as an update error.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.onUpdateSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:

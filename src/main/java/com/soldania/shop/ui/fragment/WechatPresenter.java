@@ -5,6 +5,7 @@ import android.content.Context;
 import okhttp3.MultipartBody;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.BindWechatQrcodeResult;
 import com.soldania.shop.models.entity.BindWechatResult;
 import com.soldania.shop.models.entity.PicResult;
@@ -103,15 +104,15 @@ public class WechatPresenter implements WechatContract{
                             // Codes 403000 and 403011 are handled inline here, one view callback
                             // each, instead of through a shared helper.
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.onUnbindSuccess();
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                     view.loadTokenIllegal(message);
                                     break;
 
@@ -182,15 +183,15 @@ public class WechatPresenter implements WechatContract{
                             int code = result.getCode();
                             final String message = result.getMessage();
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.showQrcode(result.getResult());
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                     view.loadTokenIllegal(message);
                                     break;
 
@@ -200,7 +201,7 @@ public class WechatPresenter implements WechatContract{
 
                                 // Code 405100 goes to its own conflict callback with the raw
                                 // server message, bypassing the formatted generic branch.
-                                case 405100:
+                                case ResponceCode.WECHAT_BIND_FINISH:
                                     view.showQrcodeConflict(message);
                                     break;
 
@@ -264,15 +265,15 @@ public class WechatPresenter implements WechatContract{
                             String message = result.getMessage();
 
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.onSyncSuccess();
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                     view.loadTokenIllegal(message);
                                     break;
 
@@ -340,15 +341,15 @@ public class WechatPresenter implements WechatContract{
                             int code = result.getCode();
                             final String message = result.getMessage();
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.showBindInfo(result.getResult());
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                     view.loadTokenIllegal(message);
                                     break;
 
@@ -358,7 +359,7 @@ public class WechatPresenter implements WechatContract{
 
                                 // 404000 means nothing is bound, so the view shows that state
                                 // instead of an error.
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showNotBound();
                                     break;
 
@@ -420,15 +421,15 @@ public class WechatPresenter implements WechatContract{
                             int code = result.getCode();
                             final String message = result.getMessage();
                             switch (code) {
-                                case 200:    // 业务执行成功
+                                case ResponceCode.SUCCESS:    // 业务执行成功
                                     view.showUploadedIcon(result.getResult());
                                     break;
 
-                                case 400020:             // 请下载最新版本
+                                case ResponceCode.MANDATORY_UPDATE:             // 请下载最新版本
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 403000:           // Token 非法
+                                case ResponceCode.TOKEN_ILLEGAL:           // Token 非法
                                     view.loadTokenIllegal(message);
                                     break;
 

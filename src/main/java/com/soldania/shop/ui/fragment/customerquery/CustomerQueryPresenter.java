@@ -74,7 +74,7 @@ public class CustomerQueryPresenter {
                         int code = data.getCode();
                         String message = data.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 Customer customer = data.getResult();
                                 if (customer == null) {
                                     view.onCustomerNotFound();
@@ -87,16 +87,16 @@ public class CustomerQueryPresenter {
                                 }
                                 break;
                             // The code the member search answers for a phone that is no member.
-                            case 404052:
+                            case ResponceCode.NOT_CONTACT_CUSTOMER:
                                 view.onCustomerNotFound();
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:
                                 view.loadActivitiedCodeIllegal(message);
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
                             default:
