@@ -86,18 +86,17 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                                     break;
                                 // With no result, an empty string is shown instead of an order id.
                                 case ResponceCode.ORDER_PAYING:
-                                    Order result2 = orderBaseResultData.getResult();
-                                    if(result2!=null){
-                                        String orderId2 = result2.getOrderId();
-                                        view.showError(orderId2);
+                                    Order payingOrder = orderBaseResultData.getResult();
+                                    if(payingOrder!=null){
+                                        view.showError(payingOrder.getOrderId());
                                     }else{
                                         view.showError("");
                                     }
                                     break;
                                 case ResponceCode.ORDER_CHECKING:
-                                    Order result1 = orderBaseResultData.getResult();
-                                    if(result1!=null){
-                                        String orderId = result1.getOrderId();
+                                    Order checkingOrder = orderBaseResultData.getResult();
+                                    if(checkingOrder!=null){
+                                        String orderId = checkingOrder.getOrderId();
                                         view.showMessage(orderId);
                                     }else{
                                         view.showMessage("");
@@ -147,8 +146,8 @@ public class CheckByTablePresenter implements OrderQueryPresenter {
                 });
     }
     @Override
-    public void attachView(OrderQueryView view2) {
-        view = view2;
+    public void attachView(OrderQueryView orderQueryView) {
+        view = orderQueryView;
     }
 
     @Override

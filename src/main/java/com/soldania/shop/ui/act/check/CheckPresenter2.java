@@ -602,19 +602,17 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                 // text, or "" when the result is null; 405008 goes to showMessage
                                 // and 405009 to showError.
                                 case ResponceCode.ORDER_CHECKING:
-                                    SubmitAmountResult result8 = baseResultData.getResult();
-                                    if(null!=result8){
-                                        String orderId8 = result8.getOrderId();
-                                        view.showMessage(orderId8);
+                                    SubmitAmountResult checkingResult = baseResultData.getResult();
+                                    if(null!=checkingResult){
+                                        view.showMessage(checkingResult.getOrderId());
                                     }else{
                                         view.showMessage("");
                                     }
                                     break;
                                 case ResponceCode.ORDER_PAYING:
-                                    SubmitAmountResult result9 = baseResultData.getResult();
-                                    if(null!=result9){
-                                        String orderId9 = result9.getOrderId();
-                                        view.showError(orderId9);
+                                    SubmitAmountResult payingResult = baseResultData.getResult();
+                                    if(null!=payingResult){
+                                        view.showError(payingResult.getOrderId());
                                     }else{
                                         view.showError("");
                                     }

@@ -482,9 +482,9 @@ public class CheckPresenter3 implements TableCheckPresenterContract {
                                 // Code 405009 likewise passes the order id, or an empty string
                                 // when the result is null, to showError.
                                 case ResponceCode.ORDER_PAYING:
-                                    SubmitAmountResult amountResult2 = result.getResult();
-                                    if (amountResult2 != null) {
-                                        String orderId = amountResult2.getOrderId();
+                                    SubmitAmountResult payingResult = result.getResult();
+                                    if (payingResult != null) {
+                                        String orderId = payingResult.getOrderId();
                                         view.showError(orderId);
                                     } else {
                                         view.showError("");

@@ -462,9 +462,9 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                                 // view in place of a message. When there is no result, an empty
                                 // string is passed.
                                 case ResponceCode.ORDER_PAYING:
-                                    SubmitAmountResult result1 = resultData.getResult();
-                                    if(result1 != null){
-                                        String orderId = result1.getOrderId();
+                                    SubmitAmountResult payingResult = resultData.getResult();
+                                    if(payingResult != null){
+                                        String orderId = payingResult.getOrderId();
                                         view.showError(orderId);
                                     }else{
                                         view.showError("");

@@ -78,10 +78,9 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                                 case ResponceCode.ORDER_CHECKING:
                                     // For this code the order id from the result is shown. A
                                     // missing result shows an empty string instead of throwing.
-                                    CheckResult result1 = data.getResult();
-                                    if(result1!=null){
-                                        String result2 = result1.getOrderId();
-                                        view.showMessage(result2);
+                                    CheckResult checkResult = data.getResult();
+                                    if(checkResult!=null){
+                                        view.showMessage(checkResult.getOrderId());
                                     }else{
                                         view.showMessage("");
                                     }
@@ -196,18 +195,17 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
                                 // Unlike 405008, this code sends the order id to showError instead
                                 // of showMessage.
                                 case ResponceCode.ORDER_PAYING:
-                                    Order result2 = data.getResult();
-                                    if(result2!=null){
-                                        String orderId2 = result2.getOrderId();
-                                        view.showError(orderId2);
+                                    Order payingOrder = data.getResult();
+                                    if(payingOrder!=null){
+                                        view.showError(payingOrder.getOrderId());
                                     }else{
                                         view.showError("");
                                     }
                                     break;
                                 case ResponceCode.ORDER_CHECKING:
-                                    Order result1 = data.getResult();
-                                    if(result1!=null){
-                                        String orderId = result1.getOrderId();
+                                    Order checkingOrder = data.getResult();
+                                    if(checkingOrder!=null){
+                                        String orderId = checkingOrder.getOrderId();
                                         view.showMessage(orderId);
                                     }else{
                                         view.showMessage("");
@@ -255,8 +253,8 @@ public class SubmitOrderPresenter implements OrderCheckPresenter {
     }
 
     @Override
-    public void attachView(OrderCheckView orderCheckView2) {
-        view = orderCheckView2;
+    public void attachView(OrderCheckView orderCheckView) {
+        view = orderCheckView;
     }
 
     @Override

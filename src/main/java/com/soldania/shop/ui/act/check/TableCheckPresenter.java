@@ -101,20 +101,20 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     // onNext never hides the dialog. That is left to onCompleted or onError, which
                     // follow it.
                     @Override
-                    public void onNext(BaseResultData<PreAmountResult> util) {
+                    public void onNext(BaseResultData<PreAmountResult> resultData) {
                         if (view == null) {
                             return;
                         }
                         // A null body counts as a failure even when the request itself succeeded.
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             // Codes 400020, 403000 and 403011 map to the same view calls in every
                             // request of this class. A new shared code has to be added to each
                             // switch.
                             switch (status) {
                                 case ResponceCode.SUCCESS:
-                                    PreAmountResult result = util.getResult();
+                                    PreAmountResult result = resultData.getResult();
                                     view.showPreAmount(result);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
@@ -219,17 +219,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData<SubmitAmountResult> util) {
+                    public void onNext(BaseResultData<SubmitAmountResult> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 case ResponceCode.SUCCESS:
-                                    SubmitAmountResult payStatus = util.getResult();
-                                    view.showSubmitAmount(payStatus);
+                                    view.showSubmitAmount(resultData.getResult());
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
@@ -243,21 +242,17 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                                 // For 405008 and 405009 the result may be null. In that case the
                                 // view receives an empty order id instead of null.
                                 case ResponceCode.ORDER_CHECKING:
-                                    SubmitAmountResult entity2 = util.getResult();
-                                    String orderId2;
-                                    if (entity2 != null) {
-                                        orderId2 = entity2.getOrderId();
-                                        view.showMessage(orderId2);
+                                    SubmitAmountResult checkingResult = resultData.getResult();
+                                    if (checkingResult != null) {
+                                        view.showMessage(checkingResult.getOrderId());
                                     } else {
                                         view.showMessage("");
                                     }
                                     break;
                                 case ResponceCode.ORDER_PAYING:
-                                    SubmitAmountResult entity = util.getResult();
-                                    String orderId;
-                                    if (entity != null) {
-                                        orderId = entity.getOrderId();
-                                        view.showError(orderId);
+                                    SubmitAmountResult payingResult = resultData.getResult();
+                                    if (payingResult != null) {
+                                        view.showError(payingResult.getOrderId());
                                     } else {
                                         view.showError("");
                                     }
@@ -324,13 +319,13 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData util) {
+                    public void onNext(BaseResultData resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 // A 200 carries no payload here, and success only triggers
                                 // showLoading2.
@@ -412,16 +407,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData<PageData<StaffData>> util) {
+                    public void onNext(BaseResultData<PageData<StaffData>> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 case ResponceCode.SUCCESS:
-                                    PageData<StaffData> result = util.getResult();
+                                    PageData<StaffData> result = resultData.getResult();
                                      view.showStaffPage(result);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
@@ -498,16 +493,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData<UpdateStaffResult> util) {
+                    public void onNext(BaseResultData<UpdateStaffResult> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 case ResponceCode.SUCCESS:
-                                    UpdateStaffResult result = util.getResult();
+                                    UpdateStaffResult result = resultData.getResult();
                                     view.showUpdateStaff(result);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
@@ -581,16 +576,16 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData<com.soldania.shop.models.entity.Coupon> util) {
+                    public void onNext(BaseResultData<com.soldania.shop.models.entity.Coupon> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 case ResponceCode.SUCCESS:
-                                    com.soldania.shop.models.entity.Coupon coupon = util.getResult();
+                                    com.soldania.shop.models.entity.Coupon coupon = resultData.getResult();
                                     view.showCoupon(coupon);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
@@ -671,19 +666,19 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                     }
 
                     @Override
-                    public void onNext(BaseResultData<NonParticipateData> util) {
+                    public void onNext(BaseResultData<NonParticipateData> resultData) {
                         if (view == null) {
                             return;
                         }
-                        if (util != null) {
-                            int status = util.getCode();
-                            String message = util.getMessage();
+                        if (resultData != null) {
+                            int status = resultData.getCode();
+                            String message = resultData.getMessage();
                             switch (status) {
                                 // This calls the NonParticipateData overload of
                                 // showNonParticipate. modifyPreAmount uses the String overload
                                 // with an order id.
                                 case ResponceCode.SUCCESS:
-                                    NonParticipateData result = util.getResult();
+                                    NonParticipateData result = resultData.getResult();
                                     view.showNonParticipate(result);
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
