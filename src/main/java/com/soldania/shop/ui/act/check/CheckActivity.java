@@ -569,9 +569,9 @@ public class CheckActivity extends BaseOrderTipScanActivity
     private void onBindCouponFail(String msg, Coupon coupon) {
         showMsg(msg);
         failedCouponCount += 1;
-        for (Coupon coupon1 : pendingCoupons) {
-            if (coupon1 != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(coupon1.getId())) {
-                coupon1.setUsedType("绑定失败");
+        for (Coupon pendingCoupon : pendingCoupons) {
+            if (pendingCoupon != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(pendingCoupon.getId())) {
+                pendingCoupon.setUsedType("绑定失败");
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
@@ -592,9 +592,9 @@ public class CheckActivity extends BaseOrderTipScanActivity
     private void onSelfCouponFail(String msg, Coupon coupon) {
         showMsg(msg);
         failedCouponCount += 1;
-        for (Coupon coupon1 : pendingCoupons) {
-            if (coupon1 != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(coupon1.getId())) {
-                coupon1.setUsedType("自助失败");
+        for (Coupon pendingCoupon : pendingCoupons) {
+            if (pendingCoupon != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(pendingCoupon.getId())) {
+                pendingCoupon.setUsedType("自助失败");
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
@@ -625,8 +625,8 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * selection.
      */
     @Override
-    public void showOrder(Order order1) {
-        order = order1;
+    public void showOrder(Order loadedOrder) {
+        order = loadedOrder;
         if (order != null) {
             orderId = order.getOrderId();
             tableNo = order.getTableNo();
@@ -649,7 +649,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
             gradeId = order.getGradeId();
 
-            if (order1.isOnline()) {
+            if (loadedOrder.isOnline()) {
                 mLlUserEmpty.setVisibility(View.GONE);
                 mLlUserData.setVisibility(View.VISIBLE);
             } else {
@@ -687,15 +687,15 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * this screen. A null order is ignored.
      */
     @Override
-    public void showOrder2(Order order1) {
-        if (order1 != null) {
-            order = order1;
+    public void showOrder2(Order loadedOrder) {
+        if (loadedOrder != null) {
+            order = loadedOrder;
             orderId = order.getOrderId();
-            order1.setOnline(false);
-            order1.setState(OrderState.CALC_OVER.getCode());
+            loadedOrder.setOnline(false);
+            loadedOrder.setState(OrderState.CALC_OVER.getCode());
 
             OrderNotifications.onNewOrder(order);
-            startActivity(CheckPayActivity.createIntent(context, order1));
+            startActivity(CheckPayActivity.createIntent(context, loadedOrder));
             ActivityStack.getInstance().removeActivity(activity);
         }
     }
@@ -1857,16 +1857,16 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 ActivityStack.getInstance().removeActivity(activity);
             } else {
                 if (CollectionUtils.isNotEmpty(usedCoupons)) {
-                    for (Coupon coupon1 : usedCoupons) {
-                        if (StringUtils.isNotBlank(id) && id.equals(coupon1.getId())) {
+                    for (Coupon usedCoupon : usedCoupons) {
+                        if (StringUtils.isNotBlank(id) && id.equals(usedCoupon.getId())) {
                             showMsg("该券已出示");
                             return;
                         }
                     }
                 }
                 if (CollectionUtils.isNotEmpty(pendingCoupons)) {
-                    for (Coupon coupon1 : pendingCoupons) {
-                        if (StringUtils.isNotBlank(id) && id.equals(coupon1.getId())) {
+                    for (Coupon pendingCoupon : pendingCoupons) {
+                        if (StringUtils.isNotBlank(id) && id.equals(pendingCoupon.getId())) {
                             showMsg("该券已出示");
                             return;
                         }
@@ -1931,10 +1931,10 @@ public class CheckActivity extends BaseOrderTipScanActivity
             order.setCoupons(usedCoupons);
         }
         successCouponCount += 1;
-        for (Coupon coupon1 : pendingCoupons) {
+        for (Coupon pendingCoupon : pendingCoupons) {
             //更改绑定优惠券状态
-            if (coupon1 != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(coupon1.getId())) {
-                coupon1.setUsedType("绑定成功");
+            if (pendingCoupon != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(pendingCoupon.getId())) {
+                pendingCoupon.setUsedType("绑定成功");
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
@@ -1976,10 +1976,10 @@ public class CheckActivity extends BaseOrderTipScanActivity
     public void showCoupon(final Coupon coupon) {
         usedCoupons.add(coupon);
         successCouponCount += 1;
-        for (Coupon coupon1 : pendingCoupons) {
+        for (Coupon pendingCoupon : pendingCoupons) {
             //更改绑定优惠券状态
-            if (coupon1 != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(coupon1.getId())) {
-                coupon1.setUsedType("自助成功");
+            if (pendingCoupon != null && StringUtils.isNotBlank(coupon.getId()) && coupon.getId().equals(pendingCoupon.getId())) {
+                pendingCoupon.setUsedType("自助成功");
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {

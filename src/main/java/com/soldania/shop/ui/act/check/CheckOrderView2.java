@@ -40,7 +40,7 @@ public interface CheckOrderView2 extends BaseView {
 
     void loadSubmitAmount(SubmitAmountResult result);
 
-    void loadPreAmount(PreAmountData payData2);
+    void loadPreAmount(PreAmountData preAmountData);
 
     void loadCustomer(Customer customer);
 

@@ -80,10 +80,10 @@ public class CustomerByPhoneActivity extends BaseOrderTipActivity implements Vie
                 // For example, "13812345678" passes, while "1381234567" (10 digits) and
                 // "+8613812345678" fail.
                 if(StringUtils.matchesRegex(phoneNumber,"^1[0-9]{10}$")) {
-                    Intent intent1 = new Intent();
+                    Intent intent = new Intent();
                     // The caller reads the accepted number from the "phone" extra.
-                    intent1.putExtra("phone",phoneNumber);
-                    setResult(RESULT_OK, intent1);
+                    intent.putExtra("phone",phoneNumber);
+                    setResult(RESULT_OK, intent);
                     ActivityStack.getInstance().removeActivity(this);
                 } else {
                     showTipDialog("请输入正确的电话号码");

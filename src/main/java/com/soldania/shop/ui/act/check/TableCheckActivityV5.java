@@ -611,9 +611,9 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                         mBtnTitleRight.setTag(period.getType());
                         timePeriodPopup.dismiss();
 
-                        String period2 = getPeriodTag();
-                        if (StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(period2)) {
-                            diningTablePresenter.loadNonParticipations(userId, period2);
+                        String periodTag = getPeriodTag();
+                        if (StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(periodTag)) {
+                            diningTablePresenter.loadNonParticipations(userId, periodTag);
                         }
 
                     }
@@ -864,27 +864,27 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
      * key, so only the last one is kept.
      */
     @Override
-    public void loadUnfinishOrder(UnfinishOrder unfinishOrder2) {
-        if (unfinishOrder2 != null) {
-            List<Order> orderList = unfinishOrder2.getOrder();
+    public void loadUnfinishOrder(UnfinishOrder unfinishOrder) {
+        if (unfinishOrder != null) {
+            List<Order> orderList = unfinishOrder.getOrder();
             TreeMap<String, Order> map = new TreeMap<>();
             if (CollectionUtils.isNotEmpty(orderList)) {
-                for (Order order2 : orderList) {
-                    String tableId2 = order2.getTableId();
+                for (Order openOrder : orderList) {
+                    String orderTableId = openOrder.getTableId();
                     if (!ShopInfoCache.isNoonType()) {
-                        TableResultItem table = CmppApp.getInstance().getTableItemById(tableId2);
+                        TableResultItem table = CmppApp.getInstance().getTableItemById(orderTableId);
                         if (table != null) {
-                            String tableNo2 = table.getNo();
-                            if (StringUtils.isNotBlank(tableNo2)) {
-                                order2.setTableNo(tableNo2);
+                            String orderTableNo = table.getNo();
+                            if (StringUtils.isNotBlank(orderTableNo)) {
+                                openOrder.setTableNo(orderTableNo);
                             }
                         }
                     }
 
                     if (ShopInfoCache.isNoonType()) {
-                        map.put("f2f_order_off_line_tablei_id", order2);
+                        map.put("f2f_order_off_line_tablei_id", openOrder);
                     } else {
-                        map.put(tableId2, order2);
+                        map.put(orderTableId, openOrder);
                     }
 
                 }
@@ -894,9 +894,9 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
             }
             Set<Map.Entry<String, Order>> set = map.entrySet();
             for (Map.Entry<String, Order> entry : set) {
-                String tableId2 = entry.getKey();
+                String entryTableId = entry.getKey();
                 Order curOrder = entry.getValue();
-                String orderId3 = curOrder.getOrderId();
+                String curOrderId = curOrder.getOrderId();
                 String category = curOrder.getCategory();
 
                 if (curOrder == null) {
@@ -905,8 +905,8 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
 
                 // Only orders in the CHECK_REQUEST state are treated as new check requests.
                 if (StringUtils.isNotBlank(curOrder.getState()) && OrderState.CHECK_REQUEST.getCode().equals(curOrder.getState())) {
-                    onNewOrderReceived(tableId2, orderId3, category);
-                } else if (StringUtils.isNotBlank(tableId2) && order != null && tableId2.equals(order.getTableId())
+                    onNewOrderReceived(entryTableId, curOrderId, category);
+                } else if (StringUtils.isNotBlank(entryTableId) && order != null && entryTableId.equals(order.getTableId())
                         && !ShopInfoCache.isNoonType()) {
                     CollectionUtils.isEmpty(curOrder.getCoupons());
                 }
@@ -1189,8 +1189,8 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
      * table number or the coupon row.
      */
     @Override
-    public void showOrder(Order order3) {
-        order = order3;
+    public void showOrder(Order loadedOrder) {
+        order = loadedOrder;
         if (order != null) {
             orderId = order.getOrderId();
             tableNo = order.getTableNo();
@@ -1335,14 +1335,14 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
      * CheckPayActivity, and this screen closes.
      */
     @Override
-    public void showOrder2(final Order order3) {
-        if (order3 != null) {
-            order = order3;
+    public void showOrder2(final Order loadedOrder) {
+        if (loadedOrder != null) {
+            order = loadedOrder;
             orderId = order.getOrderId();
-            order3.setOnline(false);
-            order3.setState(OrderState.CALC_OVER.getCode());
+            loadedOrder.setOnline(false);
+            loadedOrder.setState(OrderState.CALC_OVER.getCode());
             OrderNotifications.onNewOrder(order);
-            startActivity(CheckPayActivity.createIntent(context, order3));
+            startActivity(CheckPayActivity.createIntent(context, loadedOrder));
             ActivityStack.getInstance().removeActivity(activity);
         }
     }
