@@ -234,12 +234,12 @@ public class ScanActivity extends BaseOrderTipActivity
 		super.onResume();
 	}
 
-	private void startCamera(SurfaceHolder surfaceHolder2) {
+	private void startCamera(SurfaceHolder surfaceHolder) {
 
 		try {
 			// When opening fails, no decode handler is created. Nothing is scanned until the alert
 			// closes the screen.
-			CameraManager.get().openDriver(surfaceHolder2);
+			CameraManager.get().openDriver(surfaceHolder);
 		} catch (Exception e) {// 相机被其他应用占用导致无法打开
 			e.printStackTrace();
 			LogUtil.logMessage("Exception---" + e.getMessage());

@@ -49,7 +49,7 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
     /**
      * 调用系统震动
      */
-    private void vibrate3() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -244,7 +244,7 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 	                    scanned = true;
 	                    
 	                    playBeep();
-	                    vibrate3();
+	                    vibrate();
 	                    
 	                    Intent intent = new Intent();
 	    	 			Bundle bundle = new Bundle();

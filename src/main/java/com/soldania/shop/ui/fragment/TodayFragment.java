@@ -218,17 +218,17 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
                             String name2 = o2.getNickname();
                             // Blank nicknames compare as "", so they sort before every named
                             // entry.
-                            String str1 = "";
-                            String str2 = "";
+                            String pinyin1 = "";
+                            String pinyin2 = "";
                             if (StringUtils.isNotBlank(name1)) {
-                                str1 = Pinyin.toPinyin(name1, "");
+                                pinyin1 = Pinyin.toPinyin(name1, "");
                             }
                             if (StringUtils.isNotBlank(name2)) {
-                                str2 = Pinyin.toPinyin(name2, "");
+                                pinyin2 = Pinyin.toPinyin(name2, "");
                             }
                             // String.compareTo orders by char value, so the comparison is
                             // case-sensitive.
-                            return str1.compareTo(str2);
+                            return pinyin1.compareTo(pinyin2);
                         }
                     });
                 }

@@ -412,8 +412,7 @@ public class FastPayPresenterImpl implements FastPayPresenter {
                                     // Unlike the order-creation paths, a successful collection
                                     // hides the dialog before the record is shown.
                                     view.hideProgressDialog();
-                                    RecordDetail record1 = resultData.getResult();
-                                    view.showPayRecord(record1);
+                                    view.showPayRecord(resultData.getResult());
                                     break;
                                 case 403011:
                                     view.hideProgressDialog();
