@@ -576,10 +576,10 @@ public class TodayFragment extends BaseFragment implements RewardView, RewardAda
         confirmDialog.setListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = v.getId();
-                if (i == R.id.btn_left) {
+                int id = v.getId();
+                if (id == R.id.btn_left) {
                     confirmDialog.dismiss();
-                } else if (i == R.id.btn_right) {
+                } else if (id == R.id.btn_right) {
                     confirmDialog.dismiss();
                     dialog.dismiss();
                     if (selectedStaff != null) {

@@ -259,7 +259,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private String lastCheckAmount;
     private String payTypeText;
     private String paymentCode;
-    private AlertView alertView2;
+    private AlertView confirmCheckAlert;
     private NonpartAmountDialog nonpartDialog;
     private String preAmount;
     private String preNonpartAmount;
@@ -697,16 +697,16 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * 确认收银弹窗
      */
     private void showConfirmCheckoutDialog() {
-        alertView2 = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认收银？",
+        confirmCheckAlert = new AlertView(R.drawable.icon_alert_prompt, "提示", "是否确认收银？",
                 "取消", new String[]{"确认"}, null,
                 context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 // Position -1 is the "取消" button and 0 the "确认" entry.
                 if (position == -1) {
-                    alertView2.dismiss();
+                    confirmCheckAlert.dismiss();
                 } else if (position == 0) {
-                    alertView2.dismiss();
+                    confirmCheckAlert.dismiss();
                     submitPresenter.settle(cardPayData);
                 }
             }
@@ -716,7 +716,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
             }
         });
-        alertView2.show();
+        confirmCheckAlert.show();
     }
 
     /**
