@@ -341,12 +341,12 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
 
     }
 
-    void setupWindow() {
+    void finishOnPhoneDenied() {
         //移除activity
         ActivityStack.getInstance().removeActivity(this);
     }
 
-    void initTitleLayout() {
+    void showPhonePermissionTip() {
         showSettingsPermissionDialogWithBack("示例收银使用电话权限确定本机号码和设备ID，以保证账号登录的安全性。示例收银不会拨打其他号码或终止通话。\n\n请在设置-应用-示例收银-权限中开启电话权限，以正常使用示例收银功能。");
     }
 

@@ -237,7 +237,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         }
     }
 
-    void initTitleLayout() {
+    void showPhonePermissionTip() {
         this.showSettingsPermissionDialogWithBack("捷账宝使用电话权限确定本机号码和设备ID，以保证账号登录的安全性。捷账宝不会拨打其他号码或终止通话。\n\n请在设置-应用-捷账宝-权限中开启电话权限，以正常使用捷账宝功能。");
     }
 
@@ -399,7 +399,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
 
     }
 
-    void setupWindow() {
+    void finishOnPhoneDenied() {
         ActivityStack.getInstance().removeActivity(this);
     }
 

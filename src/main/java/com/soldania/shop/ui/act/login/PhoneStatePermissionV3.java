@@ -31,12 +31,12 @@ final class PhoneStatePermissionV3 {
         switch (requestCode) {
             case REQUEST_PROCEED_WITH_PHONE_STATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.setupWindow();
+                    target.finishOnPhoneDenied();
                 }
                 break;
             case REQUEST_CONTINUE_WITH_PHONE_STATE:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.initTitleLayout();
+                    target.showPhonePermissionTip();
                 }
                 break;
             case REQUEST_LOAD_DEVICE_ID:

@@ -250,11 +250,11 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
 
     // ---- called by MainActivityPermissions ----
 
-    void setupWindow() {
+    void finishOnPhoneDenied() {
         ActivityStack.getInstance().removeActivity(this);
     }
 
-    void initTitleLayout() {
+    void showPhonePermissionTip() {
         showSettingsPermissionDialogWithBack("捷账宝使用电话权限确定本机号码和设备ID，以保证账号登录的安全性。捷账宝不会拨打其他号码或终止通话。\n\n请在设置-应用-捷账宝-权限中开启电话权限，以正常使用捷账宝功能。");
     }
 
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
      * Runs when the storage permission is granted. The voice cache, the update download and the
      * saved pictures use storage when they run; nothing more is needed here.
      */
-    void onStoragePermissionRefused() {
+    void onStoragePermissionGranted() {
     }
 
     /**

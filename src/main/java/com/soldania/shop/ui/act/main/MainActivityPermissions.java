@@ -10,8 +10,8 @@ import permissions.dispatcher.PermissionUtils;
  * match those passed to requestPermissions.
  */
 final class MainActivityPermissions {
-  private static final int REQUEST_SETUP_WINDOW = 40;
-  private static final int REQUEST_INITTITLELAYOUT = 41;
+  private static final int REQUEST_FINISH_ON_PHONE_DENIED = 40;
+  private static final int REQUEST_SHOWPHONEPERMISSIONTIP = 41;
   private static final int REQUEST_OPENSETTINGSPAGE = 42;
   private static final int REQUEST_SHOWSTORAGEPERMISSIONTIP = 43;
   private static final int REQUEST_REQUESTPHONESTATE = 44;
@@ -30,9 +30,9 @@ final class MainActivityPermissions {
    * Held for the rationale codes 45 and 46. Cleared after any result, granted or not, so a pending
    * request runs at most once.
    */
-  private static GrantableRequest pendingRequest45;
+  private static GrantableRequest pendingPhoneStateRequest;
 
-  private static GrantableRequest pendingRequest46;
+  private static GrantableRequest pendingStorageRequest;
 
   static void requestPhoneState(MainActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, PHONE_STATE_PERMISSIONS)) {
@@ -44,7 +44,7 @@ final class MainActivityPermissions {
 
   static void requestStorage(MainActivity target) {
     if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
-      target.onStoragePermissionRefused();
+      target.onStoragePermissionGranted();
     } else {
       ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_REQUESTSTORAGE);
     }
@@ -56,14 +56,14 @@ final class MainActivityPermissions {
    */
   static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
     switch (requestCode) {
-      case REQUEST_SETUP_WINDOW:
+      case REQUEST_FINISH_ON_PHONE_DENIED:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.setupWindow();
+          target.finishOnPhoneDenied();
           }
         break;
-      case REQUEST_INITTITLELAYOUT:
+      case REQUEST_SHOWPHONEPERMISSIONTIP:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.initTitleLayout();
+          target.showPhonePermissionTip();
           }
         break;
       case REQUEST_OPENSETTINGSPAGE:
@@ -83,24 +83,24 @@ final class MainActivityPermissions {
         break;
       case REQUEST_REQUESTSTORAGE:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.onStoragePermissionRefused();
+          target.onStoragePermissionGranted();
           }
         break;
       case REQUEST_SHOWRATIONALEFORPHONESTATE:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        if (pendingRequest45 != null) {
-          pendingRequest45.grant();
+        if (pendingPhoneStateRequest != null) {
+          pendingPhoneStateRequest.grant();
         }
       }
-      pendingRequest45 = null;
+      pendingPhoneStateRequest = null;
         break;
       case REQUEST_SHOWRATIONALEFORSTORAGE:
       if (PermissionUtils.verifyPermissions(grantResults)) {
-        if (pendingRequest46 != null) {
-          pendingRequest46.grant();
+        if (pendingStorageRequest != null) {
+          pendingStorageRequest.grant();
         }
       }
-      pendingRequest46 = null;
+      pendingStorageRequest = null;
         break;
       default:
         break;

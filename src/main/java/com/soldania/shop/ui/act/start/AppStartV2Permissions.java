@@ -18,9 +18,9 @@ final class AppStartV2Permissions {
    * These codes run from 12 to 19, while AppStartPermissions uses 4 to 11, so the two helpers
    * share no code.
    */
-  private static final int REQUEST_SETUPWINDOW = 12;
+  private static final int REQUEST_FINISHONPHONEDENIED = 12;
 
-  private static final int REQUEST_INITTITLELAYOUT = 13;
+  private static final int REQUEST_SHOWPHONEPERMISSIONRATIONALE = 13;
 
   private static final int REQUEST_FINISHONSTORAGEDENIED = 14;
 
@@ -28,11 +28,11 @@ final class AppStartV2Permissions {
 
   private static final int REQUEST_SAVEDEVICEINFO = 16;
 
-  private static final int REQUEST_NAVIGATENEXT = 17;
+  private static final int REQUEST_PENDING_PHONE = 17;
 
-  private static final int REQUEST_ = 18;
+  private static final int REQUEST_PENDING_STORAGE = 18;
 
-  private static final int REQUEST_FINISH = 19;
+  private static final int REQUEST_NAVIGATENEXT = 19;
 
   private static GrantableRequest pendingPhoneRequest;
 
@@ -49,11 +49,11 @@ final class AppStartV2Permissions {
   }
 
   static void requestStorageAccess(AppStartV2 target) {
-    // The storage answer arrives under REQUEST_FINISH, which leads to navigateNext.
+    // The storage answer arrives under REQUEST_NAVIGATENEXT, which leads to navigateNext.
     if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
       target.navigateNext();
     } else {
-      ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_FINISH);
+      ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, REQUEST_NAVIGATENEXT);
     }
   }
 
@@ -62,14 +62,14 @@ final class AppStartV2Permissions {
     // Each action runs only when verifyPermissions finds every result granted. An empty result
     // array counts as not granted, and a denial does nothing here.
     switch (requestCode) {
-      case REQUEST_SETUPWINDOW:
+      case REQUEST_FINISHONPHONEDENIED:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.setupWindow();
+          target.finishOnPhoneDenied();
         }
         break;
-      case REQUEST_INITTITLELAYOUT:
+      case REQUEST_SHOWPHONEPERMISSIONRATIONALE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.initTitleLayout();
+          target.showPhonePermissionRationale();
         }
         break;
       case REQUEST_FINISHONSTORAGEDENIED:
@@ -87,7 +87,7 @@ final class AppStartV2Permissions {
           target.saveDeviceInfo();
         }
         break;
-      case REQUEST_NAVIGATENEXT:
+      case REQUEST_PENDING_PHONE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingPhoneRequest != null) {
             pendingPhoneRequest.grant();
@@ -95,7 +95,7 @@ final class AppStartV2Permissions {
         }
         pendingPhoneRequest = null;
         break;
-      case REQUEST_:
+      case REQUEST_PENDING_STORAGE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           if (pendingStorageRequest != null) {
             pendingStorageRequest.grant();
@@ -103,7 +103,7 @@ final class AppStartV2Permissions {
         }
         pendingStorageRequest = null;
         break;
-      case REQUEST_FINISH:
+      case REQUEST_NAVIGATENEXT:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.navigateNext();
         }
