@@ -935,7 +935,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     startScanPay();
                     break;
                 case "50007":
-                    initSecondaryPlayer();
+                    startCardPay();
                     break;
                 default:
                     break;
@@ -946,7 +946,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     /**
      * 刷卡收款
      */
-    private void initSecondaryPlayer() {
+    private void startCardPay() {
         if (!checkAmountInput(mEtCheckAmount)) {
             return;
         }
@@ -1026,7 +1026,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             return;
         }
         amount = getTrimmedText(mEtCheckAmount);
-        // Same split as initSecondaryPlayer. PAY_STEP_SCAN makes showOrder2 open the scanner
+        // Same split as startCardPay. PAY_STEP_SCAN makes showOrder2 open the scanner
         // once the check is accepted. fastPayCode is "" when both scan modes are enabled.
         if (currentOrder != null && CollectionUtils.isNotEmpty(currentOrder.getCoupons())) {//有优惠券
             payChannel = PAY_CHANNEL_SETTLE;
@@ -2634,7 +2634,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 startScanPay();
                 break;
             case "50007":
-                initSecondaryPlayer();
+                startCardPay();
                 break;
             case "50002":
             default:
@@ -2777,7 +2777,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 startScanPay();
                 break;
             case "50007":
-                initSecondaryPlayer();
+                startCardPay();
                 break;
             case "50002":
             default:
@@ -2877,7 +2877,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 startScanPay();
                 break;
             case "50007":
-                initSecondaryPlayer();
+                startCardPay();
                 break;
             default:
                 break;

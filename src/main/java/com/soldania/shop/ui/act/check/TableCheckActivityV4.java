@@ -754,8 +754,8 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     //放弃付款成功
     @Override
     public void onGiveUpSuccess() {
-        // Clear the order id first. The resumed steps (payOnline, initSecondaryPlayer,
-        // initTertiaryPlayer) test orderId, and a stale id would send them back into another
+        // Clear the order id first. The resumed steps (payOnline, payByCard,
+        // payByCash) test orderId, and a stale id would send them back into another
         // abandon.
         orderId = "";
         switch (pendingAction) {
@@ -789,19 +789,19 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                                 preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                         break;
                     case "50005":
-                        playNewOrderSound();
+                        payWithPhone();
                         break;
                     case "50006":
-                        playTertiarySound();
+                        payWithoutPhone();
                         break;
                     case "50007":
                         payOnline();
                         break;
                     case "50008":
-                        initSecondaryPlayer();
+                        payByCard();
                         break;
                     case "50009":
-                        initTertiaryPlayer();
+                        payByCash();
                         break;
                 }
                 break;
@@ -1007,7 +1007,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case "50005":
                 titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-                    playNewOrderSound();
+                    payWithPhone();
                 } else {
                     showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
                 }
@@ -1015,7 +1015,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case "50006":
                 titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-                    playTertiarySound();
+                    payWithoutPhone();
                 } else {
                     showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
                 }
@@ -1031,7 +1031,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case "50008":
                 titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-                    initSecondaryPlayer();
+                    payByCard();
                 } else {
                     showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
                 }
@@ -1039,7 +1039,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             case "50009":
                 titleText.setText(String.format("消费：￥%s", amount));
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-                    initTertiaryPlayer();
+                    payByCash();
                 } else {
                     showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
                 }
@@ -1216,10 +1216,10 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void onEventPhoneCheck(EventPhoneCheck event) {
         phone = event.getPhone();
         userId = event.getUserId();
-        // A member check refreshes the bill first. Code 50005 then continues in playNewOrderSound
+        // A member check refreshes the bill first. Code 50005 then continues in payWithPhone
         // when the amount is above 0.
         pendingActionCode = "50005";
-        initNewOrderPlayer();
+        reloadPreAmount();
     }
 
     //展示付款码
@@ -1292,10 +1292,10 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 // confirmation before refreshing.
                 if (type == 19) {
                     pendingActionCode = "50007";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 } else if (type == 20) {
                     pendingActionCode = "50008";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 } else if (type == 21) {
                     pendingActionCode = "50009";
                     showCashConfirmDialog();
@@ -1366,7 +1366,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     startActivity(SearchMemberActivityV3.createIntentWithPhone(context, 18, phone));
                 } else {
                     pendingActionCode = "50006";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 }
             }
 
@@ -1504,10 +1504,10 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         // (onPageSelected) does not.
                         if (titleData.getType() == 19) {
                             pendingActionCode = "50007";
-                            initNewOrderPlayer();
+                            reloadPreAmount();
                         } else if (titleData.getType() == 20) {
                             pendingActionCode = "50008";
-                            initNewOrderPlayer();
+                            reloadPreAmount();
                         } else if (titleData.getType() == 21) {
                             pendingActionCode = "50009";
                             showCashConfirmDialog();
@@ -1867,11 +1867,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
      * Every payment entry refreshes the bill first. The actual step runs in loadPreAmount, chosen
      * by pendingActionCode.
      */
-    private void initNewOrderPlayer() {
+    private void reloadPreAmount() {
         checkPresenter.loadPreAmount(tableId, true);
     }
 
-    private void initSecondaryPlayer() {
+    private void payByCard() {
         // With coupons, a check produces an order first (payType 50, afterOrderAction 33). Without
         // coupons, an order is created directly (payType 49), after abandoning any open order with
         // pendingAction 21.
@@ -1880,7 +1880,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             afterOrderAction = 33;
             paymentModeText = "刷卡收款";
             paymentMode = "1000";
-            playSecondarySound();
+            submitCheckWithPhone();
         } else {
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
@@ -1892,14 +1892,14 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
     }
 
-    private void initTertiaryPlayer() {
+    private void payByCash() {
         // Cash version of the same split: afterOrderAction 34 or pendingAction 22.
         if (CollectionUtils.isNotEmpty(coupons)) {
             payType = 50;
             afterOrderAction = 34;
             paymentModeText = "现金收款";
             paymentMode = "1001";
-            playSecondarySound();
+            submitCheckWithPhone();
         } else {
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
@@ -1911,13 +1911,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
     }
 
-    private void playNewOrderSound() {
+    private void payWithPhone() {
         KeyboardUtils.hideKeyboard(activity);
         afterOrderAction = 35;
-        playSecondarySound();
+        submitCheckWithPhone();
     }
 
-    private void playSecondarySound() {
+    private void submitCheckWithPhone() {
         // With a phone, the non-participation lookup runs only when none is already cached and
         // both userId and a period are known. Every other case submits the check with the phone
         // right away.
@@ -1937,15 +1937,15 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
     }
 
-    private void playTertiarySound() {
+    private void payWithoutPhone() {
         KeyboardUtils.hideKeyboard(activity);
         // Submits the check without the phone (hasPhone false). The resulting order opens
         // CheckPayActivity (36).
         afterOrderAction = 36;
-        payFree();
+        submitCheckWithoutPhone();
     }
 
-    private void payFree() {
+    private void submitCheckWithoutPhone() {
         submitCheck(false);
     }
 
@@ -1956,7 +1956,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             afterOrderAction = 32;
             paymentModeText = onlinePayText;
             paymentMode = onlinePayMode;
-            playSecondarySound();
+            submitCheckWithPhone();
         } else {
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
@@ -2826,9 +2826,9 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 "取消", new String[]{"确认现金收款"}, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                // Confirming refreshes the bill. Code 50009 then continues in initTertiaryPlayer.
+                // Confirming refreshes the bill. Code 50009 then continues in payByCash.
                 if (position != -1 && position == 0) {
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 }
             }
         }).setCancelable(false)

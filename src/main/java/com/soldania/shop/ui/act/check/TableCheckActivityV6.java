@@ -320,7 +320,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     } else {
                         phoneCheckDialog.dismiss();
                         actionCode = "50005";
-                        initNewOrderPlayer();
+                        reloadPreAmount();
                     }
                 }
             }
@@ -551,14 +551,14 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     @OnClick(R.id.tv_card)
     public void doCardPay(View v) {
         actionCode = "50008";
-        initNewOrderPlayer();
+        reloadPreAmount();
     }
 
     //点击扫码收钱
     @OnClick(R.id.tv_scan)
     public void doScanPay(View v) {
         actionCode = "50007";
-        initNewOrderPlayer();
+        reloadPreAmount();
     }
 
     //点击手机号收钱
@@ -612,7 +612,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // Only the confirm button refreshes the bill; actionCode 50009 was set before the
                 // dialog opened.
                 if (position != -1 && position == 0) {
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 }
             }
         }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -738,7 +738,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     //收款前刷新当前账单
-    private void initNewOrderPlayer() {
+    private void reloadPreAmount() {
         checkPresenter.loadPreAmount(tableId, true);
     }
 
@@ -753,7 +753,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             flowStep = 33;
             paymentModeText = "刷卡收款";
             paymentMode = "1000";
-            playSecondarySound();
+            submitWithPhone();
         } else {
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
@@ -774,7 +774,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             flowStep = 34;
             paymentModeText = "现金收款";
             paymentMode = "1001";
-            playSecondarySound();
+            submitWithPhone();
         } else {
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
@@ -786,15 +786,15 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         }
     }
 
-    private void playNewOrderSound() {
+    private void startPayWithPhone() {
         // With flowStep 35 the created order goes to CheckPayActivity, carrying the member phone
         // when one is set.
         KeyboardUtils.hideKeyboard(activity);
         flowStep = 35;
-        playSecondarySound();
+        submitWithPhone();
     }
 
-    private void playSecondarySound() {
+    private void submitWithPhone() {
         // The coupon and new-order paths reach checkByTable3 through here. With a member phone, a
         // cached non-participating amount submits directly. Otherwise it is fetched when userId
         // and a period exist, and showNonParticipate may ask for it.
@@ -835,7 +835,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             flowStep = 32;
             paymentModeText = paymentText;
             paymentMode = paymentCode;
-            playSecondarySound();
+            submitWithPhone();
         } else {
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
@@ -1264,7 +1264,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                         break;
                     case "50005":
-                        playNewOrderSound();
+                        startPayWithPhone();
                         break;
                     case "50006":
                         startPhonePay();
@@ -1556,12 +1556,12 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPhoneCheck(EventPhoneCheck event) {
-        // The member search result; userId lets playSecondarySound fetch the non-participating
+        // The member search result; userId lets submitWithPhone fetch the non-participating
         // amount.
         phone = event.getPhone();
         userId = event.getUserId();
         actionCode = "50005";
-        initNewOrderPlayer();
+        reloadPreAmount();
     }
 
     @Override
@@ -1992,7 +1992,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     startActivity(SearchMemberActivityV3.createIntentWithPhone(context, 18, TableCheckActivityV6.this.phone));
                 } else {
                     actionCode = "50006";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 }
             }
 
@@ -2030,10 +2030,10 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // Cash asks for confirmation first; QR and card refresh the bill straight away.
                 if (type == 19) {
                     actionCode = "50007";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 } else if (type == 20) {
                     actionCode = "50008";
-                    initNewOrderPlayer();
+                    reloadPreAmount();
                 } else if (type == 21) {
                     actionCode = "50009";
                     showCashConfirmDialog();
@@ -2428,7 +2428,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             newOrder.setState(OrderState.CALC_OVER.getCode());
             OrderNotifications.onNewOrder(this.order);
             // flowStep comes from startQrPay (32), startCardPay (33), startCashPay (34),
-            // playNewOrderSound (35) or startPhonePay (36).
+            // startPayWithPhone (35) or startPhonePay (36).
             switch (flowStep) {
                 case 32:
                     paymentMode = paymentCode;
@@ -2667,7 +2667,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // A blank, zero or negative amount never starts a payment; the cashier is asked to
                 // refresh the bill instead. The same rule guards each payment branch below.
                 if (StringUtils.isNotBlank(amount) && NumberUtils.isPositive(NumberUtils.parse(amount))) {
-                    playNewOrderSound();
+                    startPayWithPhone();
                 } else {
                     showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
                 }

@@ -346,7 +346,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		}
 		if(CollectionUtils.isNotEmpty(coupons)){
 			ll_coupon.setVisibility(View.VISIBLE);
-			startScanner();
+			showCouponNames();
 		} else {
 			ll_coupon.setVisibility(View.INVISIBLE);
 		}
@@ -356,7 +356,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Joins coupon names with "、" and drops the last one; for example "A" and "B" give "A、B". Null
 	 * coupons are skipped. With no names, the label keeps its old text.
 	 */
-	private void startScanner() {
+	private void showCouponNames() {
 
 		StringBuilder names = new StringBuilder();
 		for (Coupon coupon : coupons) {
@@ -545,10 +545,10 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				// asks for confirmation before reloading the bill.
 				if(position == 19){
 					actionCode = "50007";
-					initNewOrderPlayer();
+					reloadPreAmount();
 				}else if(position == 20){
 					actionCode = "50008";
-					initNewOrderPlayer();
+					reloadPreAmount();
 				}else if(position == 21){
 					actionCode = "50009";
 					showCashConfirmDialog();
@@ -616,7 +616,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					startActivity(SearchMemberActivityV3.createIntentWithPhone(context, 18, TableCheckActivityV7.this.phone));
 				}else {
 					actionCode = "50006";
-					initNewOrderPlayer();
+					reloadPreAmount();
 				}
 			}
 
@@ -699,7 +699,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					}else {
 						phoneDialog.dismiss();
 						actionCode = "50005";
-						initNewOrderPlayer();
+						reloadPreAmount();
 					}
 				}
 			}
@@ -1017,7 +1017,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Every payment action reloads the bill first. showPreAmount then continues according to
 	 * actionCode, so payments always use the current amount.
 	 */
-	private void initNewOrderPlayer(){
+	private void reloadPreAmount(){
 		checkPresenter.loadPreAmount(tableId, true);
 	}
 
@@ -1026,14 +1026,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * coupons apply. Without coupons, it uses a fast-pay order (payMethod 49), first giving up any
 	 * open trade order (pendingAction 21).
 	 */
-	private void initSecondaryPlayer(){
+	private void payByCard(){
 		if (CollectionUtils.isNotEmpty(coupons)) {
 			//先调用settle
 			payMethod = 50;
 			nextStep = 33;
 			payModeText = "刷卡收款";
 			payModeCode = "1000";
-			playSecondarySound();
+			requestSettleWithPhone();
 			return;
 		}
 
@@ -1047,17 +1047,17 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	/**
-	 * Cash counterpart of initSecondaryPlayer: nextStep 34 on the settle path, pendingAction 22
+	 * Cash counterpart of payByCard: nextStep 34 on the settle path, pendingAction 22
 	 * when an open order must be given up first.
 	 */
-	private void initTertiaryPlayer(){
+	private void payByCash(){
 		if (CollectionUtils.isNotEmpty(coupons)) {
 			//先调用settle
 			payMethod = 50;
 			nextStep = 34;
 			payModeText = "现金收款";
 			payModeCode = "1001";
-			playSecondarySound();
+			requestSettleWithPhone();
 			return;
 		}
 
@@ -1082,7 +1082,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			nextStep = 32;
 			payModeText = channelName;
 			payModeCode = channelCode;
-			playSecondarySound();
+			requestSettleWithPhone();
 			return;
 		}
 
@@ -1096,11 +1096,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		startCardPay(amount, channelName, channelCode);
 	}
 
-	private void playNewOrderSound() {
+	private void payWithPhone() {
 		KeyboardUtils.hideKeyboard(activity);
 
 		nextStep = 35;
-		playSecondarySound();
+		requestSettleWithPhone();
 	}
 
 	/**
@@ -1108,7 +1108,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * member's non-participating coupons if both userId and a period are known. showNonParticipate
 	 * continues from there. Every other case settles with the phone.
 	 */
-	private void playSecondarySound() {
+	private void requestSettleWithPhone() {
 		if(StringUtils.isNotBlank(phone)){
 			if(StringUtils.isNotBlank(ActivityHelper.getNonParticipations())){
 				requestSettle(true);
@@ -1125,7 +1125,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		}
 	}
 
-	private void playTertiarySound() {
+	private void payWithoutPhone() {
 		KeyboardUtils.hideKeyboard(activity);
 
 		nextStep = 36;
@@ -1840,19 +1840,19 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 						checkPresenter.modifyPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, useSpecial, useSetmeal);
 						break;
 					case "50005":
-						playNewOrderSound();
+						payWithPhone();
 						break;
 					case "50006":
-						playTertiarySound();
+						payWithoutPhone();
 						break;
 					case "50007":
 						payByOnlineChannel();
 						break;
 					case "50008":
-						initSecondaryPlayer();
+						payByCard();
 						break;
 					case "50009":
-						initTertiaryPlayer();
+						payByCash();
 						break;
 					default:
 						break;
@@ -2640,14 +2640,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				break;
 			case "50005":
 				if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-					playNewOrderSound();
+					payWithPhone();
 				} else {
 					showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
 				}
 				break;
 			case "50006":
 				if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-					playTertiarySound();
+					payWithoutPhone();
 				} else {
 					showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
 				}
@@ -2661,14 +2661,14 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				break;
 			case "50008":
 				if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-					initSecondaryPlayer();
+					payByCard();
 				} else {
 					showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
 				}
 				break;
 			case "50009":
 				if (StringUtils.isNotBlank(amount) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(amount))) {
-					initTertiaryPlayer();
+					payByCash();
 				} else {
 					showTipDialog("当前未结金额0元，无法收款，如账单有变化，请关闭弹窗，点击刷新账单");
 				}
@@ -2880,7 +2880,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if(CollectionUtils.isNotEmpty(tableCoupons)){
 			coupons.addAll(tableCoupons);
 			ll_coupon.setVisibility(View.VISIBLE);
-			startScanner();
+			showCouponNames();
 		} else {
 			ll_coupon.setVisibility(View.INVISIBLE);
 		}
@@ -2892,7 +2892,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		userId = event.getUserId();
 
 		actionCode = "50005";
-		initNewOrderPlayer();
+		reloadPreAmount();
 	}
 
 	/**
@@ -2942,7 +2942,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	@OnClick(R.id.tv_scan)
 	public void doScanPay(View v) {
 		actionCode = "50007";
-		initNewOrderPlayer();
+		reloadPreAmount();
 	}
 
 	/**
@@ -2951,7 +2951,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	@OnClick(R.id.tv_card)
 	public void doCardPay(View v) {
 		actionCode = "50008";
-		initNewOrderPlayer();
+		reloadPreAmount();
 	}
 
 	/**
@@ -3029,7 +3029,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			public void onItemClick(Object o, int position) {
 				if (position != -1) {
 					if (position == 0) {
-						initNewOrderPlayer();
+						reloadPreAmount();
 					}
 				}
 			}
