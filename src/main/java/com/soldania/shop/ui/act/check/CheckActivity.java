@@ -114,7 +114,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     private String gradeId;
 
     /**
-     * Built fresh in submitOrder and completed in playTertiarySound; showCheckResultNone reads it
+     * Built fresh in submitOrder and completed in sendCheckData; showCheckResultNone reads it
      * back.
      */
     private CheckData checkData;  //提交的金额数据信息
@@ -253,7 +253,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * the screen. Otherwise coupons already on the order are given up on the server for this
      * table, and with no coupons the screen just closes.
      */
-    private void playSecondarySound() {
+    private void handleGiveUp() {
         if (ReceiptBuilder.isRapidRepeat()) {
             return;
         }
@@ -296,7 +296,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * are added when known. An existing order id is submitted through submitConsumptionData2;
      * otherwise checkByTable2 submits by table.
      */
-    private void playTertiarySound() {
+    private void sendCheckData() {
         if (ShopInfoCache.isNoonType()) {
             if (CollectionUtils.isNotEmpty(usedCoupons)) {
                 Map<String, Double> couponMap = new HashMap<>();
@@ -575,7 +575,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-            initSecondaryPlayer();
+            showPendingCouponsDialog();
         }
 
         if (failedCouponCount > 0) {
@@ -598,7 +598,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-            initSecondaryPlayer();
+            showPendingCouponsDialog();
         }
 
         if (failedCouponCount > 0) {
@@ -663,7 +663,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             bindOrderInfo(order);
 
             // load special and setmeal menu
-            startScanner();
+            reloadSpecials();
 
             // Per-user non-participating data is fetched only when there is no global setting and
             // both a user and a period are known.
@@ -705,7 +705,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * because they may not be available under the new period or user. The special content section
      * shows only when something is available, and a blank period hides it.
      */
-    public void startScanner() {
+    public void reloadSpecials() {
         specialList.clear();
         setmealList.clear();
         refreshSpecialView();
@@ -767,7 +767,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             gradeId = customer.getMemberGradeId();
 
             // load special and setmeal menu
-            startScanner();
+            reloadSpecials();
 
             if (order == null) {
                 order = new Order();
@@ -807,7 +807,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             gradeId = customer.getMemberGradeId();
             userId = customer.getId();
             // load special and setmeal menu
-            startScanner();
+            reloadSpecials();
 
             if (StringUtils.isBlank(nonParticipateSetting)) {
                 String timePeriodType = getSelectedPeriodType();
@@ -841,7 +841,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (CollectionUtils.isNotEmpty(pendingCoupons)) {
             pendingCoupons.clear();
         }
-        initNewOrderPlayer();
+        showUseCouponDialog();
     }
 
     @OnClick(R.id.tv_coupon_num)
@@ -883,7 +883,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * loadCoupon, so a reopened dialog starts blank. The answer arrives in showCouponDetail. Its
      * scan button requests the camera with code 18.
      */
-    public void initNewOrderPlayer() {
+    public void showUseCouponDialog() {
         if (useCouponDialog == null) {
             useCouponDialog = new UseCouponDialog(this);
             useCouponDialog.setCanceledOnTouchOutside(false);
@@ -915,7 +915,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * hidden, so the method doubles as the refresh path. Callers that only want to refresh an open
      * dialog check isShowing() first.
      */
-    public void initSecondaryPlayer() {
+    public void showPendingCouponsDialog() {
         if (usedCouponsDialog == null) {
             usedCouponsDialog = new UsedCouponsDialog(context, new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
@@ -990,7 +990,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     order.setCoupons(usedCoupons);
                                 }
                                 if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-                                    initSecondaryPlayer();
+                                    showPendingCouponsDialog();
                                 }
                                 refreshCouponCount();
                                 pendingCoupons.clear();
@@ -1017,7 +1017,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                             }
                             break;
                         case R.id.ll_dialog_scan_coupon_code:
-                            initNewOrderPlayer();
+                            showUseCouponDialog();
                             break;
                     }
                 }
@@ -1125,7 +1125,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     @OnClick(R.id.btn_give_up)
     public void giveupOrder(View view) {
-        playSecondarySound();
+        handleGiveUp();
     }
 
     /**
@@ -1228,7 +1228,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (StringUtils.isNotBlank(timePeriodType)) {
             checkData.setPeriod(timePeriodType);
         }
-        playTertiarySound();
+        sendCheckData();
     }
 
     /**
@@ -1552,9 +1552,9 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            // initSecondaryPlayer re-sets the pending list on the dialog and shows
+                            // showPendingCouponsDialog re-sets the pending list on the dialog and shows
                             // the dialog again if it was hidden.
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             refreshCouponCount();
                         }
                         break;
@@ -1566,7 +1566,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             refreshCouponCount();
                         }
                         break;
@@ -1579,7 +1579,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             refreshCouponCount();
                         }
                         break;
@@ -1597,7 +1597,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                             break;
                         }
                     }
-                    initSecondaryPlayer();
+                    showPendingCouponsDialog();
                     refreshCouponCount();
                 }
             }
@@ -1613,7 +1613,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             // Outside isNoonType() the pending dialog closes once its last coupon
                             // is removed.
                             if (CollectionUtils.isEmpty(pendingCoupons)) {
@@ -1631,7 +1631,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             refreshCouponCount();
                         }
                         break;
@@ -1643,7 +1643,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             if (CollectionUtils.isEmpty(pendingCoupons)) {
                                 if (usedCouponsDialog != null) {
                                     usedCouponsDialog.dismiss();
@@ -1664,7 +1664,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             if (CollectionUtils.isEmpty(pendingCoupons)) {
                                 if (usedCouponsDialog != null) {
                                     usedCouponsDialog.dismiss();
@@ -1680,7 +1680,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             if (CollectionUtils.isEmpty(pendingCoupons)) {
                                 if (usedCouponsDialog != null) {
                                     usedCouponsDialog.dismiss();
@@ -1696,7 +1696,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             refreshCouponCount();
                         }
                         break;
@@ -1708,7 +1708,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                     break;
                                 }
                             }
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                             if (CollectionUtils.isEmpty(pendingCoupons)) {
                                 if (usedCouponsDialog != null) {
                                     usedCouponsDialog.dismiss();
@@ -1887,7 +1887,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                     // type is "102", and used at once otherwise.
                     if ("102".equals(ShopInfoCache.getCheckStageType2())) {
                         pendingCoupons.add(coupon);
-                        initSecondaryPlayer();
+                        showPendingCouponsDialog();
                         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                             usedCouponsDialog.setMsg();
                         }
@@ -1898,7 +1898,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                             order.setCoupons(usedCoupons);
                         }
                         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-                            initSecondaryPlayer();
+                            showPendingCouponsDialog();
                         }
                         refreshCouponCount();
                     }
@@ -1909,7 +1909,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 } else {
                     coupon.setUsedType("待核销");
                     pendingCoupons.add(coupon);
-                    initSecondaryPlayer();
+                    showPendingCouponsDialog();
                     if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                         usedCouponsDialog.setMsg();
                     }
@@ -1938,7 +1938,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-            initSecondaryPlayer();
+            showPendingCouponsDialog();
         }
         refreshCouponCount();
 
@@ -1983,7 +1983,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             }
         }
         if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-            initSecondaryPlayer();
+            showPendingCouponsDialog();
         }
         refreshCouponCount();
 
@@ -2030,7 +2030,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         mBtnTitleRight.setText(period.getText());
                         mBtnTitleRight.setTag(period.getType());
                         timePeriodPopup.dismiss();
-                        startScanner();
+                        reloadSpecials();
                         if (StringUtils.isBlank(nonParticipateSetting)) {
                             String timePeriodType = getSelectedPeriodType();
                             if (StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(timePeriodType)) {
@@ -2123,7 +2123,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     /**
      * The order of steps matters. The global non-participating setting is read before any per-user
-     * load. The lists and adapters exist before bindOrderInfo and startScanner use them. The
+     * load. The lists and adapters exist before bindOrderInfo and reloadSpecials use them. The
      * presenters are attached before the first loads.
      */
     @Override
@@ -2259,7 +2259,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                 bindOrderInfo(order);
 
                 // load special and setmeal menu
-                startScanner();
+                reloadSpecials();
             }
             if (StringUtils.isNotBlank(orderId)) {
                 mBtnGiveUp.setText("放弃买单");
@@ -2431,7 +2431,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventActivityUpdate(EventActivityUpdate eventActivityUpdate) {
-        startScanner();
+        reloadSpecials();
         if (StringUtils.isNotBlank(ActivityHelper.getNonParticipations()) && StringUtils.isBlank(nonParticipateSetting)) {
             mEtNonpartAmount.setVisibility(View.VISIBLE);
         }
@@ -2443,7 +2443,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      */
     @Override
     public void onActivateSuccess() {
-        startScanner();
+        reloadSpecials();
         if (StringUtils.isBlank(nonParticipateSetting)) {
             nonParticipateSetting = ActivityHelper.getNonParticipations();
             if (StringUtils.isNotBlank(nonParticipateSetting)) {
@@ -2551,7 +2551,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
                             for (Coupon coupon : pendingDisCountCoupons) {
                                 // The trimmed text is stored rather than the parsed number, so
-                                // "120.50" stays "120.50". playTertiarySound parses it again when
+                                // "120.50" stays "120.50". sendCheckData parses it again when
                                 // building the coupon map.
                                 coupon.setBindAmount(amountString);
                             }
@@ -2559,7 +2559,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                             if (ShopInfoCache.isNoonType()) {
                                 if ("102".equals(ShopInfoCache.getCheckStageType2())) {
                                     pendingCoupons.addAll(pendingDisCountCoupons);
-                                    initSecondaryPlayer();
+                                    showPendingCouponsDialog();
                                     if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                                         usedCouponsDialog.setMsg();
                                     }
@@ -2569,7 +2569,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                         order.setCoupons(usedCoupons);
                                     }
                                     if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
-                                        initSecondaryPlayer();
+                                        showPendingCouponsDialog();
                                     }
                                     refreshCouponCount();
                                 }
@@ -2585,7 +2585,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                                             pendingCoupons.add(coupon);
                                             // Called once per coupon, and each call re-sets the
                                             // pending list on the dialog and shows it.
-                                            initSecondaryPlayer();
+                                            showPendingCouponsDialog();
                                             if (usedCouponsDialog != null && usedCouponsDialog.isShowing()) {
                                                 usedCouponsDialog.setMsg();
                                             }

@@ -150,7 +150,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
                 break;
         }
         // This reads ruleList and ruleAdapter, so initListeners must already have created them.
-        startScanner();
+        showCouponInfo();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
                 tableDialog.show();
                 break;
             case 17:
-                // Uses the id and bound table copied from the coupon in startScanner.
+                // Uses the id and bound table copied from the coupon in showCouponInfo.
                 presenter.giveUpByPhysicalCoupon2(couponId,bindTableId);
                 break;
         }
@@ -240,7 +240,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
      * Copies the coupon fields into the activity and fills each view. A view is hidden when its
      * text is empty or its amount is 0 or less.
      */
-    private void startScanner() {
+    private void showCouponInfo() {
         if (coupon != null) {
             String couponNo = coupon.getCode();
             couponId = coupon.getId();

@@ -143,7 +143,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                         if(paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             pendingFinish = true;
                         }else{
-                            setupWindow();
+                            openPayResult();
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     if(paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         pendingFinish = true;
                     }else{
-                        setupWindow();
+                        openPayResult();
                     }
                 }
             }
@@ -283,12 +283,12 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         super.onResume();
         // paused still holds the pre-resume state here; it is cleared only after this check.
         if(paused && pendingFinish && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            setupWindow();
+            openPayResult();
         }
         paused = false;
     }
 
-    private void setupWindow() {
+    private void openPayResult() {
         Intent intent = null;
         // intentType 20 maps to PayResultActivity type 17, any other value to 16. resultCode and
         // resultMessage hold the last reply received, or 0 and null if none came.
@@ -589,7 +589,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
             if(paused && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 pendingFinish = true;
             }else{
-                setupWindow();
+                openPayResult();
             }
         }
     }

@@ -148,10 +148,10 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
 
     @OnClick({R.id.btn_give_up_order})
     public void giveUpOrder(View v) {
-        initTitleLayout();
+        showGiveUpConfirmDialog();
     }
 
-    private void initTitleLayout() {
+    private void showGiveUpConfirmDialog() {
         // setCancelable(false) means the dialog closes only through its buttons. The dismiss
         // listener does nothing.
         new AlertView(R.drawable.icon_alert_prompt, "提示", "是否重新收款", "取消", new String[]{"确定"},

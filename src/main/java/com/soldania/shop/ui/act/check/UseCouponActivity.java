@@ -174,7 +174,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
      * Shown after a successful deduction. The alert cannot be cancelled, and the screen is only
      * left from the dismiss listener, so any way of closing the alert also closes this activity.
      */
-    private void initSecondaryPlayer() {
+    private void showDeductSuccessAlert() {
         AlertView alertView = new AlertView(R.drawable.icon_success, "", "扣减成功", "确定", null, null, context, AlertView.Style.Alert, (o, position) -> {
 
         }).setCancelable(false);
@@ -189,7 +189,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
      * Shown after a successful verification. It leaves the screen on dismiss in the same way as
      * the deduction alert.
      */
-    private void initTertiaryPlayer() {
+    private void showVerifySuccessAlert() {
         AlertView alertView = new AlertView(R.drawable.icon_success, "", "核销成功", "确定", null, null, context, AlertView.Style.Alert, (o, position) -> {
 
         }).setCancelable(false);
@@ -207,7 +207,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
 
     @Override
     public void showUseCouponSuccess() {
-        initTertiaryPlayer();
+        showVerifySuccessAlert();
     }
 
     @Override
@@ -255,14 +255,14 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         presenter = new UseCouponPresenter(context);
         presenter.attachView(this);
         // The coupon must arrive under the "coupon" key written by getStartIntent. Without it the
-        // screen finishes before startScanner, which dereferences the coupon.
+        // screen finishes before showCheckWays, which dereferences the coupon.
         coupon = (Coupon) getIntent().getSerializableExtra("coupon");
         if(coupon == null) {
             showMsg("coupon is null");
             finish();
             return;
         }
-        startScanner();
+        showCheckWays();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
 
     @Override
     public void showDeductSuccess() {
-        initSecondaryPlayer();
+        showDeductSuccessAlert();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
      * Every action area is hidden first and then re-shown per check way. Several check ways can be
      * present at once, so their areas add up rather than exclude each other.
      */
-    private void startScanner() {
+    private void showCheckWays() {
         ll_coupon_consume_amount.setVisibility(View.GONE);
         mBtnTitleRight.setVisibility(View.GONE);
         ll_used_coupon.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
      * Does nothing when order is null. It appends into the lists the adapters already hold, so it
      * must run after they are created and only once, or entries repeat.
      */
-    private void initTitleLayout(){
+    private void showOrderDetails(){
     	if(order != null){
     		// In noon type the back arrow and the exit button are hidden, and the table number is
     		// not shown.
@@ -326,7 +326,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
         	startPolling(repeat);
         }
         
-        initTitleLayout();
+        showOrderDetails();
     }
     
     @Override
