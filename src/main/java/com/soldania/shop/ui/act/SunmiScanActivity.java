@@ -83,7 +83,7 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 	        handler = new Handler();
 	        scanTask = new ScanTask();
 	        // Loads the beep into the SoundPool.
-	        initTitleLayout();
+	        initBeepSound();
 	    
 	}
 	private int intentType;
@@ -99,7 +99,7 @@ public class SunmiScanActivity extends BaseOrderTipActivity implements SurfaceHo
 	}
 	
 	
-	 public void initTitleLayout() {
+	 public void initBeepSound() {
 	        soundPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 5);
 	        // Loading is asynchronous, so a play before it finishes may be silent.
 	        soundId = soundPool.load(this, R.raw.beep, 1);

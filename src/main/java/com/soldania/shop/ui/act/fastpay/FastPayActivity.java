@@ -91,7 +91,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
     private String payChannelCode; //1005：微信， 1101：支付宝，""：微信和支付宝
     private String payChannelName;  //在线收款，微信收款，支付宝收款
     /**
-     * Starts at 0. initSecondaryPlayer resubmits while this is 0 or 1, so a card result is
+     * Starts at 0. retryFastPaySubmit resubmits while this is 0 or 1, so a card result is
      * submitted at most twice more before the order is reported as failed.
      */
     private int submitRetryCount; //提交订单重试次数
@@ -442,7 +442,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
             if (ReceiptBuilder.hasAnyFeature()) {
                 // "504" marks the unsubmitted row as failed before the resubmit attempt.
                 cardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
-                initSecondaryPlayer();
+                retryFastPaySubmit();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
             final String msg = String.format("%s\n待收款金额 ¥%s", StringUtils.isBlank(message) ? "收款失败!" : message, amount);
@@ -466,7 +466,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         presenter.createFastPayOrder(this.amount, this.paymentMode);
     }
 
-    private void initNewOrderPlayer() {
+    private void notifyQueryException() {
         LogUtil.logMessage("MemberServicesFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
         // Asks the card service to re-check pending swipe records, then shows the deal screen, for
         // cases where the SDK result was lost.
@@ -474,7 +474,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         EventBusHelper.getInstance().post(new EventShowDealFragment());
     }
 
-    private void initSecondaryPlayer() {
+    private void retryFastPaySubmit() {
         // submitRetryCount starts at 0, so the first two calls resubmit. The third posts the
         // failed trade number for later handling and tells the cashier the order is already paid.
         if (submitRetryCount <= 1) {
@@ -487,7 +487,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         }
     }
 
-    private void initTertiaryPlayer() {
+    private void showPaySuccessDialog() {
         final String msg = String.format("%s：¥%s", payTitle, amount);
         new AlertView(R.drawable.icon_alert_prompt, "收款成功", msg, "我知道了", null, null, context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
@@ -522,7 +522,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
                 cardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
-                initSecondaryPlayer();
+                retryFastPaySubmit();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
             if (StringUtils.isNotBlank(orderId)) {
@@ -648,7 +648,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
             CheckFinishHandler.handleCashierPayment(orderId, amount, paymentMode);
         }
         // The success alert is shown whichever branch ran, including when detail is null.
-        initTertiaryPlayer();
+        showPaySuccessDialog();
     }
 
     @Override
@@ -752,11 +752,11 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                 queryCardSdkOrder(tradeNo);
                             } else {
                                 hideProgressDialog();
-                                initNewOrderPlayer();
+                                notifyQueryException();
                             }
                         } else {
                             hideProgressDialog();
-                            initNewOrderPlayer();
+                            notifyQueryException();
                         }
                     } else if (ReceiptBuilder.isPrinterC()) {
                         if (cardPayData != null) {
@@ -766,11 +766,11 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                 queryCardSdkOrder(tradeNo);
                             } else {
                                 hideProgressDialog();
-                                initNewOrderPlayer();
+                                notifyQueryException();
                             }
                         } else {
                             hideProgressDialog();
-                            initNewOrderPlayer();
+                            notifyQueryException();
                         }
                     } else if (ReceiptBuilder.isLandiPrinterD()) {
                         if (cardPayData != null) {
@@ -780,11 +780,11 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                 queryCardSdkOrder(tradeNo);
                             } else {
                                 hideProgressDialog();
-                                initNewOrderPlayer();
+                                notifyQueryException();
                             }
                         } else {
                             hideProgressDialog();
-                            initNewOrderPlayer();
+                            notifyQueryException();
                         }
                     } else if (ReceiptBuilder.isNewlandPrinter()) {
                         if (cardPayData != null) {
@@ -794,15 +794,15 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                 queryCardSdkOrder(tradeNo);
                             } else {
                                 hideProgressDialog();
-                                initNewOrderPlayer();
+                                notifyQueryException();
                             }
                         } else {
                             hideProgressDialog();
-                            initNewOrderPlayer();
+                            notifyQueryException();
                         }
                     } else {
                         hideProgressDialog();
-                        initNewOrderPlayer();
+                        notifyQueryException();
                     }
                 } else {
                     hideProgressDialog();
@@ -883,7 +883,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     }
                 } else {
                     hideProgressDialog();
-                    initNewOrderPlayer();
+                    notifyQueryException();
                 }
                 break;
         }
@@ -1024,7 +1024,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
     @Override
     protected void initListeners() {
         // The amount comes from the on-screen keypad, so the system keyboard is kept hidden.
-        startScanner();
+        disableSoftInput();
 
         presenter = new FastPayPresenterImpl(context);
         presenter.attachView(this);
@@ -1058,7 +1058,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         });
     }
 
-    public void startScanner() {
+    public void disableSoftInput() {
         final int version = Build.VERSION.SDK_INT;
         // 10为 Android 2.3.3
         if (version <= 10) {

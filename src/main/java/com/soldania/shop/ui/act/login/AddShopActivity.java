@@ -74,7 +74,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
                     if (ReceiptBuilder.isRapidRepeat()) {
                         return;
                     }
-                    initTitleLayout();
+                    searchShop();
                 } else {
                     btn_bind_shop.setEnabled(false);
                     btn_bind_shop.setBackgroundResource(R.drawable.selector_bg_login_btn_disable);
@@ -93,7 +93,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
                 // Searches only on key up, so one Enter press sends one search. Returning false
                 // lets the field still handle the key itself.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    initTitleLayout();
+                    searchShop();
                 }
                 return false;
             }
@@ -111,19 +111,19 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
                 KeyboardUtils.hideKeyboard(this);
                 break;
             case R.id.btn_bind_shop:
-                setupWindow();
+                addShop();
                 break;
         }
     }
 
-    private void setupWindow() {
+    private void addShop() {
         KeyboardUtils.hideKeyboard(this);
         String shopNo = getTrimmedText(mEtShopNo);
         // Passes false here, while BindShopActivity passes true to its bindShop call.
         presenter.addShop2(shopNo, false);
     }
 
-    private void initTitleLayout() {
+    private void searchShop() {
         KeyboardUtils.hideKeyboard(this);
         String shopNo = getTrimmedText(mEtShopNo);
         presenter.searchShop2(shopNo);

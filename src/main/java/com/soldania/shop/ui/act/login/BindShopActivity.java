@@ -84,7 +84,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
                     if (ReceiptBuilder.isRapidRepeat()) {
                         return;
                     }
-                    initTitleLayout();
+                    searchShop();
                 } else {
                     btn_bind_shop.setEnabled(false);
                     btn_bind_shop.setBackgroundResource(R.drawable.selector_bg_login_btn_disable);
@@ -103,7 +103,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
                 // Searches only on key up, so one Enter press sends one search. Returning false
                 // keeps normal key handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-                    initTitleLayout();
+                    searchShop();
                 }
                 return false;
             }
@@ -126,19 +126,19 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
                 KeyboardUtils.hideKeyboard(this);
                 break;
             case R.id.btn_bind_shop:
-                setupWindow();
+                bindShop();
                 break;
         }
     }
 
-    private void setupWindow() {
+    private void bindShop() {
         KeyboardUtils.hideKeyboard(this);
         String shopNo = getTrimmedText(mEtShopNo);
         // Passes true here, while AddShopActivity passes false to its addShop2 call.
         presenter.bindShop(shopNo, true);
     }
 
-    private void initTitleLayout() {
+    private void searchShop() {
         KeyboardUtils.hideKeyboard(this);
         String shopNo = getTrimmedText(mEtShopNo);
         presenter.searchShop3(shopNo);
