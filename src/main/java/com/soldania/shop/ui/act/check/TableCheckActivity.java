@@ -237,7 +237,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * acts on the last value set.
      */
     private int pendingAction;//放弃结账成功之后需要干的事
-    private CountdownHelper loadingController;
+    private CountdownHelper pollCountdown;
     private SubmitOrderPresenter checkRequestPresenter;
     private GiveUpCheckPresenterImpl qrPresenter;
     private GetCheckingOrderPresenterImpl orderPresenter;
@@ -245,9 +245,9 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private CardPayData memberCardPayData;
     private CardPayData cardPayData;
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao cardRecordStore;
-    private PayCardFailRecordsDao payRecordStore;
-    private PayCardFinishRecordsDao failedRecordStore;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordDao;
+    private PayCardFinishRecordsDao finishRecordDao;
     private int submitRetryCount;
     private String fastPayCode;
     private String fastPayDesc;
@@ -269,7 +269,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private PopTimePeriod periodPopup;
     private int payChannel;
     private SettlePresenter submitPresenter;
-    private FastPayPresenterImpl fastPayPresenterRef;
+    private FastPayPresenterImpl fastPayPresenter;
     private CheckPresenter2 checkoutPresenter;
     private DialogOtherAmount otherAmountDialog;//查询的其他金额
     private List<MenusData> menus;
@@ -440,7 +440,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             }
         }
         tableStatusPresenter.fetchActivities();
-        loadingController = new CountdownHelper(this);
+        pollCountdown = new CountdownHelper(this);
         // Polling runs only when the page opened without an order. onFinish re-arms it, so it
         // repeats until onDestroy cancels it.
         if (StringUtils.isBlank(orderId)) {
@@ -582,8 +582,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         submitPresenter = new SettlePresenter(context);
         submitPresenter.attachView(this);
 
-        fastPayPresenterRef = new FastPayPresenterImpl(context);
-        fastPayPresenterRef.attachView(this);
+        fastPayPresenter = new FastPayPresenterImpl(context);
+        fastPayPresenter.attachView(this);
 
         checkoutPresenter = new CheckPresenter2(context);
         checkoutPresenter.attachView(this);
@@ -606,9 +606,9 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         memberCardPayData = new CardPayData();
         cardPayData = new CardPayData();
         if (ReceiptBuilder.hasAnyFeature()) {
-            cardRecordStore = new PayCardExceptRecordDao(context);
-            payRecordStore = new PayCardFailRecordsDao(context);
-            failedRecordStore = new PayCardFinishRecordsDao(context);
+            exceptRecordDao = new PayCardExceptRecordDao(context);
+            failRecordDao = new PayCardFailRecordsDao(context);
+            finishRecordDao = new PayCardFinishRecordsDao(context);
             // 初始化记录
             payCardRecord = new PayCardRecord();
         }
@@ -763,7 +763,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     /**
-     * Requires payChannel, amount, payCardRecord and cardRecordStore to be set. The last two exist
+     * Requires payChannel, amount, payCardRecord and exceptRecordDao to be set. The last two exist
      * only when ReceiptBuilder.hasAnyFeature() held in initListeners.
      */
     private void startCardSdkPay(String tradeNo) {
@@ -781,13 +781,13 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             showMsg("请先安装该设备的刷卡SDK");
             return;
         }
-        // The pending record goes into cardRecordStore before the card activity starts, so an
+        // The pending record goes into exceptRecordDao before the card activity starts, so an
         // interrupted trade still has a row under its trade number. Every result handler later
         // deletes that row by the same number. cardRetryCount is reset to 1, which allows one
         // follow-up query per payment.
         try {
             // 插入支付数据并打开刷卡界面
-            cardRecordStore.insert(payCardRecord);
+            exceptRecordDao.insert(payCardRecord);
             // 初始化重试次数1次
             cardRetryCount = 1;
             // payChannel picks the request code, and with it which handler in onActivityResult
@@ -1315,7 +1315,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // Uses the same shared counter as retrySubmitMemberCardOrder, but resubmits the fast-pay
         // order with memberCardPayData.
         if (submitRetryCount <= 1) {
-            fastPayPresenterRef.collectFastPay(orderId, memberCardPayData);
+            fastPayPresenter.collectFastPay(orderId, memberCardPayData);
             submitRetryCount++;
         } else {
             hideProgressDialog();
@@ -1351,14 +1351,14 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     /**
      * On card payment the stored paid record is marked "504" before the retry, so it stays in
-     * payRecordStore until a later success moves it.
+     * failRecordDao until a later success moves it.
      */
     @Override
     public void showWarning3(String responseMsg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(responseMsg);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitCardOrder();
             }
 
@@ -1394,7 +1394,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(error);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitMemberCardOrder();
             }
         } else if ((StringUtils.isBlank(paymentCode)
@@ -1493,7 +1493,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(msg);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitCardOrder();
             }
         } else if (!StringUtils.isBlank(paymentCode)
@@ -1718,7 +1718,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                                     showMsg("网络异常，请检查本机网络设置");
                                     return;
                                 }
-                                fastPayPresenterRef.collectFastPay(orderId, memberCardPayData);
+                                fastPayPresenter.collectFastPay(orderId, memberCardPayData);
                                 break;
                             case PAY_CHANNEL_SETTLE:
                                 cardPayData.setTradeNo(null);
@@ -1776,17 +1776,17 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @Override
     protected void onDestroy() {
-        // loadingController is created in initViews; onDestroy expects it to exist. Every
+        // pollCountdown is created in initViews; onDestroy expects it to exist. Every
         // presenter attached in initListeners is detached here.
-        loadingController.cancel();
+        pollCountdown.cancel();
         if (otherAmountDialog != null) {
             otherAmountDialog.dismiss();
         }
         if (submitPresenter != null) {
             submitPresenter.detachView();
         }
-        if (fastPayPresenterRef != null) {
-            fastPayPresenterRef.detachView();
+        if (fastPayPresenter != null) {
+            fastPayPresenter.detachView();
         }
         if (qrPresenter != null) {
             qrPresenter.detachView();
@@ -1943,7 +1943,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(msg);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payRecordStore.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retrySubmitMemberCardOrder();
             }
         } else if (!StringUtils.isBlank(paymentCode)
@@ -2055,7 +2055,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         this.payTypeText = payTypeText;
         this.paymentCode = paymentCode;
         lastCheckAmount = amount;
-        fastPayPresenterRef.createFastPayOrderWithTable(this.amount, tableId, cashierOrderId, paymentCode);
+        fastPayPresenter.createFastPayOrderWithTable(this.amount, tableId, cashierOrderId, paymentCode);
     }
 
     @Override
@@ -2090,16 +2090,16 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             payCardRecord.setTerminalId(resultPayData.getTerminalId());
             payCardRecord.setOrderState("刷卡支付结果未提交");
             payCardRecord.setPayState("已支付");
-            // The paid swipe is written to payRecordStore as "刷卡支付结果未提交" before its pending row is
-            // deleted from cardRecordStore. This keeps the trade in one of the two stores until
+            // The paid swipe is written to failRecordDao as "刷卡支付结果未提交" before its pending row is
+            // deleted from exceptRecordDao. This keeps the trade in one of the two stores until
             // the server call.
-            payRecordStore.insertRecord(payCardRecord);
-            cardRecordStore.deleteByTradeNo(tradeNo);
-            fastPayPresenterRef.collectFastPay(orderId, memberCardPayData);
+            failRecordDao.insertRecord(payCardRecord);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
+            fastPayPresenter.collectFastPay(orderId, memberCardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
             // 清理未成功记录
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             showTipDialog(StringUtils.isBlank(errorMessage)
                     ? "刷卡支付取消" : errorMessage);
         } else {
@@ -2111,7 +2111,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 cardRetryCount++;
             } else {
                 hideProgressDialog();
-                cardRecordStore.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(errorMessage)
                         ? "刷卡支付失败" : errorMessage);
             }
@@ -2120,7 +2120,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     public void startPollingCountdown(int minutes) {
-        loadingController.start(minutes);
+        pollCountdown.start(minutes);
     }
 
     private void handleLakalaSettleResult(int resultCode, Intent data) {
@@ -2136,7 +2136,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 cardRetryCount++;
             } else {
                 hideProgressDialog();
-                cardRecordStore.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(errorMessage)
                         ? "刷卡支付失败" : errorMessage);
             }
@@ -2165,12 +2165,12 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 payCardRecord.setTerminalId(termid);
                 payCardRecord.setBatchNo(batchno);
             }
-            payRecordStore.insertRecord(payCardRecord);
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            failRecordDao.insertRecord(payCardRecord);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             submitPresenter.settle(cardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             showTipDialog(StringUtils.isBlank(errorMessage)
                     ? "刷卡支付取消" : errorMessage);
         } else {
@@ -2179,7 +2179,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 cardRetryCount++;
             } else {
                 hideProgressDialog();
-                cardRecordStore.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog("刷卡支付失败");
             }
         }
@@ -2218,13 +2218,13 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 payCardRecord.setTerminalId(termid);
                 payCardRecord.setBatchNo(batchno);
             }
-            payRecordStore.insertRecord(payCardRecord);
-            cardRecordStore.deleteByTradeNo(tradeNo);
-            fastPayPresenterRef.collectFastPay(orderId, memberCardPayData);
+            failRecordDao.insertRecord(payCardRecord);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
+            fastPayPresenter.collectFastPay(orderId, memberCardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
             // 清理未成功记录
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             showTipDialog(StringUtils.isBlank(errorMessage)
                     ? "刷卡支付取消" : errorMessage);
         } else {
@@ -2234,7 +2234,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 cardRetryCount++;
             } else {
                 hideProgressDialog();
-                cardRecordStore.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(errorMessage)
                         ? "刷卡支付失败" : errorMessage);
             }
@@ -2291,12 +2291,12 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             payCardRecord.setTerminalId(resultPayData.getTerminalId());
             payCardRecord.setOrderState("刷卡支付结果未提交");
             payCardRecord.setPayState("已支付");
-            payRecordStore.insertRecord(payCardRecord);
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            failRecordDao.insertRecord(payCardRecord);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             submitPresenter.settle(cardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
-            cardRecordStore.deleteByTradeNo(tradeNo);
+            exceptRecordDao.deleteByTradeNo(tradeNo);
             showTipDialog(StringUtils.isBlank(errorMessage)
                     ? "刷卡支付取消" : errorMessage);
         } else {
@@ -2305,7 +2305,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 cardRetryCount++;
             } else {
                 hideProgressDialog();
-                cardRecordStore.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(errorMessage)
                         ? "刷卡支付失败" : errorMessage);
             }
@@ -2439,7 +2439,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                         payCardRecord.setAmount(amount);
                         payCardRecord.setConsumerType(4);
                         payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-                        fastPayPresenterRef.createPrePayOrder(orderId, amount, paymentMode);
+                        fastPayPresenter.createPrePayOrder(orderId, amount, paymentMode);
                     }
                 } else {
                     hasPendingRefresh = true;
@@ -2556,15 +2556,15 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
 
     @Override
     public void showBenefit(final CheckBenefitResult result) {
-        // On server success the record is stamped "200", copied into failedRecordStore and removed
-        // from payRecordStore. A card trade therefore moves from cardRecordStore on launch, to
-        // payRecordStore once paid, to failedRecordStore once accepted.
+        // On server success the record is stamped "200", copied into finishRecordDao and removed
+        // from failRecordDao. A card trade therefore moves from exceptRecordDao on launch, to
+        // failRecordDao once paid, to finishRecordDao once accepted.
         if ("1000".equals(paymentCode)
                 && ReceiptBuilder.hasAnyFeature()) {
             // 修改异常记录为正常提交
             payCardRecord.setOrderState("200");
-            failedRecordStore.insertRecord(payCardRecord);
-            payRecordStore.deleteByTradeNo(payCardRecord.getTradeNo());
+            finishRecordDao.insertRecord(payCardRecord);
+            failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
 
         // The bookkeeping above runs at once; the settle result is handled 500 ms later on the
@@ -2648,8 +2648,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if ("1000".equals(paymentCode)
                 && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
-            failedRecordStore.insertRecord(payCardRecord);
-            payRecordStore.deleteByTradeNo(payCardRecord.getTradeNo());
+            finishRecordDao.insertRecord(payCardRecord);
+            failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
 
         CmppApp.getMainHandler().postDelayed(new Runnable() {

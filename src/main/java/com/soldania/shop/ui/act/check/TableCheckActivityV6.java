@@ -208,8 +208,8 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private String paymentMode;
     private String paymentModeText;
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao payCardRecordDao;
-    private PayCardFailRecordsDao payCardRecordUploader;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordDao;
     private PayCardFinishRecordsDao orderDao;
     private StaffBindTableData staffBindData;
     private String inputAmount;
@@ -406,8 +406,8 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // that use them are reached through hasAnyFeature() or through the pre-pay code that only
         // that path requests.
         if (ReceiptBuilder.hasAnyFeature()) {
-            payCardRecordDao = new PayCardExceptRecordDao(context);
-            payCardRecordUploader = new PayCardFailRecordsDao(context);
+            exceptRecordDao = new PayCardExceptRecordDao(context);
+            failRecordDao = new PayCardFailRecordsDao(context);
             orderDao = new PayCardFinishRecordsDao(context);
             payCardRecord = new PayCardRecord();
         }
@@ -1054,7 +1054,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         try {
             // The record goes into the exception table before the SDK runs, so a swipe that never
             // reports back can still be found and queried. Each result path removes it from there.
-            payCardRecordDao.insert(payCardRecord);
+            exceptRecordDao.insert(payCardRecord);
             // A new swipe starts with a new budget of one follow-up query.
             cardRetryCount = 1;
             // Request code 8 is used for channel 49 and 6 for channel 50, and onActivityResult
@@ -1130,7 +1130,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordUploader.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryCardPayOrder();
             }
         } else {
@@ -1167,7 +1167,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordUploader.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPayOrder();
             }
         } else {
@@ -1308,7 +1308,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordUploader.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryCardPayOrder();
             }
         } else {
@@ -1600,7 +1600,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                payCardRecordUploader.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPayOrder();
             }
         } else if (!StringUtils.isBlank(paymentMode) && !"1005".equals(paymentMode) && !"1101".equals(paymentMode)) {
@@ -1763,8 +1763,8 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // Order matters here. The paid record is copied into the unsubmitted table before
                 // it leaves the exception table, so one table or the other always holds the
                 // charged trade. It leaves the unsubmitted table only in showBenefit.
-                payCardRecordUploader.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 fastPayPresenter.settle(fastPayData);
                 break;
             case -2:
@@ -1775,7 +1775,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     if (StringUtils.isBlank(reason)) {
                         reason = "刷卡支付失败";
                     }
@@ -1784,7 +1784,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 break;
             case 0:
                 hideProgressDialog();
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 if (StringUtils.isBlank(reason)) {
                     reason = "刷卡支付取消";
                 }
@@ -1796,7 +1796,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog("刷卡支付失败");
                 }
                 break;
@@ -1838,8 +1838,8 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     payCardRecord.setTerminalId(termid);
                     payCardRecord.setBatchNo(batchno);
                 }
-                payCardRecordUploader.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 cardPayPresenter.collectFastPay(orderId, cardPayData);
                 break;
             case -2:
@@ -1848,7 +1848,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     if (StringUtils.isBlank(reason)) {
                         reason = "刷卡支付失败";
                     }
@@ -1857,7 +1857,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 break;
             case 0:
                 hideProgressDialog();
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 if (StringUtils.isBlank(reason)) {
                     reason = "刷卡支付取消";
                 }
@@ -1869,7 +1869,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     if (StringUtils.isBlank(reason)) {
                         reason = "刷卡支付失败";
                     }
@@ -2205,13 +2205,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordUploader.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 fastPayPresenter.settle(fastPayData);
                 break;
             case 0:
                 hideProgressDialog();
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 if (StringUtils.isBlank(reason)) {
                     reason = "刷卡支付取消";
                 }
@@ -2223,7 +2223,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     if (StringUtils.isBlank(reason)) {
                         reason = "刷卡支付失败";
                     }
@@ -2320,13 +2320,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                payCardRecordUploader.insertRecord(payCardRecord);
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 cardPayPresenter.collectFastPay(orderId, cardPayData);
                 break;
             case 0:
                 hideProgressDialog();
-                payCardRecordDao.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 if (StringUtils.isBlank(reason)) {
                     reason = "刷卡支付取消";
                 }
@@ -2338,7 +2338,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     cardRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payCardRecordDao.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     if (StringUtils.isBlank(reason)) {
                         reason = "刷卡支付失败";
                     }
@@ -2484,7 +2484,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             orderDao.insertRecord(payCardRecord);
-            payCardRecordUploader.deleteByTradeNo(payCardRecord.getTradeNo());
+            failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         CmppApp.getHandler().postDelayed(new Runnable() {
             @Override
@@ -2516,7 +2516,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
             orderDao.insertRecord(payCardRecord);
-            payCardRecordUploader.deleteByTradeNo(payCardRecord.getTradeNo());
+            failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         CmppApp.getHandler().postDelayed(new Runnable() {
             @Override

@@ -235,9 +235,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	private PayResultPresenter2 scanPayPresenter;
 
 	private PayCardRecord payCardRecord;
-	private PayCardExceptRecordDao cardRecordDao;
-	private PayCardFailRecordsDao payRecordDao;
-	private PayCardFinishRecordsDao orderRecordDao;
+	private PayCardExceptRecordDao exceptRecordDao;
+	private PayCardFailRecordsDao failRecordDao;
+	private PayCardFinishRecordsDao finishRecordDao;
 
 	private Order order;
 	private int pendingAction;
@@ -773,9 +773,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		// payCardRecord and the DAOs exist only on devices with the card feature. Card handling
 		// that touches them assumes this held.
 		if(ReceiptBuilder.hasAnyFeature()){
-			cardRecordDao = new PayCardExceptRecordDao(context);
-			payRecordDao = new PayCardFailRecordsDao(context);
-			orderRecordDao = new PayCardFinishRecordsDao(context);
+			exceptRecordDao = new PayCardExceptRecordDao(context);
+			failRecordDao = new PayCardFailRecordsDao(context);
+			finishRecordDao = new PayCardFinishRecordsDao(context);
 			payCardRecord = new PayCardRecord();
 		}
 
@@ -1419,7 +1419,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 0:
 				//取消刷卡
 				hideProgressDialog();
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 				showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
 				break;
 			case -2:
@@ -1430,12 +1430,12 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
 				}
 				break;
-			// resultCode -1 is Activity.RESULT_OK. The paid card data moves from cardRecordDao to
-			// payRecordDao, marked as not yet submitted, before the server call. A failed submit
+			// resultCode -1 is Activity.RESULT_OK. The paid card data moves from exceptRecordDao to
+			// failRecordDao, marked as not yet submitted, before the server call. A failed submit
 			// therefore still leaves a record of the charge.
 			case -1:
 				pendingCardPay.setTradeTime(lakalaCardPayData.getTime_stamp());
@@ -1464,8 +1464,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					payCardRecord.setBatchNo(batchno);
 				}
 
-				payRecordDao.insertRecord(payCardRecord);
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				failRecordDao.insertRecord(payCardRecord);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 
 				fastPayPresenter.collectFastPay(tradeOrderId, pendingCardPay);
 
@@ -1476,7 +1476,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
 				}
 				break;
@@ -1496,7 +1496,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 0:
 				//取消刷卡
 				hideProgressDialog();
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 				showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
 				break;
 			case -1:
@@ -1518,8 +1518,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				payCardRecord.setTerminalId(fuiouCardPayData.getTerminalId());
 				payCardRecord.setOrderState("刷卡支付结果未提交");
 				payCardRecord.setPayState("已支付");
-				payRecordDao.insertRecord(payCardRecord);
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				failRecordDao.insertRecord(payCardRecord);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 
 				fastPayPresenter.collectFastPay(tradeOrderId, pendingCardPay);
 				break;
@@ -1529,7 +1529,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
 				}
 				break;
@@ -1549,7 +1549,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 0:
 				//取消刷卡
 				hideProgressDialog();
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 				showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
 				break;
 			case -2:
@@ -1558,7 +1558,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
 				}
 				break;
@@ -1589,8 +1589,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					payCardRecord.setBatchNo(batchno);
 				}
 
-				payRecordDao.insertRecord(payCardRecord);
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				failRecordDao.insertRecord(payCardRecord);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 
 				payPresenter.settle(cardPay);
 				break;
@@ -1600,7 +1600,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog("刷卡支付失败");
 				}
 				break;
@@ -1691,7 +1691,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			showMsg(msg);
 			if (ReceiptBuilder.hasAnyFeature()) {
 				// "504" marks the stored card record as submit-failed before the retry.
-				payRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
+				failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
 				//重新收款
 				retryCardPay();
 			}
@@ -1713,7 +1713,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if ("1000".equals(payModeCode)) {
 			showMsg(message);
 			if(ReceiptBuilder.hasAnyFeature()){
-				payRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
+				failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
 				//重新收款
 				retryPendingCardPay();
 			}
@@ -1729,7 +1729,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if ("1000".equals(payModeCode)) {
 			showMsg(message);
 			if(ReceiptBuilder.hasAnyFeature()){
-				payRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
+				failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
 				//重新收款
 				retryPendingCardPay();
 			}
@@ -1746,7 +1746,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if ("1000".equals(payModeCode)) {
 			showMsg(message);
 			if(ReceiptBuilder.hasAnyFeature()){
-				payRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
+				failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
 				//重新收款
 				retryCardPay();
 			}
@@ -2204,7 +2204,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 0:
 				//取消刷卡
 				hideProgressDialog();
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 				showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
 				break;
 			case -1:
@@ -2227,8 +2227,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				payCardRecord.setOrderState("刷卡支付结果未提交");
 				payCardRecord.setPayState("已支付");
 
-				payRecordDao.insertRecord(payCardRecord);
-				cardRecordDao.deleteByTradeNo(tradeNo);
+				failRecordDao.insertRecord(payCardRecord);
+				exceptRecordDao.deleteByTradeNo(tradeNo);
 
 				payPresenter.settle(cardPay);
 				break;
@@ -2238,7 +2238,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					cardRetryCount++;
 				} else {
 					hideProgressDialog();
-					cardRecordDao.deleteByTradeNo(tradeNo);
+					exceptRecordDao.deleteByTradeNo(tradeNo);
 					showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
 				}
 				break;
@@ -2320,7 +2320,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	/**
 	 * Starts the card SDK with the pre-code as its parameter. The record is written to
-	 * cardRecordDao before launch, so a result that never arrives still leaves the trade number on
+	 * exceptRecordDao before launch, so a result that never arrives still leaves the trade number on
 	 * disk.
 	 */
 	private void launchCardSdkPay(String sdkParam) {
@@ -2329,7 +2329,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			Intent intent = printIntentProvider.buildPayIntent(amount, sdkParam);
 			if (intent != null) {
 				try {
-					cardRecordDao.insert(payCardRecord);
+					exceptRecordDao.insert(payCardRecord);
 					// Every new card payment starts again at one allowed status query. With the
 					// counter at 1, the first unclear result triggers a query and moves it to 2.
 					// The second unclear result gives up.
@@ -2743,15 +2743,15 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	/**
-	 * A confirmed card payment moves from payRecordDao to orderRecordDao with state "200" before
+	 * A confirmed card payment moves from failRecordDao to finishRecordDao with state "200" before
 	 * the screen is finished. Leaving it would look like an unsubmitted charge.
 	 */
 	@Override
 	public void showBenefit(CheckBenefitResult result) {
 		if("1000".equals(payModeCode) && ReceiptBuilder.hasAnyFeature()) {
 			payCardRecord.setOrderState("200");
-			orderRecordDao.insertRecord(payCardRecord);
-			payRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+			finishRecordDao.insertRecord(payCardRecord);
+			failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 		}
 
 		// finishSettle runs 500 ms later on the main handler.
@@ -2767,8 +2767,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	public void showPayRecord(RecordDetail result) {
 		if("1000".equals(payModeCode) && ReceiptBuilder.hasAnyFeature()) {
 			payCardRecord.setOrderState("200");
-			orderRecordDao.insertRecord(payCardRecord);
-			payRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+			finishRecordDao.insertRecord(payCardRecord);
+			failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 		}
 
 		// finishCheckout runs 500 ms later on the main handler.

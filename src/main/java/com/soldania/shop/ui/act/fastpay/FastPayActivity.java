@@ -104,9 +104,9 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
     private StringBuilder amountBuilder = new StringBuilder();
 
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao payRecordService;
-    private PayCardFailRecordsDao cardRecordService;
-    private PayCardFinishRecordsDao orderRecordService;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordDao;
+    private PayCardFinishRecordsDao finishRecordDao;
     private DialogPayFailed payFailedDialog;
 
     /**
@@ -134,7 +134,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     // number. Every outcome branch in the result handlers deletes it by that same
                     // number. If the app never gets a result, it stays for the later pending-order
                     // query.
-                    payRecordService.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     // Each new payment gets its own single re-query and its own submit retries.
                     queryRetryCount = 1;
                     submitRetryCount = 0;
@@ -215,25 +215,25 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                         switch (responseCode) {
                             case "UL": //未登录或取消登录
                                 hideProgressDialog();
-                                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 final String msg_ul = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(msg_ul) ? "未登录或取消登录" : msg_ul);
                                 break;
                             case "PE": //入参错误
                                 hideProgressDialog();
-                                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 final String msg_pe = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(msg_pe) ? "入参错误" : msg_pe);
                                 break;
                             case "UF": //未查到
                                 hideProgressDialog();
-                                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 final String msg_uf = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(msg_uf) ? "未查到" : msg_uf);
                                 break;
                             case "TF": //交易失败
                                 hideProgressDialog();
-                                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 final String msg_tf = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(msg_tf) ? "交易失败" : msg_tf);
                                 break;
@@ -282,8 +282,8 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                     // The paid-but-unsubmitted row is written before the pending
                                     // row is deleted, so the swipe is always held in one of the
                                     // two tables.
-                                    cardRecordService.insertRecord(payCardRecord);
-                                    payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    failRecordDao.insertRecord(payCardRecord);
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     // On server success, showPayRecord moves the row to the
                                     // finished table. On failure, the row is marked "504" and
@@ -291,37 +291,37 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                                     presenter.collectFastPay(orderId, cardPayData);
                                 } else {
                                     hideProgressDialog();
-                                    payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                     final String msg_b = huiFuCardPayData.getMessage();
                                     showTipDialog(StringUtils.isBlank(msg_b) ? "刷卡返回数据不全，稍候会自动查询并提交" : msg_b);
                                 }
                                 break;
                             default:
                                 hideProgressDialog();
-                                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                                 final String msg_default = huiFuCardPayData.getMessage();
                                 showTipDialog(StringUtils.isBlank(msg_default) ? "其他错误" : msg_default);
                                 break;
                         }
                     } else {
                         hideProgressDialog();
-                        payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                         showTipDialog("刷卡支付失败");
                     }
                 } else {
                     hideProgressDialog();
-                    payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                     showTipDialog("刷卡支付失败");
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付取消");
                 break;
             default:
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -386,15 +386,15 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
 
                 // Unlike the other handlers, success here is not gated on the fields being
                 // complete.
-                cardRecordService.insertRecord(payCardRecord);
-                payRecordService.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
 
                 presenter.collectFastPay(orderId, cardPayData);
                 break;
             case Activity.RESULT_CANCELED:
                 //刷卡取消
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             // -2 is handled exactly like the default branch: one re-query, then give up.
@@ -404,7 +404,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     queryRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordService.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -415,7 +415,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     queryRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordService.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -441,7 +441,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
                 // "504" marks the unsubmitted row as failed before the resubmit attempt.
-                cardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPaySubmit();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -521,7 +521,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         if ("1000".equals(paymentMode)) { //信用卡收款失败
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                cardRecordService.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryFastPaySubmit();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
@@ -660,8 +660,8 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         // removed from the failed table.
         if ("1000".equals(paymentMode) && ReceiptBuilder.hasAnyFeature()) {
             payCardRecord.setOrderState("200");
-            orderRecordService.insertRecord(payCardRecord);
-            cardRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+            finishRecordDao.insertRecord(payCardRecord);
+            failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
         }
         // Navigation waits 500 ms after the list is updated.
         CmppApp.getMainHandler().postDelayed(new Runnable() {
@@ -931,26 +931,26 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     payCardRecord.setTerminalId(devsId);
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
-                    cardRecordService.insertRecord(payCardRecord);
-                    payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     presenter.collectFastPay(orderId, cardPayData);
                 } else {
                     hideProgressDialog();
-                    payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 //刷卡取消
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 // The SDK's reason is preferred. The default text is used only when it is blank.
                 final String reason = shengCardPayData.getReason();
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             default:
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 showTipDialog("刷卡支付失败");
                 break;
         }
@@ -996,15 +996,15 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 payCardRecord.setTerminalId(terminalId);
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
-                cardRecordService.insertRecord(payCardRecord);
-                payRecordService.deleteByTradeNo(tradeNo);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
 
                 presenter.collectFastPay(orderId, cardPayData);
                 break;
             case Activity.RESULT_CANCELED:
                 //刷卡取消
                 hideProgressDialog();
-                payRecordService.deleteByTradeNo(tradeNo);
+                exceptRecordDao.deleteByTradeNo(tradeNo);
                 showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付取消" : reason);
                 break;
             default:
@@ -1014,7 +1014,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                     queryRetryCount++;
                 } else {
                     hideProgressDialog();
-                    payRecordService.deleteByTradeNo(tradeNo);
+                    exceptRecordDao.deleteByTradeNo(tradeNo);
                     showTipDialog(StringUtils.isBlank(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -1033,9 +1033,9 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
         // The record stores exist only on devices with a card feature. Every card path checks
         // hasAnyFeature or mode "1000" first.
         if (ReceiptBuilder.hasAnyFeature()) {
-            payRecordService = new PayCardExceptRecordDao(context);
-            cardRecordService = new PayCardFailRecordsDao(context);
-            orderRecordService = new PayCardFinishRecordsDao(context);
+            exceptRecordDao = new PayCardExceptRecordDao(context);
+            failRecordDao = new PayCardFailRecordsDao(context);
+            finishRecordDao = new PayCardFinishRecordsDao(context);
             payCardRecord = new PayCardRecord();
         }
 

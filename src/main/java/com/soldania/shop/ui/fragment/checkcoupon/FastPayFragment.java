@@ -93,9 +93,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     private FastPayPresenterImpl presenter;
     private String paymentMode, paymentModeText, amount, orderId;
     private PayCardRecord payCardRecord;
-    private PayCardExceptRecordDao cardRecordDao;
-    private PayCardFailRecordsDao cardRecordRepository;
-    private PayCardFinishRecordsDao orderRecordStore;
+    private PayCardExceptRecordDao exceptRecordDao;
+    private PayCardFailRecordsDao failRecordDao;
+    private PayCardFinishRecordsDao finishRecordDao;
 
     @Override
     protected int getLayoutResId() {
@@ -147,9 +147,9 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         // path checks hasAnyFeature, or runs only after a card SDK was launched, before
         // touching them.
         if (ReceiptBuilder.hasAnyFeature()) {
-            cardRecordDao = new PayCardExceptRecordDao(getContext());
-            cardRecordRepository = new PayCardFailRecordsDao(getContext());
-            orderRecordStore = new PayCardFinishRecordsDao(getContext());
+            exceptRecordDao = new PayCardExceptRecordDao(getContext());
+            failRecordDao = new PayCardFailRecordsDao(getContext());
+            finishRecordDao = new PayCardFinishRecordsDao(getContext());
             payCardRecord = new PayCardRecord();
         }
     }
@@ -420,7 +420,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Inserts the pending record into cardRecordDao before launching the SDK, so an interrupted
+     * Inserts the pending record into exceptRecordDao before launching the SDK, so an interrupted
      * swipe still leaves a record keyed by the pre-code that can be queried later. The retry
      * counter is reset to 1 for each new swipe. cardSdkStarted becomes true only if
      * startActivityForResult returned without throwing.
@@ -431,7 +431,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
             Intent intent = cardPaySdk.buildPayIntent(amount, preCode);
             if (intent != null) {
                 try {
-                    cardRecordDao.insert(payCardRecord);
+                    exceptRecordDao.insert(payCardRecord);
                     lakalaRetryCount = 1;
                     submitRetryCount = 0;
                     startActivityForResult(intent, 7);
@@ -549,19 +549,19 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
 
                                     // The record is saved as paid but not yet submitted. It is
                                     // copied to the order store only after a successful submit.
-                                    cardRecordRepository.insertRecord(payCardRecord);
+                                    failRecordDao.insertRecord(payCardRecord);
                                     // The record is inserted into the repository before it is
                                     // deleted from the DAO, so it always sits in at least one
                                     // store. If the app dies between the two steps, the worst case
                                     // is a duplicate record, never a lost one.
-                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     presenter.collectFastPay(orderId, payData);
                                 } else {
                                     hideProgressDialog();
                                     resetPayState();
 
-                                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                     String message = huiFuCardPayData.getMessage();
                                     if (StringUtils.isEmpty(message)) {
@@ -574,7 +574,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 String message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -586,7 +586,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -598,7 +598,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -610,7 +610,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -622,7 +622,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                                 hideProgressDialog();
                                 resetPayState();
 
-                                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                                 message = huiFuCardPayData.getMessage();
                                 if (StringUtils.isEmpty(message)) {
@@ -635,7 +635,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                         hideProgressDialog();
                         resetPayState();
 
-                        cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                        exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                         showFailMessage("刷卡支付失败");
                     }
@@ -643,7 +643,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     hideProgressDialog();
                     resetPayState();
 
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     showFailMessage("刷卡支付失败");
                 }
@@ -652,7 +652,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付取消");
                 break;
@@ -660,7 +660,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -709,20 +709,20 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setOrderState("刷卡支付结果未提交");
                     payCardRecord.setPayState("已支付");
 
-                    cardRecordRepository.insertRecord(payCardRecord);
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    failRecordDao.insertRecord(payCardRecord);
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                     presenter.collectFastPay(orderId, payData);
                 } else {
                     hideProgressDialog();
-                    cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                    exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
                 }
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 String reason = shengCardPayData.getReason();
                 if (StringUtils.isEmpty(reason)) {
@@ -734,7 +734,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 hideProgressDialog();
                 resetPayState();
 
-                cardRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
+                exceptRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
 
                 showFailMessage("刷卡支付失败");
                 break;
@@ -792,15 +792,15 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     payCardRecord.setBatchNo(null);
                 }
 
-                cardRecordRepository.insertRecord(payCardRecord);
-                cardRecordDao.deleteByTradeNo(preCode);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(preCode);
 
                 presenter.collectFastPay(orderId, payData);
                 break;
             case Activity.RESULT_CANCELED:
                 hideProgressDialog();
                 resetPayState();
-                cardRecordDao.deleteByTradeNo(preCode);
+                exceptRecordDao.deleteByTradeNo(preCode);
                 showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付取消" : reason);
                 break;
             case -2:
@@ -813,7 +813,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    exceptRecordDao.deleteByTradeNo(preCode);
                     showFailMessage(StringUtils.isEmpty(reason) ? "刷卡支付失败" : reason);
                 }
                 break;
@@ -824,7 +824,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    exceptRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -856,8 +856,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 payCardRecord.setOrderState("刷卡支付结果未提交");
                 payCardRecord.setPayState("已支付");
 
-                cardRecordRepository.insertRecord(payCardRecord);
-                cardRecordDao.deleteByTradeNo(preCode);
+                failRecordDao.insertRecord(payCardRecord);
+                exceptRecordDao.deleteByTradeNo(preCode);
 
                 presenter.collectFastPay(orderId, payData);
                 break;
@@ -870,7 +870,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     hideProgressDialog();
                     resetPayState();
-                    cardRecordDao.deleteByTradeNo(preCode);
+                    exceptRecordDao.deleteByTradeNo(preCode);
                     showFailMessage("刷卡支付失败");
                 }
                 break;
@@ -998,8 +998,8 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                 // order store, keyed by its trade number.
                 payCardRecord.setOrderState("200");
 
-                orderRecordStore.insertRecord(payCardRecord);
-                cardRecordRepository.deleteByTradeNo(payCardRecord.getTradeNo());
+                finishRecordDao.insertRecord(payCardRecord);
+                failRecordDao.deleteByTradeNo(payCardRecord.getTradeNo());
             }
         }
 
@@ -1050,7 +1050,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
             if (ReceiptBuilder.hasAnyFeature()) {
                 // The card is already charged, so a failed submit marks the stored record "504"
                 // and resubmits rather than dropping it.
-                cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrSubmit();
             }
         } else {
@@ -1073,7 +1073,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
         if (PaymentMode.CARD.getCode().equals(paymentMode)) {
             toast(message);
             if (ReceiptBuilder.hasAnyFeature()) {
-                cardRecordRepository.updateOrderState(payCardRecord.getTradeNo(), "504");
+                failRecordDao.updateOrderState(payCardRecord.getTradeNo(), "504");
                 retryOrSubmit();
             }
         } else {
