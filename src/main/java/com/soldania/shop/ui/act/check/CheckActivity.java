@@ -167,7 +167,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     private boolean isResumed;
     private boolean isPaused;
-    private CountdownHelper statusPresenter;
+    private CountdownHelper pollCountdown;
 
     /**
      * Global non-participating setting read at start. While it is blank, the per-user data decides
@@ -1742,7 +1742,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * Starts the countdown helper for the given number of seconds; onFinish runs when it ends.
      */
     public void setLoadingState(int second) {
-        statusPresenter.start(second);
+        pollCountdown.start(second);
     }
 
     @Override
@@ -2221,7 +2221,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
             mPresenter.fetchActivities();
         }
 
-        statusPresenter = new CountdownHelper(this);
+        pollCountdown = new CountdownHelper(this);
 
         // The countdown starts only when no order id is known yet, and each finish restarts it.
         if (StringUtils.isBlank(orderId)) {
@@ -2660,7 +2660,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     protected void onDestroy() {
         // The countdown is cancelled before the presenters detach, so no later onFinish can start
         // a load.
-        statusPresenter.cancel();
+        pollCountdown.cancel();
         if (giveUpPresenter != null) {
             giveUpPresenter.detachView();
         }

@@ -31,7 +31,7 @@ public class AddShopPresenter implements AddShopContract {
      * Holds only the latest request. A new call overwrites it, and detachView cancels only that
      * one.
      */
-    private Subscription call;
+    private Subscription subscription;
 
     public AddShopPresenter(Context context) {
     }
@@ -48,7 +48,7 @@ public class AddShopPresenter implements AddShopContract {
         }
         // Hidden again in onCompleted or onError.
         view.showProgressDialog("正在获取门店信息...");
-        call = RetrofitManager.getInstance()
+        subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .searchShop(shopCode)
                 .subscribeOn(Schedulers.io())
@@ -135,7 +135,7 @@ public class AddShopPresenter implements AddShopContract {
         // isSwitch is sent as the switchover flag of the bind request.
         data.setSwitchover(isSwitch);
         view.showProgressDialog("正在绑定门店...");
-        call = RetrofitManager.getInstance()
+        subscription = RetrofitManager.getInstance()
                 .getApiService()
                 .addShop(data)
                 .subscribeOn(Schedulers.io())
@@ -210,8 +210,8 @@ public class AddShopPresenter implements AddShopContract {
     public void detachView() {
         // Cancels the pending request so no callback runs after detach. The view is cleared
         // afterwards.
-        if (call != null && !call.isUnsubscribed()) {
-            call.unsubscribe();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         this.view = null;
 
