@@ -44,7 +44,7 @@ public class ActivatePresenter implements ActivatePresenterContract {
                     .subscribeOn(Schedulers.io())
                     .subscribeOn(Schedulers.computation())
                     .unsubscribeOn(Schedulers.computation())
-                    .doOnNext(response2DataFunc2())
+                    .doOnNext(cacheActivityData())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BaseResultData<ActivityData>>() {
                         @Override
@@ -110,7 +110,7 @@ public class ActivatePresenter implements ActivatePresenterContract {
      * Runs on every response before onNext. Code 200 caches the result, or clears the cache when
      * the result is null. 404000 clears it, and other codes leave the cache as it was.
      */
-    private Action1<BaseResultData<ActivityData>> response2DataFunc2() {
+    private Action1<BaseResultData<ActivityData>> cacheActivityData() {
         return new Action1<BaseResultData<ActivityData>>() {
             @Override
             public void call(final BaseResultData<ActivityData> response) {
