@@ -525,7 +525,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     }
 
     @Override
-    public void showWarning2(String msg) {
+    public void showCleanPreAmountError(String msg) {
         showMsg(msg);
     }
 
@@ -1338,7 +1338,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
 
     @Override
-    public void showGiveUpError2(String msg) {
+    public void showGiveUpCheckError(String msg) {
         showMsg(msg);
     }
 
@@ -1881,7 +1881,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         pendingDisCountCoupons.clear();
                     }
                     pendingDisCountCoupons.add(coupon);
-                    tertiaryPlayerInit();
+                    showDiscountCouponsDialog();
                 } else if (ShopInfoCache.isNoonType()) {
                     // With isNoonType() the coupon is queued for confirmation when the check stage
                     // type is "102", and used at once otherwise.
@@ -2499,7 +2499,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
      * price of the matching goods. That price is stored on each pending discount coupon, and the
      * coupons are then routed the same way showCouponDetail routes other coupons.
      */
-    public void tertiaryPlayerInit() {
+    public void showDiscountCouponsDialog() {
         if (usedDisCountCouponsDialog == null) {
             usedDisCountCouponsDialog = new UsedDisCountCouponsDialog(this, new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override

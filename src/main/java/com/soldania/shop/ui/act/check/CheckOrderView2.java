@@ -24,7 +24,7 @@ public interface CheckOrderView2 extends BaseView {
 
     void onSubmitDone();
 
-    void showWarning4(String warning);
+    void showGiveUpOrderError(String warning);
 
     void showError(String error);
 

@@ -676,7 +676,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void showGiveUpError2(String message) {
+    public void showGiveUpCheckError(String message) {
         showMsg(message);
     }
 
@@ -964,7 +964,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void showWarning3(String message) {
+    public void showSettleError(String message) {
         // Card settles that fail on a card POS device are marked "504" in the fail-record table
         // and resubmitted through retrySettle.
         if ("1000".equals(payModeCode)) {
@@ -1031,7 +1031,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
 
     @Override
     public void showFirstError(String message) {
-        // Card mode is handled as in showWarning3. For scan-based modes the outcome is unknown,
+        // Card mode is handled as in showSettleError. For scan-based modes the outcome is unknown,
         // so GainPayResultActivity takes over to resolve it. A blank order id does nothing.
         if ("1000".equals(payModeCode)) {
             showMsg(message);

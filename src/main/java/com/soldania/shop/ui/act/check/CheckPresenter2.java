@@ -287,7 +287,7 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showWarning4(ErrorMessages.getMessage(e));
+                        view.showGiveUpOrderError(ErrorMessages.getMessage(e));
                     }
 
                     @Override
@@ -318,14 +318,14 @@ public class CheckPresenter2 implements CheckPresenterContract2{
                                     break;
                                 default:
                                     if(StringUtils.isNotBlank(message)){
-                                        view.showWarning4(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showGiveUpOrderError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     }else{
-                                        view.showWarning4(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showGiveUpOrderError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         }else{
-                            view.showWarning4("订单放弃失败");
+                            view.showGiveUpOrderError("订单放弃失败");
                         }
 
                     }

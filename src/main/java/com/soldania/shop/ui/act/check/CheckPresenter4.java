@@ -260,7 +260,7 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             return;
                         }
                         view.hideProgressDialog();
-                        view.showWarning5(ErrorMessages.messageFor(e));
+                        view.showGiveUpOrderError(ErrorMessages.messageFor(e));
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                             switch (code) {
                                 case ResponceCode.SUCCESS:
                                     // 405067 is the only code sent to showGiftError. Other
-                                    // unlisted codes go to showWarning5 with the code and message.
+                                    // unlisted codes go to showGiveUpOrderError with the code and message.
                                     view.onSubmitDone();
                                     break;
                                 case ResponceCode.TOKEN_ILLEGAL:
@@ -291,14 +291,14 @@ public class CheckPresenter4 implements PayCardPresenterContract {
                                     break;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showWarning5(String.format("错误码：%d\n错误消息：%s", code, message));
+                                        view.showGiveUpOrderError(String.format("错误码：%d\n错误消息：%s", code, message));
                                     } else {
-                                        view.showWarning5(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showGiveUpOrderError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         } else {
-                            view.showWarning5("订单放弃失败");
+                            view.showGiveUpOrderError("订单放弃失败");
                         }
                     }
                 });

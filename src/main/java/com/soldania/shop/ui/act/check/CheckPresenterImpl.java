@@ -469,7 +469,7 @@ public class CheckPresenterImpl implements CheckPresenter {
                     }
 
 
-                    // Unlike the other requests, unlisted codes and a null body go to showWarning2
+                    // Unlike the other requests, unlisted codes and a null body go to showCleanPreAmountError
                     // and not to a submit or load error.
                     @Override
                     public void onNext(BaseResultData data) {
@@ -492,15 +492,15 @@ public class CheckPresenterImpl implements CheckPresenter {
                                     return;
                                 default:
                                     if (StringUtils.isNotBlank(message)) {
-                                        view.showWarning2(String.format("错误码：%d\n错误消息：%s", responseCode, message));
+                                        view.showCleanPreAmountError(String.format("错误码：%d\n错误消息：%s", responseCode, message));
                                     } else {
-                                        view.showWarning2(String.format("错误码：%d\n错误消息：%s", responseCode, ResponceCode.getMessage(responseCode)));
+                                        view.showCleanPreAmountError(String.format("错误码：%d\n错误消息：%s", responseCode, ResponceCode.getMessage(responseCode)));
                                     }
                                     break;
 
                             }
                         } else {
-                            view.showWarning2("清除预支付金额失败");
+                            view.showCleanPreAmountError("清除预支付金额失败");
                         }
                     }
                 });

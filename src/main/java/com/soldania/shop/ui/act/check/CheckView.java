@@ -48,7 +48,7 @@ public interface CheckView extends BaseView {
 
     void showMessage(String msg);
 
-    void showLoading2();
+    void showCouponsCleared();
 
     void dismissLoading();
 

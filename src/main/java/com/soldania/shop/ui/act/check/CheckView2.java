@@ -61,7 +61,7 @@ public interface CheckView2 extends BaseView {
 
     void showGiveUpError(String msg);
 
-    void showWarning2(String msg);
+    void showCleanPreAmountError(String msg);
 
     void clearResults();
 }

@@ -14,7 +14,7 @@ public interface DealView extends BaseView {
 	void showFailure(String msg);
 	void showNotice(String msg);
 	void showPrompt(String msg);
-	void showWarning3(String msg);
+	void showSettleError(String msg);
 	void showFirstError(String msg);
 	void showSecondError(String msg);
 	void showPreCode(PreCode preCode);

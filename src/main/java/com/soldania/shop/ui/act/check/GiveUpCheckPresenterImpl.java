@@ -69,7 +69,7 @@ public class GiveUpCheckPresenterImpl implements GiveUpCheckPresenter {
                         }
                         // onCompleted does not follow onError, so the dialog is closed here too.
                         view.hideProgressDialog();
-                        view.showGiveUpError2(ErrorMessages.getErrorMessage(t));
+                        view.showGiveUpCheckError(ErrorMessages.getErrorMessage(t));
                     }
 
                     @Override
@@ -133,15 +133,15 @@ public class GiveUpCheckPresenterImpl implements GiveUpCheckPresenter {
                                 // a ResponceCode lookup.
                                 default:
                                     if (StringUtils.isNotBlank(msg)) {
-                                        view.showGiveUpError2(String.format("错误码：%d\n错误消息：%s", code, msg));
+                                        view.showGiveUpCheckError(String.format("错误码：%d\n错误消息：%s", code, msg));
                                     } else {
-                                        view.showGiveUpError2(String.format("错误码：%d\n错误消息：无", code));
+                                        view.showGiveUpCheckError(String.format("错误码：%d\n错误消息：无", code));
                                     }
                                     break;
                             }
                         } else {
                             // A null body reports a generic give-up failure.
-                            view.showGiveUpError2("订单放弃失败");
+                            view.showGiveUpCheckError("订单放弃失败");
                         }
                     }
                 });

@@ -13,7 +13,7 @@ public interface GiveUpCheckView extends BaseView {
      */
     void showError(String msg);
 
-    void showGiveUpError2(String msg);
+    void showGiveUpCheckError(String msg);
 
     void onGiveUpSuccess();
 

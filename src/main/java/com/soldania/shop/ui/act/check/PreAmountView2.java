@@ -28,7 +28,7 @@ public interface PreAmountView2 extends BaseView {
 
     void showGiftError(String message);
 
-    void showWarning5(String message);
+    void showGiveUpOrderError(String message);
 
     /**
      * Takes no argument, unlike the message-based failure callbacks.

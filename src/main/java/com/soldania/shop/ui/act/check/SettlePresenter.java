@@ -187,7 +187,7 @@ public class SettlePresenter implements DealPresenter {
                             break;
                         case ResponceCode.PAYMENT_NOT_OPENED:
                             view.hideProgressDialog();
-                            view.showWarning3("该商家暂未开通该支付");
+                            view.showSettleError("该商家暂未开通该支付");
                             break;
                         case ResponceCode.NO_CHECKING_RECORD:
                         // All three statuses hide the dialog and put the view into its loading
@@ -243,11 +243,11 @@ public class SettlePresenter implements DealPresenter {
                                 view.hideProgressDialog();
                             }
                             if(StringUtils.isNotBlank(message)){
-                                view.showWarning3(String.format("错误码：%d\n错误消息：%s", status, message));
+                                view.showSettleError(String.format("错误码：%d\n错误消息：%s", status, message));
                             }else{
                                 // A blank message is shown as "无" here, not as the ResponceCode
                                 // text that prePay uses.
-                                view.showWarning3(String.format("错误码：%d\n错误消息：%s", status, "无"));
+                                view.showSettleError(String.format("错误码：%d\n错误消息：%s", status, "无"));
                             }
                             break;
                     }
@@ -256,7 +256,7 @@ public class SettlePresenter implements DealPresenter {
                     if(!ReceiptBuilder.isSupportedOrderCode(paymentMode)){
                         view.hideProgressDialog();
                     }
-                    view.showWarning3("请求结算失败");
+                    view.showSettleError("请求结算失败");
                 }
             }
         });

@@ -1354,7 +1354,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
      * failRecordDao until a later success moves it.
      */
     @Override
-    public void showWarning3(String responseMsg) {
+    public void showSettleError(String responseMsg) {
         if ("1000".equals(paymentCode)) {//会员卡支付
             showMsg(responseMsg);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -2313,7 +2313,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showGiveUpError2(String message) {
+    public void showGiveUpCheckError(String message) {
         showMsg(message);
     }
 
@@ -2915,7 +2915,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     }
 
     @Override
-    public void showWarning4(String message) {
+    public void showGiveUpOrderError(String message) {
 
     }
 

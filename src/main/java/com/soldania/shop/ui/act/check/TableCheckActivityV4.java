@@ -692,7 +692,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 retryCardPayOrder();
             }
         } else {
-            showPayFailed2(message);
+            showPayFailedDialog(message);
         }
     }
 
@@ -714,7 +714,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         16, 16, orderId, amount, paymentMode, paymentModeText, null));
             }
         } else {
-            showPayFailed2(message);
+            showPayFailedDialog(message);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
     }
 
-    private void showPayFailed2(String message) {
+    private void showPayFailedDialog(String message) {
         // A blank message falls back to the default text. For example, "" with amount "88.00"
         // gives "收款失败!" followed by "待收款金额 ¥88.00".
         String msg = String.format("%s\n待收款金额 ¥%s",
@@ -1140,7 +1140,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showGiveUpError2(String message) {
+    public void showGiveUpCheckError(String message) {
         showMsg(message);
     }
 
@@ -1791,11 +1791,11 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // modes show the retry dialog here.
         if (payType == 49) {
             if (!"1000".equals(paymentMode)) {
-                showPayFailed2("");
+                showPayFailedDialog("");
             }
         } else if (payType == 50) {
             if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
-                showPayFailed2("");
+                showPayFailedDialog("");
             } else {
                 showMsg("收款失败");
             }
@@ -2047,7 +2047,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showWarning3(String message) {
+    public void showSettleError(String message) {
         if ("1000".equals(paymentMode)) {
             showMsg(message);
             if (ReceiptBuilder.hasAnyFeature()) {
@@ -2055,7 +2055,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 retryFastPayOrder();
             }
         } else if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
-            showPayFailed2(message);
+            showPayFailedDialog(message);
         } else {
             showMsg(message);
         }

@@ -1315,7 +1315,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     }
 
     @Override
-    public void showWarning5(String msg) {
+    public void showGiveUpOrderError(String msg) {
         showMsg(msg);
     }
 
@@ -1460,7 +1460,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     }
 
     @Override
-    public void showGiveUpError2(String msg) {
+    public void showGiveUpCheckError(String msg) {
         showMsg(msg);
     }
 

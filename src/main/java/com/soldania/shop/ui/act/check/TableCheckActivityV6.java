@@ -708,7 +708,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         window.setAttributes(lp);
     }
 
-    private void showPayFailed3(String message) {
+    private void showPayFailedDialog(String message) {
         // For example, a blank message with amount 88.00 shows "收款失败!\n待收款金额 ¥88.00". The dialog
         // offers to scan again.
         if (StringUtils.isBlank(message)) {
@@ -1135,9 +1135,9 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             }
         } else {
             if (StringUtils.isBlank(paymentMode) || "1005".equals(paymentMode) || "1101".equals(paymentMode)) {
-                showPayFailed3(message);
+                showPayFailedDialog(message);
             } else {
-                showPayFailed3(message);
+                showPayFailedDialog(message);
             }
         }
     }
@@ -1317,7 +1317,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     startActivity(GainPayResultActivity.newIntent(context, 16, 16, orderId, amount, paymentMode, paymentModeText, null));
                 }
             } else {
-                showPayFailed3(message);
+                showPayFailedDialog(message);
             }
         }
     }
@@ -1594,7 +1594,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showWarning3(String message) {
+    public void showSettleError(String message) {
         // Modes other than blank, 1005 and 1101 get only a toast. QR modes get the failure dialog,
         // which offers to scan again.
         if ("1000".equals(paymentMode)) {
@@ -1606,7 +1606,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         } else if (!StringUtils.isBlank(paymentMode) && !"1005".equals(paymentMode) && !"1101".equals(paymentMode)) {
             showMsg(message);
         } else {
-            showPayFailed3(message);
+            showPayFailedDialog(message);
         }
     }
 
@@ -1692,7 +1692,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     @Override
-    public void showGiveUpError2(String message) {
+    public void showGiveUpCheckError(String message) {
         showMsg(message);
     }
 
@@ -2379,13 +2379,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     public void showEmpty() {
         if (payChannel == 49) {
             if (!"1000".equals(paymentMode)) {
-                showPayFailed3("");
+                showPayFailedDialog("");
             }
         } else if (payChannel == 50) {
             if (!StringUtils.isBlank(paymentMode) && !"1005".equals(paymentMode) && !"1101".equals(paymentMode)) {
                 showMsg("收款失败");
             } else {
-                showPayFailed3("");
+                showPayFailedDialog("");
             }
         }
     }

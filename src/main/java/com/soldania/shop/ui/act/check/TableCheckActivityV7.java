@@ -1742,7 +1742,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showWarning3(String message) {
+	public void showSettleError(String message) {
 		if ("1000".equals(payModeCode)) {
 			showMsg(message);
 			if(ReceiptBuilder.hasAnyFeature()){
@@ -1790,7 +1790,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	@Override
-	public void showGiveUpError2(String message) {
+	public void showGiveUpCheckError(String message) {
 		showMsg(message);
 	}
 
@@ -2415,7 +2415,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Clears the local coupons and tells listeners the table's coupons were unbound.
 	 */
 	@Override
-	public void showLoading2() {
+	public void showCouponsCleared() {
 		ll_coupon.setVisibility(View.INVISIBLE);
 		coupons.clear();
 		tv_coupon.setText("");

@@ -328,9 +328,9 @@ public class TableCheckPresenter implements AnotherPresenterContract {
                             String message = resultData.getMessage();
                             switch (status) {
                                 // A 200 carries no payload here, and success only triggers
-                                // showLoading2.
+                                // showCouponsCleared.
                                 case ResponceCode.SUCCESS:
-                                    view.showLoading2();
+                                    view.showCouponsCleared();
                                     break;
                                 case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);

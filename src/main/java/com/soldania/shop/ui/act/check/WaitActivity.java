@@ -264,7 +264,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 	}
 	
 	@Override
-    public void showGiveUpError2(String errorMsg) {
+    public void showGiveUpCheckError(String errorMsg) {
         showMsg(errorMsg);
     }
 	
