@@ -2,7 +2,6 @@ package com.soldania.shop.ui.fragment;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -421,7 +420,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                             // which runs last.
                             stopBackgroundServices();
                             EventBusHelper.getInstance().register(new EventExitApp());
-                            ActivityStack.getInstance().exitApp((Context) context);
+                            ActivityStack.getInstance().exitApp(context);
                             break;
                         default:
 

@@ -1152,7 +1152,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
         // The event maps table ids to coupon lists, and only this table's entry is used. The value
         // must be a List<Coupon>, since the cast is unchecked.
-        List<Coupon> list = (List<Coupon>) event.getCoupons().get(tableId);
+        List<Coupon> list = event.getCoupons().get(tableId);
         if (CollectionUtils.isNotEmpty(list)) {
             coupons.addAll(list);
             v_line.setVisibility(View.VISIBLE);

@@ -689,7 +689,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     public void onEventAllCoupon(EvenAllBindCoupon evenAllBindCoupon) {
         // The event carries coupon lists per table id, and only this table's list is used. With no
         // entry the list is null and the coupon row is hidden.
-        List<Coupon> couponList = (List<Coupon>) evenAllBindCoupon.getCoupons().get(tableId);
+        List<Coupon> couponList = evenAllBindCoupon.getCoupons().get(tableId);
         if (order != null) {
             order.setCoupons(couponList);
         }

@@ -1534,7 +1534,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         }
         // Only this table's entry in the event map is used, and the existing list object is
         // refilled.
-        List<Coupon> list = (List<Coupon>) event.getCoupons().get(tableId);
+        List<Coupon> list = event.getCoupons().get(tableId);
         if (CollectionUtils.isNotEmpty(list)) {
             coupons.addAll(list);
             ll_coupon.setVisibility(View.VISIBLE);

@@ -2876,7 +2876,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			tv_coupon.setText("");
 		}
 
-		List<Coupon> tableCoupons = (List<Coupon>) event.getCoupons().get(tableId);
+		List<Coupon> tableCoupons = event.getCoupons().get(tableId);
 		if(CollectionUtils.isNotEmpty(tableCoupons)){
 			coupons.addAll(tableCoupons);
 			ll_coupon.setVisibility(View.VISIBLE);

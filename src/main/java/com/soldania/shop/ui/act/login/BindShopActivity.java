@@ -21,7 +21,6 @@ import com.soldania.shop.cache3.BindShopStore;
 import com.soldania.shop.cache3.WxChatSkipStore;
 import com.soldania.shop.jpush.PushTagManager;
 import com.soldania.shop.models.entity.BindShopResult;
-import com.soldania.shop.models.entity.BindWechatQrcodeResult;
 import com.soldania.shop.models.entity.ShopResult;
 import com.soldania.shop.models.entity.StaffInfoResult;
 import com.soldania.shop.ui.act.main.MainActivity;
@@ -248,7 +247,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
             if (staffInfoResult.isPartnerBound()) {
                 startActivity(MainActivity.newIntent(context));
             } else {
-                startActivity(BindWechatActivityV2.newIntent(context, (BindWechatQrcodeResult) null));
+                startActivity(BindWechatActivityV2.newIntent(context, null));
             }
         }
         // Closes the login screen and this one, so back does not lead into the login flow again.

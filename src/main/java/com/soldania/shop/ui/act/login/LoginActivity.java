@@ -41,7 +41,6 @@ import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.VibratorUtils;
 
-import java.util.HashMap;
 
 /**
  * Staff login screen. It also offers registration and a way back to device activation.
@@ -110,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 CmppApp.getInstance().setToken(null);
                 StaffStore.getInstance().clear();
                 PromoterStaffStore.getInstance().clear();
-                CmppApp.getInstance().setTableStateMap((HashMap) null);
+                CmppApp.getInstance().setTableStateMap(null);
                 OrderCache.clearOrders();
                 PeriodCache.clearPeriods();
                 ShopInfoCache.clearShopInfo();
@@ -183,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.mBtnReactivate:
                 KeyboardUtils.hideKeyboard(this);
                 ActivateHelper.clearActivation();
-                CmppApp.getInstance().setTableStateMap((HashMap) null);
+                CmppApp.getInstance().setTableStateMap(null);
                 startActivity(ActivateActivity.createIntent(context));
                 ActivityStack.getInstance().removeActivity(this);
                 break;

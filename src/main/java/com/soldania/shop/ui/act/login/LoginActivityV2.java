@@ -38,7 +38,6 @@ import com.soldania.shop.cache3.StaffStore;
 import com.soldania.shop.cache3.UserDataStore;
 import com.soldania.shop.cache3.WxChatSkipStore;
 import com.soldania.shop.jpush.PushTagManager;
-import com.soldania.shop.models.entity.BindWechatQrcodeResult;
 import com.soldania.shop.models.entity.LoginDataData;
 import com.soldania.shop.models.entity.LoginResult;
 import com.soldania.shop.models.entity.StaffInfoResult;
@@ -134,7 +133,7 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
                 StaffStore.getInstance().clear();
                 PromoterStaffStore.getInstance().clear();
                 UserDataStore.getInstance().clear();
-                CmppApp.getInstance().setTableStateMap((HashMap) null);
+                CmppApp.getInstance().setTableStateMap(null);
                 OrderCache.clearOrders();
                 PeriodCache.clearPeriods();
                 ShopInfoCache.clearShopInfo();
@@ -528,7 +527,7 @@ public class LoginActivityV2 extends BaseActivity implements View.OnClickListene
                 startActivity(MainActivity.newIntent(context));
                 ActivityStack.getInstance().removeActivity(LoginActivityV2.this);
             }else {
-                startActivity(BindWechatActivityV2.newIntent(context, (BindWechatQrcodeResult) null));
+                startActivity(BindWechatActivityV2.newIntent(context, null));
             }
         }
     }

@@ -74,7 +74,6 @@ import com.soldania.shop.util.ReceiptBuilder;
 import com.soldania.shop.util.StringUtils;
 import com.soldania.shop.util.VibratorUtils;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -147,7 +146,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
                 StaffStore.getInstance().clear();
                 PromoterStaffStore.getInstance().clear();
                 UserDataStore.getInstance().clear();
-                CmppApp.getInstance().setTableStateMap((HashMap) null);
+                CmppApp.getInstance().setTableStateMap(null);
                 OrderCache.clearOrders();
                 PeriodCache.clearPeriods();
                 ShopInfoCache.clearShopInfo();
@@ -163,7 +162,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityStack.getInstance().exitApp((Context) LoginActivityV3.this.context);
+                        ActivityStack.getInstance().exitApp(LoginActivityV3.this.context);
                     }
                 }, 1000L);
                 return true;
@@ -268,7 +267,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
             Hawk.delete("last_submit_version");
         }
 
-        CmppApp.getInstance().setDevicePrintStateMap((HashMap) null);
+        CmppApp.getInstance().setDevicePrintStateMap(null);
         if (ReceiptBuilder.isAnyKnownPrinter()) {
             ActivateHelper.setPrintableEnabled(true);
         } else {
@@ -285,7 +284,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         this.shopPopup = new PpwLogin(this.context, this.loginDataList, new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                LoginDataData loginDataData = (LoginDataData) LoginActivityV3.this.loginDataList.get(position);
+                LoginDataData loginDataData = LoginActivityV3.this.loginDataList.get(position);
                 if (loginDataData == null) {
                     LoginActivityV3.this.showMsg("loginDataData is null");
                 } else {
