@@ -272,8 +272,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
     private boolean isPrintServiceOn;
     private WechatPresenter wechatPresenter;
 
-    private LogoutPresenter mainPresenter;
-    private UpdateAppPresenter printServicePresenter;
+    private LogoutPresenter logoutPresenter;
+    private UpdateAppPresenter updateAppPresenter;
     private PrintablePresenter activatePresenter;
 
 
@@ -444,7 +444,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     switch (position) {
                         case 0:
-                            mainPresenter.logout2();
+                            logoutPresenter.logout2();
                             break;
                         default:
 
@@ -600,10 +600,10 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         wechatPresenter=new WechatPresenter(context);
         wechatPresenter.setView(this);
 
-        mainPresenter=new LogoutPresenter(context);
-        mainPresenter.attachView(this);
-        printServicePresenter=new UpdateAppPresenter(context,true);
-        printServicePresenter.attachView(this);
+        logoutPresenter=new LogoutPresenter(context);
+        logoutPresenter.attachView(this);
+        updateAppPresenter=new UpdateAppPresenter(context,true);
+        updateAppPresenter.attachView(this);
 
         activatePresenter=new PrintablePresenter(context);
         activatePresenter.attachView(this);
@@ -843,11 +843,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         if(updateDialog!=null) {
             updateDialog.dismiss();
         }
-        if(mainPresenter!=null) {
-            mainPresenter.detachView();
+        if(logoutPresenter!=null) {
+            logoutPresenter.detachView();
         }
-        if(printServicePresenter!=null) {
-            printServicePresenter.detachView();
+        if(updateAppPresenter!=null) {
+            updateAppPresenter.detachView();
         }
         if(activatePresenter!=null) {
             activatePresenter.detachView();
@@ -988,7 +988,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 confirmClearAudioCache();
                 break;
             case R.id.rl_version_update:
-                printServicePresenter.checkVersion();
+                updateAppPresenter.checkVersion();
                 break;
             case R.id.rl_about_us:
                 startActivity(AboutActivity.newIntent(context));

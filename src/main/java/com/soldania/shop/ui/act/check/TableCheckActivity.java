@@ -229,8 +229,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private Order currentOrder;// 当前订单
     private CheckData checkData;// 结账数据
 
-    private GiveUpPhysicalCouponPresenter printPresenter;
-    private ActivatePresenter tableStatusPresenter;
+    private GiveUpPhysicalCouponPresenter couponGiveUpPresenter;
+    private ActivatePresenter activatePresenter;
     private String cashierOrderId;
     /**
      * Only onGiveUpSuccess reads this, and nothing resets it after use, so each give-up success
@@ -239,7 +239,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private int pendingAction;//放弃结账成功之后需要干的事
     private CountdownHelper pollCountdown;
     private SubmitOrderPresenter checkRequestPresenter;
-    private GiveUpCheckPresenterImpl qrPresenter;
+    private GiveUpCheckPresenterImpl giveUpPresenter;
     private GetCheckingOrderPresenterImpl orderPresenter;
     private int payStep;
     private CardPayData memberCardPayData;
@@ -268,7 +268,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
     private String phone;
     private PopTimePeriod periodPopup;
     private int payChannel;
-    private SettlePresenter submitPresenter;
+    private SettlePresenter settlePresenter;
     private FastPayPresenterImpl fastPayPresenter;
     private CheckPresenter2 checkoutPresenter;
     private DialogOtherAmount otherAmountDialog;//查询的其他金额
@@ -439,7 +439,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 periodPopup = new PopTimePeriod(context, periods, defaultPeriod);
             }
         }
-        tableStatusPresenter.fetchActivities();
+        activatePresenter.fetchActivities();
         pollCountdown = new CountdownHelper(this);
         // Polling runs only when the page opened without an order. onFinish re-arms it, so it
         // repeats until onDestroy cancels it.
@@ -579,8 +579,8 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             cl_card_pay.setVisibility(View.GONE);
         }
 
-        submitPresenter = new SettlePresenter(context);
-        submitPresenter.attachView(this);
+        settlePresenter = new SettlePresenter(context);
+        settlePresenter.attachView(this);
 
         fastPayPresenter = new FastPayPresenterImpl(context);
         fastPayPresenter.attachView(this);
@@ -591,17 +591,17 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         orderPresenter = new GetCheckingOrderPresenterImpl(this);
         orderPresenter.attachView(this);
 
-        qrPresenter = new GiveUpCheckPresenterImpl(this);
-        qrPresenter.attachView(this);
+        giveUpPresenter = new GiveUpCheckPresenterImpl(this);
+        giveUpPresenter.attachView(this);
 
         checkRequestPresenter = new SubmitOrderPresenter(this);
         checkRequestPresenter.attachView(this);
 
-        printPresenter = new GiveUpPhysicalCouponPresenter(this);
-        printPresenter.attachView(this);
+        couponGiveUpPresenter = new GiveUpPhysicalCouponPresenter(this);
+        couponGiveUpPresenter.attachView(this);
 
-        tableStatusPresenter = new ActivatePresenter(this);
-        tableStatusPresenter.attachView(this);
+        activatePresenter = new ActivatePresenter(this);
+        activatePresenter.attachView(this);
 
         memberCardPayData = new CardPayData();
         cardPayData = new CardPayData();
@@ -707,7 +707,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     confirmCheckAlert.dismiss();
                 } else if (position == 0) {
                     confirmCheckAlert.dismiss();
-                    submitPresenter.settle(cardPayData);
+                    settlePresenter.settle(cardPayData);
                 }
             }
         }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -900,7 +900,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // With an open order, the pre-amount is submitted from onGiveUpSuccess after giving up.
         if (StringUtils.isNotBlank(orderId)) {
             pendingAction = ACTION_SUBMIT_PRE_AMOUNT;
-            qrPresenter.giveUpCheck2(orderId, "1");
+            giveUpPresenter.giveUpCheck2(orderId, "1");
         } else {
             // Amounts are sent as String.valueOf(double), e.g. "12" becomes "12.0" and blank
             // becomes "0.0". Nothing is sent without a tableId.
@@ -968,7 +968,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 // 金额变化时先放弃结账
                 lastCheckAmount = amount;
                 pendingAction = ACTION_CARD_PAY;
-                qrPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 startFastPay(amount, "刷卡收款", "1000");
             }
@@ -1042,7 +1042,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 // 金额变化时先放弃结账
                 lastCheckAmount = amount;
                 pendingAction = ACTION_SCAN_PAY;
-                qrPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 startFastPay(amount, fastPayDesc, fastPayCode);
             }
@@ -1066,7 +1066,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                 && !"901".equals(categoryTemp)) {
             // 先放弃结账再提交
             pendingAction = ACTION_SUBMIT_CHECK;
-            qrPresenter.giveUpCheck2(orderId, "1");
+            giveUpPresenter.giveUpCheck2(orderId, "1");
         } else {
             checkData = new CheckData();
             checkData.setAmount(amount);
@@ -1151,7 +1151,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     .getTableNo());
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            submitPresenter.prePay(orderId, strategyId, amount, paymentMode);
+            settlePresenter.prePay(orderId, strategyId, amount, paymentMode);
         } else {
             // Without card support the settlement waits for the confirm dialog, which settles
             // cardPayData.
@@ -1298,7 +1298,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // this class. The first two failures resubmit the settlement with cardPayData. The third
         // posts EventSubmitFaildOrder with the trade number and reports the order as paid.
         if (submitRetryCount <= 1) {
-            submitPresenter.settle(cardPayData);
+            settlePresenter.settle(cardPayData);
             submitRetryCount++;
         } else {
             hideProgressDialog();
@@ -1338,7 +1338,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                     ActivityStack.getInstance().removeActivity(activity);
                 } else if (position == 0) {
                     pendingAction = ACTION_GIVE_UP;
-                    qrPresenter.giveUpCheck2(orderId, "1");
+                    giveUpPresenter.giveUpCheck2(orderId, "1");
                 }
             }
         }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -1735,7 +1735,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
                                     showMsg("网络异常，请检查本机网络设置");
                                     return;
                                 }
-                                submitPresenter.settle(cardPayData);
+                                settlePresenter.settle(cardPayData);
                                 break;
                         }
                     } else {
@@ -1782,14 +1782,14 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (otherAmountDialog != null) {
             otherAmountDialog.dismiss();
         }
-        if (submitPresenter != null) {
-            submitPresenter.detachView();
+        if (settlePresenter != null) {
+            settlePresenter.detachView();
         }
         if (fastPayPresenter != null) {
             fastPayPresenter.detachView();
         }
-        if (qrPresenter != null) {
-            qrPresenter.detachView();
+        if (giveUpPresenter != null) {
+            giveUpPresenter.detachView();
         }
         if (checkoutPresenter != null) {
             checkoutPresenter.detachView();
@@ -1800,11 +1800,11 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         if (checkRequestPresenter != null) {
             checkRequestPresenter.detachView();
         }
-        if (printPresenter != null) {
-            printPresenter.detachView();
+        if (couponGiveUpPresenter != null) {
+            couponGiveUpPresenter.detachView();
         }
-        if (tableStatusPresenter != null) {
-            tableStatusPresenter.detachView();
+        if (activatePresenter != null) {
+            activatePresenter.detachView();
         }
         super.onDestroy();
     }
@@ -2167,7 +2167,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             }
             failRecordDao.insertRecord(payCardRecord);
             exceptRecordDao.deleteByTradeNo(tradeNo);
-            submitPresenter.settle(cardPayData);
+            settlePresenter.settle(cardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
             exceptRecordDao.deleteByTradeNo(tradeNo);
@@ -2293,7 +2293,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             payCardRecord.setPayState("已支付");
             failRecordDao.insertRecord(payCardRecord);
             exceptRecordDao.deleteByTradeNo(tradeNo);
-            submitPresenter.settle(cardPayData);
+            settlePresenter.settle(cardPayData);
         } else if (resultCode == RESULT_CANCELED) {
             hideProgressDialog();
             exceptRecordDao.deleteByTradeNo(tradeNo);

@@ -193,13 +193,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     ConstraintLayout cl_content;
 
     private PopTimePeriod timePeriodPopup;//时间段选择
-    private GiveUpCheckPresenterImpl payPresenter;
+    private GiveUpCheckPresenterImpl giveUpPresenter;
     private GiveUpPhysicalCouponPresenter couponPresenter;
     private PayResultPresenter2 payResultPresenter;
     private DialogPaying payingDialog;//正在支付
     private DialogOtherAmount otherAmountDialog;//订单未结的其它金额
     private DialogCheking checkingDialog;//正在结账
-    private SettlePresenter cashierPresenter;
+    private SettlePresenter settlePresenter;
     private FastPayPresenterImpl fastPayPresenter;
     private CheckPresenter3 checkPresenter;
     private DialogPayFailed payFailedDialog;//付款失败提示框
@@ -396,7 +396,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     checkingDialog.dismiss();
                 } else if (id == R.id.btn_recheck) {
                     pendingAction = 23;
-                    payPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
+                    giveUpPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
                     checkingDialog.dismiss();
                 }
             }
@@ -404,14 +404,14 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         staffBindDialog = new StaffBindTableDialogFragment();
         staffBindDialog.setOnItemClickListener(this);
 
-        cashierPresenter = new SettlePresenter(context);
-        cashierPresenter.attachView(this);
+        settlePresenter = new SettlePresenter(context);
+        settlePresenter.attachView(this);
         fastPayPresenter = new FastPayPresenterImpl(context);
         fastPayPresenter.attachView(this);
         checkPresenter = new CheckPresenter3(context);
         checkPresenter.setView(this);
-        payPresenter = new GiveUpCheckPresenterImpl(this);
-        payPresenter.attachView(this);
+        giveUpPresenter = new GiveUpCheckPresenterImpl(this);
+        giveUpPresenter.attachView(this);
         checkDataPresenter = new CheckByTablePresenter(this);
         checkDataPresenter.attachView(this);
         couponPresenter = new GiveUpPhysicalCouponPresenter(this);
@@ -471,7 +471,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                     pendingActionCode = "50004";
                     if (StringUtils.isNotBlank(orderId)) {//已提交过支付，先放弃该订单
                         pendingAction = 23;
-                        payPresenter.giveUpCheck2(orderId, "1");
+                        giveUpPresenter.giveUpCheck2(orderId, "1");
                     } else {
                         checkPresenter.submitPreAmount(tableId, amountInput, nonpartAmountInput,
                                 cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
@@ -742,7 +742,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
     public void giveUpPaySuccess(String orderId) {
         // Falls back to the plain abandon call and then resumes pendingActionCode.
         pendingAction = 23;
-        payPresenter.giveUpCheck2(orderId, "1");
+        giveUpPresenter.giveUpCheck2(orderId, "1");
     }
 
     @Override
@@ -1112,7 +1112,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // pendingAction 23.
         if (customerPayed) {
             pendingAction = 23;
-            payPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
+            giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
         } else {
             showMsg("顾客支付失败...");
         }
@@ -1846,7 +1846,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         return;
                     }
                     fastPayData.setPaymentMode(paymentMode);
-                    cashierPresenter.settle(fastPayData);
+                    settlePresenter.settle(fastPayData);
                     break;
                 case 35:
                 case 36:
@@ -1885,7 +1885,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
                 pendingAction = 21;
-                payPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 submitPayment(amount, "刷卡收款", "1000");
             }
@@ -1904,7 +1904,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
                 pendingAction = 22;
-                payPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 submitPayment(amount, "现金收款", "1001");
             }
@@ -1961,7 +1961,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             payType = 49;
             if (StringUtils.isNotBlank(orderId)) {//先放弃已有订单
                 pendingAction = 20;
-                payPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 submitPayment(amount, onlinePayText, onlinePayMode);
             }
@@ -2159,7 +2159,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                                 showMsg("网络异常，请检查本机网络设置");
                                 return;
                             }
-                            cashierPresenter.settle(fastPayData);
+                            settlePresenter.settle(fastPayData);
                         }
                     } else {
                         showTipDialog(getResources().getString(R.string.cashier_error2));
@@ -2291,7 +2291,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 }
                 payCardFailRecordsDao.insertRecord(payCardRecord);
                 payCardExceptRecordDao.deleteByTradeNo(tradeNo);
-                cashierPresenter.settle(fastPayData);
+                settlePresenter.settle(fastPayData);
                 break;
             case 0://取消
                 hideProgressDialog();
@@ -2351,7 +2351,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setPayState("已支付");
                 payCardFailRecordsDao.insertRecord(payCardRecord);
                 payCardExceptRecordDao.deleteByTradeNo(tradeNo);
-                cashierPresenter.settle(fastPayData);
+                settlePresenter.settle(fastPayData);
                 break;
             case 0://取消
                 hideProgressDialog();
@@ -2553,7 +2553,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         // Two resubmissions at most. After that the card charge is reported as a failed submission
         // and the user is told the order is paid. Every instance of this screen closes on dismiss.
         if (retryCount <= 1) {
-            cashierPresenter.settle(fastPayData);
+            settlePresenter.settle(fastPayData);
             retryCount++;
         } else {
             hideProgressDialog();
@@ -2765,7 +2765,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                         break;
                     case 0:
                         pendingAction = 19;
-                        payPresenter.giveUpCheck2(orderId, "1");
+                        giveUpPresenter.giveUpCheck2(orderId, "1");
                         break;
                 }
             }
@@ -2810,7 +2810,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             payCardRecord.setTableNo(tableNo);//餐台号
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            cashierPresenter.prePay(orderId, strategyId, amount, paymentMode);
+            settlePresenter.prePay(orderId, strategyId, amount, paymentMode);
 
         } else {
             showConfirmCheckDialog();
@@ -2853,7 +2853,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
                 if (position != -1) {
                     if (position == 0) {
                         confirmCheckAlert.dismiss();
-                        cashierPresenter.settle(fastPayData);
+                        settlePresenter.settle(fastPayData);
                     }
                 } else {
                     confirmCheckAlert.dismiss();
@@ -2885,14 +2885,14 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         }
         // Every presenter is detached before super.onDestroy, so no late answer updates this
         // screen.
-        if (null != cashierPresenter) {
-            cashierPresenter.detachView();
+        if (null != settlePresenter) {
+            settlePresenter.detachView();
         }
         if (null != fastPayPresenter) {
             fastPayPresenter.detachView();
         }
-        if (null != payPresenter) {
-            payPresenter.detachView();
+        if (null != giveUpPresenter) {
+            giveUpPresenter.detachView();
         }
         if (null != checkPresenter) {
             checkPresenter.detachView();

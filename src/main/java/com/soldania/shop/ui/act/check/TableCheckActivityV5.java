@@ -118,21 +118,21 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     private String tableNo;
     private String tableId;
     private String phone;
-    private GiveUpPhysicalCouponPresenter checkAmountPresenter;
+    private GiveUpPhysicalCouponPresenter couponGiveUpPresenter;
     private SubmitOrderPresenter payAmountPresenter;
     private PopTimePeriod timePeriodPopup;
     private CheckData checkData;
-    private GiveUpCheckPresenterImpl checkOrderPresenter;
+    private GiveUpCheckPresenterImpl giveUpPresenter;
     private CheckPresenter4 diningTablePresenter;
     private GetCheckingOrderPresenterImpl orderLoadPresenter;
     private String checkAmount;
     private String preAmount;
     private String originalTotal;
     private String cashierOrderId;
-    private ActivatePresenter tablePresenter;
+    private ActivatePresenter activatePresenter;
     private boolean resumed;
     private CountdownHelper countdown;
-    private PayResultPresenter2 payOrderPresenter;
+    private PayResultPresenter2 payResultPresenter;
     private DialogPaying payingDialog;
     /**
      * Records which button closed the paying dialog. onPayFail and onPayNoCancel read it to choose
@@ -216,12 +216,12 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
             switch (v.getId()) {
                 case R.id.btn_confirm:
                     payConfirmed = true;
-                    payOrderPresenter.queryPayResult(payingDialog.getOrderId());
+                    payResultPresenter.queryPayResult(payingDialog.getOrderId());
                     payingDialog.dismiss();
                     break;
                 case R.id.btn_close:
                     payConfirmed = false;
-                    payOrderPresenter.queryPayResult(payingDialog.getOrderId());
+                    payResultPresenter.queryPayResult(payingDialog.getOrderId());
                     payingDialog.dismiss();
                     break;
                 default:
@@ -241,7 +241,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
             switch (v.getId()) {
                 case R.id.btn_confirm:
                     requestType = 23;
-                    checkOrderPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
+                    giveUpPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
                     checkingDialog.dismiss();
                     break;
                 case R.id.btn_checking_cancel:
@@ -413,7 +413,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                 timePeriodPopup = new PopTimePeriod(context, periodList, defPeriod);
             }
         }
-        tablePresenter.fetchActivities();
+        activatePresenter.fetchActivities();
         // Must be created before startPolling, which calls countdown.start.
         countdown = new CountdownHelper(this);
 
@@ -475,19 +475,19 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
         diningTablePresenter.attachView(this);
         orderLoadPresenter = new GetCheckingOrderPresenterImpl(this);
         orderLoadPresenter.attachView(this);
-        checkOrderPresenter = new GiveUpCheckPresenterImpl(this);
-        checkOrderPresenter.attachView(this);
+        giveUpPresenter = new GiveUpCheckPresenterImpl(this);
+        giveUpPresenter.attachView(this);
 
         payAmountPresenter = new SubmitOrderPresenter(this);
         payAmountPresenter.attachView(this);
-        checkAmountPresenter = new GiveUpPhysicalCouponPresenter(this);
-        checkAmountPresenter.attachView(this);
+        couponGiveUpPresenter = new GiveUpPhysicalCouponPresenter(this);
+        couponGiveUpPresenter.attachView(this);
 
-        tablePresenter = new ActivatePresenter(this);
-        tablePresenter.attachView(this);
+        activatePresenter = new ActivatePresenter(this);
+        activatePresenter.attachView(this);
 
-        payOrderPresenter = new PayResultPresenter2(this);
-        payOrderPresenter.attachView(this);
+        payResultPresenter = new PayResultPresenter2(this);
+        payResultPresenter.attachView(this);
 
         payFailedDialog = new DialogPayFailed(context);
         payFailedDialog.setListeners(new View.OnClickListener() {
@@ -1451,7 +1451,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     @Override
     public void giveUpPaySuccess(String orderId) {
         requestType = 23;
-        checkOrderPresenter.giveUpCheck2(orderId, "1");
+        giveUpPresenter.giveUpCheck2(orderId, "1");
     }
 
     @Override
@@ -1554,7 +1554,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     public void onPayNoCancel(int code, String msg) {
         if (payConfirmed) {
             requestType = 23;
-            checkOrderPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
+            giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
         } else {
             showMsg("顾客支付失败...");
         }
@@ -1578,7 +1578,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
     @Override
     public void onPayFail(int code, String msg) {
         if (payConfirmed) {
-            payOrderPresenter.giveUpPay(payingDialog.getOrderId());
+            payResultPresenter.giveUpPay(payingDialog.getOrderId());
         } else {
             showMsg("等待顾客支付...");
         }
@@ -1620,7 +1620,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                             ActivityStack.getInstance().removeActivity(activity);
                         } else if (position == 0) {
                             requestType = 19;
-                            checkOrderPresenter.giveUpCheck2(orderId, "1");
+                            giveUpPresenter.giveUpCheck2(orderId, "1");
                         }
                     }
                 }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -1642,7 +1642,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
         useSetmeal = cb_setmeal.isChecked();
         if (StringUtils.isNotBlank(orderId)) {
             requestType = 16;
-            checkOrderPresenter.giveUpCheck2(orderId, "1");
+            giveUpPresenter.giveUpCheck2(orderId, "1");
         } else {
             double checkAmountDouble = NumberUtils.parseDoubleOrZero(checkAmount);
             double noparAmountDouble = NumberUtils.parseDoubleOrZero(getTrimmedText(mEtNonpartAmount));
@@ -1719,8 +1719,8 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
         if (dfireOrderDialog != null) {
             dfireOrderDialog.dismiss();
         }
-        if (checkOrderPresenter != null) {
-            checkOrderPresenter.detachView();
+        if (giveUpPresenter != null) {
+            giveUpPresenter.detachView();
         }
         if (diningTablePresenter != null) {
             diningTablePresenter.detachView();
@@ -1731,14 +1731,14 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
         if (payAmountPresenter != null) {
             payAmountPresenter.detachView();
         }
-        if (checkAmountPresenter != null) {
-            checkAmountPresenter.detachView();
+        if (couponGiveUpPresenter != null) {
+            couponGiveUpPresenter.detachView();
         }
-        if (tablePresenter != null) {
-            tablePresenter.detachView();
+        if (activatePresenter != null) {
+            activatePresenter.detachView();
         }
-        if (payOrderPresenter != null) {
-            payOrderPresenter.detachView();
+        if (payResultPresenter != null) {
+            payResultPresenter.detachView();
         }
         super.onDestroy();
     }

@@ -163,13 +163,13 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     private PopTimePeriod timePeriodPopup;
     private DishesMenuFragment dishesMenuFragment;//查看菜品
     private CheckPresenter3 checkPresenter;
-    private GiveUpCheckPresenterImpl orderPresenter;
-    private GiveUpPhysicalCouponPresenter bindPresenter;
+    private GiveUpCheckPresenterImpl giveUpPresenter;
+    private GiveUpPhysicalCouponPresenter couponGiveUpPresenter;
     private StaffBindTableDialogFragment staffDialog;
-    private CheckByTablePresenter checkAmountPresenter;
-    private SettlePresenter fastPayPresenter;
-    private FastPayPresenterImpl cardPayPresenter;
-    private PayResultPresenter2 payPresenter;
+    private CheckByTablePresenter checkByTablePresenter;
+    private SettlePresenter settlePresenter;
+    private FastPayPresenterImpl fastPayPresenter;
+    private PayResultPresenter2 payResultPresenter;
     private DialogCheking checkingDialog;
     private DialogOtherAmount otherAmountDialog;
     private DialogPaying payingDialog;
@@ -360,11 +360,11 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             int id = view.getId();
             if (id == R.id.btn_pay_finish) {
                 payConfirmed = false;
-                payPresenter.queryPayResult(payingDialog.getOrderId());
+                payResultPresenter.queryPayResult(payingDialog.getOrderId());
                 payingDialog.dismiss();
             } else if (id == R.id.btn_recheck) {
                 payConfirmed = true;
-                payPresenter.queryPayResult(payingDialog.getOrderId());
+                payResultPresenter.queryPayResult(payingDialog.getOrderId());
                 payingDialog.dismiss();
             }
         });
@@ -379,26 +379,26 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 pendingAction = 23;
                 // Confirming abandons the order already being checked; onGiveUpSuccess then
                 // replays actionCode.
-                orderPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
+                giveUpPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
                 checkingDialog.dismiss();
             }
         });
         staffDialog = new StaffBindTableDialogFragment();
         staffDialog.setOnItemClickListener(this);
-        fastPayPresenter = new SettlePresenter(context);
+        settlePresenter = new SettlePresenter(context);
+        settlePresenter.attachView(this);
+        fastPayPresenter = new FastPayPresenterImpl(context);
         fastPayPresenter.attachView(this);
-        cardPayPresenter = new FastPayPresenterImpl(context);
-        cardPayPresenter.attachView(this);
         checkPresenter = new CheckPresenter3(context);
         checkPresenter.setView(this);
-        orderPresenter = new GiveUpCheckPresenterImpl(this);
-        orderPresenter.attachView(this);
-        checkAmountPresenter = new CheckByTablePresenter(this);
-        checkAmountPresenter.attachView(this);
-        bindPresenter = new GiveUpPhysicalCouponPresenter(this);
-        bindPresenter.attachView(this);
-        payPresenter = new PayResultPresenter2(this);
-        payPresenter.attachView(this);
+        giveUpPresenter = new GiveUpCheckPresenterImpl(this);
+        giveUpPresenter.attachView(this);
+        checkByTablePresenter = new CheckByTablePresenter(this);
+        checkByTablePresenter.attachView(this);
+        couponGiveUpPresenter = new GiveUpPhysicalCouponPresenter(this);
+        couponGiveUpPresenter.attachView(this);
+        payResultPresenter = new PayResultPresenter2(this);
+        payResultPresenter.attachView(this);
         cardPayData = new CardPayData();
         fastPayData = new CardPayData();
 
@@ -447,7 +447,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     // pendingAction 23 with actionCode 50004 submits it afterwards.
                     if (StringUtils.isNotBlank(orderId)) {
                         pendingAction = 23;
-                        orderPresenter.giveUpCheck2(orderId, "1");
+                        giveUpPresenter.giveUpCheck2(orderId, "1");
                     } else {
                         checkPresenter.submitPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, preAmountData.isUseSpecial(), preAmountData.isUseSetmeal());
                     }
@@ -633,7 +633,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 if (position != -1) {
                     if (position == 0) {
                         pendingAction = 19;
-                        orderPresenter.giveUpCheck2(orderId, "1");
+                        giveUpPresenter.giveUpCheck2(orderId, "1");
                     }
                 } else {
                     ActivityStack.getInstance().removeActivity(activity);
@@ -653,7 +653,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 if (position != -1) {
                     if (position == 0) {
                         confirmDialog.dismiss();
-                        fastPayPresenter.settle(fastPayData);
+                        settlePresenter.settle(fastPayData);
                     }
                 } else {
                     confirmDialog.dismiss();
@@ -692,7 +692,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         this.amount = amount;
         this.paymentModeText = paymentName;
         this.paymentMode = paymentCode;
-        cardPayPresenter.createFastPayOrderWithTable(this.amount, this.tableId, cashierOrderId, paymentCode);
+        fastPayPresenter.createFastPayOrderWithTable(this.amount, this.tableId, cashierOrderId, paymentCode);
     }
 
     private String getPeriodId() {
@@ -758,7 +758,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
                 pendingAction = 21;
-                orderPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 startCardCheck(amount, "刷卡收款", "1000");
             }
@@ -779,7 +779,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
                 pendingAction = 22;
-                orderPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 startCardCheck(amount, "现金收款", "1001");
             }
@@ -840,7 +840,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             payChannel = 49;
             if (StringUtils.isNotBlank(orderId)) {
                 pendingAction = 20;
-                orderPresenter.giveUpCheck2(orderId, "1");
+                giveUpPresenter.giveUpCheck2(orderId, "1");
             } else {
                 startCardCheck(amount, paymentText, paymentCode);
             }
@@ -879,7 +879,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             payCardRecord.setTableNo(tableNo);
             payCardRecord.setConsumerType(1);
             payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-            fastPayPresenter.prePay(orderId, strategyId, amount, payCode);
+            settlePresenter.prePay(orderId, strategyId, amount, payCode);
         } else {
             showConfirmCheckDialog();
         }
@@ -1009,7 +1009,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      */
     private void retryFastPayOrder() {
         if (submitRetryCount <= 1) {
-            fastPayPresenter.settle(fastPayData);
+            settlePresenter.settle(fastPayData);
             submitRetryCount++;
         } else {
             hideProgressDialog();
@@ -1025,7 +1025,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      */
     private void retryCardPayOrder() {
         if (submitRetryCount <= 1) {
-            cardPayPresenter.collectFastPay(orderId, cardPayData);
+            fastPayPresenter.collectFastPay(orderId, cardPayData);
             submitRetryCount++;
         } else {
             hideProgressDialog();
@@ -1292,7 +1292,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // The message is passed as the order id to abandon; onGiveUpSuccess then replays
         // actionCode.
         pendingAction = 23;
-        orderPresenter.giveUpCheck2(message, "1");
+        giveUpPresenter.giveUpCheck2(message, "1");
     }
 
     @Override
@@ -1423,7 +1423,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                                     showMsg("网络异常，请检查本机网络设置");
                                     return;
                                 }
-                                cardPayPresenter.collectFastPay(orderId, cardPayData);
+                                fastPayPresenter.collectFastPay(orderId, cardPayData);
                             } else if (payChannel == 50) {
                                 fastPayData.setTradeNo(null);
                                 fastPayData.setBatchNo(null);
@@ -1440,7 +1440,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                                     showMsg("网络异常，请检查本机网络设置");
                                     return;
                                 }
-                                fastPayPresenter.settle(fastPayData);
+                                settlePresenter.settle(fastPayData);
                             }
                         } else {
                             showTipDialog(getResources().getString(R.string.tip_select_pay_way));
@@ -1495,26 +1495,26 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (otherAmountDialog != null) {
             otherAmountDialog.dismiss();
         }
+        if (settlePresenter != null) {
+            settlePresenter.detachView();
+        }
         if (fastPayPresenter != null) {
             fastPayPresenter.detachView();
         }
-        if (cardPayPresenter != null) {
-            cardPayPresenter.detachView();
-        }
-        if (orderPresenter != null) {
-            orderPresenter.detachView();
+        if (giveUpPresenter != null) {
+            giveUpPresenter.detachView();
         }
         if (checkPresenter != null) {
             checkPresenter.detachView();
         }
-        if (checkAmountPresenter != null) {
-            checkAmountPresenter.detachView();
+        if (checkByTablePresenter != null) {
+            checkByTablePresenter.detachView();
         }
-        if (bindPresenter != null) {
-            bindPresenter.detachView();
+        if (couponGiveUpPresenter != null) {
+            couponGiveUpPresenter.detachView();
         }
-        if (payPresenter != null) {
-            payPresenter.detachView();
+        if (payResultPresenter != null) {
+            payResultPresenter.detachView();
         }
         if (phoneCheckDialog != null) {
             phoneCheckDialog.dismiss();
@@ -1765,7 +1765,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 // charged trade. It leaves the unsubmitted table only in showBenefit.
                 failRecordDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNo);
-                fastPayPresenter.settle(fastPayData);
+                settlePresenter.settle(fastPayData);
                 break;
             case -2:
                 // The first unclear result triggers one trade query. A second one drops the
@@ -1840,7 +1840,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 }
                 failRecordDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNo);
-                cardPayPresenter.collectFastPay(orderId, cardPayData);
+                fastPayPresenter.collectFastPay(orderId, cardPayData);
                 break;
             case -2:
                 if (cardRetryCount <= 1) {
@@ -2174,7 +2174,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (StringUtils.isNotBlank(cashierOrderId)) {
             checkData.setCashierOrderId(cashierOrderId);
         }
-        checkAmountPresenter.checkByTable3(checkData);
+        checkByTablePresenter.checkByTable3(checkData);
     }
 
     /**
@@ -2207,7 +2207,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setPayState("已支付");
                 failRecordDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNo);
-                fastPayPresenter.settle(fastPayData);
+                settlePresenter.settle(fastPayData);
                 break;
             case 0:
                 hideProgressDialog();
@@ -2264,7 +2264,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         return;
                     }
                     cardPayData.setPaymentMode(paymentMode);
-                    cardPayPresenter.collectFastPay(orderId, cardPayData);
+                    fastPayPresenter.collectFastPay(orderId, cardPayData);
                 } else if ("1000".equals(paymentMode)) {
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String payCode;
@@ -2283,7 +2283,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         // writes 1 for the coupon path.
                         payCardRecord.setConsumerType(4);
                         payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
-                        cardPayPresenter.createPrePayOrder(orderId, amount, payCode);
+                        fastPayPresenter.createPrePayOrder(orderId, amount, payCode);
                     }
                 } else {
                     hasPendingRefresh = true;
@@ -2322,7 +2322,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 payCardRecord.setPayState("已支付");
                 failRecordDao.insertRecord(payCardRecord);
                 exceptRecordDao.deleteByTradeNo(tradeNo);
-                cardPayPresenter.collectFastPay(orderId, cardPayData);
+                fastPayPresenter.collectFastPay(orderId, cardPayData);
                 break;
             case 0:
                 hideProgressDialog();
@@ -2461,7 +2461,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                         return;
                     }
                     fastPayData.setPaymentMode(paymentMode);
-                    fastPayPresenter.settle(fastPayData);
+                    settlePresenter.settle(fastPayData);
                     break;
                 case 35:
                 case 36:
@@ -2590,7 +2590,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // actionCode; before that it only shows a message.
         if (payConfirmed) {
             pendingAction = 23;
-            orderPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
+            giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
         } else {
             showMsg("顾客支付失败...");
         }
@@ -2851,7 +2851,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     public void onPayFail(int code, String message) {
         // Keeps polling only once the cashier confirmed.
         if (payConfirmed) {
-            payPresenter.queryPayResult(payingDialog.getOrderId());
+            payResultPresenter.queryPayResult(payingDialog.getOrderId());
         } else {
             showMsg("等待顾客支付...");
         }

@@ -226,13 +226,13 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	private String channelCode;
 	private String channelName;
 
-	private SettlePresenter payPresenter;
+	private SettlePresenter settlePresenter;
 	private FastPayPresenterImpl fastPayPresenter;
-	private GiveUpCheckPresenterImpl queryPresenter;
+	private GiveUpCheckPresenterImpl giveUpPresenter;
 	private TableCheckPresenter checkPresenter;
-	private CheckByTablePresenter checkSubmitPresenter;
-	private GiveUpPhysicalCouponPresenter benefitPresenter;
-	private PayResultPresenter2 scanPayPresenter;
+	private CheckByTablePresenter checkByTablePresenter;
+	private GiveUpPhysicalCouponPresenter couponGiveUpPresenter;
+	private PayResultPresenter2 payResultPresenter;
 
 	private PayCardRecord payCardRecord;
 	private PayCardExceptRecordDao exceptRecordDao;
@@ -714,11 +714,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				int id = v.getId();
 				if (id == R.id.btn_recheck) {
 					userConfirmedPay = true;
-					scanPayPresenter.queryPayResult(payingDialog.getOrderId());
+					payResultPresenter.queryPayResult(payingDialog.getOrderId());
 					payingDialog.dismiss();
 				} else if (id == R.id.btn_pay_finish) {
 					userConfirmedPay = false;
-					scanPayPresenter.queryPayResult(payingDialog.getOrderId());
+					payResultPresenter.queryPayResult(payingDialog.getOrderId());
 					payingDialog.dismiss();
 				}
 			}
@@ -734,7 +734,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				int id = v.getId();
 				if (id == R.id.btn_recheck) {
 					pendingAction = 23;
-					queryPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
+					giveUpPresenter.giveUpCheck2(checkingDialog.getOrderId(), "1");
 					checkingDialog.dismiss();
 				} else if (id == R.id.btn_know) {
 					checkingDialog.dismiss();
@@ -745,8 +745,8 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		staffDialog = new StaffBindTableDialogFragment();
 		staffDialog.setOnItemClickListener(this);
 
-		payPresenter = new SettlePresenter(context);
-		payPresenter.attachView(this);
+		settlePresenter = new SettlePresenter(context);
+		settlePresenter.attachView(this);
 
 		fastPayPresenter = new FastPayPresenterImpl(context);
 		fastPayPresenter.attachView(this);
@@ -754,17 +754,17 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		checkPresenter = new TableCheckPresenter(context);
 		checkPresenter.attachView(this);
 
-		queryPresenter = new GiveUpCheckPresenterImpl(this);
-		queryPresenter.attachView(this);
+		giveUpPresenter = new GiveUpCheckPresenterImpl(this);
+		giveUpPresenter.attachView(this);
 
-		checkSubmitPresenter = new CheckByTablePresenter(this);
-		checkSubmitPresenter.attachView(this);
+		checkByTablePresenter = new CheckByTablePresenter(this);
+		checkByTablePresenter.attachView(this);
 
-		benefitPresenter = new GiveUpPhysicalCouponPresenter(this);
-		benefitPresenter.attachView(this);
+		couponGiveUpPresenter = new GiveUpPhysicalCouponPresenter(this);
+		couponGiveUpPresenter.attachView(this);
 
-		scanPayPresenter = new PayResultPresenter2(this);
-		scanPayPresenter.attachView(this);
+		payResultPresenter = new PayResultPresenter2(this);
+		payResultPresenter.attachView(this);
 
 		pendingCardPay = new CardPayData();
 
@@ -815,7 +815,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 						// first. onGiveUpSuccess case 23 with "50004" then sends the same inputs.
 						if(StringUtils.isNotBlank(tradeOrderId)){
 							pendingAction = 23;
-							queryPresenter.giveUpCheck2(tradeOrderId, "1");
+							giveUpPresenter.giveUpCheck2(tradeOrderId, "1");
 						} else {
 							checkPresenter.modifyPreAmount(tableId, inputAmount, inputNonpartAmount, cashierOrderId, useSpecial, useSetmeal);
 						}
@@ -1006,7 +1006,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			}
 		}
 
-		checkSubmitPresenter.checkByTable3(checkData);
+		checkByTablePresenter.checkByTable3(checkData);
 	}
 
 	private void requestSettle(boolean hasPhone) {
@@ -1040,7 +1040,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		payMethod = 49;
 		if(StringUtils.isNotBlank(tradeOrderId)){
 			pendingAction = 21;
-			queryPresenter.giveUpCheck2(tradeOrderId, "1");
+			giveUpPresenter.giveUpCheck2(tradeOrderId, "1");
 			return;
 		}
 		startCardPay(amount, "刷卡收款", "1000");
@@ -1064,7 +1064,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		payMethod = 49;
 		if(StringUtils.isNotBlank(tradeOrderId)){
 			pendingAction = 22;
-			queryPresenter.giveUpCheck2(tradeOrderId, "1");
+			giveUpPresenter.giveUpCheck2(tradeOrderId, "1");
 			return;
 		}
 		startCardPay(amount, "现金收款", "1001");
@@ -1090,7 +1090,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if(StringUtils.isNotBlank(tradeOrderId)){
 			//放弃订单，再扫码收款
 			pendingAction = 20;
-			queryPresenter.giveUpCheck2(tradeOrderId, "1");
+			giveUpPresenter.giveUpCheck2(tradeOrderId, "1");
 			return;
 		}
 		startCardPay(amount, channelName, channelCode);
@@ -1238,7 +1238,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 								showMsg("网络异常，请检查本机网络设置");
 								return;
 							}
-							payPresenter.settle(cardPay);
+							settlePresenter.settle(cardPay);
 							break;
 						case 51:
 							//扫码权益二维码
@@ -1538,7 +1538,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	/**
 	 * Same flow as handleLakalaPendingResult, but for the settle path (request code 6). It fills
-	 * cardPay and finishes with payPresenter.settle.
+	 * cardPay and finishes with settlePresenter.settle.
 	 */
 	private void handleLakalaCardResult(int resultCode, Intent data) {
 		LakalaCardPayData lakalaCardPayData = PayResultParser.getInstance().parseLakalaCardPay(data);
@@ -1592,7 +1592,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				failRecordDao.insertRecord(payCardRecord);
 				exceptRecordDao.deleteByTradeNo(tradeNo);
 
-				payPresenter.settle(cardPay);
+				settlePresenter.settle(cardPay);
 				break;
 			default:
 				if (cardRetryCount <=1) {
@@ -1779,7 +1779,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 */
 	private void retryCardPay() {
 		if (submitRetryCount <= 1) {
-			payPresenter.settle(cardPay);
+			settlePresenter.settle(cardPay);
 			submitRetryCount++;
 		} else {
 			hideProgressDialog();
@@ -1870,7 +1870,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	@Override
 	public void giveUpPaySuccess(String orderId) {
 		pendingAction = 23;
-		queryPresenter.giveUpCheck2(orderId, "1");
+		giveUpPresenter.giveUpCheck2(orderId, "1");
 	}
 
 	@Override
@@ -1987,7 +1987,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			payCardRecord.setConsumerType(1);
 			payCardRecord.setStaffName(StaffInfoStore.getInstance().getNickname());
 
-			payPresenter.prePay(tradeOrderId, strategyId, amount, paymentMode);
+			settlePresenter.prePay(tradeOrderId, strategyId, amount, paymentMode);
 		} else {
 			showCheckoutConfirmDialog();
 		}
@@ -2230,7 +2230,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				failRecordDao.insertRecord(payCardRecord);
 				exceptRecordDao.deleteByTradeNo(tradeNo);
 
-				payPresenter.settle(cardPay);
+				settlePresenter.settle(cardPay);
 				break;
 			default:
 				if (cardRetryCount <=1) {
@@ -2435,7 +2435,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	public void onPayNoCancel(int action, String message) {
 		if (userConfirmedPay) {
 			pendingAction = 23;
-			queryPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
+			giveUpPresenter.giveUpCheck2(payingDialog.getOrderId(), "1");
 		} else {
 			showMsg("顾客支付失败...");
 		}
@@ -2448,7 +2448,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	@Override
 	public void onPayFail(int action, String message) {
 		if (userConfirmedPay) {
-			scanPayPresenter.giveUpPay(payingDialog.getOrderId());
+			payResultPresenter.giveUpPay(payingDialog.getOrderId());
 		} else {
 			showMsg("等待顾客支付...");
 		}
@@ -2487,26 +2487,26 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		if (otherAmountDialog != null) {
 			otherAmountDialog.dismiss();
 		}
-		if (payPresenter != null) {
-			payPresenter.detachView();
+		if (settlePresenter != null) {
+			settlePresenter.detachView();
 		}
 		if (fastPayPresenter != null) {
 			fastPayPresenter.detachView();
 		}
-		if (queryPresenter != null) {
-			queryPresenter.detachView();
+		if (giveUpPresenter != null) {
+			giveUpPresenter.detachView();
 		}
 		if (checkPresenter != null) {
 			checkPresenter.detachView();
 		}
-		if (checkSubmitPresenter != null) {
-			checkSubmitPresenter.detachView();
+		if (checkByTablePresenter != null) {
+			checkByTablePresenter.detachView();
 		}
-		if (benefitPresenter != null) {
-			benefitPresenter.detachView();
+		if (couponGiveUpPresenter != null) {
+			couponGiveUpPresenter.detachView();
 		}
-		if (scanPayPresenter != null) {
-			scanPayPresenter.detachView();
+		if (payResultPresenter != null) {
+			payResultPresenter.detachView();
 		}
 		if (phoneDialog != null) {
 			phoneDialog.dismiss();
@@ -2836,7 +2836,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 						return;
 					}
 					cardPay.setPaymentMode(payModeCode);
-					payPresenter.settle(cardPay);
+					settlePresenter.settle(cardPay);
 					break;
 				case 35:
 				case 36:
@@ -3055,7 +3055,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				if (position != -1) {
 					if (position == 0) {
 						pendingAction = 19;
-						queryPresenter.giveUpCheck2(tradeOrderId, "1");
+						giveUpPresenter.giveUpCheck2(tradeOrderId, "1");
 					}
 				} else {
 					ActivityStack.getInstance().removeActivity(activity);
@@ -3077,7 +3077,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					if (position == 0) {
 						//提交收款数据
 						payConfirmAlert.dismiss();
-						payPresenter.settle(cardPay);
+						settlePresenter.settle(cardPay);
 					}
 				} else {
 					payConfirmAlert.dismiss();

@@ -73,9 +73,9 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     private List<Coupon> coupons;
     
     private GiveUpCheckPresenterImpl orderCancelPresenter;
-    private GetCheckingOrderPresenterImpl settlePresenter;
+    private GetCheckingOrderPresenterImpl checkingOrderPresenter;
     
-    private PayResultPresenter2 cardPayPresenter;
+    private PayResultPresenter2 payResultPresenter;
     
     private CountdownHelper statusPoller;
     
@@ -296,11 +296,11 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     	orderCancelPresenter = new GiveUpCheckPresenterImpl(this);
         orderCancelPresenter.attachView(this);
 
-        settlePresenter = new GetCheckingOrderPresenterImpl(this);
-        settlePresenter.attachView(this);
+        checkingOrderPresenter = new GetCheckingOrderPresenterImpl(this);
+        checkingOrderPresenter.attachView(this);
         
-        cardPayPresenter = new PayResultPresenter2(this);
-        cardPayPresenter.attachView(this);
+        payResultPresenter = new PayResultPresenter2(this);
+        payResultPresenter.attachView(this);
         
         // abandonButton and exitButton are looked up in initListeners, so this relies on that
         // method having run first.
@@ -340,12 +340,12 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 				switch(v.getId()){
 					case R.id.btn_recheck:
 						payConfirmed = true;
-				    	cardPayPresenter.queryPayResult(payingDialog.getOrderId());
+				    	payResultPresenter.queryPayResult(payingDialog.getOrderId());
 				    	payingDialog.dismiss();
 						break;
 					case R.id.btn_pay_finish:
 						payConfirmed = false;
-				    	cardPayPresenter.queryPayResult(payingDialog.getOrderId());
+				    	payResultPresenter.queryPayResult(payingDialog.getOrderId());
 				    	payingDialog.dismiss();
 						break;
 					default:
@@ -407,7 +407,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
             	if(order != null){
                 	String orderId = order.getOrderId();
                 	if(StringUtils.isNotBlank(orderId)){
-                		settlePresenter.loadCheckingOrder(orderId);
+                		checkingOrderPresenter.loadCheckingOrder(orderId);
                 	}
             	}
                 break;
@@ -450,7 +450,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     	// round's refresh is skipped.
     	startPolling(2);
         if (resumed && NetworkUtil.isNetworkAvailable() && CmppApp.getInstance().isActivityResumed()) {
-            settlePresenter.loadCheckingOrderSilently(order.getOrderId());
+            checkingOrderPresenter.loadCheckingOrderSilently(order.getOrderId());
         }
     }
     
@@ -502,7 +502,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     	// Confirmed by staff: the payment is given up first, and giveUpPaySuccess then gives up
     	// the check.
     	if(payConfirmed){
-    		cardPayPresenter.giveUpPay(payingDialog.getOrderId());
+    		payResultPresenter.giveUpPay(payingDialog.getOrderId());
     	} else {
     		showMsg("等待顾客支付...");
     	}
@@ -539,12 +539,12 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
         	orderCancelPresenter.detachView();
         }
         
-        if(settlePresenter != null){
-        	settlePresenter.detachView();
+        if(checkingOrderPresenter != null){
+        	checkingOrderPresenter.detachView();
         }
         
-        if(cardPayPresenter != null){
-        	cardPayPresenter.detachView();
+        if(payResultPresenter != null){
+        	payResultPresenter.detachView();
         }
         
 		super.onDestroy();
@@ -577,7 +577,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
     
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventOrderSettle(EventOrderSettle event){
-		settlePresenter.loadCheckingOrder(order.getOrderId());
+		checkingOrderPresenter.loadCheckingOrder(order.getOrderId());
 	}
     
 	@Override
