@@ -22,8 +22,7 @@ public class CustomerByPhoneActivity extends BaseOrderTipActivity implements Vie
     private Button cancelButton;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, CustomerByPhoneActivity.class);
-        return intent;
+        return new Intent(context, CustomerByPhoneActivity.class);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, AddShopActivity.class);
-        return intent;
+        return new Intent(context, AddShopActivity.class);
     }
 
     /**

@@ -199,8 +199,7 @@ public class BindShopActivity extends BaseActivity implements View.OnClickListen
     }
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, BindShopActivity.class);
-        return intent;
+        return new Intent(context, BindShopActivity.class);
     }
 
     @Override

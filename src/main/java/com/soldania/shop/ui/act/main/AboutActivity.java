@@ -25,8 +25,7 @@ public class AboutActivity extends BaseOrderTipActivity implements View.OnClickL
     private TextView tvVersion, tvCopyright, tvSoap;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, AboutActivity.class);
-        return intent;
+        return new Intent(context, AboutActivity.class);
     }
 
     @Override

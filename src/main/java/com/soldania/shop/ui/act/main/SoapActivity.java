@@ -31,8 +31,7 @@ public class SoapActivity extends BaseOrderTipActivity implements View.OnClickLi
     private TextView tvRetry;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, SoapActivity.class);
-        return intent;
+        return new Intent(context, SoapActivity.class);
     }
 
     @Override
