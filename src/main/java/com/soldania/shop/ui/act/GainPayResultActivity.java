@@ -159,8 +159,8 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,400 ms left shows 59.
-                long nowTime = millisUntilFinished / tickMillis;
-                mTvNumber.setText(String.valueOf(nowTime));
+                long secondsLeft = millisUntilFinished / tickMillis;
+                mTvNumber.setText(String.valueOf(secondsLeft));
             }
 
             @Override

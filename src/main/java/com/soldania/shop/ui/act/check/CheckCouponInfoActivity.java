@@ -356,16 +356,16 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
     }
 
     @Override
-    public void showError(String s) {
-        showMsg(s);
+    public void showError(String message) {
+        showMsg(message);
     }
 
     @Override
-    public void showGiveUpNoCancel(String s) {
-        showMsg(s);
+    public void showGiveUpNoCancel(String message) {
+        showMsg(message);
     }
     @Override
-    public void loadMandatoryUpdate(String s) {
+    public void loadMandatoryUpdate(String message) {
         EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
     }
 

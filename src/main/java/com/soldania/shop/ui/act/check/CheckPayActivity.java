@@ -328,7 +328,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         // only queries while the screen is resumed, the network is up and queryRunning is false.
         pollTimer = new CountDownTimer(5000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -346,8 +346,8 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         // shows 45, because integer division truncates.
         smsTimer = new CountDownTimer(90 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                long sec = l / 1000;
+            public void onTick(long millisUntilFinished) {
+                long sec = millisUntilFinished / 1000;
                 smsDialog.updateTimeText(sec);
             }
 
@@ -1047,7 +1047,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void showGiveUpPhysicalError(String s) {
+    public void showGiveUpPhysicalError(String message) {
         if (order != null) {
             OrderNotifications.onRemoveOrder(order);
         }
@@ -1080,7 +1080,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
 
     @Override
-    public void giveUpPayFail(String s) {
+    public void giveUpPayFail(String message) {
         ActivityStack.getInstance().removeActivity(this);
     }
 

@@ -209,8 +209,8 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
     }
 
     @Override
-    public void showQrcodeError(String s) {
-        showMsg(s);
+    public void showQrcodeError(String message) {
+        showMsg(message);
     }
 
     /**
@@ -233,8 +233,8 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
     }
 
     @Override
-    public void showBindShopError(String s) {
-        showMsg(s);
+    public void showBindShopError(String message) {
+        showMsg(message);
     }
 
     /**
@@ -257,8 +257,8 @@ public class SelectShopActivity extends BaseActivity implements ShopBindView, Vi
     }
 
     @Override
-    public void showStaffInfoError(String s) {
-        showMsg(s);
+    public void showStaffInfoError(String message) {
+        showMsg(message);
     }
 
     public static Intent newIntent(Context context, List<BindShopResult> datas) {
