@@ -30,6 +30,7 @@ import com.soldania.shop.dao.PayCardExceptRecordDao;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.dao.PayCardFinishRecordsDao;
 import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.constent.Category;
 import com.soldania.shop.models.entity.AllOrder;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.CheckBenefitResult;
@@ -208,7 +209,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             }
             String category = order.getCategory();
             String state = order.getState();
-            if ("930".equals(category)) {
+            if (Category.AUTONOMY.equals(category)) {
                 mTvStrategyEmptyMsg.setText("当前买单为自助买单，仅可协助放弃本单");
                 if("905".equals(state)) {
                     tv_update_pay.setVisibility(View.VISIBLE);
@@ -852,7 +853,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                                 onlineEnabled = false;
                             }
                             String category = order.getCategory();
-                            if ("930".equals(category)) {
+                            if (Category.AUTONOMY.equals(category)) {
                                 mTvStrategyEmptyMsg.setText("当前买单为自助买单，仅可协助放弃本单");
                             } else {
                                 mTvStrategyEmptyMsg.setText("当前买单，等待顾客支付中...");

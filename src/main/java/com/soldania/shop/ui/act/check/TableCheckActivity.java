@@ -46,6 +46,7 @@ import com.soldania.shop.dao.PayCardExceptRecordDao;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
 import com.soldania.shop.dao.PayCardFinishRecordsDao;
 import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.constent.Category;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.Cashier;
 import com.soldania.shop.models.entity.CheckBenefitResult;
@@ -389,7 +390,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             // Category "901" hides every pay option and leaves only tv_submit_order. The member
             // row shows when a nickname or phone exists, and the nickname wins over the member
             // number.
-            if ("901".equals(currentOrder.getCategory())) {
+            if (Category.ONLINE.equals(currentOrder.getCategory())) {
                 line_height.setVisibility(View.GONE);
                 cl_reduce_check.setVisibility(View.GONE);
                 cl_no_reduce_check.setVisibility(View.GONE);
@@ -1063,7 +1064,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
         // CheckData under ACTION_SUBMIT_CHECK. A "901" order is submitted against its existing
         // orderId.
         if (StringUtils.isNotBlank(orderId)
-                && !"901".equals(categoryTemp)) {
+                && !Category.ONLINE.equals(categoryTemp)) {
             // 先放弃结账再提交
             pendingAction = ACTION_SUBMIT_CHECK;
             giveUpPresenter.giveUpCheck2(orderId, "1");
@@ -2348,7 +2349,7 @@ public class TableCheckActivity extends BaseOrderTipScanActivity implements Chec
             if (StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(periodId)) {
                 checkoutPresenter.loadNonParticipate(userId, periodId);
             }
-            if ("901".equals(currentOrder.getCategory())) {
+            if (Category.ONLINE.equals(currentOrder.getCategory())) {
                 line_height.setVisibility(View.GONE);
                 cl_reduce_check.setVisibility(View.GONE);
                 cl_no_reduce_check.setVisibility(View.GONE);

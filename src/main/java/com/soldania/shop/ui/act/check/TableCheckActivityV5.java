@@ -32,6 +32,7 @@ import com.soldania.shop.cache2.ActivityHelper;
 import com.soldania.shop.cache2.PeriodCache;
 import com.soldania.shop.cache2.ShopInfoCache;
 import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.constent.Category;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.CheckData;
 import com.soldania.shop.models.entity.Coupon;
@@ -371,7 +372,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
             }
 
             String category = order.getCategory();
-            if ("901".equals(category)) {
+            if (Category.ONLINE.equals(category)) {
                 String nickName = order.getNickName();
                 String memberNo = order.getMemberNo();
                 String userPhone = order.getUserPhone();
@@ -639,7 +640,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
                     return;
                 }
                 String category = order != null ? order.getCategory() : "";
-                if ("901".equals(category)) {
+                if (Category.ONLINE.equals(category)) {
                     if (ReceiptBuilder.isRapidRepeat()) {
                         return;
                     }
@@ -1216,7 +1217,7 @@ public class TableCheckActivityV5 extends BaseOrderTipScanActivity implements Pr
             }
 
             String category = order.getCategory();
-            if ("901".equals(category)) {
+            if (Category.ONLINE.equals(category)) {
                 String nickName = order.getNickName();
                 String memberNo = order.getMemberNo();
                 String userPhone = order.getUserPhone();

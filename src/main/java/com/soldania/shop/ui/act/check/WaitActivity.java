@@ -20,6 +20,7 @@ import com.soldania.shop.cache3.StaffInfoStore;
 import com.soldania.shop.countdown.CountdownFinishListener;
 import com.soldania.shop.countdown.CountdownHelper;
 import com.soldania.shop.event.EventBusHelper;
+import com.soldania.shop.models.constent.Category;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.Coupon;
 import com.soldania.shop.models.entity.Order;
@@ -469,7 +470,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 		                ActivityStack.getInstance().removeActivity(this);
 		            	break;
 		            case CHECK_SETTLE:
-			            if(!"930".equals(category)) {
+			            if(!Category.AUTONOMY.equals(category)) {
 			                startActivity(CheckPayActivity.createIntent(context, newOrder));
 			                ActivityStack.getInstance().removeActivity(this);
 				        }
