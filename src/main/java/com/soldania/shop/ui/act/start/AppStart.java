@@ -156,17 +156,17 @@ public class AppStart extends BaseActivity {
 
 		// This is set on any single denial, not only permanent ones. A null or empty result array
 		// leaves it false.
-		boolean isDeniedAlways = false;
+		boolean anyDenied = false;
 		if(grantResults != null && grantResults.length > 0){
 			for(int i = 0; i < grantResults.length; i++){
 				if(grantResults[i] == PackageManager.PERMISSION_DENIED){
-					isDeniedAlways = true;
+					anyDenied = true;
 					break;
 				}
 			}
 		}
 
-		if(isDeniedAlways && permissions != null && permissions.length > 0){
+		if(anyDenied && permissions != null && permissions.length > 0){
 			// Only the first requested permission decides which dialog shows.
 			if(Manifest.permission.READ_EXTERNAL_STORAGE.equals(permissions[0])
 					|| Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])){
