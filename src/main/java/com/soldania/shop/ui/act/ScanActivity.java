@@ -106,7 +106,7 @@ public class ScanActivity extends BaseOrderTipActivity
 
 	}
 
-	public Handler initTitleLayout() {
+	public Handler getHandler() {
 
 		return handler;
 	}

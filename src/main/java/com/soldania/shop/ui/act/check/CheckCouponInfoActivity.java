@@ -117,7 +117,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
             if (_period != null) {
                 mBtnTitleRight.setVisibility(View.VISIBLE);
                 mBtnTitleRight.setText(_period.getText());
-                // The button's tag carries the chosen period type, which initNewOrderPlayer later
+                // The button's tag carries the chosen period type, which getSelectedPeriodType later
                 // sends with the check.
                 mBtnTitleRight.setTag(_period.getType());
                 periodPopup = new PopTimePeriod(context,periods,_period);
@@ -313,14 +313,14 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
         // coupon.
         bindTableId = tableId;
         bindTableNo = tableNo;
-        presenter.checkCoupon2(coupon,bindTableNo,initNewOrderPlayer());
+        presenter.checkCoupon2(coupon,bindTableNo,getSelectedPeriodType());
         tableDialog.dismiss();
     }
 
     /**
      * Returns the selected period type, or "" when no period was ever set.
      */
-    private String initNewOrderPlayer() {
+    private String getSelectedPeriodType() {
         Object tag = mBtnTitleRight.getTag();
         return tag != null ? String.valueOf(tag) : "";
     }

@@ -312,7 +312,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
     /**
      * Returns the selected period type, or an empty string when no period is tagged or selected.
      */
-    private String initNewOrderPlayer() {
+    private String getSelectedPeriodType() {
         Object tag = mBtnTitleRight.getTag();
         return tag != null ? String.valueOf(tag) : "";
     }
@@ -578,7 +578,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
             }
         }
 
-        presenter.buyCoupon(couponId, consumeAmount, nonPartAmount, couponType, productOrderId, orderAmount, initNewOrderPlayer());
+        presenter.buyCoupon(couponId, consumeAmount, nonPartAmount, couponType, productOrderId, orderAmount, getSelectedPeriodType());
     }
 
     @Override
@@ -711,7 +711,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         // posts the coupon with the table it is bound to.
         coupon.setBindTableId(tableNo);
         coupon.setBindTableNo(tableName);
-        presenter.bindCoupon(coupon, tableName, initNewOrderPlayer());
+        presenter.bindCoupon(coupon, tableName, getSelectedPeriodType());
         tableDialog.dismiss();
     }
 
