@@ -185,7 +185,7 @@ public class PrintQueue {
      */
     private PrintRecord buildRecordJob(RecordDetail recordDetail, boolean isHistory){
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(17);
+        printRecord.setPrintType(PrintRecord.TYPE_RECORDDETAIL);
 
         printRecord.setState(recordDetail.getState());
         printRecord.setCategory(recordDetail.getCategory());
@@ -224,7 +224,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(32);
+        printRecord.setPrintType(PrintRecord.TYPE_STATISTIC_V2);
         printRecord.setCells(lineCells);
         if (jobs != null && jobs.size() >= maxQueueSize) {
             jobs.clear();
@@ -313,7 +313,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(48);
+        printRecord.setPrintType(PrintRecord.TYPE_TAKEOUT);
         printRecord.setCells(lineCells);
         if (jobs != null && jobs.size() >= maxQueueSize) {
             jobs.clear();
@@ -347,7 +347,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(18);
+        printRecord.setPrintType(PrintRecord.TYPE_TABULATESTATISTICS);
         printRecord.setBrand(tabulateStatistics.isBrand());
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
@@ -378,7 +378,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(19);
+        printRecord.setPrintType(PrintRecord.TYPE_TABULATESTATISTIC_NEW);
         printRecord.setBrand(statistData.isBrand());
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
@@ -396,7 +396,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(20);
+        printRecord.setPrintType(PrintRecord.TYPE_NEWGIFTS);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
         printRecord.setNewGiftsName(newGiftsResult.getContent());
@@ -417,7 +417,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(21);
+        printRecord.setPrintType(PrintRecord.TYPE_SALER);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
         printRecord.setAmount(salerResult.getAmount());
@@ -435,7 +435,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(22);
+        printRecord.setPrintType(PrintRecord.TYPE_USED_COUPON);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
 
@@ -464,7 +464,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(23);
+        printRecord.setPrintType(PrintRecord.TYPE_USED_SALER_CARD);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
 
@@ -496,7 +496,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(24);
+        printRecord.setPrintType(PrintRecord.TYPE_USER_USED_CHARGE_RECORD);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
 
         // Shop name here comes from the result itself, not from StaffInfoStore as in the other
@@ -544,7 +544,7 @@ public class PrintQueue {
             return;
         }
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(25);
+        printRecord.setPrintType(PrintRecord.TYPE_USER_CHECK_QECODE);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
         String url = checkUrl.getUrl();
@@ -576,7 +576,7 @@ public class PrintQueue {
 
     private PrintRecord buildCouponJob(Coupon coupon, String tableNo){
         PrintRecord printRecord = new PrintRecord();
-        printRecord.setPrintType(16);
+        printRecord.setPrintType(PrintRecord.TYPE_COUPON);
         printRecord.setBrandName(StaffInfoStore.getInstance().getBrand());
         printRecord.setShopName(StaffInfoStore.getInstance().getShopName());
         printRecord.setCategory(coupon.getCategory());

@@ -2375,7 +2375,7 @@ public class LakalaPrinter implements RecordPairListener {
         switch (printCell.getPrintType()) {
             // Each listener is created on first use and then reused. Only its record is swapped,
             // and for the coupon listener it is marked active again.
-            case 16:
+            case PrintRecord.TYPE_COUPON:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
@@ -2383,28 +2383,28 @@ public class LakalaPrinter implements RecordPairListener {
                 couponListener.setActive(true);
                 printCoupon(printer, printCell);
                 break;
-            case 17:
+            case PrintRecord.TYPE_RECORDDETAIL:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printRecordDetail(printer, printCell);
                 break;
-            case 18:
+            case PrintRecord.TYPE_TABULATESTATISTICS:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printTabulateStatistics(printer, printCell);
                 break;
-            case 19:
+            case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printStatistics2(printer, printCell);
                 break;
-            case 20:
+            case PrintRecord.TYPE_NEWGIFTS:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
@@ -2412,7 +2412,7 @@ public class LakalaPrinter implements RecordPairListener {
                 couponListener.setActive(true);
                 printNewGifts(printer, printCell);
                 break;
-            case 21:
+            case PrintRecord.TYPE_SALER:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
@@ -2420,42 +2420,42 @@ public class LakalaPrinter implements RecordPairListener {
                 couponListener.setActive(true);
                 printCashbackReceipt(printer, printCell);
                 break;
-            case 22:
+            case PrintRecord.TYPE_USED_COUPON:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printCouponUsage(printer, printCell);
                 break;
-            case 23:
+            case PrintRecord.TYPE_USED_SALER_CARD:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printCouponRedemption(printer, printCell);
                 break;
-            case 24:
+            case PrintRecord.TYPE_USER_USED_CHARGE_RECORD:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printRecordDetail2(printer, printCell);
                 break;
-            case 25:
+            case PrintRecord.TYPE_USER_CHECK_QECODE:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printCheckoutQrcode(printer, printCell);
                 break;
-            case 32:
+            case PrintRecord.TYPE_STATISTIC_V2:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
                 listener.setPrintCell(printCell);
                 printStatistics(printer, printCell);
                 break;
-            case 48:
+            case PrintRecord.TYPE_TAKEOUT:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
@@ -2864,23 +2864,23 @@ public class LakalaPrinter implements RecordPairListener {
             // switch below only chooses the log text.
             handlePrintState(error, printCell, errMsg);
             switch (printCell.getPrintType()) {
-                case 16:
+                case PrintRecord.TYPE_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter", "onError", String.format("回调券打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
-                case 17:
+                case PrintRecord.TYPE_RECORDDETAIL:
                     LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调买单打印code(%d),errMsg(%s)", error, errMsg));
                     break;
-                case 18:
-                case 19:
+                case PrintRecord.TYPE_TABULATESTATISTICS:
+                case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                     LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调今日汇总打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
-                case 20:
+                case PrintRecord.TYPE_NEWGIFTS:
                     LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调新人礼打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
-                case 22:
+                case PrintRecord.TYPE_USED_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调券核销打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
-                case 23:
+                case PrintRecord.TYPE_USED_SALER_CARD:
                     LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调探长探店卡核销打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
                 default:
@@ -2896,25 +2896,25 @@ public class LakalaPrinter implements RecordPairListener {
                 return;
             }
             switch (printCell.getPrintType()) {
-                case 16:
+                case PrintRecord.TYPE_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
                     break;
-                case 17:
+                case PrintRecord.TYPE_RECORDDETAIL:
                     // Order prints log the record number instead of its name.
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + printCell.getNo());
                     break;
                 // Types 18 and 19 share one message, so the log does not tell them apart.
-                case 18:
-                case 19:
+                case PrintRecord.TYPE_TABULATESTATISTICS:
+                case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + printCell.getName());
                     break;
-                case 20:
+                case PrintRecord.TYPE_NEWGIFTS:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + printCell.getName());
                     break;
-                case 22:
+                case PrintRecord.TYPE_USED_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + printCell.getName());
                     break;
-                case 23:
+                case PrintRecord.TYPE_USED_SALER_CARD:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + printCell.getName());
                     break;
                 default:
@@ -2958,23 +2958,23 @@ public class LakalaPrinter implements RecordPairListener {
                 handlePrintState(error, printCell, errMsg);
 
                 switch (printCell.getPrintType()) {
-                    case 16:
+                    case PrintRecord.TYPE_COUPON:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调券打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
-                    case 17:
+                    case PrintRecord.TYPE_RECORDDETAIL:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调买单打印code(%d),errMsg(%s)", error, errMsg));
                         break;
-                    case 18:
-                    case 19:
+                    case PrintRecord.TYPE_TABULATESTATISTICS:
+                    case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调今日汇总打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
-                    case 20:
+                    case PrintRecord.TYPE_NEWGIFTS:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调新人礼打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
-                    case 22:
+                    case PrintRecord.TYPE_USED_COUPON:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调券核销打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
-                    case 23:
+                    case PrintRecord.TYPE_USED_SALER_CARD:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调探长探店卡核销打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
                     default:
@@ -2994,23 +2994,23 @@ public class LakalaPrinter implements RecordPairListener {
                 return;
             }
             switch (printCell.getPrintType()) {
-                case 16:
+                case PrintRecord.TYPE_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
                     break;
-                case 17:
+                case PrintRecord.TYPE_RECORDDETAIL:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + printCell.getNo());
                     break;
-                case 18:
-                case 19:
+                case PrintRecord.TYPE_TABULATESTATISTICS:
+                case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + printCell.getName());
                     break;
-                case 20:
+                case PrintRecord.TYPE_NEWGIFTS:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + printCell.getName());
                     break;
-                case 22:
+                case PrintRecord.TYPE_USED_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + printCell.getName());
                     break;
-                case 23:
+                case PrintRecord.TYPE_USED_SALER_CARD:
                     LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + printCell.getName());
                     break;
                 default:

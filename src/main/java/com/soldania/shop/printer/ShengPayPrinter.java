@@ -60,16 +60,16 @@ public class ShengPayPrinter implements RecordPairListener {
         // Only print types 16, 17, 18 and 20 produce output. Any other type returns at once and
         // prints nothing.
         switch (record.getPrintType()) {
-            case 16:
+            case PrintRecord.TYPE_COUPON:
                 printCoupon(record);
                 break;
-            case 17:
+            case PrintRecord.TYPE_RECORDDETAIL:
                 printRecordDetail(record);
                 break;
-            case 18:
+            case PrintRecord.TYPE_TABULATESTATISTICS:
                 printTabulateStatistics(record);
                 break;
-            case 20:
+            case PrintRecord.TYPE_NEWGIFTS:
                 printNewGifts(record);
                 break;
             default:

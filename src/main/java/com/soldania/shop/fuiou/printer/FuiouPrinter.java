@@ -91,34 +91,34 @@ public class FuiouPrinter implements RecordPairListener {
         // Unlisted print types fall to default: nothing is printed, the listener is not called and
         // no event is posted.
         switch (printCell.getPrintType()) {
-            case 16:
+            case PrintRecord.TYPE_COUPON:
                 printCoupon(printInterface, printCell);
                 break;
-            case 20:
+            case PrintRecord.TYPE_NEWGIFTS:
                 printNewGifts(printInterface, printCell);
                 break;
-            case 21:
+            case PrintRecord.TYPE_SALER:
                 printSaler(printInterface, printCell);
                 break;
-            case 32:
+            case PrintRecord.TYPE_STATISTIC_V2:
                 printStatistV2(printInterface, printCell);
                 break;
-            case 48:
+            case PrintRecord.TYPE_TAKEOUT:
                 printTakeout(printInterface, printCell);
                 break;
-            case 22:
+            case PrintRecord.TYPE_USED_COUPON:
                 printUsedCoupon(printInterface, printCell);
                 break;
-            case 25:
+            case PrintRecord.TYPE_USER_CHECK_QECODE:
                 printUserCheckQrcode(printInterface, printCell);
                 break;
-            case 24:
+            case PrintRecord.TYPE_USER_USED_CHARGE_RECORD:
                 printUserUsedChargeRecord(printInterface, printCell);
                 break;
-            case 23:
+            case PrintRecord.TYPE_USED_SALER_CARD:
                 printUsedSalerCard(printInterface, printCell);
                 break;
-            case 17:
+            case PrintRecord.TYPE_RECORDDETAIL:
                 printRecordDetail(printInterface, printCell);
                 break;
             default:
@@ -813,29 +813,29 @@ public class FuiouPrinter implements RecordPairListener {
                 // line. Code "0" marks the printer ready but still reaches the error log below.
                 handlePrintError(status, printCell, errMsg);
                 switch (printCell.getPrintType()) {
-                    case 16:
+                    case PrintRecord.TYPE_COUPON:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调券打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
-                    case 22:
+                    case PrintRecord.TYPE_USED_COUPON:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调券核销打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
-                    case 23:
+                    case PrintRecord.TYPE_USED_SALER_CARD:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调探长探店卡核销打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
                     // Takeout (48) and summary (32) share a log message because both print through
                     // formatCells.
-                    case 48:
-                    case 32:
+                    case PrintRecord.TYPE_TAKEOUT:
+                    case PrintRecord.TYPE_STATISTIC_V2:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调汇总打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
-                    case 18:
-                    case 19:
+                    case PrintRecord.TYPE_TABULATESTATISTICS:
+                    case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调今日汇总打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
-                    case 17:
+                    case PrintRecord.TYPE_RECORDDETAIL:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调买单打印code(%d),errMsg(%s)", status, errMsg));
                         break;
-                    case 20:
+                    case PrintRecord.TYPE_NEWGIFTS:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调新人礼打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
                     default:

@@ -101,37 +101,37 @@ public class SunmiPrinter implements RecordPairListener {
         // Dispatches on the record's print type. Types not listed here, such as 24 or 26 to 31,
         // fall into default and print nothing, with no log entry and no error message.
         switch (printRecord.getPrintType()) {
-            case 16:
+            case PrintRecord.TYPE_COUPON:
                 printCoupon(printRecord);
                 break;
-            case 17:
+            case PrintRecord.TYPE_RECORDDETAIL:
                 printRecordDetail(printRecord);
                 break;
-            case 18:
+            case PrintRecord.TYPE_TABULATESTATISTICS:
                 printTabulateStatistics(printRecord);
                 break;
-            case 19:
+            case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                 printTabulateStatisticsNew(printRecord);
                 break;
-            case 20:
+            case PrintRecord.TYPE_NEWGIFTS:
                 printNewGifts(printRecord);
                 break;
-            case 21:
+            case PrintRecord.TYPE_SALER:
                 printSaler(printRecord);
                 break;
-            case 22:
+            case PrintRecord.TYPE_USED_COUPON:
                 printUsedCoupon(printRecord);
                 break;
-            case 23:
+            case PrintRecord.TYPE_USED_SALER_CARD:
                 printUsedCouponDetail(printRecord);
                 break;
-            case 25:
+            case PrintRecord.TYPE_USER_CHECK_QECODE:
                 printUserCheckQrcode(printRecord);
                 break;
-            case 32:
+            case PrintRecord.TYPE_STATISTIC_V2:
                 printStatistV2(printRecord);
                 break;
-            case 48:
+            case PrintRecord.TYPE_TAKEOUT:
                 printTakeout(printRecord);
                 break;
             default:

@@ -79,16 +79,16 @@ public class HuiFuPrinter implements RecordPairListener {
         // Any other print type falls through the switch without printing and without calling the
         // listener.
         switch (printRecord.getPrintType()) {
-            case 16:
+            case PrintRecord.TYPE_COUPON:
                 printCoupon(printRecord);
                 break;
-            case 17:
+            case PrintRecord.TYPE_RECORDDETAIL:
                 printRecordDetail(printRecord);
                 break;
-            case 18:
+            case PrintRecord.TYPE_TABULATESTATISTICS:
                 printTabulateStatistics(printRecord);
                 break;
-            case 20:
+            case PrintRecord.TYPE_NEWGIFTS:
                 printNewGifts(printRecord);
                 break;
         }

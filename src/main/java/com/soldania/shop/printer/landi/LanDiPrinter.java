@@ -47,19 +47,19 @@ public class LanDiPrinter implements RecordPairListener {
             // Chooses the layout from the type taken from the record in handle. Only 16, 17, 18,
             // 20 and 22 print anything; any other type prints nothing.
             switch (LanDiPrinter.this.printType) {
-                case 16:
+                case PrintRecord.TYPE_COUPON:
                     LanDiPrinter.this.printCoupon(printer);
                     break;
-                case 17:
+                case PrintRecord.TYPE_RECORDDETAIL:
                     LanDiPrinter.this.printRecordDetail(printer);
                     break;
-                case 18:
+                case PrintRecord.TYPE_TABULATESTATISTICS:
                     LanDiPrinter.this.printTabulateStatistics(printer);
                     break;
-                case 20:
+                case PrintRecord.TYPE_NEWGIFTS:
                     LanDiPrinter.this.printNewGifts(printer);
                     break;
-                case 22:
+                case PrintRecord.TYPE_USED_COUPON:
                     LanDiPrinter.this.printUsedCoupon(printer);
                     break;
                 default:
