@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.record;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.models.entity.CardPayData;
 import com.soldania.shop.models.entity.CheckBenefitResult;
 import com.soldania.shop.models.entity.RecordDetail;
@@ -66,10 +67,10 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             int code = resultData.getCode();
                             String message = resultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadFastPaySuccess(resultData.getResult(), cardRecord);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(resultData.getMessage());
                                     break;
 
@@ -77,13 +78,13 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                                     view.loadActivitiedCodeIllegal(resultData.getMessage());
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
 
                                 // 404014 is the only failure code that hands the card record back,
                                 // through showCardError.
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.showCardError(code, message, cardRecord);
                                     break;
                                 default:
@@ -128,10 +129,10 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             int code = checkBenefitResult.getCode();
                             String message = checkBenefitResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadChargeSuccess(checkBenefitResult.getResult(), cardPayRecord);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(checkBenefitResult.getMessage());
                                     break;
 
@@ -139,11 +140,11 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                                     view.loadActivitiedCodeIllegal(checkBenefitResult.getMessage());
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.showCardError(code, message, cardPayRecord);
                                     break;
                                 default:
@@ -189,10 +190,10 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             int code = checkBenefitResult.getCode();
                             String message = checkBenefitResult.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadSettleSuccess(checkBenefitResult.getResult(), cardPayRecord);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(checkBenefitResult.getMessage());
                                     break;
 
@@ -200,11 +201,11 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                                     view.loadActivitiedCodeIllegal(checkBenefitResult.getMessage());
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
 
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.showCardError(code, message, cardPayRecord);
                                     break;
                                 default:

@@ -86,13 +86,13 @@ public class OrderDetailPresenter implements OrderDetailPresenterContract {
                             // There is no 404000 case here, so that code falls to default with the
                             // other unlisted codes.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showOrderDetail(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:
@@ -162,13 +162,13 @@ public class OrderDetailPresenter implements OrderDetailPresenterContract {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showRefundData(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 case 403011:

@@ -91,19 +91,19 @@ public class OrderQueryPresenter implements OrderQueryPresenterContract {
                             RecordDetail result = baseResultData.getResult();
                             String message = baseResultData.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showOrderDetail(result);
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     // Keeps showOrderNotFound from receiving a blank message.
                                     if (StringUtils.isBlank(message)) {
                                         message = "订单不存在";

@@ -92,13 +92,13 @@ public class RecordDataPresenter implements ScanTarget<RefundView> {
                             // Codes 400020, 403000 and 403011 go to the shared view handlers. Any
                             // other non-200 code is shown with its number.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadRefundSuccess(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());
                                     break;
                                 case 403011:
@@ -174,19 +174,19 @@ public class RecordDataPresenter implements ScanTarget<RefundView> {
                             // Same routing as loadRefundData, plus 4050108, whose message is
                             // toasted as-is without the code prefix.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.loadRefundData(baseResultData.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
-                                case 4050108:
+                                case ResponceCode.NO_REFUND_ALLOWED:
                                     view.showToast(message);
                                     break;
                                 default:

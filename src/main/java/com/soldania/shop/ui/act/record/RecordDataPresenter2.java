@@ -114,15 +114,15 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
                                     String message = result.getMessage();
 
                                     switch (resultCode) {
-                                        case 200:
+                                        case ResponceCode.SUCCESS:
                                             view.loadUpdateCashierSuccess();
                                             break;
 
-                                        case 400020:
+                                        case ResponceCode.MANDATORY_UPDATE:
                                             view.loadMandatoryUpdate(message);
                                             break;
 
-                                        case 403000:
+                                        case ResponceCode.TOKEN_ILLEGAL:
                                             view.loadTokenIllegal(result.getMessage());
                                             break;
 
@@ -201,15 +201,15 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 								int resultCode = result.getCode();
 								String message = result.getMessage();
 								switch (resultCode) {
-									case 200:
+									case ResponceCode.SUCCESS:
 										view.loadTakeoutDetailSuccess(result.getResult());
 										break;
 
-									case 400020:
+									case ResponceCode.MANDATORY_UPDATE:
 										view.loadMandatoryUpdate(message);
 										break;
 
-									case 403000:
+									case ResponceCode.TOKEN_ILLEGAL:
 										view.loadTokenIllegal(result.getMessage());
 										break;
 
@@ -288,15 +288,15 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 									// Read before the switch, but only the 200 branch uses it.
 									CardRefundData data = result.getResult();
 									switch (resultCode) {
-										case 200:
+										case ResponceCode.SUCCESS:
 											view.loadRePrintSuccess(data);
 											break;
 
-										case 400020:
+										case ResponceCode.MANDATORY_UPDATE:
 											view.loadMandatoryUpdate(message);
 											break;
 
-										case 403000:
+										case ResponceCode.TOKEN_ILLEGAL:
 											view.loadTokenIllegal(result.getMessage());
 											break;
 
@@ -377,15 +377,15 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 								String message = result.getMessage();
 								RefundResult refundData = result.getResult();
 								switch (resultCode) {
-									case 200:
+									case ResponceCode.SUCCESS:
 										view.loadRefundDataSuccess(refundData);
 										break;
 
-									case 400020:
+									case ResponceCode.MANDATORY_UPDATE:
 										view.loadMandatoryUpdate(message);
 										break;
 
-									case 403000:
+									case ResponceCode.TOKEN_ILLEGAL:
 										view.loadTokenIllegal(result.getMessage());
 										break;
 
@@ -395,7 +395,7 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 
 									// Kept apart from the default branch so the view receives the
 									// unformatted message through its own callback.
-									case 4050108:
+									case ResponceCode.NO_REFUND_ALLOWED:
 										view.loadRefundDataRejected(message);
 										break;
 
@@ -464,15 +464,15 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String resultMsg = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadSalerTaskSuccess(result.getResult());
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(resultMsg);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(resultMsg);
 									break;
 
@@ -555,21 +555,21 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
 								// 404000 has its own callback, which takes no message, kept apart
 								// from the failure path.
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -644,19 +644,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -730,19 +730,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -816,19 +816,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -902,19 +902,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -988,19 +988,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1074,19 +1074,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1160,19 +1160,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1251,19 +1251,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1337,19 +1337,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1423,19 +1423,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1505,21 +1505,21 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadTakeoutRecordSuccess(result.getResult());
 									break;
 
 								// Goes to loadTakeoutRecordNotFound, not the shared
 								// loadRecordNotFound.
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadTakeoutRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1594,19 +1594,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadUsedCouponRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadUsedCouponRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 
@@ -1680,19 +1680,19 @@ public class RecordDataPresenter2 implements RecordPresenterContract{
 							int resultCode = result.getCode();
 							String message = result.getMessage();
 							switch (resultCode) {
-								case 200:
+								case ResponceCode.SUCCESS:
 									view.loadUsedSalerCardRecordSuccess(result.getResult());
 									break;
 
-								case 404000:
+								case ResponceCode.EMPTY:
 									view.loadUsedSalerCardRecordNotFound();
 									break;
 
-								case 400020:
+								case ResponceCode.MANDATORY_UPDATE:
 									view.loadMandatoryUpdate(message);
 									break;
 
-								case 403000:
+								case ResponceCode.TOKEN_ILLEGAL:
 									view.loadTokenIllegal(result.getMessage());
 									break;
 

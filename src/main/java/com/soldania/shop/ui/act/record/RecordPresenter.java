@@ -3,6 +3,7 @@ package com.soldania.shop.ui.act.record;
 import android.content.Context;
 
 import com.soldania.shop.app.ErrorMessages;
+import com.soldania.shop.models.constent.ResponceCode;
 import com.soldania.shop.base.ScanTarget;
 import com.soldania.shop.models.entity.PageData;
 import com.soldania.shop.models.entity.Record;
@@ -129,16 +130,16 @@ class RecordPresenter implements ScanTarget<RecordDataContract.RecordDataView> {
                         int code = result.getCode();
                         String message = result.getMessage();
                         switch (code) {
-                            case 200:
+                            case ResponceCode.SUCCESS:
                                 view.showPageData(result.getResult());
                                 break;
-                            case 404000:
+                            case ResponceCode.EMPTY:
                                 view.showEmpty();
                                 break;
-                            case 400020:
+                            case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);
                                 break;
-                            case 403000:
+                            case ResponceCode.TOKEN_ILLEGAL:
                                 view.loadTokenIllegal(message);
                                 break;
                             case 403011:

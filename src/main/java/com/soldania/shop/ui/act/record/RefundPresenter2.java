@@ -80,14 +80,14 @@ public class RefundPresenter2 implements RefundPresenterContract {
                             switch (code) {
                                 // The progress dialog is not hidden on success, so showRefundOrder
                                 // runs with it still showing.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showRefundOrder(responce.getResult());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(responce.getMessage());
                                     break;
@@ -97,7 +97,7 @@ public class RefundPresenter2 implements RefundPresenterContract {
                                     break;
                                 // Reported through the password error callback with fixed text,
                                 // not the server message.
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.hideProgressDialog();
                                     view.showPasswordError("订单不存在");
                                     break;
@@ -162,15 +162,15 @@ public class RefundPresenter2 implements RefundPresenterContract {
                             switch (code) {
                                 // Success and the four fixed codes always hide the dialog. Only
                                 // the default and null-body paths depend on shopOrderNo.
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.hideProgressDialog();
                                     view.showRefundSuccess();
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.hideProgressDialog();
                                     view.loadMandatoryUpdate(message);
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.hideProgressDialog();
                                     view.loadTokenIllegal(responce.getMessage());
                                     break;
@@ -178,7 +178,7 @@ public class RefundPresenter2 implements RefundPresenterContract {
                                     view.hideProgressDialog();
                                     view.loadActivitiedCodeIllegal(responce.getMessage());
                                     break;
-                                case 404014:
+                                case ResponceCode.NO_ORDER:
                                     view.hideProgressDialog();
                                     view.showErrorMessage("订单不存在");
                                     break;

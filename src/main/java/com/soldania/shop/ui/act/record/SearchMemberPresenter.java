@@ -85,7 +85,7 @@ public class SearchMemberPresenter implements MemberPresenterContract{
                             String message = memberResult.getMessage();
 
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showMember(memberResult.getResult());
                                     break;
 
@@ -94,7 +94,7 @@ public class SearchMemberPresenter implements MemberPresenterContract{
                                     view.showMemberMessage("该顾客还未绑定手机号，请引导顾客绑定手机号后再查询。");
                                     break;
 
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(message);
                                     break;
 
@@ -102,7 +102,7 @@ public class SearchMemberPresenter implements MemberPresenterContract{
                                     view.loadActivitiedCodeIllegal(message);
                                     break;
 
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
 

@@ -90,19 +90,19 @@ public class StatisticsPresenter implements StatisticsPresenterContract {
                             // Any code not listed here falls to default, including success codes
                             // other than 200.
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showShopStatistics(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showShopNotFound();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
@@ -170,19 +170,19 @@ public class StatisticsPresenter implements StatisticsPresenterContract {
                             int code = data.getCode();
                             String message = data.getMessage();
                             switch (code) {
-                                case 200:
+                                case ResponceCode.SUCCESS:
                                     view.showBrandStatistics(data.getResult());
                                     break;
-                                case 403000:
+                                case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(data.getMessage());
                                     break;
-                                case 404000:
+                                case ResponceCode.EMPTY:
                                     view.showBrandNotFound();
                                     break;
                                 case 403011:
                                     view.loadActivitiedCodeIllegal(data.getMessage());
                                     break;
-                                case 400020:
+                                case ResponceCode.MANDATORY_UPDATE:
                                     view.loadMandatoryUpdate(message);
                                     break;
                                 default:
