@@ -164,7 +164,7 @@ public class LakalaPrinter implements RecordPairListener {
                 printer.printText(body, couponListener);
             } else {
                 String errMsg = describeStatus(p_status);
-                LogUtil.logError("PRINT", "LakalaPrinter", "(Error)printNewGifts", String.format("新人礼打印失败status(%d),errMsg(%s)", Integer.valueOf(p_status), errMsg));
+                LogUtil.logError("PRINT", "LakalaPrinter", "(Error)printNewGifts", String.format("新人礼打印失败status(%d),errMsg(%s)", p_status, errMsg));
                 handlePrintState(p_status, record, errMsg);
             }
         } catch (RemoteException e) {
@@ -176,7 +176,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(RemoteException)printNewGifts", "error occured while lakala print coupon ," + e.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -187,7 +187,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(Exception)printNewGifts", "error occured while lakala print NewGifts ," + e.getMessage());
             postErrorMessage(String.format("打印新人礼,异常(Exception)：(%s)", e.getMessage()));
@@ -644,7 +644,7 @@ public class LakalaPrinter implements RecordPairListener {
             callback.accept(print);
             // The cached printer is dropped and the service restarted, so later prints do not
             // reuse this handle.
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printSaler", "error occured while lakala print Saler ," + remoteExcep.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -654,7 +654,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printSaler", "error occured while lakala print Saler ," + ex.getMessage());
             postErrorMessage(String.format("打印转介绍,异常(Exception)：(%s)", ex.getMessage()));
@@ -720,7 +720,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printStatistV2", "error occured while lakala print StatistV2 ," + remoteExcep.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -730,7 +730,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setLakalaPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printStatistV2", "error occured while lakala print StatistV2 ," + e1.getMessage());
 
@@ -1221,7 +1221,7 @@ public class LakalaPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(2);
                 PrintQueue.getInstance().setTag("打印机连接异常");
                 callback.accept(record);
-                CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+                CmppApp.getInstance().setLakalaPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
                 LogUtil.logError("PRINT", "LakalaPrinter", "(RemoteException)" + "printTabulateStatistics", "error occured while lakala print statistTotal ," + e.getMessage());
                 postErrorMessage("正在连接打印机请稍等...");
@@ -1231,7 +1231,7 @@ public class LakalaPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(2);
                 PrintQueue.getInstance().setTag("打印机连接异常");
                 callback.accept(record);
-                CmppApp.getInstance().setLakalaPrinter((AidlPrinter) null);
+                CmppApp.getInstance().setLakalaPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
                 LogUtil.logError("PRINT", "LakalaPrinter", "(Exception)" + "printTabulateStatistics", "error occured while lakala print statistTotal ," + e.getMessage());
                 postErrorMessage(String.format("打印今日汇总,异常(Exception)：(%s)", e.getMessage()));
@@ -2365,7 +2365,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(printCell);
-            CmppApp.getInstance().setCloudposPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "printCoupon", "lakala print service has not on working");
             postErrorMessage("正在连接打印机请稍等...");
@@ -2664,7 +2664,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(printCell);
-            CmppApp.getInstance().setCloudposPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printCoupon", "error occured while lakala print coupon ," + e.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -2674,7 +2674,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(printCell);
-            CmppApp.getInstance().setCloudposPrinter((AidlPrinter) null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printCoupon", "error occured while lakala print coupon ," + e1.getMessage());
             postErrorMessage(String.format("打印券,异常(Exception)：(%s)", e1.getMessage()));

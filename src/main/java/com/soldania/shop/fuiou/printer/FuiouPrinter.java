@@ -802,7 +802,7 @@ public class FuiouPrinter implements RecordPairListener {
         public void actionPerformed(String code) throws RemoteException {
             // The code arrives as a string. A null or non-numeric value throws
             // NumberFormatException here, before anything is logged or reported.
-            int status = Integer.valueOf(code);
+            int status = Integer.parseInt(code);
             String errMsg = getStateMessage(status);
             // A callback that arrives before any record was set is only logged. No listener call
             // or event follows.

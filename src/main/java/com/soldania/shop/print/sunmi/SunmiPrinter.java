@@ -490,8 +490,8 @@ public class SunmiPrinter implements RecordPairListener {
 
                     // Both prices go through parseDoubleOrZero before comparing, so a blank member
                     // price is compared as 0.
-                    boolean sameMemberAmount = NumberUtils.isEqualValue(Double.valueOf(NumberUtils.parseDoubleOrZero(menusAmount)),
-                            Double.valueOf(NumberUtils.parseDoubleOrZero(menuMemberAmount)));
+                    boolean sameMemberAmount = NumberUtils.isEqualValue(NumberUtils.parseDoubleOrZero(menusAmount),
+                            NumberUtils.parseDoubleOrZero(menuMemberAmount));
                     // The two-line member layout is used only when the member price is non-blank,
                     // above zero and different from the regular price. Example: price 38 with
                     // member price 32 takes this branch; a member price of 38 or 0 takes the

@@ -330,7 +330,7 @@ public class RefundActivity extends BaseOrderTipActivity implements RefundView2 
         presenter = new RefundPresenter2(context);
         presenter.setView(this);
 
-        localTerminalId = (String) Hawk.get("terminalid");
+        localTerminalId = Hawk.get("terminalid");
 
         // The failed-record store exists only on card devices. Every code path that reads or
         // writes it is reached only after an isFuiouDevice or isLakalaDevice check.
