@@ -403,8 +403,7 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
 
             //实际收银金额
             double realAmount = (amount - reduceAmount);
-            double v = realAmount;
-            if (NumberUtils.isGreaterThan(0, v)) {
+            if (NumberUtils.isGreaterThan(0, realAmount)) {
 
             }
             tv_real_total_amount.setText(String.format("实际收银：￥%.2f", realAmount));
