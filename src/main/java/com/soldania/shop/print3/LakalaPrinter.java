@@ -144,11 +144,11 @@ public class LakalaPrinter implements RecordPairListener {
         body.addAll(createBlankLines(5));
         try {
             LogUtil.logInfo("PRINT", "LakalaPrinter", "printNewGifts", "开始打印新人礼");
-            int p_status = printer.getPrinterState();
+            int status = printer.getPrinterState();
             printer.setPrinterGray(1);
             // Printing happens only when the state is 0; any other state is logged and passed to
             // handlePrintState with its description.
-            if (p_status == 0) {
+            if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 // The queue is marked ready with no copies before the three print calls are sent.
                 PrintQueue.getInstance().setCopies(0);
@@ -163,9 +163,9 @@ public class LakalaPrinter implements RecordPairListener {
                 }
                 printer.printText(body, couponListener);
             } else {
-                String errMsg = describeStatus(p_status);
-                LogUtil.logError("PRINT", "LakalaPrinter", "(Error)printNewGifts", String.format("新人礼打印失败status(%d),errMsg(%s)", p_status, errMsg));
-                handlePrintState(p_status, record, errMsg);
+                String errMsg = describeStatus(status);
+                LogUtil.logError("PRINT", "LakalaPrinter", "(Error)printNewGifts", String.format("新人礼打印失败status(%d),errMsg(%s)", status, errMsg));
+                handlePrintState(status, record, errMsg);
             }
         } catch (RemoteException e) {
             // On any failure the queue is marked not ready with 2 copies, the record goes back
@@ -202,14 +202,14 @@ public class LakalaPrinter implements RecordPairListener {
     private void printRecordDetail(final AidlPrinter printer, final PrintRecord record) {
         LogUtil.logInfo("PRINT", "LakalaPrinter", "printRecordDetail",
                 "start lakala print recordDetail \u8ba2\u5355\u53f7:" + record.getNo());
-        final List<PrintItemObj> printer_Print = new ArrayList<>();
+        final List<PrintItemObj> lines = new ArrayList<>();
 
         if (record.isBrand()) {
-            printer_Print.add(new PrintItemObj("品牌店", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj("品牌店", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
         } else {
-            printer_Print.add(new PrintItemObj(String.format("%s(%s)", record.getBrandName(), record.getShopName()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj(String.format("%s(%s)", record.getBrandName(), record.getShopName()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
         }
-        printer_Print.add(new PrintItemObj(String.format("订单号：%s", record.getNo()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+        lines.add(new PrintItemObj(String.format("订单号：%s", record.getNo()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
         // "订单号："所占的长度
         int dingdanhao = TextLayout.blankSafeGbkLength("订单号：");
         // A run of spaces as wide as "订单号：" in GBK. The check time is then indented by the same
@@ -222,15 +222,15 @@ public class LakalaPrinter implements RecordPairListener {
         // 打印收银员和结帐时间
         String cashierName = record.getStaffName();
         if (StringUtils.isNotBlank(cashierName)) {
-            printer_Print.add(new PrintItemObj(String.format("%s   %s", cashierName, record.getCheckTime()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(String.format("%s   %s", cashierName, record.getCheckTime()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
         } else {
-            printer_Print.add(new PrintItemObj(String.format("%s%s", dingdanhaoString, record.getCheckTime()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(String.format("%s%s", dingdanhaoString, record.getCheckTime()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
         }
 
         //打印会员卡号
         String memberCardNo = record.getMemberCardNo();
         if (StringUtils.isNotBlank(memberCardNo)) {
-            printer_Print.add(new PrintItemObj(String.format("会员卡号：%s", memberCardNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(String.format("会员卡号：%s", memberCardNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
         }
 
         String amount = record.getAmount(); // 原价金额
@@ -252,7 +252,7 @@ public class LakalaPrinter implements RecordPairListener {
         // Only category "901" gets the strategy breakdown and the payment confirmation box. Every
         // other category takes the else branch at 244.
         if ("901".equalsIgnoreCase(category)) {
-            printer_Print.add(new PrintItemObj(String.format("原单金额：￥%s", amount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(String.format("原单金额：￥%s", amount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             Strategy strategy = record.getStrategy();
             if (strategy != null) {
                 NonPart nonPart = strategy.getNonPart();
@@ -262,25 +262,25 @@ public class LakalaPrinter implements RecordPairListener {
                 // The divider is printed only when at least one of the sections below will print.
                 if (nonPart != null || CollectionUtils.isNotEmpty(got) || CollectionUtils.isNotEmpty(used)) {
                     // 有不参与活动、赠送项目或优惠项目时才打印虚线
-                    printer_Print.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 }
 
                 if (nonPart != null) { // 不参与活动的部分
-                    printer_Print.add(new PrintItemObj("不参与活动", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj("不参与活动", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                     // 不参与活动的项目名称
                     String nonPartContent = String.format("> %s", nonPart.getName());
                     // 不参与的 金额 尾部
                     String nonPartAmount = String.format("￥%.2f", nonPart.getAmount());
-                    printer_Print.add(new PrintItemObj(TextLayout.formatRow(nonPartContent, nonPartAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(TextLayout.formatRow(nonPartContent, nonPartAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                     // The blank spacer goes in only when a 赠送项目 section follows, so no empty gap
                     // is left before the next divider.
                     if (CollectionUtils.isNotEmpty(got)) {
-                        printer_Print.addAll(createBlankLines(1)); // 留白一行（仅当后面有赠送项目的时候）
+                        lines.addAll(createBlankLines(1)); // 留白一行（仅当后面有赠送项目的时候）
                     }
                 }
 
                 if (CollectionUtils.isNotEmpty(got)) {
-                    printer_Print.add(new PrintItemObj("赠送项目", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj("赠送项目", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                     for (StrategyBean strategyBean : got) {
                         String itemName = strategyBean.getName();
                         String type = strategyBean.getCategory(); // 类型
@@ -288,22 +288,22 @@ public class LakalaPrinter implements RecordPairListener {
                         // Gift items of type "1015" show a money amount prefixed with "+". All
                         // other types show a count.
                         if ("1015".equals(type)) {
-                            printer_Print.add(new PrintItemObj(String.format("> %s +%s", itemName, NumberUtils.formatMoney(amountCount)), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                            lines.add(new PrintItemObj(String.format("> %s +%s", itemName, NumberUtils.formatMoney(amountCount)), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                         } else {
                             int count = strategyBean.getCount(); // 数量
                             // 其他类型直接打印数量
-                            printer_Print.add(new PrintItemObj(String.format("> %s x%d", itemName, count), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                            lines.add(new PrintItemObj(String.format("> %s x%d", itemName, count), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                         }
                     }
                     if (CollectionUtils.isNotEmpty(used)) {
-                        printer_Print.addAll(createBlankLines(1)); // 留白一行（仅当后面有优惠项目的时候）
+                        lines.addAll(createBlankLines(1)); // 留白一行（仅当后面有优惠项目的时候）
                     }
                 }
 
                 if (CollectionUtils.isNotEmpty(used) && NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(perfStateCost))) { //优惠项目
                     String yhContent = "优惠项目";
                     String yhAmount = String.format("-￥%s", perfStateCost);
-                    printer_Print.add(new PrintItemObj(TextLayout.formatRow(yhContent, yhAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(TextLayout.formatRow(yhContent, yhAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                     for (UsedBean usedBean : used) {
                         if (usedBean != null) {
                             String usedBeanContent = usedBean.getContent();
@@ -318,26 +318,26 @@ public class LakalaPrinter implements RecordPairListener {
                                 double chargeGive = usedBean.getGiven(); // 充值卡赠送部分
                                 if(usedBean.isRealIncome()){
                                     if(NumberUtils.isAboveZero(chargeGive)){ // 赠送部分
-                                        printer_Print.add(new PrintItemObj("╔" + TextPadding.repeat14("═") + "╗", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                                        lines.add(new PrintItemObj("╔" + TextPadding.repeat14("═") + "╗", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                                         String chargeGiveAmount = String.format("-￥%.2f", chargeGive);
-                                        printer_Print.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(赠送部分)", chargeGiveAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
-                                        printer_Print.add(new PrintItemObj("╚" + TextPadding.repeat14("═") + "╝", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                                        lines.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(赠送部分)", chargeGiveAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                                        lines.add(new PrintItemObj("╚" + TextPadding.repeat14("═") + "╝", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                                     }
                                 }else{
                                     // Principal is the used amount minus the gift part. For
                                     // example, 50.00 used with 8.00 given gives 42.00.
                                     double chargeMoney = NumberUtils.subtractRounded(2, usedAmount, chargeGive); // 本金部分
-                                    printer_Print.add(new PrintItemObj("╔" + TextPadding.repeat14("═") + "╗", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                                    lines.add(new PrintItemObj("╔" + TextPadding.repeat14("═") + "╗", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                                     if(NumberUtils.isAboveZero(chargeMoney)){ //本金
                                         String chargeMoneyAmount = String.format("-￥%.2f", chargeMoney);
-                                        printer_Print.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(本金部分)", chargeMoneyAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                                        lines.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(本金部分)", chargeMoneyAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                                     }
 
                                     if(NumberUtils.isAboveZero(chargeGive)){ // 赠送部分
                                         String chargeGiveAmount = String.format("-￥%.2f", chargeGive);
-                                        printer_Print.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(赠送部分)", chargeGiveAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                                        lines.add(new PrintItemObj(TextLayout.formatRow("> 充值卡(赠送部分)", chargeGiveAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                                     }
-                                    printer_Print.add(new PrintItemObj("╚" + TextPadding.repeat14("═") + "╝", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                                    lines.add(new PrintItemObj("╚" + TextPadding.repeat14("═") + "╝", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                                 }
                             }else{
                                 // A zero count leaves out the "(N张)" suffix.
@@ -352,7 +352,7 @@ public class LakalaPrinter implements RecordPairListener {
                                 if(NumberUtils.isAboveZero(usedAmount)){
                                     usedAmountString = String.format("-￥%.2f", usedAmount);
                                 }
-                                printer_Print.add(new PrintItemObj(TextLayout.formatRow(usedBeanContent, usedAmountString), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                                lines.add(new PrintItemObj(TextLayout.formatRow(usedBeanContent, usedAmountString), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                             }
                         }
                     }
@@ -362,10 +362,10 @@ public class LakalaPrinter implements RecordPairListener {
             // This checks the record-level isRealIncome, not the per-item flag. It prints even
             // when the strategy is null.
             if(isRealIncome && NumberUtils.isAboveZero(chargePrincipal)){ // 有充值卡本金支付时
-                printer_Print.addAll(createBlankLines(1));
-                printer_Print.add(new PrintItemObj("充值卡支付", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                lines.addAll(createBlankLines(1));
+                lines.add(new PrintItemObj("充值卡支付", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                 String chargeMoneyAmount = String.format("-￥%.2f", chargePrincipal);
-                printer_Print.add(new PrintItemObj(TextLayout.formatRow("充值卡(本金部分)", chargeMoneyAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                lines.add(new PrintItemObj(TextLayout.formatRow("充值卡(本金部分)", chargeMoneyAmount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             }
 
             // Texts and amounts are built as two multi-line strings with matching line counts, so
@@ -398,15 +398,15 @@ public class LakalaPrinter implements RecordPairListener {
 
                 // This runs whenever the list is non-empty. If every entry was null or blank, a
                 // blank line and an empty row are still printed.
-                printer_Print.addAll(createBlankLines(1));
-                printer_Print.add(new PrintItemObj(TextLayout.formatRow(allocateBusiTexts.toString(), allocateAmounts.toString()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                lines.addAll(createBlankLines(1));
+                lines.add(new PrintItemObj(TextLayout.formatRow(allocateBusiTexts.toString(), allocateAmounts.toString()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             }
 
-            printer_Print.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
             // The payment mode label is hidden when nothing was actually collected.
             String realPayText = NumberUtils.isZero(realcost) ? "" : paymentModeText;
             String realpay = String.format("实际收银：￥%.2f", realcost);
-            printer_Print.add(new PrintItemObj(TextLayout.formatRow(realpay, realPayText), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(TextLayout.formatRow(realpay, realPayText), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             String tableNo = record.getTableNo();
             if (!record.isHistory()) {
                 // Payment modes 1000 and 1001 with a positive amount ask the cashier to confirm
@@ -415,35 +415,35 @@ public class LakalaPrinter implements RecordPairListener {
                     StringBuffer sb = new StringBuffer();
                     sb.append("╔═╗").append("\n");
                     sb.append("║×║").append(" 请确认收款：").append(String.format("￥%.2f\n", realcost)).append("╚═╝");
-                    printer_Print.add(new PrintItemObj(sb.toString(), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(sb.toString(), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                 } else {
                     StringBuffer sb = new StringBuffer();
                     sb.append("╔═╗").append("\n");
                     sb.append("║√║").append(" 已付款，请直接关单").append("\n");
                     sb.append("╚═╝");
-                    printer_Print.add(new PrintItemObj(sb.toString(), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(sb.toString(), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                 }
                 if (StringUtils.isNotBlank(tableNo)) {
-                    printer_Print.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 }
             } else { // 补打
                 if (StringUtils.isNotBlank(tableNo)) {
-                    printer_Print.add(new PrintItemObj(String.format("%s号桌(补打)", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj(String.format("%s号桌(补打)", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 } else {
-                    printer_Print.add(new PrintItemObj("(补打)", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj("(补打)", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 }
                 String status = ErrorMessages.getStateText(record.getState()); // 状态
                 if (StringUtils.isNotBlank(status)) {
-                    printer_Print.add(new PrintItemObj(String.format("订单状态：%s", status), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(String.format("订单状态：%s", status), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                 }
             }
         } else {
             // The non-"901" path has no strategy section. The payment mode label is always printed
             // here, even when realcost is zero.
-            printer_Print.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj(TextPadding.repeat32("-"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
             String rechargeContent = ErrorMessages.getCategoryText(category);
             if (StringUtils.isNotBlank(rechargeContent)) {
-                printer_Print.add(new PrintItemObj(rechargeContent, TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                lines.add(new PrintItemObj(rechargeContent, TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             }
 
             StringBuilder allocateBusiTexts  = new StringBuilder();
@@ -469,45 +469,45 @@ public class LakalaPrinter implements RecordPairListener {
                     allocateAmounts.deleteCharAt(allocateAmounts.lastIndexOf("\n"));
                 }
 
-                printer_Print.addAll(createBlankLines(1));
-                printer_Print.add(new PrintItemObj(TextLayout.formatRow(allocateBusiTexts.toString(), allocateAmounts.toString()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                lines.addAll(createBlankLines(1));
+                lines.add(new PrintItemObj(TextLayout.formatRow(allocateBusiTexts.toString(), allocateAmounts.toString()), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             }
 
             String realPayText = String.format("实际收银：￥%.2f", realcost);
-            printer_Print.add(new PrintItemObj(TextLayout.formatRow(realPayText, paymentModeText), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+            lines.add(new PrintItemObj(TextLayout.formatRow(realPayText, paymentModeText), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             String tableNo = record.getTableNo();
             if (!record.isHistory()) {
                 if (StringUtils.isNotBlank(tableNo)) {
-                    printer_Print.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 }
             } else { // 补打
                 if (StringUtils.isNotBlank(tableNo)) {
-                    printer_Print.add(new PrintItemObj(String.format("%s号桌(补打)", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj(String.format("%s号桌(补打)", tableNo), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 } else {
-                    printer_Print.add(new PrintItemObj("(补打)", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+                    lines.add(new PrintItemObj("(补打)", TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
                 }
                 String status = ErrorMessages.getStateText(record.getState()); // 状态
                 if (StringUtils.isNotBlank(status)) {
-                    printer_Print.add(new PrintItemObj(String.format("订单状态：%s", status), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
+                    lines.add(new PrintItemObj(String.format("订单状态：%s", status), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
                 }
             }
         }
 
-        printer_Print.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
+        lines.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
         // The footer uses font width 1, while the body rows use width 2.
-        printer_Print.add(new PrintItemObj(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+        lines.add(new PrintItemObj(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")), TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         String telluphone = "联系电话：000-00000000";
-        printer_Print.add(new PrintItemObj(String.format("本技术由示例提供  %s", telluphone), TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+        lines.add(new PrintItemObj(String.format("本技术由示例提供  %s", telluphone), TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
 
-        printer_Print.addAll(createBlankLines(1));
+        lines.addAll(createBlankLines(1));
         // The closing line depends only on isCashiers.
         if (record.isCashiers()) { // 二维火自动关单      手动记账
-            printer_Print.add(new PrintItemObj("二维火自动关单", TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj("二维火自动关单", TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         } else {
-            printer_Print.add(new PrintItemObj("示例手动记账", TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+            lines.add(new PrintItemObj("示例手动记账", TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         }
         // Five blank lines end the job after the footer.
-        printer_Print.addAll(createBlankLines(5));
+        lines.addAll(createBlankLines(5));
 
         try {
             // 获取状态
@@ -530,7 +530,7 @@ public class LakalaPrinter implements RecordPairListener {
             // The gray level is set again on every job, before printText.
             printer.setPrinterGray(1);
             // The result of the print is reported to the listener field.
-            printer.printText(printer_Print, listener);
+            printer.printText(lines, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
@@ -608,13 +608,13 @@ public class LakalaPrinter implements RecordPairListener {
 
         try {
             AppLogger.logInfo("PRINT", "LakalaPrinter", "printSaler", "开始打印新人礼");
-            int i = printer.getPrinterState();
+            int status = printer.getPrinterState();
             // The gray level is set here even when the state is not 0. printStatistics sets it
             // only after the ready check.
             printer.setPrinterGray(1);
             // Only state 0 prints. Any other state goes to handlePrintState with the record and
             // the described error.
-            if (i == 0) {
+            if (status == 0) {
                 // The queue is marked ready with copies reset to 0 before any print call. The
                 // catch blocks below set copies to 2 and ready to false.
                 PrintQueue.getInstance().setReady(true);
@@ -629,9 +629,9 @@ public class LakalaPrinter implements RecordPairListener {
                 }
                 printer.printText(tail, couponListener);
             } else { //打印机状态不正常
-                String errMsg = describeStatus(i);
-                AppLogger.logError("PRINT", "LakalaPrinter", "(Error)printSaler", String.format("转介绍打印失败status(%d),errMsg(%s)", i, errMsg));
-                handlePrintState(i, print, errMsg);
+                String errMsg = describeStatus(status);
+                AppLogger.logError("PRINT", "LakalaPrinter", "(Error)printSaler", String.format("转介绍打印失败status(%d),errMsg(%s)", status, errMsg));
+                handlePrintState(status, print, errMsg);
             }
         } catch (RemoteException remoteExcep) {
             // RemoteException and any other exception run the same recovery. Only the log tag and
@@ -2474,10 +2474,10 @@ public class LakalaPrinter implements RecordPairListener {
         } else {
             AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "start lakala print point :" + printCell.getValue());
         }
-        // The body goes in list1 and the footer in list2, because the QR bitmap is printed between
-        // them.
-        List<PrintItemObj> list1 = new ArrayList<>(); // 正文部分
-        List<PrintItemObj> list2 = new ArrayList<>(); // 脚注部分
+        // The body and the footer are kept in separate lists, because the QR bitmap is printed
+        // between them.
+        List<PrintItemObj> body = new ArrayList<>(); // 正文部分
+        List<PrintItemObj> footer = new ArrayList<>(); // 脚注部分
         String name = printCell.getName();
         String category = printCell.getCategory();
         String amount = printCell.getAmount();
@@ -2496,12 +2496,12 @@ public class LakalaPrinter implements RecordPairListener {
             AppLogger.logError("PRINT", "LakalaPrinter", "printCoupon", "二维码生成失败");
             return;
         }
-        list1.add(new PrintItemObj(String.format("%s(%s)", printCell.getBrandName(), printCell.getShopName()),
+        body.add(new PrintItemObj(String.format("%s(%s)", printCell.getBrandName(), printCell.getShopName()),
                 TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
-        addBlankLine(list1);
-        list1.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false,
+        addBlankLine(body);
+        body.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false,
                 PrintItemObj.ALIGN.CENTER, false, true));
-        addBlankLine(list1);
+        addBlankLine(body);
         if (StringUtils.isNotBlank(category)) {
             // A blank or unknown category prints no value block. The shop header, the additional
             // text and the QR footer are still printed.
@@ -2509,11 +2509,11 @@ public class LakalaPrinter implements RecordPairListener {
                 case "901":
                     if (StringUtils.isNotBlank(value)) {
                         String text = String.format("\uFFE5%s", value);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
-                        addBlankLine(list1);
+                        addBlankLine(body);
                     }
-                    list1.add(new PrintItemObj("代金券", TextPadding.getFontWidth(3), false,
+                    body.add(new PrintItemObj("代金券", TextPadding.getFontWidth(3), false,
                             PrintItemObj.ALIGN.CENTER, false, true));
                     break;
                 // The categories "902" and "9021" share one layout: name, current price in large
@@ -2521,75 +2521,75 @@ public class LakalaPrinter implements RecordPairListener {
                 case "902":
                 case "9021":
                     if (StringUtils.isNotBlank(name)) {
-                        list1.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
+                        body.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     if (StringUtils.isNotBlank(currentAmount)) {
                         String text = String.format("现价\uFFE5%s", currentAmount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     if (StringUtils.isNotBlank(amount)) {
                         String text = String.format("原价\uFFE5%s", amount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(3), false,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(3), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
                 case "903":
-                    list1.add(new PrintItemObj("全场", TextPadding.getFontWidth(3), false,
+                    body.add(new PrintItemObj("全场", TextPadding.getFontWidth(3), false,
                             PrintItemObj.ALIGN.CENTER, false, true));
                     if (StringUtils.isNotBlank(amount)) {
                         String text = String.format("%s折", amount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
                 case "904":
                     if (StringUtils.isNotBlank(name)) {
-                        list1.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
+                        body.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     if (StringUtils.isNotBlank(amount)) {
                         String text = String.format("价值\uFFE5%s", amount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
                 case "905":
                     if (StringUtils.isNotBlank(value)) {
-                        list1.add(new PrintItemObj(value, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(value, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
-                    list1.add(new PrintItemObj("积分", TextPadding.getFontWidth(3), false,
+                    body.add(new PrintItemObj("积分", TextPadding.getFontWidth(3), false,
                             PrintItemObj.ALIGN.CENTER, false, true));
                     break;
                 // Both amounts use the large font, but only the first line is bold.
                 case "9011":
                     if (StringUtils.isNotBlank(currentAmount)) {
                         String text = String.format("%s元", currentAmount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     if (StringUtils.isNotBlank(amount)) {
                         String text = String.format("抵%s元", amount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), false,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
                 case "9012":
                     if (StringUtils.isNotBlank(name)) {
-                        list1.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
+                        body.add(new PrintItemObj(name, TextPadding.getFontWidth(3), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
                 case "9031":
                     if (StringUtils.isNotBlank(value)) {
-                        list1.add(new PrintItemObj(value, TextPadding.getFontWidth(3), false,
+                        body.add(new PrintItemObj(value, TextPadding.getFontWidth(3), false,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     if (StringUtils.isNotBlank(amount)) {
                         String text = String.format("%s折", amount);
-                        list1.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
+                        body.add(new PrintItemObj(text, TextPadding.getFontWidth(5), true,
                                 PrintItemObj.ALIGN.CENTER, false, true));
                     }
                     break;
@@ -2598,38 +2598,38 @@ public class LakalaPrinter implements RecordPairListener {
             }
         }
         if (StringUtils.isNotBlank(additional)) {
-            list1.add(new PrintItemObj(additional, TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER,
+            body.add(new PrintItemObj(additional, TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER,
                     false, true));
         }
-        list1.addAll(createBlankLines(2));
-        list1.add(new PrintItemObj("微信扫一扫", TextPadding.getFontWidth(2), false,
+        body.addAll(createBlankLines(2));
+        body.add(new PrintItemObj("微信扫一扫", TextPadding.getFontWidth(2), false,
                 PrintItemObj.ALIGN.CENTER, false, true));
-        list2.add(new PrintItemObj("立即领取奖励", TextPadding.getFontWidth(4), true,
+        footer.add(new PrintItemObj("立即领取奖励", TextPadding.getFontWidth(4), true,
                 PrintItemObj.ALIGN.CENTER, false, true));
         // The end time takes precedence. The times text is printed only when no end time is given,
         // so at most one of them appears.
         if (StringUtils.isNotBlank(endTime)) {
             String text = String.format("请在%s前领取", endTime);
-            list2.add(new PrintItemObj(text, TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+            footer.add(new PrintItemObj(text, TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         } else if (StringUtils.isNotBlank(time)) {
-            list2.add(new PrintItemObj(time, TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
+            footer.add(new PrintItemObj(time, TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         }
         // The table number is preceded by its own blank line and is printed only when present.
         if (StringUtils.isNotBlank(tableNo)) {
-            addBlankLine(list2);
-            list2.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false,
+            addBlankLine(footer);
+            footer.add(new PrintItemObj(String.format("%s号桌", tableNo), TextPadding.getFontWidth(2), false,
                     PrintItemObj.ALIGN.CENTER, false, true));
         }
-        list2.addAll(createBlankLines(2));
-        list2.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false,
+        footer.addAll(createBlankLines(2));
+        footer.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false,
                 PrintItemObj.ALIGN.CENTER, false, true));
-        addBlankLine(list2);
-        list2.add(new PrintItemObj(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")),
+        addBlankLine(footer);
+        footer.add(new PrintItemObj(String.format("打印时间  %s", DateUtils.formatNowWithSeparator("/")),
                 TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
-        list2.add(new PrintItemObj(String.format("本技术由示例提供  %s", "联系电话：000-00000000"),
+        footer.add(new PrintItemObj(String.format("本技术由示例提供  %s", "联系电话：000-00000000"),
                 TextPadding.getFontWidth(1), false, PrintItemObj.ALIGN.CENTER, false, true));
         // Five trailing blank lines feed the paper past the footer.
-        list2.addAll(createBlankLines(5));
+        footer.addAll(createBlankLines(5));
         try {
             AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "开始打印券");
             // The state is read before the gray level is set, and only status 0 lets printing
@@ -2641,7 +2641,7 @@ public class LakalaPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(0);
                 // Print order is body text, then the QR bitmap at offset 75, then the footer. All
                 // three report to couponListener.
-                printer.printText(list1, couponListener);
+                printer.printText(body, couponListener);
                 if (qrCodeBitmap != null) {
                     int bitmapWidth = qrCodeBitmap.getWidth();
                     int bitmapHeight = qrCodeBitmap.getHeight();
@@ -2652,7 +2652,7 @@ public class LakalaPrinter implements RecordPairListener {
                         qrCodeBitmap.recycle();
                     }
                 }
-                printer.printText(list2, couponListener);
+                printer.printText(footer, couponListener);
             } else {
                 String msg = describeStatus(status);
                 AppLogger.logError("PRINT", "LakalaPrinter", "printCouponError", String.format("券打印失败status(%d),errMsg(%s)", status, msg));

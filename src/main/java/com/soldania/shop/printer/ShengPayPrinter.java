@@ -373,11 +373,11 @@ public class ShengPayPrinter implements RecordPairListener {
                             // is non-zero and the amount only when it is above zero.
                             if ("6011".equals(type)) {
                                 used6011 = true;
-                                String str = aCount != 0 ? String.format(" > %s(%d张)", aContent, aCount) :
+                                String itemText = aCount != 0 ? String.format(" > %s(%d张)", aContent, aCount) :
                                         String.format(" > %s", aContent);
-                                String str2 = NumberUtils.isAboveZero(aAmount) ? String.format("-￥%.2f ", aAmount) : "";
+                                String amountText = NumberUtils.isAboveZero(aAmount) ? String.format("-￥%.2f ", aAmount) : "";
                                 shengPayPrintService.printText("╔" + buildRule("═") + "╗");
-                                shengPayPrintService.printText(TextLayout.formatRow(str, str2));
+                                shengPayPrintService.printText(TextLayout.formatRow(itemText, amountText));
                                 shengPayPrintService.printText("╚" + buildRule("═") + "╝");
                             } else {
                                 shengPayPrintService.printText(TextLayout.formatRow(
@@ -1028,12 +1028,12 @@ public class ShengPayPrinter implements RecordPairListener {
 
     /**
      * Blank lines are printed at font size 1 to keep gaps short. The font size is always left at 2
-     * afterwards, even when i is zero or negative, so any size set before this call is replaced.
+     * afterwards, even when count is zero or negative, so any size set before this call is replaced.
      */
-    private void printBlankLines(ShengPayPrintService shengPayPrintService, int i) throws RemoteException {
-        if (i > 0) {
+    private void printBlankLines(ShengPayPrintService shengPayPrintService, int count) throws RemoteException {
+        if (count > 0) {
             shengPayPrintService.setFontSize(1);
-            for (int j = 0; j < i; j++) {
+            for (int i = 0; i < count; i++) {
                 shengPayPrintService.printText("\n");
             }
         }

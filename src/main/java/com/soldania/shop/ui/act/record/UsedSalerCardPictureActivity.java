@@ -186,10 +186,10 @@ public class UsedSalerCardPictureActivity extends BaseOrderTipActivity {
      * Builds the intent that initViews reads. The record travels as a Serializable extra under
      * "uesdSalerRecordResult".
      */
-    public static Intent getStartIntent(Context contextA, UesdSalerRecordResult recordResult) {
-        Intent i = new Intent(contextA, UsedSalerCardPictureActivity.class);
-        i.putExtra("uesdSalerRecordResult",recordResult);
-        return i;
+    public static Intent getStartIntent(Context context, UesdSalerRecordResult recordResult) {
+        Intent intent = new Intent(context, UsedSalerCardPictureActivity.class);
+        intent.putExtra("uesdSalerRecordResult",recordResult);
+        return intent;
     }
 
 
