@@ -75,7 +75,7 @@ public class LanDiPrinter implements RecordPairListener {
             if (code == 0) {
                 AppLogger.logMessage("打印成功");
             } else {
-                AppLogger.logMessage(new StringBuilder().append("打印失败-").append(describeError(code)).toString());
+                AppLogger.logMessage("打印失败-" + describeError(code));
                 LanDiPrinter.this.callback.accept(LanDiPrinter.this.job);
                 EventBusHelper.getInstance().register(new EventLanDiPrint());
             }
@@ -132,19 +132,19 @@ public class LanDiPrinter implements RecordPairListener {
         // The same auto-truncation and mode settings open every layout.
         printer.setAutoTrunc(true);
         printer.setMode(2);
-        String title = LanDiPrinter.this.job.getName();
-        String code = LanDiPrinter.this.job.getCategory();
-        String amount = LanDiPrinter.this.job.getAmount();
-        String currentAmount = LanDiPrinter.this.job.getCurrentAmount();
-        String countOrDiscount = LanDiPrinter.this.job.getValue();
-        String tableNo = LanDiPrinter.this.job.getTableNo();
-        String qrCodeUrl = LanDiPrinter.this.job.getUrl();
-        String validTime = LanDiPrinter.this.job.getEndTime();
-        String validTimes = LanDiPrinter.this.job.getTimes();
-        String additional = LanDiPrinter.this.job.getAdditional();
+        String title = job.getName();
+        String code = job.getCategory();
+        String amount = job.getAmount();
+        String currentAmount = job.getCurrentAmount();
+        String countOrDiscount = job.getValue();
+        String tableNo = job.getTableNo();
+        String qrCodeUrl = job.getUrl();
+        String validTime = job.getEndTime();
+        String validTimes = job.getTimes();
+        String additional = job.getAdditional();
         Printer.Format format = new Printer.Format();
         applyFormatLevel(printer, format, 2);
-        printer.printText(Printer.Alignment.CENTER, LanDiPrinter.this.job.getBrandName());
+        printer.printText(Printer.Alignment.CENTER, job.getBrandName());
         printer.feedLine(1);
         applySmallFormat(printer, format);
         printSeparatorWithFeed(printer, "*", 0);
@@ -274,11 +274,11 @@ public class LanDiPrinter implements RecordPairListener {
         AppLogger.logInfo("PRINT", "LanDiPrinter", "printNewGifts", "start liandi print NewGifts :" + job.getName());
         printer.setAutoTrunc(true);
         printer.setMode(2);
-        String brandName = LanDiPrinter.this.job.getBrandName();
-        String shopName = LanDiPrinter.this.job.getShopName();
-        String newGifts = LanDiPrinter.this.job.getNewGiftsName();
-        String qrCodeUrl = LanDiPrinter.this.job.getUrl();
-        String additional = LanDiPrinter.this.job.getAdditional();
+        String brandName = job.getBrandName();
+        String shopName = job.getShopName();
+        String newGifts = job.getNewGiftsName();
+        String qrCodeUrl = job.getUrl();
+        String additional = job.getAdditional();
         Printer.Format format = new Printer.Format();
         applyFormatLevel(printer, format, 2);
         printer.printText(Printer.Alignment.CENTER, String.format("%s(%s)", brandName, shopName));
@@ -326,14 +326,14 @@ public class LanDiPrinter implements RecordPairListener {
         Printer.Format format = new Printer.Format();
         applyLargeFormat(printer, format);
         // Brand records print a fixed heading in place of the shop name.
-        if (LanDiPrinter.this.job.isBrand()) {
+        if (job.isBrand()) {
             printer.printText(Printer.Alignment.CENTER, "品牌店\n\n");
         } else {
-            printer.printText(Printer.Alignment.CENTER, LanDiPrinter.this.job.getShopName() + "\n\n");
+            printer.printText(Printer.Alignment.CENTER, job.getShopName() + "\n\n");
         }
         applySmallFormat(printer, format);
         printer.printText("订单号：");
-        printer.printText(LanDiPrinter.this.job.getNo());
+        printer.printText(job.getNo());
         printer.printText("\n");
         // 与“订单号：”等宽的空格，用于对齐时间
         int noLength = TextLayout.blankSafeGbkLength("订单号：");
@@ -342,33 +342,33 @@ public class LanDiPrinter implements RecordPairListener {
             noStr += " ";
         }
         //当操作员存在的时候 打印 人名 和时间，否则直接打印 单号长度空格数量+时间
-        String staffName = LanDiPrinter.this.job.getStaffName();
+        String staffName = job.getStaffName();
         if (StringUtils.isNotBlank(staffName)) {
             // The staff name and check time are separated by three spaces.
-            printer.printText(String.format("%s   %s", staffName, LanDiPrinter.this.job.getCheckTime()));
+            printer.printText(String.format("%s   %s", staffName, job.getCheckTime()));
         } else {
-            printer.printText(String.format("%s%s", noStr, LanDiPrinter.this.job.getCheckTime()));
+            printer.printText(String.format("%s%s", noStr, job.getCheckTime()));
         }
         printer.printText("\n");
         printWideRuleCentered(printer, "-");
         printer.printText("\n");
-        String memberCardNo = LanDiPrinter.this.job.getMemberCardNo();
+        String memberCardNo = job.getMemberCardNo();
         if (StringUtils.isNotBlank(memberCardNo)) {
             printer.printText(String.format("会员卡号：%s", memberCardNo));
         }
         printer.printText("\n");
-        double amount = NumberUtils.parseDoubleOrZero(LanDiPrinter.this.job.getAmount());
-        double discount = NumberUtils.parseDoubleOrZero(LanDiPrinter.this.job.getReduceAmount());
-        String code = LanDiPrinter.this.job.getPaymentMode();
-        String category = LanDiPrinter.this.job.getCategory();
-        String text = LanDiPrinter.this.job.getPaymentModeText();
+        double amount = NumberUtils.parseDoubleOrZero(job.getAmount());
+        double discount = NumberUtils.parseDoubleOrZero(job.getReduceAmount());
+        String code = job.getPaymentMode();
+        String category = job.getCategory();
+        String text = job.getPaymentModeText();
         // The literal is on the left, so a null category falls through to the else branch instead
         // of throwing.
         if ("901".equalsIgnoreCase(category)) {
             boolean isChargeCardPay = false;
             printer.printText(String.format("原单金额：￥%.2f", amount));
             printer.printText("\n\n");
-            Strategy strategy = LanDiPrinter.this.job.getStrategy();
+            Strategy strategy = job.getStrategy();
             if (strategy != null) {
                 List<UsedBean> useds = strategy.getUsed();
                 if (CollectionUtils.isNotEmpty(useds)) {
@@ -437,11 +437,11 @@ public class LanDiPrinter implements RecordPairListener {
             // payment text becomes the fixed charge-card label only when the net is exactly zero
             // and a type "6011" entry was printed above. The confirm or paid box is printed only
             // for records that are not history reprints.
-            printPayResultWithDiscount(printer, reallyAmount, discount, code, NumberUtils.isZero(reallyAmount) && isChargeCardPay ? "充值卡支付" : text, !LanDiPrinter.this.job.isHistory());
-            String tableNo = LanDiPrinter.this.job.getTableNo();
+            printPayResultWithDiscount(printer, reallyAmount, discount, code, NumberUtils.isZero(reallyAmount) && isChargeCardPay ? "充值卡支付" : text, !job.isHistory());
+            String tableNo = job.getTableNo();
             // History records are reprints. The table line gets a reprint marker, and the order
             // state is added when it describes to a non-blank text.
-            if (!LanDiPrinter.this.job.isHistory()) {
+            if (!job.isHistory()) {
                 if (StringUtils.isNotBlank(tableNo)) {
                     printer.printText(Printer.Alignment.CENTER, String.format("%s号桌\n", tableNo));
                 }
@@ -452,7 +452,7 @@ public class LanDiPrinter implements RecordPairListener {
                     printer.printText(Printer.Alignment.CENTER, "(补打)\n");
                 }
                 //打印订单状态
-                String orderState = ErrorMessages.describeState(LanDiPrinter.this.job.getState());
+                String orderState = ErrorMessages.describeState(job.getState());
                 if (StringUtils.isNotBlank(orderState)) {
                     printer.printText(Printer.Alignment.LEFT, String.format("订单状态：%s\n", orderState));
                 }
@@ -463,8 +463,8 @@ public class LanDiPrinter implements RecordPairListener {
             // This branch passes false, so no confirm or paid box is printed. Gross amount and
             // discount are passed raw and subtracted inside.
             printPayResult(printer, amount, discount, code, text, false);
-            String tableNo = LanDiPrinter.this.job.getTableNo();
-            if (!LanDiPrinter.this.job.isHistory()) {
+            String tableNo = job.getTableNo();
+            if (!job.isHistory()) {
                 if (StringUtils.isNotBlank(tableNo)) {
                     printer.printText(Printer.Alignment.CENTER, String.format("%s号桌\n", tableNo));
                 }
@@ -475,7 +475,7 @@ public class LanDiPrinter implements RecordPairListener {
                     printer.printText(Printer.Alignment.CENTER, "(补打)\n");
                 }
                 //打印订单状态
-                String orderState = ErrorMessages.describeState(LanDiPrinter.this.job.getState());
+                String orderState = ErrorMessages.describeState(job.getState());
                 if (StringUtils.isNotBlank(orderState)) {
                     printer.printText(Printer.Alignment.LEFT, String.format("订单状态：%s\n", orderState));
                 }
@@ -489,7 +489,7 @@ public class LanDiPrinter implements RecordPairListener {
         printer.printMid(String.format("本技术由星点提供  %s", "联系电话：021-00000000"));
         printer.feedLine(1);
         // The footer line depends only on isCashiers.
-        if (LanDiPrinter.this.job.isCashiers()) {
+        if (job.isCashiers()) {
             applyFormatLevel(printer, format, 1);
             printer.printMid("二维火自动关单");
         } else {
@@ -505,16 +505,16 @@ public class LanDiPrinter implements RecordPairListener {
         printer.setMode(2);
         Printer.Format format = new Printer.Format();
         applyLargeFormat(printer, format);
-        boolean isBrand = LanDiPrinter.this.job.isBrand();
+        boolean isBrand = job.isBrand();
         if (isBrand) {
             printer.printText(Printer.Alignment.CENTER, String.format("** %s **", "品牌店") + "\n\n");
         } else {
-            printer.printText(Printer.Alignment.CENTER, String.format("** %s **", LanDiPrinter.this.job.getShopName()) + "\n\n");
+            printer.printText(Printer.Alignment.CENTER, String.format("** %s **", job.getShopName()) + "\n\n");
         }
         applySmallFormat(printer, format);
         printer.printText(Printer.Alignment.CENTER, "账单统计\n\n");
-        String startTime = LanDiPrinter.this.job.getStartTime();
-        String endTime = LanDiPrinter.this.job.getEndTime();
+        String startTime = job.getStartTime();
+        String endTime = job.getEndTime();
         if (StringUtils.isNotBlank(startTime) && StringUtils.isNotBlank(endTime)) {
             printer.printText(Printer.Alignment.CENTER, "从" + startTime + "\n");
             printer.printText(Printer.Alignment.CENTER, "到" + endTime + "\n\n");
@@ -526,7 +526,7 @@ public class LanDiPrinter implements RecordPairListener {
         StringBuilder explains = new StringBuilder();
         formula.append("*原单总额=");
         explains.append("*实收总额=");
-        List<Category> categories = LanDiPrinter.this.job.getCategories();
+        List<Category> categories = job.getCategories();
         if (CollectionUtils.isNotEmpty(categories)) {
             // Sorts in place the list the getter returned, so Category elements must be mutually
             // comparable. The same getter is read and sorted again for the type section.
@@ -564,25 +564,25 @@ public class LanDiPrinter implements RecordPairListener {
         printer.printText(Printer.Alignment.LEFT, explains.toString() + "\n");
         printer.printText(Printer.Alignment.LEFT, "*实际划款金额(T+1)=实收总额-手续费\n");
         printer.printText(Printer.Alignment.LEFT, "*退款汇总统计不计入实收统计\n\n");
-        String orderAmount = LanDiPrinter.this.job.getAmount();
-        double totalDiscount = NumberUtils.parseDoubleOrZero(LanDiPrinter.this.job.getReduce());
-        String store = ErrorMessages.formatAmount(LanDiPrinter.this.job.getChargeReduce());
+        String orderAmount = job.getAmount();
+        double totalDiscount = NumberUtils.parseDoubleOrZero(job.getReduce());
+        String store = ErrorMessages.formatAmount(job.getChargeReduce());
         // The other-discount total is the full reduction minus the charge-card part. For example,
         // 30.00 - 12.00 prints 18.00.
-        double other = totalDiscount - NumberUtils.parseDoubleOrZero(LanDiPrinter.this.job.getChargeReduce());
+        double other = totalDiscount - NumberUtils.parseDoubleOrZero(job.getChargeReduce());
         String key, value;
         if (!isBrand) {
             key = "原单总额：";
             // The original total is the received amount plus the full reduction. For example,
             // 500.00 + 30.00 gives 530.00. It is printed only for shop reports.
-            value = ErrorMessages.describeAmountCount(NumberUtils.formatMoney(NumberUtils.parseDoubleOrZero(orderAmount) + totalDiscount), LanDiPrinter.this.job.getCount());
+            value = ErrorMessages.describeAmountCount(NumberUtils.formatMoney(NumberUtils.parseDoubleOrZero(orderAmount) + totalDiscount), job.getCount());
             printer.printText(TextWrap.joinLeftRight32(key, value) + "\n");
         }
         key = "实收总额：";
         value = ErrorMessages.formatAmount(orderAmount);
         printer.printText(TextWrap.joinLeftRight32(key, value) + "\n\n");
         printer.printText(Printer.Alignment.LEFT, "渠道统计：\n");
-        List<Channel> channels = LanDiPrinter.this.job.getChannels();
+        List<Channel> channels = job.getChannels();
         if (CollectionUtils.isNotEmpty(channels)) {
             Collections.sort(channels);
             for (Channel channel : channels) {
@@ -597,7 +597,7 @@ public class LanDiPrinter implements RecordPairListener {
         }
         printer.printText("\n");
         printer.printText(Printer.Alignment.LEFT, "类型统计：\n");
-        List<Category> categories2 = LanDiPrinter.this.job.getCategories();
+        List<Category> categories2 = job.getCategories();
         if (CollectionUtils.isNotEmpty(categories2)) {
             Collections.sort(categories2);
             for (Category category : categories2) {
@@ -622,7 +622,7 @@ public class LanDiPrinter implements RecordPairListener {
         printWideRuleCentered(printer, "=");
         printer.printText("\n");
         printer.printText(Printer.Alignment.CENTER, "《各项明细》\n\n");
-        List<Detail> statists = LanDiPrinter.this.job.getDetail();
+        List<Detail> statists = job.getDetail();
         if (CollectionUtils.isNotEmpty(statists)) {
             // Sorts the detail list in place; DetailInfo lists inside each entry are sorted the
             // same way.
@@ -725,7 +725,7 @@ public class LanDiPrinter implements RecordPairListener {
         printer.printText("\n");
         printer.printText(Printer.Alignment.CENTER, "《退款汇总统计》\n\n");
         printer.printText(Printer.Alignment.LEFT, "退款渠道统计：\n");
-        List<Channel> backs = LanDiPrinter.this.job.getRefundChannels();
+        List<Channel> backs = job.getRefundChannels();
         if (CollectionUtils.isNotEmpty(backs)) {
             Collections.sort(backs);
             for (Channel back : backs) {
@@ -740,7 +740,7 @@ public class LanDiPrinter implements RecordPairListener {
         }
         printer.printText("\n");
         printer.printText(Printer.Alignment.LEFT, "退款类型统计：\n");
-        List<Category> categories1 = LanDiPrinter.this.job.getRefundCategories();
+        List<Category> categories1 = job.getRefundCategories();
         if (CollectionUtils.isNotEmpty(categories1)) {
             Collections.sort(categories1);
             for (Category category : categories1) {
@@ -762,7 +762,7 @@ public class LanDiPrinter implements RecordPairListener {
         // shop reports.
         if (!isBrand) {
             printer.printText(Printer.Alignment.CENTER, "《券核销汇总统计》\n\n");
-            List<CouponsResult> codes = LanDiPrinter.this.job.getCoupons();
+            List<CouponsResult> codes = job.getCoupons();
             if (CollectionUtils.isNotEmpty(codes)) {
                 for (CouponsResult coupon : codes) {
                     if (coupon != null) {
@@ -804,10 +804,10 @@ public class LanDiPrinter implements RecordPairListener {
         printer.setMode(2);
         Printer.Format format = new Printer.Format();
         applyLargeFormat(printer, format);
-        printer.printText(Printer.Alignment.CENTER, LanDiPrinter.this.job.getShopName() + "\n\n");
-        String verifyTime = LanDiPrinter.this.job.getTimes();
-        String cardNo = LanDiPrinter.this.job.getMemberCardNo();
-        String couponName = LanDiPrinter.this.job.getName();
+        printer.printText(Printer.Alignment.CENTER, job.getShopName() + "\n\n");
+        String verifyTime = job.getTimes();
+        String cardNo = job.getMemberCardNo();
+        String couponName = job.getName();
         String value;
         applySmallFormat(printer, format);
         if (StringUtils.isNotBlank(verifyTime)) {
