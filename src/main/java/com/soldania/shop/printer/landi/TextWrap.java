@@ -61,10 +61,8 @@ public class TextWrap {
      * 0.
      */
     public static int gbkLength(String value) {
-        int length = 0;
         try {
-            length = value.getBytes("GBK").length;
-            return length;
+            return value.getBytes("GBK").length;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -34,8 +34,7 @@ public class AllRecordActivity extends BaseOrderTipActivity implements RecordIte
     private List<RecordItem> normalRecords, virtualRecords;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, AllRecordActivity.class);
-        return intent;
+        return new Intent(context, AllRecordActivity.class);
     }
 
     @Override

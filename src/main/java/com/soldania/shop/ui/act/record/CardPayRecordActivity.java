@@ -77,8 +77,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
     private String tradeNo;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, CardPayRecordActivity.class);
-        return intent;
+        return new Intent(context, CardPayRecordActivity.class);
     }
 
     @Override

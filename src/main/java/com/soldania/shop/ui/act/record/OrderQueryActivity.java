@@ -32,8 +32,7 @@ public class OrderQueryActivity extends BaseOrderTipActivity implements View.OnC
     private String orderNo;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, OrderQueryActivity.class);
-        return intent;
+        return new Intent(context, OrderQueryActivity.class);
     }
 
     @Override

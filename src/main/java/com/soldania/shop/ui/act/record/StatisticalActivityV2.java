@@ -113,8 +113,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     private boolean shopOnlyQuery;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, StatisticalActivityV2.class);
-        return intent;
+        return new Intent(context, StatisticalActivityV2.class);
     }
 
     @Override

@@ -39,8 +39,7 @@ import java.util.Date;
 public class StatisticalActivity extends BaseOrderTipActivity implements TimePickerView.OnTimeSelectListener, StatisticsView{
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, StatisticalActivity.class);
-        return intent;
+        return new Intent(context, StatisticalActivity.class);
     }
 
     @BindView(R.id.tv_start_time)
