@@ -250,7 +250,7 @@ public class LakalaPrinter implements RecordPairListener {
         }
 
         // Only category "901" gets the strategy breakdown and the payment confirmation box. Every
-        // other category takes the else branch at 244.
+        // other category takes the else branch.
         if ("901".equalsIgnoreCase(category)) {
             lines.add(new PrintItemObj(String.format("原单金额：￥%s", amount), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             Strategy strategy = record.getStrategy();
@@ -312,7 +312,7 @@ public class LakalaPrinter implements RecordPairListener {
                             String usedBeanType = usedBean.getType();
                             // For "6011" entries, a real-income item shows only its gift part, and
                             // only when that is above zero. The principal for these items is
-                            // printed at 177. Otherwise both parts are shown inside a box, and the
+                            // printed under 充值卡支付. Otherwise both parts are shown inside a box, and the
                             // box is drawn even if neither part is above zero.
                             if("6011".equals(usedBeanType)){ // 充值卡
                                 double chargeGive = usedBean.getGiven(); // 充值卡赠送部分
