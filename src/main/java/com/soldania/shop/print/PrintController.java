@@ -93,11 +93,7 @@ public class PrintController {
         }
     }
 
-    /**
-     * The names cross over: printCells goes through PrintQueue.printLines, while printLines below
-     * goes through printDetailCells. Choose a helper by the queue call it makes, not by its name.
-     */
-    private void printCells(List<LineCell> cells) {
+    private void printLines(List<LineCell> cells) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printLines(cells);
         } else if (ReceiptBuilder.isPrinterA() ||
@@ -122,7 +118,7 @@ public class PrintController {
     /**
      * Used only by startOnlineOrderPrint. Sends the cells as detail cells, not plain lines.
      */
-    private void printLines(List<LineCell> cells) {
+    private void printDetailCells(List<LineCell> cells) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printDetailCells(cells);
         } else if (ReceiptBuilder.isPrinterA() ||
@@ -335,9 +331,9 @@ public class PrintController {
                     return;
                 }
             }
-            // Goes through printLines, which ends in PrintQueue.printDetailCells.
-            // startLineCellsPrint ends in PrintQueue.printLines instead.
-            printLines(mCells);
+            // Goes through PrintQueue.printDetailCells; startLineCellsPrint goes through
+            // PrintQueue.printLines instead.
+            printDetailCells(mCells);
         }
     }
 
@@ -408,8 +404,7 @@ public class PrintController {
     }
 
     /**
-     * Goes through printCells, which ends in PrintQueue.printLines, not the detail-cell call used
-     * for online orders.
+     * Goes through PrintQueue.printLines, not the detail-cell call used for online orders.
      */
     public void startLineCellsPrint(List<LineCell> lineCells) {
         boolean canPrint = StaffInfoStore.getInstance().isMaster() || ActivateHelper.isPrintableEnabled();
@@ -417,7 +412,7 @@ public class PrintController {
             boolean printerKnown = ReceiptBuilder.isAnyKnownPrinter();
             if (printerKnown) {
                 AppLogger.logMessage("PrintController---startPrintService(汇总)---通知打印服务(执行打印任务)");
-                printCells(lineCells);
+                printLines(lineCells);
             }
         }
     }
