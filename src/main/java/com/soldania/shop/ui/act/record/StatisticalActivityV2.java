@@ -92,7 +92,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     @BindView(R.id.tv_print_all_statist)
     TextView mTvPrintAllStatist;
 
-    private List<LineCell> lineCells;
+    private List<LineCell> brandCells;
 
 
     private StatisTimeAdapter timeAdapter;
@@ -291,7 +291,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             formattedEndTime = hisFormat.format(ed);
             // 查视图
             shopOnlyQuery = false;
-            // Order matters: the brand lines must be in lineCells before showShopStatistics merges
+            // Order matters: the brand lines must be in brandCells before showShopStatistics merges
             // them with the shop lines.
             if (AppSettings.isStatisticsEnabled()) {
                 presenter.loadBrandDailySummaryV2(formattedStartTime, formattedEndTime);
@@ -306,7 +306,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
     @Override
     public void showBrandError(String msg) {
         // Cleared so that a brand report from an earlier query is never merged into this one.
-        lineCells = null;
+        brandCells = null;
         if (StringUtils.isBlank(msg)) {
             msg = "品牌汇总无记录";
         }
@@ -321,7 +321,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
 
     @Override
     public void showBrandNotFound() {
-        lineCells = null;
+        brandCells = null;
         if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
             presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
         } else {
@@ -338,11 +338,11 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         } else {
             // Kept in the field because showShopStatistics or showShopNotFound reads it after the
             // chained shop request returns.
-            lineCells = ReceiptBuilder.buildStatisticsReport(true, statistics);
+            brandCells = ReceiptBuilder.buildStatisticsReport(true, statistics);
             if (AppSettings.isStatisticsEnabled() && !shopOnlyQuery) {
                 presenter.loadShopDailySummaryV2(formattedStartTime, formattedEndTime);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(mContext, true, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(mContext, true, brandCells);
                 startActivity(in);
             }
         }
@@ -358,8 +358,8 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         // In combined mode, brand lines alone are still worth showing, so an empty shop result
         // opens the combined view with null shop lines.
         if (AppSettings.isStatisticsEnabled()) {
-            if (CollectionUtils.isNotEmpty(lineCells)) {
-                Intent in = StatistAllPictureActivityV2.newIntent(mContext, null, lineCells);
+            if (CollectionUtils.isNotEmpty(brandCells)) {
+                Intent in = StatistAllPictureActivityV2.newIntent(mContext, null, brandCells);
                 startActivity(in);
             } else {
                 showTipDialog("本店&品牌汇总无记录");
@@ -390,14 +390,13 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
             }
             timeAdapter.notifyDataSetChanged();
             StatisTimeStore.getInstance().setStatisTimes(historyList);
-            // This local shadows the field. The field still holds the brand lines, which may be
-            // null if the brand step failed.
-            List<LineCell> lineCells = ReceiptBuilder.buildStatisticsReport(false, statistics);
+            // brandCells may be null if the brand step failed.
+            List<LineCell> shopCells = ReceiptBuilder.buildStatisticsReport(false, statistics);
             if (AppSettings.isStatisticsEnabled()) {
-                Intent in = StatistAllPictureActivityV2.newIntent(mContext, lineCells, this.lineCells);
+                Intent in = StatistAllPictureActivityV2.newIntent(mContext, shopCells, brandCells);
                 startActivity(in);
             } else {
-                Intent in = StatistPictureActivityV2.createIntent(mContext, false, lineCells);
+                Intent in = StatistPictureActivityV2.createIntent(mContext, false, shopCells);
                 startActivity(in);
             }
         }
