@@ -65,27 +65,27 @@ public class PrintController {
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             boolean printerConnectionSuccess = PrintQueue.getInstance().isReady();
-            int mCopies = PrintQueue.getInstance().getCopies();
+            int copies = PrintQueue.getInstance().getCopies();
             // Copies and tag are read once, before branching, so the toast and the event below
             // carry the same values.
-            String mErrorMessage = PrintQueue.getInstance().getTag();
+            String errorMessage = PrintQueue.getInstance().getTag();
             if (printerConnectionSuccess) {
                 PrintQueue.getInstance().printCheckReceipt(result);
             } else {
                 // When the queue is not ready, a copies value of exactly 1 still sends the job and
                 // shows the out-of-paper toast. Any other value, 0 included, sends nothing and
                 // shows the queue's tag as the message.
-                if (1 == mCopies) {
+                if (1 == copies) {
                     PrintQueue.getInstance().printCheckReceipt(result);
                     ToastUtils.showShortToast("打印机:缺纸");
                 } else {
-                    ToastUtils.showShortToast(mErrorMessage);
+                    ToastUtils.showShortToast(errorMessage);
                 }
                 // Only this helper builds an EventPrintRecordError; the others stop at a toast.
                 // result.getRecord() must be non-null on this path, or this line throws
                 // NullPointerException.
                 String billNo = result.getRecord().getNo();
-                EventPrintRecordError event = new EventPrintRecordError(billNo,String.valueOf(mCopies),mErrorMessage);
+                EventPrintRecordError event = new EventPrintRecordError(billNo,String.valueOf(copies),errorMessage);
                 EventBusHelper.getInstance().register(event);
             }
         } else {
@@ -319,7 +319,7 @@ public class PrintController {
      * Unlike the other start methods, this one has no staff-role or printable-flag check. Only a
      * known printer is required, so any staff member can print online orders.
      */
-    public void startOnlineOrderPrint(List<LineCell> mCells, boolean printManual) {
+    public void startOnlineOrderPrint(List<LineCell> cells, boolean printManual) {
         boolean printerKnown = ReceiptBuilder.isAnyKnownPrinter();
         if (printerKnown) {
             AppLogger.logMessage("PrintController---startPrintService(在线接单)---通知打印服务(执行打印任务)");
@@ -333,7 +333,7 @@ public class PrintController {
             }
             // Goes through PrintQueue.printDetailCells; startLineCellsPrint goes through
             // PrintQueue.printLines instead.
-            printDetailCells(mCells);
+            printDetailCells(cells);
         }
     }
 

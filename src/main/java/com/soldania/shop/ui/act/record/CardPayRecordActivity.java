@@ -453,8 +453,8 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         String transDate = huiFuCardPayData.getTransDate();
         String transTime = huiFuCardPayData.getTransTime();
         // Date and time strings are joined before being formatted into tradeTime.
-        String mDateTime = transDate + transTime;
-        String tradeTime = PayResultParser.getInstance().formatTradeTime(mDateTime);
+        String dateTime = transDate + transTime;
+        String tradeTime = PayResultParser.getInstance().formatTradeTime(dateTime);
         String cardNo = huiFuCardPayData.getPayCardId();
         String referenceNo = huiFuCardPayData.getRefNo();
         String batchNo = huiFuCardPayData.getBatchId();
@@ -480,8 +480,8 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         LogUtil.logMessage("MemberServicesFragment-盛付通刷卡结果(shengCardPayData)---------" + shengCardPayData.toString());
         String transDate = shengCardPayData.getTransDate();
         String transTime = shengCardPayData.getTransTime();
-        String mDateTime = transDate + transTime;
-        String tradeTime = PayResultParser.getInstance().formatTradeTime(mDateTime);
+        String dateTime = transDate + transTime;
+        String tradeTime = PayResultParser.getInstance().formatTradeTime(dateTime);
         String cardNo = shengCardPayData.getCardNo();
         String referenceNo = shengCardPayData.getReferenceNo();
         String batchNo = shengCardPayData.getBatchNo();

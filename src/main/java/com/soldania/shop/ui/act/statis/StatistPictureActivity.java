@@ -333,11 +333,11 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
         }
 
         tvShopName.setText(shopName);
-        String mStartTime = statistics.getStartTime();
-        String mEndTime = statistics.getEndTime();
-        mTvStartTime.setText(String.format("从%s", mStartTime));
-        mTvEndTime.setText(String.format("到%s", mEndTime));
-        String mActualTotalAmount = statistics.getAmount();
+        String startTime = statistics.getStartTime();
+        String endTime = statistics.getEndTime();
+        mTvStartTime.setText(String.format("从%s", startTime));
+        mTvEndTime.setText(String.format("到%s", endTime));
+        String actualTotalAmount = statistics.getAmount();
 
         double amount = NumberUtils.toDouble(statistics.getReduce());//优惠抵扣金额
         String chargeCardAmountVal = statistics.getChargeReduce();//充值卡抵扣金额
@@ -387,14 +387,14 @@ public class StatistPictureActivity extends BaseOrderTipActivity {
             // The original total is rebuilt as the actual amount plus the total reduction.
             // Example: amount "170.00" and reduce "30.00" give 200.0, which is passed with the
             // order count to formatAmountAndCount.
-            double untactActualAmountVal = amount + NumberUtils.toDouble(mActualTotalAmount);//未实际优惠金额
+            double untactActualAmountVal = amount + NumberUtils.toDouble(actualTotalAmount);//未实际优惠金额
             mLlOldTotalAmount.setVisibility(View.VISIBLE);
             mTvOldTotalAmount.setText(ErrorMessages.formatAmountWithCount(NumberUtils.formatMoney(untactActualAmountVal), statistics.getCount()));
         } else {
             mLlOldTotalAmount.setVisibility(View.GONE);
         }
 
-        mTvRealTotalAmount.setText(ErrorMessages.formatMoney(mActualTotalAmount));
+        mTvRealTotalAmount.setText(ErrorMessages.formatMoney(actualTotalAmount));
 
         //支付方式统计
         StringBuilder paywayStr = new StringBuilder();
