@@ -1295,8 +1295,7 @@ public class SunmiPrinter implements RecordPairListener {
                     if(StringUtils.isNotBlank(state)){
                         dev.printerInit(this.callback);
                         dev.setAlignment(0, this.callback);
-                        String temp = String.format("订单状态：%s", state);
-                        dev.printTextWithFont(temp, "gh", 25, this.callback);
+                        dev.printTextWithFont(String.format("订单状态：%s", state), "gh", 25, this.callback);
                     }
                 }
                 dev.lineWrap(1, this.callback);
@@ -1560,8 +1559,7 @@ public class SunmiPrinter implements RecordPairListener {
                 if(StringUtils.isNotBlank(state)){
                     dev.printerInit(this.callback);
                     dev.setAlignment(0, this.callback);
-                    String temp = String.format("订单状态：%s", state);
-                    dev.printTextWithFont(temp, "gh", 25, this.callback);
+                    dev.printTextWithFont(String.format("订单状态：%s", state), "gh", 25, this.callback);
                 }
             }
 

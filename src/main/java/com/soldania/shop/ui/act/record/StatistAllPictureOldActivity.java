@@ -1033,12 +1033,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                 }
                 if (i == channels.size() - 1) {
                     typeBuilder.append(String.format("%s", channel.getPayModeText()));
-                    String amount1 = ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount());
-                    typeAmountBuilder.append(String.format("%s", amount1));
+                    typeAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount())));
                 } else {
                     typeBuilder.append(String.format("%s%n", channel.getPayModeText()));
-                    String amount1 = ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount());
-                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount())));
                 }
             }
             mTvStatistPayway.setText(typeBuilder.toString());
@@ -1059,12 +1057,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                 }
                 if (i == categories.size() - 1) {
                     typeBuilder.append(String.format(" %s", ErrorMessages.getTypeName(category.getType())));
-                    String amount1 = ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount());
-                    typeAmountBuilder.append(String.format("%s", amount1));
+                    typeAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                 } else {
                     typeBuilder.append(String.format(" %s%n", ErrorMessages.getTypeName(category.getType())));
-                    String amount1 = ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount());
-                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                 }
             }
             mTvStatistType.setText(typeBuilder.toString());
@@ -1153,12 +1149,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == reduceDetail.size() - 1) {
                                     typeBuilder.append(String.format("%s", reduceDetailInfo.getContent()));
-                                    String amount1 = ErrorMessages.formatAmount(reduceDetailInfo.getAmount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmount(reduceDetailInfo.getAmount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", reduceDetailInfo.getContent()));
-                                    String amount1 = ErrorMessages.formatAmount(reduceDetailInfo.getAmount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(reduceDetailInfo.getAmount())));
                                 }
                             }
                             mTvDiscountName.setText(typeBuilder.toString());
@@ -1180,12 +1174,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo5.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvCheckPaywayName.setText(typeBuilder.toString());
@@ -1233,12 +1225,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo4.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvChargePaywayName.setText(typeBuilder.toString());
@@ -1273,12 +1263,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo11.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvFastpayPaywayName.setText(typeBuilder.toString());
@@ -1330,12 +1318,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo3.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvUpgradePaywayName.setText(typeBuilder.toString());
@@ -1395,12 +1381,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo2.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvGrouponPaywayName.setText(typeBuilder.toString());
@@ -1468,12 +1452,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo1.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                                 }
                             }
                             mTvLotteryPaywayName.setText(typeBuilder.toString());
@@ -1549,12 +1531,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfo.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo0.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo0.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount())));
                                 }
                             }
                             mTvBuyPaywayName.setText(typeBuilder.toString());
@@ -1640,12 +1620,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                                 }
                                 if (j == detailInfoR.size() - 1) {
                                     typeBuilder.append(String.format("%s", detailInfo0.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount());
-                                    typeAmountBuilder.append(amount1);
+                                    typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount()));
                                 } else {
                                     typeBuilder.append(String.format("%s%n", detailInfo0.getPayModeText()));
-                                    String amount1 = ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount());
-                                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo0.getAmount(), detailInfo0.getCount())));
                                 }
                             }
                             mTvRewardPaywayName.setText(typeBuilder.toString());
@@ -1672,12 +1650,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                 }
                 if (i == refundChannels.size() - 1) {
                     typeBuilder.append(String.format("%s", channel.getPayModeText()));
-                    String amount1 = ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount());
-                    typeAmountBuilder.append(String.format("%s", amount1));
+                    typeAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount())));
                 } else {
                     typeBuilder.append(String.format("%s%n", channel.getPayModeText()));
-                    String amount1 = ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount());
-                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(channel.getAmount(), channel.getCount())));
                 }
             }
             mTvRefundStatistPayway.setText(typeBuilder.toString());
@@ -1699,12 +1675,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                 }
                 if (i == refundCategories.size() - 1) {
                     typeBuilder.append(String.format(" %s", ErrorMessages.getTypeName(category.getType())));
-                    String amount1 = ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount());
-                    typeAmountBuilder.append(String.format("%s", amount1));
+                    typeAmountBuilder.append(String.format("%s", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                 } else {
                     typeBuilder.append(String.format(" %s%n", ErrorMessages.getTypeName(category.getType())));
-                    String amount1 = ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount());
-                    typeAmountBuilder.append(String.format("%s%n", amount1));
+                    typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(category.getAmount(), category.getCount())));
                 }
             }
             mTvRefundStatistType.setText(typeBuilder.toString());
@@ -1822,12 +1796,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                     }
                     if (i == shangbinDetail.size() - 1) {
                         typeBuilder.append(String.format("%s", detailInfo.getPayModeText()));
-                        String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                        typeAmountBuilder.append(amount1);
+                        typeAmountBuilder.append(ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount()));
                     } else {
                         typeBuilder.append(String.format("%s%n", detailInfo.getPayModeText()));
-                        String amount1 = ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount());
-                        typeAmountBuilder.append(String.format("%s%n", amount1));
+                        typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmountWithCount(detailInfo.getAmount(), detailInfo.getCount())));
                     }
                 }
                 mTvCashierPaywayName.setText(typeBuilder.toString());
@@ -1851,12 +1823,10 @@ public class StatistAllPictureOldActivity extends BaseOrderTipActivity {
                     }
                     if (i == shangbinReduceDetail.size() - 1) {
                         typeBuilder.append(String.format("%s", reduceDetailInfo.getContent()));
-                        String amount1 = ErrorMessages.formatAmount(reduceDetailInfo.getAmount());
-                        typeAmountBuilder.append(amount1);
+                        typeAmountBuilder.append(ErrorMessages.formatAmount(reduceDetailInfo.getAmount()));
                     } else {
                         typeBuilder.append(String.format("%s%n", reduceDetailInfo.getContent()));
-                        String amount1 = ErrorMessages.formatAmount(reduceDetailInfo.getAmount());
-                        typeAmountBuilder.append(String.format("%s%n", amount1));
+                        typeAmountBuilder.append(String.format("%s%n", ErrorMessages.formatAmount(reduceDetailInfo.getAmount())));
                     }
                 }
                 mTvCashierReduceName.setText(typeBuilder.toString());
