@@ -303,9 +303,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> checkDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(checkDetails)) {
                             Collections.sort(checkDetails);
-                            Iterator<DetailInfo> iterator1 = checkDetails.iterator();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            Iterator<DetailInfo> detailIterator = checkDetails.iterator();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -356,10 +356,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         // buckets.
                         if (CollectionUtils.isNotEmpty(chargeDetails)) {
                             Collections.sort(chargeDetails);
-                            Iterator<DetailInfo> iterator1 = chargeDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = chargeDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -409,10 +409,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> upgrateDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(upgrateDetails)) {
                             Collections.sort(upgrateDetails);
-                            Iterator<DetailInfo> iterator1 = upgrateDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = upgrateDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -461,10 +461,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> grouponDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(grouponDetails)) {
                             Collections.sort(grouponDetails);
-                            Iterator<DetailInfo> iterator1 = grouponDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = grouponDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -513,10 +513,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> lotteryDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(lotteryDetails)) {
                             Collections.sort(lotteryDetails);
-                            Iterator<DetailInfo> iterator1 = lotteryDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = lotteryDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -564,10 +564,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> payAwards = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(payAwards)) {
                             Collections.sort(payAwards);
-                            Iterator<DetailInfo> iterator1 = payAwards.iterator();
+                            Iterator<DetailInfo> detailIterator = payAwards.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -593,10 +593,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> payShopBuys = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(payShopBuys)) {
                             Collections.sort(payShopBuys);
-                            Iterator<DetailInfo> iterator1 = payShopBuys.iterator();
+                            Iterator<DetailInfo> detailIterator = payShopBuys.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -650,9 +650,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             //上宾营业实收
             if (CollectionUtils.isNotEmpty(reduceDetail)) {
                 Collections.sort(reduceDetail);
-                Iterator<DetailInfo> iterator1 = reduceDetail.iterator();
-                while (iterator1.hasNext()) {
-                    DetailInfo detailInfo = iterator1.next();
+                Iterator<DetailInfo> detailIterator = reduceDetail.iterator();
+                while (detailIterator.hasNext()) {
+                    DetailInfo detailInfo = detailIterator.next();
                     if (detailInfo == null) {
                         continue;
                     }
@@ -1287,9 +1287,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> checkDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(checkDetails)) {
                             Collections.sort(checkDetails);
-                            Iterator<DetailInfo> iterator1 = checkDetails.iterator();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            Iterator<DetailInfo> detailIterator = checkDetails.iterator();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1332,10 +1332,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> chargeDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(chargeDetails)) {
                             Collections.sort(chargeDetails);
-                            Iterator<DetailInfo> iterator1 = chargeDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = chargeDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1382,10 +1382,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> upgrateDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(upgrateDetails)) {
                             Collections.sort(upgrateDetails);
-                            Iterator<DetailInfo> iterator1 = upgrateDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = upgrateDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1432,10 +1432,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> grouponDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(grouponDetails)) {
                             Collections.sort(grouponDetails);
-                            Iterator<DetailInfo> iterator1 = grouponDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = grouponDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1482,10 +1482,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> lotteryDetails = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(lotteryDetails)) {
                             Collections.sort(lotteryDetails);
-                            Iterator<DetailInfo> iterator1 = lotteryDetails.iterator();
+                            Iterator<DetailInfo> detailIterator = lotteryDetails.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1532,10 +1532,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> payAwards = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(payAwards)) {
                             Collections.sort(payAwards);
-                            Iterator<DetailInfo> iterator1 = payAwards.iterator();
+                            Iterator<DetailInfo> detailIterator = payAwards.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1559,10 +1559,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         List<DetailInfo> payShopBuys = detail.getDetail();
                         if (CollectionUtils.isNotEmpty(payShopBuys)) {
                             Collections.sort(payShopBuys);
-                            Iterator<DetailInfo> iterator1 = payShopBuys.iterator();
+                            Iterator<DetailInfo> detailIterator = payShopBuys.iterator();
                             List<Item> payItems = new ArrayList<>();
-                            while (iterator1.hasNext()) {
-                                DetailInfo detailInfo = iterator1.next();
+                            while (detailIterator.hasNext()) {
+                                DetailInfo detailInfo = detailIterator.next();
                                 if (detailInfo == null) {
                                     continue;
                                 }
@@ -1615,9 +1615,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             //上宾营业实收
             if (CollectionUtils.isNotEmpty(reduceDetail)) {
                 Collections.sort(reduceDetail);
-                Iterator<DetailInfo> iterator1 = reduceDetail.iterator();
-                while (iterator1.hasNext()) {
-                    DetailInfo detailInfo = iterator1.next();
+                Iterator<DetailInfo> detailIterator = reduceDetail.iterator();
+                while (detailIterator.hasNext()) {
+                    DetailInfo detailInfo = detailIterator.next();
                     if (detailInfo == null) {
                         continue;
                     }
