@@ -924,9 +924,9 @@ public class ShengPayPrinter implements RecordPairListener {
      * %.2f on the right.
      */
     private void printNonPart(ShengPayPrintService shengPayPrintService, NonPart part) throws RemoteException {
-        String str = String.format("> %s", part.getName());
-        String ah = String.format("￥%.2f", part.getAmount());
-        shengPayPrintService.printText(TextLayout.formatRow(str, ah));
+        String nameText = String.format("> %s", part.getName());
+        String amountText = String.format("￥%.2f", part.getAmount());
+        shengPayPrintService.printText(TextLayout.formatRow(nameText, amountText));
     }
 
     /**
@@ -941,9 +941,9 @@ public class ShengPayPrinter implements RecordPairListener {
         // 打印活动优惠
         if (NumberUtils.isPositive(discount)) {
             // An empty left cell puts the discount text in the right column of the row.
-            String ah = "";
-            String ch = String.format("合计折扣： -￥%.2f", discount);
-            shengPayPrintService.printText(TextLayout.formatRow(ah, ch));
+            String leftText = "";
+            String discountText = String.format("合计折扣： -￥%.2f", discount);
+            shengPayPrintService.printText(TextLayout.formatRow(leftText, discountText));
             printBlankLines(shengPayPrintService, 1);
         }
         if (!showStatus) {

@@ -1009,10 +1009,10 @@ public class HuiFuPrinter implements RecordPairListener {
                 Collections.sort(details);
                 String type;
                 for (int i = 0; i < details.size(); i++) {
-                    Detail dl = details.get(i);
-                    type = dl.getType();
+                    Detail detail = details.get(i);
+                    type = detail.getType();
                     aidlPrinter.addText(layout, String.format("*%s", ErrorMessages.getTypeText(type)));
-                    aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "总笔数"), StringUtils.isBlank(dl.getCount()) ? "0" : dl.getCount()));
+                    aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "总笔数"), StringUtils.isBlank(detail.getCount()) ? "0" : detail.getCount()));
                     // Types not listed here print only the title and count lines, and then their
                     // sub-entries.
                     switch (type) {
@@ -1020,12 +1020,12 @@ public class HuiFuPrinter implements RecordPairListener {
                         // deductions calculated above, followed by its own reduction breakdown. It
                         // prints " 无" when that breakdown is empty.
                         case "901":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "原单总额"), ErrorMessages.formatAmount(dl.getOriginal())));
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "原单总额"), ErrorMessages.formatAmount(detail.getOriginal())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "充值卡总抵扣"), chargeReduceAmount));
                             aidlPrinter.addText(layout, "\n");
                             aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "优惠总抵扣:"), String.format("￥%.2f", prerferentialAmount)));
-                            List<ReduceDetailInfo> rdis = dl.getReduceDetail();
+                            List<ReduceDetailInfo> rdis = detail.getReduceDetail();
                             aidlPrinter.addText(layout, "  明细如下:");
                             if (CollectionUtils.isNotEmpty(rdis)) {
                                 for (ReduceDetailInfo ri : rdis) {
@@ -1038,27 +1038,27 @@ public class HuiFuPrinter implements RecordPairListener {
                             }
                             break;
                         case "904":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             break;
                         case "902":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "赠送总额"), ErrorMessages.formatAmount(dl.getGiven())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "赠送总额"), ErrorMessages.formatAmount(detail.getGiven())));
                             break;
                         case "909":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             break;
                         case "905":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             break;
                         case "906":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             break;
                         case "903":
-                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(dl.getAmount())));
+                            aidlPrinter.addText(layout, TextLayout.formatRow(String.format(" %s", "实收总额"), ErrorMessages.formatAmount(detail.getAmount())));
                             break;
                     }
                     aidlPrinter.addText(layout, "\n");
-                    List<DetailInfo> detailInfos = dl.getDetail();
+                    List<DetailInfo> detailInfos = detail.getDetail();
                     if (CollectionUtils.isNotEmpty(detailInfos)) {
                         Collections.sort(detailInfos);
                         for (DetailInfo di : detailInfos) {

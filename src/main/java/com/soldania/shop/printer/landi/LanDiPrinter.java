@@ -766,13 +766,13 @@ public class LanDiPrinter implements RecordPairListener {
             if (CollectionUtils.isNotEmpty(codes)) {
                 for (CouponsResult coupon : codes) {
                     if (coupon != null) {
-                        String ttl = coupon.getName();
+                        String title = coupon.getName();
                         String alias = coupon.getAlias();
                         String num = coupon.getUsedCount();
                         key = "";
                         value = "";
-                        if (StringUtils.isNotBlank(ttl)) {
-                            key = StringUtils.isNotBlank(alias) ? String.format("%s(%s)", ttl, alias) : String.format("%s", ttl);
+                        if (StringUtils.isNotBlank(title)) {
+                            key = StringUtils.isNotBlank(alias) ? String.format("%s(%s)", title, alias) : String.format("%s", title);
                         }
                         if (StringUtils.isNotBlank(num)) {
                             value = String.format("%s张", num);
