@@ -994,8 +994,7 @@ public class ShengPayPrinter implements RecordPairListener {
                 .append("║√║ ")
                 .append("已付款，请直接关单\n").
                         append("╚═╝\n");
-        String str = stringBuffer.toString();
-        shengPayPrintService.printText(str);
+        shengPayPrintService.printText(stringBuffer.toString());
         printBlankLines(shengPayPrintService, 1);
     }
 
@@ -1010,8 +1009,7 @@ public class ShengPayPrinter implements RecordPairListener {
                 .append("请确认收款：")
                 .append(String.format("￥%.2f\n", paidAmount))
                 .append("╚═╝\n");
-        String str = stringBuffer.toString();
-        shengPayPrintService.printText(str);
+        shengPayPrintService.printText(stringBuffer.toString());
         printBlankLines(shengPayPrintService, 1);
     }
 

@@ -1690,11 +1690,9 @@ public class SunmiPrinter implements RecordPairListener {
             String datEnd = printRecord.getEndTime();
             // The date range prints only when both start and end are non-blank.
             if (StringUtils.isNotBlank(dateStart) && StringUtils.isNotBlank(datEnd)) {
-                String result = "从" + dateStart;
-                dev.printText(result, this.callback);
+                dev.printText("从" + dateStart, this.callback);
                 dev.lineWrap(1, this.callback);
-                String result2 = "到" + datEnd;
-                dev.printText(result2, this.callback);
+                dev.printText("到" + datEnd, this.callback);
                 dev.lineWrap(2, this.callback);
             }
 
@@ -1747,16 +1745,14 @@ public class SunmiPrinter implements RecordPairListener {
             if (lio2 >= 0) {
                 text2.deleteCharAt(lio2);
             }
-            String result01 = "说明:";
-            dev.printText(result01, this.callback);
+            dev.printText("说明:", this.callback);
 
             dev.lineWrap(1, this.callback);
             dev.printText(text1.toString(), this.callback);
             dev.lineWrap(1, this.callback);
             dev.printText(text2.toString(), this.callback);
             dev.lineWrap(1, this.callback);
-            String result6 = "*实际划款金额(T+1)=实收总额-手续费";
-            dev.printText(result6, this.callback);
+            dev.printText("*实际划款金额(T+1)=实收总额-手续费", this.callback);
 
             dev.lineWrap(1, this.callback);
             dev.printText("*退款汇总统计不计入实收统计", this.callback);

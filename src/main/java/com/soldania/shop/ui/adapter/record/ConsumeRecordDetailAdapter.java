@@ -365,8 +365,7 @@ public class ConsumeRecordDetailAdapter<T> extends RecordDetailAdapter<T> {
                     payway="充值卡支付";
                     mItemPayWay.setText(payway);
                 }
-                SpannableString ss1 = SpanUtils.highlightText(String.format("实际收银 ¥%.2f", finalAmount), String.format("¥%.2f", finalAmount), mContext.getResources().getColor(R.color.color_ff5a4f));
-                mTvFinalAmount.setText(ss1);
+                mTvFinalAmount.setText(SpanUtils.highlightText(String.format("实际收银 ¥%.2f", finalAmount), String.format("¥%.2f", finalAmount), mContext.getResources().getColor(R.color.color_ff5a4f)));
             } else {
                 mTvFinalAmount.setVisibility(View.GONE);
             }
