@@ -2347,12 +2347,12 @@ public class LakalaPrinter implements RecordPairListener {
     }
 
     @Override
-    public void handle(PrintRecord printCell, RecordListener callback) {
+    public void handle(PrintRecord record, RecordListener callback) {
         // The callback is stored before any check. The error paths in printCoupon and
         // handlePrintState report through this field, so each call replaces the callback used by
         // earlier records.
         this.callback = callback;
-        if (printCell == null) {
+        if (record == null) {
             AppLogger.logError("PRINT", "LakalaPrinter", "print", "printCell == null");
             return;
         }
@@ -2364,7 +2364,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            callback.accept(printCell);
+            callback.accept(record);
             CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "printCoupon", "lakala print service has not on working");
@@ -2372,95 +2372,95 @@ public class LakalaPrinter implements RecordPairListener {
             return;
         }
         // types 16, 20 and 21 report through the coupon listener, the others through the plain listener
-        switch (printCell.getPrintType()) {
+        switch (record.getPrintType()) {
             // Each listener is created on first use and then reused. Only its record is swapped,
             // and for the coupon listener it is marked active again.
             case PrintRecord.TYPE_COUPON:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
-                couponListener.setPrintCell(printCell);
+                couponListener.setRecord(record);
                 couponListener.setActive(true);
-                printCoupon(printer, printCell);
+                printCoupon(printer, record);
                 break;
             case PrintRecord.TYPE_RECORDDETAIL:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printRecordDetail(printer, printCell);
+                listener.setRecord(record);
+                printRecordDetail(printer, record);
                 break;
             case PrintRecord.TYPE_TABULATESTATISTICS:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printTabulateStatistics(printer, printCell);
+                listener.setRecord(record);
+                printTabulateStatistics(printer, record);
                 break;
             case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printStatistics2(printer, printCell);
+                listener.setRecord(record);
+                printStatistics2(printer, record);
                 break;
             case PrintRecord.TYPE_NEWGIFTS:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
-                couponListener.setPrintCell(printCell);
+                couponListener.setRecord(record);
                 couponListener.setActive(true);
-                printNewGifts(printer, printCell);
+                printNewGifts(printer, record);
                 break;
             case PrintRecord.TYPE_SALER:
                 if (couponListener == null) {
                     couponListener = new PrintStateListener();
                 }
-                couponListener.setPrintCell(printCell);
+                couponListener.setRecord(record);
                 couponListener.setActive(true);
-                printCashbackReceipt(printer, printCell);
+                printCashbackReceipt(printer, record);
                 break;
             case PrintRecord.TYPE_USED_COUPON:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printCouponUsage(printer, printCell);
+                listener.setRecord(record);
+                printCouponUsage(printer, record);
                 break;
             case PrintRecord.TYPE_USED_SALER_CARD:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printCouponRedemption(printer, printCell);
+                listener.setRecord(record);
+                printCouponRedemption(printer, record);
                 break;
             case PrintRecord.TYPE_USER_USED_CHARGE_RECORD:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printRecordDetail2(printer, printCell);
+                listener.setRecord(record);
+                printRecordDetail2(printer, record);
                 break;
             case PrintRecord.TYPE_USER_CHECK_QECODE:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printCheckoutQrcode(printer, printCell);
+                listener.setRecord(record);
+                printCheckoutQrcode(printer, record);
                 break;
             case PrintRecord.TYPE_STATISTIC_V2:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printStatistics(printer, printCell);
+                listener.setRecord(record);
+                printStatistics(printer, record);
                 break;
             case PrintRecord.TYPE_TAKEOUT:
                 if (listener == null) {
                     listener = new PrintListener();
                 }
-                listener.setPrintCell(printCell);
-                printTakeout(printer, printCell);
+                listener.setRecord(record);
+                printTakeout(printer, record);
                 break;
             // An unknown print type prints nothing and never calls the callback.
             default:
@@ -2468,26 +2468,26 @@ public class LakalaPrinter implements RecordPairListener {
         }
     }
 
-    private void printCoupon(AidlPrinter printer, PrintRecord printCell) {
-        if (StringUtils.isNotBlank(printCell.getName())) {
-            AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "start lakala print coupon :" + printCell.getName());
+    private void printCoupon(AidlPrinter printer, PrintRecord record) {
+        if (StringUtils.isNotBlank(record.getName())) {
+            AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "start lakala print coupon :" + record.getName());
         } else {
-            AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "start lakala print point :" + printCell.getValue());
+            AppLogger.logInfo("PRINT", "LakalaPrinter", "printCoupon", "start lakala print point :" + record.getValue());
         }
         // The body and the footer are kept in separate lists, because the QR bitmap is printed
         // between them.
         List<PrintItemObj> body = new ArrayList<>(); // 正文部分
         List<PrintItemObj> footer = new ArrayList<>(); // 脚注部分
-        String name = printCell.getName();
-        String category = printCell.getCategory();
-        String amount = printCell.getAmount();
-        String currentAmount = printCell.getCurrentAmount();
-        String value = printCell.getValue();
-        String codeUrl = printCell.getUrl();
-        String tableNo = printCell.getTableNo();
-        String endTime = printCell.getEndTime();
-        String time = printCell.getTimes();
-        String additional = printCell.getAdditional();
+        String name = record.getName();
+        String category = record.getCategory();
+        String amount = record.getAmount();
+        String currentAmount = record.getCurrentAmount();
+        String value = record.getValue();
+        String codeUrl = record.getUrl();
+        String tableNo = record.getTableNo();
+        String endTime = record.getEndTime();
+        String time = record.getTimes();
+        String additional = record.getAdditional();
         // The QR code is generated at 240 by 240 from the record's URL before any text is built.
         Bitmap qrCodeBitmap = EncodingUtils.createQRCode(codeUrl, 240, 240);
         // When QR generation fails, the method returns without calling the callback or changing
@@ -2496,7 +2496,7 @@ public class LakalaPrinter implements RecordPairListener {
             AppLogger.logError("PRINT", "LakalaPrinter", "printCoupon", "二维码生成失败");
             return;
         }
-        body.add(new PrintItemObj(String.format("%s(%s)", printCell.getBrandName(), printCell.getShopName()),
+        body.add(new PrintItemObj(String.format("%s(%s)", record.getBrandName(), record.getShopName()),
                 TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.CENTER, false, true));
         addBlankLine(body);
         body.add(new PrintItemObj(TextPadding.repeat32("*"), TextPadding.getFontWidth(2), false,
@@ -2656,14 +2656,14 @@ public class LakalaPrinter implements RecordPairListener {
             } else {
                 String msg = describeStatus(status);
                 AppLogger.logError("PRINT", "LakalaPrinter", "printCouponError", String.format("券打印失败status(%d),errMsg(%s)", status, msg));
-                handlePrintState(status, printCell, msg);
+                handlePrintState(status, record, msg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            callback.accept(printCell);
+            callback.accept(record);
             CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printCoupon", "error occured while lakala print coupon ," + e.getMessage());
@@ -2673,7 +2673,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            callback.accept(printCell);
+            callback.accept(record);
             CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printCoupon", "error occured while lakala print coupon ," + e1.getMessage());
@@ -2707,7 +2707,7 @@ public class LakalaPrinter implements RecordPairListener {
      * describeStatus as out of paper, sets queue status 1 and returns the record without an error
      * event. Every other status sets queue status 2, returns the record and posts an error event.
      */
-    private void handlePrintState(int status, PrintRecord printCell, String tag) {
+    private void handlePrintState(int status, PrintRecord record, String tag) {
         if (status == 0) {
             PrintQueue.getInstance().setReady(true);
             PrintQueue.getInstance().setCopies(0);
@@ -2715,12 +2715,12 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(1);
             PrintQueue.getInstance().setTag(tag);
-            callback.accept(printCell);
+            callback.accept(record);
         } else {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag(tag);
-            callback.accept(printCell);
+            callback.accept(record);
             // The queue tag is set before this fallback, so a blank tag stays blank in the queue
             // and only the event gets the default text.
             tag = StringUtils.isBlank(tag) ? "其他异常" : tag;
@@ -2837,17 +2837,17 @@ public class LakalaPrinter implements RecordPairListener {
     }
 
     /**
-     * Binder callback for a print job. Until setPrintCell is called, both outcomes are only
+     * Binder callback for a print job. Until setRecord is called, both outcomes are only
      * logged, with no record to act on.
      */
     private class PrintListener extends AidlPrinterListener.Stub {
 
-        public PrintRecord printCell;
+        public PrintRecord record;
 
         public PrintListener() {}
 
-        public void setPrintCell(PrintRecord cell) {
-            printCell = cell;
+        public void setRecord(PrintRecord cell) {
+            record = cell;
         }
 
         @Override
@@ -2856,14 +2856,14 @@ public class LakalaPrinter implements RecordPairListener {
             String errMsg;
             errMsg = describeStatus(error);
             // With no record set the error is only logged, and handlePrintState is skipped.
-            if (printCell == null) {
+            if (record == null) {
                 LogUtil.logError("PRINT", "LakalaPrinter", "onError", String.format("回调打印失败code(%d),errMsg(%s)，printCell == null", error, errMsg));
                 return;
             }
             // Every error with a record reaches handlePrintState here, repeats included. The type
             // switch below only chooses the log text.
-            handlePrintState(error, printCell, errMsg);
-            switch (printCell.getPrintType()) {
+            handlePrintState(error, record, errMsg);
+            switch (record.getPrintType()) {
                 case PrintRecord.TYPE_COUPON:
                     LogUtil.logError("PRINT", "LakalaPrinter", "onError", String.format("回调券打印失败code(%d),errMsg(%s)", error, errMsg));
                     break;
@@ -2891,34 +2891,34 @@ public class LakalaPrinter implements RecordPairListener {
 
         @Override
         public void onPrintFinish() {
-            if (printCell == null) {
+            if (record == null) {
                 LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调打印完成，printCell == null");
                 return;
             }
-            switch (printCell.getPrintType()) {
+            switch (record.getPrintType()) {
                 case PrintRecord.TYPE_COUPON:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_RECORDDETAIL:
                     // Order prints log the record number instead of its name.
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + printCell.getNo());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + record.getNo());
                     break;
                 // Types 18 and 19 share one message, so the log does not tell them apart.
                 case PrintRecord.TYPE_TABULATESTATISTICS:
                 case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_NEWGIFTS:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_USED_COUPON:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_USED_SALER_CARD:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + record.getName());
                     break;
                 default:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + record.getName());
             }
         }
     }
@@ -2929,13 +2929,13 @@ public class LakalaPrinter implements RecordPairListener {
      */
     private class PrintStateListener extends AidlPrinterListener.Stub {
 
-        private PrintRecord printCell;
+        private PrintRecord record;
         private boolean active;
 
         public PrintStateListener() {}
 
-        public void setPrintCell(PrintRecord cell) {
-            printCell = cell;
+        public void setRecord(PrintRecord cell) {
+            record = cell;
         }
 
         @Override
@@ -2944,7 +2944,7 @@ public class LakalaPrinter implements RecordPairListener {
             errMsg = describeStatus(error);
             // This null check comes before the active check. An error with no record set is
             // therefore logged even while inactive, and it leaves the flag unchanged.
-            if (printCell == null) {
+            if (record == null) {
                 LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调打印失败code(%d),errMsg(%s)，printCell == null", error, errMsg));
                 return;
             }
@@ -2955,9 +2955,9 @@ public class LakalaPrinter implements RecordPairListener {
                 // dropped, even if the handling throws. setActive(true) has to be called again
                 // before the next error can be handled.
                 active = false;
-                handlePrintState(error, printCell, errMsg);
+                handlePrintState(error, record, errMsg);
 
-                switch (printCell.getPrintType()) {
+                switch (record.getPrintType()) {
                     case PrintRecord.TYPE_COUPON:
                         LogUtil.logError("PRINT", "LakalaPrinter","onError", String.format("回调券打印失败code(%d),errMsg(%s)", error, errMsg));
                         break;
@@ -2989,32 +2989,32 @@ public class LakalaPrinter implements RecordPairListener {
 
             // A finish neither reads nor clears active. If the flag is still set, a later error
             // will still be handled.
-            if (printCell == null) {
+            if (record == null) {
                 LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调打印完成，printCell == null");
                 return;
             }
-            switch (printCell.getPrintType()) {
+            switch (record.getPrintType()) {
                 case PrintRecord.TYPE_COUPON:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_RECORDDETAIL:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + printCell.getNo());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调买单打印成功,订单号:" + record.getNo());
                     break;
                 case PrintRecord.TYPE_TABULATESTATISTICS:
                 case PrintRecord.TYPE_TABULATESTATISTIC_NEW:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调今日汇总打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_NEWGIFTS:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调新人礼打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_USED_COUPON:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券核销打印成功:" + record.getName());
                     break;
                 case PrintRecord.TYPE_USED_SALER_CARD:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调探长探店卡核销打印成功:" + record.getName());
                     break;
                 default:
-                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + printCell.getName());
+                    LogUtil.logError("PRINT", "LakalaPrinter","onPrintFinish", "回调券打印成功:" + record.getName());
             }
         }
 

@@ -54,12 +54,12 @@ public class FuiouPrinter implements RecordPairListener {
     }
 
     @Override
-    public void handle(PrintRecord printCell, RecordListener tactGen) {
+    public void handle(PrintRecord record, RecordListener listener) {
         // Stored before the null check. Every failure path, and the shared callback's
         // handlePrintError, calls whichever listener the latest handle call set, even when the
         // result belongs to an earlier record.
-        this.listener = tactGen;
-        if (printCell == null) {
+        this.listener = listener;
+        if (record == null) {
             LogUtil.logError("PRINT", "FuiouPrinter", "print", "printCell == null");
             return;
         }
@@ -71,7 +71,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             // Clear the cached interface before restarting the service, so the next handle call
             // does not reuse the broken one. The current record is not retried here.
             CmppApp.getInstance().setPrintInterface(null);
@@ -86,40 +86,40 @@ public class FuiouPrinter implements RecordPairListener {
         // The shared callback now reports against this record. If another record is handled before
         // the service answers, the earlier job's result is logged and reported against the newer
         // record.
-        callback.setPrintCell(printCell);
+        callback.setRecord(record);
 
         // Unlisted print types fall to default: nothing is printed, the listener is not called and
         // no event is posted.
-        switch (printCell.getPrintType()) {
+        switch (record.getPrintType()) {
             case PrintRecord.TYPE_COUPON:
-                printCoupon(printInterface, printCell);
+                printCoupon(printInterface, record);
                 break;
             case PrintRecord.TYPE_NEWGIFTS:
-                printNewGifts(printInterface, printCell);
+                printNewGifts(printInterface, record);
                 break;
             case PrintRecord.TYPE_SALER:
-                printSaler(printInterface, printCell);
+                printSaler(printInterface, record);
                 break;
             case PrintRecord.TYPE_STATISTIC_V2:
-                printStatistV2(printInterface, printCell);
+                printStatistV2(printInterface, record);
                 break;
             case PrintRecord.TYPE_TAKEOUT:
-                printTakeout(printInterface, printCell);
+                printTakeout(printInterface, record);
                 break;
             case PrintRecord.TYPE_USED_COUPON:
-                printUsedCoupon(printInterface, printCell);
+                printUsedCoupon(printInterface, record);
                 break;
             case PrintRecord.TYPE_USER_CHECK_QECODE:
-                printUserCheckQrcode(printInterface, printCell);
+                printUserCheckQrcode(printInterface, record);
                 break;
             case PrintRecord.TYPE_USER_USED_CHARGE_RECORD:
-                printUserUsedChargeRecord(printInterface, printCell);
+                printUserUsedChargeRecord(printInterface, record);
                 break;
             case PrintRecord.TYPE_USED_SALER_CARD:
-                printUsedSalerCard(printInterface, printCell);
+                printUsedSalerCard(printInterface, record);
                 break;
             case PrintRecord.TYPE_RECORDDETAIL:
-                printRecordDetail(printInterface, printCell);
+                printRecordDetail(printInterface, record);
                 break;
             default:
                 break;
@@ -132,9 +132,9 @@ public class FuiouPrinter implements RecordPairListener {
      * callback steps, and both catch blocks follow the same pattern as every other print method
      * here.
      */
-    private void printNewGifts(PrintInterface printInterface, PrintRecord printCell) {
+    private void printNewGifts(PrintInterface printInterface, PrintRecord record) {
         //打印新人礼
-        LogUtil.logInfo("PRINT", "FuiouPrinter", "printNewGifts", "start fuiou print NewGifts :" + printCell.getName());
+        LogUtil.logInfo("PRINT", "FuiouPrinter", "printNewGifts", "start fuiou print NewGifts :" + record.getName());
         try {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printNewGifts", "开始打印新人礼");
             // The state is checked before every job. Only 0 lets the print go ahead; any other
@@ -147,13 +147,13 @@ public class FuiouPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(0);
                 // print is called before registerCallback. Both run for every job on the same
                 // callback object, so later results are reported through the one PrintCallback.
-                printInterface.print(ReceiptFormatter.getInstance().formatCouponReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatCouponReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printNewGiftsError", String.format("新人礼打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             // A RemoteException means the call to the service failed. The record goes back to the
@@ -163,7 +163,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printNewGifts", "error occured while fuiou print coupon ," + e.getMessage());
@@ -173,7 +173,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printNewGifts", "error occured while fuiou print coupon ," + ex.getMessage());
@@ -187,27 +187,27 @@ public class FuiouPrinter implements RecordPairListener {
      * Prints the bill (买单) receipt. This is the only method that also posts a per-order error
      * event.
      */
-    private void printRecordDetail(PrintInterface printInterface, PrintRecord printCell) {
+    private void printRecordDetail(PrintInterface printInterface, PrintRecord record) {
         //打印买单
-        LogUtil.logInfo("PRINT", "FuiouPrinter", "printRecordDetail", "start fuiou print recordDetail 订单号:" + printCell.getNo());
+        LogUtil.logInfo("PRINT", "FuiouPrinter", "printRecordDetail", "start fuiou print recordDetail 订单号:" + record.getNo());
         try {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printRecordDetail", "开始打印买单");
             int status = printInterface.getPrinterState();
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatBillReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatBillReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printRecordDetailError", String.format("买单打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
                 // Only for non-history records, and only when the state check fails first.
                 // Exceptions and later callback failures post no EventPrintRecordError. The status
                 // goes in as a decimal string, so 240 becomes "240".
-                if (!printCell.isHistory()){
-                    String orderNo = printCell.getNo() ;
+                if (!record.isHistory()){
+                    String orderNo = record.getNo() ;
                     EventPrintRecordError recordError = new EventPrintRecordError(orderNo,String.valueOf(status),errMsg) ;
                     // Sent in addition to the EventPrintErrorMsg that handlePrintError already
                     // posted for the same failure.
@@ -219,7 +219,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printRecordDetail", "error occured while fuiou print recordDetail ," + e.getMessage());
@@ -229,7 +229,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printRecordDetail", "error occured while fuiou print recordDetail ," + ex.getMessage());
@@ -243,9 +243,9 @@ public class FuiouPrinter implements RecordPairListener {
      * Builds the referral cash-back slip itself as a JSON object whose "spos" array lists the
      * print items in order, instead of using ReceiptFormatter.
      */
-    private void printSaler(PrintInterface printInterface, PrintRecord printCell) {
+    private void printSaler(PrintInterface printInterface, PrintRecord record) {
         //打印转介绍
-        LogUtil.logInfo("PRINT", "FuiouPrinter", "printSaler", "start fuiou print Saler :" + printCell.getName());
+        LogUtil.logInfo("PRINT", "FuiouPrinter", "printSaler", "start fuiou print Saler :" + record.getName());
         try {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printSaler", "开始打印转介绍");
 
@@ -254,13 +254,13 @@ public class FuiouPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
 
-                String brandName = printCell.getBrandName();
-                String shopName = printCell.getShopName();
+                String brandName = record.getBrandName();
+                String shopName = record.getShopName();
                 // Any of these values may be blank. Only amount and url are checked below;
                 // brandName, shopName and times are used as they are.
-                String amountVal = printCell.getAmount();//金额
-                String qrUrlVal = printCell.getUrl();//二维码
-                String times = printCell.getTimes();//时间
+                String amountVal = record.getAmount();//金额
+                String qrUrlVal = record.getUrl();//二维码
+                String times = record.getTimes();//时间
 
                 JSONObject root = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
@@ -328,14 +328,14 @@ public class FuiouPrinter implements RecordPairListener {
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printSalerError", String.format("转介绍打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printSaler", "error occured while fuiou print coupon ," + e.getMessage());
@@ -345,7 +345,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printSaler", "error occured while fuiou print coupon ," + ex.getMessage());
@@ -358,7 +358,7 @@ public class FuiouPrinter implements RecordPairListener {
     /**
      * Prints the summary (汇总) with formatCells. printTakeout builds its output the same way.
      */
-    private void printStatistV2(PrintInterface printInterface, PrintRecord printCell) {
+    private void printStatistV2(PrintInterface printInterface, PrintRecord record) {
         //打印汇总
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printStatistV2", "start fuiou print StatistV2 ");
         try {
@@ -367,13 +367,13 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatCells(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatCells(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printStatistV2", String.format("汇总打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
 
         } catch (RemoteException e) {
@@ -381,7 +381,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printStatistV2", "error occured while fuiou print StatistV2 ," + e.getMessage());
@@ -391,7 +391,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printStatistV2", "error occured while fuiou print StatistV2 ," + ex.getMessage());
@@ -405,7 +405,7 @@ public class FuiouPrinter implements RecordPairListener {
      * Prints pickup/takeout records. The output comes from formatCells, the same as
      * printStatistV2, and the catch blocks log under the printStatistV2 names.
      */
-    private void printTakeout(PrintInterface printInterface, PrintRecord printCell) {
+    private void printTakeout(PrintInterface printInterface, PrintRecord record) {
         //打印自提/外卖交易记录
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printTakeout", "start fuiou print Takeout ");
         try {
@@ -414,20 +414,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatCells(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatCells(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printTakeout", String.format("自提/外卖打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printStatistV2", "error occured while fuiou print StatistV2 ," + e.getMessage());
@@ -437,7 +437,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printStatistV2", "error occured while fuiou print StatistV2 ," + ex.getMessage());
@@ -450,7 +450,7 @@ public class FuiouPrinter implements RecordPairListener {
     /**
      * Prints the coupon redemption (券核销) receipt with formatVerifyReceipt.
      */
-    private void printUsedCoupon(PrintInterface printInterface, PrintRecord printCell) {
+    private void printUsedCoupon(PrintInterface printInterface, PrintRecord record) {
         //打印券核销
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printUsedCoupon", "start fuiou print usedCoupon ");
         try {
@@ -459,20 +459,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatVerifyReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatVerifyReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printUsedCouponError", String.format("券核销打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printUsedCoupon", "error occured while fuiou print usedCoupon ," + e.getMessage());
@@ -482,7 +482,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printUsedCoupon", "error occured while fuiou print usedCoupon ," + ex.getMessage());
@@ -495,7 +495,7 @@ public class FuiouPrinter implements RecordPairListener {
     /**
      * Prints the 探长探店卡 redemption receipt with formatRedeemReceipt.
      */
-    private void printUsedSalerCard(PrintInterface printInterface, PrintRecord printCell) {
+    private void printUsedSalerCard(PrintInterface printInterface, PrintRecord record) {
         //打印探长探店卡核销
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printUsedSalerCard", "start fuiou print usedSalerCard ");
         try {
@@ -504,20 +504,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatRedeemReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatRedeemReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printUsedSalerCardError", String.format("探长探店卡核销打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printUsedSalerCard", "error occured while fuiou print usedCoupon ," + e.getMessage());
@@ -527,7 +527,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printUsedSalerCard", "error occured while fuiou print use saler card ," + ex.getMessage());
@@ -540,7 +540,7 @@ public class FuiouPrinter implements RecordPairListener {
     /**
      * Prints the customer bill QR code with formatMenuReceipt.
      */
-    private void printUserCheckQrcode(PrintInterface printInterface, PrintRecord printCell) {
+    private void printUserCheckQrcode(PrintInterface printInterface, PrintRecord record) {
         //打印顾客买单二维码
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printUserCheckQrcode", "start fuiou print UserUsedChargeRecord ");
         try {
@@ -549,20 +549,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatMenuReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatMenuReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printUserCheckQrcodeError", String.format("顾客买单二维码打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printUserCheckQrcode", "error occured while fuiou print UserCheckQrcode ," + e.getMessage());
@@ -572,7 +572,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printUserCheckQrcode", "error occured while fuiou print UserCheckQrcode ," + ex.getMessage());
@@ -585,7 +585,7 @@ public class FuiouPrinter implements RecordPairListener {
     /**
      * Prints the stored-value card usage record with formatBalanceReceipt.
      */
-    private void printUserUsedChargeRecord(PrintInterface printInterface, PrintRecord printCell) {
+    private void printUserUsedChargeRecord(PrintInterface printInterface, PrintRecord record) {
         //打印使用充值卡记录
         LogUtil.logInfo("PRINT", "FuiouPrinter", "printUserUsedChargeRecord", "start fuiou print UserUsedChargeRecord ");
         try {
@@ -594,20 +594,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatBalanceReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatBalanceReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printUserUsedChargeRecordError", String.format("顾客使用充值卡记录打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printUserUsedChargeRecord", "error occured while fuiou print UserUsedChargeRecord ," + e.getMessage());
@@ -617,7 +617,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printUserUsedChargeRecord", "error occured while fuiou print user used charge record ," + ex.getMessage());
@@ -631,12 +631,12 @@ public class FuiouPrinter implements RecordPairListener {
      * Prints a coupon, or points when the record has no name. The log line shows which one by
      * checking the name; both print through formatVoucherReceipt.
      */
-    private void printCoupon(PrintInterface printInterface, PrintRecord printCell) {
+    private void printCoupon(PrintInterface printInterface, PrintRecord record) {
         //打印券
-        if (StringUtils.isNotBlank(printCell.getName())) {
-            LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "start fuiou print coupon :" + printCell.getName());
+        if (StringUtils.isNotBlank(record.getName())) {
+            LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "start fuiou print coupon :" + record.getName());
         } else {
-            LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "start fuiou print point :" + printCell.getValue());
+            LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "start fuiou print point :" + record.getValue());
         }
         try {
             LogUtil.logInfo("PRINT", "FuiouPrinter", "printCoupon", "开始打印券");
@@ -644,20 +644,20 @@ public class FuiouPrinter implements RecordPairListener {
             if (status == 0) {
                 PrintQueue.getInstance().setReady(true);
                 PrintQueue.getInstance().setCopies(0);
-                printInterface.print(ReceiptFormatter.getInstance().formatVoucherReceipt(printCell).toString());
+                printInterface.print(ReceiptFormatter.getInstance().formatVoucherReceipt(record).toString());
                 //注册回调接口
                 printInterface.registerCallback(callback);//注册回调
             } else {
                 String errMsg = getStateMessage(status);
                 LogUtil.logError("PRINT", "FuiouPrinter", "printCouponError", String.format("券打印失败status(%d),errMsg(%s)", status, errMsg));
-                handlePrintError(status, printCell, errMsg);
+                handlePrintError(status, record, errMsg);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(RemoteException)printCoupon", "error occured while fuiou print coupon ," + e.getMessage());
@@ -667,7 +667,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
-            listener.accept(printCell);
+            listener.accept(record);
             CmppApp.getInstance().setPrintInterface(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "FuiouPrinter", "(Exception)printCoupon", "error occured while fuiou print coupon ," + ex.getMessage());
@@ -681,7 +681,7 @@ public class FuiouPrinter implements RecordPairListener {
      * pre-print state check and from the service callback, so status 0 has to be handled here too:
      * it only marks the printer ready and posts nothing.
      */
-    private void handlePrintError(int status, PrintRecord printCell, String errMsg) {
+    private void handlePrintError(int status, PrintRecord record, String errMsg) {
         if (status == 0) {
             PrintQueue.getInstance().setReady(true);
             PrintQueue.getInstance().setCopies(0);
@@ -691,7 +691,7 @@ public class FuiouPrinter implements RecordPairListener {
             PrintQueue.getInstance().setTag(errMsg);
             // The record is returned to the listener from the latest handle call. That may not be
             // the one that queued this record.
-            listener.accept(printCell);
+            listener.accept(record);
             EventPrintErrorMsg errorMsg = new EventPrintErrorMsg(errMsg);
             EventBusHelper.getInstance().register(errorMsg);
         } else {
@@ -700,7 +700,7 @@ public class FuiouPrinter implements RecordPairListener {
             // The tag is set before the blank-message fallback below, so it carries errMsg as
             // passed in, while the posted event gets "其他异常" in its place.
             PrintQueue.getInstance().setTag(errMsg);
-            listener.accept(printCell);
+            listener.accept(record);
             if (StringUtils.isBlank(errMsg)) {
                 errMsg = "其他异常";
             }
@@ -788,14 +788,14 @@ public class FuiouPrinter implements RecordPairListener {
     }
 
     /**
-     * Binder callback from the print service, shared across all jobs. printCell is overwritten by
+     * Binder callback from the print service, shared across all jobs. record is overwritten by
      * each handle call, so a result always refers to the most recently set record.
      */
     public class PrintCallback extends ITaskCallback.Stub {
-        public PrintRecord printCell;
+        public PrintRecord record;
 
-        public void setPrintCell(PrintRecord printCell) {
-            this.printCell = printCell;
+        public void setRecord(PrintRecord record) {
+            this.record = record;
         }
 
         @Override
@@ -806,13 +806,13 @@ public class FuiouPrinter implements RecordPairListener {
             String errMsg = getStateMessage(status);
             // A callback that arrives before any record was set is only logged. No listener call
             // or event follows.
-            if (printCell == null) {
+            if (record == null) {
                 LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调打印失败code(%d),errMsg(%s)，printCell == null", status, errMsg));
             } else {
                 // The notifier is updated and the record returned before the type-specific log
                 // line. Code "0" marks the printer ready but still reaches the error log below.
-                handlePrintError(status, printCell, errMsg);
-                switch (printCell.getPrintType()) {
+                handlePrintError(status, record, errMsg);
+                switch (record.getPrintType()) {
                     case PrintRecord.TYPE_COUPON:
                         LogUtil.logError("PRINT", "FuiouPrinter", "actionPerformed", String.format("回调券打印失败code(%d),errMsg(%s)", status, errMsg));
                         break;
