@@ -540,7 +540,7 @@ public class ReceiptFormatter {
             String totalAmount = record.getAmount();
             String nonPartAmount = record.getNonpartAmount();
             String memberNoReduce = record.getMemberReduceAmount();
-            String toileNo = record.getTableNo();
+            String tableNo = record.getTableNo();
             String times = record.getTimes();
             List<MenusData> menus = record.getMenus();
             // The header is printed only when the shop name is non-blank. The brand name is then
@@ -553,7 +553,7 @@ public class ReceiptFormatter {
             }
             // The operator name comes from StaffInfoStore and not from the record. The table
             // number is printed on this row without a blank check.
-            jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(String.format("操作员：%s", StaffInfoStore.getInstance().getNickname()), String.format("%s桌", toileNo)), 1, 2, false));
+            jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(String.format("操作员：%s", StaffInfoStore.getInstance().getNickname()), String.format("%s桌", tableNo)), 1, 2, false));
             jsonArray.put(PrintJsonItems.buildTextItem(PrintJsonItems.repeat32("-"), 2, 2, false));
             if(CollectionUtils.isNotEmpty(menus)){
                 for (MenusData menu : menus) {

@@ -390,12 +390,12 @@ public class LanDiPrinter implements RecordPairListener {
                                 double given = used.getGiven();
                                 // The middle box line comes from usedCost and given through
                                 // NumberUtils.subtractRounded, with 2 as the first argument.
-                                double havay = NumberUtils.subtractRounded(2, usedCost, given);
+                                double principal = NumberUtils.subtractRounded(2, usedCost, given);
                                 // The box top and bottom are built from buildDoubleLine to match
                                 // the width of the side lines.
                                 printer.printText(Printer.Alignment.CENTER, "╔" + buildDoubleLine("═") + "╗\n");
                                 printer.printText(TextWrap.joinLeftRight32(String.format("║ > %s", usedName), NumberUtils.isAboveZero(usedCost) ? String.format("-￥%.2f ║\n", usedCost) : ""));
-                                printer.printText(TextWrap.joinLeftRight32(String.format("║   (本金"), String.format("￥%.2f) ║\n", havay)));
+                                printer.printText(TextWrap.joinLeftRight32(String.format("║   (本金"), String.format("￥%.2f) ║\n", principal)));
                                 printer.printText(TextWrap.joinLeftRight32(String.format("║   (赠送"), String.format("￥%.2f) ║", given)));
                                 printer.printText(Printer.Alignment.CENTER, "\n╚" + buildDoubleLine("═") + "╝");
                             } else {
