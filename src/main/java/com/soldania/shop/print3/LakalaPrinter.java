@@ -511,14 +511,14 @@ public class LakalaPrinter implements RecordPairListener {
 
         try {
             // 获取状态
-            int prinState = printer.getPrinterState();
+            int status = printer.getPrinterState();
 
             // Any state other than 0 is treated as an error. The record is passed to
             // handlePrintState and nothing is printed.
-            if (prinState != 0) { // 异常
-                String errMsg = describeStatus(prinState);
-                LogUtil.logInfo("PRINT", "LakalaPrinter", "printRecordDetail", String.format("买单打印失败status(%d),errMsg(%s)", prinState, errMsg));
-                handlePrintState(prinState, record, errMsg);
+            if (status != 0) { // 异常
+                String errMsg = describeStatus(status);
+                LogUtil.logInfo("PRINT", "LakalaPrinter", "printRecordDetail", String.format("买单打印失败status(%d),errMsg(%s)", status, errMsg));
+                handlePrintState(status, record, errMsg);
                 return;
             } else { //正常
                 // Marks the shared status as ready with copies reset to 0 before printing starts.
@@ -2217,7 +2217,7 @@ public class LakalaPrinter implements RecordPairListener {
         String no = record.getNo();
         String times = record.getTimes();
         String cardNo = record.getMemberCardNo();
-        String op = record.getType();
+        String type = record.getType();
         record.getPaymentMode();
         String payment = record.getAmount();
         String principal = record.getPrincipal();
@@ -2248,7 +2248,7 @@ public class LakalaPrinter implements RecordPairListener {
         // The record type decides the layout. "601" prints the principal and the gift with a plus
         // sign. "602" prints the payment with a minus sign and its principal and gift breakdown.
         // Any other type prints cause against the principal with no sign.
-        if ("601".equals(op)) {
+        if ("601".equals(type)) {
             // 本金
             if (StringUtils.isNotBlank(principal)&&
                     NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(principal))) {
@@ -2262,7 +2262,7 @@ public class LakalaPrinter implements RecordPairListener {
             if (StringUtils.isNotBlank(giveAmount)) {
                 list.add(new PrintItemObj(TextLayout.formatRow("赠送", "+￥" + NumberUtils.formatStringAsTwoDecimals(giveAmount)), TextPadding.getFontWidth(2), false, PrintItemObj.ALIGN.LEFT, false, true));
             }
-        } else if ("602".equals(op)) {
+        } else if ("602".equals(type)) {
             // The payment row needs both a cause and a payment. The breakdown rows after it are
             // printed on their own conditions.
             if (StringUtils.isNotBlank(cause) && StringUtils.isNotBlank(payment)) {

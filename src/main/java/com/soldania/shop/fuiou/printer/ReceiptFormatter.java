@@ -658,7 +658,7 @@ public class ReceiptFormatter {
             // This value is printed under the "订单号：" label.
             String date = record.getNo();
             String time = record.getTimes();
-            String petName = record.getMemberCardNo();
+            String memberCardNo = record.getMemberCardNo();
             String type = record.getType();
             record.getPaymentMode();
             String amount = record.getAmount();
@@ -677,8 +677,8 @@ public class ReceiptFormatter {
                 jsonArray.put(PrintJsonItems.buildTextItem(String.format("交易时间：%s", time), 1, 2, false));
             }
             jsonArray.put(PrintJsonItems.buildTextItem(PrintJsonItems.repeat32("-"), 2, 2, false));
-            if (StringUtils.isNotBlank(petName)) {
-                jsonArray.put(PrintJsonItems.buildTextItem(String.format("会员卡号：%s", petName), 1, 2, false));
+            if (StringUtils.isNotBlank(memberCardNo)) {
+                jsonArray.put(PrintJsonItems.buildTextItem(String.format("会员卡号：%s", memberCardNo), 1, 2, false));
                 jsonArray.put(PrintJsonItems.buildTextItem("\n", 1, 1, false));
             }
             // Type "601" prints added amounts with "+", type "602" prints deducted amounts with
@@ -722,8 +722,8 @@ public class ReceiptFormatter {
             }else{
                 if(StringUtils.isNotBlank(cause) && StringUtils.isNotBlank(principal)){
                     String listTarget = cause;
-                    String listOpe = String.format("￥%s", NumberUtils.formatStringAsTwoDecimals(principal));
-                    jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(listTarget, listOpe), 1, 2, false));
+                    String principalText = String.format("￥%s", NumberUtils.formatStringAsTwoDecimals(principal));
+                    jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(listTarget, principalText), 1, 2, false));
                 }
             }
             jsonArray.put(PrintJsonItems.buildTextItem("\n", 1, 1, false));

@@ -143,9 +143,9 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
             records.clear();
         }
         pageData.setPage(0);
-        List<PayCardRecord> otherRemotePowerList = recordDao.queryPage(pageData.getPage(), pageData.getCount());
-        if (CollectionUtils.isNotEmpty(otherRemotePowerList)) {
-            records.addAll(otherRemotePowerList);
+        List<PayCardRecord> pageRecords = recordDao.queryPage(pageData.getPage(), pageData.getCount());
+        if (CollectionUtils.isNotEmpty(pageRecords)) {
+            records.addAll(pageRecords);
         }
         //24.通知适配器数据改变
         adapter.notifyDataSetChanged();
