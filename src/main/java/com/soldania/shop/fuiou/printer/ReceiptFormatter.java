@@ -721,9 +721,8 @@ public class ReceiptFormatter {
                 }
             }else{
                 if(StringUtils.isNotBlank(cause) && StringUtils.isNotBlank(principal)){
-                    String listTarget = cause;
                     String principalText = String.format("￥%s", NumberUtils.formatStringAsTwoDecimals(principal));
-                    jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(listTarget, principalText), 1, 2, false));
+                    jsonArray.put(PrintJsonItems.buildTextItem(TextLayout.formatRow(cause, principalText), 1, 2, false));
                 }
             }
             jsonArray.put(PrintJsonItems.buildTextItem("\n", 1, 1, false));
