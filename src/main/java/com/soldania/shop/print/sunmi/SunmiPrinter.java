@@ -1399,8 +1399,8 @@ public class SunmiPrinter implements RecordPairListener {
                     String[] content = new String[2];
                     // The used list prints only when the actual discount parses above zero. At 0,
                     // the heading and every used entry are skipped.
-                    boolean dod = NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(actualDiscount));
-                    if(dod){
+                    boolean hasDiscount = NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(actualDiscount));
+                    if(hasDiscount){
                         dev.printerInit(this.callback);
                         dev.setFontSize(20F, this.callback);
                         content[0] = "优惠项目";
@@ -1408,17 +1408,17 @@ public class SunmiPrinter implements RecordPairListener {
                         dev.printColumnsText(content, columnsWidth, columnsAlign, this.callback);
                         dev.printerInit(this.callback);
                         dev.setFontSize(20F, this.callback);
-                        for (UsedBean usedd : used) {
-                            if (usedd == null)
+                        for (UsedBean usedBean : used) {
+                            if (usedBean == null)
                                 continue;
-                            String cnt = usedd.getContent();
-                            int num = usedd.getCount();
-                            double amount = usedd.getAmount();
+                            String cnt = usedBean.getContent();
+                            int num = usedBean.getCount();
+                            double amount = usedBean.getAmount();
                             // Type "6011" entries are drawn inside a frame of 14 "━" between
                             // corner characters; other types print one row each.
-                            if ("6011".equals(usedd.getType())) {
-                                double gamt = usedd.getGiven();//赠送部分
-                                boolean innerReal = usedd.isRealIncome();//实际收款
+                            if ("6011".equals(usedBean.getType())) {
+                                double gamt = usedBean.getGiven();//赠送部分
+                                boolean innerReal = usedBean.isRealIncome();//实际收款
                                 // For a real-income entry, only the gift part is shown, and only
                                 // when above zero. The principal is not listed here; continue
                                 // skips the generic row.
