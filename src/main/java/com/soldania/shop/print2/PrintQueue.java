@@ -294,14 +294,14 @@ public class PrintQueue {
         List<Coupon> coupons = checkBenefitResult.getBenefit();
 
         if (CollectionUtils.isNotEmpty(coupons)) {
-            PrintRecord printRecord1;
+            PrintRecord couponJob;
             for (Coupon coupon : coupons) {
-                printRecord1 = buildCouponJob(coupon, tableNo);
-                if (printRecord1 != null) {
+                couponJob = buildCouponJob(coupon, tableNo);
+                if (couponJob != null) {
                     if (jobs != null && jobs.size() >= maxQueueSize) {
                         jobs.clear();
                     }
-                    this.jobs.add(printRecord1);
+                    this.jobs.add(couponJob);
                 }
             }
         }
