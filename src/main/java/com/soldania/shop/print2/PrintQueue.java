@@ -272,7 +272,7 @@ public class PrintQueue {
         // checkBenefitResult must be non-null; its record may be null.
         RecordDetail recordDetail = checkBenefitResult.getRecord();
 
-        LogUtil.logInfo("TEST", "PrintController", "print(打印小票)", "record---" + String.valueOf(recordDetail));
+        LogUtil.logInfo("TEST", "PrintController", "print(打印小票)", "record---" + recordDetail);
         String tableNo = null;
         PrintRecord printRecord;
         // The receipt job is queued only when a printer was found at construction and the result
