@@ -145,7 +145,7 @@ public class PrintRecord implements Serializable {
                 // Each running total passes through NumberUtils.add with 2 as its first argument
                 // rather than plain +, so whatever it does to the result happens after every item,
                 // not once at the end.
-                allocate = NumberUtils.sumRounded(2, new Double[]{allocate, allocate1});
+                allocate = NumberUtils.sumRounded(2, allocate, allocate1);
             }
         }
 

@@ -335,7 +335,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                         // A 902 adds its amount and count to the non-business totals even when it
                         // has no pay-way list. In that case its section is not drawn, because the
                         // rows below are stored only inside the non-empty branch.
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(chargeAmount1)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(chargeAmount1));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> chargeItems = new ArrayList<>();
@@ -369,19 +369,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -399,7 +399,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "904"://会员升级
                         String upgrateAmount = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(upgrateAmount)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(upgrateAmount));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> upgrateItems = new ArrayList<>();
@@ -422,19 +422,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -451,7 +451,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "905"://砍价购买
                         String amount1 = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(amount1)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(amount1));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> grouponItems = new ArrayList<>();
@@ -474,19 +474,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -503,7 +503,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "906"://抽奖购买
                         String lottery = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(lottery)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(lottery));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> lotteryItems = new ArrayList<>();
@@ -526,19 +526,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -583,7 +583,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "903"://售券
                         String shopcardAmount = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(shopcardAmount)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(shopcardAmount));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> shopBuyItem = new ArrayList<>();
@@ -606,19 +606,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -634,9 +634,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                 }
             }
             //账单合计为（优惠原价+账单金额）
-            double amountCheckSum = NumberUtils.sumRounded(2, new Double[]{
+            double amountCheckSum = NumberUtils.sumRounded(2,
                     NumberUtils.parseDoubleOrZero(reduceOriginal),
-                    NumberUtils.parseDoubleOrZero(checkAmount)});
+                    NumberUtils.parseDoubleOrZero(checkAmount));
             // The bill count pairs the same two sources as the bill amount: the 901 count plus the
             // 909 count. Example: 3 + 2 gives 5, alongside an amount of 300.00 original + 200.00 =
             // 500.00. When neither type is present, both rows still appear with zero values.
@@ -700,10 +700,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -741,10 +741,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -779,10 +779,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -851,11 +851,11 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             // amount 250.00, with 1001 cash of 50.00, give "400.00". Cash stays out of this
             // subtotal; it is shown on its own rows, which drawBrandPage prefixes with 代记. When
             // 901 has no 1001 entry, amountCashier stays null and nothing is subtracted.
-            String realReceipts = NumberUtils.formatTwoDecimals(NumberUtils.subtractRounded(2, NumberUtils.sumRounded(2, new Double[]{NumberUtils.parseDoubleOrZero(checkAmount), cashOriginal}), cashAmount));
+            String realReceipts = NumberUtils.formatTwoDecimals(NumberUtils.subtractRounded(2, NumberUtils.sumRounded(2, NumberUtils.parseDoubleOrZero(checkAmount), cashOriginal), cashAmount));
             // The grand total adds the non-business total to the business receipts. Example:
             // countAmount 80.00 plus realReceipts "400.00" gives 480.00. Cash is still inside
             // countAmount at this point and is only taken out when realAmount is computed below.
-            double amountAll = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(realReceipts)});
+            double amountAll = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(realReceipts));
 
             brandData.setCheckReceiptsAmount(realReceipts);
 
@@ -892,19 +892,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             if (checkInfo1005 != null) {
                 String count1005 = checkInfo1005.getCount();
                 String amount1005s = checkInfo1005.getAmount();
-                countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s)});
+                countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s));
                 countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(count1005);
             }
             if (checkInfo1101 != null) {
                 String amount1101s = checkInfo1101.getAmount();
                 String count1101 = checkInfo1101.getCount();
-                countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s)});
+                countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s));
                 countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(count1101);
             }
             if (checkInfo1000 != null) {
                 String amount1000s = checkInfo1000.getAmount();
                 String count1000 = checkInfo1000.getCount();
-                countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s)});
+                countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s));
                 countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(count1000);
             }
 
@@ -914,19 +914,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             if (payInfo1005 != null) {
                 String count1005 = payInfo1005.getCount();
                 String amount1005s = payInfo1005.getAmount();
-                countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s)});
+                countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s));
                 countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(count1005);
             }
             if (payInfo1101 != null) {
                 String amount1101s = payInfo1101.getAmount();
                 String count1101 = payInfo1101.getCount();
-                countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s)});
+                countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s));
                 countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(count1101);
             }
             if (payInfo1000 != null) {
                 String amount1000s = payInfo1000.getAmount();
                 String count1000 = payInfo1000.getCount();
-                countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s)});
+                countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s));
                 countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(count1000);
             }
 
@@ -1198,7 +1198,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                 String type = advsResult.getType();
                 String amounts = advsResult.getAmount();
                 String counts = advsResult.getCount();
-                advAmount = NumberUtils.sumRounded(2, new Double[]{advAmount, NumberUtils.parseDoubleOrZero(amounts)});
+                advAmount = NumberUtils.sumRounded(2, advAmount, NumberUtils.parseDoubleOrZero(amounts));
                 if ("8003".equals(type)) {
                     advdItems.add(new Item("转介绍赏金", ErrorMessages.formatAmount(amounts)));
                     advdItems.add(new Item("笔数", ErrorMessages.formatCount(counts)));
@@ -1314,7 +1314,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "902"://充值
                         String chargeAmount1 = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(chargeAmount1)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(chargeAmount1));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> chargeItems = new ArrayList<>();
@@ -1345,19 +1345,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -1372,7 +1372,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "904"://会员升级
                         String upgrateAmount = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(upgrateAmount)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(upgrateAmount));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> upgrateItems = new ArrayList<>();
@@ -1395,19 +1395,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -1422,7 +1422,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "905"://砍价购买
                         String amount1 = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(amount1)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(amount1));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> grouponItems = new ArrayList<>();
@@ -1445,19 +1445,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -1472,7 +1472,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "906"://抽奖购买
                         String lottery = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(lottery)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(lottery));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> lotteryItems = new ArrayList<>();
@@ -1495,19 +1495,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -1549,7 +1549,7 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                     case "903"://售券
                         String shopcardAmount = detail.getAmount();
 
-                        countAmount = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(shopcardAmount)});
+                        countAmount = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(shopcardAmount));
                         countStatistCount = countStatistCount + NumberUtils.parseIntOrZero(statistCount);
 
                         List<Item> shopBuyItem = new ArrayList<>();
@@ -1572,19 +1572,19 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                                 if (StringUtils.isNotBlank(payMode)) {
                                     switch (payMode) {
                                         case "1005":
-                                            countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1101":
-                                            countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1000":
-                                            countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                         case "1001":
-                                            countAmount1001 = NumberUtils.sumRounded(2, new Double[]{countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2)});
+                                            countAmount1001 = NumberUtils.sumRounded(2, countAmount1001, NumberUtils.parseDoubleOrZero(chargeAmount2));
                                             countCount1001 = countCount1001 + NumberUtils.parseIntOrZero(chargeCount);
                                             break;
                                     }
@@ -1599,9 +1599,9 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                 }
             }
             //账单合计为（优惠原价+账单金额）
-            double amountCheckSum = NumberUtils.sumRounded(2, new Double[]{
+            double amountCheckSum = NumberUtils.sumRounded(2,
                     NumberUtils.parseDoubleOrZero(reduceOriginal),
-                    NumberUtils.parseDoubleOrZero(checkAmount)});
+                    NumberUtils.parseDoubleOrZero(checkAmount));
             // The bill count is the 901 count plus the 909 count, for example 3 + 2 = 5. The
             // amount is the 901 original plus the 909 amount, for example 300.00 + 200.00 =
             // 500.00.
@@ -1665,10 +1665,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -1703,10 +1703,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -1741,10 +1741,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
                             payMode = "";
                         }
                     }
-                    double amountPay = NumberUtils.sumRounded(2, new Double[]{
+                    double amountPay = NumberUtils.sumRounded(2,
                             NumberUtils.parseDoubleOrZero(payAmount),
                             NumberUtils.parseDoubleOrZero(cashierAmount)
-                    });
+                    );
                     int countPay = NumberUtils.parseIntOrZero(payCount) + NumberUtils.parseIntOrZero(cashierCount);
                     receipts.add(new Item(payMode, ErrorMessages.formatAmount(String.valueOf(amountPay))));
                     receipts.add(new Item("笔数", ErrorMessages.formatCount(String.valueOf(countPay))));
@@ -1810,10 +1810,10 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             // Business receipts here are 909 amount plus 901 amount minus 901 cash (mode 1001).
             // Example: 200.00 + 250.00 − 50.00 gives "400.00". When 901 has no 1001 entry, nothing
             // is subtracted.
-            String realReceipts = NumberUtils.formatTwoDecimals(NumberUtils.subtractRounded(2, NumberUtils.sumRounded(2, new Double[]{NumberUtils.parseDoubleOrZero(checkAmount), cashOriginal}), cashAmount));
+            String realReceipts = NumberUtils.formatTwoDecimals(NumberUtils.subtractRounded(2, NumberUtils.sumRounded(2, NumberUtils.parseDoubleOrZero(checkAmount), cashOriginal), cashAmount));
             // The grand total is the non-business total plus business receipts, for example 80.00
             // + 400.00 = 480.00. Cash from the non-business pay-ways is still included here.
-            double amountAll = NumberUtils.sumRounded(2, new Double[]{countAmount, NumberUtils.parseDoubleOrZero(realReceipts)});
+            double amountAll = NumberUtils.sumRounded(2, countAmount, NumberUtils.parseDoubleOrZero(realReceipts));
 
             shopData.setCheckReceiptsAmount(realReceipts);
 
@@ -1843,38 +1843,38 @@ public class StatistAllPictureNewActivity extends BaseOrderTipActivity {
             if (checkInfo1005 != null) {
                 String count1005 = checkInfo1005.getCount();
                 String amount1005s = checkInfo1005.getAmount();
-                countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s)});
+                countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s));
                 countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(count1005);
             }
             if (checkInfo1101 != null) {
                 String amount1101s = checkInfo1101.getAmount();
                 String count1101 = checkInfo1101.getCount();
-                countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s)});
+                countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s));
                 countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(count1101);
             }
             if (checkInfo1000 != null) {
                 String amount1000s = checkInfo1000.getAmount();
                 String count1000 = checkInfo1000.getCount();
-                countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s)});
+                countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s));
                 countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(count1000);
             }
 
             if (payInfo1005 != null) {
                 String count1005 = payInfo1005.getCount();
                 String amount1005s = payInfo1005.getAmount();
-                countAmount1005 = NumberUtils.sumRounded(2, new Double[]{countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s)});
+                countAmount1005 = NumberUtils.sumRounded(2, countAmount1005, NumberUtils.parseDoubleOrZero(amount1005s));
                 countCount1005 = countCount1005 + NumberUtils.parseIntOrZero(count1005);
             }
             if (payInfo1101 != null) {
                 String amount1101s = payInfo1101.getAmount();
                 String count1101 = payInfo1101.getCount();
-                countAmount1101 = NumberUtils.sumRounded(2, new Double[]{countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s)});
+                countAmount1101 = NumberUtils.sumRounded(2, countAmount1101, NumberUtils.parseDoubleOrZero(amount1101s));
                 countCount1101 = countCount1101 + NumberUtils.parseIntOrZero(count1101);
             }
             if (payInfo1000 != null) {
                 String amount1000s = payInfo1000.getAmount();
                 String count1000 = payInfo1000.getCount();
-                countAmount1000 = NumberUtils.sumRounded(2, new Double[]{countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s)});
+                countAmount1000 = NumberUtils.sumRounded(2, countAmount1000, NumberUtils.parseDoubleOrZero(amount1000s));
                 countCount1000 = countCount1000 + NumberUtils.parseIntOrZero(count1000);
             }
 
