@@ -141,11 +141,11 @@ public class PrintRecord implements Serializable {
         if (CollectionUtils.isNotEmpty(allocates)) {
             for (AllocatesData data : allocates) {
                 if (data == null) continue;
-                double allocate1 = data.getAmount();
+                double amount = data.getAmount();
                 // Each running total passes through NumberUtils.add with 2 as its first argument
                 // rather than plain +, so whatever it does to the result happens after every item,
                 // not once at the end.
-                allocate = NumberUtils.sumRounded(2, allocate, allocate1);
+                allocate = NumberUtils.sumRounded(2, allocate, amount);
             }
         }
 
