@@ -142,7 +142,7 @@ public class PrintRecord implements Serializable {
             for (AllocatesData data : allocates) {
                 if (data == null) continue;
                 double amount = data.getAmount();
-                // Each running total passes through NumberUtils.add with 2 as its first argument
+                // Each running total passes through NumberUtils.sumRounded with 2 as its first argument
                 // rather than plain +, so whatever it does to the result happens after every item,
                 // not once at the end.
                 allocate = NumberUtils.sumRounded(2, allocate, amount);
