@@ -502,7 +502,6 @@ public class PrintQueue {
         // Shop name here comes from the result itself, not from StaffInfoStore as in the other
         // jobs.
         String shopName = resultData.getShopName();
-        resultData.getOrderId();
         String orderNo = resultData.getOrderNo();
         String times = resultData.getTimes();
         String memberCardNo = resultData.getMemberCardNo();

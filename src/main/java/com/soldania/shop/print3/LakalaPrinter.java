@@ -2218,13 +2218,11 @@ public class LakalaPrinter implements RecordPairListener {
         String times = record.getTimes();
         String cardNo = record.getMemberCardNo();
         String type = record.getType();
-        record.getPaymentMode();
         String payment = record.getAmount();
         String principal = record.getPrincipal();
         String giveAmount = record.getGiveAmount();
         String cause = record.getCause();
         String modeText = record.getPaymentModeText();
-        record.getContent();
         int status;
 
         // 品牌（门店）名称

@@ -660,13 +660,11 @@ public class ReceiptFormatter {
             String time = record.getTimes();
             String memberCardNo = record.getMemberCardNo();
             String type = record.getType();
-            record.getPaymentMode();
             String amount = record.getAmount();
             String principal = record.getPrincipal();
             String giveAmount = record.getGiveAmount();
             String cause = record.getCause();
             String cardName = record.getPaymentModeText();
-            record.getContent();
             if(StringUtils.isNotBlank(shopName)){
                 jsonArray.put(PrintJsonItems.buildTextItem(String.format("%s(%s)", record.getBrandName(), record.getShopName()), 2, 2, false));
             }

@@ -565,7 +565,6 @@ public class StatistPictureNewActivity extends BaseOrderTipActivity {
                         }
                         break;
                     case "924":
-                        detail.getAmount();
                         break;
                     case "903":// 售券
                         String shopBuyAmount = detail.getAmount();
