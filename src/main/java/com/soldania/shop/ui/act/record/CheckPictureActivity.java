@@ -503,10 +503,10 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
             //获取是否有账务分摊信息
             StringBuilder stringBuilderProject = new StringBuilder();
             StringBuilder stringBuilderAllocates = new StringBuilder();
-            List<AllocatesData> tempList = recordDetail.getAllocates();
-            if (CollectionUtils.isNotEmpty(tempList)) {
+            List<AllocatesData> allocates = recordDetail.getAllocates();
+            if (CollectionUtils.isNotEmpty(allocates)) {
                 ll_allocate.setVisibility(View.VISIBLE);
-                for (AllocatesData allocatesData : tempList) {
+                for (AllocatesData allocatesData : allocates) {
                     if (allocatesData != null) {
                         String content = allocatesData.getBusinessText();
                         double amount2 = allocatesData.getAmount();
@@ -558,10 +558,10 @@ public class CheckPictureActivity extends BaseOrderTipActivity {
             //获取是否有账务分摊
             StringBuilder stringBuilderProject = new StringBuilder();
             StringBuilder stringBuilderAllocates = new StringBuilder();
-            List<AllocatesData> tempList = recordDetail.getAllocates();
-            if (CollectionUtils.isNotEmpty(tempList)) {
+            List<AllocatesData> allocates = recordDetail.getAllocates();
+            if (CollectionUtils.isNotEmpty(allocates)) {
                 ll_allocate.setVisibility(View.VISIBLE);
-                for (AllocatesData allocatesData : tempList) {
+                for (AllocatesData allocatesData : allocates) {
                     if (allocatesData != null) {
                         String content = allocatesData.getBusinessText();
                         double amount2 = allocatesData.getAmount();
