@@ -250,15 +250,15 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
                 String no = recordData.getNo();
 
                 for (int i = 0; i < recordDataList.size(); i++) {
-                    RecordData recordData1 = recordDataList.get(i);
-                    if (recordData1 == null) {
+                    RecordData row = recordDataList.get(i);
+                    if (row == null) {
                         continue;
                     }
 
-                    if (StringUtils.isNotBlank(no) && no.equals(recordData1.getNo())) {
-                        recordData1.setOpen(!recordData1.isOpen());//改变展开关闭状态
+                    if (StringUtils.isNotBlank(no) && no.equals(row.getNo())) {
+                        row.setOpen(!row.isOpen());//改变展开关闭状态
                     } else {
-                        recordData1.setOpen(false);
+                        row.setOpen(false);
                     }
                 }
 
@@ -703,12 +703,12 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
                 if (CollectionUtils.isNotEmpty(recordDataList)) {
                     boolean exist = false;
 
-                    for (RecordData recordData1 : recordDataList) {
-                        if (recordData1 == null) {
+                    for (RecordData existing : recordDataList) {
+                        if (existing == null) {
                             continue;
                         }
 
-                        if (sequence == recordData1.getSequence()) {
+                        if (sequence == existing.getSequence()) {
                             exist = true;
                             break;
                         }
