@@ -291,59 +291,59 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         Calendar yestoday = Calendar.getInstance();
         yestoday.add(Calendar.DAY_OF_MONTH, -1);
         // 选择时间, 并拼接
-        Calendar selectedDate1 = Calendar.getInstance();
-        String startTime1 = mTvStartTime.getText().toString();
-        if (StringUtils.isNotBlank(startTime1)) {
+        Calendar selectedDate = Calendar.getInstance();
+        String startTime = mTvStartTime.getText().toString();
+        if (StringUtils.isNotBlank(startTime)) {
             try {
-                selectedDate1.setTime(DateFormatter.getInstance().getFullFormat().parse(startTime1));
+                selectedDate.setTime(DateFormatter.getInstance().getFullFormat().parse(startTime));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
         // Yesterday's date replaces the date while the time of day comes from the start text, or
         // from now if that text is blank or does not parse.
-        selectedDate1.set(yestoday.get(Calendar.YEAR), yestoday.get(Calendar.MONTH), yestoday.get(Calendar.DAY_OF_MONTH));
-        this.startTime = DateFormatter.getInstance().getFullFormat().format(selectedDate1.getTime());
+        selectedDate.set(yestoday.get(Calendar.YEAR), yestoday.get(Calendar.MONTH), yestoday.get(Calendar.DAY_OF_MONTH));
+        this.startTime = DateFormatter.getInstance().getFullFormat().format(selectedDate.getTime());
         mTvStartTime.setText(this.startTime);
     }
 
     @OnClick(R.id.tv_end_today)
     public void selectEndToday(View v) {
         // 获取当前时间
-        Calendar today1 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         // 选择时间, 并拼接
-        Calendar selectedDate2 = Calendar.getInstance();
+        Calendar selectedDate = Calendar.getInstance();
         String endTime = mTvEndTime.getText().toString();
         if (StringUtils.isNotBlank(endTime)) {
             try {
-                selectedDate2.setTime(DateFormatter.getInstance().getFullFormat().parse(endTime));
+                selectedDate.setTime(DateFormatter.getInstance().getFullFormat().parse(endTime));
                 // Same rule as the start "today" shortcut, applied to the end time.
-                selectedDate2.set(today1.get(Calendar.YEAR), today1.get(Calendar.MONTH), today1.get(Calendar.DAY_OF_MONTH));
+                selectedDate.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        this.endTime = DateFormatter.getInstance().getFullFormat().format(selectedDate2.getTime());
+        this.endTime = DateFormatter.getInstance().getFullFormat().format(selectedDate.getTime());
         mTvEndTime.setText(this.endTime);
     }
 
     @OnClick(R.id.tv_end_yestoday)
     public void selectEndYestoday(View v) {
         // 获取当前时间
-        Calendar yestoday1 = Calendar.getInstance();
-        yestoday1.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar yestoday = Calendar.getInstance();
+        yestoday.add(Calendar.DAY_OF_MONTH, -1);
         // 选择时间, 并拼接
-        Calendar selectedDate3 = Calendar.getInstance();
-        String endTime1 = mTvEndTime.getText().toString();
-        if (StringUtils.isNotBlank(endTime1)) {
+        Calendar selectedDate = Calendar.getInstance();
+        String endTime = mTvEndTime.getText().toString();
+        if (StringUtils.isNotBlank(endTime)) {
             try {
-                selectedDate3.setTime(DateFormatter.getInstance().getFullFormat().parse(endTime1));
+                selectedDate.setTime(DateFormatter.getInstance().getFullFormat().parse(endTime));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        selectedDate3.set(yestoday1.get(Calendar.YEAR), yestoday1.get(Calendar.MONTH), yestoday1.get(Calendar.DAY_OF_MONTH));
-        this.endTime = DateFormatter.getInstance().getFullFormat().format(selectedDate3.getTime());
+        selectedDate.set(yestoday.get(Calendar.YEAR), yestoday.get(Calendar.MONTH), yestoday.get(Calendar.DAY_OF_MONTH));
+        this.endTime = DateFormatter.getInstance().getFullFormat().format(selectedDate.getTime());
         mTvEndTime.setText(this.endTime);
     }
 
