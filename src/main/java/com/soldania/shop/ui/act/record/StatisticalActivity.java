@@ -377,15 +377,13 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
             // Start seconds are forced to 00 and end seconds to 59, so a minute-precision pick
             // includes the whole end minute: an end picked at 10:30 becomes 10:30:59.
             startDate.set(Calendar.SECOND, 00);
-            Date startTime1 = startDate.getTime();
-            startTime = DateFormatter.getInstance().getFullFormat().format(startTime1);
+            startTime = DateFormatter.getInstance().getFullFormat().format(startDate.getTime());
             mTvStartTime.setText(startTime);
         } else {
             Calendar endDate = Calendar.getInstance();
             endDate.setTime(date);
             endDate.set(Calendar.SECOND, 59);
-            Date endTime1 = endDate.getTime();
-            endTime = DateFormatter.getInstance().getFullFormat().format(endTime1);
+            endTime = DateFormatter.getInstance().getFullFormat().format(endDate.getTime());
             mTvEndTime.setText(endTime);
 
             // With an end time now set, show the end "today/yesterday" shortcuts and enable both
