@@ -417,13 +417,13 @@ public class ShengPayPrinter implements RecordPairListener {
                 // = 0, and together with a 6011 entry the payment line then reads "充值卡支付" instead
                 // of the record's own payment text.
                 double paidAmount = amount - reduceAmount;
-                String payName1 = payName;
+                String payLabel = payName;
                 if (NumberUtils.isZero(paidAmount) && used6011) {
-                    payName1 = "充值卡支付";
+                    payLabel = "充值卡支付";
                 }
                 // Status banners are printed only for live orders. Reprints of history records
                 // pass false, so they get neither "请确认收款" nor "已付款".
-                printPaymentDetail(shengPayPrintService, paidAmount, reduceAmount, payCode, payName1, !recordDetail.isHistory());
+                printPaymentDetail(shengPayPrintService, paidAmount, reduceAmount, payCode, payLabel, !recordDetail.isHistory());
                 String tableNo = recordDetail.getTableNo();
                 // 历史记录要判断订单状态
                 if (!recordDetail.isHistory()) {

@@ -62,9 +62,9 @@ public class UsedCouponPictureActivity extends BaseOrderTipActivity {
         // The alias is appended only when the name is not blank, e.g. name "A" and alias "B" give
         // "A(B)". A blank name hides the coupon line even when an alias exists.
         if (StringUtils.isNotBlank(couponName)) {
-            String couponName2 = coupon.getAlias();
-            if (StringUtils.isNotBlank(couponName2)) {
-                couponName = String.format("%s(%s)", couponName, couponName2);
+            String alias = coupon.getAlias();
+            if (StringUtils.isNotBlank(alias)) {
+                couponName = String.format("%s(%s)", couponName, alias);
             }
         }
 
