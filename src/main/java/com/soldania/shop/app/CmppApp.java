@@ -482,13 +482,13 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         builder.methodCount(2);
         builder.methodOffset(7);
         builder.tag("CMPP_LOGGER");
-        PrettyFormatStrategy logger = builder.build();
-        Logger.addLogAdapter(new AndroidLogAdapter(logger) {
+        PrettyFormatStrategy prettyStrategy = builder.build();
+        Logger.addLogAdapter(new AndroidLogAdapter(prettyStrategy) {
         });
-        CsvFormatStrategy.Builder builder2 = CsvFormatStrategy.newBuilder();
-        builder2.tag("CMPP_LOGGER_DIS");
-        CsvFormatStrategy logger2 = builder2.build();
-        Logger.addLogAdapter(new DiskLogAdapter(logger2) {
+        CsvFormatStrategy.Builder csvBuilder = CsvFormatStrategy.newBuilder();
+        csvBuilder.tag("CMPP_LOGGER_DIS");
+        CsvFormatStrategy csvStrategy = csvBuilder.build();
+        Logger.addLogAdapter(new DiskLogAdapter(csvStrategy) {
         });
 
         JPushInterface.setDebugMode(false);

@@ -145,9 +145,9 @@ public class OrderNotifications {
                 currentOrder.setNotifyType("500555");
                 TreeMap<String, Order> orderMap = currentOrder.getOrderMap();
                 if (CollectionUtils.isNotEmpty(orderMap) && StringUtils.isNotBlank(tableId) && orderMap.containsKey(tableId)) {
-                    Order order3 = orderMap.get(tableId);
-                    order3.setOnline(notifyOrder.isOnline());
-                    order3.setState(notifyOrder.getState());
+                    Order cachedOrder = orderMap.get(tableId);
+                    cachedOrder.setOnline(notifyOrder.isOnline());
+                    cachedOrder.setState(notifyOrder.getState());
                 }
             }
             CmppApp.getInstance().setCurrentOrder(currentOrder);
@@ -244,9 +244,9 @@ public class OrderNotifications {
                 currentOrder.setNotifyType("500004");
                 TreeMap<String, Order> orderMap = currentOrder.getOrderMap();
                 if (CollectionUtils.isNotEmpty(orderMap) && orderMap.containsKey(existOrder.getTableId())) {
-                    Order granny = orderMap.get(existOrder.getTableId());
-                    granny.setOnline(notifyOrder.isOnline());
-                    granny.setState(notifyOrder.getState());
+                    Order cachedOrder = orderMap.get(existOrder.getTableId());
+                    cachedOrder.setOnline(notifyOrder.isOnline());
+                    cachedOrder.setState(notifyOrder.getState());
                 }
                 CmppApp.getInstance().setCurrentOrder(currentOrder);
                 EventBusHelper.getInstance().register(currentOrder);
@@ -289,9 +289,9 @@ public class OrderNotifications {
         // If the notification has no strategy, the cached order's strategy is used instead.
         Order existOrder = findOrderByNotify(order);
         if (strategy == null && existOrder != null) {
-           Strategy strategy2 = existOrder.getStrategy();
-            if (strategy2 != null)
-                strategy = strategy2;
+           Strategy cachedStrategy = existOrder.getStrategy();
+            if (cachedStrategy != null)
+                strategy = cachedStrategy;
         }
         // The strategy's final amount replaces the order's final amount, and "amount" is the last
         // fallback. Example: final amount "80", strategy final amount blank, amount "100" gives
@@ -594,9 +594,9 @@ public class OrderNotifications {
         event.setOrderState("finish");
         event.setTableNo(tableNo);
         event.setPaymentMode(paymentMode);
-        String amount1 = order.getFinalAmount();
-        if (StringUtils.isNotBlank(amount1))
-            event.setFinalAmount(amount1);
+        String finalAmount = order.getFinalAmount();
+        if (StringUtils.isNotBlank(finalAmount))
+            event.setFinalAmount(finalAmount);
         String chargePayAmount = order.getChargeAmount();
         if (NumberUtils.isPositive(NumberUtils.parseDoubleOrZero(chargePayAmount))) {
             event.setChargePayAmount(chargePayAmount);

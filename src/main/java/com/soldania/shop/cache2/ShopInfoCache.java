@@ -39,21 +39,21 @@ public class ShopInfoCache {
 		shopInfo.setShopCode(shopCode);
 		AppCache.getInstance().put("shop", "shop", shopInfo);
 		// Second caching
-		ShopInfo shopInfo2 = new ShopInfo();
-		shopInfo2.setId(newId);
-		shopInfo2.setAvator(newAvator);
-		shopInfo2.setNickname(newNickname);
-		shopInfo2.setShopname(newShopname);
-		shopInfo2.setCashier(newCashier);
-		shopInfo2.setBrandName(newBrandName);
-		shopInfo2.setCardMode(newCardMode);
-		shopInfo2.setType(newType);
-		shopInfo2.setCheckTableType(newCheckTableType);
-		shopInfo2.setCheckStageType(newCheckStageType);
-		shopInfo2.setShopCode(shopCode);
-		Gson gson2 = new Gson();
-		String json2 = gson2.toJson(shopInfo2);
-		DiskCache.getDefault().put("shop", json2);
+		ShopInfo diskShopInfo = new ShopInfo();
+		diskShopInfo.setId(newId);
+		diskShopInfo.setAvator(newAvator);
+		diskShopInfo.setNickname(newNickname);
+		diskShopInfo.setShopname(newShopname);
+		diskShopInfo.setCashier(newCashier);
+		diskShopInfo.setBrandName(newBrandName);
+		diskShopInfo.setCardMode(newCardMode);
+		diskShopInfo.setType(newType);
+		diskShopInfo.setCheckTableType(newCheckTableType);
+		diskShopInfo.setCheckStageType(newCheckStageType);
+		diskShopInfo.setShopCode(shopCode);
+		Gson gson = new Gson();
+		String json = gson.toJson(diskShopInfo);
+		DiskCache.getDefault().put("shop", json);
 	}
 
 	/**
@@ -62,28 +62,28 @@ public class ShopInfoCache {
 	 */
 	public static String getCardMode2() {
 		Object obj = AppCache.getInstance().get("shop", "shop");
-		String cash = null;
+		String cardMode = null;
 		if (obj == null) {
 			ShopInfo shopInfo = loadShopInfo();
 			if (shopInfo != null) {
-				cash = shopInfo.getCardMode();
+				cardMode = shopInfo.getCardMode();
 				// Fill first caching
 				ShopInfo newShopInfo = new ShopInfo();
-				newShopInfo.setCardMode(cash);
+				newShopInfo.setCardMode(cardMode);
 				newShopInfo.setType(shopInfo.getType());
 				// The full object from disk is cached, so later getters for any field hit memory.
 				AppCache.getInstance().put("shop", "shop", shopInfo);
 			} else {
 				// When there is no disk copy the result is an empty string, unlike getCashier2,
 				// which returns null.
-				cash = "";
+				cardMode = "";
 			}
 		} else {
 			// Assumes only ShopInfo is ever stored under "shop"/"shop"; anything else throws
 			// ClassCastException.
-			cash = ((ShopInfo) obj).getCardMode();
+			cardMode = ((ShopInfo) obj).getCardMode();
 		}
-		return cash;
+		return cardMode;
 	}
 
 	/**
@@ -119,23 +119,23 @@ public class ShopInfoCache {
 	 */
 	public static String getCheckStageType2() {
 		Object obj = AppCache.getInstance().get("shop", "shop");
-		String ray = null;
+		String checkStageType = null;
 		if (obj == null) {
 			ShopInfo shopInfo = loadShopInfo();
 			if (shopInfo != null) {
-				ray = shopInfo.getCheckStageType();
+				checkStageType = shopInfo.getCheckStageType();
 				// Fill first caching
 				ShopInfo newShopInfo = new ShopInfo();
-				newShopInfo.setCheckStageType(ray);
+				newShopInfo.setCheckStageType(checkStageType);
 				newShopInfo.setType(shopInfo.getType());
 				AppCache.getInstance().put("shop", "shop", shopInfo);
 			} else {
-				ray = "";
+				checkStageType = "";
 			}
 		} else {
-			ray = ((ShopInfo) obj).getCheckStageType();
+			checkStageType = ((ShopInfo) obj).getCheckStageType();
 		}
-		return ray;
+		return checkStageType;
 	}
 
 	/**
@@ -144,23 +144,23 @@ public class ShopInfoCache {
 	 */
 	public static String getCheckTableType2() {
 		Object obj = AppCache.getInstance().get("shop", "shop");
-		String lay = null;
+		String checkTableType = null;
 		if (obj == null) {
 			ShopInfo shopInfo = loadShopInfo();
 			if (shopInfo != null) {
-				lay = shopInfo.getCheckTableType();
+				checkTableType = shopInfo.getCheckTableType();
 				// Fill first caching
 				ShopInfo newShopInfo = new ShopInfo();
-				newShopInfo.setCheckTableType(lay);
+				newShopInfo.setCheckTableType(checkTableType);
 				newShopInfo.setType(shopInfo.getType());
 				AppCache.getInstance().put("shop", "shop", shopInfo);
 			} else {
-				lay = "";
+				checkTableType = "";
 			}
 		} else {
-			lay = ((ShopInfo) obj).getCheckTableType();
+			checkTableType = ((ShopInfo) obj).getCheckTableType();
 		}
-		return lay;
+		return checkTableType;
 	}
 
 	/**
@@ -234,13 +234,13 @@ public class ShopInfoCache {
 	private static ShopInfo loadShopInfo() {
 		// Returns null when nothing is stored. Malformed JSON makes Gson throw
 		// JsonSyntaxException.
-		Gson gson2 = new Gson();
-		String json2 = DiskCache.getDefault().get("shop");
+		Gson gson = new Gson();
+		String json = DiskCache.getDefault().get("shop");
 		ShopInfo shopInfo = null;
-		if (StringUtils.isNotBlank(json2)) {
-			Type type2 = new TypeToken<ShopInfo>() {
+		if (StringUtils.isNotBlank(json)) {
+			Type type = new TypeToken<ShopInfo>() {
 			}.getType();
-			shopInfo = gson2.fromJson(json2, type2);
+			shopInfo = gson.fromJson(json, type);
 		}
 		return shopInfo;
 	}

@@ -150,14 +150,14 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
     private void doSendPing() {
         // Seconds since the last ping. On the first call mLastSendPingTime is 0, so the value is
         // huge and a ping always goes out.
-        long j = (System.currentTimeMillis() - this.mLastSendPingTime) / 1000;
-        addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", new Object[]{Long.valueOf(j), DateFormatter.getInstance().formatCurrentTime()}));
-        AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", new Object[]{Long.valueOf(j)}));
+        long secondsSincePing = (System.currentTimeMillis() - this.mLastSendPingTime) / 1000;
+        addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", new Object[]{Long.valueOf(secondsSincePing), DateFormatter.getInstance().formatCurrentTime()}));
+        AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", new Object[]{Long.valueOf(secondsSincePing)}));
         // The 2 s floor stops a ping sent on connect from being repeated by a tick that follows it
         // closely. A socket already dropped by the closed callback is skipped, and a later tick
         // reconnects.
         WebSocket webSocket = this.mWebSocket;
-        if (j >= 2 && webSocket != null) {
+        if (secondsSincePing >= 2 && webSocket != null) {
             if (NetworkUtil.isNetworkAvailable()) {
                 this.mLastSendPingTime = System.currentTimeMillis();
                 this.mPingCount++;

@@ -589,10 +589,10 @@ public class PlayerService extends Service implements SynthesisCallback {
                 }
             }
         }
-        Iterator<PlayerModel> iter1 = mSynPlayerModels.iterator();
-        if (iter1 != null) {
-            while (iter1.hasNext()) {
-                PlayerModel model = iter1.next();
+        Iterator<PlayerModel> synthesizeIter = mSynPlayerModels.iterator();
+        if (synthesizeIter != null) {
+            while (synthesizeIter.hasNext()) {
+                PlayerModel model = synthesizeIter.next();
                 if (model != null) {
                     if (!model.isFileCanPlay()) {
                         sendIFlySynthesizeWith(model);

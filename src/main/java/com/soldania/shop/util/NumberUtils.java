@@ -45,9 +45,9 @@ public class NumberUtils {
      * Accepts exactly 32 letters or digits of any kind, not only hex characters.
      */
     public static boolean isMd5Hash(String str) {
-        Pattern p3 = Pattern.compile("[a-zA-Z0-9]{32}");
-        Matcher m3 = p3.matcher(str);
-        return m3.matches();
+        Pattern pattern = Pattern.compile("[a-zA-Z0-9]{32}");
+        Matcher matcher = pattern.matcher(str);
+        return matcher.matches();
     }
 
     /**
@@ -162,9 +162,9 @@ public class NumberUtils {
     public static boolean isEqualValue(Double price1, Double price2) {
         price1 = price1 != null ? price1 : 0;
         price2 = price2 != null ? price2 : 0;
-        BigDecimal bigDecimal1 = BigDecimal.valueOf(price1);
-        BigDecimal bigDecimal2 = BigDecimal.valueOf(price2);
-        BigDecimal result = bigDecimal1.subtract(bigDecimal2);
+        BigDecimal p1 = BigDecimal.valueOf(price1);
+        BigDecimal p2 = BigDecimal.valueOf(price2);
+        BigDecimal result = p1.subtract(p2);
         return result.doubleValue() == 0;
     }
 

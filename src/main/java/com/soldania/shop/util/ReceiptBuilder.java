@@ -565,10 +565,10 @@ public class ReceiptBuilder {
                         continue;
                     }
                     String type = category.getType();
-                    String original2 = category.getOriginal();
+                    String categoryOriginal = category.getOriginal();
                     count = category.getCount();
                     amount = category.getAmount();
-                    String reduce2 = category.getReduce();
+                    String categoryReduce = category.getReduce();
                     // Only the cashier and shangbin categories print; any other type in this list
                     // adds no lines.
                     if ("cashier".equals(type)) {
@@ -578,8 +578,8 @@ public class ReceiptBuilder {
                         data.add(new LineCell("笔数", String.format("%s笔", count), 18, 1));
                         
                         // The discount line appears only when reduce is above zero.
-                        if (NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(reduce2))) {
-                            data.add(new LineCell("云汇自助优惠", String.format("￥%s", reduce2), 18, 1));
+                        if (NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(categoryReduce))) {
+                            data.add(new LineCell("云汇自助优惠", String.format("￥%s", categoryReduce), 18, 1));
                         }
                         
                         List<Channel> channelList = category.getChannels();
@@ -603,15 +603,15 @@ public class ReceiptBuilder {
                         data.add(new LineCell("实收", String.format("￥%s", amount), 18, 1));
                         data.add(new LineCell("笔数", String.format("%s笔", count), 18, 1));
                         
-                        if (NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(reduce2))) {
-                            data.add(new LineCell("云汇手动优惠", String.format("￥%s", reduce2), 18, 1));
+                        if (NumberUtils.isAboveZero(NumberUtils.parseDoubleOrZero(categoryReduce))) {
+                            data.add(new LineCell("云汇手动优惠", String.format("￥%s", categoryReduce), 18, 1));
                         }
                         
-                        List<Channel> channelList2 = category.getChannels();
-                        if (CollectionUtils.isNotEmpty(channelList2)) {
-                            Collections.sort(channelList2);
+                        List<Channel> channelList = category.getChannels();
+                        if (CollectionUtils.isNotEmpty(channelList)) {
+                            Collections.sort(channelList);
                             data.add(new LineCell(23, 1));
-                            for (Channel channel : channelList2) {
+                            for (Channel channel : channelList) {
                                 if (channel == null) {
                                     continue;
                                 }

@@ -349,12 +349,12 @@ public class PayResultParser {
             fuiouCardPayData.setIssue(issue);// 卡名
             fuiouCardPayData.setDate(date);// 交易日期
             fuiouCardPayData.setTime(time);// 交易时间
-            Calendar cd = Calendar.getInstance();
-            cd.setTimeInMillis(System.currentTimeMillis());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
             // This builds the 14-digit pattern, so date must be 4 digits and time 6. The year
             // comes from the device clock at parse time. A null part becomes the text "null",
             // which fails to parse and gives the current time.
-            String tradeTime = cd.get(Calendar.YEAR) + date + time;
+            String tradeTime = calendar.get(Calendar.YEAR) + date + time;
             tradeTime = formatTradeTime(tradeTime);
             fuiouCardPayData.setTradeTime(tradeTime);// 交易时间
             fuiouCardPayData.setOrderNumber(orderNumber);// 订单号
