@@ -166,12 +166,12 @@ public class DiskCache {
                 while (timeStamp.startsWith("0")) {
                     timeStamp = timeStamp.substring(1, timeStamp.length());
                 }
-                Long added;
-                Long expireMillis;
+                long added;
+                long expireMillis;
                 try {
-                    added = Long.valueOf(timeStamp);
+                    added = Long.parseLong(timeStamp);
                     // The lifetime is in seconds; e.g. 60 becomes 60000 ms.
-                    expireMillis = Long.valueOf(header[1]) * 1000;
+                    expireMillis = Long.parseLong(header[1]) * 1000;
                 } catch (NumberFormatException e) {
                     return false;
                 }
@@ -300,7 +300,7 @@ public class DiskCache {
                             files++;
                             // Seeds access times from last-modified, so older files are evicted
                             // first.
-                            DiskLruTracker.this.lastAccess.put(f, Long.valueOf(f.lastModified()));
+                            DiskLruTracker.this.lastAccess.put(f, f.lastModified());
                         }
                         DiskLruTracker.this.totalBytes.addAndGet((long) bytes);
                         DiskLruTracker.this.fileCount.addAndGet(files);
@@ -327,16 +327,16 @@ public class DiskCache {
                 ourTotalBytes = this.totalBytes.addAndGet(-evictOldest());
             }
             this.totalBytes.addAndGet(incomingSize);
-            Long now = Long.valueOf(System.currentTimeMillis());
+            long now = System.currentTimeMillis();
             // The time is stored on disk as well, so a later scan keeps the same order.
-            file.setLastModified(now.longValue());
+            file.setLastModified(now);
             this.lastAccess.put(file, now);
         }
 
         private File touchAndGet(String key) {
             File file = fileFor(key);
-            Long now = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(now.longValue());
+            long now = System.currentTimeMillis();
+            file.setLastModified(now);
             this.lastAccess.put(file, now);
             return file;
         }
@@ -369,7 +369,7 @@ public class DiskCache {
                         oldest = entry.getKey();
                     } else {
                         Long clearTime = entry.getValue();
-                        if (clearTime.longValue() < oldestClearTime.longValue()) {
+                        if (clearTime < oldestClearTime) {
                             oldestClearTime = clearTime;
                             oldest = entry.getKey();
                         }

@@ -70,7 +70,7 @@ public class ActivateHelper {
         Object loadObj = SpUtils.getObject("shop_info_load_state");
         boolean shopInfoLoaded = false;
         if (loadObj != null) {
-            shopInfoLoaded = Boolean.valueOf(loadObj.toString());
+            shopInfoLoaded = Boolean.parseBoolean(loadObj.toString());
         }
         return shopInfoLoaded;
     }

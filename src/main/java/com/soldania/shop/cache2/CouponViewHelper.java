@@ -34,7 +34,7 @@ public class CouponViewHelper {
 		if (StringUtils.isNotBlank(discountValue)) {
 			// The value must parse as a double. It is shown unformatted, so "20" displays as
 			// ￥20.0, not ￥20.00.
-			currentPriceTextView.setText(Html.fromHtml("<strong>￥" + Double.valueOf(discountValue).doubleValue()
+			currentPriceTextView.setText(Html.fromHtml("<strong>￥" + Double.parseDouble(discountValue)
 					+ "</strong>"));
 		} else {
 			currentPriceTextView.setText("");

@@ -33,7 +33,7 @@ public class OrderCache {
 		if (obj != null) {
 			// Reads false when nothing is stored or the stored text is not "true"
 			// (case-insensitive). clearOrders does not touch this group.
-			return Boolean.valueOf(obj.toString()).booleanValue();
+			return Boolean.parseBoolean(obj.toString());
 		} else {
 			return false;
 		}

@@ -61,7 +61,7 @@ public class JpushPresenter implements PushListener {
         if (!TextUtils.isEmpty(timestamp)) {
             // The timestamp is read as epoch milliseconds, the same unit as
             // System.currentTimeMillis.
-            targetTimestamp = Long.valueOf(timestamp);
+            targetTimestamp = Long.parseLong(timestamp);
         } else {
             targetTimestamp = currentTimeMillis;
         }

@@ -151,8 +151,8 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         // Seconds since the last ping. On the first call mLastSendPingTime is 0, so the value is
         // huge and a ping always goes out.
         long secondsSincePing = (System.currentTimeMillis() - this.mLastSendPingTime) / 1000;
-        addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", new Object[]{Long.valueOf(secondsSincePing), DateFormatter.getInstance().formatCurrentTime()}));
-        AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", new Object[]{Long.valueOf(secondsSincePing)}));
+        addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", secondsSincePing, DateFormatter.getInstance().formatCurrentTime()));
+        AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", secondsSincePing));
         // The 2 s floor stops a ping sent on connect from being repeated by a tick that follows it
         // closely. A socket already dropped by the closed callback is skipped, and a later tick
         // reconnects.
@@ -162,8 +162,8 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                 this.mLastSendPingTime = System.currentTimeMillis();
                 this.mPingCount++;
                 webSocket.ping("A");
-                addPingLog(String.format("发Ping(A)->%d次【%s】", new Object[]{Long.valueOf(this.mPingCount), DateFormatter.getInstance().formatCurrentTime()}));
-                AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("发送Ping(A)->%d次", new Object[]{Long.valueOf(this.mPingCount)}));
+                addPingLog(String.format("发Ping(A)->%d次【%s】", this.mPingCount, DateFormatter.getInstance().formatCurrentTime()));
+                AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("发送Ping(A)->%d次", this.mPingCount));
                 return;
             }
             // With no network, no ping is sent. The next tick sees the flag and reconnects with
@@ -189,10 +189,10 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         }
         if (!DebugSwitchStore.getInstance().isDebug()) {
             ApiConstants.BASE_SOCKET_URL = ApiConstants.SOCKET_URL;
-            socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, new Object[]{staffId, shopId, Integer.valueOf(releaseReason)});
+            socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, staffId, shopId, releaseReason);
         } else {
             ApiConstants.BASE_SOCKET_URL = ApiConstants.SOCKET_URL_TEST;
-            socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, new Object[]{staffId, shopId, Integer.valueOf(releaseReason)});
+            socketUrl = String.format(ApiConstants.BASE_SOCKET_URL, staffId, shopId, releaseReason);
         }
         return socketUrl;
     }
@@ -289,7 +289,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             this.mWebSocket.setPingCallback(new WebSocket.PingCallback() {
                 @Override
                 public void onPingReceived(String data) {
-                    AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onPingReceived", String.format("收到Ping(%s)", new Object[]{data == null ? "" : data}));
+                    AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onPingReceived", String.format("收到Ping(%s)", data == null ? "" : data));
                 }
             });
             this.mWebSocket.setPongCallback(new WebSocket.PongCallback() {
@@ -302,8 +302,8 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                     HeartbeatService heartbeatService = HeartbeatService.this;
                     heartbeatService.mPongCount++;
                     HeartbeatService.this.mLastReceivePongTime = System.currentTimeMillis();
-                    AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onPongReceived", String.format("收到Pong(%s)->%d次", new Object[]{data == null ? "" : data, Long.valueOf(HeartbeatService.this.mPongCount)}));
-                    HeartbeatService.this.addPongLog(String.format("收Pong(A)->%d次【%s】", new Object[]{Long.valueOf(HeartbeatService.this.mPongCount), DateFormatter.getInstance().formatCurrentTime()}));
+                    AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onPongReceived", String.format("收到Pong(%s)->%d次", data == null ? "" : data, HeartbeatService.this.mPongCount));
+                    HeartbeatService.this.addPongLog(String.format("收Pong(A)->%d次【%s】", HeartbeatService.this.mPongCount, DateFormatter.getInstance().formatCurrentTime()));
                 }
             });
             this.mWebSocket.setStringCallback(new WebSocket.StringCallback() {
@@ -369,7 +369,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             // Message age in whole minutes, from a millisecond timestamp. Sent 90 s ago gives 1,
             // which is within mMaxDelayJpushTime of 1. Sent 120 s ago gives 2, and the message is
             // dropped. A non-numeric timestamp throws NumberFormatException out of this method.
-            long TOTAL_MINUTE = ((currentTime - Long.valueOf(sendTimeForJpush).longValue()) / 1000) / 60;
+            long TOTAL_MINUTE = ((currentTime - Long.parseLong(sendTimeForJpush)) / 1000) / 60;
             if (StringUtils.isNotBlank(type)) {
                 EventCheck event;
                 String string;
@@ -589,11 +589,11 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                 // at 0. So if no pong comes before the next 3 s tick, the difference is large and
                 // the socket is reopened with reason 3.
                 if (diffTimeSeconds > 2) {
-                    AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onNext", String.format("发Ping后，收Pong延时->(%d)秒", new Object[]{Long.valueOf(diffTimeSeconds)}));
+                    AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onNext", String.format("发Ping后，收Pong延时->(%d)秒", diffTimeSeconds));
                     HeartbeatService.this.doReConnectSocket(HeartbeatService.CONNECTED_RELEASE_PING_ERROR);
                     return;
                 }
-                AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onNext", String.format("发Ping后，收Pong延时->(%d)秒", new Object[]{Long.valueOf(diffTimeSeconds)}));
+                AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onNext", String.format("发Ping后，收Pong延时->(%d)秒", diffTimeSeconds));
                 HeartbeatService.this.doSendPing();
             }
         }

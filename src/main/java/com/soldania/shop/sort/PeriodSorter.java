@@ -20,16 +20,16 @@ public class PeriodSorter extends ListSorter<Period> {
                 int negativeOne = -1;
 
                 // Types compare as numbers, not strings, so "9" sorts before "10". A non-numeric
-                // type makes Integer.valueOf throw NumberFormatException, which aborts the whole
+                // type makes Integer.parseInt throw NumberFormatException, which aborts the whole
                 // sort.
                 if (o1 != null && o2 != null) {
                     String periodOne = o1.getType();
                     String periodTwo = o2.getType();
 
                     if (periodOne != null && periodTwo != null) {
-                        if (Integer.valueOf(periodOne) > Integer.valueOf(periodTwo)) {
+                        if (Integer.parseInt(periodOne) > Integer.parseInt(periodTwo)) {
                             return one;
-                        } else if (Integer.valueOf(periodOne).intValue() == Integer.valueOf(periodTwo).intValue()) {
+                        } else if (Integer.parseInt(periodOne) == Integer.parseInt(periodTwo)) {
                             return zero;
                         } else {
                             return negativeOne;

@@ -141,7 +141,7 @@ public class StringUtils {
         buffer.append(st);
         // Example: 13:05:09.042 gives 130509042. The largest value, 235959999, fits in an int, and
         // early hours lose their leading zero.
-        return Integer.valueOf(buffer.toString());
+        return Integer.parseInt(buffer.toString());
     }
 
 }

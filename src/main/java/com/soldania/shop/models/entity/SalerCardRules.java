@@ -37,31 +37,31 @@ public class SalerCardRules implements Serializable {
     public String getRules() {
         StringBuilder sb = new StringBuilder();
         if (StringUtils.isNotBlank(getTime())) {
-            sb.append(String.format("\u6709\u6548\u671f\uff1a%s\n\n", new Object[]{getTime()}));
+            sb.append(String.format("\u6709\u6548\u671f\uff1a%s\n\n", getTime()));
         }
         if (StringUtils.isNotBlank(getPeriods())) {
-            sb.append(String.format("\u9002\u7528\u65f6\u6bb5\uff1a%s\n\n", new Object[]{getPeriods()}));
+            sb.append(String.format("\u9002\u7528\u65f6\u6bb5\uff1a%s\n\n", getPeriods()));
         }
         if (StringUtils.isNotBlank(getShops())) {
-            sb.append(String.format("\u9002\u7528\u95e8\u5e97\uff1a%s\n\n", new Object[]{getShops()}));
+            sb.append(String.format("\u9002\u7528\u95e8\u5e97\uff1a%s\n\n", getShops()));
         }
         // noCharge, additional and specialExplain are collected first so the remarks label appears
         // once, and only when at least one of them has text.
         StringBuilder remarkSb = new StringBuilder();
         if (StringUtils.isNotBlank(getNoCharge())) {
-            remarkSb.append(String.format("%s\n", new Object[]{getNoCharge()}));
+            remarkSb.append(String.format("%s\n", getNoCharge()));
         }
         if (StringUtils.isNotBlank(getAdditional())) {
-            remarkSb.append(String.format("%s\n", new Object[]{getAdditional()}));
+            remarkSb.append(String.format("%s\n", getAdditional()));
         }
         if (StringUtils.isNotBlank(getSpecialExplain())) {
             // specialExplain comes last and gets no trailing newline; the remarks line's own
             // newline ends it.
-            remarkSb.append(String.format("%s", new Object[]{getSpecialExplain()}));
+            remarkSb.append(String.format("%s", getSpecialExplain()));
         }
         String remarks = remarkSb.toString();
         if (StringUtils.isNotBlank(remarks)) {
-            sb.append(String.format("\u5907\u6ce8\u8bf4\u660e\uff1a%s\n", new Object[]{remarks}));
+            sb.append(String.format("\u5907\u6ce8\u8bf4\u660e\uff1a%s\n", remarks));
         }
         return sb.toString();
     }
