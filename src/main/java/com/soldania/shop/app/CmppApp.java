@@ -503,7 +503,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         // Local order printing defaults to on, and card refund (below) to off, when nothing is
         // stored or the stored value is null.
         if (Hawk.contains("local_order_print")) {
-            Boolean tempLocalOrderPrint =(Boolean) Hawk.get("local_order_print", true);
+            Boolean tempLocalOrderPrint = Hawk.get("local_order_print", true);
             localOrderPrint = tempLocalOrderPrint != null ? tempLocalOrderPrint : true;
         } else {
             localOrderPrint = true;

@@ -296,13 +296,13 @@ public class DiskCache {
                         int bytes = 0;
                         int files = 0;
                         for (File f : existing) {
-                            bytes = (int) (((long) bytes) + DiskLruTracker.this.sizeOf(f));
+                            bytes = (int) (bytes + DiskLruTracker.this.sizeOf(f));
                             files++;
                             // Seeds access times from last-modified, so older files are evicted
                             // first.
                             DiskLruTracker.this.lastAccess.put(f, f.lastModified());
                         }
-                        DiskLruTracker.this.totalBytes.addAndGet((long) bytes);
+                        DiskLruTracker.this.totalBytes.addAndGet(bytes);
                         DiskLruTracker.this.fileCount.addAndGet(files);
                     }
                 }

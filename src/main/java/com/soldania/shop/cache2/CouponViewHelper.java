@@ -114,29 +114,29 @@ public class CouponViewHelper {
 			boolean is9021 = "9021".equals(category);
 			if (is902 || is9021) {
 				// 当前金额/原价
-				setPriceWithStrike(currentPriceTextView, originalPriceTextView, (Object) coupon);
+				setPriceWithStrike(currentPriceTextView, originalPriceTextView, coupon);
 			} else {
 				boolean is901 = "901".equals(category);
 				if (is901) {
 					// 显示value
-					setDiscountPrice(currentPriceTextView, originalPriceTextView, (Object) coupon);
+					setDiscountPrice(currentPriceTextView, originalPriceTextView, coupon);
 				}
 			}
 		} else {
 			String value = coupon.getValue();
 			if (StringUtils.isBlank(value)) { // 空值
 				// 当前金额/原价
-				setPriceWithStrike(currentPriceTextView, originalPriceTextView, (Object) coupon);
+				setPriceWithStrike(currentPriceTextView, originalPriceTextView, coupon);
 			} else { // 非空
 				// isDigitsOnly accepts only digits, so "20" shows value while "12.5" or "-5" falls
 				// back to the struck-price display.
 				boolean isDigits = TextUtils.isDigitsOnly(value); // 是否数字
 				if (isDigits) {
 					// 显示value
-					setDiscountPrice(currentPriceTextView, originalPriceTextView, (Object) coupon);
+					setDiscountPrice(currentPriceTextView, originalPriceTextView, coupon);
 				} else {
 					// 当前金额/原价
-					setPriceWithStrike(currentPriceTextView, originalPriceTextView, (Object) coupon);
+					setPriceWithStrike(currentPriceTextView, originalPriceTextView, coupon);
 				}
 			}
 		}

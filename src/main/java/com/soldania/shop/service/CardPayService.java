@@ -56,7 +56,6 @@ import rx.Observer;
 import rx.Subscription;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -300,7 +299,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
         CmppApp.getInstance().setToken(null);
         StaffStore.getInstance().clear();
         PromoterStaffStore.getInstance().clear();
-        CmppApp.getInstance().setTableStateMap((HashMap) null);
+        CmppApp.getInstance().setTableStateMap(null);
         OrderCache.clearOrders();
         PeriodCache.clearPeriods();
         ShopInfoCache.clearShopInfo();

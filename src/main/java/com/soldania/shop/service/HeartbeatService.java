@@ -46,7 +46,6 @@ import rx.Observer;
 import rx.Subscription;
 
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -353,7 +352,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         if (StringUtils.isBlank(resourceInfo)) {
             AppLogger.logMessage("result is empty");
         } else if (StringUtils.isNotBlank(resourceInfo) && StringUtils.isNotBlank(CmppApp.getInstance().getToken2())) {
-            BaseJpushMsgData jpushResultData = (BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, BaseJpushMsgData.class);
+            BaseJpushMsgData jpushResultData = JsonUtil.fromJson(resourceInfo, BaseJpushMsgData.class);
             if (jpushResultData == null) {
                 AppLogger.logMessage("jpushResultData is null");
                 return;
@@ -463,7 +462,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         CmppApp.getInstance().setToken(null);
         StaffStore.getInstance().clear();
         PromoterStaffStore.getInstance().clear();
-        CmppApp.getInstance().setTableStateMap((HashMap) null);
+        CmppApp.getInstance().setTableStateMap(null);
         OrderCache.clearOrders();
         PeriodCache.clearPeriods();
         ShopInfoCache.clearShopInfo();
