@@ -289,8 +289,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public void setTableStateMap(HashMap<String, Boolean> tableStateMap) {
         this.tableStateMap = tableStateMap;
 
-        EvenTableManagerUpdate test = new EvenTableManagerUpdate(tableStateMap);
-        EventBusHelper.getInstance().post(test);
+        EventBusHelper.getInstance().post(new EvenTableManagerUpdate(tableStateMap));
 
         if (CollectionUtils.isNotEmpty(tableStateMap)) {
             String tableStateMapToJson = new Gson().toJson(tableStateMap);
@@ -692,8 +691,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public void setDevicePrintStateMap(HashMap<String, Boolean> devicePrintStateMap) {
         this.devicePrintStateMap = devicePrintStateMap;
 
-        EvenDeviceUpdate test2 = new EvenDeviceUpdate(devicePrintStateMap);
-        EventBusHelper.getInstance().post(test2);
+        EventBusHelper.getInstance().post(new EvenDeviceUpdate(devicePrintStateMap));
 
         if (CollectionUtils.isNotEmpty(devicePrintStateMap)) {
             String devicePrintStateMapToJson = new Gson().toJson(devicePrintStateMap);
@@ -1108,8 +1106,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
             checkFinishDao = new CheckFinishRecordDao(this);
         }
 
-        boolean saved = checkFinishDao.insert(checkFinishRecord);
-        return saved;
+        return checkFinishDao.insert(checkFinishRecord);
     }
 
     public boolean markPlayed(String orderId, boolean played) {

@@ -25,8 +25,7 @@ public class BindShopStore {
     private BindShopResult loadBindShop() {
 
         if (Hawk.contains(keyName())) {
-            BindShopResult bindShop = (BindShopResult) Hawk.get(keyName());
-            return bindShop;
+            return Hawk.get(keyName());
         }
         return null;
     }

@@ -28,8 +28,7 @@ public class DebugSwitchStore {
         // Returns false unless Hawk.contains(keyName()) holds. The cast unboxes, so any non-Boolean value
         // stored under this key throws.
         if (Hawk.contains(keyName())) {
-            boolean isDebug = (boolean) Hawk.get(keyName());
-            return isDebug;
+            return Hawk.get(keyName());
         }
         return false;
     }

@@ -35,8 +35,7 @@ public class LoginDataStore {
     private List<LoginDataData> loadLoginData() {
 
         if (Hawk.contains(keyName())) {
-            List<LoginDataData> loginDataList = (List<LoginDataData>) Hawk.get(keyName());
-            return loginDataList;
+            return Hawk.get(keyName());
         }
         return null;
     }

@@ -23,8 +23,7 @@ public class LoginStatusStore {
 
     private boolean loadLoggedIn() {
         if (Hawk.contains(keyName())) {
-            boolean isLoggedIn = (boolean) Hawk.get(keyName());
-            return isLoggedIn;
+            return Hawk.get(keyName());
         }
         return false;
     }

@@ -23,8 +23,7 @@ public class LoginTypeStore {
 
     private int loadLoginType() {
         if (Hawk.contains(keyName())) {
-            int lt = (int) Hawk.get(keyName());
-            return lt;
+            return Hawk.get(keyName());
         }
         return 18;
     }

@@ -38,8 +38,7 @@ public class PromoterStaffStore {
 
     private StaffBindTableData loadPromoterStaff() {
 
-        StaffBindTableData staffBindTableData = (StaffBindTableData) Hawk.get(keyName());
-        return staffBindTableData;
+        return Hawk.get(keyName());
     }
 
     public void savePromoterStaff(StaffBindTableData staff) {

@@ -28,8 +28,7 @@ public class StaffInfoStore {
 
     private StaffInfoResult loadStaffInfo() {
         if (Hawk.contains(keyName())) {
-            StaffInfoResult staffInfo = (StaffInfoResult) Hawk.get(keyName());
-            return staffInfo;
+            return Hawk.get(keyName());
         }
         return null;
     }

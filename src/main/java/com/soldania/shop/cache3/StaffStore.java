@@ -38,8 +38,7 @@ public class StaffStore {
 
     private StaffBindTableData loadStaff() {
 
-        StaffBindTableData staffBindTableData = (StaffBindTableData) Hawk.get(keyName());
-        return staffBindTableData;
+        return Hawk.get(keyName());
     }
 
     public void saveStaff(StaffBindTableData _staff) {

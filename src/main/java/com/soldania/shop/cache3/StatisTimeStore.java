@@ -25,9 +25,8 @@ public class StatisTimeStore {
     @SuppressWarnings("all")
     public List<StatisDateTimeData> getStatisTimes() {
         // There is no in-memory copy and no presence check, so every call reads through Hawk.get.
-        // Because of generic erasure, the cast does not verify element types here.
-        List<StatisDateTimeData> statisDateTimeDataList = (List<StatisDateTimeData>) Hawk.get(keyName());
-        return statisDateTimeDataList;
+        // Because of generic erasure, the element types are not verified here.
+        return Hawk.get(keyName());
     }
 
     public void setStatisTimes(List<StatisDateTimeData> statisDateTimeDataList) {

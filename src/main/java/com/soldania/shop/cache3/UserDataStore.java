@@ -25,8 +25,7 @@ public class UserDataStore {
     private UserDataData loadUserData() {
 
         if (Hawk.contains(keyName())) {
-            UserDataData userDataData = (UserDataData) Hawk.get(keyName());
-            return userDataData;
+            return Hawk.get(keyName());
         }
         return null;
     }

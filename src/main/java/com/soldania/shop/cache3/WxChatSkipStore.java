@@ -24,8 +24,7 @@ public class WxChatSkipStore {
      * reading.
      */
     public boolean isSkipBindWxChat() {
-        boolean result = Hawk.get(keyName(), false);
-        return result;
+        return Hawk.get(keyName(), false);
     }
 
     public void setSkipBindWxChat(boolean isSkip) {

@@ -298,8 +298,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                     if (HeartbeatService.this.isNeedConnected) {
                         HeartbeatService.this.isNeedConnected = false;
                     }
-                    HeartbeatService heartbeatService = HeartbeatService.this;
-                    heartbeatService.mPongCount++;
+                    HeartbeatService.this.mPongCount++;
                     HeartbeatService.this.mLastReceivePongTime = System.currentTimeMillis();
                     AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "onPongReceived", String.format("收到Pong(%s)->%d次", data == null ? "" : data, HeartbeatService.this.mPongCount));
                     HeartbeatService.this.addPongLog(String.format("收Pong(A)->%d次【%s】", HeartbeatService.this.mPongCount, DateFormatter.getInstance().formatCurrentTime()));

@@ -118,8 +118,7 @@ public class NumberUtils {
             number = number != null ? number : 0;
             BigDecimal p1 = BigDecimal.valueOf(sum);
             BigDecimal p2 = BigDecimal.valueOf(number);
-            BigDecimal r = p1.add(p2);
-            sum = r.doubleValue();
+            sum = p1.add(p2).doubleValue();
         }
         String formatStr = buildDecimalPattern(decimalDigit);
         return formatWithPattern(sum, formatStr);

@@ -183,8 +183,7 @@ public class SpUtils {
                 byte[] base64 = Base64.decode(encoded.getBytes(), 0);
                 bais = new ByteArrayInputStream(base64);
                 ois = new ObjectInputStream(bais);
-                Object result = ois.readObject();
-                return result;
+                return ois.readObject();
             }
 
             return null;
