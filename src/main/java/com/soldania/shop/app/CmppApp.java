@@ -706,7 +706,7 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
      * The DAO is created again if it is null. The same guard is repeated in every record method
      * below.
      */
-    public boolean hasCheckFinishRecord2(String orderId) {
+    public boolean hasCheckFinishRecord(String orderId) {
         if (checkFinishDao == null) {
             checkFinishDao = new CheckFinishRecordDao(this);
         }

@@ -82,7 +82,7 @@ public class OrderNotifications {
         final String tableId = notifyOrder.getTableId();
         final String orderId = notifyOrder.getOrderId();
         // 已有核销记录的订单不再处理
-        if (StringUtils.isNotBlank(orderId) && CmppApp.getInstance().hasCheckFinishRecord2(orderId))
+        if (StringUtils.isNotBlank(orderId) && CmppApp.getInstance().hasCheckFinishRecord(orderId))
             return;
         // 当前推送消息中的订单的餐台不是当前店铺的，不处理
         if (StringUtils.isNotBlank(tableId) && !hasTableNo(tableId))

@@ -12,7 +12,7 @@ public class AppSettings {
      */
     public static void setStatisticsEnabled(boolean all) {
         // Each setter and its getter share one key string; changing either side alone leaves the
-        // stored value unreadable. Defaults for keys never written come from SpUtils.getBoolean3.
+        // stored value unreadable. Defaults for keys never written come from SpUtils.getBoolean.
         SpUtils.putValue("app_all_statist", all);
     }
 
@@ -46,22 +46,22 @@ public class AppSettings {
     }
 
     public static boolean isStatisticsEnabled() {
-        return SpUtils.getBoolean3("app_all_statist");
+        return SpUtils.getBoolean("app_all_statist");
     }
 
     public static boolean isAutoPrintCheckEnabled() {
-        return SpUtils.getBoolean3("app_auto_print_check");
+        return SpUtils.getBoolean("app_auto_print_check");
     }
 
     public static boolean isJpushVoiceEnabled() {
-        return SpUtils.getBoolean3("app_jpush_voice");
+        return SpUtils.getBoolean("app_jpush_voice");
     }
     public static boolean isLongVibratorEnabled() {
-        return SpUtils.getBoolean3("app_long_vibrator");
+        return SpUtils.getBoolean("app_long_vibrator");
     }
 
     public static boolean isPrintEnabled() {
-        return SpUtils.getBoolean3("app_open_print");
+        return SpUtils.getBoolean("app_open_print");
     }
 
     /**
@@ -69,10 +69,10 @@ public class AppSettings {
      * the switch inverted), so the stored flag itself says printing is disabled.
      */
     public static boolean isPrintDisabled() {
-        return SpUtils.getBoolean3("app_open_print");
+        return SpUtils.getBoolean("app_open_print");
     }
 
     public static boolean isVibratorEnabled() {
-        return SpUtils.getBoolean3("app_open_vibrator");
+        return SpUtils.getBoolean("app_open_vibrator");
     }
 }

@@ -11,7 +11,7 @@ import com.soldania.shop.models.entity.UpgradeActivity;
 public class ShopUtils {
 
     public static boolean isAddCustomerEnabled() {
-        return SpUtils.getBoolean3("shop_add_customer");
+        return SpUtils.getBoolean("shop_add_customer");
     }
 
     public static UpgradeActivity getUpgradeActivity(String gradeId) {

@@ -163,7 +163,7 @@ public class SpUtils {
         EditorCompat.apply(editor);
     }
 
-    public static boolean getBoolean3(String name) {
+    public static boolean getBoolean(String name) {
         SharedPreferences preferences = CmppApp.getInstance().getSharedPreferences("cmpp_data", Context.MODE_PRIVATE);
         return preferences.getBoolean(name, false);
     }

@@ -10,7 +10,7 @@ public class PermissionsHelper {
      */
     public static boolean isRequest(String permisson) {
 
-        return SpUtils.getBoolean3(permisson);
+        return SpUtils.getBoolean(permisson);
     }
 
     public static void put(String permission, boolean isRequest) {
@@ -19,7 +19,7 @@ public class PermissionsHelper {
     }
 
     /**
-     * Clears the flag so isRequest falls back to false, SpUtils.getBoolean3's default.
+     * Clears the flag so isRequest falls back to false, SpUtils.getBoolean's default.
      */
     public static void remove(String permission) {
 
