@@ -149,14 +149,14 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
     private void doSendPing() {
         // Seconds since the last ping. On the first call mLastSendPingTime is 0, so the value is
         // huge and a ping always goes out.
-        long secondsSincePing = (System.currentTimeMillis() - this.mLastSendPingTime) / 1000;
+        long secondsSincePing = (System.currentTimeMillis() - this.mLastSendPingTime) / DEFAULT_TIME_MILLIS;
         addDiffPingPongLog(String.format("距离上次发送Ping->(%d)秒【%s】", secondsSincePing, DateFormatter.getInstance().formatCurrentTime()));
         AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "doSendPing", String.format("距离上次发送Ping->(%d)秒", secondsSincePing));
         // The 2 s floor stops a ping sent on connect from being repeated by a tick that follows it
         // closely. A socket already dropped by the closed callback is skipped, and a later tick
         // reconnects.
         WebSocket webSocket = this.mWebSocket;
-        if (secondsSincePing >= 2 && webSocket != null) {
+        if (secondsSincePing >= DEFAULT_DIFF_TIME_MILLIS_SHORT && webSocket != null) {
             if (NetworkUtil.isNetworkAvailable()) {
                 this.mLastSendPingTime = System.currentTimeMillis();
                 this.mPingCount++;
@@ -208,7 +208,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
         this.mPresenter.attachView(this);
         // This tick drives everything: first tick after 3 s, then every 3 s. onDestroy must
         // unsubscribe it, or ticks keep running against a destroyed service.
-        this.mSubscriptionHeartbeatPolling = Observable.interval(3, 3, TimeUnit.SECONDS).subscribe(new ObserverHeartbeat());
+        this.mSubscriptionHeartbeatPolling = Observable.interval(DEFAULT_INITIAL_DELAY_TIME_SHORT, DEFAULT_PERIOD_TIME_SHORT, TimeUnit.SECONDS).subscribe(new ObserverHeartbeat());
         doFirstConnectSocket();
     }
 
@@ -367,7 +367,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             // Message age in whole minutes, from a millisecond timestamp. Sent 90 s ago gives 1,
             // which is within mMaxDelayJpushTime of 1. Sent 120 s ago gives 2, and the message is
             // dropped. A non-numeric timestamp throws NumberFormatException out of this method.
-            long TOTAL_MINUTE = ((currentTime - Long.parseLong(sendTimeForJpush)) / 1000) / 60;
+            long TOTAL_MINUTE = ((currentTime - Long.parseLong(sendTimeForJpush)) / DEFAULT_TIME_MILLIS) / DEFAULT_SECOND_TIME;
             if (StringUtils.isNotBlank(type)) {
                 EventCheck event;
                 String string;
@@ -582,11 +582,11 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                 // which triggers a reconnect. A gap of 2.9 s truncates to 2, so the link is kept.
                 // Once a pong arrives after the ping, the value goes negative and is never above
                 // 2.
-                long diffTimeSeconds = (HeartbeatService.this.mLastSendPingTime - HeartbeatService.this.mLastReceivePongTime) / 1000;
+                long diffTimeSeconds = (HeartbeatService.this.mLastSendPingTime - HeartbeatService.this.mLastReceivePongTime) / HeartbeatService.DEFAULT_TIME_MILLIS;
                 // The first ping is sent right after connecting, and mLastReceivePongTime starts
                 // at 0. So if no pong comes before the next 3 s tick, the difference is large and
                 // the socket is reopened with reason 3.
-                if (diffTimeSeconds > 2) {
+                if (diffTimeSeconds > HeartbeatService.DEFAULT_DIFF_TIME_MILLIS_SHORT) {
                     AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onNext", String.format("发Ping后，收Pong延时->(%d)秒", diffTimeSeconds));
                     HeartbeatService.this.doReConnectSocket(HeartbeatService.CONNECTED_RELEASE_PING_ERROR);
                     return;
