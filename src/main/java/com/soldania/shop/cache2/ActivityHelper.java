@@ -119,8 +119,7 @@ public class ActivityHelper {
             memberGradeId = "ALL";
         }
         // true means a real member grade was given.
-        boolean tempId = "ALL".equals(memberGradeId)
-                ? false : true;
+        boolean tempId = !"ALL".equals(memberGradeId);
         List<Special> specials = null;
         Object specialsObj = AppCache.getInstance().get(_ACTIVITY, SPECIAL_DISHES);
         if (specialsObj == null) {
@@ -141,8 +140,8 @@ public class ActivityHelper {
                 List<String> memberGradeIds = special.getMemberGradeIds();
                 // A dish passes if it lists this period or lists no periods at all. With period
                 // "1002", ["1002","1004"] and [] pass, but ["1001"] does not.
-                boolean onPeriod = CollectionUtils.isNotEmpty(periods) && periods.contains(period) ? true : false;
-                boolean nonPeriod = CollectionUtils.isEmpty(periods) ? true : false;
+                boolean onPeriod = CollectionUtils.isNotEmpty(periods) && periods.contains(period);
+                boolean nonPeriod = CollectionUtils.isEmpty(periods);
                 if (!onPeriod && !nonPeriod) {
                     continue;
                 }
@@ -196,8 +195,7 @@ public class ActivityHelper {
         if (StringUtils.isBlank(memberGradeId)) {
             memberGradeId = "ALL";
         }
-        boolean tempId = "ALL".equals(memberGradeId)
-                ? false : true;
+        boolean tempId = !"ALL".equals(memberGradeId);
 
         List<Special> specials = null;
         Object specialsObj = AppCache.getInstance().get(_ACTIVITY, SETMEAL_DISHES);
@@ -217,8 +215,8 @@ public class ActivityHelper {
             for (Special special : specials) {
                 List<String> periods = special.getPeriods();
                 List<String> memberGradeIds = special.getMemberGradeIds();
-                boolean onPeriod = CollectionUtils.isNotEmpty(periods) && periods.contains(period) ? true : false;
-                boolean nonPeriod = CollectionUtils.isEmpty(periods) ? true : false;
+                boolean onPeriod = CollectionUtils.isNotEmpty(periods) && periods.contains(period);
+                boolean nonPeriod = CollectionUtils.isEmpty(periods);
                 if (!onPeriod && !nonPeriod) {
                     continue;
                 }
