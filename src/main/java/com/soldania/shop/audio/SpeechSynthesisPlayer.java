@@ -25,10 +25,10 @@ public class SpeechSynthesisPlayer implements SynthesizerListener {
      */
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
-            LogUtil.logMessage("InitListener bindService() code = " + i);
-            if (i != 0) {
-                LogUtil.logMessage("InitListener 讯飞初始化失败,错误码：" + i);
+        public void onInit(int code) {
+            LogUtil.logMessage("InitListener bindService() code = " + code);
+            if (code != 0) {
+                LogUtil.logMessage("InitListener 讯飞初始化失败,错误码：" + code);
             }
         }
     };
@@ -87,12 +87,12 @@ public class SpeechSynthesisPlayer implements SynthesizerListener {
     }
 
     @Override
-    public void onBufferProgress(int i, int i1, int i2, String s) {
+    public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
     }
 
     @Override
-    public void onSpeakProgress(int i, int i1, int i2) {
+    public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
     }
 
@@ -102,7 +102,7 @@ public class SpeechSynthesisPlayer implements SynthesizerListener {
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+    public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
     }
 

@@ -376,11 +376,11 @@ public class DiskCache {
                     }
                 }
             }
-            long leastRecentlyUsed = sizeOf(oldest);
+            long evictedSize = sizeOf(oldest);
             if (oldest.delete() || !oldest.exists()) {
                 this.lastAccess.remove(oldest);
             }
-            return leastRecentlyUsed;
+            return evictedSize;
         }
     }
 }

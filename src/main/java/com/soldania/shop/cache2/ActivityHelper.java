@@ -119,7 +119,7 @@ public class ActivityHelper {
             memberGradeId = "ALL";
         }
         // true means a real member grade was given.
-        boolean tempId = !"ALL".equals(memberGradeId);
+        boolean isMemberGrade = !"ALL".equals(memberGradeId);
         List<Special> specials = null;
         Object specialsObj = AppCache.getInstance().get(_ACTIVITY, SPECIAL_DISHES);
         if (specialsObj == null) {
@@ -152,7 +152,7 @@ public class ActivityHelper {
                 // A member sees dishes listing their own grade, "ALL" or "MEMBER". A non-member
                 // sees only dishes listing "ALL". Grade "G1" matches ["MEMBER"]; a blank grade
                 // does not.
-                if (tempId) {
+                if (isMemberGrade) {
                     if (memberGradeIds.contains(memberGradeId)
                             || memberGradeIds.contains("ALL")
                             || memberGradeIds.contains("MEMBER")) {
@@ -195,7 +195,7 @@ public class ActivityHelper {
         if (StringUtils.isBlank(memberGradeId)) {
             memberGradeId = "ALL";
         }
-        boolean tempId = !"ALL".equals(memberGradeId);
+        boolean isMemberGrade = !"ALL".equals(memberGradeId);
 
         List<Special> specials = null;
         Object specialsObj = AppCache.getInstance().get(_ACTIVITY, SETMEAL_DISHES);
@@ -223,7 +223,7 @@ public class ActivityHelper {
                 if (!CollectionUtils.isNotEmpty(memberGradeIds)) {
                     continue;
                 }
-                if (tempId) {
+                if (isMemberGrade) {
                     if (memberGradeIds.contains(memberGradeId)
                             || memberGradeIds.contains("ALL")
                             || memberGradeIds.contains("MEMBER")) {

@@ -38,7 +38,7 @@ public class CountdownHelper {
             timer = new CountDownTimer(millisInFuture * intervalMillis, intervalMillis) {
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

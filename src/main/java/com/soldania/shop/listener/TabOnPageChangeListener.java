@@ -79,18 +79,18 @@ public class TabOnPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The cast requires the indicator's parent to be a LinearLayout. tabLayout's width is used
         // as one tab's width.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
-        if (currentPosition == i) {
+        if (currentPosition == position) {
             // Dragging toward the next page with current 1, width 200 and offset 0.25 gives 1*200
             // + 0.25*200 = 250.
-            params.leftMargin = (int) (currentPosition * tabLayout.getWidth() + v * tabLayout.getWidth());
-        } else if (currentPosition > i) {
+            params.leftMargin = (int) (currentPosition * tabLayout.getWidth() + positionOffset * tabLayout.getWidth());
+        } else if (currentPosition > position) {
             // Dragging back with current 1, width 200 and offset 0.75 gives 200 - 0.25*200 = 150.
             // Other cases keep the old margin.
-            params.leftMargin = (int) (currentPosition * tabLayout.getWidth() - (1 - v) * tabLayout.getWidth());
+            params.leftMargin = (int) (currentPosition * tabLayout.getWidth() - (1 - positionOffset) * tabLayout.getWidth());
         }
         tabLayout.setLayoutParams(params);
         // 去掉左右边缘的滑动阴影
@@ -105,9 +105,9 @@ public class TabOnPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Updating currentPosition here changes which branch onPageScrolled takes on later frames.
-        this.currentPosition = i;
+        this.currentPosition = position;
         for (int j = 0; j < titleViews.size(); j++) {
             if (j == currentPosition) {
                 titleViews.get(j).setTextColor(context.getResources().getColor(R.color.color_298edb));
@@ -124,7 +124,7 @@ public class TabOnPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -120,8 +120,8 @@ public class LakalaPrintService extends BasePrintService {
             AidlSystem aidlSystem = AidlSystem.Stub.asInterface(deviceService.getSystemService());
             aidlSystem.getMerMsg(new AidlMerListener.Stub() {
                 @Override
-                public void onFail(int i) throws RemoteException {
-                    ToastUtils.showShortToast("读取商户号失败，错误代码" + i);
+                public void onFail(int code) throws RemoteException {
+                    ToastUtils.showShortToast("读取商户号失败，错误代码" + code);
                 }
 
                 @Override

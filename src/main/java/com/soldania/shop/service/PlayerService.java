@@ -712,12 +712,12 @@ public class PlayerService extends Service implements SynthesisCallback {
             // playUriAudio scan picks the success prompt first. A success prompt already in
             // progress is kept.
             if (currentPlayerModel != null) {
-                boolean result1 = !"finish".equals(currentPlayerModel.getState());
-                boolean result2 = !"reward_v1".equals(currentPlayerModel.getState());
-                boolean result3 = !"saler".equals(currentPlayerModel.getState());
-                boolean result4 = !"takeout".equals(currentPlayerModel.getState());
+                boolean notFinish = !"finish".equals(currentPlayerModel.getState());
+                boolean notReward = !"reward_v1".equals(currentPlayerModel.getState());
+                boolean notSaler = !"saler".equals(currentPlayerModel.getState());
+                boolean notTakeout = !"takeout".equals(currentPlayerModel.getState());
                 // 判断播放类型是小票还是自助完成语音或是自助数量播放类型(saler), 都不是就将当前播放改成空
-                if (result1 && result2 && result3 && result4) {
+                if (notFinish && notReward && notSaler && notTakeout) {
                     currentPlayerModel = null;
                 }
             }

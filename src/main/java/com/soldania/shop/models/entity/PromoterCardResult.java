@@ -34,29 +34,29 @@ public class PromoterCardResult implements Serializable{
 		if(CollectionUtils.isNotEmpty(birth)){
 			// Only the first birth entry is used. If it is null, the entry is still added, but
 			// without contents.
-			PromoterGradeBirth bir=birth.get(0);
+			PromoterGradeBirth firstBirth=birth.get(0);
 			if(CollectionUtils.isNotEmpty(shopActivities)){
-				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
+				PromoterGradeShopActivities birthdayActivity=new PromoterGradeShopActivities();
 				// Category and name are fixed literals set here, not taken from the birth entry.
-				thr.setCategory("6032");
-				thr.setName("生日特权");
-				if(bir!=null){
-					thr.setContents(bir.getContent());
+				birthdayActivity.setCategory("6032");
+				birthdayActivity.setName("生日特权");
+				if(firstBirth!=null){
+					birthdayActivity.setContents(firstBirth.getContent());
 				}
 				List<PromoterGradeShopActivities> result=new ArrayList<PromoterGradeShopActivities>(shopActivities);
-				result.add(0,thr);
+				result.add(0,birthdayActivity);
 				return result;
 			}else{
 				// A null or empty list gives a new list holding only the birthday entry, so the
 				// result is never empty while birth is non-empty.
 				List<PromoterGradeShopActivities> result=new  ArrayList<PromoterGradeShopActivities>();
-				PromoterGradeShopActivities thr=new PromoterGradeShopActivities();
-				thr.setCategory("6032");
-				thr.setName("生日特权");
-				if(bir!=null){
-					thr.setContents(bir.getContent());
+				PromoterGradeShopActivities birthdayActivity=new PromoterGradeShopActivities();
+				birthdayActivity.setCategory("6032");
+				birthdayActivity.setName("生日特权");
+				if(firstBirth!=null){
+					birthdayActivity.setContents(firstBirth.getContent());
 				}
-				result.add(0,thr);
+				result.add(0,birthdayActivity);
 				return result;
 			}
 		}

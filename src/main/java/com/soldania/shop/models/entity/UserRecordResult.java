@@ -171,12 +171,12 @@ public class UserRecordResult implements Serializable {
 
 
         if (CollectionUtils.isNotEmpty(allocates)) {
-            for (AllocatesData allocate2 : allocates) {
+            for (AllocatesData allocatesData : allocates) {
                 // Null entries are skipped rather than counted as zero.
-                if (allocate2 == null) {
+                if (allocatesData == null) {
                     continue;
                 }
-                double allocateAmount = allocate2.getAmount();
+                double allocateAmount = allocatesData.getAmount();
                 // The running total goes through sumRounded at scale 2 after each addition, not
                 // once at the end.
                 allocate = NumberUtils.sumRounded(2, allocate, allocateAmount);
