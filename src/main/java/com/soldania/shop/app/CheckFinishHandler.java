@@ -46,7 +46,7 @@ public class CheckFinishHandler {
 			// its action, so a repeat call skips any step already marked.
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -63,7 +63,7 @@ public class CheckFinishHandler {
 			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
 			EventBusHelper.getInstance().register(new EventFinish(17));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -94,7 +94,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -109,7 +109,7 @@ public class CheckFinishHandler {
 			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
 			EventBusHelper.getInstance().register(new EventFinish(19));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -157,7 +157,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setOrderState("finish");
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
@@ -181,7 +181,7 @@ public class CheckFinishHandler {
 				PrintController.getInstance().startQuickRecordPrint(recordDetail, false);
 			}
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setOrderState("finish");
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
@@ -212,7 +212,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -227,7 +227,7 @@ public class CheckFinishHandler {
 			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
 			EventBusHelper.getInstance().register(new EventFinish(18));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -272,7 +272,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -291,7 +291,7 @@ public class CheckFinishHandler {
 			EventBusHelper.getInstance().register(new EventFinish(19));
 			PrintController.getInstance().startRechargePrint(result);
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -335,7 +335,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -354,7 +354,7 @@ public class CheckFinishHandler {
 			EventBusHelper.getInstance().register(new EventFinish(18));
 			PrintController.getInstance().startRechargePrint(result);
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -383,7 +383,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -397,7 +397,7 @@ public class CheckFinishHandler {
 		} else {
 			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -453,7 +453,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_check");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setOrderState("finish");
@@ -471,7 +471,7 @@ public class CheckFinishHandler {
 		} else {
 			PrintController.getInstance().startRechargePrint(result);
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_check");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setOrderState("finish");
@@ -502,7 +502,7 @@ public class CheckFinishHandler {
 		if (record != null) {
 			if (!record.isPlayed()) {
 				EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-				playerSuccess.setType("player_type_takeout");
+				playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_TAKEOUT);
 				playerSuccess.setFinalAmount(amount);
 				playerSuccess.setPaymentMode(paymentMode);
 				playerSuccess.setDeliverType(chainDeliverType);
@@ -517,7 +517,7 @@ public class CheckFinishHandler {
 		} else {
 			EventBusHelper.getInstance().register(new EventFinish(21));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
-			playerSuccess.setType("player_type_takeout");
+			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_TAKEOUT);
 			playerSuccess.setFinalAmount(amount);
 			playerSuccess.setPaymentMode(paymentMode);
 			playerSuccess.setDeliverType(chainDeliverType);

@@ -316,7 +316,7 @@ public class OrderNotifications {
                 EventBusHelper.getInstance().register(new EventVibrator());
                 EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
                 EventPlayerSuccess event = new EventPlayerSuccess();
-                event.setType("player_type_check");
+                event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
                 event.setFinalAmount(finalPayAmount);
                 event.setPaymentMode(paymentMode);
                 event.setOrderState("finish");
@@ -424,7 +424,7 @@ public class OrderNotifications {
                 EventBusHelper.getInstance().register(new EventVibrator());
                 EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
                 EventPlayerSuccess event = new EventPlayerSuccess();
-                event.setType("player_type_check");
+                event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
                 event.setFinalAmount(amount);
                 // The charge amount is added to the voice event only when it parses to a positive
                 // number. Blank, unparsable or zero values are left out.
@@ -590,7 +590,7 @@ public class OrderNotifications {
      */
     private static void sendPlayerSuccess(Order order, String tableNo, String paymentMode, Strategy strategy) {
         EventPlayerSuccess event = new EventPlayerSuccess();
-        event.setType("player_type_check");
+        event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
         event.setOrderState("finish");
         event.setTableNo(tableNo);
         event.setPaymentMode(paymentMode);

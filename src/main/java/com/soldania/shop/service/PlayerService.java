@@ -804,16 +804,16 @@ public class PlayerService extends Service implements SynthesisCallback {
                     ,String.format("type(%s),tableNo(%s),finalAmount(%s),chargePayAmount(%s),paymentMode(%s)",type, tableNo, finalAmount, chargePayAmount, paymentMode));
             int typeNo = -1;
             switch (type) {
-                case "player_type_check":
+                case EventPlayerSuccess.PLAYER_TYPE_CHECK:
                     typeNo =  0;
                     break;
-                case "player_type_reward":
+                case EventPlayerSuccess.PLAYER_TYPE_REWARD:
                     typeNo =  1;
                     break;
-                case "player_type_saler":
+                case EventPlayerSuccess.PLAYER_TYPE_SALER:
                     typeNo =  2;
                     break;
-                case "player_type_takeout":
+                case EventPlayerSuccess.PLAYER_TYPE_TAKEOUT:
                     typeNo =  3;
                     break;
             }
