@@ -26,7 +26,7 @@ public class CheckFinishHandler {
 	 */
 	public static void showCashierFinishDialog(RecordDetail recordDetail, String memberNum, String remark) {
 		if (processCashierRecord(recordDetail)) {
-			EventBusHelper.getInstance().register(new EvenShowFinishDialogData(memberNum, remark));
+			EventBusHelper.getInstance().post(new EvenShowFinishDialogData(memberNum, remark));
 		}
 	}
 
@@ -60,8 +60,8 @@ public class CheckFinishHandler {
 		} else {
 			// For an order with no record, the pay-result and finish events are posted before the
 			// announcement. The record is saved last, with played and showed already true.
-			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
-			EventBusHelper.getInstance().register(new EventFinish(17));
+			EventBusHelper.getInstance().post(new EvenGainPayResultData(checkCode));
+			EventBusHelper.getInstance().post(new EventFinish(17));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
@@ -106,8 +106,8 @@ public class CheckFinishHandler {
 				showed = true;
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
-			EventBusHelper.getInstance().register(new EventFinish(19));
+			EventBusHelper.getInstance().post(new EvenGainPayResultData(checkCode));
+			EventBusHelper.getInstance().post(new EventFinish(19));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
@@ -137,7 +137,7 @@ public class CheckFinishHandler {
 		RecordDetail detail = result.getRecord();
 		if (detail != null) {
 			if (processCashierBenefitDetail(result, detail)) {
-				EventBusHelper.getInstance().register(new EvenShowFinishDialogData(memberNum, remark));
+				EventBusHelper.getInstance().post(new EvenShowFinishDialogData(memberNum, remark));
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class CheckFinishHandler {
 				CmppApp.getInstance().markPrinted(checkCode, true);
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EventFinish(17));
+			EventBusHelper.getInstance().post(new EventFinish(17));
 			LogUtil.logMessage("printData---"+recordDetail);
 			if (CmppApp.getInstance().isFastPayPrintEnabled()) {
 				PrintController.getInstance().startQuickRecordPrint(recordDetail, false);
@@ -224,8 +224,8 @@ public class CheckFinishHandler {
 				showed = true;
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
-			EventBusHelper.getInstance().register(new EventFinish(18));
+			EventBusHelper.getInstance().post(new EvenGainPayResultData(checkCode));
+			EventBusHelper.getInstance().post(new EventFinish(18));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
@@ -288,7 +288,7 @@ public class CheckFinishHandler {
 				CmppApp.getInstance().markPrinted(checkCode, true);
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EventFinish(19));
+			EventBusHelper.getInstance().post(new EventFinish(19));
 			PrintController.getInstance().startRechargePrint(result);
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
@@ -351,7 +351,7 @@ public class CheckFinishHandler {
 				CmppApp.getInstance().markPrinted(checkCode, true);
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EventFinish(18));
+			EventBusHelper.getInstance().post(new EventFinish(18));
 			PrintController.getInstance().startRechargePrint(result);
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
@@ -395,7 +395,7 @@ public class CheckFinishHandler {
 				showed = true;
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EvenGainPayResultData(checkCode));
+			EventBusHelper.getInstance().post(new EvenGainPayResultData(checkCode));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
 			playerSuccess.setFinalAmount(amount);
@@ -426,7 +426,7 @@ public class CheckFinishHandler {
 		RecordDetail detail = result.getRecord();
 		if (detail != null) {
 			if (processScanBenefitDetail(result, detail)) {
-				EventBusHelper.getInstance().register(new EvenShowFinishDialogData(memberNum, remark));
+				EventBusHelper.getInstance().post(new EvenShowFinishDialogData(memberNum, remark));
 			}
 		}
 	}
@@ -515,7 +515,7 @@ public class CheckFinishHandler {
 				bPlay = true;
 			}
 		} else {
-			EventBusHelper.getInstance().register(new EventFinish(21));
+			EventBusHelper.getInstance().post(new EventFinish(21));
 			EventPlayerSuccess playerSuccess = new EventPlayerSuccess();
 			playerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_TAKEOUT);
 			playerSuccess.setFinalAmount(amount);

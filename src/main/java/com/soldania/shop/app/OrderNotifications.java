@@ -120,8 +120,8 @@ public class OrderNotifications {
         // order would not be stored.
         currentOrder.setOrderMap(orderMap);
         CmppApp.getInstance().setCurrentOrder(currentOrder);
-        EventBusHelper.getInstance().register(currentOrder);
-        EventBusHelper.getInstance().register(new EventPlayer());
+        EventBusHelper.getInstance().post(currentOrder);
+        EventBusHelper.getInstance().post(new EventPlayer());
     }
 
     /**
@@ -151,8 +151,8 @@ public class OrderNotifications {
                 }
             }
             CmppApp.getInstance().setCurrentOrder(currentOrder);
-            EventBusHelper.getInstance().register(currentOrder);
-            EventBusHelper.getInstance().register(new EventPlayer());
+            EventBusHelper.getInstance().post(currentOrder);
+            EventBusHelper.getInstance().post(new EventPlayer());
         }
     }
 
@@ -201,11 +201,11 @@ public class OrderNotifications {
                         event.setTableNo(tableNo);
                     if (StringUtils.isNotBlank(tableId))
                         event.setTableId(tableId);
-                    EventBusHelper.getInstance().register(event);
+                    EventBusHelper.getInstance().post(event);
                 }
                 CmppApp.getInstance().setCurrentOrder(currentOrder);
-                EventBusHelper.getInstance().register(currentOrder);
-                EventBusHelper.getInstance().register(new EventPlayer());
+                EventBusHelper.getInstance().post(currentOrder);
+                EventBusHelper.getInstance().post(new EventPlayer());
             }
         }
         else {
@@ -221,7 +221,7 @@ public class OrderNotifications {
                     event.setTableNo(tableNo);
                 if (StringUtils.isNotBlank(tableId))
                     event.setTableId(tableId);
-                EventBusHelper.getInstance().register(event);
+                EventBusHelper.getInstance().post(event);
             }
         }
     }
@@ -249,8 +249,8 @@ public class OrderNotifications {
                     cachedOrder.setState(notifyOrder.getState());
                 }
                 CmppApp.getInstance().setCurrentOrder(currentOrder);
-                EventBusHelper.getInstance().register(currentOrder);
-                EventBusHelper.getInstance().register(new EventPlayer());
+                EventBusHelper.getInstance().post(currentOrder);
+                EventBusHelper.getInstance().post(new EventPlayer());
             }
         }
     }
@@ -313,8 +313,8 @@ public class OrderNotifications {
         CheckFinishRecord finishRecord = CmppApp.getInstance().findCheckFinishRecord(orderId);
         if (finishRecord != null) {
             if (!finishRecord.isPlayed()) {
-                EventBusHelper.getInstance().register(new EventVibrator());
-                EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
+                EventBusHelper.getInstance().post(new EventVibrator());
+                EventBusHelper.getInstance().post(new EventVibratorAndNotify(tableId));
                 EventPlayerSuccess event = new EventPlayerSuccess();
                 event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
                 event.setFinalAmount(finalPayAmount);
@@ -324,7 +324,7 @@ public class OrderNotifications {
                 CmppApp.getInstance().markPlayed(orderId, true);
             }
             if (!finishRecord.isShowed()) {
-                EventBusHelper.getInstance().register(new EventFinishDialog(tableNo, finalPayAmount, chargePayAmount, paymentMode));
+                EventBusHelper.getInstance().post(new EventFinishDialog(tableNo, finalPayAmount, chargePayAmount, paymentMode));
                 CmppApp.getInstance().markShowed(orderId, true);
             }
             if (!finishRecord.isPrinted()) {
@@ -348,13 +348,13 @@ public class OrderNotifications {
             record.setCheckTime(finishTime);
             record.setPlayed(true);
             record.setShowed(true);
-            EventBusHelper.getInstance().register(new EventFinish(16));
-            EventBusHelper.getInstance().register(new EventVibrator());
-            EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
+            EventBusHelper.getInstance().post(new EventFinish(16));
+            EventBusHelper.getInstance().post(new EventVibrator());
+            EventBusHelper.getInstance().post(new EventVibratorAndNotify(tableId));
             // 语音播报成功
             sendPlayerSuccess(order, tableNo, paymentMode, strategy);
             // 广播核销完成
-            EventBusHelper.getInstance().register(new EventFinishDialog(tableNo, finalPayAmount, chargePayAmount, paymentMode));
+            EventBusHelper.getInstance().post(new EventFinishDialog(tableNo, finalPayAmount, chargePayAmount, paymentMode));
             CheckBenefitResult printData = order.getPrintData();
             if (printData != null) {
                 record.setPrinted(true);
@@ -385,7 +385,7 @@ public class OrderNotifications {
             }
             currentOrder.setNotifyType("500056");
             CmppApp.getInstance().setCurrentOrder(currentOrder);
-            EventBusHelper.getInstance().register(currentOrder);
+            EventBusHelper.getInstance().post(currentOrder);
         }
     }
 
@@ -421,8 +421,8 @@ public class OrderNotifications {
         CheckFinishRecord finishRecord = CmppApp.getInstance().findCheckFinishRecord(orderId);
         if (finishRecord != null) {
             if (!finishRecord.isPlayed()) {
-                EventBusHelper.getInstance().register(new EventVibrator());
-                EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
+                EventBusHelper.getInstance().post(new EventVibrator());
+                EventBusHelper.getInstance().post(new EventVibratorAndNotify(tableId));
                 EventPlayerSuccess event = new EventPlayerSuccess();
                 event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
                 event.setFinalAmount(amount);
@@ -436,7 +436,7 @@ public class OrderNotifications {
                 CmppApp.getInstance().markPlayed(orderId, true);
             }
             if (!finishRecord.isShowed()) {
-                EventBusHelper.getInstance().register(new EventFinishDialog(tableNo, amount, chargePayAmount, paymentMode));
+                EventBusHelper.getInstance().post(new EventFinishDialog(tableNo, amount, chargePayAmount, paymentMode));
                 CmppApp.getInstance().markShowed(orderId, true);
             }
             if (!finishRecord.isPrinted()) {
@@ -458,13 +458,13 @@ public class OrderNotifications {
             record.setCheckTime(finishTime);
             record.setPlayed(true);
             record.setShowed(true);
-            EventBusHelper.getInstance().register(new EventFinish(16));
-            EventBusHelper.getInstance().register(new EventVibrator());
-            EventBusHelper.getInstance().register(new EventVibratorAndNotify(tableId));
+            EventBusHelper.getInstance().post(new EventFinish(16));
+            EventBusHelper.getInstance().post(new EventVibrator());
+            EventBusHelper.getInstance().post(new EventVibratorAndNotify(tableId));
             // 语音播报成功
             sendPlayerSuccess(order, tableNo, paymentMode, strategy);
             // 广播核销完成
-            EventBusHelper.getInstance().register(new EventFinishDialog(tableNo, amount, chargePayAmount, paymentMode));
+            EventBusHelper.getInstance().post(new EventFinishDialog(tableNo, amount, chargePayAmount, paymentMode));
             CheckBenefitResult printData = order.getPrintData();
             if (printData != null) {
                 record.setPrinted(true);
@@ -490,7 +490,7 @@ public class OrderNotifications {
             }
             currentOrder.setNotifyType("500056");
             CmppApp.getInstance().setCurrentOrder(currentOrder);
-            EventBusHelper.getInstance().register(currentOrder);
+            EventBusHelper.getInstance().post(currentOrder);
         }
 
     }

@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 }
             }
         }
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
         //清除刷卡支付服务
         if(ReceiptBuilder.hasAnyFeature()){
             Intent intent = new Intent(this, CardPayService.class);
@@ -458,7 +458,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /*

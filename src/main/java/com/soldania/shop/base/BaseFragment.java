@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements BackInterceptor, 
                 }
             }
         }
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
         //清除刷卡支付服务
         if(ReceiptBuilder.hasAnyFeature()){
             Intent intent = new Intent(getContext(), CardPayService.class);

@@ -45,7 +45,7 @@ public abstract class BaseOrderTipActivity extends BaseActivity {
                         CmppApp.getInstance().setPrintCopies(1);
                         CmppApp.getInstance().setOrderOpen(true);
                         titleLayout.stopAnimation();
-                        EventBusHelper.getInstance().register(new EventStopNewOrderVoice());
+                        EventBusHelper.getInstance().post(new EventStopNewOrderVoice());
                         if (setupWindow()) {
                             Toast.makeText(context, "再点一次，前往处理新买单", Toast.LENGTH_LONG).show();
                         }

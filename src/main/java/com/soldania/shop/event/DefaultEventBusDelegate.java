@@ -13,17 +13,17 @@ public class DefaultEventBusDelegate implements EventBusDelegate {
     }
 
     @Override
-    public void unregister(Object event) {
-        EventBus.getDefault().unregister(event);
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
     }
 
     @Override
-    public boolean isRegistered(Object event) {
-        return EventBus.getDefault().isRegistered(event);
+    public boolean isRegistered(Object subscriber) {
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     @Override
-    public void register(Object event) {
-        EventBus.getDefault().register(event);
+    public void register(Object subscriber) {
+        EventBus.getDefault().register(subscriber);
     }
 }

@@ -6,9 +6,9 @@ package com.soldania.shop.event;
 public interface EventBusDelegate {
     void post(Object event);
 
-    void unregister(Object event);
+    void unregister(Object subscriber);
 
-    boolean isRegistered(Object event);
+    boolean isRegistered(Object subscriber);
 
-    void register(Object event);
+    void register(Object subscriber);
 }

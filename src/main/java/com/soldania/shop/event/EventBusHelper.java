@@ -21,25 +21,20 @@ public class EventBusHelper {
         return instance;
     }
 
-    public void registerIfNotRegistered(Object event) {
+    public void registerIfNotRegistered(Object subscriber) {
 
-        if (!delegate.isRegistered(event)) {
-            delegate.register(event);
+        if (!delegate.isRegistered(subscriber)) {
+            delegate.register(subscriber);
         }
     }
 
-    public void unregister(Object event) {
-        delegate.unregister(event);
+    public void unregister(Object subscriber) {
+        delegate.unregister(subscriber);
     }
 
     /**
-     * Callers hand an event here to have it delivered; it goes out like post. Subscribers sign
-     * up through registerIfNotRegistered.
+     * Subscribers sign up through registerIfNotRegistered.
      */
-    public void register(Object event) {
-        delegate.post(event);
-    }
-
     public void post(Object event) {
         delegate.post(event);
     }

@@ -79,12 +79,12 @@ public class JpushPresenter implements PushListener {
                     EventCheck contentEvent = new EventCheck();
                     contentEvent.setContent(content);
                     contentEvent.setType(type);
-                    EventBusHelper.getInstance().register(contentEvent);
+                    EventBusHelper.getInstance().post(contentEvent);
                     break;
                 case "500009":
                     EventCheck eventCheck500009 = new EventCheck();
                     eventCheck500009.setType(type);
-                    EventBusHelper.getInstance().register(eventCheck500009);
+                    EventBusHelper.getInstance().post(eventCheck500009);
                     break;
                 case "500002":
                 case "500051":
@@ -99,7 +99,7 @@ public class JpushPresenter implements PushListener {
                                 }.getType());
                         EventCheck eventCheck = baseJpushMsgData.getContent();
                         eventCheck.setType(type);
-                        EventBusHelper.getInstance().register(eventCheck);
+                        EventBusHelper.getInstance().post(eventCheck);
                     }
                     break;
                 case "500056":
@@ -114,7 +114,7 @@ public class JpushPresenter implements PushListener {
                         CmppApp.getMainHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EventBusHelper.getInstance().register(event500056);
+                                EventBusHelper.getInstance().post(event500056);
                             }
                         }, 500);
                     }
@@ -127,7 +127,7 @@ public class JpushPresenter implements PushListener {
                                 }.getType());
                         EventCheck check200002 = eventMsg200002.getContent();
                         check200002.setType(type);
-                        EventBusHelper.getInstance().register(check200002);
+                        EventBusHelper.getInstance().post(check200002);
                     } else {
                         AppLogger.logInfo("TEST", "JpushPresenter", "doProcessPushMessage", "打赏消息超时");
                     }
@@ -140,7 +140,7 @@ public class JpushPresenter implements PushListener {
                                 }.getType());
                         EventCheck check200002 = eventMsg200002.getContent();
                         check200002.setType(type);
-                        EventBusHelper.getInstance().register(check200002);
+                        EventBusHelper.getInstance().post(check200002);
                     } else {
                         AppLogger.logInfo("TEST", "JpushPresenter", "doProcessPushMessage", "转介绍消息超时");
                     }
@@ -148,7 +148,7 @@ public class JpushPresenter implements PushListener {
                 case "200001":
                     EventCheck eventCheck200001 = new EventCheck();
                     eventCheck200001.setType(type);
-                    EventBusHelper.getInstance().register(eventCheck200001);
+                    EventBusHelper.getInstance().post(eventCheck200001);
                     break;
                 case "200002":
                     BaseJpushMsgData<EventCheck> baseMsg200002 =
@@ -156,12 +156,12 @@ public class JpushPresenter implements PushListener {
                             }.getType());
                     EventCheck eventCheck200002 = baseMsg200002.getContent();
                     eventCheck200002.setType(type);
-                    EventBusHelper.getInstance().register(eventCheck200002);
+                    EventBusHelper.getInstance().post(eventCheck200002);
                     break;
                 case "200003":
                     EventCheck eventCheck200003 = new EventCheck();
                     eventCheck200003.setType(type);
-                    EventBusHelper.getInstance().register(eventCheck200003);
+                    EventBusHelper.getInstance().post(eventCheck200003);
                     break;
                 default:
             }

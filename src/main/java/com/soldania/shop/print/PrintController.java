@@ -86,7 +86,7 @@ public class PrintController {
                 // NullPointerException.
                 String billNo = result.getRecord().getNo();
                 EventPrintRecordError event = new EventPrintRecordError(billNo,String.valueOf(copies),errorMessage);
-                EventBusHelper.getInstance().register(event);
+                EventBusHelper.getInstance().post(event);
             }
         } else {
             PrintQueue.getInstance().printCheckReceipt(result);

@@ -2722,7 +2722,7 @@ public class LakalaPrinter implements RecordPairListener {
             // The queue tag is set before this fallback, so a blank tag stays blank in the queue
             // and only the event gets the default text.
             tag = StringUtils.isBlank(tag) ? "其他异常" : tag;
-            EventBusHelper.getInstance().register(new EventPrintErrorMsg(tag));
+            EventBusHelper.getInstance().post(new EventPrintErrorMsg(tag));
         }
     }
 
@@ -2730,7 +2730,7 @@ public class LakalaPrinter implements RecordPairListener {
      * Error messages reach the user only as events handed to EventBusHelper.
      */
     private void postErrorMessage(String message) {
-        EventBusHelper.getInstance().register(new EventPrintErrorMsg(message));
+        EventBusHelper.getInstance().post(new EventPrintErrorMsg(message));
     }
 
 

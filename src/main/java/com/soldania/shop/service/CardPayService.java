@@ -127,7 +127,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
                         // Only the first record with a non-blank tradeNo is handed on, and the
                         // break stops the loop. The next one is picked up when an
                         // EvenQueryExceptRecord arrives and this method runs again.
-                        EventBusHelper.getInstance().register(new EvenExceptRecordInsertData(tradeNo));
+                        EventBusHelper.getInstance().post(new EvenExceptRecordInsertData(tradeNo));
                         break;
                     }
                 }
@@ -281,7 +281,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
             }
         }
         // The stop event goes out before this service stops itself.
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
         // 2、停止支付服务
         Intent cardPayService = new Intent(this, CardPayService.class);
         // Stopping this service leads to onDestroy, which detaches the presenter and ends the
@@ -372,13 +372,13 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
         // Once removed from the fail table, the tradeNo is no longer picked up by the 10-second
         // retry.
         mPayCardFaildRecordsService.deleteByTradeNo(payCardRecord.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         if (checkBenefitResult != null) {
             RecordDetail recordDetail = checkBenefitResult.getRecord();
             if (recordDetail != null) {
                 if (StaffInfoStore.getInstance().isMaster()) {
                     String orderId = recordDetail.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 String paymentModeText = recordDetail.getPaymentModeText();
                 String amount = recordDetail.getAmount();
@@ -415,14 +415,14 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
         payCardRecord.setOrderState("200");
         mPayCardFinishRecordsService.insertRecord(payCardRecord);
         mPayCardFaildRecordsService.deleteByTradeNo(payCardRecord.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         if (recordDetail != null) {
             String paymentModeText = recordDetail.getPaymentModeText();
             String amount = recordDetail.getAmount();
             String title = String.format("%s：¥%s", paymentModeText, StringUtils.isBlank(amount) ? "0" : amount);
             if (StaffInfoStore.getInstance().isMaster()) {
                 String orderId = recordDetail.getOrderId();
-                EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 CheckFinishHandler.showCashierFinishDialog(recordDetail, "收款成功", title);
             } else {
                 if (CmppApp.getInstance().isLocalOrderPrint()) {
@@ -434,12 +434,12 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
     public void loadRefundSuccess(String orderId) {
-        EventBusHelper.getInstance().register(new EvenRefundSuccess(orderId));
+        EventBusHelper.getInstance().post(new EvenRefundSuccess(orderId));
         // The record is deleted before the next query. Otherwise the same record would come back
         // as the first one and be submitted again.
         mRefundCardFailedRecordsService.deleteByOrderId(orderId);
@@ -466,7 +466,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
         payCardRecord.setOrderState("200");
         mPayCardFinishRecordsService.insertRecord(payCardRecord);
         mPayCardFaildRecordsService.deleteByTradeNo(payCardRecord.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         // The Order starts from the local record. When recordDetail is present, its tableNo
         // overwrites the record's.
         Order order = new Order();
@@ -481,7 +481,7 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
             if (recordDetail != null) {
                 if (StaffInfoStore.getInstance().isMaster()) {
                     String orderId = recordDetail.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 order.setAmount(recordDetail.getAmount());
                 order.setTableNo(recordDetail.getTableNo());

@@ -380,7 +380,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                         event = new EventCheck();
                         event.setContent(string);
                         event.setType(type);
-                        EventBusHelper.getInstance().register(event);
+                        EventBusHelper.getInstance().post(event);
                         return;
                     case "500002":
                     case "500051":
@@ -395,14 +395,14 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                             }.getType();
                             event = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
                             event.setType(type);
-                            EventBusHelper.getInstance().register(event);
+                            EventBusHelper.getInstance().post(event);
                             return;
                         }
                         return;
                     case "500009":
                         event = new EventCheck();
                         event.setType(type);
-                        EventBusHelper.getInstance().register(event);
+                        EventBusHelper.getInstance().post(event);
                         return;
                     case "500056":
                         if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
@@ -415,7 +415,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                             CmppApp.getMainHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBusHelper.getInstance().register(orderEvent);
+                                    EventBusHelper.getInstance().post(orderEvent);
                                 }
                             }, 500);
                             return;
@@ -427,7 +427,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                             }.getType();
                             event = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
                             event.setType(type);
-                            EventBusHelper.getInstance().register(event);
+                            EventBusHelper.getInstance().post(event);
                             return;
                         }
                         AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doProcessPushMessage", "打赏消息超时");
@@ -438,7 +438,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                             }.getType();
                             event = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
                             event.setType(type);
-                            EventBusHelper.getInstance().register(event);
+                            EventBusHelper.getInstance().post(event);
                             return;
                         }
                         AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doProcessPushMessage", "转介绍消息超时");
@@ -510,7 +510,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             }
         }
         // onEventStopService handles this event type by calling stopSelf.
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
         if (ReceiptBuilder.hasAnyFeature()) {
             stopService(new Intent(this, CardPayService.class));
         }
@@ -518,7 +518,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
 
     @Override
     public void loadMandatoryUpdate(String code) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     public void showProgressDialog() {
@@ -563,7 +563,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             if (TimeRangeUtils.isCurrentHourAllowed() && !HeartbeatService.this.isSend) {
                 AppLogger.logError("TEST", HeartbeatService.class.getSimpleName(), "onNext", "将未完成买单的轮训时间改为5秒");
                 HeartbeatService.this.isSend = true;
-                EventBusHelper.getInstance().register(new EventAlarmPolling());
+                EventBusHelper.getInstance().post(new EventAlarmPolling());
             }
             if (!TimeRangeUtils.isCurrentHourAllowed()) {
                 HeartbeatService.this.isSend = false;

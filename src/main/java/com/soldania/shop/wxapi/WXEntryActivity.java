@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventBusHelper.getInstance().register(new EventWxAuthSuccess(((SendAuth.Resp) resp).code));
+            EventBusHelper.getInstance().post(new EventWxAuthSuccess(((SendAuth.Resp) resp).code));
         }
         finish();
     }

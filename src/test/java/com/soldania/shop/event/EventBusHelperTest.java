@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screens and services sign up with registerIfNotRegistered and hand events to register or post,
- * as the app does; every signed-up subscriber gets each event once.
+ * Screens and services sign up with registerIfNotRegistered and hand events to post, as the app
+ * does; every signed-up subscriber gets each event once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +39,7 @@ public class EventBusHelperTest {
         bus.registerIfNotRegistered(first);
         bus.registerIfNotRegistered(second);
         try {
-            bus.register("table 12 paid");
+            bus.post("table 12 paid");
             bus.post("table 7 checking");
 
             assertEquals(2, first.received.size());

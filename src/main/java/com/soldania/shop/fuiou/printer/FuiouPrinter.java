@@ -211,7 +211,7 @@ public class FuiouPrinter implements RecordPairListener {
                     EventPrintRecordError recordError = new EventPrintRecordError(orderNo,String.valueOf(status),errMsg) ;
                     // Sent in addition to the EventPrintErrorMsg that handlePrintError already
                     // posted for the same failure.
-                    EventBusHelper.getInstance().register(recordError);
+                    EventBusHelper.getInstance().post(recordError);
                 }
             }
         } catch (RemoteException e) {
@@ -693,7 +693,7 @@ public class FuiouPrinter implements RecordPairListener {
             // the one that queued this record.
             listener.accept(record);
             EventPrintErrorMsg errorMsg = new EventPrintErrorMsg(errMsg);
-            EventBusHelper.getInstance().register(errorMsg);
+            EventBusHelper.getInstance().post(errorMsg);
         } else {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
@@ -705,7 +705,7 @@ public class FuiouPrinter implements RecordPairListener {
                 errMsg = "其他异常";
             }
             EventPrintErrorMsg errorMsg = new EventPrintErrorMsg(errMsg);
-            EventBusHelper.getInstance().register(errorMsg);
+            EventBusHelper.getInstance().post(errorMsg);
         }
     }
 
@@ -715,7 +715,7 @@ public class FuiouPrinter implements RecordPairListener {
      */
     private void showError(String errMsg) {
         EventPrintErrorMsg msg = new EventPrintErrorMsg(errMsg);
-        EventBusHelper.getInstance().register(msg);
+        EventBusHelper.getInstance().post(msg);
     }
 
     /**

@@ -2696,6 +2696,6 @@ public class SunmiPrinter implements RecordPairListener {
      */
     private void showPrintError(String errMsg) {
         EventPrintErrorMsg e = new EventPrintErrorMsg(errMsg);
-        EventBusHelper.getInstance().register(e);
+        EventBusHelper.getInstance().post(e);
     }
 }

@@ -1179,7 +1179,7 @@ public class HuiFuPrinter implements RecordPairListener {
             //通知UI，弹出提示信息
             EventPrintErrorMsg msg = new EventPrintErrorMsg(errMsg);
             // The event is handed to EventBusHelper so the UI can show the message.
-            EventBusHelper.getInstance().register(msg);
+            EventBusHelper.getInstance().post(msg);
         }
         //其他异常
         else {
@@ -1194,7 +1194,7 @@ public class HuiFuPrinter implements RecordPairListener {
                 errMsg = "其他异常";
             }
             EventPrintErrorMsg msg = new EventPrintErrorMsg(errMsg);
-            EventBusHelper.getInstance().register(msg);
+            EventBusHelper.getInstance().post(msg);
         }
     }
 
@@ -1205,7 +1205,7 @@ public class HuiFuPrinter implements RecordPairListener {
         // Wraps the text in an EventPrintErrorMsg and hands it to EventBusHelper. The queue state
         // is not changed.
         EventPrintErrorMsg msg = new EventPrintErrorMsg(error);
-        EventBusHelper.getInstance().register(msg);
+        EventBusHelper.getInstance().post(msg);
     }
 
     /**

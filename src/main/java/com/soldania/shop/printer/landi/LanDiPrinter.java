@@ -77,7 +77,7 @@ public class LanDiPrinter implements RecordPairListener {
             } else {
                 AppLogger.logMessage("打印失败-" + describeError(code));
                 LanDiPrinter.this.callback.accept(LanDiPrinter.this.job);
-                EventBusHelper.getInstance().register(new EventLanDiPrint());
+                EventBusHelper.getInstance().post(new EventLanDiPrint());
             }
         }
 
@@ -85,7 +85,7 @@ public class LanDiPrinter implements RecordPairListener {
         public void onCrash() {
             AppLogger.logMessage("打印崩溃");
             LanDiPrinter.this.callback.accept(LanDiPrinter.this.job);
-            EventBusHelper.getInstance().register(new EventLanDiPrint());
+            EventBusHelper.getInstance().post(new EventLanDiPrint());
         }
 
         // Turns a printer status code into log text. Codes not listed give "unknown error (n)".
@@ -1106,7 +1106,7 @@ public class LanDiPrinter implements RecordPairListener {
         } catch (RequestException e) {
             e.printStackTrace();
             callback.accept(job);
-            EventBusHelper.getInstance().register(new EventLanDiPrint());
+            EventBusHelper.getInstance().post(new EventLanDiPrint());
         }
     }
 }

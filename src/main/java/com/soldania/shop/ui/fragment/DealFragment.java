@@ -249,7 +249,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
                         }
                         dealPresenter.loadTables();
                         EventRefreshUnfinishOrder event = new EventRefreshUnfinishOrder();
-                        EventBusHelper.getInstance().register(event);
+                        EventBusHelper.getInstance().post(event);
                         VibratorUtils.cancelVibration();
                     }
                 }, 1500);
@@ -260,7 +260,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
     @Override
     public void loadMandatoryUpdate(String updateCode) {
         EventMandatoryUpdateApp event = new EventMandatoryUpdateApp();
-        EventBusHelper.getInstance().register(event);
+        EventBusHelper.getInstance().post(event);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         eventTableClickOrder.setOrderId(orderId);
         eventTableClickOrder.setTableId(tableId);
         eventTableClickOrder.setTableNo(tableNo);
-        EventBusHelper.getInstance().register(eventTableClickOrder);
+        EventBusHelper.getInstance().post(eventTableClickOrder);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
         }
         renderRegionTabs(regionIds);
         EventOpenService event = new EventOpenService();
-        EventBusHelper.getInstance().register(event);
+        EventBusHelper.getInstance().post(event);
         CmppApp.getInstance().setCachedTableItems(allTables);
         CmppApp.getInstance().setRegionResults(regions);
         adapter.notifyDataSetChanged();

@@ -419,7 +419,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                             // Services are stopped and the exit event is posted before exitApp,
                             // which runs last.
                             stopBackgroundServices();
-                            EventBusHelper.getInstance().register(new EventExitApp());
+                            EventBusHelper.getInstance().post(new EventExitApp());
                             ActivityStack.getInstance().exitApp(context);
                             break;
                         default:
@@ -479,7 +479,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                         updateDialog.dismiss();
                         // Reads the fields at click time, so it sends whatever the latest version
                         // check stored.
-                        EventBusHelper.getInstance().register(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
+                        EventBusHelper.getInstance().post(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
                         break;
                 }
             }
@@ -502,7 +502,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     switch (position) {
                         case 0:
-                            EventBusHelper.getInstance().register(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
+                            EventBusHelper.getInstance().post(new EventUpdateApp(newVersionName,newVersionUrl,newVersionContent,isLowestVersion));
                             break;
                         default:
 
@@ -712,12 +712,12 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     AppSettings.setJpushVoiceEnabled(isChecked);
-                    EventBusHelper.getInstance().register(new EventAudioManager());
+                    EventBusHelper.getInstance().post(new EventAudioManager());
 
                     if(isChecked) {
-                        EventBusHelper.getInstance().register(new EventPlayer());
+                        EventBusHelper.getInstance().post(new EventPlayer());
                     } else {
-                        EventBusHelper.getInstance().register(new EventPlayerNoOrder());
+                        EventBusHelper.getInstance().post(new EventPlayerNoOrder());
                     }
                 }
             });
@@ -1272,7 +1272,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -263,28 +263,28 @@ public class RecordFragment extends BaseFragment implements RecordItemViewBinder
                 Hawk.put("finish_check", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
-                EventBusHelper.getInstance().register(new EventFinishClear());
+                EventBusHelper.getInstance().post(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 19:
                 Hawk.put("finish_charge", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
-                EventBusHelper.getInstance().register(new EventFinishClear());
+                EventBusHelper.getInstance().post(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 20:
                 Hawk.put("finish_buy_upgrade", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
-                EventBusHelper.getInstance().register(new EventFinishClear());
+                EventBusHelper.getInstance().post(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             case 23:
                 Hawk.put("finish_reward", 0);
                 record.setCount(0);
                 adapter.notifyDataSetChanged();
-                EventBusHelper.getInstance().register(new EventFinishClear());
+                EventBusHelper.getInstance().post(new EventFinishClear());
                 startActivity(RecordActivity.newIntent(context, index));
                 break;
             default:

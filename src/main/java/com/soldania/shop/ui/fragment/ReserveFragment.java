@@ -477,7 +477,7 @@ public class ReserveFragment extends BaseFragment implements ReserveItemTitleVie
 
     @Override
     public void loadMandatoryUpdate(String relUrl) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**

@@ -241,7 +241,7 @@ public class TomorrowFragment extends BaseFragment implements RewardView, Reward
     @Override
     public void loadMandatoryUpdate(String result) {
         // The result text is not used; only the event registration happens.
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     private void loadDuties(boolean showLoading) {

@@ -435,7 +435,7 @@ public class PopTable extends PopupWindow implements CheckingItemViewBinder.OnIt
         eventTableClickOrder.setTableId(tableId);
         eventTableClickOrder.setTableNo(tableNo);
         // Hands the chosen order id, table id and table number to EventBusHelper.
-        EventBusHelper.getInstance().register(eventTableClickOrder);
+        EventBusHelper.getInstance().post(eventTableClickOrder);
     }
 
     @Override

@@ -504,7 +504,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
     public void showNotice(String responseMsg) {
         if (StaffInfoStore.getInstance().isMaster()) {
             if (order != null && StringUtils.isNotBlank(orderId)) {
-                EventBusHelper.getInstance().register(new EventPrintOrder(orderId));
+                EventBusHelper.getInstance().post(new EventPrintOrder(orderId));
                 ActivityStack.getInstance().removeActivity(activity);
             }
         } else {
@@ -554,7 +554,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         EventMainSinglePopData eventMainSinglePopData = new EventMainSinglePopData();
         eventMainSinglePopData.setTableId(tableId);
         eventMainSinglePopData.setOrderState(OrderState.CHECK_STAFF_CANCEL);
-        EventBusHelper.getInstance().register(eventMainSinglePopData);
+        EventBusHelper.getInstance().post(eventMainSinglePopData);
         if (StringUtils.isNotBlank(orderId)) {
             giveUpPresenter.giveUpCheck2(orderId, "1");
         } else {
@@ -1109,7 +1109,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
         if (!orderId.equals(lastOrderId)) {
             lastOrderId = orderId;
             if (CmppApp.getInstance().isActivityResumed() && tableId.equals(this.tableId)) {
-                EventBusHelper.getInstance().register(new EventHideOrderTip());
+                EventBusHelper.getInstance().post(new EventHideOrderTip());
                 // The alert and reload happen only when the request is for a different order than
                 // the one on screen. Category 911 orders reload without the alert.
                 if (!orderId.equals(this.orderId)) {
@@ -1323,7 +1323,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -1376,7 +1376,7 @@ public class CheckActivity extends BaseOrderTipScanActivity
 
     @Override
     public void loadGiveUpByPhysicalCouponSuccess(String couponId) {
-        EventBusHelper.getInstance().register(new EventGiveupUsedCoupon(this.tableId, couponId));
+        EventBusHelper.getInstance().post(new EventGiveupUsedCoupon(this.tableId, couponId));
     }
 
 

@@ -328,7 +328,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
     @Override
     public void loadGiveUpByPhysicalCouponSuccess(String msg) {
         // Announces the unbinding by coupon id, then closes this screen.
-        EventBusHelper.getInstance().register(new EvenUnbindCoupon(couponId));
+        EventBusHelper.getInstance().post(new EvenUnbindCoupon(couponId));
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -351,7 +351,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
         coupon.setBindTableId(bindTableId);
         List<Coupon> couponList = new ArrayList<>();
         couponList.add(coupon);
-        EventBusHelper.getInstance().register(new EvenBindCoupon(couponList));
+        EventBusHelper.getInstance().post(new EvenBindCoupon(couponList));
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -366,7 +366,7 @@ public class CheckCouponInfoActivity extends BaseOrderTipScanActivity implements
     }
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -693,7 +693,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
         if(StaffInfoStore.getInstance().isAdmin()) { // 代办下单信息打印
             if(order != null && StringUtils.isNotBlank(order.getOrderId())) {
                 String orderId = order.getOrderId();
-                EventBusHelper.getInstance().register(new EventPrintOrder(orderId));
+                EventBusHelper.getInstance().post(new EventPrintOrder(orderId));
                 ActivityStack.getInstance().removeActivity(this);
             }
         } else {
@@ -961,7 +961,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
     }
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
             submitRetryCount++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             OrderNotifications.onRemoveOrder(order);
             showFinishDialog("提示", "该订单已支付！", "我知道了");
         }
@@ -1223,7 +1223,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
                 if (recordDetail != null) {
                     if (StaffInfoStore.getInstance().isAdmin()) {
                         String orderId = recordDetail.getOrderId();
-                        EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                        EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                     }
                     order.setStrategy(recordDetail.getStrategy());
                     order.setPaymentMode(recordDetail.getPaymentMode());
@@ -1742,7 +1742,7 @@ public class CheckPayActivity extends BaseOrderTipScanActivity implements GiveUp
      */
     private void notifyQueryExceptRecord() {
         LogUtil.logMessage("CheckPayActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
         ActivityStack.getInstance().removeActivity(this);
     }
 

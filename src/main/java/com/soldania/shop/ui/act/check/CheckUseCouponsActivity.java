@@ -111,7 +111,7 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

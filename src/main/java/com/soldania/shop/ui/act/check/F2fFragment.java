@@ -64,7 +64,7 @@ public class F2fFragment extends BaseFragment implements View.OnClickListener, A
                         }
                         // Every pull also asks for the unfinished-order list to refresh and stops
                         // any ongoing vibration.
-                        EventBusHelper.getInstance().register(new EventRefreshUnfinishOrder());
+                        EventBusHelper.getInstance().post(new EventRefreshUnfinishOrder());
                         VibratorUtils.cancelVibration();
                     }
                 }, 1500);

@@ -228,7 +228,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
 
     @Override
     public void loadMandatoryUpdate(String data) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -352,7 +352,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
         // Any other consumeType leaves the screen open.
         switch (consumeType) {
             case 16:
-                EventBusHelper.getInstance().register(new EvenCleanInputAmpunt(orderId));
+                EventBusHelper.getInstance().post(new EvenCleanInputAmpunt(orderId));
                 if (CheckFinishHandler.handleCashierRecord(record)) {
                     msg = String.format("收款成功");
                     showSuccessAlert(msg);
@@ -385,7 +385,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     msg = String.format("充值成功");
                     showSuccessAlert(msg);
                 } else {
-                    EventBusHelper.getInstance().register(new EventShowDealFragment());
+                    EventBusHelper.getInstance().post(new EventShowDealFragment());
                     ActivityStack.getInstance().finishActivityByClass(ChargeActivity.class);
                     ActivityStack.getInstance().removeActivity(activity);
                 }
@@ -395,7 +395,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     msg = String.format("升级成功");
                     showSuccessAlert(msg);
                 } else {
-                    EventBusHelper.getInstance().register(new EventShowDealFragment());
+                    EventBusHelper.getInstance().post(new EventShowDealFragment());
                     ActivityStack.getInstance().finishActivityByClass(BuyUpgradeActivity.class);
                     ActivityStack.getInstance().removeActivity(activity);
                 }
@@ -454,7 +454,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     msg = String.format("充值成功");
                     showSuccessAlert(msg);
                 } else {
-                    EventBusHelper.getInstance().register(new EventShowDealFragment());
+                    EventBusHelper.getInstance().post(new EventShowDealFragment());
                     ActivityStack.getInstance().finishActivityByClass(ChargeActivity.class);
                     ActivityStack.getInstance().removeActivity(activity);
                 }
@@ -464,7 +464,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                     msg = String.format("升级成功");
                     showSuccessAlert(msg);
                 } else {
-                    EventBusHelper.getInstance().register(new EventShowDealFragment());
+                    EventBusHelper.getInstance().post(new EventShowDealFragment());
                     ActivityStack.getInstance().finishActivityByClass(BuyUpgradeActivity.class);
                     ActivityStack.getInstance().removeActivity(activity);
                 }
@@ -641,12 +641,12 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
                         ActivityStack.getInstance().removeActivity(activity);
                         break;
                     case 18:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         ActivityStack.getInstance().finishActivityByClass(ChargeActivity.class);
                         ActivityStack.getInstance().removeActivity(activity);
                         break;
                     case 19:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         ActivityStack.getInstance().finishActivityByClass(BuyUpgradeActivity.class);
                         ActivityStack.getInstance().removeActivity(activity);
                         break;

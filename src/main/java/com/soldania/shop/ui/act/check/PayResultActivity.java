@@ -134,11 +134,11 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
                 ActivityStack.getInstance().removeActivity(activity);
                 break;
             case 18:
-                EventBusHelper.getInstance().register(new EventShowDealFragment());
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
                 ActivityStack.getInstance().removeActivity(activity);
                 break;
             case 19:
-                EventBusHelper.getInstance().register(new EventShowDealFragment());
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
                 ActivityStack.getInstance().removeActivity(activity);
                 break;
             default:
@@ -182,7 +182,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
         showMsg(msg);
         switch (consumeType) {
             case 16:
-                EventBusHelper.getInstance().register(new EvenCleanInputAmpunt(orderId));
+                EventBusHelper.getInstance().post(new EvenCleanInputAmpunt(orderId));
                 ActivityStack.getInstance().removeActivity(activity);
                 break;
             case 17:
@@ -205,7 +205,7 @@ public class PayResultActivity extends BaseOrderTipActivity implements CheckView
 
     @Override
     public void loadMandatoryUpdate(String errorMsg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -917,10 +917,10 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // Passes EvenQueryExceptRecord to the event bus helper, plus EventShowDealFragment on
         // channel 49 only, then closes the screen.
         if (payChannel == 49) {
-            EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-            EventBusHelper.getInstance().register(new EventShowDealFragment());
+            EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+            EventBusHelper.getInstance().post(new EventShowDealFragment());
         } else if (payChannel == 50) {
-            EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
+            EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
         }
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -1013,7 +1013,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             submitRetryCount++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(fastPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(fastPayData.getTradeNo()));
             OrderNotifications.onRemoveOrder(order);
             showPayAlert("提示", "该订单已支付！", "我知道了");
         }
@@ -1029,7 +1029,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             submitRetryCount++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             showPayAlert("提示", "该订单已支付！", "我知道了");
         }
     }
@@ -1349,7 +1349,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -1636,7 +1636,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 if (record != null) {
                     if (StaffInfoStore.getInstance().isMaster()) {
                         //店长推送消息
-                        EventBusHelper.getInstance().register(new EvenPushAdmin(record.getOrderId()));
+                        EventBusHelper.getInstance().post(new EvenPushAdmin(record.getOrderId()));
                     }
                     order.setStrategy(record.getStrategy());
                     order.setPaymentMode(record.getPaymentMode());
@@ -1681,7 +1681,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         // Other accounts see the message, and the order is removed.
         if (StaffInfoStore.getInstance().isMaster()) {
             if (StringUtils.isNotBlank(orderId)) {
-                EventBusHelper.getInstance().register(new EventPrintOrder(orderId));
+                EventBusHelper.getInstance().post(new EventPrintOrder(orderId));
                 ActivityStack.getInstance().removeActivity(activity);
             }
         } else {
@@ -1889,7 +1889,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         coupons.clear();
         tv_coupon.setText("");
         // Other screens holding this table's coupons are told they were unbound.
-        EventBusHelper.getInstance().register(new EventUnbindCoupon(tableId));
+        EventBusHelper.getInstance().post(new EventUnbindCoupon(tableId));
     }
 
     //下单接口code等于403
@@ -2402,7 +2402,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             // otherwise only the order id, amount and mode are passed on.
             if (StaffInfoStore.getInstance().isMaster()) {
                 String recordOrderId = detail.getOrderId();
-                EventBusHelper.getInstance().register(new EvenPushAdmin(recordOrderId));
+                EventBusHelper.getInstance().post(new EvenPushAdmin(recordOrderId));
                 CheckFinishHandler.handleCashierRecord(detail);
             } else if (CmppApp.getInstance().isAutoPrint()) {
                 CheckFinishHandler.handleCashierRecord(detail);

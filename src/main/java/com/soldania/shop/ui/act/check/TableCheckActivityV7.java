@@ -1354,11 +1354,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		LogUtil.logMessage("MemberServicesFragment---onActivityResult---通知刷卡服务查询异常刷卡订单");
 		switch (payMethod) {
 			case 49:
-				EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-				EventBusHelper.getInstance().register(new EventShowDealFragment());
+				EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+				EventBusHelper.getInstance().post(new EventShowDealFragment());
 				break;
 			case 50:
-				EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
+				EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
 				break;
 			default:
 				break;
@@ -1768,7 +1768,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			submitRetryCount++;
 		} else {
 			hideProgressDialog();
-			EventBusHelper.getInstance().register(new EventSubmitFaildOrder(pendingCardPay.getTradeNo()));
+			EventBusHelper.getInstance().post(new EventSubmitFaildOrder(pendingCardPay.getTradeNo()));
 			showAlertAndExit("提示", "该订单已支付！", "我知道了");
 		}
 	}
@@ -1783,7 +1783,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			submitRetryCount++;
 		} else {
 			hideProgressDialog();
-			EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPay.getTradeNo()));
+			EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPay.getTradeNo()));
 			OrderNotifications.onRemoveOrder(order);
 			showAlertAndExit("提示", "该订单已支付！", "我知道了");
 		}
@@ -1889,7 +1889,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 
 	@Override
 	public void loadMandatoryUpdate(String message) {
-		EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+		EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
 	}
 
 	/**
@@ -1900,7 +1900,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	public void showNotice(String message) {
 		if(StaffInfoStore.getInstance().isMaster()){
 			if(StringUtils.isNotBlank(tradeOrderId)){
-				EventBusHelper.getInstance().register(new EventPrintOrder(tradeOrderId));
+				EventBusHelper.getInstance().post(new EventPrintOrder(tradeOrderId));
 				ActivityStack.getInstance().removeActivity(activity);
 			}
 		} else {
@@ -1932,7 +1932,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					//推送至店长
 					if(StaffInfoStore.getInstance().isMaster()) {
 						String orderId = record.getOrderId();
-						EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+						EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
 					}
 
 					order.setStrategy(record.getStrategy());
@@ -2009,7 +2009,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			// only reports id, amount and mode.
 			if(StaffInfoStore.getInstance().isMaster()) {
 				String orderId = record.getOrderId();
-				EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+				EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
 				CheckFinishHandler.handleCashierRecord(record);
 			} else if (CmppApp.getInstance().isLocalOrderPrint()) {
 				CheckFinishHandler.handleCashierRecord(record);
@@ -2419,7 +2419,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 		ll_coupon.setVisibility(View.INVISIBLE);
 		coupons.clear();
 		tv_coupon.setText("");
-		EventBusHelper.getInstance().register(new EventUnbindCoupon(tableId));
+		EventBusHelper.getInstance().post(new EventUnbindCoupon(tableId));
 	}
 
 	@Override

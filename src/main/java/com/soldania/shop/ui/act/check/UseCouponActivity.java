@@ -324,7 +324,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**
@@ -586,7 +586,7 @@ public class UseCouponActivity extends BaseOrderTipScanActivity implements Check
         // The bound coupon is posted as a one-element list before this screen is removed.
         List<Coupon> coupons = new ArrayList<>();
         coupons.add(coupon);
-        EventBusHelper.getInstance().register(new EvenBindCoupon(coupons));
+        EventBusHelper.getInstance().post(new EvenBindCoupon(coupons));
 
         ActivityStack.getInstance().removeActivity(this);
     }

@@ -213,7 +213,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 		if(StaffInfoStore.getInstance().isMaster()){
 			if(order != null && StringUtils.isNotBlank(order.getOrderId())){
 				String orderId = order.getOrderId();
-				EventBusHelper.getInstance().register(new EventPrintOrder(orderId));
+				EventBusHelper.getInstance().post(new EventPrintOrder(orderId));
 				ActivityStack.getInstance().removeActivity(this);
 			}
     	} else {
@@ -585,7 +585,7 @@ public class WaitActivity extends BaseOrderTipActivity implements View.OnClickLi
 	public void loadMandatoryUpdate(String message) {
 		EventMandatoryUpdateApp event = new EventMandatoryUpdateApp();
 		
-		EventBusHelper.getInstance().register(event);
+		EventBusHelper.getInstance().post(event);
 	}
     
     /**

@@ -156,7 +156,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBindSuccess() {
         //绑定门店成功
-        EventBusHelper.getInstance().register(new EvenAddShopSuccess());
+        EventBusHelper.getInstance().post(new EvenAddShopSuccess());
         // Once the shop is added, this screen is removed from the stack.
         ActivityStack.getInstance().removeActivity(this);
     }

@@ -739,12 +739,12 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
         public void onAuthGotQrcode(String qrcodeImgPath, byte[] imgBuf) {
             LogUtil.logMessage("qrcodeImgPath---" + qrcodeImgPath);
             LogUtil.logMessage("imgBuf---" + imgBuf);
-            EventBusHelper.getInstance().register(new EventWxQrcodeSuccess(imgBuf));
+            EventBusHelper.getInstance().post(new EventWxQrcodeSuccess(imgBuf));
         }
 
         @Override
         public void onQrcodeScanned() {
-            EventBusHelper.getInstance().register(new EventWxQrcodeScanned());
+            EventBusHelper.getInstance().post(new EventWxQrcodeScanned());
         }
 
         @Override
@@ -754,7 +754,7 @@ public class LoginActivityV3 extends BaseActivity implements View.OnClickListene
             // Only the first auth result of a QR code session is forwarded
             if (!LoginActivityV3.this.authCodeHandled) {
                 LoginActivityV3.this.authCodeHandled = true;
-                EventBusHelper.getInstance().register(new EventWxAuthFinish(authCode));
+                EventBusHelper.getInstance().post(new EventWxAuthFinish(authCode));
             }
 
         }

@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 CmppApp.getInstance().setOrderOpen(false);
                 CmppApp.getInstance().setPrintCopies(0);
                 CmppApp.getInstance().setPlayerReady(true);
-                EventBusHelper.getInstance().register(new EventShowOrderTip());
+                EventBusHelper.getInstance().post(new EventShowOrderTip());
                 presenter.loadUnfinishedOrders(false);
                 break;
             case "500056":
@@ -426,12 +426,12 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         String key = event.getType() == 18 ? "finish_charge"
                 : event.getType() == 19 ? "finish_buy_upgrade" : "finish_check";
         Hawk.put(key, Hawk.get(key, 0) + 1);
-        EventBusHelper.getInstance().register(new EventFinishChlid());
+        EventBusHelper.getInstance().post(new EventFinishChlid());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFinishClear(EventFinishClear event) {
-        EventBusHelper.getInstance().register(new EventFinishChlid());
+        EventBusHelper.getInstance().post(new EventFinishChlid());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 public void handleMessage(Message msg) {
                     // 200: this app was installed; its version is reported to the server.
                     if (msg.what == 200) {
-                        EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
+                        EventBusHelper.getInstance().post(new EvenCheckSubmitVersion());
                     }
                 }
             });
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAudioManager(EventAudioManager event) {
-        EventBusHelper.getInstance().register(new EventPlayerClose(AppSettings.isJpushVoiceEnabled()));
+        EventBusHelper.getInstance().post(new EventPlayerClose(AppSettings.isJpushVoiceEnabled()));
     }
 
     // ---- MainView ----
@@ -619,10 +619,10 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
         }
         currentOrder.setOrderMap(orderMap);
         CmppApp.getInstance().setCurrentOrder(currentOrder);
-        EventBusHelper.getInstance().register(orderMap);
+        EventBusHelper.getInstance().post(orderMap);
         postCoupons(orderMap);
         // PlayerService announces the orders still waiting from the current order map.
-        EventBusHelper.getInstance().register(new EventPlayer());
+        EventBusHelper.getInstance().post(new EventPlayer());
     }
 
     private void postCoupons(TreeMap<String, Order> orderMap) {
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements MainView, LogoutView {
                 coupons.put(tableId, tableCoupons);
             }
         }
-        EventBusHelper.getInstance().register(new EvenAllBindCoupon(coupons));
+        EventBusHelper.getInstance().post(new EvenAllBindCoupon(coupons));
     }
 
     /**

@@ -292,7 +292,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         showMsg("订单不存在");
         // The event is handed to EventBusHelper before finish(), so the deal fragment is requested
         // even though this screen closes.
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         finish();
     }
 
@@ -346,7 +346,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 // field value from showPayOrder.
                 if (StaffInfoStore.getInstance().isMaster()) {
                     String orderId = recordDetail.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 // A blank paymentMode comes from the combined scan button. The server record
                 // supplies the actual mode and text so that handlePosPayment receives one.
@@ -591,7 +591,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 switch (v.getId()) {
                     // Finishing requests the deal fragment and closes the screen.
                     case R.id.btn_finish:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
                         break;
@@ -865,8 +865,8 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
         eventTableClickOrder.setTableId(tableId);
         eventTableClickOrder.setTableNo(tableNo);
         eventTableClickOrder.setPhone(phone);
-        EventBusHelper.getInstance().register(eventTableClickOrder);
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(eventTableClickOrder);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         tableDialog.dismiss();
         finish();
     }
@@ -886,7 +886,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
     @Override
     public void loadMandatoryUpdate(String message) {
         // 发送强制更新事件
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**
@@ -1445,7 +1445,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
             public void onItemClick(Object object, int position) {
                 // Any button posts the deal fragment event and closes this screen. The alert
                 // cannot be cancelled, so a button is the only way out.
-                EventBusHelper.getInstance().register(new EventShowDealFragment());
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
                 finish();
             }
         });
@@ -1465,8 +1465,8 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
      */
     private void startScanner() {
         LogUtil.logMessage("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         ActivityStack.getInstance().finishActivityByClass(BuyUpgradeActivity.class);
     }
 
@@ -1479,7 +1479,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
             queryAttempts++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             showAlertDialog("提示", "该订单已支付！", "我知道了");
         }
     }

@@ -357,20 +357,20 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
     @Override
     public void showNoNetwork() {
         showMsg("订单不存在");
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         finish();
     }
 
     @Override
     public void loadMandatoryUpdate(String hit) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
     public void showLoading() {
         showMsg("验证成功");
         phoneValidateDialog.dismiss();
-        EventBusHelper.getInstance().register(new EvenValidatePhone());
+        EventBusHelper.getInstance().post(new EvenValidatePhone());
         memberResult.setState(MemberResult.STATE_VALIDATED);
         cl_bind_phone.setVisibility(View.GONE);
     }
@@ -406,7 +406,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             if (record != null) {
                 if (StaffInfoStore.getInstance().isMaster()) {
                     String orderId = record.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 if (StringUtils.isBlank(paymentMode)) {
                     paymentMode = record.getPaymentMode();
@@ -426,7 +426,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         } else {
             CheckFinishHandler.handlePosPayment(orderId, amount, paymentMode);
         }
-        EventBusHelper.getInstance().register(new EvenBuyGrade());
+        EventBusHelper.getInstance().post(new EvenBuyGrade());
         showChargeFinishDialog("升级成功", message);
     }
 
@@ -1086,8 +1086,8 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         eventTableClickOrder.setTableId(tableId);
         eventTableClickOrder.setTableNo(tableNo);
         eventTableClickOrder.setPhone(phone);
-        EventBusHelper.getInstance().register(eventTableClickOrder);
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(eventTableClickOrder);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         selectTableDialog.dismiss();
         finish();
     }
@@ -1424,7 +1424,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
 
     @Override
     public void showSuccess() {
-        EventBusHelper.getInstance().register(new EvenBuyGrade());
+        EventBusHelper.getInstance().post(new EvenBuyGrade());
         showChargeFinishDialog("提示", "发卡成功");
     }
 
@@ -1436,7 +1436,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_finish:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
                         break;
@@ -1531,8 +1531,8 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
 
     private void initNewOrderPlayer() {
         LogUtil.logMessage("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         ActivityStack.getInstance().finishActivityByClass(BuyUpgradeActivityV2.class);
     }
 
@@ -1542,7 +1542,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
             retryCount++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             showAlertAndFinish("提示", "该订单已支付！", "我知道了");
         }
     }
@@ -1632,7 +1632,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                 , context, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                EventBusHelper.getInstance().register(new EventShowDealFragment());
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
                 finish();
             }
         });

@@ -392,7 +392,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
     @Override
     public void onPreCodeEmpty() {
         showMsg("订单不存在");
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         finish();
     }
 
@@ -685,7 +685,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -741,7 +741,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         finish();
                     }
                 }).setCancelable(false).setOnDismissListener(new OnDismissListener() {
@@ -760,7 +760,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
             retryCount++;
         } else {
             hideProgressDialog();
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             showAlertDialog("提示", "该订单已支付！", "我知道了");
         }
     }
@@ -1157,8 +1157,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
 
     private void notifyExceptRecordQuery() {
         LogUtil.logMessage("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         // Closes this screen through the activity stack. The pending-record query takes over the
         // payment from here.
         ActivityStack.getInstance().finishActivityByClass(ChargeActivity.class);
@@ -1400,7 +1400,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
             if (record != null) {
                 if (StaffInfoStore.getInstance().isAdmin()) {
                     String orderId = record.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 // The combined scan mode has no code of its own, so the actual mode and its label
                 // are taken from the returned record.
@@ -1440,7 +1440,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     }
                     break;
                     case R.id.btn_finish: {
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
                     }
@@ -1461,8 +1461,8 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         event.setTableId(tableId);
         event.setTableNo(tableNo);
         event.setPhone(phone);
-        EventBusHelper.getInstance().register(event);
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(event);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         selectTableDialog.dismiss();
         finish();
     }

@@ -814,7 +814,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     @Override
     public void showComplete() {
         showChargeFinishDialog("赠送成功", String.format("赠送金额：%s元", giftAmount));
-        EventBusHelper.getInstance().register(new EvenCharge());
+        EventBusHelper.getInstance().post(new EvenCharge());
     }
 
     @Override
@@ -825,7 +825,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -926,7 +926,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     @Override
     public void showRetry() {
         showMsg("订单不存在");
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         finish();
     }
 
@@ -950,7 +950,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
     public void hideLoading() {
         showMsg("验证成功");
         phoneValidateDialog.dismiss();
-        EventBusHelper.getInstance().register(new EvenValidatePhone());
+        EventBusHelper.getInstance().post(new EvenValidatePhone());
         // The new state keeps the bind-phone row hidden, since initListeners offers it only for
         // "308".
         memberResult.setState(MemberResult.STATE_VALIDATED);
@@ -998,7 +998,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                     // This local orderId shadows the field. handleScanPayment below still receives
                     // the field.
                     String orderId = recordDetail.getOrderId();
-                    EventBusHelper.getInstance().register(new EvenPushAdmin(orderId));
+                    EventBusHelper.getInstance().post(new EvenPushAdmin(orderId));
                 }
                 if (StringUtils.isBlank(paymentMode)) {
                     paymentMode = recordDetail.getPaymentMode();
@@ -1021,7 +1021,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
             CheckFinishHandler.handleScanPayment(orderId, chargeAmount, paymentMode);
         }
         showChargeFinishDialog("充值成功", chargeInfo);
-        EventBusHelper.getInstance().register(new EvenCharge());
+        EventBusHelper.getInstance().post(new EvenCharge());
     }
 
     //充值
@@ -1321,8 +1321,8 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
      */
     private void navigateAfterQueryError() {
         LogUtil.logMessage("CustomerInfoActivity---onActivityResult---通知刷卡服务查询异常刷卡订单");
-        EventBusHelper.getInstance().register(new EvenQueryExceptRecord());
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(new EvenQueryExceptRecord());
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         ActivityStack.getInstance().finishActivityByClass(ChargeActivityV2.class);
     }
 
@@ -1745,8 +1745,8 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
         bean.setTableId(tableId);
         bean.setTableNo(tableNo);
         bean.setPhone(phone);
-        EventBusHelper.getInstance().register(bean);
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(bean);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         // The dismiss listener finishes this activity and MemberInfoActivityV2. The finish below
         // is a second call on the same activity.
         selectTableDialog.dismiss();
@@ -1796,7 +1796,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         dialog.dismiss();
                         break;
                     case R.id.btn_finish:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         dialog.dismiss();
                         finish();
                         break;
@@ -1846,7 +1846,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
         } else {
             hideProgressDialog();
             //通知存在未提交刷卡订单(tradeNo)
-            EventBusHelper.getInstance().register(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
+            EventBusHelper.getInstance().post(new EventSubmitFaildOrder(cardPayData.getTradeNo()));
             showConfirmAlert("提示", "该订单已支付！", "我知道了");
         }
     }
@@ -1860,7 +1860,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                 AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                EventBusHelper.getInstance().register(new EventShowDealFragment());
+                EventBusHelper.getInstance().post(new EventShowDealFragment());
                 finish();
             }
         }).setCancelable(false).setOnDismissListener(new OnDismissListener() {

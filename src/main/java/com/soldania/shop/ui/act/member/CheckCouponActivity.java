@@ -89,7 +89,7 @@ public class CheckCouponActivity extends BaseOrderTipScanActivity implements Vie
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

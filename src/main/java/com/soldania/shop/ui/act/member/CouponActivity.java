@@ -173,7 +173,7 @@ public class CouponActivity extends BaseOrderTipActivity implements AdapterView.
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -135,7 +135,7 @@ public class CouponInfoActivity extends BaseOrderTipActivity implements View.OnC
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

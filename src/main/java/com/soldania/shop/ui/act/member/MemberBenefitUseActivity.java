@@ -463,7 +463,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
         // The gift result is computed locally. A balance of 120 plus 30.5 shows "150.50分" and is
         // passed as a two-decimal string in EvenUpdatePoint.
         double resultPoint = pointBalance + useAmount;
-        EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
+        EventBusHelper.getInstance().post(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
         showMsg("积分赠送成功");
         mTvBenefit.setText(String.format("%.2f分", resultPoint));
         finish();
@@ -500,7 +500,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
     public void showRetry() {
         // A balance of 120.5 minus 20 shows "100.50分".
         double resultPoint = pointBalance - useAmount;
-        EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
+        EventBusHelper.getInstance().post(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(resultPoint)));
         showMsg("积分使用成功");
         mTvBenefit.setText(String.format("%.2f分", resultPoint));
         finish();
@@ -515,7 +515,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
     public void showLoadingPermissions() {
         // A balance of 80 minus 12.3 shows "67.70元" and is passed in EvenUseCharge.
         double resultCharge = chargeBalance - useAmount;
-        EventBusHelper.getInstance().register(new EvenUseCharge(NumberUtils.formatTwoDecimals(resultCharge)));
+        EventBusHelper.getInstance().post(new EvenUseCharge(NumberUtils.formatTwoDecimals(resultCharge)));
         showMsg("储值卡使用成功");
         mTvBenefit.setText(String.format("%.2f元", resultCharge));
         finish();
@@ -523,7 +523,7 @@ public class MemberBenefitUseActivity extends BaseOrderTipActivity implements Vi
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -252,7 +252,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
 
     @Override
     public void loadMandatoryUpdate(String info) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -329,8 +329,8 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
         event.setPhone(phone);
         // Both events are posted before closing, so their receivers get them while this screen
         // finishes.
-        EventBusHelper.getInstance().register(event);
-        EventBusHelper.getInstance().register(new EventShowDealFragment());
+        EventBusHelper.getInstance().post(event);
+        EventBusHelper.getInstance().post(new EventShowDealFragment());
         // Dismissing also runs the listener from initListeners, which calls finish as well.
         selectTableDialog.dismiss();
         finish();
@@ -448,7 +448,7 @@ public class MemberCardActivity extends BaseOrderTipActivity implements View.OnC
                         dialog.dismiss();
                         break;
                     case R.id.tv_done:
-                        EventBusHelper.getInstance().register(new EventShowDealFragment());
+                        EventBusHelper.getInstance().post(new EventShowDealFragment());
                         finish();
                         dialog.dismiss();
                         break;

@@ -194,7 +194,7 @@ public class MemberInfoActivityV2 extends BaseOrderTipActivity implements View.O
 
     @Override
     public void loadMandatoryUpdate(String errorMsg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

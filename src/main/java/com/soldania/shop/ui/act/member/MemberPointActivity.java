@@ -261,7 +261,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void loadMandatoryUpdate(String errorMsg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -322,7 +322,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
     @Override
     public void showPointSendSuccess() {
         double currentAvailablePoints = availablePoints + useAmount;
-        EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(currentAvailablePoints)));
+        EventBusHelper.getInstance().post(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(currentAvailablePoints)));
         showMsg("积分赠送成功");
         mTvBenefit.setText(String.format("%.2f分", currentAvailablePoints));
         finish();
@@ -331,7 +331,7 @@ public class MemberPointActivity extends BaseOrderTipActivity implements View.On
     @Override
     public void showPointUseSuccess() {
         double currentAvailablePoints = availablePoints - useAmount;
-        EventBusHelper.getInstance().register(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(currentAvailablePoints)));
+        EventBusHelper.getInstance().post(new EvenUpdatePoint(NumberUtils.formatTwoDecimals(currentAvailablePoints)));
         showMsg("积分扣减成功");
         mTvBenefit.setText(String.format("%.2f分", currentAvailablePoints));
         finish();

@@ -228,7 +228,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**
@@ -338,7 +338,7 @@ public class MemberSendCouponActivity extends BaseOrderTipActivity implements Co
     public void showLoading() {
         showMsg("赠券成功");
         couponCount = couponCount + count;
-        EventBusHelper.getInstance().register(new EvenUseCoupon(couponCount));
+        EventBusHelper.getInstance().post(new EvenUseCoupon(couponCount));
         finish();
     }
 

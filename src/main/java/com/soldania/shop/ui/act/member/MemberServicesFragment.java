@@ -119,7 +119,7 @@ public class MemberServicesFragment extends BaseScanFragment implements CouponQu
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -312,7 +312,7 @@ public class NewGiftsActivity extends BaseOrderTipActivity implements NewGiftsVi
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -124,7 +124,7 @@ public class SalerCardActivity extends BaseOrderTipScanActivity implements Saler
 
     @Override
     public void loadMandatoryUpdate(String versionName) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

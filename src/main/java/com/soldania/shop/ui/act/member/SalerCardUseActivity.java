@@ -323,7 +323,7 @@ public class SalerCardUseActivity extends BaseOrderTipActivity implements SalerC
 
     @Override
     public void loadMandatoryUpdate(String downloadApkUrl) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

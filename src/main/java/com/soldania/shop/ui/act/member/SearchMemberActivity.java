@@ -147,7 +147,7 @@ public class SearchMemberActivity extends BaseOrderTipActivity implements View.O
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -178,7 +178,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                                     finish();
                                     break;
                                 case 18:
-                                    EventBusHelper.getInstance().register(new EventPhoneCheck(phone, memberId));
+                                    EventBusHelper.getInstance().post(new EventPhoneCheck(phone, memberId));
                                     finish();
                                     break;
                                 case 19:
@@ -259,7 +259,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
 
     @Override
     public void loadMandatoryUpdate(String packageUrl) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -368,7 +368,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                 break;
             }
             case 18:
-                EventBusHelper.getInstance().register(new EventPhoneCheck(phone, memberId));
+                EventBusHelper.getInstance().post(new EventPhoneCheck(phone, memberId));
                 finish();
                 break;
             // 20 goes on to the upgrade screen and 19 to charging.
@@ -414,7 +414,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         finish();
                         break;
                     case 18:
-                        EventBusHelper.getInstance().register(new EventPhoneCheck(phone, memberId));
+                        EventBusHelper.getInstance().post(new EventPhoneCheck(phone, memberId));
                         finish();
                         break;
                     case 19:
@@ -495,7 +495,7 @@ public class SearchMemberActivityV2 extends BaseOrderTipActivity implements View
                         finish();
                         break;
                     case 18:
-                        EventBusHelper.getInstance().register(new EventPhoneCheck(phone, memberId));
+                        EventBusHelper.getInstance().post(new EventPhoneCheck(phone, memberId));
                         finish();
                         break;
                     case 19:

@@ -245,7 +245,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                                 }
                                 case 18: {
                                     EventPhoneCheck eventPhoneCheck = new EventPhoneCheck(phone, memberId);
-                                    EventBusHelper.getInstance().register(eventPhoneCheck);
+                                    EventBusHelper.getInstance().post(eventPhoneCheck);
                                     finish();
                                     break;
                                 }
@@ -488,7 +488,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                     }
                     case 18: {
                         EventPhoneCheck eventPhoneCheck = new EventPhoneCheck(this.phone, memberId);
-                        EventBusHelper.getInstance().register(eventPhoneCheck);
+                        EventBusHelper.getInstance().post(eventPhoneCheck);
                         finish();
                         break;
                     }
@@ -544,7 +544,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
             }
             case 18: {
                 EventPhoneCheck eventPhoneCheck = new EventPhoneCheck(phone, memberId);
-                EventBusHelper.getInstance().register(eventPhoneCheck);
+                EventBusHelper.getInstance().post(eventPhoneCheck);
                 finish();
                 break;
             }
@@ -614,7 +614,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
     @Override
     public void loadMandatoryUpdate(String msg) {
         EventMandatoryUpdateApp eventMandatoryUpdateApp = new EventMandatoryUpdateApp();
-        EventBusHelper.getInstance().register(eventMandatoryUpdateApp);
+        EventBusHelper.getInstance().post(eventMandatoryUpdateApp);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class SearchMemberActivityV3 extends BaseOrderTipActivity implements View
                     }
                     case 18: {
                         EventPhoneCheck eventPhoneCheck = new EventPhoneCheck(phone, memberId);
-                        EventBusHelper.getInstance().register(eventPhoneCheck);
+                        EventBusHelper.getInstance().post(eventPhoneCheck);
                         finish();
                         break;
                     }

@@ -210,7 +210,7 @@ public class UpdatePhoneActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class UpdatePhoneActivity extends BaseOrderTipActivity implements View.On
         }
         showMsg("手机号修改成功");
         phoneUpdateDialog.dismiss();
-        EventBusHelper.getInstance().register(new EvenPhoneUpdate(newPhone));
+        EventBusHelper.getInstance().post(new EvenPhoneUpdate(newPhone));
         finish();
     }
 

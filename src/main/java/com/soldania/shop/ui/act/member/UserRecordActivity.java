@@ -435,7 +435,7 @@ public class UserRecordActivity extends BaseOrderTipActivity implements UserReco
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -206,7 +206,7 @@ public class ActivateCodeActivity extends BaseOrderTipActivity implements Activa
     @Override
     public void loadMandatoryUpdate(String message) {
         //版本强制更新推送
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -346,7 +346,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
             // Takes the last four characters of the card number, e.g. "6222020200112233" gives
             // "2233". The value needs at least four characters, or substring throws.
             String last4 = cardNo.substring(cardNo.length() - 4);
-            EventBusHelper.getInstance().register(new EvenSubmitWalletSuccess(last4));
+            EventBusHelper.getInstance().post(new EvenSubmitWalletSuccess(last4));
         }
         // Runs after the card-number check, whether or not an event was registered.
         ActivityStack.getInstance().removeActivity(this);
@@ -462,7 +462,7 @@ public class AddCardActivity extends BaseOrderTipActivity implements UploadView 
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

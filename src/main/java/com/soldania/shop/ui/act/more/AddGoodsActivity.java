@@ -323,7 +323,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onAddGoodsSuccess() {
         //保存成功
-        EventBusHelper.getInstance().register(new EvenAddGoodsSuccess());
+        EventBusHelper.getInstance().post(new EvenAddGoodsSuccess());
         // Opens the success screen, then closes this screen by class through ActivityStack.
         startActivity(AddGoodsSuccessActivity.createIntent(context));
         ActivityStack.getInstance().finishActivityByClass(AddGoodsActivity.class);

@@ -86,7 +86,7 @@ public class AddStaffActivity extends BaseOrderTipActivity implements View.OnCli
 
     @Override
     public void loadMandatoryUpdate(String desc) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
 

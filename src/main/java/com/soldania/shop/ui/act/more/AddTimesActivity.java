@@ -270,7 +270,7 @@ public class AddTimesActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAddTimesSupplySuccess() {
-        EventBusHelper.getInstance().register(new EvenAddTimesSuccess());
+        EventBusHelper.getInstance().post(new EvenAddTimesSuccess());
         ActivityStack.getInstance().finishActivityByClass(AddTimesActivity.class);
     }
 

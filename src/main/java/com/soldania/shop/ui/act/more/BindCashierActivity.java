@@ -159,7 +159,7 @@ public class BindCashierActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

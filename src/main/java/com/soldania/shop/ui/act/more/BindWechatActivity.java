@@ -184,12 +184,12 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
         bound = false;
         tv_wechat_name.setText("\u8fd8\u672a\u7ed1\u5b9a\u5fae\u4fe1");
         tv_bind_state.setText("\u67e5\u8be2");
-        EventBusHelper.getInstance().register(new EvenWechatDisBind());
+        EventBusHelper.getInstance().post(new EvenWechatDisBind());
     }
 
     @Override
     public void loadMandatoryUpdate(String url) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -250,7 +250,7 @@ public class BindWechatActivity extends BaseOrderTipActivity implements View.OnC
             return;
         }
         showMsg("\u5fae\u4fe1\u7ed1\u5b9a\u6210\u529f");
-        EventBusHelper.getInstance().register(new EvenWechatBind(result));
+        EventBusHelper.getInstance().post(new EvenWechatBind(result));
         String nickName = result.getNickname();
         // From here a tap on tv_bind_state unbinds.
         bound = true;

@@ -176,7 +176,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
         // marked as partner-bound, so later reads of the store see the binding.
         if (bindResult != null) {
             showMsg("微信绑定成功");
-            EventBusHelper.getInstance().register(new EvenWechatBind(bindResult));
+            EventBusHelper.getInstance().post(new EvenWechatBind(bindResult));
             StaffInfoResult staffInfo = StaffInfoStore.getInstance().getStaffInfo();
             if (staffInfo != null) {
                 staffInfo.setPartnerBound(true);
@@ -194,7 +194,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
 
     @Override
     public void onUnbindWechatSuccess() {
-        EventBusHelper.getInstance().register(new EvenWechatDisBind());
+        EventBusHelper.getInstance().post(new EvenWechatDisBind());
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BindWechatActivityV2 extends BaseOrderTipActivity implements Wechat
 
     @Override
     public void loadMandatoryUpdate(String appUrl) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -249,7 +249,7 @@ public class DeviceActivity extends BaseOrderTipActivity implements DeviceView {
 
     @Override
     public void loadMandatoryUpdate(String appUrl) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

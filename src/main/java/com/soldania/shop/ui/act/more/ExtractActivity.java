@@ -284,7 +284,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     @Override
     public void showApplySuccess() {
         showMsg("提现成功");
-        EventBusHelper.getInstance().register(new EvenExtractSuccess());
+        EventBusHelper.getInstance().post(new EvenExtractSuccess());
         // 申请提现成功跳转到提现成功界面
         startActivity(ExtractSuccessActivity.createIntent(context));
         ActivityStack.getInstance().removeActivity(this);
@@ -304,7 +304,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
 
     @Override
     public void showRevokeSuccess() {
-        EventBusHelper.getInstance().register(new EvenExtractSuccess());
+        EventBusHelper.getInstance().post(new EvenExtractSuccess());
 
         // Marks the record whose id equals selectedId with state "1003", then stops at the first
         // match. Null records are skipped.
@@ -531,7 +531,7 @@ public class ExtractActivity extends BaseOrderTipActivity implements ExtractView
     @Override
     public void loadMandatoryUpdate(String code) {
         //需要强制更新
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

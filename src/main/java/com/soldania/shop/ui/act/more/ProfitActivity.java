@@ -271,7 +271,7 @@ public class ProfitActivity extends BaseOrderTipActivity implements ProfitView, 
 
     @Override
     public void loadMandatoryUpdate(String version) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -276,7 +276,7 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
     @Override
     public void loadMandatoryUpdate(String url) {
         EventMandatoryUpdateApp eventCommon = new EventMandatoryUpdateApp();
-        EventBusHelper.getInstance().register(eventCommon);
+        EventBusHelper.getInstance().post(eventCommon);
     }
 
     @Override

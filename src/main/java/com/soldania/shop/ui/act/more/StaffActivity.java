@@ -164,7 +164,7 @@ public class StaffActivity extends BaseOrderTipActivity implements StaffToggleVi
     @Override
     public void loadMandatoryUpdate(String version) {
         EventMandatoryUpdateApp eventMandatoryUpdateApp = new EventMandatoryUpdateApp();
-        EventBusHelper.getInstance().register(eventMandatoryUpdateApp);
+        EventBusHelper.getInstance().post(eventMandatoryUpdateApp);
     }
 
     @Override

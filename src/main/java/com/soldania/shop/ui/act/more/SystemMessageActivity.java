@@ -128,7 +128,7 @@ public class SystemMessageActivity extends BaseOrderTipActivity implements Syste
     @Override
     public void loadMandatoryUpdate(String version) {
         EventMandatoryUpdateApp eventMandatoryUpdateApp = new EventMandatoryUpdateApp();
-        EventBusHelper.getInstance().register(eventMandatoryUpdateApp);
+        EventBusHelper.getInstance().post(eventMandatoryUpdateApp);
     }
 
     @Override

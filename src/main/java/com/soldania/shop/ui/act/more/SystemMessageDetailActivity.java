@@ -111,7 +111,7 @@ public class SystemMessageDetailActivity extends BaseOrderTipActivity implements
 
     @Override
     public void loadMandatoryUpdate(String form) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class TimesManagerActivity extends BaseActivity implements View.OnClickLi
         // Removes by the stored index, the one set in onDeleteTimes.
         timesList.remove(selectedPosition);
         timesAdapter.notifyDataSetChanged();
-        EventBusHelper.getInstance().register(new EvenDeleteTimesSuccess());
+        EventBusHelper.getInstance().post(new EvenDeleteTimesSuccess());
     }
 
     @Override
@@ -260,7 +260,7 @@ public class TimesManagerActivity extends BaseActivity implements View.OnClickLi
         tv_clean.setVisibility(View.GONE);
         ll_times.setVisibility(View.GONE);
         tv_times_empty.setVisibility(View.VISIBLE);
-        EventBusHelper.getInstance().register(new EvenDeleteTimesSuccess());
+        EventBusHelper.getInstance().post(new EvenDeleteTimesSuccess());
     }
     /**
      * This shares its name with the add handler. EventBus picks the handler by event type, so the

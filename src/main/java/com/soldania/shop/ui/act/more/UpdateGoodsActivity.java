@@ -271,13 +271,13 @@ public class UpdateGoodsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onGoodsUpdated() {
         // The same event is raised after an update and after a delete, then this screen is closed.
-        EventBusHelper.getInstance().register(new EvenAddGoodsSuccess());// 通知其他界面已更新
+        EventBusHelper.getInstance().post(new EvenAddGoodsSuccess());// 通知其他界面已更新
         ActivityStack.getInstance().finishActivityByClass(UpdateGoodsActivity.class);
     }
 
     @Override
     public void onGoodsDeleted() {
-        EventBusHelper.getInstance().register(new EvenAddGoodsSuccess());// 通知其他界面已更新
+        EventBusHelper.getInstance().post(new EvenAddGoodsSuccess());// 通知其他界面已更新
         ActivityStack.getInstance().finishActivityByClass(UpdateGoodsActivity.class);
     }
 

@@ -263,7 +263,7 @@ public class UpdateTimesActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onUpdateSuccess() {
-        EventBusHelper.getInstance().register(new EvenUpdateTimesSuccess(timesEntity.getId(), timesData));
+        EventBusHelper.getInstance().post(new EvenUpdateTimesSuccess(timesEntity.getId(), timesData));
         ActivityStack.getInstance().finishActivityByClass(UpdateTimesActivity.class);
     }
 

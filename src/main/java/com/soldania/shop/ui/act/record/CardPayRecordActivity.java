@@ -224,7 +224,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         recordInfo.setOrderState("200");
         recordUpdater.insertRecord(recordInfo);
         recordDao.deleteByTradeNo(recordInfo.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         if (result != null) {
             RecordDetail record = result.getRecord();
             if (record != null) {
@@ -255,7 +255,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         recordInfo.setOrderState("200");
         recordUpdater.insertRecord(recordInfo);
         recordDao.deleteByTradeNo(recordInfo.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         if (record != null) {
             String paymentModeStr = record.getPaymentModeText();
             String amountStr = record.getAmount();
@@ -271,7 +271,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
         recordInfo.setOrderState("200");
         recordUpdater.insertRecord(recordInfo);
         recordDao.deleteByTradeNo(recordInfo.getTradeNo());
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
 
         // Built from the stored record, so a settle notice still goes out without a server result.
         Order order = new Order();
@@ -305,7 +305,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
 
     @Override
     public void loadMandatoryUpdate(String result) { //强制更新
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**
@@ -316,7 +316,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
     public void showCardError(int errorCode, String message, PayCardRecord recordInfo) {
         recordDao.deleteByTradeNo(recordInfo.getTradeNo());
         //刷新列表
-        EventBusHelper.getInstance().register(new EventCardPayRefreshUI());
+        EventBusHelper.getInstance().post(new EventCardPayRefreshUI());
         showMsg(String.format("%d:%s", errorCode, message));
     }
 

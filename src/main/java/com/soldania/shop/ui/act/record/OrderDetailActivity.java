@@ -711,7 +711,7 @@ public class OrderDetailActivity extends BaseOrderTipActivity implements View.On
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());//发布强制升级事件
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());//发布强制升级事件
     }
 
     /**

@@ -72,7 +72,7 @@ public class OrderQueryActivity extends BaseOrderTipActivity implements View.OnC
 
     @Override
     public void loadMandatoryUpdate(String metaData) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

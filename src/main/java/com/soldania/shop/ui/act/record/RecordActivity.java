@@ -1103,7 +1103,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
 
     @Override
     public void loadMandatoryUpdate(String version) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

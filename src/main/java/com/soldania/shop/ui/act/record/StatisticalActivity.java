@@ -200,7 +200,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
         pickerBuilder.setDividerColor(titleColor);
         timePicker = pickerBuilder.build();
 
-        EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
+        EventBusHelper.getInstance().post(new EvenCheckSubmitVersion());
 
         dateTimeList = new ArrayList<>();
         timeAdapter = new StatisTimeAdapter(mContext, dateTimeList, this);
@@ -607,7 +607,7 @@ public class StatisticalActivity extends BaseOrderTipActivity implements TimePic
 
     @Override
     public void loadMandatoryUpdate(String event) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     public static Intent newIntent(Context context) {

@@ -209,7 +209,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
         timePicker = builder.build();
 
         //加载平台强制更新
-        EventBusHelper.getInstance().register(new EvenCheckSubmitVersion());
+        EventBusHelper.getInstance().post(new EvenCheckSubmitVersion());
 
         // historyList is later edited in place, and every edit is followed by
         // notifyDataSetChanged.
@@ -404,7 +404,7 @@ public class StatisticalActivityV2 extends BaseOrderTipActivity
 
     @Override
     public void loadMandatoryUpdate(final String verstion) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     //开始时间

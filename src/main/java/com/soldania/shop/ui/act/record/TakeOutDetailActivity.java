@@ -262,7 +262,7 @@ public class TakeOutDetailActivity extends BaseOrderTipActivity implements View.
 
     @Override
     public void loadMandatoryUpdate(String msg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class RegisterActivityV2 extends BaseActivity implements View.OnClickList
 
     @Override
     public void loadMandatoryUpdate(String info) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
                 switch (usedType) {
                     case "待核销":
 
-                        EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "待核销"));
+                        EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "待核销"));
 
                         break;
                     case "自助成功":
@@ -51,12 +51,12 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
                         break;
                     case "自助失败":
 
-                        EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "自助失败"));
+                        EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "自助失败"));
 
                         break;
                     case "绑定成功":
 
-                        EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "绑定成功"));
+                        EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "绑定成功"));
 
                         break;
                     case "绑定失败":
@@ -65,23 +65,23 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
                 }
             } else {
 
-                EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "待核销"));
+                EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "待核销"));
             }
         } else if (!"102".equals(ShopInfoCache.getCheckStageType2()) && !"102".equals(ShopInfoCache.getCheckTableType2())) {
             switch (usedType) {
                 case "待核销":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "待核销"));
+                    EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "待核销"));
 
                     break;
                 case "绑定成功":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCouponByTableId(id));
+                    EventBusHelper.getInstance().post(new EventGiveupCouponByTableId(id));
 
                     break;
                 case "绑定失败":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "绑定失败"));
+                    EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "绑定失败"));
 
                     break;
             }
@@ -91,7 +91,7 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
             switch (usedType) {
                 case "待核销":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "待核销"));
+                    EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "待核销"));
 
                     break;
                 case "自助成功":
@@ -99,17 +99,17 @@ public class CouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
                     break;
                 case "自助失败":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "自助失败"));
+                    EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "自助失败"));
 
                     break;
                 case "绑定成功":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCouponByTableId(id));
+                    EventBusHelper.getInstance().post(new EventGiveupCouponByTableId(id));
 
                     break;
                 case "绑定失败":
 
-                    EventBusHelper.getInstance().register(new EventGiveupCoupon(id, "绑定失败"));
+                    EventBusHelper.getInstance().post(new EventGiveupCoupon(id, "绑定失败"));
 
                     break;
             }

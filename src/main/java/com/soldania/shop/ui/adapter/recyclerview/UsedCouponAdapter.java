@@ -82,9 +82,9 @@ public class UsedCouponAdapter extends CommonRecyclerViewAdapter<Coupon> {
         AppLogger.logMessage("ShopInfoHelper.getCheckTableType()---" + ShopInfoCache.getCheckTableType2());
         if (ShopInfoCache.isNoonType()) {
 
-            EventBusHelper.getInstance().register(new EventGiveupUsedCoupon(usedCouponId));
+            EventBusHelper.getInstance().post(new EventGiveupUsedCoupon(usedCouponId));
         } else {
-            EventBusHelper.getInstance().register(new EventGiveupCouponByTableId(usedCouponId));
+            EventBusHelper.getInstance().post(new EventGiveupCouponByTableId(usedCouponId));
         }
     }
 }

@@ -239,21 +239,21 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
                     if ("102".equals(ShopInfoCache.getCheckStageType2())) {
                         switch (usedType) {
                             case "待核销":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "自助失败":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, usedType));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, usedType));
                                 dismiss();
                                 break;
                             case "绑定成功":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, usedType));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, usedType));
                                 dismiss();
                                 break;
                         }
                     } else {
                         // Posts "待核销" as the state whatever the coupon's actual usedType is.
-                        EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                        EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                         dismiss();
                     }
                 } else {
@@ -261,11 +261,11 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
                     if ("102".equals(ShopInfoCache.getCheckStageType2()) || "102".equals(ShopInfoCache.getCheckTableType2())) {
                         switch (usedType) {
                             case "待核销":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "自助失败":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, usedType));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, usedType));
                                 dismiss();
                                 break;
                             case "绑定成功":
@@ -274,21 +274,21 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
                                 mPresenter.giveUpPhysicalCoupon(couponId, mTableId);
                                 break;
                             case "绑定失败":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, usedType));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, usedType));
                                 dismiss();
                                 break;
                         }
                     } else {
                         switch (usedType) {
                             case "待核销":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "绑定成功":
                                 mPresenter.giveUpPhysicalCoupon(couponId, mTableId);
                                 break;
                             case "绑定失败":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, usedType));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, usedType));
                                 dismiss();
                                 break;
                         }
@@ -318,7 +318,7 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
                 }
             }
         }
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
         if (ReceiptBuilder.hasAnyFeature()) {
             Intent intent = new Intent(getActivity(), CardPayService.class);
             getActivity().stopService(intent);
@@ -363,7 +363,7 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override
@@ -381,7 +381,7 @@ public class CouponInfoDialogFragment extends DialogFragment implements View
     public void loadGiveUpByPhysicalCouponSuccess(String msg) {
         // This three-argument form carries the table id and server message rather than the coupon
         // id.
-        EventBusHelper.getInstance().register(new EventGiveupCoupon(mTableId, msg, "绑定成功"));
+        EventBusHelper.getInstance().post(new EventGiveupCoupon(mTableId, msg, "绑定成功"));
         dismiss();
     }
 

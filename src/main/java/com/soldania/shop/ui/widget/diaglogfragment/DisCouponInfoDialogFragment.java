@@ -178,7 +178,7 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
                 }
             }
         }
-        EventBusHelper.getInstance().register(new EvenStopService());
+        EventBusHelper.getInstance().post(new EvenStopService());
 
         if (ReceiptBuilder.hasAnyFeature()) {
             getActivity().stopService(new Intent(getActivity(), CardPayService.class));
@@ -249,13 +249,13 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
      */
     @Override
     public void loadGiveUpByPhysicalCouponSuccess(String tableType) {
-        EventBusHelper.getInstance().register(new EventGiveupCoupon(mTableId, tableType,"绑定成功"));
+        EventBusHelper.getInstance().post(new EventGiveupCoupon(mTableId, tableType,"绑定成功"));
         dismiss();
     }
 
     @Override
     public void loadMandatoryUpdate(String forcedUpgrade) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /**
@@ -298,23 +298,23 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
                         switch (usedType) {
                             case "待核销":
                                 //待核销  放弃
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "绑定成功":
                                 //绑定成功
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "绑定成功"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "绑定成功"));
                                 dismiss();
                                 break;
                             case "自助失败":
                                 //自助失败时 放弃
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "自助失败"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "自助失败"));
                                 dismiss();
                                 break;
                         }
                     }else {
                         //待核销  放弃
-                        EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                        EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                         dismiss();
                     }
                 }else {
@@ -323,7 +323,7 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
                     if ("102".equals(ShopInfoCache.getCheckStageType2())||"102".equals(ShopInfoCache.getCheckTableType2())) {
                         switch (usedType) {
                             case "待核销": //待核销
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "绑定成功":
@@ -332,19 +332,19 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
                                 break;
                             case "绑定失败":
                                 //绑定失败 放弃
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "绑定失败"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "绑定失败"));
                                 dismiss();
                                 break;
                             case "自助失败":
                                 //自助失败时 放弃
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "自助失败"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "自助失败"));
                                 dismiss();
                                 break;
                         }
                     } else {
                         switch (usedType) {
                             case "待核销":
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "待核销"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "待核销"));
                                 dismiss();
                                 break;
                             case "绑定成功":
@@ -353,7 +353,7 @@ public class DisCouponInfoDialogFragment extends DialogFragment implements View.
                                 break;
                             case "绑定失败":
                                 //绑定失败 放弃
-                                EventBusHelper.getInstance().register(new EventGiveupCoupon(couponId, "绑定失败"));
+                                EventBusHelper.getInstance().post(new EventGiveupCoupon(couponId, "绑定失败"));
                                 dismiss();
                                 break;
                         }

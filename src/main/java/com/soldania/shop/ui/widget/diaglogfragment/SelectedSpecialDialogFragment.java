@@ -210,7 +210,7 @@ public class SelectedSpecialDialogFragment extends DialogFragment implements Vie
                 break;
             case R.id.tv_selected_finish:
                 // Finishing only posts an event; the dialog stays open.
-                EventBusHelper.getInstance().register(new EventSelectedSpecialFinish());
+                EventBusHelper.getInstance().post(new EventSelectedSpecialFinish());
                 break;
         }
     }
@@ -242,13 +242,13 @@ public class SelectedSpecialDialogFragment extends DialogFragment implements Vie
     @Override
     public void add(View view, int position) {
         showTotalCount();
-        EventBusHelper.getInstance().register(new EventUpdateSelectedSpecial());
+        EventBusHelper.getInstance().post(new EventUpdateSelectedSpecial());
     }
 
     @Override
     public void remove(View view, int position) {
         showTotalCount();
-        EventBusHelper.getInstance().register(new EventUpdateSelectedSpecial());
+        EventBusHelper.getInstance().post(new EventUpdateSelectedSpecial());
         // position indexes mSpecials as it was before this rebuild. When that special drops to
         // zero, the list is rebuilt in place, so the emptied row disappears and the order stays
         // the same.

@@ -253,7 +253,7 @@ public class UesdCouponInfoDialogFragment extends DialogFragment implements View
 
     @Override
     public void loadMandatoryUpdate(String message) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     /*退券成功*/
@@ -261,7 +261,7 @@ public class UesdCouponInfoDialogFragment extends DialogFragment implements View
     @Override
     public void loadGiveUpByPhysicalCouponSuccess(String id) {
         // The event carries both the table id and the id returned by the server.
-        EventBusHelper.getInstance().register(new EventGiveupUsedCoupon(mTableId,id));
+        EventBusHelper.getInstance().post(new EventGiveupUsedCoupon(mTableId,id));
         dismiss();
     }
 
@@ -308,7 +308,7 @@ public class UesdCouponInfoDialogFragment extends DialogFragment implements View
                 // loadGiveUpByPhysicalCoupon callbacks.
                 String couponId=mCoupon.getId();
                 if (ShopInfoCache.isNoonType()) {
-                    EventBusHelper.getInstance().register(new EventGiveupUsedCoupon(couponId));
+                    EventBusHelper.getInstance().post(new EventGiveupUsedCoupon(couponId));
                     dismiss();
                 } else {
                     mPresenter.giveUpPhysicalCoupon(couponId, mTableId);

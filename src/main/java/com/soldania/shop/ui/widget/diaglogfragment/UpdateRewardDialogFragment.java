@@ -276,7 +276,7 @@ public class UpdateRewardDialogFragment extends DialogFragment implements StaffL
 
     @Override
     public void loadMandatoryUpdate(String mandatoryUpdateMsg) {
-        EventBusHelper.getInstance().register(new EventMandatoryUpdateApp());
+        EventBusHelper.getInstance().post(new EventMandatoryUpdateApp());
     }
 
     @Override

@@ -362,7 +362,7 @@ public class SelectTableDialog extends ScaledDialog implements View.OnClickListe
                         refreshlayout.finishRefresh();
                         initData();
                         EventRefreshUnfinishOrder eventRefreshUnfinishOrder = new EventRefreshUnfinishOrder();
-                        EventBusHelper.getInstance().register(eventRefreshUnfinishOrder);
+                        EventBusHelper.getInstance().post(eventRefreshUnfinishOrder);
                         VibratorUtils.cancelVibration();
                     }
                 }, 1500);
