@@ -72,7 +72,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(4);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_FAST_PAY);
 			// The check time comes from the current clock at this call, not from a record detail.
 			finishRecord.setCheckTime(DateUtils.formatNowSlash());
 			finishRecord.setPlayed(true);
@@ -118,7 +118,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(3);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_UPGRADE);
 			finishRecord.setCheckTime(DateUtils.formatNowSlash());
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -190,7 +190,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(4);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_FAST_PAY);
 			finishRecord.setCheckTime(checkTime);
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -236,7 +236,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(2);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_CHARGE);
 			finishRecord.setCheckTime(DateUtils.formatNowSlash());
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -300,7 +300,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(3);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_UPGRADE);
 			finishRecord.setCheckTime(checkTime);
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -363,7 +363,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(2);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_CHARGE);
 			finishRecord.setCheckTime(checkTime);
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -406,7 +406,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(6);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_BUY_COUPON);
 			finishRecord.setCheckTime(DateUtils.formatNowSlash());
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -480,7 +480,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(6);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_BUY_COUPON);
 			finishRecord.setCheckTime(checkTime);
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);
@@ -529,7 +529,7 @@ public class CheckFinishHandler {
 			finishRecord.setOrderId(checkCode);
 			finishRecord.setAmount(amount);
 			finishRecord.setPaymentMode(paymentMode);
-			finishRecord.setConsumerType(5);
+			finishRecord.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_TAKEOUT);
 			finishRecord.setCheckTime(DateUtils.formatNowSlash());
 			finishRecord.setPlayed(true);
 			finishRecord.setShowed(true);

@@ -343,7 +343,7 @@ public class OrderNotifications {
             record.setOrderId(orderId);
             record.setAmount(amount);
             record.setPaymentMode(paymentMode);
-            record.setConsumerType(1);
+            record.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_CHECK);
             String finishTime = DateUtils.formatNowSlash();
             record.setCheckTime(finishTime);
             record.setPlayed(true);
@@ -453,7 +453,7 @@ public class OrderNotifications {
             record.setOrderId(orderId);
             record.setAmount(amount);
             record.setPaymentMode(paymentMode);
-            record.setConsumerType(1);
+            record.setConsumerType(CheckFinishRecord.CONSUMER_TYPE_CHECK);
             String finishTime = DateUtils.formatNowSlash();
             record.setCheckTime(finishTime);
             record.setPlayed(true);
