@@ -30,8 +30,7 @@ public class FuiouPrintService extends BasePrintService {
         public void onServiceConnected(ComponentName componentName, IBinder serviceBinder) {
             AppLogger.logInfo("PRINT", "FuiouPrintService", "onServiceConnected", "行业SDK服务连接成功");
             if (serviceBinder != null) {
-                PrintInterface printBinder = PrintInterface.Stub.asInterface(serviceBinder);
-                mFuiouAidlPrinterDev = printBinder;
+                mFuiouAidlPrinterDev = PrintInterface.Stub.asInterface(serviceBinder);
                 // The binder is published before polling, so the app and updatePrintState both use
                 // the new one.
                 CmppApp.getInstance().setPrintInterface(mFuiouAidlPrinterDev);
