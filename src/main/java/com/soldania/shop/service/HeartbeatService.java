@@ -367,7 +367,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
             // Message age in whole minutes, from a millisecond timestamp. Sent 90 s ago gives 1,
             // which is within mMaxDelayJpushTime of 1. Sent 120 s ago gives 2, and the message is
             // dropped. A non-numeric timestamp throws NumberFormatException out of this method.
-            long TOTAL_MINUTE = ((currentTime - Long.parseLong(sendTimeForJpush)) / DEFAULT_TIME_MILLIS) / DEFAULT_SECOND_TIME;
+            long ageMinutes = ((currentTime - Long.parseLong(sendTimeForJpush)) / DEFAULT_TIME_MILLIS) / DEFAULT_SECOND_TIME;
             if (StringUtils.isNotBlank(type)) {
                 EventCheck event;
                 String string;
@@ -387,7 +387,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                     case "500053":
                     case "500004":
                     case "500057":
-                        if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
+                        if (ageMinutes <= this.mMaxDelayJpushTime) {
                             // The whole message is parsed again with a generic type so the content
                             // comes back as an EventCheck. Content must be present, since setType
                             // is called on it.
@@ -405,7 +405,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                         EventBusHelper.getInstance().post(event);
                         return;
                     case "500056":
-                        if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
+                        if (ageMinutes <= this.mMaxDelayJpushTime) {
                             messageType = new TypeToken<BaseJpushMsgData<EventCheck>>() {
                             }.getType();
                             // The event is delivered 500 ms later on the main handler. Each
@@ -422,7 +422,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                         }
                         return;
                     case "500092":
-                        if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
+                        if (ageMinutes <= this.mMaxDelayJpushTime) {
                             messageType = new TypeToken<BaseJpushMsgData<EventCheck>>() {
                             }.getType();
                             event = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
@@ -433,7 +433,7 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
                         AppLogger.logInfo("TEST", HeartbeatService.class.getSimpleName(), "doProcessPushMessage", "打赏消息超时");
                         return;
                     case "500093":
-                        if (TOTAL_MINUTE <= this.mMaxDelayJpushTime) {
+                        if (ageMinutes <= this.mMaxDelayJpushTime) {
                             messageType = new TypeToken<BaseJpushMsgData<EventCheck>>() {
                             }.getType();
                             event = (EventCheck) ((BaseJpushMsgData) JsonUtil.fromJson(resourceInfo, messageType)).getContent();
