@@ -148,8 +148,8 @@ public class ActivityStack {
 	public void exitApp(Context context) {
 		// Activities are finished before the process is ended.
 		finishAllActivities();
-		ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		mActivityManager.restartPackage(context.getPackageName());
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		activityManager.restartPackage(context.getPackageName());
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}

@@ -615,9 +615,9 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
     public boolean isHeartbeatServiceRunning() {
         ActivityManager manager = (ActivityManager) this
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> RunningServiceInfos = manager.getRunningServices(100);
-        if (CollectionUtils.isNotEmpty(RunningServiceInfos)) {
-            for (ActivityManager.RunningServiceInfo runningServiceInfo : RunningServiceInfos) {
+        List<ActivityManager.RunningServiceInfo> runningServiceInfos = manager.getRunningServices(100);
+        if (CollectionUtils.isNotEmpty(runningServiceInfos)) {
+            for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServiceInfos) {
                 if (runningServiceInfo == null) {
                     continue;
                 }
