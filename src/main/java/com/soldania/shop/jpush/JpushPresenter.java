@@ -66,10 +66,10 @@ public class JpushPresenter implements PushListener {
             targetTimestamp = currentTimeMillis;
         }
 
-        long timeSub = currentTimeMillis - targetTimestamp;
+        long ageMillis = currentTimeMillis - targetTimestamp;
         // Integer division truncates. A message 119 s old gives 1 and passes; one 120 s old gives
         // 2 and is dropped. A timestamp in the future gives a negative value and passes.
-        long timeCurrent = timeSub / 1000 / 60;
+        long ageMinutes = ageMillis / 1000 / 60;
 
         if (StringUtils.isNotBlank(type)) {
             switch (type) {
@@ -93,7 +93,7 @@ public class JpushPresenter implements PushListener {
                 case "500057":
                     // These types are dropped without logging once they are older than
                     // maxDelayMinutes. Types 500001, 500009 and 2000xx are never age-checked.
-                    if (timeCurrent <= maxDelayMinutes) {
+                    if (ageMinutes <= maxDelayMinutes) {
                         BaseJpushMsgData<EventCheck> baseJpushMsgData =
                                 JsonUtil.fromJson(result, new TypeToken<BaseJpushMsgData<EventCheck>>() {
                                 }.getType());
@@ -103,7 +103,7 @@ public class JpushPresenter implements PushListener {
                     }
                     break;
                 case "500056":
-                    if (timeCurrent <= maxDelayMinutes) {
+                    if (ageMinutes <= maxDelayMinutes) {
                         BaseJpushMsgData<EventCheck> baseJpushMsgData =
                                 JsonUtil.fromJson(result, new TypeToken<BaseJpushMsgData<EventCheck>>() {
                                 }.getType());
@@ -121,7 +121,7 @@ public class JpushPresenter implements PushListener {
                     break;
                 /*打赏服务员*/
                 case "500092":
-                    if (timeCurrent <= maxDelayMinutes) {
+                    if (ageMinutes <= maxDelayMinutes) {
                         BaseJpushMsgData<EventCheck> eventMsg200002 =
                                 JsonUtil.fromJson(result, new TypeToken<BaseJpushMsgData<EventCheck>>() {
                                 }.getType());
@@ -134,7 +134,7 @@ public class JpushPresenter implements PushListener {
                     break;
                 /*转介绍服务员*/
                 case "500093":
-                    if (timeCurrent <= maxDelayMinutes) {
+                    if (ageMinutes <= maxDelayMinutes) {
                         BaseJpushMsgData<EventCheck> eventMsg200002 =
                                 JsonUtil.fromJson(result, new TypeToken<BaseJpushMsgData<EventCheck>>() {
                                 }.getType());
