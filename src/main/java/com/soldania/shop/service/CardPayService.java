@@ -537,11 +537,11 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
                 PayCardRecord payCardRecord = mPayCardFaildRecordsService.queryByTradeNo(tradeNo);
                 if (payCardRecord != null) {
                     String orderState = payCardRecord.getOrderState();
-                    String tradeNoInner = payCardRecord.getTraceNo();
+                    String traceNo = payCardRecord.getTraceNo();
                     LogUtil.logMessage("CardPayService", "onEventSubmitFaildOrder", String.format(
                             "orderState(%s)--orderNo(%s)", orderState, tradeNo));
-                    String traceNo = payCardRecord.getTradeTime();
-                    if (StringUtils.isNotBlank(traceNo) && StringUtils.isNotBlank(tradeNoInner)
+                    String tradeTime = payCardRecord.getTradeTime();
+                    if (StringUtils.isNotBlank(tradeTime) && StringUtils.isNotBlank(traceNo)
                             && StringUtils.isNotBlank(payCardRecord.getReferenceNo())) {
                             CardPayData cardPayData = new CardPayData();
                             String orderId = payCardRecord.getOrderId();
@@ -552,9 +552,9 @@ public class CardPayService extends BaseService implements PayCardCheckView, Obs
                             cardPayData.setCardNo(payCardRecord.getCardNo());
                             cardPayData.setMerchantId(payCardRecord.getMerchantId());
                             cardPayData.setReferenceNo(payCardRecord.getReferenceNo());
-                            cardPayData.setTraceNo(tradeNoInner);
+                            cardPayData.setTraceNo(traceNo);
                             cardPayData.setTerminalId(payCardRecord.getTerminalId());
-                            cardPayData.setTradeTime(traceNo);
+                            cardPayData.setTradeTime(tradeTime);
                             int consumerType = payCardRecord.getConsumerType();
                             switch (consumerType) {
                             // 1、收银
