@@ -164,20 +164,20 @@ public class HuiFuPrintService extends BasePrintService {
     private void updatePrintState() {
         try {
             if (mHuiFuAidlPrinterDev != null) {
-                int printerStateMsg = mHuiFuAidlPrinterDev.getStatus();
+                int printerStatus = mHuiFuAidlPrinterDev.getStatus();
                 AppLogger.logInfo(
-                        "PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateMsg, getErrorMsg(printerStateMsg)));
-                if (printerStateMsg == 1) {
+                        "PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStatus, getErrorMsg(printerStatus)));
+                if (printerStatus == 1) {
                     PrintQueue.getInstance().setReady(true);
                     PrintQueue.getInstance().setCopies(0);
                 } else {
-                    if (2 == printerStateMsg) {
+                    if (2 == printerStatus) {
                         PrintQueue.getInstance().setCopies(1);
                     } else {
                         PrintQueue.getInstance().setCopies(2);
                     }
                     PrintQueue.getInstance().setReady(false);
-                    PrintQueue.getInstance().setTag(getErrorMsg(printerStateMsg));
+                    PrintQueue.getInstance().setTag(getErrorMsg(printerStatus));
                 }
             } else {
                 AppLogger.logError("PRINT", HuiFuPrintService.class.getSimpleName(), "onNextState", "mHuiFuAidlPrinterDev == null");

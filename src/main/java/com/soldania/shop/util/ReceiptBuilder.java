@@ -943,13 +943,13 @@ public class ReceiptBuilder {
                 if (adv == null) {
                     continue;
                 }
-                String adc = adv.getAmount();
-                String cc = adv.getCount();
+                String advAmount = adv.getAmount();
+                String advCount = adv.getCount();
                 // Totals are summed before the per-entry lines, so the totals come first in the
                 // section. For example, "10.00" and "5.50" give ￥15.50, and counts "2" and "3"
                 // give 5笔.
-                totalAmount = NumberUtils.sumRounded(2, totalAmount, NumberUtils.parseDoubleOrZero(adc));
-                totalCount += NumberUtils.parseIntOrZero(cc);
+                totalAmount = NumberUtils.sumRounded(2, totalAmount, NumberUtils.parseDoubleOrZero(advAmount));
+                totalCount += NumberUtils.parseIntOrZero(advCount);
             }
             data.add(new LineCell("金额", String.format("￥%.2f", totalAmount), 18, 1));
             data.add(new LineCell("笔数", String.format("%d笔", totalCount), 18, 1));
@@ -959,16 +959,16 @@ public class ReceiptBuilder {
                     continue;
                 }
                 String type = adv.getType();
-                String adc = adv.getAmount();
-                String cc = adv.getCount();
+                String advAmount = adv.getAmount();
+                String advCount = adv.getCount();
                 // Only types 8003 and 8004 get an amount line; every entry still prints its count
                 // line.
                 if ("8003".equals(type)) {
-                    data.add(new LineCell("转介绍赏金", ErrorMessages.formatAmount(adc), 18, 1));
+                    data.add(new LineCell("转介绍赏金", ErrorMessages.formatAmount(advAmount), 18, 1));
                 } else if ("8004".equals(type)) {
-                    data.add(new LineCell("转介绍返佣", ErrorMessages.formatAmount(adc), 18, 1));
+                    data.add(new LineCell("转介绍返佣", ErrorMessages.formatAmount(advAmount), 18, 1));
                 }
-                data.add(new LineCell("笔数", ErrorMessages.formatCount(cc), 18, 1));
+                data.add(new LineCell("笔数", ErrorMessages.formatCount(advCount), 18, 1));
             }
             
         }
