@@ -963,9 +963,9 @@ public class ReceiptBuilder {
                 String advCount = adv.getCount();
                 // Only types 8003 and 8004 get an amount line; every entry still prints its count
                 // line.
-                if ("8003".equals(type)) {
+                if (AdvsResult.ADVSRESULT_TYPE_INTRODUCE.equals(type)) {
                     data.add(new LineCell("转介绍赏金", ErrorMessages.formatAmount(advAmount), 18, 1));
-                } else if ("8004".equals(type)) {
+                } else if (AdvsResult.ADVSRESULT_TYPE_COMMISSION.equals(type)) {
                     data.add(new LineCell("转介绍返佣", ErrorMessages.formatAmount(advAmount), 18, 1));
                 }
                 data.add(new LineCell("笔数", ErrorMessages.formatCount(advCount), 18, 1));
