@@ -527,9 +527,9 @@ public class PlayerService extends Service implements SynthesisCallback {
                 return;
             }
             if (CollectionUtils.isNotEmpty(requestOrderMap)) {
-                for (Map.Entry<String, Order> iterator : requestOrderMap
+                for (Map.Entry<String, Order> entry : requestOrderMap
                         .entrySet()) {
-                    Order entity = iterator.getValue();
+                    Order entity = entry.getValue();
                     if (entity == null) {
                         continue;
                     }
