@@ -185,7 +185,7 @@ public class ErrorMessages {
     public static String getTerminalCode() {
         // Branch order decides the result when several device checks are true. Centerm and
         // PrinterC win first, and the Landi/SunmiP2 branch is tried before the plain Sunmi check.
-        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
             return "1005";
         } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
             String terminalCode = ReceiptBuilder.isLandi() ? "1002" : (ReceiptBuilder.isSunmiP2() ? "1001" : "default");

@@ -38,7 +38,7 @@ public abstract class BaseOrderTipScanActivity extends BaseOrderTipActivity {
     private void startScanner() {
         if (ReceiptBuilder.isSunmi()) {
             startActivityForResult(SunmiScanActivity.createIntent(context, scanRequestCode), 1);
-        } else if (ReceiptBuilder.isPrinterA()) {
+        } else if (ReceiptBuilder.isMode1209Printer()) {
             // On printer-A devices the vendor scanner is started by an explicit component. If
             // starting it throws, the built-in ScanActivity is used instead.
             try {

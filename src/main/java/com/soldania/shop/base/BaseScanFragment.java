@@ -137,7 +137,7 @@ public abstract class BaseScanFragment extends BaseFragment implements BackInter
         // and ScanActivity is used if starting it throws.
         if (ReceiptBuilder.isSunmi()) {
             startActivityForResult(SunmiScanActivity.createIntent(context, scanRequestCode), 2);
-        } else if (ReceiptBuilder.isPrinterA()) {
+        } else if (ReceiptBuilder.isMode1209Printer()) {
             try {
                 ComponentName componentName = new ComponentName("com.fuyousf.android.fuious",
                         "com.fuyousf.android.fuious.NewSetScanCodeActivity");

@@ -60,8 +60,8 @@ public class PrintController {
     private void printBenefitResult(CheckBenefitResult result) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printCheckReceipt(result);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             boolean printerConnectionSuccess = PrintQueue.getInstance().isReady();
@@ -96,8 +96,8 @@ public class PrintController {
     private void printLines(List<LineCell> cells) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printLines(cells);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -121,8 +121,8 @@ public class PrintController {
     private void printDetailCells(List<LineCell> cells) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printDetailCells(cells);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -169,8 +169,8 @@ public class PrintController {
     private void printRecordDetail(RecordDetail recordDetail, boolean printManual) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printRecord(recordDetail, printManual);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             boolean printerConnectionSuccess = PrintQueue.getInstance().isReady();
@@ -232,8 +232,8 @@ public class PrintController {
     private void printCoupons(List<Coupon> coupons) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printCoupons(coupons);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -270,8 +270,8 @@ public class PrintController {
     private void printStatistics(TabulateStatistics statistics) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printStatistics(statistics);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -340,8 +340,8 @@ public class PrintController {
     private void printStatistData(StatistData orderCashChargeStatistData) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printStatistData(orderCashChargeStatistData);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -420,8 +420,8 @@ public class PrintController {
     private void printNewGifts(NewGiftsResult newGiftsResult) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printNewGifts(newGiftsResult);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -468,8 +468,8 @@ public class PrintController {
     private void printSalerResult(SalerResult salerResult) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printSaler(salerResult);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -490,8 +490,8 @@ public class PrintController {
     private void printUsedCoupon(UesdCouponResult uesdCouponResult) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printUsedCoupon(uesdCouponResult);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -512,8 +512,8 @@ public class PrintController {
     private void printUsedSalerRecord(UesdSalerRecordResult uesdSalerRecordResult) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printUsedSalerRecord(uesdSalerRecordResult);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -537,8 +537,8 @@ public class PrintController {
     private void printUsedChargeRecord(UserUesdChargeRecordResult userUesdChargeRecordResult) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printUserChargeRecord(userUesdChargeRecordResult);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {
@@ -563,8 +563,8 @@ public class PrintController {
     private void printCheckUrl(CheckUrlData checkUrlData) {
         if (ReceiptBuilder.isSunmiP2()) {
             PrintQueue.getInstance().printCheckUrl(checkUrlData);
-        } else if (ReceiptBuilder.isPrinterA() ||
-                ReceiptBuilder.isPrinterC() ||
+        } else if (ReceiptBuilder.isMode1209Printer() ||
+                ReceiptBuilder.isMode1203Printer() ||
                 ReceiptBuilder.isNewlandPrinter()
                 ) {
             if (PrintQueue.getInstance().isReady()) {

@@ -88,7 +88,7 @@ public class PrintQueue {
             // With auto-print or printer A, Sunmi P2 prints at once and every other model waits
             // for setReady(true). Otherwise printer C and Newland wait for ready and every other
             // model prints at once. Nothing in this loop sleeps or blocks on an empty queue.
-            if (CmppApp.getInstance().isAutoPrint() || ReceiptBuilder.isPrinterA()) {
+            if (CmppApp.getInstance().isAutoPrint() || ReceiptBuilder.isMode1209Printer()) {
                 if (ReceiptBuilder.isSunmiP2()) {
                     printOne();
                 } else {
@@ -97,7 +97,7 @@ public class PrintQueue {
                     }
                 }
             }else {
-                if (ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isMode1203Printer()) {
                     if (isReady()) {
                         printOne();
                     }

@@ -72,22 +72,6 @@ public class ReceiptBuilder {
         return isRapidRepeat();
     }
 
-    /*
-     * Printer A, C and D are the 1209 (Fuiou), 1203 (Lakala) and Landi 1201 (ShengPay) printers
-     * below; callers use these names for them.
-     */
-    public static boolean isPrinterA() {
-        return isMode1209Printer();
-    }
-
-    public static boolean isPrinterC() {
-        return isMode1203Printer();
-    }
-
-    public static boolean isLandiPrinterD() {
-        return isLandiMode1201Printer();
-    }
-
     // The Fuiou card SDK runs on the 1209 printers.
     public static boolean isFuiouDevice() {
         return isMode1209Printer();
@@ -95,7 +79,7 @@ public class ReceiptBuilder {
 
     // Lakala as PrintProviderSelector picks it: any Centerm, or a 1203 printer.
     public static boolean isLakalaDevice() {
-        return isCenterm() || isPrinterC();
+        return isCenterm() || isMode1203Printer();
     }
 
     // Beside Landi, the device whose card payments go to the Fuiou card app: a Sunmi P2 in mode

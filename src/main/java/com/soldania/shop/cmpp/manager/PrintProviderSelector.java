@@ -35,7 +35,7 @@ public class PrintProviderSelector {
      */
     private void selectProvider() {
         // 拉卡拉
-        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
             // The checks run from top to bottom and the first match wins. A device that matches
             // none gets NullRequestFactory, so selectProvider always assigns a provider.
             provider = new LakalaRequestFactory();

@@ -267,7 +267,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of request code 2, a scanned coupon code. The extra key depends on the device:
-        // "return_txt" when ReceiptBuilder.isPrinterA(), otherwise "result".
+        // "return_txt" when ReceiptBuilder.isMode1209Printer(), otherwise "result".
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (null == bundle) {
@@ -277,7 +277,7 @@ public class DealFragment extends BaseScanFragment implements TableResultItemVie
             String result = null;
             if (ReceiptBuilder.isSunmi()) {
                 result = bundle.getString("result");
-            } else if (ReceiptBuilder.isPrinterA()) {
+            } else if (ReceiptBuilder.isMode1209Printer()) {
                 result = bundle.getString("return_txt");
             } else {
                 result = bundle.getString("result");

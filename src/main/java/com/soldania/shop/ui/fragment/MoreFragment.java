@@ -728,7 +728,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         mRlOpenPolling.setVisibility(View.GONE);
         mLineOpenPolling.setVisibility(View.GONE);
 
-        if(ReceiptBuilder.isPrinterA()) {
+        if(ReceiptBuilder.isMode1209Printer()) {
             mRlCardRefund.setVisibility(View.VISIBLE);
             mLineCardRefund.setVisibility(View.VISIBLE);
             mCsbtnCardRefund.setChecked(CmppApp.getInstance().isCardRefund());
@@ -818,7 +818,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         // Settlement is offered only on the three printer types checked here.
-        if(ReceiptBuilder.isPrinterA()||ReceiptBuilder.isPrinterC()||ReceiptBuilder.isLandiPrinterD()) {
+        if(ReceiptBuilder.isMode1209Printer()||ReceiptBuilder.isMode1203Printer()||ReceiptBuilder.isLandiMode1201Printer()) {
             mBtnSettle.setVisibility(View.VISIBLE);
         } else {
             mBtnSettle.setVisibility(View.GONE);
@@ -1190,19 +1190,19 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
         String currentVersionName=packageInfo.versionName;
         boolean isNewVersion=VersionUtils.isVersionGreater(newVersionName,currentVersionName);
         if(isNewVersion) {
-            if(ReceiptBuilder.isPrinterA()) {
+            if(ReceiptBuilder.isMode1209Printer()) {
                 if(isLowestVersion) {
                     showForceUpdateDialog();
                 } else {
                     showUpdateDialog();
                 }
-            } else if(ReceiptBuilder.isPrinterC()) {
+            } else if(ReceiptBuilder.isMode1203Printer()) {
                 if(isLowestVersion) {
                     showForceUpdateDialog();
                 } else {
                     showUpdateDialog();
                 }
-            } else if(ReceiptBuilder.isLandiPrinterD()) {
+            } else if(ReceiptBuilder.isLandiMode1201Printer()) {
                 showNewVersionDialog(newVersionName,"点击\"Home键\"回到系统桌面—>\"向右滑动\"找到\"应用市场\"—>点击进入—>点击右下角的\"管理\"—>点击\"应用更新\"—>点击\"捷账宝\"后面的\"更新\"—>等到更新完成后—>下拉刷新一下—>直到不再出现\"捷账宝\"—>才算更新完成!");
             } else if(ReceiptBuilder.isNewlandPrinter()||ReceiptBuilder.isLandi()) {
                 showTipDialog(String.format("发现新版本(%s),当前设备不支持自动升级，请联系设备提供方",newVersionName));

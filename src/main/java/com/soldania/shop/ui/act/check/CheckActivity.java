@@ -2360,11 +2360,11 @@ public class CheckActivity extends BaseOrderTipScanActivity
                         return;
                     }
                     String user_code = null;
-                    // The scanner's result key depends on the device: ReceiptBuilder.isPrinterA()
+                    // The scanner's result key depends on the device: ReceiptBuilder.isMode1209Printer()
                     // uses return_txt, and every other device uses result.
                     if (ReceiptBuilder.isSunmi()) {
                         user_code = bundle.getString("result");
-                    } else if (ReceiptBuilder.isPrinterA()) {
+                    } else if (ReceiptBuilder.isMode1209Printer()) {
                         user_code = bundle.getString("return_txt");
                     } else {
                         user_code = bundle.getString("result");

@@ -131,7 +131,7 @@ public class CheckUseCouponsActivity extends BaseOrderTipScanActivity implements
             // type. Unknown types fall back to "result".
             if (ReceiptBuilder.isSunmi()){
                 code = bundle.getString("result");
-            }else if (ReceiptBuilder.isPrinterA()){
+            }else if (ReceiptBuilder.isMode1209Printer()){
                 code = bundle.getString("return_txt");
             }else {
                 code = bundle.getString("result");

@@ -856,10 +856,10 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
         if (ReceiptBuilder.hasAnyFeature()) {
             String strategyId = "";
             String payCode;
-            // The code is 1209 on isPrinterA, 1203 on isPrinterC, and blank on any other device.
-            if (ReceiptBuilder.isPrinterA()) {
+            // The code is 1209 on isMode1209Printer, 1203 on isMode1203Printer, and blank on any other device.
+            if (ReceiptBuilder.isMode1209Printer()) {
                 payCode = "1209";
-            } else if (ReceiptBuilder.isPrinterC()) {
+            } else if (ReceiptBuilder.isMode1203Printer()) {
                 payCode = "1203";
             } else {
                 payCode = "";
@@ -926,11 +926,11 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
     }
 
     /**
-     * Channel 50 recovery when the SDK returned no data. On isPrinterA or isPrinterC with a known
+     * Channel 50 recovery when the SDK returned no data. On isMode1209Printer or isMode1203Printer with a known
      * trade number, the SDK is asked about it. Every other case falls to finishQueryException.
      */
     private void queryFastPayOrder() {
-        if (ReceiptBuilder.isPrinterA()) {
+        if (ReceiptBuilder.isMode1209Printer()) {
             if (fastPayData != null) {
                 String tradeNo = fastPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -944,7 +944,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 hideProgressDialog();
                 finishQueryException();
             }
-        } else if (ReceiptBuilder.isPrinterC()) {
+        } else if (ReceiptBuilder.isMode1203Printer()) {
             if (fastPayData != null) {
                 String tradeNo = fastPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -968,7 +968,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
      * Same as queryFastPayOrder, but for channel 49, reading cardPayData.
      */
     private void queryCardPayOrder() {
-        if (ReceiptBuilder.isPrinterA()) {
+        if (ReceiptBuilder.isMode1209Printer()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -982,7 +982,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 hideProgressDialog();
                 finishQueryException();
             }
-        } else if (ReceiptBuilder.isPrinterC()) {
+        } else if (ReceiptBuilder.isMode1203Printer()) {
             if (cardPayData != null) {
                 String tradeNo = cardPayData.getTradeNo();
                 if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -1392,11 +1392,11 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                     Bundle bundle = data.getExtras();
                     if (null != bundle) {
                         String authCode = null;
-                        // The scanned code comes back under "return_txt" on isPrinterA devices and
+                        // The scanned code comes back under "return_txt" on isMode1209Printer devices and
                         // under "result" on all others.
                         if (ReceiptBuilder.isSunmi()) {
                             authCode = bundle.getString("result");
-                        } else if (ReceiptBuilder.isPrinterA()) {
+                        } else if (ReceiptBuilder.isMode1209Printer()) {
                             authCode = bundle.getString("return_txt");
                         } else {
                             authCode = bundle.getString("result");
@@ -1453,7 +1453,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
             case 6:
                 // An auth code left from an earlier scan must not travel with the swipe data.
                 fastPayData.setAuthCode(null);
-                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
                     handleLakalaSwipeResult(resultCode, data);
                 } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
                     // On these devices the result is read only when OrderCodeChecks.isMode1209()
@@ -1468,7 +1468,7 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 break;
             case 8:
                 cardPayData.setAuthCode(null);
-                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
                     handleLakalaSwipeResultCard(resultCode, data);
                 } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
                     if (OrderCodeChecks.isMode1209()) {
@@ -2268,9 +2268,9 @@ public class TableCheckActivityV6 extends BaseOrderTipScanActivity implements Ta
                 } else if ("1000".equals(paymentMode)) {
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String payCode;
-                        if (ReceiptBuilder.isPrinterA()) {
+                        if (ReceiptBuilder.isMode1209Printer()) {
                             payCode = "1209";
-                        } else if (ReceiptBuilder.isPrinterC()) {
+                        } else if (ReceiptBuilder.isMode1203Printer()) {
                             payCode = "1203";
                         } else {
                             payCode = "";

@@ -1187,12 +1187,12 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					return;
 				}
 
-				// The scanned code sits under "return_txt" on ReceiptBuilder.isPrinterA() devices
+				// The scanned code sits under "return_txt" on ReceiptBuilder.isMode1209Printer() devices
 				// and under "result" everywhere else.
 				String authCode = null;
 				if (ReceiptBuilder.isSunmi()) {
 					authCode = bundle.getString("result");
-				} else if (ReceiptBuilder.isPrinterA()) {
+				} else if (ReceiptBuilder.isMode1209Printer()) {
 					authCode = bundle.getString("return_txt");
 				} else {
 					authCode = bundle.getString("result");
@@ -1262,7 +1262,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 6:
 				//清空授权码
 				cardPay.setAuthCode(null);
-				if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+				if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
 					handleLakalaCardResult(resultCode, data);
 				} else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
 					if (OrderCodeChecks.isMode1209()) {
@@ -1280,7 +1280,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 			case 8:
 				//清空授权码
 				pendingCardPay.setAuthCode(null);
-				if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+				if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
 					handleLakalaPendingResult(resultCode, data);
 				} else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isSunmiP2()) {
 					if (OrderCodeChecks.isMode1209()) {
@@ -1310,7 +1310,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	 * Otherwise the unresolved record is left to the record-query event.
 	 */
 	private void queryCardPayRecord() {
-		if (ReceiptBuilder.isPrinterA()) {
+		if (ReceiptBuilder.isMode1209Printer()) {
 			if (cardPay != null) {
 				String tradeNo = cardPay.getTradeNo();
 				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -1325,7 +1325,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				hideProgressDialog();
 				postQueryExceptEvent();
 			}
-		} else if (ReceiptBuilder.isPrinterC()) {
+		} else if (ReceiptBuilder.isMode1203Printer()) {
 			if (cardPay != null) {
 				String tradeNo = cardPay.getTradeNo();
 				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -1367,7 +1367,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	}
 
 	private void queryPendingCardPayRecord() {
-		if (ReceiptBuilder.isPrinterA()) {
+		if (ReceiptBuilder.isMode1209Printer()) {
 			if (pendingCardPay != null) {
 				String tradeNo = pendingCardPay.getTradeNo();
 				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -1382,7 +1382,7 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 				hideProgressDialog();
 				postQueryExceptEvent();
 			}
-		} else if (ReceiptBuilder.isPrinterC()) {
+		} else if (ReceiptBuilder.isMode1203Printer()) {
 			if (pendingCardPay != null) {
 				String tradeNo = pendingCardPay.getTradeNo();
 				if (StringUtils.isNotBlank(tradeNo) && cardRetryCount++ <= 1) {
@@ -1964,9 +1964,9 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 	private void submitCardPayOrder() {
 		if (ReceiptBuilder.hasAnyFeature()) {
 			String paymentMode = "";
-			if (ReceiptBuilder.isPrinterA()) {
+			if (ReceiptBuilder.isMode1209Printer()) {
 				paymentMode = "1209";
-			} else if (ReceiptBuilder.isPrinterC()) {
+			} else if (ReceiptBuilder.isMode1203Printer()) {
 				paymentMode = "1203";
 			}
 
@@ -2086,11 +2086,11 @@ public class TableCheckActivityV7 extends BaseOrderTipScanActivity implements Ch
 					//刷卡收款
 					if (ReceiptBuilder.hasAnyFeature()) {
 						String paymentMode = "";
-						if (ReceiptBuilder.isPrinterA()) {
+						if (ReceiptBuilder.isMode1209Printer()) {
 							// "1209" is the mode the Fuiou result handlers write and "1203" the
 							// Lakala ones. Other devices leave it empty.
 							paymentMode = "1209";
-						}else if (ReceiptBuilder.isPrinterC()) {
+						}else if (ReceiptBuilder.isMode1203Printer()) {
 							paymentMode = "1203";
 						}
 

@@ -400,7 +400,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                 // elsewhere, hence the different label.
                 if (isShowCard) {
                     if (PayWayHelper.isOpenLakalaPay()) {
-                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD()) || ReceiptBuilder.isLakalaDevice()) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiMode1201Printer()) || ReceiptBuilder.isLakalaDevice()) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -409,7 +409,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenFuiouPay()) {
-                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiMode1201Printer())) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -418,7 +418,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                             isShowCard = false;
                         }
                     } else if (PayWayHelper.isOpenShengPay()) {
-                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
+                        if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiMode1201Printer())) {
                             cardButton.setVisibility(View.VISIBLE);
                             cardButton.setText("刷卡收款");
                             isShowCard = true;
@@ -915,7 +915,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
                     cardPayData.setAuthCode(null);
                     if (ReceiptBuilder.isLakalaDevice() || PayWayHelper.isOpenLakalaPay()) {
                         handleLakalaCardResult(resultCode, data);
-                    } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
+                    } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiMode1201Printer())) {
                         if (PayWayHelper.isOpenFuiouPay()) {
                             handleFuiouCardResult(resultCode, data);
                         } else if (PayWayHelper.isOpenShengPay()) {

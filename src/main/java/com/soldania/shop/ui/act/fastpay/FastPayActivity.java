@@ -562,11 +562,11 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 if ("1000".equals(paymentMode)) { //1000: 信用卡支付
                     if (ReceiptBuilder.hasAnyFeature()) {
                         final String mode;
-                        if (ReceiptBuilder.isPrinterA()) {
+                        if (ReceiptBuilder.isMode1209Printer()) {
                             mode = "1209";
-                        } else if (ReceiptBuilder.isLandiPrinterD()) {
+                        } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                             mode = "1201";
-                        } else if (ReceiptBuilder.isPrinterC()) {
+                        } else if (ReceiptBuilder.isMode1203Printer()) {
                             mode = "1203";
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
                             mode = "1202";
@@ -744,7 +744,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
             LogUtil.logMessage("FastPayActivity", "onActivityResult(data == null)", String.format("resultCode(%d)--", resultCode));
             if ("1000".equals(paymentMode)) { // 1000：信用卡
                 if (cardSdkStarted) {
-                    if (ReceiptBuilder.isPrinterA()) {
+                    if (ReceiptBuilder.isMode1209Printer()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
@@ -758,7 +758,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ReceiptBuilder.isPrinterC()) {
+                    } else if (ReceiptBuilder.isMode1203Printer()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
@@ -772,7 +772,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                             hideProgressDialog();
                             notifyQueryException();
                         }
-                    } else if (ReceiptBuilder.isLandiPrinterD()) {
+                    } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                         if (cardPayData != null) {
                             final String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && queryRetryCount++ <= 1) {
@@ -828,7 +828,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                         // The key holding the scanned code depends on the device.
                         if (ReceiptBuilder.isSunmi()) {
                             authCode = bundle.getString("result");
-                        } else if (ReceiptBuilder.isPrinterA()) {
+                        } else if (ReceiptBuilder.isMode1209Printer()) {
                             authCode = bundle.getString("return_txt");
                         } else {
                             authCode = bundle.getString("result");
@@ -869,7 +869,7 @@ public class FastPayActivity extends BaseOrderTipScanActivity implements FastPay
                 cardPayData.setAuthCode(null);
                 // The handler is chosen by device type and store mode. It must match the mode set
                 // in showPayOrder, or the result is not handled at all.
-                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
                     handleLakalaCardResult(resultCode, data); //拉卡拉卡
                 } else if (ReceiptBuilder.isLandi() || ReceiptBuilder.isCardSdkDevice()) { //盛付通卡、富友卡
                     if (OrderCodeChecks.isMode1209()) { //富友卡

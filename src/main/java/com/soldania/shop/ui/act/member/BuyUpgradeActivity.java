@@ -448,11 +448,11 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                         // type stays "" when none of the four printer checks match. That empty
                         // code is then stored and sent to createPrePayOrder.
                         String type = "";
-                        if (ReceiptBuilder.isPrinterA()) {
+                        if (ReceiptBuilder.isMode1209Printer()) {
                             type = PaymentMode.CARD_TYPE_FUIOUPAY;
-                        } else if (ReceiptBuilder.isPrinterC()) {
+                        } else if (ReceiptBuilder.isMode1203Printer()) {
                             type = PaymentMode.CARD_TYPE_LAKALAPAY;
-                        } else if (ReceiptBuilder.isLandiPrinterD()) {
+                        } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                             type = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
                             type = PaymentMode.CARD_TYPE_HUIFUPAY;
@@ -710,7 +710,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     // On the four known printers, a known trade number is queried once more
                     // through the SDK. Without a trade number, startScanner passes the pending
                     // record to EvenQueryExceptRecord.
-                    if (ReceiptBuilder.isPrinterA()) {
+                    if (ReceiptBuilder.isMode1209Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
@@ -724,7 +724,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                             hideProgressDialog();
                             startScanner();
                         }
-                    } else if (ReceiptBuilder.isPrinterC()) {
+                    } else if (ReceiptBuilder.isMode1203Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
@@ -738,7 +738,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                             hideProgressDialog();
                             startScanner();
                         }
-                    } else if (ReceiptBuilder.isLandiPrinterD()) {
+                    } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payAttempts++ <= 1) {
@@ -792,7 +792,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                     // PrinterA, and "result" on every other device.
                     if (ReceiptBuilder.isSunmiV1Series()) {
                         payResult = bundleScan.getString("result");
-                    } else if (ReceiptBuilder.isPrinterA()) {
+                    } else if (ReceiptBuilder.isMode1209Printer()) {
                         payResult = bundleScan.getString("return_txt");
                     } else {
                         payResult = bundleScan.getString("result");
@@ -827,7 +827,7 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
                 cardPayData.setAuthCode(null);
                 // The result parser is chosen by device and mode. On a matched device, a mode that
                 // no branch covers leaves the result unhandled.
-                if (ReceiptBuilder.isSunmiP2() || ReceiptBuilder.isPrinterC()) {
+                if (ReceiptBuilder.isSunmiP2() || ReceiptBuilder.isMode1203Printer()) {
                     handleLakalaResult(resultCode, data);
                 } else if (ReceiptBuilder.isSunmi()) {
                     if (OrderCodeChecks.isMode1209()) {

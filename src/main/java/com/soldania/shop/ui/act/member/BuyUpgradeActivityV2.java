@@ -467,11 +467,11 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                 if ("1000".equals(paymentMode)) {
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String paymentMode = "";
-                        if (ReceiptBuilder.isPrinterA()) {
+                        if (ReceiptBuilder.isMode1209Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_FUIOUPAY;
-                        } else if (ReceiptBuilder.isPrinterC()) {
+                        } else if (ReceiptBuilder.isMode1203Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_LAKALAPAY;
-                        } else if (ReceiptBuilder.isLandiPrinterD()) {
+                        } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
                             paymentMode = PaymentMode.CARD_TYPE_HUIFUPAY;
@@ -581,7 +581,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
         if (data == null) {
             if ("1000".equals(paymentMode)) {
                 if (cardSdkLaunched) {
-                    if (ReceiptBuilder.isPrinterA()) {
+                    if (ReceiptBuilder.isMode1209Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
@@ -595,7 +595,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                             hideProgressDialog();
                             initNewOrderPlayer();
                         }
-                    } else if (ReceiptBuilder.isPrinterC()) {
+                    } else if (ReceiptBuilder.isMode1203Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
@@ -609,7 +609,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                             hideProgressDialog();
                             initNewOrderPlayer();
                         }
-                    } else if (ReceiptBuilder.isLandiPrinterD()) {
+                    } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && swipeRetryCount++ <= 1) {
@@ -660,7 +660,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
                         }
                         if (ReceiptBuilder.isSunmi()) {
                             cardPayResult = bundle.getString("result");
-                        } else if (ReceiptBuilder.isPrinterA()) {
+                        } else if (ReceiptBuilder.isMode1209Printer()) {
                             cardPayResult = bundle.getString("return_txt");
                         } else {
                             cardPayResult = bundle.getString("result");
@@ -689,7 +689,7 @@ public class BuyUpgradeActivityV2 extends BaseOrderTipScanActivity implements Vi
 
                 case 6:
                     cardPayData.setAuthCode(null);
-                    if (ReceiptBuilder.isLakalaDevice() || ReceiptBuilder.isPrinterC()) {
+                    if (ReceiptBuilder.isLakalaDevice() || ReceiptBuilder.isMode1203Printer()) {
 
                         handleLakalaCardResult(resultCode, data);
 

@@ -509,7 +509,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
         if (data == null) {
             if ("1000".equals(paymentMode)) {//先看是否启动过SDK
                 if (sdkLaunched) {
-                    if (ReceiptBuilder.isPrinterA()) {//首先核实是否为福佑卡
+                    if (ReceiptBuilder.isMode1209Printer()) {//首先核实是否为福佑卡
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
@@ -523,7 +523,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                             hideProgressDialog();
                             notifyExceptRecordQuery();
                         }
-                    } else if (ReceiptBuilder.isPrinterC()) {//其次核实是否为拉卡拉卡
+                    } else if (ReceiptBuilder.isMode1203Printer()) {//其次核实是否为拉卡拉卡
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
@@ -537,7 +537,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                             hideProgressDialog();
                             notifyExceptRecordQuery();
                         }
-                    } else if (ReceiptBuilder.isLandiPrinterD()) {//核实是否为盛付通
+                    } else if (ReceiptBuilder.isLandiMode1201Printer()) {//核实是否为盛付通
                         if (cardPayData != null) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && payRetryCount++ <= 1) {
@@ -584,7 +584,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 cardPayData.setAuthCode(null);
                 // The device checks are tried in this order. A device matching none of them hands
                 // the payment to the pending-record query and closes the screen.
-                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {//拉卡拉
+                if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {//拉卡拉
                     handleLakalaCardResult(resultCode, data);
                 } else if (ReceiptBuilder.isSunmiP2()) {
                     if (OrderCodeChecks.isMode1209()) {//如果为福佑通
@@ -616,7 +616,7 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                     }
                     if (ReceiptBuilder.isSunmi()) {
                         sdkResultText = bundle.getString("result");
-                    } else if (ReceiptBuilder.isPrinterA()) {
+                    } else if (ReceiptBuilder.isMode1209Printer()) {
                         sdkResultText = bundle.getString("return_txt");
                     } else {
                         sdkResultText = bundle.getString("result");
@@ -1259,11 +1259,11 @@ public class ChargeActivity extends BaseOrderTipScanActivity implements View.OnC
                 if ("1000".equals(paymentMode)) {
                     if (ReceiptBuilder.hasAnyFeature()) {
                         String newPayMode = "";
-                        if (ReceiptBuilder.isPrinterA()) {//首先核实是否为福佑卡
+                        if (ReceiptBuilder.isMode1209Printer()) {//首先核实是否为福佑卡
                             newPayMode = PaymentMode.CARD_TYPE_FUIOUPAY;
-                        } else if (ReceiptBuilder.isPrinterC()) {//其次核实是否为拉卡拉卡
+                        } else if (ReceiptBuilder.isMode1203Printer()) {//其次核实是否为拉卡拉卡
                             newPayMode = PaymentMode.CARD_TYPE_LAKALAPAY;
-                        } else if (ReceiptBuilder.isLandiPrinterD()) {//核实是否为盛付通
+                        } else if (ReceiptBuilder.isLandiMode1201Printer()) {//核实是否为盛付通
                             newPayMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
                             newPayMode = PaymentMode.CARD_TYPE_HUIFUPAY;

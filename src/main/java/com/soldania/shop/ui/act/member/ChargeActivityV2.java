@@ -1088,11 +1088,11 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                         // stamps into cardPayData: "1209" Fuiou, "1203" Lakala, "1201" Sheng,
                         // "1202" HuiFu. Any other device gets an empty mode.
                         String paymentMode;
-                        if (ReceiptBuilder.isPrinterA()) {
+                        if (ReceiptBuilder.isMode1209Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_FUIOUPAY;
-                        } else if (ReceiptBuilder.isPrinterC()) {
+                        } else if (ReceiptBuilder.isMode1203Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_LAKALAPAY;
-                        } else if (ReceiptBuilder.isLandiPrinterD()) {
+                        } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                             paymentMode = PaymentMode.CARD_TYPE_SHENGPAY;
                         } else if (ReceiptBuilder.isNewlandPrinter()) {
                             paymentMode = PaymentMode.CARD_TYPE_HUIFUPAY;
@@ -1169,7 +1169,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
             if ("1000".equals(paymentMode)) {//刷卡
                 if (cardPayStarted) {
                     //刷卡未获取到刷卡结果
-                    if (ReceiptBuilder.isPrinterA()) {
+                    if (ReceiptBuilder.isMode1209Printer()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
@@ -1183,7 +1183,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                             hideProgressDialog();
                             navigateAfterQueryError();
                         }
-                    } else if (ReceiptBuilder.isPrinterC()) {
+                    } else if (ReceiptBuilder.isMode1203Printer()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
@@ -1197,7 +1197,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                             hideProgressDialog();
                             navigateAfterQueryError();
                         }
-                    } else if (ReceiptBuilder.isLandiPrinterD()) {
+                    } else if (ReceiptBuilder.isLandiMode1201Printer()) {
                         if (null != cardPayData) {
                             String tradeNo = cardPayData.getTradeNo();
                             if (StringUtils.isNotBlank(tradeNo) && cardPayAttempts++ <= 1) {
@@ -1250,7 +1250,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
                 }
                 if (ReceiptBuilder.isSunmi()) {
                     authResult = bundle.getString("result");
-                } else if (ReceiptBuilder.isPrinterA()) {
+                } else if (ReceiptBuilder.isMode1209Printer()) {
                     authResult = bundle.getString("return_txt");
                 } else {
                     authResult = bundle.getString("result");
@@ -1283,7 +1283,7 @@ public class ChargeActivityV2 extends BaseOrderTipScanActivity
             // requestCode 6 is shared by the pay intent and the order query intent. The auth code
             // is cleared so a card submission never carries an earlier scan code.
             cardPayData.setAuthCode(null);
-            if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+            if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
                 handleLakalaCardResult(resultCode, data);
             } else if (ReceiptBuilder.isSunmiP2()) {
                 if (OrderCodeChecks.isMode1209()) {

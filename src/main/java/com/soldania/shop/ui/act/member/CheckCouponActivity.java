@@ -106,11 +106,11 @@ public class CheckCouponActivity extends BaseOrderTipScanActivity implements Vie
                 }
                 String encodeString;
                 // Different devices return the scanned text under different extra keys:
-                // "return_txt" when isPrinterA(), otherwise "result".
+                // "return_txt" when isMode1209Printer(), otherwise "result".
                 if (ReceiptBuilder.isSunmi()) {
                     encodeString = bundle.getString("result");
                 }
-                else if (ReceiptBuilder.isPrinterA()) {
+                else if (ReceiptBuilder.isMode1209Printer()) {
                     encodeString = bundle.getString("return_txt");
                 } else {
                     encodeString = bundle.getString("result");

@@ -138,7 +138,7 @@ public class MemberServicesFragment extends BaseScanFragment implements CouponQu
             // The result key depends on the device: "return_txt" on printer A, "result" otherwise.
             if (ReceiptBuilder.isSunmi()) {
                 qrCode = res.getString("result");
-            } else if (ReceiptBuilder.isPrinterA()) {
+            } else if (ReceiptBuilder.isMode1209Printer()) {
                 qrCode = res.getString("return_txt");
             } else {
                 qrCode = res.getString("result");

@@ -140,10 +140,10 @@ public class SalerCardActivity extends BaseOrderTipScanActivity implements Saler
                 }
                 String result;
                 // The key holding the scan result depends on the device: "return_txt" when
-                // isPrinterA, and "result" otherwise, including isSunmi.
+                // isMode1209Printer, and "result" otherwise, including isSunmi.
                 if(ReceiptBuilder.isSunmi()){
                     result = bundle.getString("result");
-                }else if(ReceiptBuilder.isPrinterA()){
+                }else if(ReceiptBuilder.isMode1209Printer()){
                     result = bundle.getString("return_txt");
                 }else{
                     result = bundle.getString("result");

@@ -566,7 +566,7 @@ public class CardPayRecordActivity extends BaseOrderTipActivity implements CardP
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 17:
-                        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isPrinterC()) {
+                        if (ReceiptBuilder.isCenterm() || ReceiptBuilder.isMode1203Printer()) {
                             handleLakalaResult(data);
                         } else if (ReceiptBuilder.isSunmiP2()) {
                             if (OrderCodeChecks.isMode1209()) {

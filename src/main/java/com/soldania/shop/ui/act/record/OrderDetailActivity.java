@@ -251,7 +251,7 @@ public class OrderDetailActivity extends BaseOrderTipActivity implements View.On
             isPhonePay = true;
         }
         //是打印机A的话,且是手机支付时,显示打印签购单按钮
-        if (ReceiptBuilder.isPrinterA() && isPhonePay) {
+        if (ReceiptBuilder.isMode1209Printer() && isPhonePay) {
             btn_print_purchase_order.setVisibility(View.VISIBLE);
             btn_print_purchase_order.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -742,7 +742,7 @@ public class OrderDetailActivity extends BaseOrderTipActivity implements View.On
 
         // 18: 打印签购单的请求码
         if (requestCode == 18) {
-            if (ReceiptBuilder.isPrinterA()) {
+            if (ReceiptBuilder.isMode1209Printer()) {
                 showTipDialog("签购单若未打印出票，请前往\"富掌柜收银\"交易记录打印");
                 // 记录打印签购单结果
                 logFuiouReprint(resultCode, data);

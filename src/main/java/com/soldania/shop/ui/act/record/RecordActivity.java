@@ -328,7 +328,7 @@ public class RecordActivity extends BaseOrderTipActivity implements RecordView,
         if (requestCode == 18) {
             // Only this branch shows the reprint hint and logs the returned data; the other branch
             // just hides the progress dialog.
-            if (ReceiptBuilder.isPrinterA()) {
+            if (ReceiptBuilder.isMode1209Printer()) {
                 String tipText = "签购单若未打印出票，请前往\"富掌柜收银\"交易记录打印";
                 showTipDialog(tipText);
 

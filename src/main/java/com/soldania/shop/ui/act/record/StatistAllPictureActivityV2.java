@@ -257,7 +257,7 @@ public class StatistAllPictureActivityV2 extends BaseOrderTipActivity {
             // Landi devices need printer C or A, Sunmi P2 needs printer A, and any other device
             // prints without a printer check.
             if (ReceiptBuilder.isLandi()) {
-                if (ReceiptBuilder.isPrinterC() || ReceiptBuilder.isPrinterA()) {
+                if (ReceiptBuilder.isMode1203Printer() || ReceiptBuilder.isMode1209Printer()) {
                     // Brand cells are printed before shop cells, each as its own job. An empty
                     // list is skipped rather than sent.
                     if (CollectionUtils.isNotEmpty(brandCells)) {
@@ -271,7 +271,7 @@ public class StatistAllPictureActivityV2 extends BaseOrderTipActivity {
                 }
             } else if (ReceiptBuilder.isSunmiP2()) {
                 //商米打印机
-                if (ReceiptBuilder.isPrinterA()) {
+                if (ReceiptBuilder.isMode1209Printer()) {
                     if (CollectionUtils.isNotEmpty(brandCells)) {
                         PrintController.getInstance().startLineCellsPrint(brandCells);
                     }

@@ -330,13 +330,13 @@ public class StatistPictureActivityV2 extends BaseOrderTipActivity {
             // Single-service devices need the general one. Any other device prints without
             // checking.
             if (ReceiptBuilder.isLandi()) {
-                if (ReceiptBuilder.isPrinterC() || ReceiptBuilder.isPrinterA()) {
+                if (ReceiptBuilder.isMode1203Printer() || ReceiptBuilder.isMode1209Printer()) {
                     PrintController.getInstance().startLineCellsPrint(cells);
                 } else {
                     showTipDialog("未检测到打印程序，请尝试重启App后再次操作。");
                 }
             } else if (ReceiptBuilder.isSunmiP2()) {
-                if (ReceiptBuilder.isPrinterA()) {
+                if (ReceiptBuilder.isMode1209Printer()) {
                     PrintController.getInstance().startLineCellsPrint(cells);
                 } else {
                     showTipDialog("未检测到打印程序，请尝试重启App后再次操作。");

@@ -185,7 +185,7 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
         // Purchase-order printing is offered only for these two payment codes, and only when
         // printer A is present.
         boolean isPaymentCode = PaymentMode.CARD_TYPE_FUIOUPAY.equals(paymentCode) || "1000".equals(paymentCode);
-        if (ReceiptBuilder.isPrinterA() && isPaymentCode) {
+        if (ReceiptBuilder.isMode1209Printer() && isPaymentCode) {
             holder.btn_print_purchase_order.setVisibility(View.VISIBLE);
             holder.btn_print_purchase_order.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -310,14 +310,14 @@ public class RecordAdapter extends BaseRecyclerViewAdapter<RecordData> {
                         // Otherwise a toast asks for a restart. Any other device prints without
                         // that check.
                         if (ReceiptBuilder.isLandi()) {
-                            if (ReceiptBuilder.isPrinterC() || ReceiptBuilder.isPrinterA()) {
+                            if (ReceiptBuilder.isMode1203Printer() || ReceiptBuilder.isMode1209Printer()) {
                                 PrintController.getInstance().startQuickRecordPrint(mBean, true);
                             } else {
                                 //未检测到打印程序
                                 ToastUtils.showShortToast("未检测到打印程序，请尝试重启App后再次操作。");
                             }
                         } else if (ReceiptBuilder.isSunmiP2()) {
-                            if (ReceiptBuilder.isPrinterA()) {
+                            if (ReceiptBuilder.isMode1209Printer()) {
                                 PrintController.getInstance().startQuickRecordPrint(mBean, true);
                             } else {
                                 //未检测到打印程序

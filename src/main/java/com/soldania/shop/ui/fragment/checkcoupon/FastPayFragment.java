@@ -391,7 +391,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
                     handleLakalaResult(resultCode, data);
                 } else if (PayWayHelper.isOpenLakalaPay()) {
                     handleLakalaResult(resultCode, data);
-                } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiPrinterD())) {
+                } else if ((ReceiptBuilder.isFuiouDevice() || ReceiptBuilder.isLandiMode1201Printer())) {
                     if (PayWayHelper.isOpenFuiouPay()) {
                         handleFuiouResult(resultCode, data);
                     } else if (PayWayHelper.isOpenShengPay()) {
