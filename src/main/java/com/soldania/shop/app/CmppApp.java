@@ -203,14 +203,6 @@ public class CmppApp extends Application implements Application.ActivityLifecycl
         this.cloudposPrinter = cloudposPrinter;
     }
 
-    public void setLakalaPrinter(AidlPrinter lakalaPrinter) {
-        this.cloudposPrinter = lakalaPrinter;
-    }
-
-    public void setAidlPrinter(AidlPrinter aidlPrinter) {
-        this.cloudposPrinter = aidlPrinter;
-    }
-
     private AidlPrinter cloudposPrinter;
 
     /**

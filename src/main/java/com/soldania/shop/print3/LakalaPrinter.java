@@ -176,7 +176,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(RemoteException)printNewGifts", "error occured while lakala print coupon ," + e.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -187,7 +187,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(Exception)printNewGifts", "error occured while lakala print NewGifts ," + e.getMessage());
             postErrorMessage(String.format("打印新人礼,异常(Exception)：(%s)", e.getMessage()));
@@ -538,7 +538,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
             //连接断开
-            CmppApp.getInstance().setAidlPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(RemoteException)printRecordDetail", "error occured while lakala print recordDetail ," + e.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -548,7 +548,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(record);
-            CmppApp.getInstance().setAidlPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             LogUtil.logError("PRINT", "LakalaPrinter", "(Exception)printRecordDetail", "error occured while lakala print recordDetail ," + e.getMessage());
             postErrorMessage(String.format("打印买单,异常(Exception)：(%s)", e.getMessage()));
@@ -644,7 +644,7 @@ public class LakalaPrinter implements RecordPairListener {
             callback.accept(print);
             // The cached printer is dropped and the service restarted, so later prints do not
             // reuse this handle.
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printSaler", "error occured while lakala print Saler ," + remoteExcep.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -654,7 +654,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printSaler", "error occured while lakala print Saler ," + ex.getMessage());
             postErrorMessage(String.format("打印转介绍,异常(Exception)：(%s)", ex.getMessage()));
@@ -720,7 +720,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(RemoteException)printStatistV2", "error occured while lakala print StatistV2 ," + remoteExcep.getMessage());
             postErrorMessage("正在连接打印机请稍等...");
@@ -730,7 +730,7 @@ public class LakalaPrinter implements RecordPairListener {
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("打印机连接异常");
             callback.accept(print);
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             AppLogger.logError("PRINT", "LakalaPrinter", "(Exception)printStatistV2", "error occured while lakala print StatistV2 ," + e1.getMessage());
 
@@ -1221,7 +1221,7 @@ public class LakalaPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(2);
                 PrintQueue.getInstance().setTag("打印机连接异常");
                 callback.accept(record);
-                CmppApp.getInstance().setLakalaPrinter(null);
+                CmppApp.getInstance().setCloudposPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
                 LogUtil.logError("PRINT", "LakalaPrinter", "(RemoteException)" + "printTabulateStatistics", "error occured while lakala print statistTotal ," + e.getMessage());
                 postErrorMessage("正在连接打印机请稍等...");
@@ -1231,7 +1231,7 @@ public class LakalaPrinter implements RecordPairListener {
                 PrintQueue.getInstance().setCopies(2);
                 PrintQueue.getInstance().setTag("打印机连接异常");
                 callback.accept(record);
-                CmppApp.getInstance().setLakalaPrinter(null);
+                CmppApp.getInstance().setCloudposPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
                 LogUtil.logError("PRINT", "LakalaPrinter", "(Exception)" + "printTabulateStatistics", "error occured while lakala print statistTotal ," + e.getMessage());
                 postErrorMessage(String.format("打印今日汇总,异常(Exception)：(%s)", e.getMessage()));

@@ -40,7 +40,7 @@ public class LakalaPrintService extends BasePrintService {
                 onDeviceConnected(deviceService);
             } else {
                 AppLogger.logError("PRINT", LakalaPrintService.class.getSimpleName(), "onServiceConnected", "serviceBinder == null");
-                CmppApp.getInstance().setLakalaPrinter(null);
+                CmppApp.getInstance().setCloudposPrinter(null);
                 ToastUtils.showShortToast("绑定打印服务失败");
             }
         }
@@ -53,7 +53,7 @@ public class LakalaPrintService extends BasePrintService {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         }
     };
@@ -111,7 +111,7 @@ public class LakalaPrintService extends BasePrintService {
     public void onDeviceConnected(AidlDeviceService deviceService) {
         try {
             mLakalaAidlPrinterDev = AidlPrinter.Stub.asInterface(deviceService.getPrinter());
-            CmppApp.getInstance().setLakalaPrinter(mLakalaAidlPrinterDev);
+            CmppApp.getInstance().setCloudposPrinter(mLakalaAidlPrinterDev);
             ToastUtils.showShortToast("绑定打印服务成功");
             updatePrintState();
 
@@ -140,7 +140,7 @@ public class LakalaPrintService extends BasePrintService {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
             ToastUtils.showShortToast("绑定打印服务失败：" + e.getMessage());
         }
@@ -224,7 +224,7 @@ public class LakalaPrintService extends BasePrintService {
                 AppLogger.logInfo(
                         "PRINT", LakalaPrintService.class.getSimpleName(), "onNextState", String.format("printerStateCode(%d),printerStateMsg(%s)", printerStateMsg, getErrorMsg(printerStateMsg)));
                 if (printerStateMsg == 0) {
-                    CmppApp.getInstance().setLakalaPrinter(mLakalaAidlPrinterDev);
+                    CmppApp.getInstance().setCloudposPrinter(mLakalaAidlPrinterDev);
                     PrintQueue.getInstance().setReady(true);
                     PrintQueue.getInstance().setCopies(0);
                 } else {
@@ -241,7 +241,7 @@ public class LakalaPrintService extends BasePrintService {
                 PrintQueue.getInstance().setReady(false);
                 PrintQueue.getInstance().setCopies(2);
                 PrintQueue.getInstance().setTag("mLakalaAidlPrinterDev == null");
-                CmppApp.getInstance().setLakalaPrinter(null);
+                CmppApp.getInstance().setCloudposPrinter(null);
                 CmppApp.getInstance().startConfiguredService();
             }
         } catch (RemoteException e) {
@@ -250,7 +250,7 @@ public class LakalaPrintService extends BasePrintService {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("正在连接打印机请稍等...");
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class LakalaPrintService extends BasePrintService {
             PrintQueue.getInstance().setReady(false);
             PrintQueue.getInstance().setCopies(2);
             PrintQueue.getInstance().setTag("绑定打印服务失败(Exception)：" + e.getMessage());
-            CmppApp.getInstance().setLakalaPrinter(null);
+            CmppApp.getInstance().setCloudposPrinter(null);
             CmppApp.getInstance().startConfiguredService();
         }
     }

@@ -50,7 +50,7 @@ public class LakalaPrinterTest {
 
     @Test
     public void linesAndTakeoutsPrintTheirCellsAndAnUnknownTypeNothing() {
-        CmppApp.getInstance().setLakalaPrinter(new AidlPrinter.Stub());
+        CmppApp.getInstance().setCloudposPrinter(new AidlPrinter.Stub());
         LakalaPrinter.getInstance().handle(slip(PrintRecord.TYPE_STATISTIC_V2), handedBack::add);
         LakalaPrinter.getInstance().handle(slip(PrintRecord.TYPE_TAKEOUT), handedBack::add);
         List<String> printed = Paper.lines();
@@ -75,7 +75,7 @@ public class LakalaPrinterTest {
         assertEquals(LakalaPrintService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         // out of paper: nothing printed, the record goes back with the printer's state
-        CmppApp.getInstance().setLakalaPrinter(new AidlPrinter.Stub());
+        CmppApp.getInstance().setCloudposPrinter(new AidlPrinter.Stub());
         Paper.paperOut = true;
         PrintRecord second = slip(PrintRecord.TYPE_STATISTIC_V2);
         LakalaPrinter.getInstance().handle(second, handedBack::add);
