@@ -440,14 +440,10 @@ public class PrintRecord implements Serializable {
             case TYPE_TABULATESTATISTIC_NEW:
                 text = "汇总";
                 break;
-            // The literal 23 equals TYPE_USED_SALER_CARD. Changing that constant will not update
-            // this case.
-            case 23:
+            case TYPE_USED_SALER_CARD:
                 text = "核销探长探店卡";
                 break;
-            // The literal 22 equals TYPE_USED_COUPON. Changing that constant will not update this
-            // case.
-            case 22:
+            case TYPE_USED_COUPON:
                 text = "核销券";
                 break;
         }

@@ -6,10 +6,6 @@ package com.soldania.shop.models.entity;
  */
 public class NewGiftsBenefitsResult {
 	
-	/**
-	 * These category codes reappear as the literals 1014, 1015 and 1016 in
-	 * PermissionResult.BenefitResult. Changing a code here means changing it there too.
-	 */
 	public static final String CATEGORY_CHARGE = "1014";		//充值
 	
 	public static final String CATEGORY_POINT = "1015";			//积分

@@ -216,7 +216,7 @@ public class PermissionResult {
 			// The emptiness checks run first, so contains is never called on a null list; a null
 			// or empty list on either side gives false.
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1015") && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
+					objects.contains(NewGiftsBenefitsResult.CATEGORY_POINT) && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
 				return true;
 			}
 			
@@ -230,7 +230,7 @@ public class PermissionResult {
 		public boolean isAddPoint(){
 			
 			if(CollectionUtils.isNotEmpty(objects)
-					&& objects.contains("1015")
+					&& objects.contains(NewGiftsBenefitsResult.CATEGORY_POINT)
 					&& CollectionUtils.isNotEmpty(operations)
 					&& operations.contains("ADD")){
 				return true;
@@ -245,7 +245,7 @@ public class PermissionResult {
 		 */
 		public boolean isUpdateCoupon(){
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1016") && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
+					objects.contains(NewGiftsBenefitsResult.CATEGORY_COUPON) && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
 				return true;
 			}
 			
@@ -258,7 +258,7 @@ public class PermissionResult {
 		 */
 		public boolean isAddCoupon(){
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1016") && CollectionUtils.isNotEmpty(operations) && operations.contains("ADD")){
+					objects.contains(NewGiftsBenefitsResult.CATEGORY_COUPON) && CollectionUtils.isNotEmpty(operations) && operations.contains("ADD")){
 				return true;
 			}
 			
@@ -271,7 +271,7 @@ public class PermissionResult {
 		 */
 		public boolean isUpdateCharge(){
 			if(CollectionUtils.isNotEmpty(objects) &&
-					objects.contains("1014") && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
+					objects.contains(NewGiftsBenefitsResult.CATEGORY_CHARGE) && CollectionUtils.isNotEmpty(operations) && operations.contains("UPDATE")){
 				return true;
 			}
 			
