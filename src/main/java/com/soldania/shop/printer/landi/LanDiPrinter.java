@@ -1100,7 +1100,7 @@ public class LanDiPrinter implements RecordPairListener {
         this.printType = job.getPrintType();
         try {
             // If start throws RequestException, the record goes back to the listener and an
-            // EventLanDiPrint is registered with EventBusHelper. This is the same path taken when
+            // EventLanDiPrint is posted through EventBusHelper. This is the same path taken when
             // printing fails or crashes.
             progress.start();
         } catch (RequestException e) {

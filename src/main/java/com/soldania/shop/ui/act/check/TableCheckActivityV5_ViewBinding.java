@@ -188,8 +188,6 @@ public class TableCheckActivityV5_ViewBinding implements Unbinder {
         target.onNumberClick(v);
       }
     });
-    // Looked up by a literal numeric id instead of an R.id name. It binds only while that number
-    // resolves to a view in this layout, and resource renaming does not update it.
     view = Utils.findRequiredView(source, R.id.btn_extra_key, "method 'onNumberClick'");
     viewExtraKey = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
