@@ -313,7 +313,7 @@ public class GainPayResultActivity extends BaseActivity implements CheckBenefitV
             // Without record checking, 16 and 18 post EventCheckCount, play the voice event and
             // show success unconditionally.
             EventPlayerSuccess event = new EventPlayerSuccess();
-            event.setType("player_type_check");
+            event.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
             event.setFinalAmount(finalAmount);
             event.setPaymentMode(paymentMode);
             event.setOrderState("finish");

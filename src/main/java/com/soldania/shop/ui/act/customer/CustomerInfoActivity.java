@@ -1512,7 +1512,7 @@ public class CustomerInfoActivity extends BaseOrderTipActivity implements View.O
             // plays, and the success dialog follows.
             EventBusHelper.getInstance().post(new EventCheckCount());
             EventPlayerSuccess eventPlayerSuccess = new EventPlayerSuccess();
-            eventPlayerSuccess.setType("player_type_check");
+            eventPlayerSuccess.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
             eventPlayerSuccess.setFinalAmount(finalAmount);
             eventPlayerSuccess.setPaymentMode(paymentModeCode);
             eventPlayerSuccess.setOrderState("finish");

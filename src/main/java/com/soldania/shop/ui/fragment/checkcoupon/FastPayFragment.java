@@ -1019,7 +1019,7 @@ public class FastPayFragment extends BaseFragment implements View.OnClickListene
             EventBusHelper.getInstance().post(new EventCheckCount());
 
             EventPlayerSuccess success = new EventPlayerSuccess();
-            success.setType("player_type_check");
+            success.setType(EventPlayerSuccess.PLAYER_TYPE_CHECK);
             success.setFinalAmount(amount);
             success.setPaymentMode(paymentMode);
             success.setOrderState("finish");
