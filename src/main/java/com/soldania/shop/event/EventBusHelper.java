@@ -32,9 +32,6 @@ public class EventBusHelper {
         delegate.unregister(subscriber);
     }
 
-    /**
-     * Subscribers sign up through registerIfNotRegistered.
-     */
     public void post(Object event) {
         delegate.post(event);
     }
