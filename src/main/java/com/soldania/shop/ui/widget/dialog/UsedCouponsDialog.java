@@ -164,8 +164,8 @@ public class UsedCouponsDialog extends ScaledDialog implements View.OnClickListe
         }
         if (CollectionUtils.isNotEmpty(coupons)) {
             mCoupons.addAll(coupons);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
