@@ -568,10 +568,10 @@ public class BuyUpgradeActivity extends BaseOrderTipScanActivity implements View
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_negative:
+                    case R.id.btn_ok:
                         dialog.dismiss();
                         break;
-                    case R.id.btn_positive:
+                    case R.id.btn_right:
                         dialog.dismiss();
                         // The retry goes back to permission request 20 with the same orderId. No
                         // new order is created.
