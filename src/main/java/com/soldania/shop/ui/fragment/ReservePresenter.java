@@ -13,19 +13,19 @@ import com.soldania.shop.util.StringUtils;
 
 import java.util.List;
 
-import rx.Subscription;
 import rx.functions.Action1;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * Presenter for the reservation screen. Each load or submit call overwrites the single
- * subscription field, so detachView can cancel only the most recently started request.
+ * Presenter for the reservation screen. Each load or submit call adds its request to
+ * subscriptions, so detachView cancels every request still running.
  */
 public class ReservePresenter implements ReserveTableContract {
     private ReserveTableView view;
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Range passed to getReserveDates. Every call sends the same value, 30.
      */
@@ -42,7 +42,7 @@ public class ReservePresenter implements ReserveTableContract {
     public void loadReserveDates() {
         // None of the callbacks below check view for null, so attachView must have been called
         // before any load or submit.
-        subscription = RetrofitManager.getInstance().getApiService().getReserveDates(days)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().getReserveDates(days)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -106,14 +106,14 @@ public class ReservePresenter implements ReserveTableContract {
                             view.showReserveError("预定信息获取失败");
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void loadReserveTables(String date, String time) {
 
         // Both checks return before any request is built. A missing date or time therefore never
-        // reaches the server and leaves the current subscription untouched.
+        // reaches the server.
         if (StringUtils.isBlank(date)) {
             view.showMsg("请选择日期");
             return;
@@ -125,7 +125,7 @@ public class ReservePresenter implements ReserveTableContract {
         }
 
         // Errors from this request go to showTableWarning, not showReserveError.
-        subscription = RetrofitManager.getInstance().getApiService().getReserveTables(date, time)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().getReserveTables(date, time)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -184,7 +184,7 @@ public class ReservePresenter implements ReserveTableContract {
                             view.showTableWarning("桌台信息获取失败");
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -192,7 +192,7 @@ public class ReservePresenter implements ReserveTableContract {
      */
     @Override
     public void submitReserve(ReserveTableData reserveTablesData) {
-        subscription = RetrofitManager.getInstance().getApiService().doReserves(reserveTablesData)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().doReserves(reserveTablesData)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -251,7 +251,7 @@ public class ReservePresenter implements ReserveTableContract {
                             view.showCancelError("预定失败");
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -261,10 +261,8 @@ public class ReservePresenter implements ReserveTableContract {
 
     @Override
     public void detachView() {
-        // Unsubscribing first stops further callbacks for that request before view is cleared.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        // Unsubscribing first stops further callbacks for those requests before view is cleared.
+        subscriptions.clear();
         this.view = null;
     }
 }
