@@ -4,6 +4,8 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 
 import com.soldania.shop.R;
+import com.soldania.shop.models.print.Item;
+import com.soldania.shop.models.print.StatistData;
 import com.soldania.shop.print3.Lakala;
 import com.soldania.shop.service.LakalaPrintService;
 import com.soldania.shop.service.SunmiPrintService;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import terminal.standin.Paper;
@@ -82,5 +85,23 @@ public class PrintControllerTest {
         MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
         runService(SunmiPrintService.class);
         assertCheckReceipt(printCheckReceipt(main));
+    }
+
+    @Test
+    @Config(instrumentedPackages = {"com.soldania.shop.app", "terminal.standin"})
+    public void onASunmiTerminalTheSummaryTransferOutSubtotalIsTheTransferOutAmount() {
+        sunmiP2();
+        bindSunmiPrinter();
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        runService(SunmiPrintService.class);
+        StatistData data = new StatistData();
+        data.setPrintName("本店汇总");
+        data.setCheckReceiptsAmount("128.00");
+        data.setAdvs(Collections.singletonList(new Item("转介绍赏金", "30.00")));
+        data.setAdvsAmount("30.00");
+        PrintController.getInstance().startStatistDataPrint(data);
+        assertTrue(waitUntil(() -> Paper.lines().stream().anyMatch(l -> l.startsWith("示例总实收")), 8000));
+        List<String> paper = Paper.lines();
+        assertTrue(paper.toString(), paper.stream().anyMatch(l -> l.startsWith("小计") && l.endsWith("30.00")));
     }
 }

@@ -2466,7 +2466,7 @@ public class SunmiPrinter implements RecordPairListener {
                 }
                 dev.lineWrap(1, this.callback);
                 String xll2 = "小计";
-                String xr2 = ErrorMessages.formatYuan(statistData.getCheckReceiptsAmount());
+                String xr2 = ErrorMessages.formatYuan(statistData.getAdvsAmount());
                 dev.printColumnsText(new String[]{xll2, xr2}, styles, aligns, this.callback);
             }
 
