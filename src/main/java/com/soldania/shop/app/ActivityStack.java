@@ -84,7 +84,7 @@ public class ActivityStack {
 		removeActivity(activities.lastElement());
 	}
 
-	// Finishes only the first activity that is not of the given class.
+	// Finishes every activity that is not of the given class.
 	public void finishAllExceptClass(Class<?> clazz) {
 		if (CollectionUtils.isEmpty(activities)) {
 			return;
@@ -97,7 +97,6 @@ public class ActivityStack {
 				if (null != activity && !activity.getClass().equals(clazz)) {
 					activity.finish();
 					iterator.remove();
-					return;
 				}
 			}
 		}
