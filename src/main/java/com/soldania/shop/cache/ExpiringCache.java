@@ -139,7 +139,7 @@ public abstract class ExpiringCache<K, V> implements Expirable<K, V> {
      */
     public V get(K key) {
         V value;
-        readLock.lock();
+        writeLock.lock();
         try {
             Entry<V> entry = entries.get(key);
             if (entry == null) {
@@ -154,7 +154,7 @@ public abstract class ExpiringCache<K, V> implements Expirable<K, V> {
             // getValue restarts the ttl, so each read extends the entry's lifetime.
             value = entry.getValue();
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
 
         return value;
