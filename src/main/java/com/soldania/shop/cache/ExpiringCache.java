@@ -182,7 +182,12 @@ public abstract class ExpiringCache<K, V> implements Expirable<K, V> {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                removeExpired();
+                writeLock.lock();
+                try {
+                    removeExpired();
+                } finally {
+                    writeLock.unlock();
+                }
             }
         }, calendar.getTime(), expiringMillis);
     }

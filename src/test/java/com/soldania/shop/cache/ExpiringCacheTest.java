@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ExpiringCacheTest {
     /** A key whose hashCode holds the calling thread, and so the cache lock, until released. */
@@ -40,5 +42,28 @@ public class ExpiringCacheTest {
         first.join();
         second.join();
         assertFalse(overlapped);
+    }
+
+    @Test
+    public void scheduledExpiryWaitsForAPutInProgress() throws Exception {
+        CountDownLatch entered = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean ranDuringPut = new AtomicBoolean();
+        LruExpiringCache<Object, String> cache = new LruExpiringCache<Object, String>("t", 10, 1000, new Date(), 20) {
+            @Override
+            public int removeExpired() {
+                if (entered.getCount() == 0 && release.getCount() == 1) {
+                    ranDuringPut.set(true);
+                }
+                return super.removeExpired();
+            }
+        };
+        Thread put = new Thread(() -> cache.put(slowKey(entered, release), "v"));
+        put.start();
+        entered.await();
+        Thread.sleep(300);
+        release.countDown();
+        put.join();
+        assertFalse(ranDuringPut.get());
     }
 }
