@@ -53,11 +53,11 @@ public class CardPayPresenterImpl implements CardPayPresenter {
 
                     }
 
-                    // Transport errors are only logged. The view is not told, so it gets neither
-                    // an error nor a success callback.
+                    // Transport errors are logged and shown to the view as a message.
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("CardPayRecordPresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        view.showMsg(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -121,6 +121,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("CardPayRecordPresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        view.showMsg(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override
@@ -182,6 +183,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logMessage("CardPayRecordPresenter---onError---" + ErrorMessages.getErrorMessage(e));
+                        view.showMsg(ErrorMessages.getErrorMessage(e));
                     }
 
                     @Override

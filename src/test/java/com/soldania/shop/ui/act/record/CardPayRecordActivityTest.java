@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -67,6 +68,22 @@ public class CardPayRecordActivityTest {
         assertEquals("230512345678", order.referenceNo);
         assertNull(unposted.queryByTradeNo("T9001"));
         assertFalse(screen(list).contains("交易单号：T9001"));
+    }
+
+    @Test
+    public void aResendThatCannotReachTheServerSaysSo() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        String orderId = backend().requestCheck("t2", null);
+        new PayCardFailRecordsDao(app()).insertRecord(CardPayServiceTest.swipe("T9001", orderId, "000017", "230512345678"));
+
+        click(main, R.id.ll_tab_record);
+        clickRow(main.findViewById(R.id.rv_record), "未入账刷卡记录\n(已完成支付)");
+        CardPayRecordActivity list = nextUntil(CardPayRecordActivity.class);
+        backend().down = true;
+        RecyclerView rows = list.findViewById(R.id.rv_card_pay_record);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null && toast().contains("HttpException"), 5000));
+        assertTrue(screen(list).contains("交易单号：T9001"));
     }
 
     @Test
