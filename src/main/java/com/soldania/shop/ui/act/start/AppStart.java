@@ -50,9 +50,8 @@ public class AppStart extends BaseActivity {
 		fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// Storage is asked first. When it is already granted, navigateNext runs at
-					// once, before the phone check on the next line.
-					AppStartPermissions.requestStorageAccess(AppStart.this);
+					// Phone is asked first; once it is granted, the device ID is saved and
+					// storage is asked, whose grant leads to navigateNext.
 					AppStartPermissions.requestPhoneAccess(AppStart.this);
 				}
 
@@ -100,7 +99,6 @@ public class AppStart extends BaseActivity {
 		// once.
 		if(settingsOpened){
 			settingsOpened = false;
-			AppStartPermissions.requestStorageAccess(AppStart.this);
 			AppStartPermissions.requestPhoneAccess(AppStart.this);
 		}
 	}

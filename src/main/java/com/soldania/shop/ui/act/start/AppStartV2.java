@@ -45,9 +45,8 @@ public class AppStartV2 extends BaseActivity {
 		fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					// Storage is asked first. When it is already granted, navigateNext runs at
-					// once, before the phone check on the next line.
-					AppStartV2Permissions.requestStorageAccess(AppStartV2.this);
+					// Phone is asked first; once it is granted, the device ID is saved and
+					// storage is asked, whose grant leads to navigateNext.
 					AppStartV2Permissions.requestPhoneAccess(AppStartV2.this);
 				}
 
@@ -98,7 +97,6 @@ public class AppStartV2 extends BaseActivity {
 		// once.
 		if(settingsOpened){
 			settingsOpened = false;
-			AppStartV2Permissions.requestStorageAccess(AppStartV2.this);
 			AppStartV2Permissions.requestPhoneAccess(AppStartV2.this);
 		}
 	}

@@ -39,10 +39,13 @@ final class AppStartV2Permissions {
   private static GrantableRequest pendingStorageRequest;
 
   static void requestPhoneAccess(AppStartV2 target) {
-    // When PermissionUtils.hasSelfPermissions returns true, the device ID is saved at once. Otherwise the answer
-    // arrives in onAccessResult under REQUEST_SAVEDEVICEINFO.
+    // When PermissionUtils.hasSelfPermissions returns true, the device ID is saved at once and
+    // storage is asked next. Otherwise the answer arrives in onAccessResult under
+    // REQUEST_SAVEDEVICEINFO, and storage is asked only after it: Android takes one request at a
+    // time and answers a second one, made while the first is open, with an empty result.
     if (PermissionUtils.hasSelfPermissions(target, PHONE_PERMISSIONS)) {
       target.saveDeviceInfo();
+      requestStorageAccess(target);
     } else {
       ActivityCompat.requestPermissions(target, PHONE_PERMISSIONS, REQUEST_SAVEDEVICEINFO);
     }
@@ -85,6 +88,7 @@ final class AppStartV2Permissions {
       case REQUEST_SAVEDEVICEINFO:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.saveDeviceInfo();
+          requestStorageAccess(target);
         }
         break;
       case REQUEST_PENDING_PHONE:
