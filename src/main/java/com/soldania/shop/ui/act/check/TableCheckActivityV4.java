@@ -1257,6 +1257,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
         boolean hasWechat;
         boolean hasAlipay;
         boolean hasLakalaCard;
+        boolean hasCash;
         tabIcons = new ArrayList<>();
         titles = new ArrayList<>();
         tabColors = new ArrayList<>();
@@ -1266,7 +1267,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             hasWechat = OrderCodeChecks.containsCode1005(payModes);
             hasAlipay = OrderCodeChecks.containsCode1101(payModes);
             hasLakalaCard = OrderCodeChecks.containsCode1000(payModes) && ReceiptBuilder.hasAnyFeature();
-            OrderCodeChecks.containsCode1001(payModes);
+            hasCash = OrderCodeChecks.containsCode1001(payModes);
             // With both online modes, onlinePayMode is blank. Later branches treat blank the same
             // as "1005" or "1101", and finishPaymentDetail fills in the real mode from the record.
             if (hasWechat && hasAlipay) {
@@ -1283,6 +1284,7 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             hasWechat = false;
             hasAlipay = false;
             hasLakalaCard = false;
+            hasCash = false;
         }
         cardPagerAdapter = new CardPagerAdapter(context, new CardPagerAdapter.IClickListener() {
             @Override
@@ -1421,6 +1423,13 @@ public class TableCheckActivityV4 extends BaseOrderTipScanActivity implements Ta
             couponBackgrounds.add(R.drawable.bg_coupon_btn_lakala_card);
             titles.add(new TitleData(20, R.mipmap.arrow_right_lakala_card, "刷卡收款"));
             cardPagerAdapter.addCardItem(new CardItem(20));
+        }
+        if (hasCash) {
+            tabIcons.add(R.drawable.check_tab_lakala_card);
+            tabColors.add(R.color.tab_lakala_card);
+            couponBackgrounds.add(R.drawable.bg_coupon_btn_lakala_card);
+            titles.add(new TitleData(21, R.mipmap.arrow_right_lakala_card, "现金收款"));
+            cardPagerAdapter.addCardItem(new CardItem(21));
         }
         cl_content.setBackgroundColor(getResources().getColor(tabColors.get(0)));
         pageTransformer = new ShadowTransformer(mVpPay, cardPagerAdapter);
