@@ -141,7 +141,7 @@ public class DutyStaffActivity extends BaseOrderTipActivity implements DutyStaff
   private void loadStaffs(boolean isLoading) {
     presenter.loadStaffs(today,regionid,period,isLoading);
   }
-  @OnClick(R.id.btn_confirm)
+  @OnClick(R.id.btn_update)
   public void doUpdateData() {
     DutiesStaffData dutiesStaffData = new DutiesStaffData();
     dutiesStaffData.setToday(today);
