@@ -13,6 +13,7 @@ import com.soldania.shop.R;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.dao.PayCardExceptRecordDao;
 import com.soldania.shop.dao.PayCardFailRecordsDao;
+import com.soldania.shop.models.entity.PreAmountData;
 import com.soldania.shop.ui.act.main.MainActivity;
 import com.soldania.shop.ui.fragment.DealFragmentTest;
 
@@ -189,5 +190,18 @@ public class TableCheckActivityV7Test {
     static Store.Order lastOrder() {
         List<Store.Order> orders = backend().store().orders;
         return orders.get(orders.size() - 1);
+    }
+
+    /** The older check screen, which no screen opens, built from the shop's pay modes. */
+    @Test
+    public void aShopTakingCashGetsACashTab() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        PreAmountData bill = new PreAmountData();
+        bill.setAmount("128.00");
+        bill.setOriginalTotal("128.00");
+        Activity check = start(new Intent(app(), TableCheckActivityV4.class)
+                .putExtra("tableId", "t2").putExtra("tableNo", "2").putExtra("preAmountData", bill));
+        assertTrue(waitUntil(() -> screen(check).contains("验证会员"), 3000));
+        assertTrue(screen(check), screen(check).contains("现金收款"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.soldania.shop.R;
 import com.soldania.shop.cmpp.manager.PrintProviderSelector;
 import com.soldania.shop.ui.widget.dialog.DialogChargeFinish;
+import com.soldania.shop.ui.widget.dialog.DialogMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
@@ -137,5 +141,25 @@ public class ChargeActivityV2Test {
             settle();
         }
         assertTrue(charge.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the stand-in layout gives the list only the height left below its many rows
+    public void cancelClosesTheFailedUpgradeDialog() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        Activity search = start(new Intent(app(), SearchMemberActivity.class).putExtra("intentType", 17));
+        type(search, R.id.et_phone, "13800000001");
+        click(search, R.id.btn_confirm);
+        BuyUpgradeActivity buy = Members.opened(BuyUpgradeActivity.class);
+        Members.tapItem(buy.findViewById(R.id.rv_upgrade), "金卡会员");
+        backend().store().shop.paymentModes.remove("1101");
+        click(buy, R.id.btn_scan_pay);
+        clickText(buy.getWindow().getDecorView(), "立即升级");
+        shadowOf(buy).receiveResult(nextForResult(buy), Activity.RESULT_OK, new Intent().putExtra("result", "280000000000000000"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogMsg, 3000);
+        DialogMsg failed = Members.shown(DialogMsg.class);
+        assertTrue(screen(failed.getWindow().getDecorView()), screen(failed.getWindow().getDecorView()).contains("待收款金额"));
+        clickText(failed.getWindow().getDecorView(), "取消");
+        assertFalse(failed.isShowing());
     }
 }
