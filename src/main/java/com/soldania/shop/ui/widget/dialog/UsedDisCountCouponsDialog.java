@@ -96,8 +96,8 @@ public class UsedDisCountCouponsDialog extends ScaledDialog implements View.OnCl
         }
         if (CollectionUtils.isNotEmpty(coupons)) {
             mCoupons.addAll(coupons);
-            mAdapter.notifyDataSetChanged();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

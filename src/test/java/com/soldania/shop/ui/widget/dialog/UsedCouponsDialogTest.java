@@ -4,6 +4,7 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.google.gson.Gson;
 import com.soldania.shop.models.entity.Coupon;
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
 
-/** The pending-coupon list of the check screen. */
+/** The pending-coupon and pending-discount-coupon lists of the check screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UsedCouponsDialogTest {
 
@@ -36,14 +39,25 @@ public class UsedCouponsDialogTest {
     public void emptiedCouponListShowsNoCoupon() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         UsedCouponsDialog dialog = new UsedCouponsDialog(screen, null, null);
-        dialog.show();
-        Coupon coupon = new Gson().fromJson("{\"id\":\"c1\",\"name\":\"饮品兑换券\",\"usedType\":\"待核销\"}", Coupon.class);
-        dialog.setCoupons(Collections.singletonList(coupon));
-        settle();
-        assertTrue(screen(dialog.getWindow().getDecorView()).contains("饮品兑换券"));
+        showThenEmpty(dialog, dialog::setCoupons, "饮品兑换券");
+    }
 
-        dialog.setCoupons(new ArrayList<Coupon>());
+    @Test
+    public void emptiedDiscountCouponListShowsNoCoupon() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UsedDisCountCouponsDialog dialog = new UsedDisCountCouponsDialog(screen, null, null);
+        showThenEmpty(dialog, dialog::setCoupons, "满百减十券");
+    }
+
+    private static void showThenEmpty(Dialog dialog, Consumer<List<Coupon>> setCoupons, String name) {
+        dialog.show();
+        Coupon coupon = new Gson().fromJson("{\"id\":\"c1\",\"name\":\"" + name + "\",\"usedType\":\"待核销\"}", Coupon.class);
+        setCoupons.accept(Collections.singletonList(coupon));
         settle();
-        assertFalse(screen(dialog.getWindow().getDecorView()).contains("饮品兑换券"));
+        assertTrue(screen(dialog.getWindow().getDecorView()).contains(name));
+
+        setCoupons.accept(new ArrayList<Coupon>());
+        settle();
+        assertFalse(screen(dialog.getWindow().getDecorView()).contains(name));
     }
 }
