@@ -554,6 +554,11 @@ public class HeartbeatService extends BaseService implements AsyncHttpClient.Web
 
         @Override
         public void onError(Throwable e) {
+            // A throw in onNext ends the interval, so a new one, made as in initData, keeps the
+            // ticks going. onDestroy unsubscribes it in turn, and none is made after destroy.
+            if (!HeartbeatService.this.mIsDestroyed) {
+                HeartbeatService.this.mSubscriptionHeartbeatPolling = Observable.interval(HeartbeatService.DEFAULT_INITIAL_DELAY_TIME_SHORT, HeartbeatService.DEFAULT_PERIOD_TIME_SHORT, TimeUnit.SECONDS).subscribe(new ObserverHeartbeat());
+            }
         }
 
         @Override
