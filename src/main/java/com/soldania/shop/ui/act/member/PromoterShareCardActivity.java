@@ -125,9 +125,15 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
     }
 
     @Override
-    public void showShareCardResult(PromoterShareCardResult result) {
+    public void showShareCardResult(int page, PromoterShareCardResult result) {
         if (result == null) {
             showMsg("promoterCouponResult is null");
+            return;
+        }
+        // The user may have moved on while the answer was on its way: an answer for another card
+        // is only stored on that card, as the pay codes and labels belong to the selected card.
+        if (page != rulePosition) {
+            rulePagerAdapter.updateItem(page, result);
             return;
         }
         String wxChat = result.getWxQrCode();
@@ -147,9 +153,9 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
             tv_use_alipay.setVisibility(View.INVISIBLE);
         }
         cardPagerAdapter.updateItem(wxChat, alipay);
-        // Fills the rule card at rulePosition with this result. onPageSelected later reads that
-        // index back through isNeedLoad and getCardItem instead of asking again.
-        rulePagerAdapter.updateItem(rulePosition, result);
+        // Fills the rule card of the page the rule was asked for with this result. onPageSelected
+        // later reads that index back through isNeedLoad and getCardItem instead of asking again.
+        rulePagerAdapter.updateItem(page, result);
     }
 
     @Override
@@ -179,7 +185,7 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
                 rulePosition = 0;
                 PromoterShareCard promoterShareCard = this.cards.get(0);
                 if (promoterShareCard != null) {
-                    presenter.loadPromoterShareCardRule(staffId, promoterShareCard.getActivityId());
+                    presenter.loadPromoterShareCardRule(staffId, promoterShareCard.getActivityId(), rulePosition);
                 }
                 // The adapter gets exactly one empty item per card, so pages, titles and dots line
                 // up by index.
@@ -409,7 +415,7 @@ public class PromoterShareCardActivity extends BaseOrderTipActivity implements P
                     // the stored codes refresh the pay cards and switch labels straight away, with
                     // no request.
                     if (rulePagerAdapter.isNeedLoad(rulePosition)) {
-                        presenter.loadPromoterShareCardRule(staffId, promoterShareCard.getActivityId());
+                        presenter.loadPromoterShareCardRule(staffId, promoterShareCard.getActivityId(), rulePosition);
                     } else {
                         CardItem cardItem = rulePagerAdapter.getCardItem(rulePosition);
                         PromoterShareCardResult shareCardResult = cardItem.getPromoterShareCardResult();

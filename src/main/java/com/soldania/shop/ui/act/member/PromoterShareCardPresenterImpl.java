@@ -128,9 +128,9 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
 
     /**
      * Loads the rule for one card. A blank activityId is rejected before any request. cardId is
-     * passed on unchecked.
+     * passed on unchecked. page, the card's rule page, is handed back with the result.
      */
-    public void loadPromoterShareCardRule(String cardId,String activityId) {
+    public void loadPromoterShareCardRule(String cardId,String activityId, final int page) {
         if(!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -182,7 +182,7 @@ public class PromoterShareCardPresenterImpl implements PromoterPresenterContract
                             String message = baseResultData.getMessage();
                             switch (code) {
                                 case ResponceCode.SUCCESS:
-                                    view.showShareCardResult(baseResultData.getResult());
+                                    view.showShareCardResult(page, baseResultData.getResult());
                                     break;
                                 case ResponceCode.TOKEN_ILLEGAL:
                                     view.loadTokenIllegal(baseResultData.getMessage());

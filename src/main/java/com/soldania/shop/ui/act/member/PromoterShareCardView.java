@@ -12,7 +12,7 @@ import java.util.List;
 interface PromoterShareCardView extends BaseView {
     void showShareCardError(String error);
     void showShareCardList(List<PromoterShareCard> cardList);
-    void showShareCardResult(PromoterShareCardResult cardResult);
+    void showShareCardResult(int page, PromoterShareCardResult cardResult);
     void showMessage(String message);
 
     void hideLoading();

@@ -112,6 +112,22 @@ public class PromoterPagesTest {
     }
 
     @Test
+    public void shareCardRuleAnsweredAfterLeavingItsPageStaysWithIt() {
+        SearchMemberActivityV3 search = Members.openSearch();
+        click(search, R.id.tv_share_card);
+        PromoterShareCardActivity page = nextUntil(PromoterShareCardActivity.class);
+        ViewPager rules = page.findViewById(R.id.vp_rule);
+        // card 2's rule is asked for; the user is back on card 1 before its answer is run
+        rules.setCurrentItem(1);
+        rules.setCurrentItem(0);
+        settle();
+        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh1"));
+        rules.setCurrentItem(1);
+        settle();
+        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh2"));
+    }
+
+    @Test
     public void sixthShareCardShowsItsQrCode() {
         for (int i = 3; i <= 6; i++) {
             Store.ShareCard card = new Store.ShareCard();
