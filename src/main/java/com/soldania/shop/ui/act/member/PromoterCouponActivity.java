@@ -83,7 +83,8 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
      */
     private int currentPayPage;
     /**
-     * Index into coupons of the card that the next showCouponResult writes into.
+     * Index into coupons of the selected card, the only one whose result showCouponResult puts on
+     * the pay cards.
      */
     private int currentRulePage;
     private String staffId;
@@ -235,7 +236,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
                 currentRulePage = 0;
                 PromoterCoupon coupon = coupons.get(currentRulePage);
                 if (coupon != null) {
-                    presenter.loadCouponRule(staffId, coupon.getId());
+                    presenter.loadCouponRule(staffId, coupon.getId(), currentRulePage);
                 }
                 initRulePager(coupons.size());
             }
@@ -258,14 +259,19 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
     }
 
     /**
-     * A null result only shows a message. Links are shown only when both codes are non-blank, and
-     * only the link to the page not currently shown is visible. The result is stored in the card
-     * at currentRulePage.
+     * A null result only shows a message. The result is stored in the card at page, the one it
+     * was asked for, and changes the links and pay codes only when that card is still selected.
+     * Links are shown only when both codes are non-blank, and only the link to the page not
+     * currently shown is visible.
      */
     @Override
-    public void showCouponResult(PromoterCouponResult promoterCouponResult) {
+    public void showCouponResult(int page, PromoterCouponResult promoterCouponResult) {
         if (promoterCouponResult == null) {
             showMsg("promoterCouponResult is null");
+            return;
+        }
+        if (page != currentRulePage) {
+            ruleCardAdapter.updateItem(page, promoterCouponResult);
             return;
         }
         String wxQrCode = promoterCouponResult.getWxQrCode();
@@ -286,7 +292,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
 
 
         cardPagerAdapter.updateItem(wxQrCode, aliQrCode);
-        ruleCardAdapter.updateItem(currentRulePage, promoterCouponResult);
+        ruleCardAdapter.updateItem(page, promoterCouponResult);
 
 
     }
@@ -480,7 +486,7 @@ public class PromoterCouponActivity extends BaseOrderTipActivity implements Prom
                     // and apply the same link-visibility rule as showCouponResult without a new
                     // request; keep the two in step.
                     if (ruleCardAdapter.isNeedLoad(currentRulePage)) {
-                        presenter.loadCouponRule(staffId, coupon.getId());
+                        presenter.loadCouponRule(staffId, coupon.getId(), currentRulePage);
                     } else {
                         PromoterCouponResult couponResult = ruleCardAdapter.getCardItem(currentRulePage).getPomoterCouponResult();
                         String wxQrCode = couponResult.getWxQrCode();

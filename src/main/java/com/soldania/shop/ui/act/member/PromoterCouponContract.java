@@ -9,7 +9,7 @@ import com.soldania.shop.base.ScanTarget;
 interface PromoterCouponContract extends ScanTarget<PromoterCouponView> {
     void loadPromoterCoupons();
 
-    void loadCouponRule(String activityCode, String goodsId);
+    void loadCouponRule(String activityCode, String goodsId, int page);
     void setView(PromoterCouponView view);
     void detachView();
 }

@@ -136,10 +136,11 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
     }
 
     /**
-     * Only goodsId is checked for blank. activityCode is passed to the service as given.
+     * Only goodsId is checked for blank. activityCode is passed to the service as given. page, the
+     * coupon's rule page, is handed back with the result.
      */
     @Override
-    public void loadCouponRule(String activityCode, String goodsId) {
+    public void loadCouponRule(String activityCode, String goodsId, final int page) {
         if (!NetworkUtil.isNetworkAvailable()) {
             view.showMsg("网络异常，请检查本机网络设置");
             return;
@@ -183,7 +184,7 @@ public class PromoterCouponPresenter implements PromoterCouponContract {
                         // Unlike loadPromoterCoupons, 404000 has no case here and reaches default.
                         switch (code) {
                             case ResponceCode.SUCCESS:
-                                view.showCouponResult(coupongResultBaseResultData.getResult());
+                                view.showCouponResult(page, coupongResultBaseResultData.getResult());
                                 break;
                             case ResponceCode.MANDATORY_UPDATE:
                                 view.loadMandatoryUpdate(message);

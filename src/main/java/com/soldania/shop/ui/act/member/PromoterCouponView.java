@@ -16,7 +16,7 @@ interface PromoterCouponView extends BaseView {
 
     void showPromoterCoupons(List<PromoterCoupon> promoterCoupons);
 
-    void showCouponResult(PromoterCouponResult promoterCouponResult);
+    void showCouponResult(int page, PromoterCouponResult promoterCouponResult);
 
     void showCouponFailure(String errorMessage);
 

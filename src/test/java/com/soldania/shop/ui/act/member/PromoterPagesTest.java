@@ -112,19 +112,24 @@ public class PromoterPagesTest {
     }
 
     @Test
-    public void shareCardRuleAnsweredAfterLeavingItsPageStaysWithIt() {
+    public void aRuleAnsweredAfterLeavingItsPageStaysWithIt() {
         SearchMemberActivityV3 search = Members.openSearch();
-        click(search, R.id.tv_share_card);
-        PromoterShareCardActivity page = nextUntil(PromoterShareCardActivity.class);
-        ViewPager rules = page.findViewById(R.id.vp_rule);
-        // card 2's rule is asked for; the user is back on card 1 before its answer is run
-        rules.setCurrentItem(1);
-        rules.setCurrentItem(0);
-        settle();
-        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh1"));
-        rules.setCurrentItem(1);
-        settle();
-        assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=sh2"));
+        int[] entries = {R.id.tv_share_card, R.id.iv_coupon};
+        String[] ids = {"sh", "k"};
+        for (int i = 0; i < entries.length; i++) {
+            click(search, entries[i]);
+            Activity page = next();
+            ViewPager rules = page.findViewById(R.id.vp_rule);
+            // the second card's rule is asked for; the user is back on the first before its answer is run
+            rules.setCurrentItem(1);
+            rules.setCurrentItem(0);
+            settle();
+            assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=" + ids[i] + "1"));
+            rules.setCurrentItem(1);
+            settle();
+            assertTrue(qrCodes(page).toString(), qrCodes(page).get(0).contains("id=" + ids[i] + "2"));
+            page.finish();
+        }
     }
 
     @Test
