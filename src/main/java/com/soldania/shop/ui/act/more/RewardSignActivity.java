@@ -73,8 +73,8 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
      */
     private PageData pageData;
     /**
-     * True only after a pull-to-refresh, which makes the next result replace the list instead of
-     * appending. Load-more resets it; the first load and the reload button leave it unchanged.
+     * True after a pull-to-refresh or the reload button, which makes the next result replace the
+     * list instead of appending. Load-more resets it; the first load leaves it unchanged.
      */
     private boolean refreshing;
     /**
@@ -228,10 +228,12 @@ public class RewardSignActivity extends BaseOrderTipActivity implements RewardVi
                 }, 1500);
             }
         });
-        // Shown with the network error panel; reloads page 1 with a loading dialog.
+        // Shown with the network error panel; reloads page 1 with a loading dialog. refreshing is
+        // set first so page 1 replaces the rows a failed load-more left instead of following them.
         mBtnReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                refreshing = true;
                 loadRewards(1, 20, true);
             }
         });

@@ -4,11 +4,15 @@ import static com.soldania.shop.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldania.shop.R;
 import com.soldania.shop.app.CmppApp;
 import com.soldania.shop.ui.act.main.MainActivity;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The More tab's other screens: system messages, per-table voice and print switches,
+ * The More tab's other screens: reward signing, system messages, per-table voice and print switches,
  * device print rights, cashier authorization, about and agreement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +93,25 @@ public class MoreScreensTest {
         SoapActivity agreement = nextUntil(SoapActivity.class);
         String url = shadowOf((WebView) agreement.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/agreement/agreement.html"));
+    }
+
+    @Test
+    public void reloadingAfterAFailedLoadMoreShowsTheFirstPageOnce() {
+        for (int i = 0; i < 20; i++) {
+            backend().tip("st2", null, "1.00");
+        }
+        MainActivity main = more();
+        click(main, R.id.rl_reward_recevie);
+        RewardSignActivity rewards = nextUntil(RewardSignActivity.class);
+        RecyclerView rows = rewards.findViewById(R.id.rv_reward_receive);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        backend().down = true;
+        ((RefreshLayout) rewards.findViewById(R.id.refresh_layout)).autoLoadMore();
+        assertTrue(waitUntil(() -> rewards.findViewById(R.id.ll_network_no).getVisibility() == View.VISIBLE, 3000));
+        backend().down = false;
+        click(rewards, R.id.btn_reload);
+        assertTrue(waitUntil(() -> rows.getVisibility() == View.VISIBLE, 3000));
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 }
