@@ -13,10 +13,10 @@ import com.soldania.shop.models.sql_entity.PayCardRecord;
 import com.soldania.shop.util.LogUtil;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Sends fast-pay, order submit and settle requests and routes each response code to the
@@ -27,16 +27,15 @@ public class CardPayPresenterImpl implements CardPayPresenter {
     private CardPayView view;
 
     /**
-     * All three requests share this field. Starting another overwrites it, so detachView cancels
-     * only the most recent one.
+     * All three requests are added here, so detachView cancels every one still running.
      */
-    private Subscription subscription;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * On success, the record is passed back unchanged to loadFastPaySuccess.
      */
     public void doFastPay2(String orderNo, CardPayData data, final PayCardRecord cardRecord) {
-        subscription = RetrofitManager.getInstance().getApiService().doFastPay(orderNo, data)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().doFastPay(orderNo, data)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -93,7 +92,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             }
                         }
                     }
-                });
+                }));
     }
 
 
@@ -101,7 +100,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
      * Same response routing as doFastPay2, but success is reported through loadChargeSuccess.
      */
     public void doSubmitOrder2(String orderNo, CardPayData data, final PayCardRecord cardPayRecord) {
-        subscription = RetrofitManager.getInstance().getApiService().doSubmitOrder(orderNo, data)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().doSubmitOrder(orderNo, data)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -154,7 +153,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             }
                         }
                     }
-                });
+                }));
 
     }
 
@@ -163,7 +162,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
      * loadSettleSuccess.
      */
     public void settle(CardPayData data, final PayCardRecord cardPayRecord) {
-        subscription = RetrofitManager.getInstance().getApiService().settlt(data)
+        subscriptions.add(RetrofitManager.getInstance().getApiService().settlt(data)
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(Schedulers.computation())
                 .unsubscribeOn(Schedulers.computation())
@@ -216,7 +215,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
                             }
                         }
                     }
-                });
+                }));
     }
 
     public CardPayPresenterImpl(Context context) {
@@ -231,9 +230,7 @@ public class CardPayPresenterImpl implements CardPayPresenter {
     public void detachView() {
         // Unsubscribing before clearing view keeps late responses from reaching the detached
         // screen.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        subscriptions.clear();
         this.view = null;
     }
 }

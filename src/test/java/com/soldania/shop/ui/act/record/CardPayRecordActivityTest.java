@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Store;
 
 /**
@@ -108,5 +111,32 @@ public class CardPayRecordActivityTest {
         rows.scrollToPosition(20);
         String shown = list(list, R.id.rv_card_pay_record);
         assertTrue(shown, shown.contains("交易单号：T9011"));
+    }
+
+    @Test
+    public void closingTheScreenWhileTwoResendsRunCallsNothingOnTheGoneScreen() {
+        MainActivity main = loginToMain(MANAGER, MANAGER_PASSWORD);
+        PayCardFailRecordsDao unposted = new PayCardFailRecordsDao(app());
+        unposted.insertRecord(CardPayServiceTest.swipe("T9001", backend().requestCheck("t2", null), "000017", "230512345678"));
+        unposted.insertRecord(CardPayServiceTest.swipe("T9002", backend().requestCheck("t5", null), "000018", "230512345679"));
+
+        click(main, R.id.ll_tab_record);
+        clickRow(main.findViewById(R.id.rv_record), "未入账刷卡记录\n(已完成支付)");
+        CardPayRecordActivity list = nextUntil(CardPayRecordActivity.class);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            RecyclerView rows = list.findViewById(R.id.rv_card_pay_record);
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_submit).performClick();
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_submit).performClick();
+            list.finish();
+            destroyFinished();
+            waitUntil(() -> false, 1500);
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
