@@ -35,6 +35,7 @@ import com.soldania.shop.service.HeartbeatService;
 import com.soldania.shop.ui.act.activate.ActivateActivity;
 import com.soldania.shop.ui.act.login.LoginActivityV3;
 import com.soldania.shop.ui.act.main.MainActivity;
+import com.soldania.shop.util.ReceiptBuilder;
 
 /**
  * Drives the program as a user does, for the tests and the start run: starts screens from the
@@ -218,6 +219,18 @@ public final class AppDriver {
         backend().store().shop.cardMode = "1209";
         ShadowBuild.setManufacturer("SUNMI");
         ShadowBuild.setModel("P2-CH");
+    }
+
+    /**
+     * A card terminal used before. The main screen reads the shop's card mode as it builds the
+     * record tab and as the tables load it starts the card payment service, while a first login
+     * asks for the shop's info only then, so either could come first. This logs in once, until
+     * the card mode is known, and closes all, as a restart does.
+     */
+    public static void useCardTerminalOnce() {
+        loginToMain(MANAGER, MANAGER_PASSWORD);
+        assertTrue(waitUntil(ReceiptBuilder::hasAnyFeature, 3000));
+        closeAll();
     }
 
     /** The Sunmi terminal's printer service, which the app binds by its action. */

@@ -39,6 +39,7 @@ public class CardPayServiceTest {
     public void setUp() {
         backend().reset();
         sunmiP2();
+        useCardTerminalOnce();
     }
 
     @After

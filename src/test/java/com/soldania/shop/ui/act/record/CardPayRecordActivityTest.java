@@ -43,6 +43,7 @@ public class CardPayRecordActivityTest {
     public void setUp() {
         backend().reset();
         sunmiP2();
+        useCardTerminalOnce();
     }
 
     @After
